@@ -1,0 +1,6 @@
+package co.braveno.epos.integrationlib
+
+/**
+ * Has no members; passing an instance to init() is optional.
+ */
+interface EposExtensionResponseListener

@@ -1,0 +1,13 @@
+package co.braveno.epos.models.mappers
+
+import android.content.Intent
+import co.braveno.epos.models.response.BaseResponseModel
+import kotlinx.serialization.decodeFromString
+
+/**
+ * Decoding errors from decodingJson reach the caller. There is no fallback model.
+ */
+fun Intent.toResponseModel(): BaseResponseModel {
+    val decodedJson = modelData
+    return decodingJson.decodeFromString(decodedJson)
+}

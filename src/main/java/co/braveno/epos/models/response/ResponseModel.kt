@@ -1,0 +1,6 @@
+package co.braveno.epos.models.response
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+public sealed interface ResponseModel : BaseResponseModel

@@ -1,0 +1,6 @@
+package com.melbetix.contacts;
+
+public final class R {
+    private R() {
+    }
+}

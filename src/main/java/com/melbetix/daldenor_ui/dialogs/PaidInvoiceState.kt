@@ -1,0 +1,14 @@
+package com.melbetix.daldenor_ui.dialogs
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Invoice inputs, their error messages and the combined validity of the form.
+ */
+internal interface PaidInvoiceState {
+    val invoiceNumberLive: MutableLiveData<String?>
+    val invoiceAmountLive: MutableLiveData<String?>
+    val invoiceNumberError: MutableLiveData<String?>
+    val invoiceAmountError: MutableLiveData<String?>
+    val isValidLive: MutableLiveData<Boolean>
+}

@@ -1,0 +1,9 @@
+package com.melbetix.designcompose.components
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Emits no UI when invoked; an empty composable content block.
+ */
+internal val StoryDialogLambda10: @Composable () -> Unit = {
+}

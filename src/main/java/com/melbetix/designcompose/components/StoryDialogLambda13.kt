@@ -1,0 +1,13 @@
+package com.melbetix.designcompose.components
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+import com.melbetix.designcompose.R
+
+/**
+ * OK label with a check icon, unlike StoryDialogLambda2, which shows the label only.
+ */
+internal val StoryDialogLambda13: @Composable RowScope.() -> Unit = {
+            StoryButtonContent(label = "OK", imageVector = painterResource(R.drawable.check_regular_small))
+        }

@@ -1,0 +1,11 @@
+package com.melbetix.designcompose.components
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Plain OK label with no icon, unlike StoryDialogLambda13.
+ */
+internal val StoryDialogLambda2: @Composable RowScope.() -> Unit = {
+            StoryButtonContent(label = "OK")
+        }

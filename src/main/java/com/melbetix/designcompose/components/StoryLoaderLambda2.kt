@@ -1,0 +1,13 @@
+package com.melbetix.designcompose.components
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Lets StoryOverlayLoader be stored and passed around as a composable lambda.
+ */
+internal object StoryLoaderLambda2 {
+    @Composable
+    operator fun invoke() {
+        StoryOverlayLoader()
+    }
+}

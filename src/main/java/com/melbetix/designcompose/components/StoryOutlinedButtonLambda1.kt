@@ -1,0 +1,13 @@
+package com.melbetix.designcompose.components
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import com.melbetix.designcompose.R
+
+internal object StoryOutlinedButtonLambda1 {
+    @Composable
+    operator fun RowScope.invoke() {
+        // Icon-only content: only the drawable resource id is passed, with no label.
+        StoryButtonContent(icon = R.drawable.fa_triangle_exclamation_light)
+    }
+}

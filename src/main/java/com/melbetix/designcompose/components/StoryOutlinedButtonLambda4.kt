@@ -1,0 +1,13 @@
+package com.melbetix.designcompose.components
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import com.melbetix.designcompose.R
+
+internal object StoryOutlinedButtonLambda4 {
+    @Composable
+    operator fun RowScope.invoke() {
+        // Same icon-only content as StoryOutlinedButtonLambda1, held as a separate object.
+        StoryButtonContent(icon = R.drawable.fa_triangle_exclamation_light)
+    }
+}

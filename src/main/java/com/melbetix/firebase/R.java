@@ -1,0 +1,5 @@
+package com.melbetix.firebase;
+
+public final class R {
+    private R() { }
+}

@@ -1,0 +1,5 @@
+package com.melbetix.httpserver
+
+interface WebSocketPublisher {
+    suspend fun publishMessage(channel: String, message: String)
+}

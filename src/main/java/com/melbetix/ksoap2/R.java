@@ -1,0 +1,5 @@
+package com.melbetix.ksoap2;
+
+public final class R {
+    private R() { }
+}

@@ -1,0 +1,9 @@
+package com.melbetix.offlinecomm
+
+interface DataProvider {
+
+	/**
+	 * Address used when requests are forwarded to the cloud.
+	 */
+	val adminUrl: String
+}

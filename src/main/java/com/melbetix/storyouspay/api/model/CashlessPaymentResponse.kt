@@ -1,0 +1,6 @@
+package com.melbetix.storyouspay.api.model
+
+/**
+ * Declares no properties, so any response body maps to an empty object.
+ */
+class CashlessPaymentResponse

@@ -1,0 +1,6 @@
+package com.melbetix.storyouspay.cashflow
+
+/**
+ * Marker annotation with no members, retention or targets declared.
+ */
+annotation class OperationType

@@ -1,0 +1,10 @@
+package com.melbetix.storyouspay.exceptions;
+
+/**
+ * Marks code that is not implemented yet.
+ */
+public class ToDoNotImplementedException extends MelbetixRuntimeException {
+    public ToDoNotImplementedException() {
+        super("Not implemented TODO");
+    }
+}

@@ -1,0 +1,21 @@
+package com.melbetix.storyouspay.extensions
+
+import com.google.firebase.storage.FirebaseStorage
+import com.google.firebase.storage.StorageException
+import kotlinx.coroutines.tasks.await
+import timber.log.Timber
+
+suspend fun FirebaseStorage.loadFile(location: String) = runCatching {
+    getReference(location)
+        .stream
+        .await()
+        .takeIf { snapshot -> snapshot.totalByteCount > 0 }
+        ?.stream
+        ?.use { inputStream -> inputStream.bufferedReader().readText() }
+}.onFailure { exception ->
+    if (exception is StorageException && exception.httpResultCode == 404) {
+        Timber.e( "Location does not exist in Firestore: $location")
+    } else {
+        Timber.e(exception, "Firestore loadFile failed")
+    }
+}.getOrThrow()

@@ -1,0 +1,11 @@
+package com.melbetix.storyouspay.features.checkout
+
+import com.melbetix.daldenor.model.receipt.FiscalData
+
+class DaldenorFiscalDataHandler(private val viewModel: CheckoutDialogModel) : (FiscalData?) -> Unit {
+    override fun invoke(fiscalData: FiscalData?) {
+        // A null value also overwrites any previously stored fiscal data.
+        viewModel.daldenorFiscalData = fiscalData
+    }
+
+}

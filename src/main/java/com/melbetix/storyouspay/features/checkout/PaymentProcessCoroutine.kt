@@ -1,0 +1,41 @@
+package com.melbetix.storyouspay.features.checkout
+
+import com.melbetix.commonutils.getProvider
+import com.melbetix.storyouspay.model.PaymentMethod
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
+
+class PaymentProcessCoroutine(
+    private val model: CheckoutDialogModel,
+    private val fragment: CheckoutDialogFragment,
+    private val paymentMethod: PaymentMethod,
+    private val longClick: Boolean
+) {
+
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // Waits for async init so prices and pay data are read after it; a null job skips the
+        // wait.
+        model.asyncInitJob?.join()
+        val price = model.price
+        val beveragePrice = model.nonDiscountablePrice
+        val voucherPrice = model.voucherPrice
+        val params = FillPayDataUseCase.Params(
+            price,
+            beveragePrice,
+            voucherPrice
+        )
+        val psContainer = model.psContainer
+        val fillPayDataCase = fragment.fillPayData
+        val payData = model.payData
+        val payDataStorage = fillPayDataCase(payData, psContainer, paymentMethod, params)
+
+        val checkoutPayment = fragment.checkoutPayment
+        // The long-click flag is passed through unchanged to the checkout payment call.
+        val result = checkoutPayment(payDataStorage, psContainer, longClick)
+
+        // The handler touches views and the dialog, so it must run on the main dispatcher.
+        withContext(scope.getProvider().main) {
+            PaymentResultHandler(result, fragment).invoke()
+        }
+    }
+}

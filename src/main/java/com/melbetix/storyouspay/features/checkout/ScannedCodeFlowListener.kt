@@ -1,0 +1,12 @@
+package com.melbetix.storyouspay.features.checkout
+
+import com.melbetix.storyouspay.features.usb.connectors.USBSerialDeviceHub
+
+class ScannedCodeFlowListener(private val fragment: CheckoutDialogFragment) {
+    suspend operator fun invoke() {
+        // Suspends while collecting; each scanned code goes to ScannedCodeCollector.
+        USBSerialDeviceHub.barcodeReader.scannedCodeFlow.collect(
+            ScannedCodeCollector(fragment)
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package com.melbetix.storyouspay.features.offline.db
+
+import androidx.room.Embedded
+import androidx.room.Relation
+
+/**
+ * Each task together with every PrinterState sharing its printID; the list is empty when none
+ * exist.
+ */
+data class PrintTaskWithStates(
+    @Embedded val printTask: PrintTask,
+    @Relation(
+        parentColumn = "printID",
+        entityColumn = "printID"
+    )
+    val states: List<PrinterState>
+)

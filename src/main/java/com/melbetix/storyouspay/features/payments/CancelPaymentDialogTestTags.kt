@@ -1,0 +1,12 @@
+package com.melbetix.storyouspay.features.payments
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
+
+private object CancelPaymentDialogTestTags : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        // Lets UI tests find these test tags as resource IDs.
+        receiver.testTagsAsResourceId = true
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.melbetix.storyouspay.features.payments
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
+
+private object PaymentListTestTags : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        // Lets UI tests find list test tags as resource IDs.
+        receiver.testTagsAsResourceId = true
+    }
+}

@@ -1,0 +1,18 @@
+package com.melbetix.storyouspay.features.payments
+
+import androidx.compose.runtime.MutableState
+
+import com.melbetix.storyouspay.checkout.Payment
+
+private class SelectPaymentToCancel(
+    private val paymentToCancelState: MutableState<Payment?>
+) : (Payment) -> Unit {
+
+    /**
+     * Records the tapped payment as the one pending cancellation.
+     */
+    override fun invoke(paymentLocal: Payment) {
+        this.paymentToCancelState.value = paymentLocal
+    }
+
+}

@@ -1,0 +1,73 @@
+package com.melbetix.storyouspay.features.requestQueue.db
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.Query
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+internal interface RequestsDao {
+
+    @Insert
+    suspend fun insert(request: Request): Long
+
+    @Delete
+    suspend fun delete(request: Request)
+
+    /**
+     * Room re-emits the count whenever the request table changes.
+     */
+    @Query("SELECT count(*) FROM request")
+    fun getCountFlow(): Flow<Int>
+
+    @Query("SELECT count(*) FROM request")
+    suspend fun getCount(): Int
+
+    /**
+     * There is no DISTINCT or ORDER BY, so one sequence can appear several times, in any order.
+     */
+    @Query("SELECT sequenceId FROM request WHERE sequenceId IS NOT NULL LIMIT :limit")
+    suspend fun getNextSequencesBlock(limit: Int): List<String>
+
+    @Query("SELECT sequenceId FROM request WHERE sequenceId IS NOT NULL LIMIT :limit")
+    fun getUnsentSequences(limit: Int): Flow<List<String>>
+
+    /**
+     * Oldest request of the sequence, or null when none remain.
+     */
+    @Query("SELECT * FROM request WHERE sequenceId = :sequenceId ORDER BY id ASC LIMIT 1")
+    suspend fun getNextRequestFromSequence(sequenceId: String): Request?
+
+    @Query(
+        """
+        SELECT
+            request.id,
+            method,
+            url,
+            contentType,
+            body,
+            sequenceId,
+            requestId,
+            code,
+            response.body
+        FROM request
+        LEFT JOIN response ON requestId = request.id
+        WHERE sequenceId = :sequenceId AND id >= :requestId
+        ORDER BY id ASC
+        LIMIT 1
+        """
+    )
+    /**
+     * Emits at most one row: the first request with an id at or after requestId in the sequence,
+     * plus its response if one is stored.
+     */
+    fun getSequenceState(requestId: Long, sequenceId: String): Flow<List<State>>
+
+    /**
+     * Removes requests up to and including requestId across all sequences; their responses follow
+     * through the cascade.
+     */
+    @Query("DELETE FROM request WHERE id <= :requestId")
+    suspend fun deleteOlderThan(requestId: Long)
+}

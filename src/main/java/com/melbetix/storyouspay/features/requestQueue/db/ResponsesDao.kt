@@ -1,0 +1,19 @@
+package com.melbetix.storyouspay.features.requestQueue.db
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+internal interface ResponsesDao {
+
+    @Insert
+    suspend fun insert(response: Response)
+
+    /**
+     * Emits null until a response for the request is stored, and re-emits when the table changes.
+     */
+    @Query("SELECT * FROM response WHERE requestId = :requestId")
+    fun getResponse(requestId: Long): Flow<Response?>
+}

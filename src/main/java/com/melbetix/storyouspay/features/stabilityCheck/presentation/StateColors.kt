@@ -1,0 +1,10 @@
+package com.melbetix.storyouspay.features.stabilityCheck.presentation
+
+/**
+ * Colour ints the view holder applies to the title, icon and icon background.
+ */
+internal data class StateColors(
+    val textColor: Int,
+    val iconColor: Int,
+    val iconBackgroundColor: Int
+)

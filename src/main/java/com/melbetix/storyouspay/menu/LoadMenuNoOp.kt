@@ -1,0 +1,6 @@
+package com.melbetix.storyouspay.menu
+
+/**
+ * Empty callback used by [MenuRepository.loadMenu].
+ */
+internal val loadMenuNoOp: () -> Unit = {}

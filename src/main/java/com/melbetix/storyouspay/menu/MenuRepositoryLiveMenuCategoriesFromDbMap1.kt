@@ -1,0 +1,16 @@
+package com.melbetix.storyouspay.menu
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
+import androidx.lifecycle.switchMap
+import com.melbetix.storyouspay.model.menu.MenuCategory
+import kotlin.coroutines.CoroutineContext
+
+fun MenuRepository.liveMenuCategoriesFromDb(coroutineContext: CoroutineContext): LiveData<List<MenuCategory>> =
+    menuController.liveMenuStructure.switchMap { items ->
+        liveData(coroutineContext) {
+            // Categories that convert to null are dropped, so the result may be shorter than the
+            // structure.
+            emit(items.mapNotNull { it.toLegacyMenuCategory() })
+        }
+    }

@@ -1,0 +1,9 @@
+package com.melbetix.storyouspay.menu
+
+import org.json.JSONObject
+
+/**
+ * Fetches predefined notes from POS API.
+ */
+internal suspend fun MenuRepository.fetchPredefinedNotes(): JSONObject =
+    posService().getPredefinedNotes()

@@ -1,0 +1,7 @@
+package com.melbetix.storyouspay.monitoring
+
+data class WindowMetrics(
+    val diagonalInches: Double,
+    val isFakeDensity: Boolean,
+    val screenOrientation: String,
+)

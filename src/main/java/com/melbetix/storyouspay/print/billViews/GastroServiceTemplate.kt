@@ -1,0 +1,40 @@
+package com.melbetix.storyouspay.print.billViews
+
+import android.content.Context
+import com.melbetix.storyouspay.R
+import com.melbetix.storyouspay.model.externalDevice.printer.drivers.PrinterDriver
+import com.melbetix.storyouspay.print.PrintUtils
+import com.melbetix.storyouspay.print.PrintableBill
+import com.melbetix.storyouspay.print.printCommands.EscPosData
+import com.melbetix.storyouspay.print.printCommands.NovitusData
+import com.melbetix.storyouspay.print.printCommands.PosnetData
+import com.melbetix.storyouspay.print.printCommands.UPOSData
+
+/**
+ * This works like CateringServiceTemplate but uses the gastro-service title. Each override
+ * rewrites the bill before delegating, so bitmap, UPOS, POSNET, Novitus and ESC/POS all print the
+ * same adjusted bill.
+ */
+class GastroServiceTemplate(context: Context) : InvoiceTemplate(context) {
+    /**
+     * This is a getter, so the resource string is read on every access rather than kept.
+     */
+    private val commonVatGroupTitle get() = getString(R.string.print_type_gastro_service)
+
+    override val templateType = 10
+
+    override fun createBitmap(driver: PrinterDriver, bill: PrintableBill) =
+        super.createBitmap(driver, PrintUtils.updateCateringBill(bill, context, commonVatGroupTitle))
+
+    override fun createUPOSData(bill: PrintableBill, driver: PrinterDriver): Array<UPOSData> =
+        super.createUPOSData(PrintUtils.updateCateringBill(bill, context, commonVatGroupTitle), driver)
+
+    override fun createPOSNETData(bill: PrintableBill, driver: PrinterDriver): Array<PosnetData> =
+        super.createPOSNETData(PrintUtils.updateCateringBill(bill, context, commonVatGroupTitle), driver)
+
+    override fun createNovitusData(bill: PrintableBill, driver: PrinterDriver): Array<NovitusData> =
+        super.createNovitusData(PrintUtils.updateCateringBill(bill, context, commonVatGroupTitle), driver)
+
+    override fun createEscPosData(bill: PrintableBill, driver: PrinterDriver): Array<EscPosData> =
+        super.createEscPosData(PrintUtils.updateCateringBill(bill, context, commonVatGroupTitle), driver)
+}

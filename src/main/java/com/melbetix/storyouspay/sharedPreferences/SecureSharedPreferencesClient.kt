@@ -1,0 +1,30 @@
+package com.melbetix.storyouspay.sharedPreferences
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.core.content.edit
+import com.securepreferences.SecurePreferences
+
+/**
+ * All SharedPreferences calls go to a SecurePreferences file with this name, encrypted with the
+ * key.
+ */
+open class SecureSharedPreferencesClient(
+    context: Context,
+    name: String,
+    dataStoreKey: DataStoreKey
+) : SharedPreferences by SecurePreferences(
+    context, dataStoreKey.secretKey, name
+) {
+    /**
+     * Removes every entry in this file.
+     */
+    fun clear() {
+        preferences.edit {
+            clear()
+        }
+    }
+
+    protected val preferences: SharedPreferences
+        get() = this as SharedPreferences
+}

@@ -1,0 +1,6 @@
+package com.melbetix.terminal.adyen
+
+/**
+ * Extends Throwable, so a catch on Exception will not catch it.
+ */
+class InProgressException : Throwable()

@@ -1,0 +1,5 @@
+package com.melbetix.terminal.ecreft;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.melbetix.terminal.gapa;
+
+public final class R {
+    private R() {}
+}

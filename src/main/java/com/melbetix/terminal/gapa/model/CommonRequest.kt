@@ -1,0 +1,9 @@
+package com.melbetix.terminal.gapa.model
+
+/**
+ * Both ids are non-null here, unlike the optional uuid of AllocateRequest.
+ */
+internal interface CommonRequest {
+    val contextId: String
+    val uuid : String
+}

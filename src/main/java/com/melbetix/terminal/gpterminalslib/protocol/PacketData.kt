@@ -1,0 +1,30 @@
+package com.melbetix.terminal.gpterminalslib.protocol
+
+import com.melbetix.terminal.gpterminalslib.protocol.constants.ENCODING
+
+/**
+ * The constructor is private so bytes and fields are always derived from each other.
+ */
+data class PacketData private constructor(val data: ByteArray, val fields: Map<Char, String>) {
+    constructor(fields: Map<Char, String>) : this(serialize(fields).toByteArray(ENCODING), fields)
+    constructor(data: ByteArray) : this(data, parseFields(data))
+
+    val length: Int
+        get() = data.size
+
+    companion object {
+        // Fields are separated by the FS character
+        private fun serialize(fields: Map<Char, String>) = fields.map {
+            "${it.key}${it.value}"
+        }.joinToString("\u001c")
+
+        private fun parseFields(data: ByteArray) = if (data.isNotEmpty()) {
+            String(data, ENCODING).split('\u001c').map { it[0] to it.substring(1) }.toMap()
+        } else emptyMap()
+    }
+
+    override fun toString(): String {
+        return "PacketData(fields=$fields)"
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.melbetix.terminal.gpterminalslib.standalone
+
+enum class MessageType {
+    CONNECTING,
+    CONNECTED,
+    TERMINAL_MESSAGE
+}

@@ -1,0 +1,5 @@
+package eu.zentadex.hr.client2;
+
+interface SignatureMarker {
+
+}

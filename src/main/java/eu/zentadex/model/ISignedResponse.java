@@ -1,0 +1,7 @@
+package eu.zentadex.model;
+
+/**
+ * Marker interface for signed responses.
+ */
+public interface ISignedResponse {
+}

@@ -1,0 +1,27 @@
+package jp.co.valvidex.bruebox_xsd;
+
+import org.ksoap2.serialization.AttributeContainer;
+
+/**
+ * Same fields and parsing as the base type. Only the element name differs.
+ */
+public class EndReplenishmentFromCassetteRequest extends EndReplenishmentFromCassetteRequestType 
+{
+
+	public EndReplenishmentFromCassetteRequest() 
+	{
+		this("http://www.valvidex.co.jp/bruebox.xsd", "EndReplenishmentFromCassetteRequest");
+	}
+	
+	protected EndReplenishmentFromCassetteRequest(String ns, String name) 
+	{
+		super(ns, name);
+	}
+	
+	@Override
+	public void fromSoapResponse(AttributeContainer object) 
+	{
+		fromSoapResponse(this, object);
+	}
+
+}
