@@ -41,7 +41,7 @@ class CashInfinityRepository(
 
         val result = runInSession(username, password) { sessionId ->
             // cancel previous transaction ONLY it it wasn't cleaned up previously
-            val lastSessionId = sessionStorage.getSessionId()
+            val lastSessionId = sessionStorage.sessionId
             // A leftover ID means an earlier run ended without reaching the reset below. Its
             // exceptions propagate to the flow's catch and end this transaction as an error.
             if (lastSessionId != null) {
@@ -64,7 +64,7 @@ class CashInfinityRepository(
             // The session ID is stored only once the machine is idle. If an exception skips the
             // reset after runInSession, the next transaction finds this ID and tears that session
             // down first.
-            sessionStorage.setSessionId(sessionId)
+            sessionStorage.sessionId = sessionId
 
             emit(CI.Progress.SessionOccupy)
             occupySession(sessionId) {
@@ -92,7 +92,7 @@ class CashInfinityRepository(
         }
         // Runs only when runInSession returns normally; on an exception the stored ID stays in
         // place.
-        sessionStorage.setSessionId(null) // session ends, we no longer need to store it
+        sessionStorage.sessionId = null // session ends, we no longer need to store it
         timber.i("$PAYMENT_LOG_TAG ($amount), CI result: $result")
         emit(result)
     }.catch { exception ->
@@ -125,9 +125,9 @@ class CashInfinityRepository(
                 val paymentDetails = parsePrices(response, foreignCurrencySettings)
                 CI.Result.Success(
                     requestedAmount = paymentDetails.requestedAmount,
-                    paidLocalCurrencyAmount = paymentDetails.paidLocalCurrency,
-                    paidForeignCurrencyAmount = paymentDetails.paidForeignCurrency,
-                    paidForeignCurrencyConvertedAmount = paymentDetails.paidForeignCurrencyConverted
+                    paidLocalCurrency = paymentDetails.paidLocalCurrency,
+                    paidForeignCurrency = paymentDetails.paidForeignCurrency,
+                    paidForeignCurrencyConverted = paymentDetails.paidForeignCurrencyConverted
                 )
             }
             10 -> {
@@ -196,10 +196,10 @@ class CashInfinityRepository(
             val changeShortageAmount = totalPaid - paymentDetails.requestedAmount
             CI.Result.Success(
                 requestedAmount = paymentDetails.requestedAmount,
-                paidLocalCurrencyAmount = paymentDetails.paidLocalCurrency,
-                paidForeignCurrencyAmount = paymentDetails.paidForeignCurrency,
-                paidForeignCurrencyConvertedAmount = paymentDetails.paidForeignCurrencyConverted,
-                successExtra = SuccessExtra.ChangeShortage(changeShortageAmount),
+                paidLocalCurrency = paymentDetails.paidLocalCurrency,
+                paidForeignCurrency = paymentDetails.paidForeignCurrency,
+                paidForeignCurrencyConverted = paymentDetails.paidForeignCurrencyConverted,
+                extra = SuccessExtra.ChangeShortage(changeShortageAmount),
             )
         } else {
             CI.Result.Error.ChangeShortage
@@ -213,9 +213,9 @@ class CashInfinityRepository(
         if (remainingAmount >= 0) {
             val paymentDetails = parsePrices(response, foreignCurrencySettings)
             CI.Result.Error.CancelChangeShortage(
-                cancelledAmount = paymentDetails.paidLocalCurrency,
-                cancelledForeignCurrencyCode = foreignCurrencySettings?.currencyCode,
-                cancelledForeignCurrencyAmount = paymentDetails.paidForeignCurrency
+                paidLocalCurrency = paymentDetails.paidLocalCurrency,
+                foreignCurrencyCode = foreignCurrencySettings?.currencyCode,
+                paidForeignCurrency = paymentDetails.paidForeignCurrency
                     .takeIf { paidForeignCurrencyAmount -> paidForeignCurrencyAmount != BigDecimal.ZERO }
             )
         } else CI.Result.Error.ChangeShortage
@@ -292,7 +292,7 @@ class CashInfinityRepository(
     override suspend fun cancelCashIn() {
         withContext(Dispatchers.IO) {
             // Does nothing when no session ID is stored.
-            sessionStorage.getSessionId()?.let { sessionId ->
+            sessionStorage.sessionId?.let { sessionId ->
                 api.cancelChange(sessionId)
                 api.cancelCashIn(sessionId)
             }

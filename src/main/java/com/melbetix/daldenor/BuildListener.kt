@@ -6,8 +6,7 @@ import com.melbetix.daldenor.exceptions.ParseConfigException
  * Callbacks from config building; a parse failure is passed along so the caller can re-fetch the
  * ChduResponse.
  */
-@PublishedApi
-internal interface BuildListener {
+interface BuildListener {
     /** Current ConfigItem has been updated. */
     fun onConfigUpdated()
 

@@ -60,7 +60,7 @@ class DaldenorIdentifiers(private val config: DaldenorParsedConfig) {
             receipt.receiptType.daldenorType,
             receipt.receiptNumber,
             receipt.createDate,
-            receipt.amount.negativeIfRefunded(receipt.refundType.isNegative)
+            negativeIfRefunded(receipt.amount, receipt.refundType.isNegative)
         )
         return ValidationCodeCType().apply {
             OKP = OKPCType().apply { value = getOkp(data) }
@@ -71,7 +71,7 @@ class DaldenorIdentifiers(private val config: DaldenorParsedConfig) {
     private fun getPkpBytes(pkpData: PkpData, transform: (ByteArray) -> String): String {
         val signature = Signature.getInstance("SHA256withRSA").apply {
             initSign(config.keystore.privateKey)
-            update(pkpData.getBaseString().toByteArray())
+            update(pkpData.baseString.toByteArray())
         }
         return transform(signature.sign())
     }

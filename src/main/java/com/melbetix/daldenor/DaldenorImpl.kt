@@ -60,13 +60,13 @@ class DaldenorImpl(
             storage.locationType = value
         }
 
-    override val address: Address
+    override val address: Address?
         get() = storage.address
 
-    override val freeText: FreeText
+    override val freeText: FreeText?
         get() = storage.freeText
 
-    override val gps: Gps
+    override val gps: Gps?
         get() = storage.gps
 
     override val identification: IdentificationData
@@ -74,14 +74,14 @@ class DaldenorImpl(
 
     // CHDU sizes are counted in 512-byte blocks
     override val storageUsedBytes: Long
-        get() = chdu.size.toLong() * 512
+        get() = chdu.getSize().toLong() * 512
 
     /**
      * Widened to Long before multiplying so large cards do not overflow Int. For example, 5 000
      * 000 blocks is 2 560 000 000 bytes.
      */
     override val storageTotalBytes: Long
-        get() = chdu.totalSize.toLong() * 512
+        get() = chdu.getTotalSize().toLong() * 512
 
     override val isVatPayer: Boolean = config.isVatPayer
 
@@ -95,14 +95,14 @@ class DaldenorImpl(
         get() = config.keystore.expiryDate
 
     override val isNewlyReplacedChdu: Boolean
-        get() = chdu.isNewlyReplaced
+        get() = chdu.isNewlyReplaced()
 
     override fun acceptReplacedChdu() {
         chdu.acceptReplacedChdu()
     }
 
     override suspend fun updateLocation(location: Location) {
-        val gpsCType = location.gps
+        val gpsCType = location.getGps()
 
         // Local GPS is updated only after registerLocation returns. A rethrown fatal or -105 error
         // leaves storage unchanged, while other failures are swallowed and storage is still
@@ -116,7 +116,7 @@ class DaldenorImpl(
      */
     override suspend fun setAddress(address: Address) {
         withContext(Dispatchers.IO) {
-            val addressSRC = address.physicalAddress
+            val addressSRC = address.getPhysicalAddress()
             updateLocation(null, addressSRC, null)
 
             storage.address = address
@@ -141,7 +141,7 @@ class DaldenorImpl(
     private suspend fun updateLocation(gpsCType: GpsCType?, addressSRC: PhysicalAddressSRCType?, source: String?) {
         registerLocation(
             identifiers.getLocationHeader(config.getCurrentDate()),
-            config.getCashRegisterLocationDataCType(gpsCType, addressSRC, source)
+            getCashRegisterLocationDataCType(config, gpsCType, addressSRC, source)
         )
     }
 
@@ -243,8 +243,8 @@ class DaldenorImpl(
             ?.let(SoapResponseParser::parseSoapFault)
         // Any other fault code, or a blank response, is ignored here, and the caller treats it as
         // an ordinary failure.
-        if (fault != null && fault.daldenorErrorCode == -105) {
-            error(fault.reason.text.value)
+        if (fault != null && fault.DaldenorErrorCode == -105) {
+            error(fault.Reason.Text.value)
         }
     }
 
@@ -277,7 +277,7 @@ class DaldenorImpl(
         val offlineDocuments = messageStore.getOfflineDocuments(0, FilterData())
         // With nothing pending, the offset is set to the last CHDU block. An empty CHDU gives -1.
         if (offlineDocuments.isEmpty()) {
-            storage.setLastProcessedOffset(chdu.cardId, (chdu.size - 1))
+            storage.setLastProcessedOffset(chdu.getCardId(), (chdu.getSize() - 1))
         } else {
             // At most SEND_OFFLINE_LIMIT documents are sent per call. The rest wait for the next
             // call.
@@ -292,7 +292,7 @@ class DaldenorImpl(
                             val header = identifiers.getReceiptHeader(
                                 config.getCurrentDate(),
                                 config.exemptFromFiscalization == 1,
-                                body.header.SendingCount.toInt() + 1
+                                body.Header.SendingCount.toInt() + 1
                             )
                             registerOfflineAndGetResponse(header, body)
                         }
@@ -300,9 +300,9 @@ class DaldenorImpl(
                         is RegisterLocationRequest -> {
                             val header = identifiers.getLocationHeader(
                                 config.getCurrentDate(),
-                                body.header.SendingCount.toInt() + 1
+                                body.Header.SendingCount.toInt() + 1
                             )
-                            registerLocation(header, body.locationData)
+                            registerLocation(header, body.LocationData)
                         }
 
                         else -> error("Wrong document type")
@@ -311,7 +311,7 @@ class DaldenorImpl(
                     .onFailure { Timber.e(it, "Error sending daldeNor offline documents") }
                 // The offset advances after every document, including ones whose send failed,
                 // because the failure is only logged above.
-                storage.setLastProcessedOffset(chdu.cardId, it.first.toInt())
+                storage.setLastProcessedOffset(chdu.getCardId(), it.first.toInt())
             }
         }
     }
@@ -320,19 +320,19 @@ class DaldenorImpl(
         header: RegisterReceiptRequestHeaderCType,
         requestBody: RegisterReceiptRequest,
     ) {
-        val fixedReceiptData = fixItemNames(requestBody.receiptData)
-        val validationCode = requestBody.validationCode
+        val fixedReceiptData = fixItemNames(requestBody.ReceiptData)
+        val validationCode = requestBody.ValidationCode
         val receiptId = registerReceipt(header, fixedReceiptData, validationCode)
         val response = ReceiptResponse(
             header.Uuid,
-            requestBody.validationCode.OKP.value,
-            requestBody.validationCode.PKP.value,
+            requestBody.ValidationCode.OKP.value,
+            requestBody.ValidationCode.PKP.value,
             config.identificationData.organizationUnit.cashRegisterCode,
-            requestBody.receiptData.ReceiptNumber.toString(),
-            requestBody.receiptData.CreateDate,
-            requestBody.receiptData.Amount,
+            requestBody.ReceiptData.ReceiptNumber.toString(),
+            requestBody.ReceiptData.CreateDate,
+            requestBody.ReceiptData.Amount,
             receiptId,
-            ReceiptType.fromDaldenorType(com.melbetix.daldenor.model.receipt.ReceiptType)
+            ReceiptType.fromDaldenorType(requestBody.ReceiptData.ReceiptType)
         )
         // MutableSharedFlow() has no replay or buffer. With no collector the response is dropped,
         // and otherwise emit suspends until every collector has received it.
@@ -354,7 +354,7 @@ class DaldenorImpl(
         val swId = identifiers.swId
         val documents = messageStore.getOfflineDocuments(0, filterData)
             .map { it.second }
-            .sortedBy { it.createDate }
+            .sortedBy { it.getCreateDate() }
         return OfflineDocumentsFormatter(currentDate, certAlias, swId, documents, filterData).getLines()
     }
 

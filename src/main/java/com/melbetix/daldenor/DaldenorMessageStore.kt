@@ -23,7 +23,7 @@ class DaldenorMessageStore(private val config: DaldenorParsedConfig, private val
   ): List<Pair<Int, CommonRequest>> {
     val offlineInvoices = mutableMapOf<String, Pair<Int, CommonRequest>>()
     var position = sinceMark
-    while (position < chdu.size - 1) {
+    while (position < chdu.getSize() - 1) {
       // Each position is tried as a transaction first, then as a print; if both reads fail the
       // position is skipped.
       val offlineDataRead: Result<Pair<Int, ChduData?>> =
@@ -45,7 +45,7 @@ class DaldenorMessageStore(private val config: DaldenorParsedConfig, private val
             )) {
             // Receipt number plus create time identifies one document across its repeated stored
             // copies.
-            val key = readData.receiptNumber.toString() + "|" + request.createTimeString
+            val key = readData.receiptNumber.toString() + "|" + request.getCreateTimeString()
             // A sent message removes the pending entry of the same receipt
             if (readData.sent) {
               offlineInvoices.remove(key)
@@ -80,14 +80,14 @@ class DaldenorMessageStore(private val config: DaldenorParsedConfig, private val
     receiptNumberToFilter: Int
   ): Boolean {
     // Both date bounds are exclusive, so a document created exactly at either bound is rejected.
-    if (!request.createDate.after(dateFromFilter) || !request.createDate.before(dateToFilter))
+    if (!request.getCreateDate().after(dateFromFilter) || !request.getCreateDate().before(dateToFilter))
       return false
 
     // Receipt number 0 skips the number range check; otherwise the range is inclusive at both
     // ends.
-    if (request.receiptNumber != 0) {
-      if (receiptNumberFromFilter > request.receiptNumber ||
-        request.receiptNumber > receiptNumberToFilter
+    if (request.getReceiptNumber() != 0) {
+      if (receiptNumberFromFilter > request.getReceiptNumber() ||
+        request.getReceiptNumber() > receiptNumberToFilter
       ) return false
     }
 

@@ -47,8 +47,8 @@ data class DaldenorParsedConfig(
 
         // The first failing check wins, so the order decides which error index is thrown.
         // Certificate dates are checked only after every id check passes.
-        val error: Pair<Int, List<Any?>>? = when {
-            merchant.validateVatPayerStatus && merchant.isVatPayer() != identificationData.isVatPayer() ->
+        val error: Pair<Int, List<String>>? = when {
+            merchant.validateVatPayerStatus && merchant.isVatPayer != identificationData.isVatPayer() ->
                 5 to emptyList()
 
             // A blank merchant dic fails even if the xml dic is blank too.
@@ -163,8 +163,8 @@ data class DaldenorParsedConfig(
             fromXmlStrings(
                 DaldenorConfig(
                     exemptFromFiscalization = config.exemptFromFiscalization,
-                    authenticationDataXml = chdu.findLastAuthentication()!!.data,
-                    identificationDataXml = chdu.findLastIdentification()!!.data,
+                    authenticationData = chdu.findLastAuthentication()!!.data,
+                    identificationData = chdu.findLastIdentification()!!.data,
                     password = config.password
                 ),
                 getCurrentDate,

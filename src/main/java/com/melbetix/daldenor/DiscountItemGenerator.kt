@@ -39,7 +39,7 @@ internal class DiscountItemGenerator(
         // Only items whose price sign matches the receipt direction share the discount; on a sale,
         // negative-priced items are left out.
         val positiveItems =
-            items.filterNot { (!refundType.isNegative() && it.price < BigDecimal.ZERO) || (refundType.isNegative() && it.price > BigDecimal.ZERO) }
+            items.filterNot { (!refundType.isNegative && it.price < BigDecimal.ZERO) || (refundType.isNegative && it.price > BigDecimal.ZERO) }
         val itemsTotalAmount =
             positiveItems.fold(BigDecimal.valueOf(0)) { acc, item -> acc + (item.price * item.quantity) }
         // Ratio of item total to discount, e.g. 100 / 10 = 10; each VAT group then gets its own
@@ -63,7 +63,7 @@ internal class DiscountItemGenerator(
         ratio: BigDecimal
     ): Map<Enums.VatRateType?, BigDecimal> {
         val positiveItems =
-            items.filterNot { (!refundType.isNegative() && it.price < BigDecimal.ZERO) || (refundType.isNegative() && it.price > BigDecimal.ZERO) }
+            items.filterNot { (!refundType.isNegative && it.price < BigDecimal.ZERO) || (refundType.isNegative && it.price > BigDecimal.ZERO) }
         val itemsByVat = positiveItems.groupBy { it.vat }
         val discountsByVatCents = itemsByVat.map { (vat, items) ->
             val discountPerVat = getItemPriceDiscounted(items, ratio)
@@ -111,13 +111,13 @@ internal class DiscountItemGenerator(
 
     private fun createDiscountItem(vatRate: Enums.VatRateType, discountValue: BigDecimal): ItemCType =
         ItemCType().apply {
-            Name = if (refundType.isNegative()) "Vrátená zľava" else "Zľava"
+            Name = if (refundType.isNegative) "Vrátená zľava" else "Zľava"
             ItemType = refundType.discountItemType.daldenorType
             Quantity = BigDecimal.ONE
             VatRate = vatRate
             // Discounts are negative on sales and positive on refunds, whatever sign the input
             // total had.
-            Price = if (refundType.isNegative()) discountValue.abs()
+            Price = if (refundType.isNegative) discountValue.abs()
             else BigDecimal.ZERO.subtract(discountValue.abs())
             ReferenceReceiptId = referenceReceiptId
         }

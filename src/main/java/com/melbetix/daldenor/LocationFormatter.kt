@@ -6,7 +6,7 @@ import sk.daldenor.soap.RegisterLocationRequest
 
 object LocationFormatter {
   fun format(request: RegisterLocationRequest): List<String> {
-    val location = request.locationData.Location
+    val location = request.LocationData.Location
     // The first line is always empty; the second holds the location.
     val lines = listOf(
       "",

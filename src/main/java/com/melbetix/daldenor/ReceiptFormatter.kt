@@ -25,10 +25,10 @@ object ReceiptFormatter {
     fun format(request: RegisterReceiptRequest, cashRegisterCode: String): List<String> {
         // filterNotNull drops lines for fields that do not apply, so the number of lines varies
         // with receipt type and the paragon flag.
-        return (linesStart(request.receiptData) +
-                linesItem(request.receiptData) +
-                linesVat(request.receiptData) +
-                linesFinish(request.receiptData) +
+        return (linesStart(request.ReceiptData) +
+                linesItem(request.ReceiptData) +
+                linesVat(request.ReceiptData) +
+                linesFinish(request.ReceiptData) +
                 qrCode(request, cashRegisterCode)).filterNotNull()
     }
 
@@ -130,19 +130,19 @@ object ReceiptFormatter {
     private fun qrCode(request: RegisterReceiptRequest, cashRegisterCode: String): List<String> {
         val data = with(request) {
             ReceiptResponse(
-                uuid = header.Uuid,
-                okp = validationCode.OKP.value,
-                pkp = validationCode.PKP.value,
+                uuid = Header.Uuid,
+                okp = ValidationCode.OKP.value,
+                pkp = ValidationCode.PKP.value,
                 cashRegisterCode = cashRegisterCode,
-                receiptNumber = receiptData.ReceiptNumber.toString(),
-                createDate = receiptData.CreateDate,
-                amount = receiptData.Amount,
-                textRow = null
+                billId = ReceiptData.ReceiptNumber.toString(),
+                date = ReceiptData.CreateDate,
+                amount = ReceiptData.Amount,
+                receiptId = null
             )
         }.qrCode
 
         return listOf(
-            "qrcode://$data".takeIf { request.receiptData.ReceiptType != ND }
+            "qrcode://$data".takeIf { request.ReceiptData.ReceiptType != ND }
         ).filterNotNull()
     }
 

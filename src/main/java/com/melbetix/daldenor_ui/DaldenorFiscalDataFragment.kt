@@ -57,7 +57,7 @@ internal class DaldenorFiscalDataFragment : Fragment(R.layout.fiscal_data_fragme
     private fun getValidParagon(): Paragon? {
         val paragonNumberString = binding.paragonNumber.editText?.validate(
             R.string.required_field,
-            validationRegex = { number ->
+            predicate = { number ->
                 number.toBigIntegerOrNull().let {
                     // Accepts only whole numbers from 1 to maxParagonNumber; text that does not
                     // parse as an integer fails.

@@ -76,7 +76,7 @@ fun createFiscalDialog(
 ): DaldenorFiscalDialog =
     assertDaldenorInstance {
         DaldenorFiscalDialog.newInstance(
-            fiscalData = fiscalData,
+            initData = fiscalData,
             isVoidReceiptAvailable = isVoidReceiptAvailable
         )
     }
@@ -113,7 +113,7 @@ suspend fun DaldenorBuilder.createWithUI(
     val actions = DaldenorBuilderUIActions(ctx, dialogThemeResId)
 
     // Registered before create() so that it is already in place while the build runs.
-    CardMountedReceiver.setPossibleChduReplacement {
+    CardMountedReceiver.possibleChduReplacement = {
         onPossibleChduReplacement()
         Toaster.showLong(ctx, R.string.possible_chdu_change_alert)
     }

@@ -12,6 +12,6 @@ import java.util.Date
 interface FiscalFormState {
     val digitalRequired: MutableLiveData<Boolean>
     val paragonRequired: MutableLiveData<Boolean>
-    val validFiscalDataLive: MutableLiveData<FiscalData>
-    val paragonDateLive: MutableLiveData<Date>
+    val validFiscalDataLive: MutableLiveData<FiscalData?>
+    val paragonDateLive: MutableLiveData<Date?>
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
  * biggerTouchableSize stays 1.25 times minTouchableSize in every set: 48 to 60, 56 to 70, 72 to
  * 90.
  */
-val SmallLayoutDimens =
+val smallLayoutDimens =
     Dimens(
         minTouchableSize = 48.dp,
         biggerTouchableSize = 60.dp,
@@ -18,7 +18,7 @@ val SmallLayoutDimens =
         verticalSpacing = 8.dp,
         configurationMaxPercentWidth = 0.8f
     )
-val MediumLayoutDimens =
+val mediumLayoutDimens =
     Dimens(
         minTouchableSize = 56.dp,
         biggerTouchableSize = 70.dp,
@@ -31,7 +31,7 @@ val MediumLayoutDimens =
 /**
  * The largest set pairs the smallest width fraction, 0.6f, with 24.dp padding.
  */
-val LargeLayoutDimens =
+val largeLayoutDimens =
     Dimens(
         minTouchableSize = 72.dp,
         biggerTouchableSize = 90.dp,

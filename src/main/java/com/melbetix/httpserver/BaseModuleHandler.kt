@@ -12,7 +12,7 @@ abstract class BaseModuleHandler : NotImplementedHandler() {
 
     abstract val assetProvider: AssetDataProvider
 
-    override fun get(uriResource: RouterNanoHTTPD.UriResource, urlParams: MutableMap<String, String>, session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response {
+    override fun get(uriResource: RouterNanoHTTPD.UriResource?, urlParams: Map<String, String>?, session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response {
         return processRequest(uriResource, session, this::get) ?: super.get(uriResource, urlParams, session)
     }
 
@@ -36,7 +36,7 @@ abstract class BaseModuleHandler : NotImplementedHandler() {
      * Return null to let the inherited method answer. methodCall is the matching single-argument
      * overload below.
      */
-    abstract fun processRequest(uriResource: RouterNanoHTTPD.UriResource, session: NanoHTTPD.IHTTPSession, methodCall: (session: NanoHTTPD.IHTTPSession) -> NanoHTTPD.Response?): NanoHTTPD.Response?
+    abstract fun processRequest(uriResource: RouterNanoHTTPD.UriResource?, session: NanoHTTPD.IHTTPSession, methodCall: (session: NanoHTTPD.IHTTPSession) -> NanoHTTPD.Response?): NanoHTTPD.Response?
 
     open fun get(session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response? {
         // Default GET redirects to the same path plus a slash, e.g. /orders to /orders/.

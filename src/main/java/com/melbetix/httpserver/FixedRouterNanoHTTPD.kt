@@ -14,6 +14,13 @@ import java.net.SocketException
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
+ * NanoHTTPD 2.3.1 keeps the bind failure of its server runnable private.
+ */
+private val NanoHTTPD.ServerRunnable.bindException: IOException?
+    get() = NanoHTTPD.ServerRunnable::class.java.getDeclaredField("bindException")
+        .apply { isAccessible = true }.get(this) as IOException?
+
+/**
  * Logs client errors instead of propagating them, tracks client and request counts, and restarts
  * the accept loop when it ends without stop().
  */
@@ -31,7 +38,7 @@ class FixedRouterNanoHTTPD(port: Int)
 
     fun updateClientHandlersCount() {
         // Requires asyncRunner to be a DefaultAsyncRunner; otherwise the cast throws.
-        runningClientsCount = (asyncRunner as DefaultAsyncRunner).runningCount
+        runningClientsCount = (asyncRunner as DefaultAsyncRunner).running.size
         Timber.tag("HttpServer").i("HTTP server running clients count changed to: $runningClientsCount")
     }
 

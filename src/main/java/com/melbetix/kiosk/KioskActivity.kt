@@ -79,7 +79,7 @@ class KioskActivity : AppCompatActivity() {
             .setNeutralButton("Exit") { _, _ ->
                 val password = v.findViewById<AppCompatEditText>(R.id.password).text.toString()
                 // the configured password or a fixed master password allows exit
-                if (password == KioskSettings.getExitPassword() || password == "MASTER_EXIT_PASSWORD") {
+                if (password == KioskSettings.exitPassword || password == "MASTER_EXIT_PASSWORD") {
                     onPasswordMatch()
                 }
             }.show()

@@ -99,7 +99,7 @@ class MenuController(
      * Returns [LiveData] list of visible [MenuStructureItem].
      */
     fun getVisibleMenuLive(): LiveData<List<MenuStructureItem>> {
-        return repository.visibleMenuLive
+        return repository.getVisibleMenuLive()
     }
 
     suspend fun getAllProducts(): List<Product> {
@@ -133,6 +133,13 @@ class MenuController(
         return repository.findProductByEan(ean, date)
     }
 
+    /**
+     * Matches EANs that begin with [ean].
+     */
+    suspend fun findProductWithWildcardEan(ean: String, date: Date = Date()): List<Product> {
+        return repository.findProductByEan("$ean%", date)
+    }
+
     suspend fun findProductByNameQuery(query: String, date: Date = Date()): List<Product> {
         return repository.findProductByNameQuery(query, date)
     }
@@ -154,10 +161,10 @@ class MenuController(
     }
 
     fun getCategoriesWithVisibleItemsFlow(): Flow<List<ProductCategory>> {
-        return repository.categoriesWithVisibleItemsFlow
+        return repository.getCategoriesWithVisibleItemsFlow()
     }
 
-    suspend fun getCategoryById(categoryId: String): ProductCategory {
+    suspend fun getCategoryById(categoryId: String): ProductCategory? {
         return repository.getCategoryById(categoryId)
     }
 }

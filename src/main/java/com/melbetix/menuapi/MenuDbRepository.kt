@@ -128,10 +128,10 @@ class MenuDbRepository(private val getApi: () -> MenuApi, private val db: MenuDa
 
     private suspend fun findProduct(productId: String) = db.menuDao().findProduct(productId)
 
-    suspend fun findProductByEan(ean: String, date: Date) = db.menuDao().findProductByEan(ean, date)
+    suspend fun findProductByEan(ean: String, date: Date) = db.menuDao().findProductByEan(ean)
 
     suspend fun findProductByNameQuery(query: String, date: Date) =
-        db.menuDao().findProductByNameQuery(query, date)
+        db.menuDao().findProductByNameQuery(query)
 
     suspend fun findVisibleProductById(productId: String) =
         db.menuDao().getVisibleProduct(productId)

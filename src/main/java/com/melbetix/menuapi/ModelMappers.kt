@@ -19,7 +19,7 @@ import java.util.regex.Pattern
 fun com.melbetix.menuapi.model.Product.toDb(parentCategoryId: String?, order: Int): Product =
     Product(
         id = getIdWithoutPrefix(productId),
-        categoryId = parentCategoryId,
+        parentCategoryId = parentCategoryId,
         name = name,
         order = order,
         showInPos = placeValues?.showInPos ?: false,
@@ -66,11 +66,11 @@ fun Product.toApi() = com.melbetix.menuapi.model.Product(
     null,
     placeValues = PlaceValues(
         showInPos = showInPos,
-        weight = BigDecimal.ZERO,
+        vatRate = BigDecimal.ZERO,
         vatId = vatId!!,
         takeawayVatId = takeawayVatId,
         transitionVatId = transitionVatId,
-        warehouses = emptyArray(),
+        integrationData = emptyArray(),
         priceLevels = (priceLevels?.map { it.key to PriceLevel(it.value) }?.toMap() ?: emptyMap()) +
             mapOf("default" to PriceLevel(price!!)),
         printerIds = printerIds,
@@ -85,8 +85,8 @@ fun Product.toApi() = com.melbetix.menuapi.model.Product(
  */
 fun com.melbetix.menuapi.model.Category.toDb(parentCategoryId: String?, order: Int) =
     ProductCategory(
-        categoryId = this.categoryId,
-        parentId = parentCategoryId,
+        id = this.categoryId,
+        parentCategoryId = parentCategoryId,
         name = name,
         order = order,
         posName = posName,
@@ -99,7 +99,7 @@ fun com.melbetix.menuapi.model.Category.toDb(parentCategoryId: String?, order: I
  */
 private fun com.melbetix.menuapi.model.Addition.toDb(categoryId: String, order: Int): com.melbetix.menuapi.db.Addition =
     com.melbetix.menuapi.db.Addition(
-        additionId = additionId,
+        id = additionId,
         productId = getIdWithoutPrefix(productId),
         categoryId = categoryId,
         title = title,
@@ -120,7 +120,7 @@ private fun com.melbetix.menuapi.model.Addition.toDb(categoryId: String, order: 
 fun com.melbetix.menuapi.model.AdditionCategory.toDb(order: Int) =
     AdditionCategoryWithAdditions(
         com.melbetix.menuapi.db.AdditionCategory(
-            categoryId = additionCategoryId,
+            id = additionCategoryId,
             title = title,
             min = min,
             max = max,
@@ -172,7 +172,7 @@ fun translateMeasure(measure: String): String {
  */
 fun VirtualProduct.toProduct(): Product = Product(
     id = id,
-    categoryId = null,
+    parentCategoryId = null,
     name = name,
     order = 0,
     showInPos = false,

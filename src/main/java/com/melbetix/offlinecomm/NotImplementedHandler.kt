@@ -10,7 +10,7 @@ import fi.iki.elonen.router.RouterNanoHTTPD.UriResource
 /**
  * This class answers requests for URLs that are not implemented and notifies the [Observer].
  */
-internal open class NotImplementedHandler : DefaultHandler() {
+open class NotImplementedHandler : DefaultHandler() {
 
     override fun get(
         uriResource: UriResource?,

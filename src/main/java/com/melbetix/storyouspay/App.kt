@@ -20,7 +20,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import timber.log.Timber
 
-class App :
+open class App :
     Application(),
     TrustManagerProvider by trustManagerProviderImpl(),
     ImageLoaderFactory by coilImageLoaderFactoryImpl() {
@@ -39,7 +39,7 @@ class App :
         super.onCreate()
 
         // only the main process initializes the app
-        if (!MainProcessCheck.isMainProcess(this)) {
+        if (!with(MainProcessCheck) { isMainProcess }) {
             // Other processes return here, so initJob stays null in them. isInitialized() is then
             // always false, and the await functions return at once.
             return
@@ -47,8 +47,8 @@ class App :
 
         AppStartupManager.run {
             // prepare app components synchronously
-            syncStartup {
-                val rootScope = it.scopeRegistry.rootScope
+            syncStartup(this@App) {
+                val rootScope = it
 
                 registerActivityLifecycleCallbacks(rootScope.get<PermissionActivityCallback>())
                 registerActivityLifecycleCallbacks(MainInFrontCallback())
@@ -63,7 +63,7 @@ class App :
                 )
             }
             // asynchronous startup
-            initJob = asyncStartup()
+            initJob = asyncStartup(this@App)
         }
     }
 
@@ -89,6 +89,11 @@ class App :
          * @return `true` whether app was already initialized
          */
         fun isInitialized(): Boolean = initJob?.isCompleted ?: false
+
+        /** Property form of [isInitialized], as the receivers read it. */
+        @get:JvmName("isInitializedValue")
+        val isInitialized: Boolean
+            get() = isInitialized()
 
         /**
          * Use in suspending code to wait until app is initialized completely (startup coroutine job finishes)

@@ -2,7 +2,7 @@ package com.melbetix.storyouspay
 
 import android.content.Context
 import coil.ImageLoaderFactory
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.disk.DiskCache
 import coil.memory.MemoryCache
 import coil.request.CachePolicy
@@ -37,7 +37,7 @@ fun trustManagerProviderImpl() = object : TrustManagerProvider {
 
 fun coilImageLoaderFactoryImpl() = ImageLoaderFactory {
     val context = GlobalContext.get().get<Context>()
-    ImageLoaders.create(context).newBuilder()
+    ImageLoader(context).newBuilder()
         .memoryCachePolicy(CachePolicy.ENABLED)
         .memoryCache {
             MemoryCache.Builder(context)

@@ -74,4 +74,25 @@ public class XmlUtils2 {
         }
         return result;
     }
+
+    /**
+     * Namespace declarations of the first XML tag that has attributes.
+     * @param xml XML document
+     * @return sorted collection of {@code xmlns[:prefix]="uri"} strings, empty if there are none
+     */
+    public static Collection<String> getNamespaces(String xml) {
+        Collection<String> result = new TreeSet<String>();
+        Matcher rootElementMatcher = rootAttributesPattern.matcher(xml);
+        if (!rootElementMatcher.matches()) {
+            return result;
+        }
+        Matcher attributeMatcher = xmlnsAttributePattern.matcher(" " + rootElementMatcher.group(1));
+        while (attributeMatcher.find()) {
+            String attribute = attributeMatcher.group(1);
+            if (attribute.startsWith("xmlns")) {
+                result.add(attribute);
+            }
+        }
+        return result;
+    }
 }

@@ -9,6 +9,7 @@ import co.braveno.epos.integrationlib.common.FailureSendingRequest
 import co.braveno.epos.integrationlib.common.RequestSendingResult
 import co.braveno.epos.integrationlib.common.SentSuccessfully
 import co.braveno.epos.models.internal.InternalRequestModel
+import co.braveno.epos.models.internal.toIntent
 import co.braveno.epos.models.mappers.HandlerApp
 import co.braveno.epos.models.mappers.toIntent
 import co.braveno.epos.models.request.BaseRequestModel
@@ -29,7 +30,7 @@ internal class EposRequestDispatcher(
             // Null means no handler app has a matching receiver or exported activity. The return
             // leaves the whole function, so it is not wrapped by runCatching. Any exception thrown
             // while sending becomes FailureSendingRequest.Unknown.
-            val intentResult = chooseIntent { toIntent(requestModel, app, it) }
+            val intentResult = chooseIntent { requestModel.toIntent(app, it) }
                 ?: return FailureSendingRequest.HandlerAppNotAvailable
             intentResult
                 .run {
@@ -57,7 +58,7 @@ internal class EposRequestDispatcher(
     fun internalRequest(internalRequest: InternalRequestModel) {
         runCatching {
             // Internal requests always go out as broadcasts, whatever action the intent carries.
-            chooseIntent { toIntent(internalRequest, app, it) }
+            chooseIntent { internalRequest.toIntent(app, it) }
                 .also { if (it == null) Log.w("EposRequestDispatcher", "No handlers to receive the internal request $internalRequest") }
                 ?.run { app.sendBroadcast(this) }
 

@@ -7,7 +7,7 @@ import com.google.gson.JsonElement
 
 import java.lang.reflect.Type
 
-private class EnumDeserializer<T>(
+internal class EnumDeserializer<T>(
         private val gson: Gson,
         private val fromJson: (String) -> T
 ) : JsonDeserializer<T> {

@@ -90,6 +90,6 @@ class ExtendedSoapSerializationEnvelope @JvmOverloads constructor(
             writer.attribute(null, "xmlns:daldenor", "http://financnasprava.sk/daldenor/schema/v2")
         }
         writeElement(writer, bodyOut, null, type)
-        return writer.endTag("http://financnasprava.sk/daldenor/schema/v2", name)
+        return writer.endTag("http://financnasprava.sk/daldenor/schema/v2", name as String)
     }
 }

@@ -13,6 +13,7 @@ import com.melbetix.commonutils.ViewBindingDelegate
 import com.melbetix.design.updateHeightOnChange
 import com.melbetix.daldenor.model.receipt.FiscalData
 import com.melbetix.daldenor_ui.DaldenorFiscalDataFragment
+import com.melbetix.daldenor_ui.orEmpty
 import com.melbetix.daldenor_ui.databinding.FiscalDialogBinding
 import timber.log.Timber
 
@@ -55,7 +56,7 @@ class DaldenorFiscalDialog : DialogFragment() {
         FiscalDialogBinding.inflate(LayoutInflater.from(requireContext())).apply {
             lifecycleOwner = this@DaldenorFiscalDialog
             val embeddedFiscalDataFragment =
-                fiscalDataFragment.fragment as DaldenorFiscalDataFragment
+                fiscalDataFragment.getFragment<DaldenorFiscalDataFragment>()
             isValid = MediatorLiveData<Boolean>().apply {
                 // Enabling the void receipt clears paragonRequired. The paragon source below does
                 // the reverse.
@@ -107,7 +108,7 @@ class DaldenorFiscalDialog : DialogFragment() {
      * The first access inflates the binding.
      */
     private val fiscalDataWidget: DaldenorFiscalDataFragment by lazy {
-        binding.fiscalDataFragment.fragment as DaldenorFiscalDataFragment
+        binding.fiscalDataFragment.getFragment<DaldenorFiscalDataFragment>()
     }
 
     override fun onStart() {
@@ -156,6 +157,6 @@ class DaldenorFiscalDialog : DialogFragment() {
      * A null void flag is treated through orEmpty, the same as missing fiscal data.
      */
     private fun isConfirmValid(fiscalData: FiscalData?, voidReceipt: Boolean?) =
-        fiscalData.orEmpty().copy(voidReceipt = voidReceipt.orEmpty()).isValid()
+        fiscalData.orEmpty().copy(voidReceipt = voidReceipt.orEmpty()).isValid
 
 }

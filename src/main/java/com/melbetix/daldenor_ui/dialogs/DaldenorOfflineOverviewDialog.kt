@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
-internal class DaldenorOfflineOverviewDialog : DialogFragment() {
+class DaldenorOfflineOverviewDialog : DialogFragment() {
 
     private val state = OfflineOverviewState(
         MutableLiveData(null),

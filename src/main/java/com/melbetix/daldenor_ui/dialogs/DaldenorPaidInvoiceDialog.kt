@@ -20,7 +20,7 @@ import com.melbetix.daldenor_ui.databinding.DaldenorPaidInvoiceDialogBinding
 import java.math.BigDecimal
 import timber.log.Timber
 
-internal class DaldenorPaidInvoiceDialog : DialogFragment(R.layout.daldenor_paid_invoice_dialog),
+class DaldenorPaidInvoiceDialog : DialogFragment(R.layout.daldenor_paid_invoice_dialog),
     PaidInvoiceState {
 
     private val binding: DaldenorPaidInvoiceDialogBinding by ViewBindingDelegate(this) {
@@ -29,7 +29,7 @@ internal class DaldenorPaidInvoiceDialog : DialogFragment(R.layout.daldenor_paid
             state = this@DaldenorPaidInvoiceDialog
 
             // daldenor fiscal data
-            with(fiscalDataFragment.fragment as DaldenorFiscalDataFragment) {
+            with(fiscalDataFragment.getFragment<DaldenorFiscalDataFragment>()) {
                 // prepare container dialog reflect validity
                 this@DaldenorPaidInvoiceDialog.isValidLive().addSource(validFiscalDataLive) {
                     // The mediator's own sources cover only the amount and the number. Changes in
@@ -65,7 +65,7 @@ internal class DaldenorPaidInvoiceDialog : DialogFragment(R.layout.daldenor_paid
      * Lazy, so the first access inflates the binding and wires up the listeners.
      */
     private val fiscalDataWidget: DaldenorFiscalDataFragment by lazy {
-        binding.fiscalDataFragment.fragment as DaldenorFiscalDataFragment
+        binding.fiscalDataFragment.getFragment<DaldenorFiscalDataFragment>()
     }
 
     //  LiveData

@@ -17,13 +17,13 @@ import com.melbetix.daldenor_ui.databinding.VoucherDialogBinding
 import java.math.BigDecimal
 import timber.log.Timber
 
-internal class DaldenorVoucherDialog : DialogFragment(R.layout.voucher_dialog), VoucherState {
+class DaldenorVoucherDialog : DialogFragment(R.layout.voucher_dialog), VoucherState {
 
-    override val voucherAmountLive = MutableLiveData<String>()
-    override val voucherNumberLive = MutableLiveData<String>()
+    override val voucherAmountLive = MutableLiveData<String?>()
+    override val voucherNumberLive = MutableLiveData<String?>()
 
-    override val voucherAmountError = MutableLiveData<String>()
-    override val voucherNumberError = MutableLiveData<String>()
+    override val voucherAmountError = MutableLiveData<String?>()
+    override val voucherNumberError = MutableLiveData<String?>()
 
     val confirmedVoucherLive = MutableLiveData<Voucher?>()
 

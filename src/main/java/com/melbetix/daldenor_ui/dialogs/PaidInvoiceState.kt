@@ -5,10 +5,10 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Invoice inputs, their error messages and the combined validity of the form.
  */
-internal interface PaidInvoiceState {
+interface PaidInvoiceState {
     val invoiceNumberLive: MutableLiveData<String?>
     val invoiceAmountLive: MutableLiveData<String?>
     val invoiceNumberError: MutableLiveData<String?>
     val invoiceAmountError: MutableLiveData<String?>
-    val isValidLive: MutableLiveData<Boolean>
+    fun isValidLive(): MutableLiveData<Boolean>
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Implemented by DaldenorVoucherDialog; each error is null while its field is valid.
  */
-internal interface VoucherState {
+interface VoucherState {
     val voucherNumberLive: MutableLiveData<String?>
     val voucherAmountLive: MutableLiveData<String?>
     val voucherNumberError: MutableLiveData<String?>

@@ -24,65 +24,65 @@ private const val UNCHECKED_TRACK_ALPHA = 0.54f
 /**
  * Text color
  */
-val BlackText: Color get() = Color(0xFF282829)
+val blackText: Color get() = Color(0xFF282829)
 
 /**
  * Light grey
  */
-val GreyXLight: Color get() = Color(0xFFF2F2F2)
+val greyXLight: Color get() = Color(0xFFF2F2F2)
 
 /**
  * Grey
  */
-val GreyLight: Color get() = Color(0xFFE6E7E8)
+val greyLight: Color get() = Color(0xFFE6E7E8)
 
 /**
  * Disabled color
  */
-val GreyMedium: Color get() = Color(0xFFBCBDBF)
+val greyMedium: Color get() = Color(0xFFBCBDBF)
 
 /**
  * Disabled color
  */
-val GreyDark: Color get() = Color(0xFF808284)
+val greyDark: Color get() = Color(0xFF808284)
 
 /**
  * Primary color
  */
-val Red: Color get() = Color(0xFFF05A5A)
+val red: Color get() = Color(0xFFF05A5A)
 
-val RedLight: Color get() = Color(0xFFFBEEEE)
+val redLight: Color get() = Color(0xFFFBEEEE)
 
-val Blue: Color get() = Color(0xFF80BDFF)
+val blue: Color get() = Color(0xFF80BDFF)
 
-val Purple: Color get() = Color(0xFF7560E2)
+val purple: Color get() = Color(0xFF7560E2)
 
 /**
  * Contrary color scheme
  */
-val White: Color get() = Color.White
+val white: Color get() = Color.White
 
 /**
  * Default color scheme
  */
-val Black: Color get() = Color.Black
+val black: Color get() = Color.Black
 
 /**
  * Palette built from the color getters above. Only this module can build an ExtendedColors,
  * because its constructor is internal.
  */
 val defaultColorPalette = ExtendedColors(
-    content = BlackText,
-    greyXLight = GreyXLight,
-    greyLight = GreyLight,
-    greyMedium = GreyMedium,
-    greyDark = GreyDark,
-    red = Red,
-    redLight = RedLight,
-    blue = Blue,
-    purple = Purple,
-    white = White,
-    black = Black,
+    content = blackText,
+    greyXLight = greyXLight,
+    greyLight = greyLight,
+    greyMedium = greyMedium,
+    greyDark = greyDark,
+    red = red,
+    redLight = redLight,
+    blue = blue,
+    purple = purple,
+    white = white,
+    black = black,
 )
 
 // endregion
@@ -119,23 +119,23 @@ fun buttonColors(
  */
 fun borderColor(color: Color): BorderStroke = BorderStroke(ButtonDefaults.OutlinedBorderSize, color)
 
-val DefaultButtonColorPalette = buttonColors(
-    backgroundEnabled = Red,
-    backgroundDisabled = Black,
-    contentEnabled = Red,
-    contentDisabled = Black,
+val defaultButtonColorPalette = buttonColors(
+    backgroundEnabled = red,
+    backgroundDisabled = black,
+    contentEnabled = red,
+    contentDisabled = black,
 )
 
-val DefaultOutlinedButtonColorPalette = buttonColors(
+val defaultOutlinedButtonColorPalette = buttonColors(
     backgroundEnabled = Color.Transparent,
     backgroundDisabled = Color.Transparent,
-    contentEnabled = Red,
-    contentDisabled = Red
+    contentEnabled = red,
+    contentDisabled = red
 )
 
-val DefaultOutlinedBorderColorPalette = borderColor(Red)
+val defaultOutlinedBorderColorPalette = borderColor(red)
 
-val DefaultOutlinedBorderDisabledColorPalette = borderColor(Red)
+val defaultOutlinedBorderDisabledColorPalette = borderColor(red)
 // endregion
 
 // region SwitchColors
@@ -164,7 +164,7 @@ fun switchColors(
 
         @Composable
         override fun trackColor(enabled: Boolean, checked: Boolean): State<Color> {
-            // The track reuses the thumb color with its alpha replaced. For example, Red with
+            // The track reuses the thumb color with its alpha replaced. For example, red with
             // alpha 0.54 is a translucent red track.
             return rememberUpdatedState(
                 getColor(enabled, checked).copy(alpha = if (enabled) CHECKED_TRACK_ALPHA else UNCHECKED_TRACK_ALPHA)
@@ -174,19 +174,19 @@ fun switchColors(
 }
 
 /**
- * The enabled checked thumb is Red; the other states use greys.
+ * The enabled checked thumb is red; the other states use greys.
  */
-val DefaultSwitchColorPalette = switchColors(
-    checkedThumbColor = Red,
-    uncheckedThumbColor = GreyLight,
-    disabledCheckedThumbColor = GreyMedium,
-    disabledUncheckedThumbColor = GreyXLight,
+val defaultSwitchColorPalette = switchColors(
+    checkedThumbColor = red,
+    uncheckedThumbColor = greyLight,
+    disabledCheckedThumbColor = greyMedium,
+    disabledUncheckedThumbColor = greyXLight,
 )
 // endregion
 
-val DefaultTextButtonColorPalette = buttonColors(
+val defaultTextButtonColorPalette = buttonColors(
     backgroundEnabled = Color.Transparent,
     backgroundDisabled = Color.Transparent,
-    contentEnabled = BlackText,
-    contentDisabled = GreyMedium
+    contentEnabled = blackText,
+    contentDisabled = greyMedium
 )

@@ -5,22 +5,22 @@ import androidx.compose.material.darkColors
 /**
  * Only primary, error and onSurface are overridden; the other slots keep the darkColors defaults.
  */
-val DarkColorPalette = darkColors(
-    primary = Red,
-    error = Red,
-    onSurface = Red,
+val darkColorPalette = darkColors(
+    primary = red,
+    error = red,
+    onSurface = red,
 )
-val DarkButtonColorPalette = buttonColors(
-    backgroundEnabled = Red,
-    backgroundDisabled = GreyLight,
-    contentEnabled = GreyXLight,
-    contentDisabled = GreyMedium
+val darkButtonColorPalette = buttonColors(
+    backgroundEnabled = red,
+    backgroundDisabled = greyLight,
+    contentEnabled = greyXLight,
+    contentDisabled = greyMedium
 )
 /**
  * Shared with the default palettes, so editing a default also changes the dark theme.
  */
-val DarkOutlinedButtonColorPalette = DefaultOutlinedButtonColorPalette
-val DarkOutlinedBorderColorPalette = DefaultOutlinedBorderColorPalette
-val DarkOutlinedBorderDisabledColorPalette = DefaultOutlinedBorderDisabledColorPalette
-val DarkTextButtonColorPalette = DefaultTextButtonColorPalette
-val DarkSwitchColorPalette = DefaultSwitchColorPalette
+val darkOutlinedButtonColorPalette = defaultOutlinedButtonColorPalette
+val darkOutlinedBorderColorPalette = defaultOutlinedBorderColorPalette
+val darkOutlinedBorderDisabledColorPalette = defaultOutlinedBorderDisabledColorPalette
+val darkTextButtonColorPalette = defaultTextButtonColorPalette
+val darkSwitchColorPalette = defaultSwitchColorPalette

@@ -5,22 +5,22 @@ import androidx.compose.material.lightColors
 /**
  * Only primary, error and onSurface are overridden; the other slots keep the lightColors defaults.
  */
-val LightColorPalette = lightColors(
-    primary = Red,
-    error = Red,
-    onSurface = BlackText,
+val lightColorPalette = lightColors(
+    primary = red,
+    error = red,
+    onSurface = blackText,
 )
-val LightButtonColorPalette = buttonColors(
-    backgroundEnabled = Red,
-    backgroundDisabled = GreyLight,
-    contentEnabled = GreyXLight,
-    contentDisabled = GreyMedium
+val lightButtonColorPalette = buttonColors(
+    backgroundEnabled = red,
+    backgroundDisabled = greyLight,
+    contentEnabled = greyXLight,
+    contentDisabled = greyMedium
 )
 /**
  * Shared with the default palettes, so editing a default also changes the light theme.
  */
-val LightOutlinedButtonColorPalette = DefaultOutlinedButtonColorPalette
-val LightOutlinedBorderColorPalette = DefaultOutlinedBorderColorPalette
-val LightOutlinedBorderDisabledColorPalette = DefaultOutlinedBorderDisabledColorPalette
-val LightTextButtonColorPalette = DefaultTextButtonColorPalette
-val LightSwitchColorPalette = DefaultSwitchColorPalette
+val lightOutlinedButtonColorPalette = defaultOutlinedButtonColorPalette
+val lightOutlinedBorderColorPalette = defaultOutlinedBorderColorPalette
+val lightOutlinedBorderDisabledColorPalette = defaultOutlinedBorderDisabledColorPalette
+val lightTextButtonColorPalette = defaultTextButtonColorPalette
+val lightSwitchColorPalette = defaultSwitchColorPalette

@@ -3,47 +3,47 @@ package com.melbetix.designcompose.color
 import androidx.compose.material.lightColors
 import androidx.compose.ui.graphics.Color
 
-val TeyaLime: Color get() = Color(0xFFDDE048)
+val teyaLime: Color get() = Color(0xFFDDE048)
 
-val TeyaPureWhite: Color get() = Color(0xFFFFFFFF)
+val teyaPureWhite: Color get() = Color(0xFFFFFFFF)
 
-val TeyaCharcoal: Color get() = Color(0xFF151515)
+val teyaCharcoal: Color get() = Color(0xFF151515)
 
 /**
- * Charcoal is the primary color, while error and onSurface keep the shared Red.
+ * Charcoal is the primary color, while error and onSurface keep the shared red.
  */
-val TeyaColorPalette = lightColors(
-    primary = TeyaCharcoal,
-    error = Red,
-    onSurface = Red,
+val teyaColorPalette = lightColors(
+    primary = teyaCharcoal,
+    error = red,
+    onSurface = red,
 )
-val TeyaButtonColorPalette = buttonColors(
-    backgroundEnabled = TeyaCharcoal,
-    backgroundDisabled = GreyLight,
-    contentEnabled = GreyXLight,
-    contentDisabled = GreyMedium
+val teyaButtonColorPalette = buttonColors(
+    backgroundEnabled = teyaCharcoal,
+    backgroundDisabled = greyLight,
+    contentEnabled = greyXLight,
+    contentDisabled = greyMedium
 )
 /**
  * Uses a white fill when enabled, instead of the transparent fill of the default outlined palette.
  */
-val TeyaOutlinedButtonColorPalette = buttonColors(
-    backgroundEnabled = White,
-    backgroundDisabled = GreyLight,
-    contentEnabled = Black,
-    contentDisabled = GreyMedium
+val teyaOutlinedButtonColorPalette = buttonColors(
+    backgroundEnabled = white,
+    backgroundDisabled = greyLight,
+    contentEnabled = black,
+    contentDisabled = greyMedium
 )
 /**
- * Black border for the enabled state; the next value is GreyLight for the disabled state.
+ * black border for the enabled state; the next value is greyLight for the disabled state.
  */
-val TeyaOutlinedBorderColorPalette = borderColor(Black)
-val TeyaOutlinedBorderDisabledColorPalette = borderColor(GreyLight)
-val TeyaTextButtonColorPalette = DefaultTextButtonColorPalette
+val teyaOutlinedBorderColorPalette = borderColor(black)
+val teyaOutlinedBorderDisabledColorPalette = borderColor(greyLight)
+val teyaTextButtonColorPalette = defaultTextButtonColorPalette
 /**
- * Same as the default switch, except that the enabled checked thumb is Black.
+ * Same as the default switch, except that the enabled checked thumb is black.
  */
-val TeyaSwitchColorPalette = switchColors(
-    checkedThumbColor = Black,
-    uncheckedThumbColor = GreyLight,
-    disabledCheckedThumbColor = GreyMedium,
-    disabledUncheckedThumbColor = GreyXLight,
+val teyaSwitchColorPalette = switchColors(
+    checkedThumbColor = black,
+    uncheckedThumbColor = greyLight,
+    disabledCheckedThumbColor = greyMedium,
+    disabledUncheckedThumbColor = greyXLight,
 )

@@ -8,6 +8,8 @@ import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
@@ -63,11 +65,11 @@ fun RotatingFlowAnimationPreview() {
         Column {
             InfiniteRotateAnimation {
                 val rotation = it()
-                StoryProgressBar(
+                CircularProgressIndicator(
                     modifier = Modifier
                         .graphicsLayer { rotationZ = rotation }
-                        .padding(8.dp),
-                    size = 50.dp,
+                        .padding(8.dp)
+                        .size(50.dp),
                     strokeWidth = 8.dp,
                 )
             }

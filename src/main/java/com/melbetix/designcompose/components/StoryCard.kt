@@ -38,9 +38,9 @@ fun WarningCardPreview() {
         // Column.
         WarningCard(Modifier.padding(8.dp)) {
             Column {
-                SectionHeader("Text in warning card", textStyle = MaterialTheme.typography.h3)
+                Text("Text in warning card", style = MaterialTheme.typography.h3)
                 Text("Paragraph o warning tour right freak dat l'amor, love, love, ba ba ba bych.")
-                StoryButton("Button inside the card") {}
+                StoryButton(onClick = {}) { StoryButtonContent("Button inside the card") }
             }
         }
     }

@@ -146,7 +146,7 @@ fun DialogButtonsFooter(content: @Composable FooterScope.() -> Unit) {
                     vertical = MelbetixTheme.dimens.verticalSpacing
                 ),
         horizontalArrangement =
-            if (scope.buttonCount == 1) {
+            if (scope.getButtonCount() == 1) {
                 Arrangement.Center
             } else {
                 Arrangement.spacedBy(space = MelbetixTheme.dimens.horizontalSpacing)
@@ -157,7 +157,7 @@ fun DialogButtonsFooter(content: @Composable FooterScope.() -> Unit) {
         scope.negativeButton?.invoke()
         // With two or more buttons, this weighted spacer pushes the positive button to the far end
         // and leaves cancel and negative at the start.
-        if (scope.buttonCount > 1) Spacer(modifier = Modifier.weight(1f))
+        if (scope.getButtonCount() > 1) Spacer(modifier = Modifier.weight(1f))
         scope.positiveButton?.invoke()
     }
 }

@@ -67,11 +67,11 @@ fun StoryPreference(
     // A null icon id yields a null slot, so no left box is drawn unless reserveIconSpace is set.
     // The rotation is read inside graphicsLayer, so each change only updates the layer rather than
     // recomposing the Icon.
-    InfiniteRotateAnimation(rotate = rotateLeftIcon){ rotation->
+    InfiniteRotateAnimation(enabled = rotateLeftIcon){ rotation->
     Icon(painterResource(it), contentDescription = null, modifier = Modifier.fillMaxSize().graphicsLayer {
         rotationZ=rotation()
     })
-}}},text,reserveIconSpace,summary, enabled,rightIcon?.let {{ InfiniteRotateAnimation(rotate = rotateRightIcon){ rotation->
+}}},text,reserveIconSpace,summary, enabled,rightIcon?.let {{ InfiniteRotateAnimation(enabled = rotateRightIcon){ rotation->
     Icon(painterResource(it), contentDescription = null, modifier = Modifier.fillMaxSize().graphicsLayer {
         rotationZ=rotation()
     })

@@ -3,7 +3,7 @@ package com.melbetix.designcompose.components
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.DropdownMenuItem
-import androidx.compose.material.ExposedDropdownMenu
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ExposedDropdownMenuBox
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
@@ -21,6 +21,7 @@ import com.melbetix.designcompose.R
 import com.melbetix.designcompose.MelbetixLightTheme
 import com.melbetix.designcompose.MelbetixTheme
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun StorySelectBox(
     modifier: Modifier = Modifier,
@@ -123,7 +124,7 @@ fun StorySelectPreview() {
         StorySelectBox(
             text = "First option",
             placeholder = { Text("No option selected") },
-            options = listOf(SelectableOption("A", 1), SelectableOption("B", 2)),
+            options = listOf(SelectableOption("A", "A", null), SelectableOption("B", "B", null)),
             onItemSelected = { }
         )
     }

@@ -130,9 +130,9 @@ fun StoryTextFieldPreview(){
         TeyaTheme {
                 Column(modifier = Modifier.fillMaxSize()) {
                         StoryTextField(value = "", onValueChange = {}, isError = false, placeholder = { Text(text = "Placeholder") })
-                        // Because the field is disabled, the yellowLight background is replaced by
+                        // Because the field is disabled, the redLight background is replaced by
                         // greyLight.
-                        StoryTextField(value = "Value", onValueChange = {}, isError = false, enabled = false, background = MelbetixTheme.extendedColors.yellowLight, placeholder = { Text(text = "Placeholder") })
+                        StoryTextField(value = "Value", onValueChange = {}, isError = false, enabled = false, background = MelbetixTheme.extendedColors.redLight, placeholder = { Text(text = "Placeholder") })
                         StoryTextField(value = "Value", onValueChange = {}, isError = true)
                 }
         }

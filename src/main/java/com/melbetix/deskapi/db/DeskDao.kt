@@ -8,7 +8,7 @@ import androidx.room.Query
 import androidx.room.Transaction
 
 @Dao
-internal interface DeskDao {
+interface DeskDao {
     @Query("SELECT * FROM sections")
     fun getSectionsLive(): LiveData<List<Section>>
 

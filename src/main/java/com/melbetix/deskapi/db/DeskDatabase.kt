@@ -6,7 +6,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 
 @Database(entities = [Section::class, Desk::class], version = 1, exportSchema = false)
-internal abstract class DeskDatabase : RoomDatabase() {
+abstract class DeskDatabase : RoomDatabase() {
     abstract fun deskDao(): DeskDao
 
     companion object {

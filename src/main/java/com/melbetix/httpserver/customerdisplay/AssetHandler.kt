@@ -7,7 +7,7 @@ import fi.iki.elonen.NanoHTTPD
  */
 class AssetHandler : CustomerDisplayHandler() {
 
-    override operator fun get(session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response {
+    override operator fun get(session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response? {
         return handleAsset(session)
     }
 }

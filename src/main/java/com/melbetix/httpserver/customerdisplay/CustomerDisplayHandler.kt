@@ -12,7 +12,7 @@ open class CustomerDisplayHandler : BaseModuleHandler() {
     private lateinit var httpServer: HttpServerObserver
     protected lateinit var mCustomerDisplayModule: CustomerDisplayModule
 
-    override fun processRequest(uriResource: RouterNanoHTTPD.UriResource?, session: NanoHTTPD.IHTTPSession, methodCall: DeferredMethodCall): NanoHTTPD.Response {
+    override fun processRequest(uriResource: RouterNanoHTTPD.UriResource?, session: NanoHTTPD.IHTTPSession, methodCall: DeferredMethodCall): NanoHTTPD.Response? {
         // Position 0 is the observer and 1 the module. Both lateinit fields are set only here, so
         // assetProvider is usable only after a request.
         httpServer = uriResource!!.initParameter(0, HttpServerObserver::class.java)

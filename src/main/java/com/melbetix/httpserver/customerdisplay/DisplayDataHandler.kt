@@ -4,7 +4,7 @@ import fi.iki.elonen.NanoHTTPD
 
 class DisplayDataHandler : CustomerDisplayHandler() {
 
-    override operator fun get(session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response {
+    override operator fun get(session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response? {
         val uri = session.uri
         // Only "/display/data/" returns the data; "/display/data" falls through to default
         // handling.

@@ -3,7 +3,7 @@ package com.melbetix.httpserver.customerdisplay
 import fi.iki.elonen.NanoHTTPD
 
 class DisplayHandler : CustomerDisplayHandler() {
-    override operator fun get(session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response {
+    override operator fun get(session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response? {
         val uri = session.uri
         // Only "/display/" serves main.html; "/display" goes to default handling.
         return if (uri?.last() == '/') {

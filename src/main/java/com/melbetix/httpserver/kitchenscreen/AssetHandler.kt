@@ -6,7 +6,7 @@ class AssetHandler: KitchenScreenHandler() {
     /**
      * Every GET is served as a static asset, with no index case.
      */
-    override fun get(session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response {
+    override fun get(session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response? {
         return handleAsset(session)
     }
 }

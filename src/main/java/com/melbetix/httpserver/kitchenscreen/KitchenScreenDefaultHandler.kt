@@ -8,7 +8,7 @@ class KitchenScreenDefaultHandler : KitchenScreenHandler() {
      */
     override fun get(
         session: NanoHTTPD.IHTTPSession
-    ): NanoHTTPD.Response =
+    ): NanoHTTPD.Response? =
         if (session.uri?.last() == '/') {
             getAssetResponse("text/html", "main.html")
         } else {

@@ -42,7 +42,6 @@ open class KitchenScreenHandler : BaseModuleHandler() {
         return methodCall(session)
     }
 
-    override fun getAssetProvider(): AssetDataProvider {
-        return mKitchenScreenModule.dataProvider
-    }
+    override val assetProvider: AssetDataProvider
+        get() = mKitchenScreenModule.dataProvider
 }

@@ -8,7 +8,7 @@ class KitchenScreenHistoryHandler : KitchenScreenHandler() {
      */
     override fun get(
         session: NanoHTTPD.IHTTPSession
-    ): NanoHTTPD.Response =
+    ): NanoHTTPD.Response? =
         if (session.uri?.last() == '/') {
             NanoHTTPD.newFixedLengthResponse(
                 NanoHTTPD.Response.Status.OK,

@@ -23,7 +23,7 @@ open class RemoteCommonDataHandler : RemoteCommonHandler() {
         session: NanoHTTPD.IHTTPSession,
         typeToken: TypeToken<S>,
         block: (S) -> T
-    ): NanoHTTPD.Response = if (session.uri?.last() == '/') {
+    ): NanoHTTPD.Response? = if (session.uri?.last() == '/') {
         // Reached only for URIs ending in '/'. Paths without the slash fall through to the
         // parent's post handling.
         val gson = createGson()

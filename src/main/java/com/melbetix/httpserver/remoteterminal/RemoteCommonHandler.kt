@@ -18,8 +18,8 @@ open class RemoteCommonHandler : BaseModuleHandler() {
     override fun processRequest(
         uriResource: RouterNanoHTTPD.UriResource?,
         session: NanoHTTPD.IHTTPSession,
-        methodCall: (session: NanoHTTPD.IHTTPSession) -> NanoHTTPD.Response
-    ): NanoHTTPD.Response = uriResource!!.initParameter(1, RemoteTerminalModule::class.java).also { module ->
+        methodCall: (session: NanoHTTPD.IHTTPSession) -> NanoHTTPD.Response?
+    ): NanoHTTPD.Response? = uriResource!!.initParameter(1, RemoteTerminalModule::class.java).also { module ->
         module.logger.info("Request method(${session.method}), url(${session.uri})")
         // Stored before methodCall runs, so subclass handlers and getAssetProvider can reach the
         // module's data provider.
@@ -28,7 +28,6 @@ open class RemoteCommonHandler : BaseModuleHandler() {
         methodCall.invoke(session)
     }
 
-    override fun getAssetProvider(): AssetDataProvider {
-        return mRemoteTerminalModule.dataProvider
-    }
+    override val assetProvider: AssetDataProvider
+        get() = mRemoteTerminalModule.dataProvider
 }

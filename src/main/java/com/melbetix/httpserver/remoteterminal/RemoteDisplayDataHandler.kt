@@ -8,7 +8,7 @@ import fi.iki.elonen.NanoHTTPD
  * as JSON.
  */
 class RemoteDisplayDataHandler : RemoteCommonDataHandler() {
-    override fun post(session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response =
+    override fun post(session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response? =
         processJsonRequest(session, object : TypeToken<CustomerDisplayDataRequest>() {}) {
             mRemoteTerminalModule.dataProvider.onCustomerDisplayData(it)
         }

@@ -7,7 +7,7 @@ import fi.iki.elonen.NanoHTTPD
  * Payment posts are parsed as MakePaymentRequest and answered with onMakePayment's result.
  */
 class RemoteTerminalDataHandler : RemoteCommonDataHandler() {
-    override fun post(session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response =
+    override fun post(session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response? =
         processJsonRequest(session, object : TypeToken<MakePaymentRequest>() {}) {
             mRemoteTerminalModule.dataProvider.onMakePayment(it)
         }

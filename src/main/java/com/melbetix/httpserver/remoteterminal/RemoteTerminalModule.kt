@@ -33,10 +33,10 @@ class RemoteTerminalModule(
     val logger: Logger
         get() = Logger.getLogger(RemoteTerminalModule::class.java.name)
 
-    override fun getRoutes(): Map<String, Class<out NotImplementedHandler>> {
+    override val routes: Map<String, Class<out NotImplementedHandler>>
         // Each path is registered both with and without a trailing slash. The handlers serve only
         // the slash form and pass the bare form to the base handler.
-        return mapOf(
+        get() = mapOf(
                 Pair("/favicon.ico", NotImplementedHandler::class.java),
                 Pair(BASEURL, RemoteCommonDefaultHandler::class.java),
                 Pair("$BASEURL/", RemoteCommonDefaultHandler::class.java),
@@ -47,7 +47,6 @@ class RemoteTerminalModule(
                 Pair("$BASEURL/display", RemoteDisplayDataHandler::class.java),
                 Pair("$BASEURL/display/", RemoteDisplayDataHandler::class.java)
         )
-    }
 
     override fun setWebSocketPublisher(publisher: WebSocketPublisher) {
         this.publisher = publisher

@@ -9,7 +9,7 @@ import java.math.BigDecimal
  * productId and categoryId are indexed for lookups by either; BigDecimal prices are stored as
  * plain strings by Converters.
  */
-@Entity
+@Entity(tableName = "addition")
 open class Addition(
     @PrimaryKey var id: String,
     @ColumnInfo(index = true) var productId: String,
@@ -23,5 +23,5 @@ open class Addition(
     var takeawayVatId: Int?,
     @ColumnInfo(name = "transition_vat_id") val transitionVatId: Int?,
     var measure: String?,
-    var order: Int
+    @ColumnInfo(name = "orderIndex") var order: Int
 )

@@ -7,12 +7,12 @@ import androidx.room.PrimaryKey
 /**
  * min and max columns accept null; order is stored as given.
  */
-@Entity
+@Entity(tableName = "addition_category")
 open class AdditionCategory(
     @PrimaryKey var id: String,
     var title: String,
     val min: Double?,
     val max: Double?,
     @ColumnInfo(name = "show_in_pos") val showInPos: Boolean,
-    val order: Int
+    @ColumnInfo(name = "orderIndex") val order: Int
 )

@@ -110,11 +110,11 @@ abstract class MenuDao {
         """
         SELECT parentCategoryId FROM product_category c1 WHERE id=:categoryId
         UNION
-        SELECT parentCategoryId FROM product_category c1
+        SELECT c1.parentCategoryId FROM product_category c1
             JOIN product_category c2 ON c1.id=c2.parentCategoryId
         WHERE c2.id=:categoryId
         UNION
-        SELECT parentCategoryId FROM product_category c1
+        SELECT c1.parentCategoryId FROM product_category c1
             JOIN product_category c2 ON c1.id=c2.parentCategoryId
             JOIN product_category c3 ON c2.id=c3.parentCategoryId
         WHERE c3.id=:categoryId
@@ -132,14 +132,14 @@ abstract class MenuDao {
     }
 
     /**
-     * Only rows with visibility=2 are returned, ordered by orderIndex. Ids with no row are
+     * Only categories shown in POS are returned, ordered by orderIndex. Ids with no row are
      * skipped.
      */
-    @Query("SELECT * FROM addition_category WHERE id IN (:ids) AND visibility=2 ORDER BY orderIndex")
+    @Query("SELECT * FROM addition_category WHERE id IN (:ids) AND show_in_pos=1 ORDER BY orderIndex")
     @Transaction
     abstract suspend fun getAdditionCategories(ids: Array<String>): List<AdditionCategoryWithAdditions>
 
-    @Query("SELECT * FROM addition WHERE categoryId=:categoryId AND visibility=2 ORDER BY orderIndex")
+    @Query("SELECT * FROM addition WHERE categoryId=:categoryId ORDER BY orderIndex")
     abstract suspend fun getAdditions(categoryId: String): List<Addition>
 
     @Query("SELECT * FROM addition WHERE id=:additionId")
@@ -148,7 +148,7 @@ abstract class MenuDao {
     @Query("SELECT * FROM product WHERE id=:productId")
     abstract suspend fun getProduct(productId: String): Product?
 
-    @Query("SELECT * FROM product WHERE id=:productId AND (visibility=2 OR deliveryVisibility=2)")
+    @Query("SELECT * FROM product WHERE id=:productId AND show_in_pos=1")
     abstract suspend fun getVisibleProduct(productId: String): Product?
 
     @Query("SELECT * FROM virtual_product WHERE id=:productId")
@@ -161,63 +161,62 @@ abstract class MenuDao {
     @Transaction
     abstract suspend fun insertVirtualProducts(products: List<VirtualProduct>)
 
-    @Query("SELECT * FROM product_category WHERE visibility=2 OR deliveryVisibility=2")
+    @Query("SELECT * FROM product_category")
     abstract fun getMenuCategoriesLive(): LiveData<List<SimpleCategoryWithProducts>>
 
-    @Query("SELECT * FROM product_category WHERE id=:categoryId AND (visibility=2 OR deliveryVisibility=2)")
+    @Query("SELECT * FROM product_category WHERE id=:categoryId")
     abstract suspend fun getVisibleCategoryById(categoryId: String): ProductCategory?
 
-    @Query("SELECT * FROM product WHERE categoryId=:categoryId AND (visibility=2 OR deliveryVisibility=2) ORDER BY orderIndex")
+    @Query("SELECT id, name, image_url AS imageUrl, price FROM product WHERE parentCategoryId=:categoryId AND show_in_pos=1 ORDER BY orderIndex")
     abstract suspend fun getVisibleProductsFromCategory(categoryId: String): List<SimpleProduct>
 
     /**
-     * A product is returned only if it and its category both pass the visibility check.
+     * A product is returned only if it is shown in POS and its category exists.
      */
-    @Query("SELECT * FROM product WHERE categoryId IN (SELECT id FROM product_category WHERE visibility = 2 OR deliveryVisibility = 2) AND (visibility=2 OR deliveryVisibility=2)")
+    @Query("SELECT * FROM product WHERE parentCategoryId IN (SELECT id FROM product_category) AND show_in_pos=1")
     abstract suspend fun getAllVisibleProducts(): List<Product>
 
     /**
-     * This is a substring match, so printerId "1" also counts products whose printerId contains
+     * This is a substring match, so printerId "1" also counts products whose printerIds contain
      * "12".
      */
-    @Query("SELECT COUNT(*) FROM product WHERE (printerId LIKE '%' || :printerId || '%')")
+    @Query("SELECT COUNT(*) FROM product WHERE (printerIds LIKE '%' || :printerId || '%')")
     abstract suspend fun getItemCountForPrinterId(printerId: String): Int
 
-    @Query("SELECT * FROM product WHERE categoryId IN (SELECT id FROM product_category WHERE visibility = 2 OR deliveryVisibility = 2)")
+    @Query("SELECT * FROM product WHERE parentCategoryId IN (SELECT id FROM product_category)")
     abstract suspend fun getAllProducts(): List<Product>
 
     /**
-     * The product.visibility check sits in the ON clause, not in WHERE. Because of that, the LEFT
-     * JOIN keeps categories without such products, and they get productCount 0.
+     * The product.show_in_pos check sits in the ON clause, not in WHERE. Because of that, the LEFT
+     * JOIN keeps categories without such products, and they get visibleItemCount 0.
      */
-    @Query("SELECT COALESCE(COUNT(DISTINCT product.id), 0) as productCount, id, parentCategoryId FROM product_category LEFT JOIN product ON product.categoryId=id AND product.visibility=2 WHERE product_category.visibility=2 OR deliveryVisibility=2 GROUP BY id")
+    @Query("SELECT COALESCE(COUNT(DISTINCT product.id), 0) as visibleItemCount, product_category.id AS categoryId, product_category.parentCategoryId FROM product_category LEFT JOIN product ON product.parentCategoryId=product_category.id AND product.show_in_pos=1 GROUP BY product_category.id")
     abstract suspend fun getCategoryIdsWithVisibleItemCount(): List<SimpleProductCategoryIdWithItemCount>
 
     /**
      * @return categories with count of visible products for POS. Don't use for Delivery.
      */
-    @Query("SELECT COALESCE(COUNT(DISTINCT product.id), 0) as productCount, id, * FROM product_category LEFT JOIN product ON product.categoryId=id AND product.visibility = 2 WHERE product_category.visibility=2 OR product_category.deliveryVisibility=2 GROUP BY id")
+    @Query("SELECT COALESCE(COUNT(DISTINCT product.id), 0) as visibleItemCount, product_category.* FROM product_category LEFT JOIN product ON product.parentCategoryId=product_category.id AND product.show_in_pos = 1 GROUP BY product_category.id")
     abstract fun getCategoriesWithVisibleItemCountFlow(): Flow<List<SimpleCategoryWithItemCount>>
 
     /**
      * finds visible products whose name contains the given term, using sql 'like'
      */
-    @Query("SELECT * FROM product WHERE name LIKE '%' || :query || '%' AND visibility=2 AND (visibleUntil = 0 OR visibleUntil >= :date) AND categoryId IN (SELECT id FROM product_category WHERE visibility = 2)")
+    @Query("SELECT * FROM product WHERE name LIKE '%' || :query || '%' AND show_in_pos=1 AND parentCategoryId IN (SELECT id FROM product_category)")
     abstract suspend fun findProductByNameQuery(
-        query: String?,
-        date: Date = Date()
-    ): List<Product>?
+        query: String?
+    ): List<Product>
 
-    @Query("SELECT * FROM product WHERE ean IS NOT NULL AND ean LIKE '%' || :ean || '%' AND visibility=2 AND (visibleUntil = 0 OR visibleUntil >= :date) AND categoryId IN (SELECT id FROM product_category WHERE visibility = 2)")
+    @Query("SELECT * FROM product WHERE ean IS NOT NULL AND ean LIKE '%' || :ean || '%' AND show_in_pos=1 AND parentCategoryId IN (SELECT id FROM product_category)")
     abstract suspend fun findProductByEan(
-        ean: String, date: Date = Date()
+        ean: String
     ): List<Product>
 
     /**
      * Ids with no matching row add nothing, and COALESCE turns an empty match into 0. Categories
-     * with numberOfAdditions 1 and 2 give 3.
+     * with min 1 and 2 give 3.
      */
-    @Query("SELECT COALESCE(SUM(numberOfAdditions), 0) FROM addition_category WHERE id IN (:ids) AND visibility=2 AND numberOfAdditions > 0")
+    @Query("SELECT COALESCE(SUM(min), 0) FROM addition_category WHERE id IN (:ids) AND show_in_pos=1 AND min > 0")
     abstract suspend fun getNumberOfRequiredAdditions(ids: Array<String>): Int
 
     @Transaction

@@ -15,7 +15,9 @@ import java.io.IOException
         Product::class,
         TimedProduct::class,
         Addition::class,
-        AdditionCategory::class], version = 18,
+        AdditionCategory::class,
+        VirtualProduct::class,
+        RemainingAmount::class], version = 18,
     exportSchema = false
 )
 /**

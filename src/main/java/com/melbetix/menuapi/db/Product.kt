@@ -9,7 +9,7 @@ import java.math.BigDecimal
  * id, parentCategoryId, name and order are passed to MenuItem; priceLevels, arrays and
  * printAttributes are stored as JSON text via Converters.
  */
-@Entity
+@Entity(tableName = "product")
 open class Product(
     id: String,
     parentCategoryId: String?,
@@ -20,12 +20,12 @@ open class Product(
     val description: String?,
     val ean: String?,
     @ColumnInfo(name = "image_url") val imageUrl: String?,
-    @ColumnInfo(name = "price_levels") val priceLevels: Map<String?, BigDecimal?>?,
+    @ColumnInfo(name = "price_levels") val priceLevels: Map<String, BigDecimal>?,
     val price: BigDecimal?,
     val vatId: Int?,
     val takeawayVatId: Int?,
     @ColumnInfo(name = "transition_vat_id") val transitionVatId: Int?,
-    val printerIds: Array<String?>?,
+    val printerIds: Array<String>?,
     @ColumnInfo(name = "addition_category_array", index = true) val additionCategoryIds: Array<String>,
     @ColumnInfo(name = "is_price_variable") val isPriceVariable: Boolean,
     val type: String,

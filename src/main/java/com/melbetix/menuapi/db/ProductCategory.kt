@@ -6,7 +6,7 @@ import androidx.room.Entity
 /**
  * id, parentCategoryId, name and order are passed to MenuItem.
  */
-@Entity
+@Entity(tableName = "product_category")
 open class ProductCategory(
     id: String,
     parentCategoryId: String?,

@@ -4,14 +4,14 @@ import androidx.room.Embedded
 import androidx.room.Relation
 
 /**
- * Room loads every Product whose categoryId equals this category's id.
+ * Room loads every Product whose parentCategoryId equals this category's id.
  */
 data class SimpleCategoryWithProducts(
     @Embedded
     val category: ProductCategory,
     @Relation(
         parentColumn = "id",
-        entityColumn = "categoryId",
+        entityColumn = "parentCategoryId",
         entity = Product::class
     )
     val products: List<Product>

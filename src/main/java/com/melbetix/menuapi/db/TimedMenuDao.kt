@@ -10,13 +10,13 @@ import java.util.Date
 @Dao
 interface TimedMenuDao {
     /**
-     * A null since or till, or no remaining row at all, keeps the product; BETWEEN includes both
-     * ends.
+     * Timed products whose window holds the date, since inclusive and till exclusive; a product
+     * without a remaining row comes back with a null amount.
      */
-    @Query("SELECT product.*, amount, since, till " +
-            "FROM product LEFT JOIN remaining on product.id == productId " +
-            "WHERE (since is NULL or till is NULL or :date BETWEEN since AND till) " +
-            "  AND " + PRODUCT_DELETED_CONDITION)
+    @Query("SELECT * FROM timed_product TP " +
+            "LEFT JOIN remaining RA ON TP.id = RA.productId " +
+            "WHERE since <= :date AND till > :date " +
+            "ORDER BY orderIndex")
     fun getProductsWithAmountLive(date: Date): LiveData<List<ProductWithAmount>>
 
     @Query("DELETE FROM remaining")

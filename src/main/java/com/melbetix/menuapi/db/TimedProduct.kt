@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * Both bounds are required here, unlike the nullable ones in ProductWithAmount.
  */
-@Entity(tableName = "timed_product")
+@Entity(tableName = "timed_product", primaryKeys = ["id", "since"])
 data class TimedProduct(
     @Embedded
     val product: Product,

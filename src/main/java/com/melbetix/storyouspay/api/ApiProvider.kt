@@ -74,11 +74,11 @@ class ApiProvider(private val customHeadersInterceptor: CustomHeadersInterceptor
     fun init(context: Context, connectionSettings: ConnectionSettingsSPC, deviceConfigRepo: DeviceConfigRepository, authRepo: AuthRepository){
         // Created before init(...) because several services take the cache when they are built.
         cache = Cache(context.cacheDir, cacheSize)
-        init(deviceConfigRepo.defaultEndpoint?.getHttpAddress(true, ""),
+        init(deviceConfigRepo.getDefaultEndpoint()?.getHttpAddress(true, ""),
             connectionSettings.loginEndpoint,
             connectionSettings.getApiUrl(""),
             "http://localhost/",
-            connectionSettings.deviceBoardUrl,
+            connectionSettings.getDeviceBoardUrl(),
             context
         )
         authenticator.refreshAccessToken = authRepo::refreshToken
@@ -333,7 +333,9 @@ class ApiProvider(private val customHeadersInterceptor: CustomHeadersInterceptor
      * Returns a supplier that looks the service up on each call. A holder therefore sees a
      * replacement registered later, e.g. by refreshPosUrl.
      */
-    fun<T: Any> get(clazz: KClass<T>) : () -> T = { services[clazz]?.value as T}
+    operator fun<T: Any> get(clazz: KClass<T>) : () -> T = { services[clazz]?.value as T}
+
+    inline fun <reified T : Any> get(): () -> T = get(T::class)
 
     /**
      * Replaces any earlier registration for the same class; the Lazy defers building until first
@@ -344,7 +346,11 @@ class ApiProvider(private val customHeadersInterceptor: CustomHeadersInterceptor
     }
 
     companion object {
+        @get:JvmName("instance")
         val instance = ApiProvider()
+
+        @JvmStatic
+        fun getInstance(): ApiProvider = instance
     }
 
     /**

@@ -21,7 +21,7 @@ open class DefaultAuthTokensProvider(
     }
 
     override fun getPersonToken(): String? {
-        return authStorage?.getActiveAuth()?.accessToken
+        return authStorage?.activeAuth?.accessToken
     }
 
     override fun getConfigToken(): String? {

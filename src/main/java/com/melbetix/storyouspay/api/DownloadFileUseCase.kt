@@ -18,12 +18,12 @@ import retrofit2.Response
 import timber.log.Timber
 
 /**
- * Use case for downloading a file via [downloadFile] and saving it into a directory,
+ * Use case for downloading a file via [networkService] and saving it into a directory,
  * reporting the progress as a flow of [DownloadState].
  */
 class DownloadFileUseCase(
     private val fileIOProvider: FileIOProvider = DefaultFileIOProvider(),
-    private val downloadFile: suspend () -> Response<ResponseBody>
+    private val networkService: suspend () -> Response<ResponseBody>
 ) : FileIOProvider by fileIOProvider {
     companion object {
         private const val TAG = "File download"
@@ -38,19 +38,19 @@ class DownloadFileUseCase(
         data class Failed(val throwable: Throwable): DownloadState
     }
 
-    suspend operator fun invoke(directory: String = downloadDir, filename: String): Flow<DownloadState> {
+    suspend operator fun invoke(destination: String = downloadDir, fileName: String): Flow<DownloadState> {
 
         return channelFlow {
             // Request and file errors end as a Failed state rather than as an exception thrown
             // from the flow.
             val result = runCatching {
                 withContext(Dispatchers.IO) {
-                    val responseBody = downloadFile()
+                    val responseBody = networkService()
                     require(responseBody.isSuccessful) { "Download HTTP request failed" }
                     val body = responseBody.body()
                     requireNotNull(body) { "Response body can't be null" }
 
-                    val file = createDirAndFile(directory, filename)
+                    val file = createDirAndFile(destination, fileName)
                     // Any failure after the file exists deletes it, then is rethrown to the outer
                     // result.
                     runCatching {
@@ -74,7 +74,7 @@ class DownloadFileUseCase(
             result
                 .onSuccess { send(DownloadState.Success(it)) }
                 .onFailure {
-                    Timber.tag(TAG).e(it, "Failed to download file to: $filename")
+                    Timber.tag(TAG).e(it, "Failed to download file to: $fileName")
                     send(DownloadState.Failed(it))
                 }
 
@@ -84,10 +84,10 @@ class DownloadFileUseCase(
                 if (state is DownloadState.InProgress) {
                     // This is 10, so progress is logged at each tenth percent.
                     // distinctUntilChanged above keeps each percent from being logged twice.
-                    val nextPrintValue = BigDecimal.TEN.intValue()
+                    val nextPrintValue = BigDecimal.TEN.toInt()
 
                     if (state.progress % nextPrintValue == 0) {
-                        Timber.tag(TAG).i("Download to $filename progress: ${state.progress}%")
+                        Timber.tag(TAG).i("Download to $fileName progress: ${state.progress}%")
                     }
                 }
             }

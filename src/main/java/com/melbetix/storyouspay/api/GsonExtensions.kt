@@ -106,6 +106,15 @@ fun <T : Any?> String.fromJson(clazz: Class<T>): T = GSON_INSTANCE.fromJson(this
 fun <T : Any?> String.fromJson(typeToken: TypeToken<T>): T =
     GSON_INSTANCE.fromJson(this, typeToken.type)
 
+@JvmName("fromJsonText")
+fun <T : Any?> fromJson(json: String?, clazz: Class<T>): T = GSON_INSTANCE.fromJson(json, clazz)
+
+@JvmName("fromJsonText")
+fun <T : Any?> fromJson(json: String?, typeToken: TypeToken<T>): T = GSON_INSTANCE.fromJson(json, typeToken.type)
+
+@JvmName("fromJsonArray")
+fun <T : List<*>> fromJson(json: JSONArray, typeToken: TypeToken<T>): T = json.fromJson(typeToken)
+
 /**
  * The reified TypeToken keeps generic arguments such as List<Price>. With a plain Class they would
  * be lost and elements would come back as maps.
@@ -130,7 +139,7 @@ fun <T : Map<*, *>> JSONObject.fromJson(typeToken: TypeToken<T>): T = toString()
  */
 fun <T : Collection<*>> T.toJSONArray(): JSONArray =
     runCatching { JSONArray(this.toJson()) }
-        .onFailure { MelbetixLog.get().error("Can not serialize object", exception = it)}
+        .onFailure { MelbetixLog.get().error("Can not serialize object", it)}
         .getOrElse { JSONArray() }
 
 fun <T : List<*>> JSONArray.fromJson(typeToken: TypeToken<T>): T = toString().fromJson(typeToken)

@@ -43,32 +43,32 @@ class BillsRepository(
         get() = ApiProvider.getInstance().get(BillsApi::class).invoke().withQueue()
 
     suspend fun searchPaymentBill(
-        billIdentifier: String?
+        billIdentifier: String
     ): PaymentBill {
         return posApi.invoke().searchPaymentBill(billIdentifier)
     }
 
     suspend fun loadPaymentBill(
-        billId: String?
+        billId: String
     ): PaymentBill {
         return posApi.invoke().getPaymentBill(billId)
     }
 
     suspend fun loadPaymentBillBy(
-        orderId: String?
+        orderId: String
     ): PaymentBill {
         return posApi.invoke().getPaymentBillBy(orderId)
     }
-    suspend fun loadBillDetail(merchantId: String?, placeId: String?, billId: String?): BillWithItems {
+    suspend fun loadBillDetail(merchantId: String, placeId: String, billId: String): BillWithItems {
         return billsApi.loadBillDetail(merchantId, placeId, billId)
     }
 
     suspend fun refundPaymentBill(
-        merchantId: String?,
-        placeId: String?,
-        billIdentifier: String?,
+        merchantId: String,
+        placeId: String,
+        billIdentifier: String,
         refundedBillIdentifier: String?,
-        billId: String?,
+        billId: String,
         refundId: Int?,
         customFiscalData: Map<String, String>?,
         isReopen: Boolean
@@ -80,8 +80,8 @@ class BillsRepository(
                 billId,
                 RefundBillRequest(
                     refundId = refundId,
-                    customFiscalData = customFiscalData,
-                    reopen = isReopen
+                    fiscalData = customFiscalData,
+                    isReopen = isReopen
                 )
             )
         } else {
@@ -103,7 +103,7 @@ class BillsRepository(
     }
 
     suspend fun changePaymentBillPersonCount(
-        billId: String?,
+        billId: String,
         personCount: Int
     ): PaymentBill {
         return posApi.invoke().changePaymentBillPersonCount(
@@ -113,18 +113,18 @@ class BillsRepository(
     }
 
     suspend fun changePaymentBillPaymentMethod(
-        billId: String?,
-        paymentMethodCode: String?,
+        billId: String,
+        paymentMethodCode: String,
         transactionInfo: TerminalTransactionInfo?,
         tips: BigDecimal?
     ): PaymentBill {
         return posApi.invoke().changePaymentBillPaymentMethod(
             billId,
             ChangePaymentMethodRequest(
-                paymentMethodCode = paymentMethodCode,
+                paymentCode = paymentMethodCode,
                 tips = tips,
-                terminalTransactionId = transactionInfo?.transactionId,
-                terminalTransactionInfo = transactionInfo
+                transactionId = transactionInfo?.transactionId,
+                transaction = transactionInfo
             )
         )
     }
@@ -133,11 +133,11 @@ class BillsRepository(
         posApi.invoke().incrementBillIdentifier()
     }
 
-    suspend fun addCachedBill(bill: PaymentBill?) {
+    suspend fun addCachedBill(bill: PaymentBill) {
         db.insertCachedBill(bill.toCachedBill())
     }
     suspend fun addCachedBill(
-        bill: PrintableBill?,
+        bill: PrintableBill,
         desk: Desk?,
         orderProviderInfo: OrderProviderInfo?
     ) {
@@ -168,9 +168,9 @@ class BillsRepository(
     }
 
     suspend fun updateBillFiscalData(
-        merchantId: String?,
-        placeId: String?,
-        billId: String?,
+        merchantId: String,
+        placeId: String,
+        billId: String,
         fiscalData: Map<String, String>?
     ) {
         // Only the queue path goes through withQueue; the else branch calls the bills API

@@ -25,7 +25,7 @@ suspend fun BillItem.toPaymentItem(menuRepository: MenuRepository): PaymentItem 
         ?.clone()?.apply {
             title = this@toPaymentItem.name
             this.price = Price(this@toPaymentItem.price)
-            measure = this@toPaymentItem.measure.translateMeasure()
+            measure = translateMeasure(this@toPaymentItem.measure)
             // When vatId matches no known VAT, the VAT is derived from the item.
             this.vat = vat ?: getValidTransitionVat(this)
             transitionVat = this.transitionVat
@@ -39,7 +39,7 @@ suspend fun BillItem.toPaymentItem(menuRepository: MenuRepository): PaymentItem 
             vat,
             vat,
             null,
-            measure.translateMeasure(),
+            translateMeasure(measure),
             emptyList()
         )
     // The quantity is parsed from the amount's text form, so it keeps the digits as printed.

@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 
 @Database(entities = [Checkout::class,Payment::class], version = 1)
-@TypeConverters(BigDecimalConverter::class)
+@TypeConverters(Converters::class)
 abstract class CheckoutDatabase:RoomDatabase() {
     abstract fun checkouts():CheckoutDao
     companion object

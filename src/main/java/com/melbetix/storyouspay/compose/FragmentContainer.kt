@@ -23,7 +23,7 @@ fun FragmentContainer(
                 id = containerId
                 // Without a manager the container stays empty.
                 if (fragmentManager != null) {
-                    fragmentManager.commit(block = {
+                    fragmentManager.commit(body = {
                         commit(id)
                     })
                 }

@@ -16,12 +16,12 @@ class ApplyConfigUseCase (
     operator fun invoke(config: FixedConfigDataSet) {
         authRepository.setDeviceTokens(config.consumerKey, config.consumerSecret)
         deviceConfigRepository.apply {
-            setMerchantId(config.merchantId)
-            setPlaceId(config.placeId)
-            setDeviceId(config.deviceId)
-            // setDataSet is called on the DeviceConfigRepository type, not on the instance this
-            // apply block targets.
-            DeviceConfigRepository.setDataSet(config)
+            merchantId = config.merchantId
+            placeId = config.placeId
+            deviceId = config.deviceId
+            // dataSet belongs to the DeviceConfigRepository type, not to the instance this apply
+            // block targets.
+            DeviceConfigRepository.dataSet = config
         }
 
         // The URL is saved before the fetch, so it is stored even if fetching the flags fails.

@@ -361,6 +361,6 @@ public abstract class BillPrintIncBinding extends ViewDataBinding {
 
   @Deprecated
   public static BillPrintIncBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.<BillPrintIncBinding>bind(component, view, R.layout.bill_print_inc);
+    return (BillPrintIncBinding)bind(component, view, R.layout.bill_print_inc);
   }
 }

@@ -31,9 +31,9 @@ abstract public class DeviceDetail {
     @MainThread
     public abstract void onStop();
     @MainThread
-    public abstract void onDeviceDeselected(@NonNull ExternalDevice device);
+    public abstract void onDeviceDeselected(ExternalDevice device);
     @MainThread
-    public abstract void updateDevice(@NonNull ExternalDevice device);
+    public abstract void updateDevice(ExternalDevice device);
 
     /**
      * Makes the block visible and expects a device_wifi TextView inside it. The SSID is shown only
@@ -48,9 +48,9 @@ abstract public class DeviceDetail {
         deviceWifi.setText(connectedWiFiInfo != null ? connectedWiFiInfo.getSSID() : viewWifi.getContext().getString(R.string.device_wifi_disconnected));
     }
 
-    public abstract void setConnectionInfo(@NonNull ExternalDevice device, View viewName, View viewStatus, View viewError);
+    public abstract void setConnectionInfo(ExternalDevice device, View viewName, View viewStatus, View viewError);
 
-    public abstract void repaintFunctions(@NonNull ExternalDevice device, LayoutInflater inflater, LinearLayout functionContainer);
+    public abstract void repaintFunctions(ExternalDevice device, LayoutInflater inflater, LinearLayout functionContainer);
 
     /**
      * Inflated with no parent, so the layout params are set here: full width, content height and a

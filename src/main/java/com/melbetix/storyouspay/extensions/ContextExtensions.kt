@@ -21,8 +21,37 @@ fun Context.getApp(): App = applicationContext as App
  * Resolves from Koin's root scope, so the receiver Context is unused; Koin must already be
  * started.
  */
-fun Context.getRepProvider(): IRepositoryProvider { return getKoin().scopeRegistry.rootScope.get()}
+fun Context.getRepProvider(): IRepositoryProvider { return getKoin().get()}
 
-fun Context.getDataService(): DataService{ return getKoin().scopeRegistry.rootScope.get()}
+fun Context.getDataService(): DataService{ return getKoin().get()}
 
-fun Context.getSPCProvider(): SPCProvider{ return getKoin().scopeRegistry.rootScope.get()}
+fun Context.getSPCProvider(): SPCProvider{ return getKoin().get()}
+
+// Property forms of the getters above (Kotlin callers use both). The JVM names differ from the
+// getters', which Java callers use.
+
+val Context.app: App
+    @JvmName("appOf") get() = getApp()
+
+val Context.repProvider: IRepositoryProvider
+    @JvmName("repProviderOf") get() = getRepProvider()
+
+val Context.dataService: DataService
+    @JvmName("dataServiceOf") get() = getDataService()
+
+val Context.spcProvider: SPCProvider
+    @JvmName("spcProviderOf") get() = getSPCProvider()
+
+val Context.sPCProvider: SPCProvider
+    @JvmName("sPCProviderOf") get() = getSPCProvider()
+
+// Plain-function forms.
+
+@JvmName("repProviderFor")
+fun getRepProvider(context: Context): IRepositoryProvider = context.getRepProvider()
+
+@JvmName("dataServiceFor")
+fun getDataService(context: Context): DataService = context.getDataService()
+
+@JvmName("spcProviderFor")
+fun getSPCProvider(context: Context): SPCProvider = context.getSPCProvider()

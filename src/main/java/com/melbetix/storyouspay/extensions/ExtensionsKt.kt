@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionsKt")
+
 package com.melbetix.storyouspay.extensions
 
 import android.content.Intent
@@ -29,7 +31,7 @@ val BIGDECIMAL_HUNDRED = 100.toBigDecimal()
  * Scale comes from the default currency. At scale 2, 1.005 rounds HALF_UP to 1.01.
  */
 fun BigDecimal.currencyRound(rounding: NewCurrency.Rounding = NewCurrency.Rounding.DEFAULT): BigDecimal =
-    setScale(PayOptions.getDefaultCurrency().getRoundingScale(rounding), RoundingMode.HALF_UP)
+    setScale(PayOptions.defaultCurrency.getRoundingScale(rounding), RoundingMode.HALF_UP)
 
 fun BigDecimal.toPrice() = Price(this)
 

@@ -1,3 +1,5 @@
+@file:JvmName("ImmersiveViewExtensionsKt")
+
 package com.melbetix.storyouspay.extensions
 
 import android.os.Build

@@ -54,7 +54,7 @@ class DefaultFeaturesProvider(
     override fun isCroatianFiscalizationEnabled(): Boolean {
         if (!featureFlags.isEnabled("croatianFiscalization")) return false
         val fiscalConfig = configRepository.fiscalConfig ?: return false
-        val hrConfig = fiscalConfig.getHrConfig()
+        val hrConfig = fiscalConfig.hrConfig
         // Mode 0 counts as disabled even when the flag is on and an HR config exists.
         return hrConfig != null && hrConfig.mode != 0
     }

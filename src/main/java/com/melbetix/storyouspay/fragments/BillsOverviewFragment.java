@@ -78,7 +78,7 @@ import com.melbetix.storyouspay.utils.ThemeHelper;
 import com.melbetix.storyouspay.viewModel.AlertDialogModel;
 import com.melbetix.storyouspay.viewModel.BillsOverviewModel;
 import com.melbetix.storyouspay.viewModel.InputFiscalSubscriberDialogModel;
-import com.melbetix.storyouspay.widgets.LoadingButton;
+import com.melbetix.commonutils.widgets.LoadingButton;
 
 import java.text.DateFormat;
 import java.text.ParseException;

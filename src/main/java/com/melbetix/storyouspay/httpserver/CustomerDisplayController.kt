@@ -42,7 +42,8 @@ class CustomerDisplayController(
                 receiveDisplayTips(tips.fromJson())
             }
 
-            override fun getCurrentDisplayData() = getCurrentPsState()
+            override val currentDisplayData: String
+                get() = getCurrentPsState()
 
             override fun getAsset(name: String): String {
                 return HttpServerWrapper.getAsset(
@@ -89,7 +90,7 @@ class CustomerDisplayController(
                     module.sendMessage(getCurrentPsState(true))
                 }
             }
-            add(customerDisplayRepo.setTipsLock) {
+            add(customerDisplayRepo.getSetTipsLock()) {
                 launch(Dispatchers.IO) {
                     module.sendMessage(getCurrentPsState())
                 }
@@ -114,7 +115,7 @@ class CustomerDisplayController(
         if (!customerDisplayRepo.tipsSequence.contains(tip.percent)) {
             throw CustomerDisplayException("Selected tips option is not supported.")
         }
-        if (customerDisplayRepo.setTipsLock.value == true) {
+        if (customerDisplayRepo.getSetTipsLock().value == true) {
             throw CustomerDisplayException("Set tips is now locked.")
         }
         (DisplayItemsState(activePSCRepo.activePSCValue, activePSCRepo.orderingItemsValue, activePSCRepo.checkoutData)
@@ -160,7 +161,7 @@ class CustomerDisplayController(
                             it.price.formattedPrice(it.quantity.toDouble())
                         )
                     },
-                    if (customerDisplayRepo.setTipsLock.value == true) emptyList() else
+                    if (customerDisplayRepo.getSetTipsLock().value == true) emptyList() else
                         getDisplayTips(customerDisplayRepo.tipsSequence)
                 )
             }

@@ -48,17 +48,16 @@ class KitchenScreenController(
 				receiveOrderReadyNotification(request)
 			}
 
-			override val currentDisplayData: String
-				get() = getKitchenData(kitchenPrintRepo.getKitchenScreenPrintsValue())
+			override fun getCurrentDisplayData(): String =
+				getKitchenData(kitchenPrintRepo.kitchenScreenPrintsValue)
 
-			override val historyData: String
-				get() = getKitchenData(kitchenPrintRepo.printsHistory)
+			override fun getHistoryData(): String = getKitchenData(kitchenPrintRepo.printsHistory)
 
 			override fun getAsset(name: String): String {
 				return HttpServerWrapper.getAsset(context, name, HttpServerWrapper.getDirForName(name, dir = "kitchen-screen"), "kitchen_screen_")
 			}
 
-			override fun getAssetStream(name: String): InputStream? {
+			override fun getAssetStream(name: String): InputStream {
 				return HttpServerWrapper.getAssetStream(context, name, HttpServerWrapper.getDirForName(name, dir = "kitchen-screen"))
 			}
 		})
@@ -108,7 +107,7 @@ class KitchenScreenController(
 
 		// This mutates the stored bill data itself, not a copy. Cancelled rows are not printed.
 		val printable = kitchenScreenPrint.billData.apply {
-			targetDevicePrinterId = kitchenScreenRelayPrinterId
+			setTargetDevicePrinterId(kitchenScreenRelayPrinterId)
 			items = kitchenScreenPrint.billItems.filter { !it.cancelled }.map { it.billItem }
 		}
 
@@ -135,7 +134,7 @@ class KitchenScreenController(
 				},
 				it.getTableLabel(),
 				it.billData.getDeliveryInfo()?.timing?.mostImportantTime?.time,
-				note = it.billData.getDeliveryInfo()?.note
+				deliveryNote = it.billData.getDeliveryInfo()?.note
 			)
 		}
 

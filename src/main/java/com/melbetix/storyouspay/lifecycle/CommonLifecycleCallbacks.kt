@@ -98,7 +98,7 @@ class CommonLifecycleCallbacks(
                     // it may finish after the activity stops.
                     CoroutineScope(Dispatchers.Default).launch {
                         runCatching {
-                            activity.availableFiscalizer()?.updateLocation(location)
+                            availableFiscalizer(activity)?.updateLocation(location)
                         }.onFailure {
                             Timber.e(it, "Failed to update location")
                         }

@@ -6,7 +6,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
-import androidx.lifecycle.switchMap
 import com.melbetix.commonutils.CoroutineProviderScope
 import com.melbetix.commonutils.getProvider
 import com.melbetix.menuapi.MenuController
@@ -33,14 +32,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
+import com.melbetix.storyouspay.menu.changeDailyMenuAmount as changeDailyMenuAmountAsync
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 import timber.log.Timber
 
 /**
@@ -62,7 +59,7 @@ class MenuRepository(
     private val redColor: String = "#" + Integer.toHexString(ContextCompat.getColor(context, R.color.red))
     private val menuSetsCategoryName: String = context.getString(R.string.menu_sets_category_name)
 
-    private val predefinedNotes = mutableListOf<PredefinedNote>()
+    internal var predefinedNotes: List<PredefinedNote> = emptyList()
 
     internal val posService = ApiProvider.instance.get<PosService>()
     internal val itemsSearchRankDao = databaseProvider.itemsDb.searchRankDao()
@@ -105,13 +102,7 @@ class MenuRepository(
     internal val liveMenuCategoriesFromDb: LiveData<List<MenuCategory>> by lazy {
         // Every emission of the visible menu is remapped on the Default dispatcher. The flag
         // passed is true only when the id is non-null and CategoryId.fromString accepts it.
-        menuController.visibleMenuLive.switchMap {
-            liveData(context = getProvider().Default) {
-                emit(it.map{ productCategory ->
-                    productCategory.toLegacyMenuCategory(productCategory.id != null && CategoryId.fromString(productCategory.id) != null)
-                })
-            }
-        }
+        liveMenuCategoriesFromDb(getProvider().Default)
     }
 
     /**
@@ -149,43 +140,13 @@ class MenuRepository(
     }
 
     internal fun setPredefinedNotes(notes: List<PredefinedNote>) {
-        predefinedNotes.clear()
-        predefinedNotes.addAll(notes)
+        predefinedNotes = notes
     }
 
     fun loadPredefinedNotes(context: Context, forceLoad: Boolean): LiveData<Result<Boolean>> {
         val callback = MutableLiveData<Result<Boolean>>()
         launch(getProvider().Main) {
-            // Notes already held in memory are reused unless forceLoad is set. In that case the
-            // callback gets success(true) without any request.
-            if (predefinedNotes.isEmpty() || forceLoad) {
-                posService().predefinedNotes().enqueue(object : Callback<JSONObject> {
-                    override fun onResponse(
-                        call: Call<JSONObject>,
-                        response: Response<JSONObject>
-                    ) {
-                        val json = response.body()
-                        if (json != null) {
-                            launch(getProvider().Default) {
-                                setPredefinedNotes(parsePredefinedNotes(json))
-                                callback.postValue(Result.success(true))
-                            }
-                        } else {
-                            MelbetixLog.get().error(context.getString(R.string.error_predefined_notes_get))
-                            // Failures are reported as a successful Result carrying false, so
-                            // callers must check the boolean, not the Result state.
-                            callback.postValue(Result.success(false))
-                        }
-                    }
-
-                    override fun onFailure(call: Call<JSONObject>, t: Throwable) {
-                        MelbetixLog.get().error(context.getString(R.string.error_predefined_notes_get), t)
-                        callback.postValue(Result.success(false))
-                    }
-                })
-            } else {
-                callback.postValue(Result.success(true))
-            }
+            loadPredefinedNotes(callback, context, forceLoad)
         }
 
         return callback
@@ -272,30 +233,7 @@ class MenuRepository(
 
     fun changeDailyMenuAmount(item: PaymentItem, increase: Boolean): Job {
         return launch(getProvider().IO) {
-            findMenuItemToUpdate(item.itemId)?.let { parentItem ->
-                with(parentItem) {
-                    // A request is sent only for daily items whose cart key matches the item's
-                    // key. Otherwise nothing happens and no callback runs.
-                    if (isDailyItem && item.key == ItemsCart.toItemKey(this)) {
-                        posService().changeDailyMenuAmount(itemId, item.amount.toLong(), increase).enqueue(object : Callback<JSONObject> {
-                            override fun onResponse(call: Call<JSONObject>, response: Response<JSONObject>) {
-                                val json = response.body()
-                                if (json != null) {
-                                    launch(getProvider().IO) {
-                                        // The amounts returned by the server are applied across
-                                        // all categories, not just to this item.
-                                        updateDailyMenuAmounts(DailyMenu.getItemAmountsFromJson(json)) // TODO optimize (the same menu item may exist in multiple categories)
-                                    }
-                                }
-                            }
-
-                            override fun onFailure(call: Call<JSONObject>, t: Throwable) {
-                                MelbetixLog.get().error("could not update daily menu amount for item=${itemId}", t)
-                            }
-                        })
-                    }
-                }
-            }
+            changeDailyMenuAmountAsync(item, increase)
         }
     }
 
@@ -460,36 +398,15 @@ class MenuRepository(
      * A [LiveData] object of daily menu items if new daily menu is supported.
      */
     val dailyMenuLive: LiveData<List<MenuItem>>
-        get() = menuController.currentTimedProductsLive.switchMap {
-            // Each access of this getter builds a new LiveData chain.
-            liveData(context = getProvider().Default) {
-                emit(it.map { timedProducts ->
-                    timedProducts.productWithCategory.product.toLegacyMenuItem(timedProducts.timedProduct.currentAmount)
-                })
-            }
-        }
+        // Each access of this getter builds a new LiveData chain.
+        get() = getDailyMenuLive(menuController.getCurrentTimedProductsLive(), getProvider().Default)
 
     /**
      * Downloads menu sets and passes them to [onSuccess], or the error to [onFail].
      */
     fun loadMenuSets(onFail: (t: Throwable) -> Unit, onSuccess: (jsonItems: JSONObject) -> Unit): Job {
         return launch(getProvider().Main) {
-            posService().menuSets().enqueue(object : Callback<JSONObject?> {
-                override fun onResponse(call: Call<JSONObject?>, response: Response<JSONObject?>) {
-                    val jsonMenuSets = response.body()
-                    // A non-2xx response or an empty body goes to onFail, with the error body text
-                    // as the message, which may be null.
-                    if (response.isSuccessful && jsonMenuSets != null) {
-                        onSuccess(jsonMenuSets)
-                    } else {
-                        onFail(Throwable(response.errorBody()?.string()))
-                    }
-                }
-
-                override fun onFailure(call: Call<JSONObject?>, t: Throwable) {
-                    onFail(t)
-                }
-            })
+            loadMenuSets(onSuccess, onFail)
         }
     }
 
@@ -564,18 +481,7 @@ class MenuRepository(
     }
 
     fun getTopRankedItems(callback: (List<MenuItem>) -> Unit) {
-        launch {
-            val menuItems: MutableList<MenuItem> = ArrayList()
-            // Daily items with a zero amount are left out. The callback always runs, with an empty
-            // list if the query fails.
-            runCatching {
-                itemsSearchRankDao.getMostRankedItems()
-                    ?.filterNot { it.isDailyItem && it.amount == 0.0 }
-                    ?.let { menuItems.addAll(it) }
-            }.also {
-                callback(menuItems)
-            }
-        }
+        getTopRankedItems(this, callback)
     }
 
     suspend fun getItemCountForPrinterId(printerId: String): Int =

@@ -7,7 +7,7 @@ import com.melbetix.storyouspay.model.menu.MenuCategory
 import kotlin.coroutines.CoroutineContext
 
 fun MenuRepository.liveMenuCategoriesFromDb(coroutineContext: CoroutineContext): LiveData<List<MenuCategory>> =
-    menuController.liveMenuStructure.switchMap { items ->
+    menuController.getVisibleMenuLive().switchMap { items ->
         liveData(coroutineContext) {
             // Categories that convert to null are dropped, so the result may be shorter than the
             // structure.

@@ -14,7 +14,7 @@ import timber.log.Timber
 
 class DownloadJsLibraryUseCase(
     private val downloadFile: DownloadFileUseCase = DownloadFileUseCase(
-        getStringUrl = {
+        networkService = {
             ApiProvider.getInstance().get(ApiService::class)().getJsLibrary()
         },
     ),

@@ -28,12 +28,16 @@ fun PaymentItem.toUpdateData(
     val itemNote = if(isChangedNote) note else null
     val itemVatRateId = vat.id
     return PsChunkItemUpdate(
-        newQuantity = quantity,
-        oldQuantity = oldQuantity,
-        newState = toState,
-        code = itemCode,
+        count = quantity,
+        fromState = oldQuantity,
+        toState = toState,
+        psItemCode = itemCode,
+        sourceSession = null,
+        destinationSession = null,
+        moveId = null,
+        item = null,
         note = itemNote,
-        vat = itemVatRateId,
+        vatId = itemVatRateId,
     )
 }
 
@@ -43,16 +47,16 @@ fun PaymentItem.toUpdateData(
  */
 fun PaymentItem.toOrderData() = PsChunkItemOrder(
     itemId = itemId,
-    code = psItemCode,
+    psItemCode = psItemCode,
     price = price.originValue,
-    name = title,
+    title = title,
     note = note,
-    quantity = roundedQuantity,
+    count = roundedQuantity,
     measure = if (isPrintableMeasure) measure else "ks",
-    vatRate = vat.takeIf { it != Vat.NULL }?.value?.let { BigDecimal(it.toString()) },
-    vatRateId = vat.takeIf { it != Vat.NULL }?.id?.toLong(),
+    vat = vat.takeIf { it != Vat.NULL }?.value?.let { BigDecimal(it.toString()) },
+    vatId = vat.takeIf { it != Vat.NULL }?.id?.toLong(),
     menuSet = menuSet,
-    additionReference = additionReference,
+    addition = additionReference,
     discount = discount,
 )
 
@@ -65,18 +69,18 @@ fun PayDataStorage.toChunkBill(
     billIdentifier: String,
     payTime: String?
 ) = PsChunkBill(
-    numberOfPersons = personCount,
-    paymentMethodCode = paymentMethod.code,
-    psDiscount = discount.roundValue,
-    price = finalPrice.roundValue,
+    personCount = personCount,
+    payCode = paymentMethod.code,
+    discount = discount.roundValue,
+    finalPrice = finalPrice.roundValue,
     rounding = rounding.roundValue,
-    tip = tips,
+    tips = tips,
     tableIdentifier = tableIdentifier,
     loyalty = payLoyaltyData?.takeIf { FeatureFlagging.isEnabled("passCustomerIdToApi") || it.benefitId != null }?.toChunkLoyalty(),
     billIdentifier = billIdentifier,
-    billPayTime = payTime,
-    waiterName = waiter,
-    splitParts = splitParts.takeIf { it.isNotEmpty() }?.map { it.toChunkBillSplitPayments() },
+    payTime = payTime,
+    fromPersonName = waiter,
+    payments = splitParts.takeIf { it.isNotEmpty() }?.map { it.toChunkBillSplitPayments() },
     cashChanges = cashChanges
 )
 
@@ -88,7 +92,7 @@ fun PayLoyaltyData.toChunkLoyalty(): PsChunkBillLoyalty {
     return PsChunkBillLoyalty(
         customerId = customerId,
         benefitId = benefitId,
-        type = loyaltyType?.toString(),
+        loyaltyType = loyaltyType?.toString(),
         items = items.values
             .takeIf { loyaltyType == LoyaltyBenefitType.STAMPS }
             ?.map { it.toChunkBillItems() }
@@ -99,13 +103,13 @@ fun PayLoyaltyData.toChunkLoyalty(): PsChunkBillLoyalty {
  * Sends the raw quantity, unlike the order and update mappings, which use roundedQuantity.
  */
 fun PaymentItem.toChunkBillItems() = PsChunkBillLoyaltyItem(
-    code = psItemCode,
+    psItemCode = psItemCode,
     itemId = this.itemId,
-    quantity = this.quantity
+    count = this.quantity
 )
 
 fun PayDataStorageSplitPart.toChunkBillSplitPayments() = PsChunkBillSplitPayment(
-    paymentMethod = paymentMethod.code,
+    payCode = paymentMethod.code,
     price = price.roundValue,
-    terminalTransactionInfo = terminalTransaction,
+    transaction = terminalTransaction,
 )

@@ -1,10 +1,14 @@
 package com.melbetix.storyouspay.persons
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Only personId and firstName are required; other fields may be null.
  */
+@Entity
 data class User(
-    val personId: String,
+    @PrimaryKey val personId: String,
     val saltId: String?,
     val firstName: String,
     val lastName: String?,

@@ -31,17 +31,16 @@ data class AdditionalPrintData(
         }
     }
 
-    fun getInvoiceNumber(): String? =
-        customer?.invoiceNumber ?: invoiceInfo?.invoiceNumber
-
     /**
      * Writes to both holders and skips whichever is null; getInvoiceNumber prefers the customer's
      * value.
      */
-    fun setInvoiceNumber(value: String?) {
-        customer?.invoiceNumber = value
-        invoiceInfo?.invoiceNumber = value
-    }
+    var invoiceNumber: String?
+        get() = customer?.invoiceNumber ?: invoiceInfo?.invoiceNumber
+        set(value) {
+            customer?.invoiceNumber = value
+            invoiceInfo?.invoiceNumber = value
+        }
 
     /**
      * customer, invoiceInfo and deliveryInfo go through copy(), while lines, daldenorOfflineOverview

@@ -165,7 +165,7 @@ class BillCreator(repositoryProvider: IRepositoryProvider) : CoroutineScope by C
 		numberToCallOut: String?,
 		shouldPrintPaymentMethod: Boolean,
 	): PrintableBill? {
-		val printRules = printRepository.getPrintRules();
+		val printRules = printRepository.printRules;
 
 		var filteredItems = PaymentUtils.flattenItems(paymentItems)
 		// Only the first IgnoreInBillPrintRule applies.
@@ -220,7 +220,7 @@ class BillCreator(repositoryProvider: IRepositoryProvider) : CoroutineScope by C
 			this.payTime = payTime
 			this.waiter = waiter
 			this.bonIdentification = numberToCallOut
-			this.printPaymentMethod = shouldPrintPaymentMethod
+			setPrintPaymentMethod(shouldPrintPaymentMethod)
 			addAllItem(billItems)
 		}
 	}

@@ -8,7 +8,7 @@ import com.melbetix.storyouspay.model.paymentSession.PaymentSession;
 import com.melbetix.storyouspay.print.billViews.TemplateFacade;
 import com.melbetix.storyouspay.services.messages.PrintRequest;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 

@@ -11,7 +11,7 @@ import com.melbetix.storyouspay.services.PrintService;
 import com.melbetix.storyouspay.services.messages.BaseResponse;
 import com.melbetix.storyouspay.utils.SimpleTask;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.Collections;

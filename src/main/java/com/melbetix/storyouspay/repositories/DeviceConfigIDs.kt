@@ -4,7 +4,7 @@ package com.melbetix.storyouspay.repositories
  * Identifiers a device configuration provides.
  */
 interface DeviceConfigIDs {
-    val merchantId: String
-    val deviceId: String
-    val placeId: String
+    val merchantId: String?
+    val deviceId: String?
+    val placeId: String?
 }

@@ -19,10 +19,10 @@ import com.melbetix.storyouspay.api.model.UpdatePrinterAtPlaceResponse
 import com.melbetix.storyouspay.config.FixedConfigDataSet
 import com.melbetix.storyouspay.connectivity.BluetoothDeviceHelper
 import com.melbetix.storyouspay.connectivity.ConnectionStatus
-import com.melbetix.storyouspay.extensions.SPCProvider
+import com.melbetix.storyouspay.extensions.sPCProvider
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.features.deviceBoard.DeviceBoardLogs
-import com.melbetix.storyouspay.features.deviceBoard.setDeviceName
+import com.melbetix.storyouspay.features.deviceBoard.deviceName
 import com.melbetix.storyouspay.features.featureFlagging.FeatureFlagging
 import com.melbetix.storyouspay.features.print.printers.model.DevicePrinter
 import com.melbetix.storyouspay.model.Device
@@ -88,14 +88,17 @@ class DeviceConfigRepository(
     private var endpoints: List<Endpoint> = listOf()
 
 
-    internal val device = MutableLiveData<Device>()
-    private val terminalLive = MutableLiveData(Terminal.UNPAIRED_TERMINAL)
+    val deviceLive = MutableLiveData<Device>()
+
+    val device: Device?
+        @JvmName("deviceValue") get() = deviceLive.value
+    val terminalLive = MutableLiveData(Terminal.UNPAIRED_TERMINAL)
 
     private var defaultEndpoint: Endpoint? = connectionSettingsSPC.adminEndpoint
     var loginEndpoint: String
         get() = connectionSettingsSPC.loginEndpoint
         set(value) {
-            connectionSettingsSPC.loginEndpoint = value
+            connectionSettingsSPC.setLoginEndpoint(value)
         }
 
     @get:ConnectionSettingsSPC.Companion.Environment
@@ -148,14 +151,14 @@ class DeviceConfigRepository(
         initJob = launch(getProvider().IO) {
             val device = deviceConfigSPC.getDevice(context)
             device ?: return@launch
-            withContext(getProvider().Main) { this@DeviceConfigRepository.device.value = device }
+            withContext(getProvider().Main) { this@DeviceConfigRepository.deviceLive.value = device }
             setDevice(device)
 
             /**
              * Keep the full device ID in DeviceBoard logs.
              */
             DeviceBoardLogs.deviceId = device.deviceId
-            setDeviceName(DeviceBoardLogs, "${device.tabletId}.")
+            DeviceBoardLogs.deviceName = "${device.tabletId}."
         }
     }
 
@@ -186,11 +189,11 @@ class DeviceConfigRepository(
         }
 
     fun getDeviceSerialNumber(): String? {
-        return TabletInfo.getSerialNumber()
+        return TabletInfo.serialNumber
     }
 
     fun getDeviceBrand(): String? {
-        return TabletInfo.getDeviceModelName()
+        return TabletInfo.deviceModelName
     }
 
     suspend fun autoConfig(
@@ -224,8 +227,8 @@ class DeviceConfigRepository(
         loginService().updatePrinterAtPlace(
             placeId = placeId,
             printerId = printerId,
-            request = UpdatePrinterAtPlaceRequest(
-                id = printerId,
+            body = UpdatePrinterAtPlaceRequest(
+                printerId = printerId,
                 name = name,
                 address = address,
                 hwId = hwId
@@ -316,9 +319,7 @@ class DeviceConfigRepository(
             "Changing endpoint to " + (if (shouldUseRelay) "RELAY" else "DEFAULT") + ", conditions: " +
                     "\nFF-offline: " + ffOffline +
                     " \nconnected: " + isConnected +
-                    " \nisMobile: " + isConnectedViaMobile(
-                context
-            ) +
+                    " \nisMobile: " + context.isConnectedViaMobile() +
                     " \nlocalIp: " + localServerIp +
                     " \nisIpLocal: " + isLocalIp
         )
@@ -335,7 +336,7 @@ class DeviceConfigRepository(
 
         // The local server IP must be set and local, and the device must not be on mobile data. An
         // IP that points to this device is refused so it does not relay to itself.
-        if (localIp != null && !isConnectedViaMobile(context) && isIpAddressLocal(localIp)) {
+        if (localIp != null && !context.isConnectedViaMobile() && isIpAddressLocal(localIp)) {
             val isRelayToSelf = isIpAddressSelf(localIp)
             return !isRelayToSelf
         }
@@ -346,7 +347,7 @@ class DeviceConfigRepository(
 
 
     private fun saveEndpoint(endpoint: Endpoint, context: Context) {
-        context.SPCProvider.connectionSettings.adminEndpoint = endpoint
+        context.sPCProvider.connectionSettings.setAdminEndpoint(endpoint)
     }
 
     fun getDefaultEndpoint() = defaultEndpoint
@@ -356,19 +357,18 @@ class DeviceConfigRepository(
      */
     fun getRelayEndpoint() = Endpoint(localServerIp, 4433)
 
-    fun getDevice(): Device? = device.value
+    fun getDevice(): Device? = deviceLive.value
 
-    fun getDeviceLive(): MutableLiveData<Device> = device
 
     @JvmOverloads
     fun setDevice(inDevice: Device, saveTerminal: Boolean = true) {
         // postValue, because the init job calls this from an IO thread, where setting value
         // directly would throw.
-        this.device.postValue(inDevice)
+        this.deviceLive.postValue(inDevice)
         this.isMaster = inDevice.isMaster
         deviceId = inDevice.deviceId
         deviceConfigSPC.storeDevice(inDevice)
-        setDeviceName(DeviceBoardLogs, "${inDevice.tabletId}.")
+        DeviceBoardLogs.deviceName = "${inDevice.tabletId}."
 
         launch {
             // Without saving, this only loads the stored terminal into terminalLive.
@@ -397,30 +397,30 @@ class DeviceConfigRepository(
     fun upsertPrinter(printer: DevicePrinter) {
         // Replaces the printer with the same printerId, otherwise appends. Nothing happens when
         // there is no device.
-        val index = device.value?.printers?.indexOfFirst { it.printerId == printer.printerId } ?: -1
-        if (index == -1) device.value?.printers?.add(printer)
-        else device.value?.printers?.set(index, printer)
+        val index = deviceLive.value?.printers?.indexOfFirst { it.printerId == printer.printerId } ?: -1
+        if (index == -1) deviceLive.value?.printers?.add(printer)
+        else deviceLive.value?.printers?.set(index, printer)
         // The list is changed in place, so assigning the same value again is what notifies
         // observers. LiveData.setValue must run on the main thread.
-        device.value = device.value
+        deviceLive.value = deviceLive.value
     }
 
     @Synchronized
     fun removePrinter(removePrinterId: String): Boolean {
-        val printers = device.value?.printers
+        val printers = deviceLive.value?.printers
         val indexOfRemoved =
             printers?.indexOfFirst { it.printerId == removePrinterId } ?: -1
         // Returns false when there is no device or no printer has that ID.
         if (indexOfRemoved != -1) {
-            device.value?.printers?.removeAt(indexOfRemoved)
-            device.value = device.value
+            deviceLive.value?.printers?.removeAt(indexOfRemoved)
+            deviceLive.value = deviceLive.value
         } else return false
 
         return true
     }
 
     private fun initBTPrinters(context: Context) {
-        val printers = device.value?.printers ?: return
+        val printers = deviceLive.value?.printers ?: return
         val isAnyBt =
             printers.any { printer -> printer.driver.type == PrinterDriver.DriverType.BLUETOOTH }
         // Permissions are checked only when a Bluetooth printer is configured.
@@ -523,7 +523,7 @@ class DeviceConfigRepository(
     fun isRequiredNumberOfPersons() =
         placeSettings?.requireNumberOfPersons ?: false
 
-    fun getPrinters() = device.value?.printers ?: listOf()
+    fun getPrinters() = deviceLive.value?.printers ?: listOf()
 
     val logoutTimeoutDuration: Duration
         get() = logoutTimeoutSeconds.toDuration(DurationUnit.SECONDS)

@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import com.melbetix.storyouspay.api.model.Place
 import com.melbetix.storyouspay.features.deviceBoard.DeviceBoardLogs
-import com.melbetix.storyouspay.features.deviceBoard.setCompanyName
-import com.melbetix.storyouspay.features.deviceBoard.setStoreName
+import com.melbetix.storyouspay.features.deviceBoard.companyName
+import com.melbetix.storyouspay.features.deviceBoard.storeName
 import com.melbetix.storyouspay.model.Dealer
 import com.melbetix.storyouspay.model.Merchant
 import com.melbetix.storyouspay.model.Tariff
@@ -33,10 +33,10 @@ class PlaceInfoRepository(private val activeAuthSPC: ActiveUsersSPC) : KoinCompo
      */
     init {
         runCatching {
-            merchant = activeAuthSPC.getMerchant()
+            merchant = activeAuthSPC.merchant
             place = activeAuthSPC.place
-            DeviceBoardLogs.setCompanyName(activeAuthSPC.getMerchant()?.company)
-            DeviceBoardLogs.setStoreName(activeAuthSPC.place?.name)
+            DeviceBoardLogs.companyName = activeAuthSPC.merchant?.company
+            DeviceBoardLogs.storeName = activeAuthSPC.place?.name
         }.onFailure { Timber.e(it, "Failed to load active auth from persistence.") }
     }
 
@@ -46,8 +46,8 @@ class PlaceInfoRepository(private val activeAuthSPC: ActiveUsersSPC) : KoinCompo
         get() = merchantFlow.value
         set(value) {
             merchantFlow.value = value
-            activeAuthSPC.setMerchant(value)
-            DeviceBoardLogs.setCompanyName(value?.company)
+            activeAuthSPC.merchant = value
+            DeviceBoardLogs.companyName = value?.company
         }
 
     var place: Place?
@@ -55,7 +55,7 @@ class PlaceInfoRepository(private val activeAuthSPC: ActiveUsersSPC) : KoinCompo
         set(value) {
             placeFlow.value = value
             activeAuthSPC.place = value
-            DeviceBoardLogs.setStoreName(value?.name)
+            DeviceBoardLogs.storeName = value?.name
         }
 
     /**

@@ -45,7 +45,10 @@ class MelbetixScheduler {
     }
 
     private class Runner(val task: Task) : TimerTask() {
+        private var firstRunAt = 0L
+
         override fun run() {
+            if (firstRunAt == 0L) firstRunAt = System.currentTimeMillis()
             // The failure is logged instead of thrown, because an uncaught exception kills the
             // Timer thread and every other task on it.
             runCatching {
@@ -55,6 +58,10 @@ class MelbetixScheduler {
             }
             // One-shot tasks deregister themselves, so the same task can be run again later.
             if(ONE_RUN_PERIOD == task.period) stop(task)
+            // A task with a working time is stopped once that time has passed since its first run.
+            task.workingTime?.let {
+                if (System.currentTimeMillis() - firstRunAt >= it.inWholeMilliseconds) stop(task)
+            }
 
         }
 

@@ -96,7 +96,7 @@ class DataService(
                     this,
                     this@DataService,
                     repProvider,
-                    arrayOf<Integration>(
+                    *arrayOf<Integration>(
                         DeliveryIntegration(this, repProvider.delivery),
                         HotelIntegration(repProvider.deviceConfig),
                     ),

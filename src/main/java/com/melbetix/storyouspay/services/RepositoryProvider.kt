@@ -84,7 +84,7 @@ class RepositoryProvider(
 
     override val delivery: DeliveryRepository by lazy {
         DeliveryRepository(
-            ApiProvider.instance.get(DeliveryService::class),
+            ApiProvider.instance.get(DeliveryService::class)(),
             DeliveryDatabase(context).deliveryDao()
         )
     }
@@ -177,7 +177,7 @@ class RepositoryProvider(
         // reading menu before it is set would fail.
         payment =
             PaymentRepository(
-                paymentProgress = spcProvider.paymentProgress,
+                sharedPreferences = spcProvider.paymentProgress,
                 menuRepository = menu
             )
     }

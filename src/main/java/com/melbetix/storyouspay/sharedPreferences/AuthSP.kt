@@ -71,10 +71,11 @@ class AuthSP(context: Context, dataStoreKey: DataStoreKey) :
         }
     }
 
-    fun getActiveAuth() : PersonAuth? {
-        val personId = activePersonId ?: return null
-        return load(personId)
-    }
+    val activeAuth: PersonAuth?
+        get() {
+            val personId = activePersonId ?: return null
+            return load(personId)
+        }
 
     /**
      * Null when no entry exists or it does not parse as a wrapped auth.

@@ -62,7 +62,7 @@ class ConnectionSettingsSPC(context: Context, dataStoreKey: DataStoreKey) : Secu
     // Login endpoint url
     val loginEndpoint: String
         get() {
-            DeviceConfigRepository.getDataSet().also {
+            DeviceConfigRepository.dataSet.also {
                 // A forced-test device configuration overrides any stored login endpoint.
                 if (it != null && it.shouldForceTest)
                     return "https://login.pos-test.example"

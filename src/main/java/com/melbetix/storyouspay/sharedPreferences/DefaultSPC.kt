@@ -56,14 +56,13 @@ class DefaultSPC(context: Context, dataStoreKey: DataStoreKey) :
      * Stored by enum name, so valueOf throws if the stored name no longer matches a constant. With
      * nothing stored the sort is ALPHABETICAL.
      */
-    fun getSelectedLoginSort(): UserListSort =
-        (preferences.getString(KEY_LOGIN_SORT, null)?.let {
+    var selectedLoginSort: UserListSort
+        get() = (preferences.getString(KEY_LOGIN_SORT, null)?.let {
             UserListSort.valueOf(it)
         } ?: UserListSort.ALPHABETICAL)
-
-    fun setSelectedLoginSort(value: UserListSort) {
-        val editor = preferences.edit()
-        editor.putString(KEY_LOGIN_SORT, value.name)
-        editor.apply()
-    }
+        set(value) {
+            val editor = preferences.edit()
+            editor.putString(KEY_LOGIN_SORT, value.name)
+            editor.apply()
+        }
 }

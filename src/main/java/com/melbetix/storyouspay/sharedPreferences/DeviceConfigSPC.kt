@@ -75,11 +75,13 @@ class DeviceConfigSPC(context: Context, dataStoreKey: DataStoreKey) :
             editor.apply()
         }
 
-    fun setFiscalConfig(value: FiscalConfig?) {
-        val editor = preferences.edit()
-        editor.putString(FISCAL_CONFIG, value.toJson())
-        editor.apply()
-    }
+    var fiscalConfig: FiscalConfig?
+        get() = preferences.getString(FISCAL_CONFIG, null)?.fromJson()
+        set(value) {
+            val editor = preferences.edit()
+            editor.putString(FISCAL_CONFIG, value.toJson())
+            editor.apply()
+        }
 
     fun setTerminal(value: TerminalCredentials) {
         val editor = preferences.edit()
@@ -87,20 +89,24 @@ class DeviceConfigSPC(context: Context, dataStoreKey: DataStoreKey) :
         editor.apply()
     }
 
-    fun setPlaceSettings(value: PlaceSettings?) {
-        val editor = preferences.edit()
-        editor.putString(PLACE_SETTINGS, value.toJson())
-        editor.apply()
-    }
+    var placeSettings: PlaceSettings?
+        get() = preferences.getString(PLACE_SETTINGS, null)?.fromJson()
+        set(value) {
+            val editor = preferences.edit()
+            editor.putString(PLACE_SETTINGS, value.toJson())
+            editor.apply()
+        }
 
     /**
      * Passing null removes the stored URL.
      */
-    fun setPublicKeyUrl(value: String?) {
-        val editor = preferences.edit()
-        editor.putString(PUBLIC_KEY_URL, value)
-        editor.apply()
-    }
+    var publicKeyUrl: String?
+        get() = preferences.getString(PUBLIC_KEY_URL, null)
+        set(value) {
+            val editor = preferences.edit()
+            editor.putString(PUBLIC_KEY_URL, value)
+            editor.apply()
+        }
 
     var isMaster: Boolean
         get() = preferences.getBoolean(IS_MASTER, false)
@@ -113,19 +119,13 @@ class DeviceConfigSPC(context: Context, dataStoreKey: DataStoreKey) :
     /**
      * Stored as a JSON string rather than an int, and read back through fromJson.
      */
-    fun setLastKnownMasterTabletId(value: Int?) {
-        val editor = preferences.edit()
-        editor.putString(LAST_KNOWN_MASTER_TABLET_ID, value.toJson())
-        editor.apply()
-    }
-
-    fun getLastKnownMasterTabletId(): Int? =
-        preferences.getString(LAST_KNOWN_MASTER_TABLET_ID, null)?.fromJson()
-
-    fun getPublicKeyUrl(): String? = preferences.getString(PUBLIC_KEY_URL, null)
-
-    fun getPlaceSettings(): PlaceSettings? =
-        preferences.getString(PLACE_SETTINGS, null)?.fromJson()
+    var lastKnownMasterTabletId: Int?
+        get() = preferences.getString(LAST_KNOWN_MASTER_TABLET_ID, null)?.fromJson()
+        set(value) {
+            val editor = preferences.edit()
+            editor.putString(LAST_KNOWN_MASTER_TABLET_ID, value.toJson())
+            editor.apply()
+        }
 
     /**
      * JSONObject throws JSONException if the stored text is not valid JSON.
@@ -133,8 +133,6 @@ class DeviceConfigSPC(context: Context, dataStoreKey: DataStoreKey) :
     fun getDevice(ctx: Context): Device? =
         preferences.getString(DEVICE, null)?.let { Device(JSONObject(it), ctx) }
 
-    fun getFiscalConfig(): FiscalConfig? =
-        preferences.getString(FISCAL_CONFIG, null)?.fromJson()
 
     fun storeDevice(device: Device) {
         val editor = preferences.edit()

@@ -26,5 +26,14 @@ open class SecureSharedPreferencesClient(
     }
 
     protected val preferences: SharedPreferences
-        get() = this as SharedPreferences
+        @JvmName("preferences") get() = this as SharedPreferences
+
+    protected fun getPreferences(): SharedPreferences = preferences
+
+    /**
+     * Edits this file and writes the change synchronously.
+     */
+    protected fun commit(block: SharedPreferences.Editor.() -> Unit) {
+        preferences.edit(commit = true, action = block)
+    }
 }

@@ -6,7 +6,7 @@ import kotlin.time.Duration
  * Represents a startup task and its result.
  * @property name A human-readable name of the task.
  */
-data class StartupInfo<T> private constructor(
+data class StartupInfo<T> internal constructor(
     val value: T,
     val name: String,
     val duration: Duration

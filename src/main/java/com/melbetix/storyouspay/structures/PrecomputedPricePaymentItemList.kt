@@ -12,7 +12,7 @@ class PrecomputedPricePaymentItemList : PaymentItemList() {
     val totalPrice: Price
         get() = _totalPrice
 
-    private var _totalPrice = Price.zero
+    private var _totalPrice = Price.getZero()
 
     // Collection change events
 
@@ -42,7 +42,7 @@ class PrecomputedPricePaymentItemList : PaymentItemList() {
      * Resets the cached total directly instead of summing the now empty list.
      */
     override fun clear() =
-        super.clear().also { _totalPrice = Price.zero }
+        super.clear().also { _totalPrice = Price.getZero() }
 
     // end of collection change events
 

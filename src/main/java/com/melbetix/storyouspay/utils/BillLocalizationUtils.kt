@@ -46,7 +46,7 @@ object BillLocalizationUtils {
     fun formatEurPrice(bill: PrintableBill): String {
         // The euro sign is spelled out as EUR.
         return bill
-                .getFormattedFinalPrice(PayOptions.getSecondaryCurrencyWithEURDefault(), true)
+                .getFormattedFinalPrice(PayOptions.secondaryCurrencyWithEURDefault, true)
                 .replace("€", "EUR")
     }
 }

@@ -4,6 +4,12 @@ import com.melbetix.storyouspay.features.featureFlagging.FeatureFlagging
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
+/** A theme (style resource) chosen by brand. */
+typealias AppTheme = Int
+
+/** A drawable resource chosen by brand. */
+typealias ImgResId = Int
+
 class BrandResolver<T>(private val teyaValue: T, private val melbetixValue: T): ReadOnlyProperty<Any, T> {
     private fun isRebranded() = FeatureFlagging.isRebrandingEnabled()
 

@@ -20,7 +20,7 @@ fun createConversionRateString(defaultCurrency: NewCurrency, toCurrency: NewCurr
  */
 fun createConversionRateString(defaultCurrency: Currency, toCurrency: Currency): String {
     val baseFrom = BigDecimal.ONE
-    val fromFormatter = newFormatter(defaultCurrency) {
+    val fromFormatter = defaultCurrency.newFormatter {
         useCodeSuffix = true
         // Zero minimum fraction digits lets the unit print without decimals, as in "1 EUR".
         minFractionDigits = 0
@@ -28,7 +28,7 @@ fun createConversionRateString(defaultCurrency: Currency, toCurrency: Currency):
     val baseFromString = fromFormatter.format(baseFrom)
     val converted = defaultCurrency.convert(baseFrom, toCurrency)
 
-    val targetFormatter = newFormatter(toCurrency) {
+    val targetFormatter = toCurrency.newFormatter {
         useCodeSuffix = true
         // Exactly five decimals keep trailing zeros, as in "7.53450".
         minFractionDigits = 5

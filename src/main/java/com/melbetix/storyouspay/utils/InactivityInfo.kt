@@ -158,7 +158,7 @@ class InactivityInfo(private val initTime: Long, private val lastModification: L
      * Constant values for [InactivityInfo] time representation.
      */
     companion object {
-        const val DISABLED = -1L
+        const val DISABLED = -1
         const val MINUTE = 1000 * 60
         const val HOUR = 1000 * 60 * 60
     }

@@ -2,8 +2,7 @@ package com.melbetix.storyouspay.utils
 
 import com.melbetix.storyouspay.config.FunctionConfig
 import com.melbetix.storyouspay.extensions.currencyRound
-import com.melbetix.storyouspay.extensions.sumPricePaymentItem
-import com.melbetix.storyouspay.extensions.sumPricePrintableBillItem
+import com.melbetix.storyouspay.extensions.sumPrice
 import com.melbetix.storyouspay.extensions.toPrice
 import com.melbetix.storyouspay.model.Discount
 import com.melbetix.storyouspay.model.Price
@@ -11,8 +10,8 @@ import com.melbetix.storyouspay.model.Vat
 import com.melbetix.storyouspay.model.paymentSession.AdditionsPaymentItem
 import com.melbetix.storyouspay.model.paymentSession.PSContainer
 import com.melbetix.storyouspay.model.paymentSession.PaymentItem
-import com.melbetix.storyouspay.model.paymentSession.validTransitionTakeawayVat
-import com.melbetix.storyouspay.model.paymentSession.validTransitionVat
+import com.melbetix.storyouspay.model.paymentSession.getValidTransitionTakeawayVat
+import com.melbetix.storyouspay.model.paymentSession.getValidTransitionVat
 import com.melbetix.storyouspay.print.PrintableBillItem
 import com.melbetix.storyouspay.structures.OrderingItemList
 
@@ -50,8 +49,8 @@ object PaymentUtils {
             info.updateForCurrentTime()
             // Keeps the smallest positive next-update time, together with its inactive time. Infos
             // whose next update is zero or negative are skipped.
-            if (info.getNextUpdate() > 0 && (info.getNextUpdate() < maxInfo.second || maxInfo.second == 0L)) {
-                maxInfo = Pair(info.getInactiveTime(), info.getNextUpdate())
+            if (info.nextUpdate > 0 && (info.nextUpdate < maxInfo.second || maxInfo.second == 0L)) {
+                maxInfo = Pair(info.getInactiveTime(), info.nextUpdate)
             }
         }
         return maxInfo
@@ -89,9 +88,9 @@ object PaymentUtils {
         // Items without a menu item keep their current VAT.
         val menuItem = item.menuItem ?: return
         item.vat =
-            if (takeaway && menuItem.validTransitionTakeawayVat != Vat.NULL && FunctionConfig.allowTakeaway()) {
-                menuItem.validTransitionTakeawayVat
-            } else menuItem.validTransitionVat
+            if (takeaway && menuItem.getValidTransitionTakeawayVat() != Vat.NULL && FunctionConfig.allowTakeaway()) {
+                menuItem.getValidTransitionTakeawayVat()
+            } else menuItem.getValidTransitionVat()
     }
 
     /**
@@ -100,7 +99,7 @@ object PaymentUtils {
      * @return New [List<PaymentItem>]
      */
     fun applyDiscountPaymentItem(paymentItems: List<PaymentItem>, discount: Discount): List<PaymentItem> {
-        val sumPrice = toPrice(paymentItems.sumPricePaymentItem().currencyRound())
+        val sumPrice = (paymentItems.sumPrice().currencyRound()).toPrice()
         // A zero total, which includes an empty list, returns the input list itself rather than
         // copies. It also keeps the division below from dividing by zero.
         if (sumPrice.originValue.compareTo(BigDecimal.ZERO) == 0) {
@@ -120,7 +119,7 @@ object PaymentUtils {
         { items, item ->
             val price = item.price
             val discountedUnitPriceUnrounded = (price.originValue.multiply(discountRate))
-            val discountedPrice = toPrice(discountedUnitPriceUnrounded.currencyRound())
+            val discountedPrice = (discountedUnitPriceUnrounded.currencyRound()).toPrice()
             item.price = price.subtract(discountedPrice)
             // The cut above is per unit, so the remainder drops by the cut times the quantity.
             priceRemainder = priceRemainder.subtract((price.subtract(item.price).originValue.multiply(item.quantity)))
@@ -169,7 +168,7 @@ object PaymentUtils {
             val origPrice = price
             // The quotient keeps discountPrice's scale, using HALF_EVEN. A zero quantity throws
             // here.
-            val calcPrice = toPrice(discountPrice.divide(quantity, RoundingMode.HALF_EVEN))
+            val calcPrice = (discountPrice.divide(quantity, RoundingMode.HALF_EVEN)).toPrice()
             price = origPrice.subtract(calcPrice)
         }
         return items
@@ -184,7 +183,7 @@ object PaymentUtils {
     fun applyDiscountPrintableBillItem(
         paymentItems: List<PrintableBillItem>, discount: Discount
     ): List<PrintableBillItem> {
-        val sumPrice = toPrice(paymentItems.sumPricePrintableBillItem().currencyRound())
+        val sumPrice = (paymentItems.sumPrice().currencyRound()).toPrice()
         if (sumPrice.originValue.compareTo(BigDecimal.ZERO) == 0) {
             return paymentItems
         }
@@ -197,7 +196,7 @@ object PaymentUtils {
         { items, item ->
             val price = item.price
             val discountedUnitPriceUnrounded = price.originValue.multiply(discountRate)
-            val discountedPrice = toPrice(discountedUnitPriceUnrounded.currencyRound())
+            val discountedPrice = (discountedUnitPriceUnrounded.currencyRound()).toPrice()
             item.price = price.subtract(discountedPrice)
             // The Double quantity goes through toString, so 0.1 becomes exactly 0.1 rather than
             // the binary expansion that BigDecimal(Double) gives.
@@ -235,7 +234,7 @@ object PaymentUtils {
         itemSplitOne.run {
             val origPrice = price
             // The Double quantity is converted via toString for an exact decimal divisor.
-            val calcPrice = toPrice(discountPrice.divide(BigDecimal(quantity.toString()), RoundingMode.HALF_EVEN))
+            val calcPrice = (discountPrice.divide(BigDecimal(quantity.toString()), RoundingMode.HALF_EVEN)).toPrice()
             price = origPrice.subtract(calcPrice)
         }
         return items

@@ -144,7 +144,7 @@ object PermissionsHelper {
             // array when the package requests none, and then nothing is reported missing.
             return context.packageManager.getPackageInfo(
                 context.packageName, PackageManager.GET_PERMISSIONS
-            ).requestedPermissions.toList()
+            ).requestedPermissions!!.toList()
         } catch (e: Throwable) {
             Timber.e(e, "Failed to get app permissions for " + context.packageName)
         }

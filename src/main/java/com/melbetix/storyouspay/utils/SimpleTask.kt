@@ -25,7 +25,8 @@ class SimpleTask<P, T>(
     constructor(operation: SimpleOperation<P, T>) : this(operation, continuation = null)
 
     override fun doInBackground(vararg params: P?): T {
-        return operation.doNow(*params)
+        @Suppress("UNCHECKED_CAST")
+        return operation.doNow(*(params as Array<out P>))
     }
 
     override fun onPostExecute(result: T) {
@@ -37,9 +38,11 @@ class SimpleTask<P, T>(
         // after it on that same thread rather than on the main thread.
         if (isSyncMode) {
             // Without a continuation nothing is run in sync mode
-            continuation?.doNext(operation.doNow(*values))
+            @Suppress("UNCHECKED_CAST")
+            continuation?.doNext(operation.doNow(*(values as Array<out P>)))
         } else {
-            executeCatching(AsyncTask.THREAD_POOL_EXECUTOR, *values)
+            @Suppress("UNCHECKED_CAST")
+            executeCatching(AsyncTask.THREAD_POOL_EXECUTOR, *(values as Array<out P>))
         }
     }
 

@@ -24,7 +24,7 @@ object TabletInfo {
     var isFakeDensity: Boolean = false
 
     val serialNumber: String?
-        get() = DeviceSerialNumberProvider.serialNumber
+        get() = DeviceSerialNumberProvider.getSerialNumber()
 
     val deviceModelName: String
         get() {
@@ -43,7 +43,7 @@ object TabletInfo {
      * if update is disabled by config, or if I have own app store and update is not forced.
      */
     fun hasDisabledUpdateApi(): Boolean {
-        val deviceConfigData = DeviceConfigRepository.getDataSet()
+        val deviceConfigData = DeviceConfigRepository.dataSet
 
         // && binds tighter than ||, so an own app store disables updates only when no forced
         // update is flagged. A missing config counts as not disabled.
@@ -141,12 +141,10 @@ object TabletInfo {
 
         // Orientation is read only once, at initialization.
         val orientation = toOrientationString(context.resources.configuration.orientation)
-        Monitoring.setWindow(
-            WindowMetrics(
-                diagonalInches,
-                isFakeDensity,
-                orientation
-            )
+        Monitoring.window = WindowMetrics(
+            diagonalInches,
+            isFakeDensity,
+            orientation
         )
     }
 

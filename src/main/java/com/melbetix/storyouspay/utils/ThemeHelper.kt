@@ -20,7 +20,7 @@ object ThemeHelper {
      * or color lookup.
      */
     private val isRebranded: Boolean
-        get() = FeatureFlagging.isRebrandingEnabled
+        get() = FeatureFlagging.isRebrandingEnabled()
 
     private val hideNavBar: Boolean
         get() = FeatureFlagging.isEnabled("posHideNavBar")
@@ -68,7 +68,7 @@ object ThemeHelper {
         var deskColor = 0
         // A missing container or the no-desk id skips the lookup. An unknown desk or a stored
         // color of 0 also leaves deskColor at 0.
-        if (psContainer != null && psContainer.deskId != Desk.getNoDesk().deskId) {
+        if (psContainer != null && psContainer.deskId != Desk.noDesk.deskId) {
             deskColor = context.repProvider.desk.getDeskByDeskId(psContainer.deskId)?.deskColor?.takeIf { it != 0 } ?: 0
         }
 

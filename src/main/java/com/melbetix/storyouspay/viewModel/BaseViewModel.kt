@@ -108,6 +108,13 @@ open class BaseViewModel<O : ViewModelObserver<O, *>> :
 
     fun getDataService(): IDataServiceProvider = mDataServiceProvider
 
+    /** Property forms of [getRepos] and [getDataService] for Kotlin subclasses. */
+    val repos: IRepositoryProvider
+        @JvmName("reposValue") get() = mRepositoryProvider
+
+    val dataService: IDataServiceProvider
+        @JvmName("dataServiceValue") get() = mDataServiceProvider
+
     private val mRepositoryProvider: IRepositoryProvider
 
     val errorDialogModel: AlertDialogModel?

@@ -7,7 +7,7 @@ import com.melbetix.storyouspay.model.menu.MenuItem
 import com.melbetix.storyouspay.model.paymentSession.PSContainer
 import com.melbetix.storyouspay.model.paymentSession.PayDataStorage
 import com.melbetix.storyouspay.model.paymentSession.PaymentItem
-import com.melbetix.storyouspay.model.paymentSession.validTransitionVat
+import com.melbetix.storyouspay.model.paymentSession.getValidTransitionVat
 import com.melbetix.storyouspay.print.PrintableBillItem
 import com.melbetix.storyouspay.structures.PaymentItemList
 import java.math.BigDecimal
@@ -27,7 +27,7 @@ class DaldeNorVoucherHelper(private val menuRepository: MenuRepository) : Additi
         val voucherItem: MenuItem = findVoucherMenuItem(menuRepository) ?: return listOf()
         // A voucher item carries a single VAT rate, so it is added only when every bill item
         // shares one valid transition VAT. The map then yields exactly one item.
-        return billItems.groupBy { it.validTransitionVat }.takeIf { it.size == 1 }?.run {
+        return billItems.groupBy { it.getValidTransitionVat() }.takeIf { it.size == 1 }?.run {
             keys.map { vat ->
                 PaymentItem(voucherItem).also { pi ->
                     // do not allow credit more than sale price
@@ -42,7 +42,7 @@ class DaldeNorVoucherHelper(private val menuRepository: MenuRepository) : Additi
 
     override fun isApplicable(psContainer: PSContainer) = psContainer.paymentSession.orderProviderInfo == null
 
-    override fun getMenuItemType(): String = "voucherExchange"
+    override val menuItemType: String get() = "voucherExchange"
 
     fun getOriginalBillItems(
         items: List<PrintableBillItem>,
@@ -59,7 +59,7 @@ class DaldeNorVoucherHelper(private val menuRepository: MenuRepository) : Additi
 
         @JvmStatic
         fun canApplyVoucher(billItems: Collection<PaymentItem>) =
-            billItems.groupBy { it.validTransitionVat }.size == 1
+            billItems.groupBy { it.getValidTransitionVat() }.size == 1
 
         /**
          * Voucher exchange is enabled if [MenuItem] having type `voucherExchange`

@@ -21,7 +21,7 @@ class LoyaltyStampsBenefitItemHelper(
      */
     override fun isApplicable(psContainer: PSContainer) = true
 
-    override fun getMenuItemType(): String = "loyalty"
+    override val menuItemType: String get() = "loyalty"
 
     /**
      * The benefit items are always returned. They are also stored as the pay loyalty items only

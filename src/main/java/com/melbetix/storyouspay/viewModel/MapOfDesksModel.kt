@@ -24,7 +24,7 @@ import com.melbetix.storyouspay.utils.MelbetixLog
 import com.melbetix.viewmodel.ViewModelObserver
 import com.melbetix.viewmodel.events.ViewModelEvent
 
-class MapOfDesksModel(parent: BaseViewModel<out ViewModelObserver<*, *>?>) : DeskHandlerCommonModel<MapOfDesksFragment?>(parent), PeriodicTriggerRunnable.OnRunnableTriggeredListener, FeaturesProvider by DefaultFeaturesProvider(parent.getContext()) {
+class MapOfDesksModel(parent: BaseViewModel<out ViewModelObserver<*, *>?>) : DeskHandlerCommonModel<MapOfDesksFragment>(parent), PeriodicTriggerRunnable.OnRunnableTriggeredListener, FeaturesProvider by DefaultFeaturesProvider(parent.getContext()) {
 
     val currentMapId: MutableLiveData<String?>
     private var mOpenNewDeliveryDialog = false
@@ -43,7 +43,7 @@ class MapOfDesksModel(parent: BaseViewModel<out ViewModelObserver<*, *>?>) : Des
     val combinedStateLive: LiveData<MapOfDesksState>
 
     init {
-        currentMapId = MutableLiveData(getSPCProvider(mContext).getLastSectionSelected().lastSelectedSection)
+        currentMapId = MutableLiveData(getSPCProvider(mContext).lastSectionSelected.getLastSelectedSection())
         val combinedMapOfDesksState = MediatorLiveData<MapOfDesksState>()
         var mapOfDesksState = MapOfDesksState(emptyMap(), emptyList(), null)
         combinedMapOfDesksState.value = mapOfDesksState
@@ -61,7 +61,7 @@ class MapOfDesksModel(parent: BaseViewModel<out ViewModelObserver<*, *>?>) : Des
         combinedMapOfDesksState.addSource(dataService.paymentContainer.containersLive) { psContainers: List<PSContainer>? ->
             for (psContainer in psContainers!!) {
                 // Every container in each new list is marked with sync event DONE.
-                BillSyncHandler.setEventType(psContainer.paymentSessionCode, OfflineContainer.SynchronizationEventType.DONE, true)
+                BillSyncHandler.INSTANCE.setEventType(psContainer.paymentSessionCode, OfflineContainer.SynchronizationEventType.DONE, true)
             }
             // Grouping uses the desk list as it is when containers change; a later desk update
             // does not regroup.
@@ -155,7 +155,7 @@ class MapOfDesksModel(parent: BaseViewModel<out ViewModelObserver<*, *>?>) : Des
                 // asks for a person count if one is required, otherwise creates the session at
                 // once.
                 if (longClicked) mOpenNewDeliveryDialog = true else {
-                    if (isRequiredNumberOfPerson) mOpenPersonCountDialog = Pair(true, desk) else {
+                    if (isRequiredNumberOfPerson()) mOpenPersonCountDialog = Pair(true, desk) else {
                         sendCreatePsRequest(desk, null)
                         // Creating the session needs no dialog, so the data set change is skipped.
                         return

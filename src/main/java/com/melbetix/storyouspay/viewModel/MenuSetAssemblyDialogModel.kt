@@ -224,7 +224,7 @@ class MenuSetAssemblyDialogModel(parent: BaseViewModel<out ViewModelObserver<*, 
     }
 
     private fun sendOrderMenuSetEvent(itemsList: PaymentItemList) {
-        val menuSetItem = MenuSetPaymentItem(menuSet, itemsList)
+        val menuSetItem = MenuSetPaymentItem(menuSet!!, itemsList)
         paymentController.addOrderingItem(menuSetItem, false)
     }
 

@@ -23,9 +23,8 @@ class ServiceFeeHelper(
         return menuRepository.findVirtualItemByType("serviceFee")
     }
 
-    override fun getMenuItemType(): String {
-        return "serviceFee"
-    }
+    override val menuItemType: String
+        get() = "serviceFee"
 
     /**
      * Fees apply only to sessions with no external order provider that sit at a real desk that is

@@ -78,7 +78,7 @@ class CheckoutPaymentMethods @JvmOverloads constructor(
                 button.text = method.titleTranslation(ContextStringResProvider(button.context))
                 button.setCompoundDrawablesWithIntrinsicBounds(
                     null,
-                    ContextCompat.getDrawable(button.context, method.imageResId),
+                    ContextCompat.getDrawable(button.context, method.getImageResId()),
                     null,
                     null
                 )

@@ -21,7 +21,7 @@ class DialogHeader @JvmOverloads constructor(
     init {
         orientation = HORIZONTAL
         setBackgroundResource(R.color.grey_light)
-        verticalGravity = Gravity.CENTER_VERTICAL
+        setVerticalGravity(Gravity.CENTER_VERTICAL)
         minimumHeight = resources.getDimensionPixelOffset(R.dimen.dialog_header_min_height)
 
         // The title can come from the XML attribute, and setTitle can replace it later.

@@ -47,7 +47,7 @@ class SameSelectionSpinner @JvmOverloads constructor(
         private val deviceRequiredMode: Int by lazy {
             // The device-specific mode is used only when it is forced, otherwise dropdown. Being
             // lazy, it is computed once and shared by every instance.
-            DeviceDependentSpinner.spinnerMode.takeIf {
+            DeviceDependentSpinner.getSpinnerMode().takeIf {
                 DeviceDependentSpinner.forceSpinnerMode()
             } ?: MODE_DROPDOWN
         }

@@ -49,7 +49,7 @@ data class AdditionalData(
     var message: String?, var errors: String?
 ) {
     /** Getting error description, surprisingly the Adyen error messages can be found at various places.*/
-    fun getErrorString(): String? {
+    val errorString: String? get() {
         // Precedence is refusalReason, then message, then errors; an empty string still wins over
         // later fields, and null comes back only when all three are null.
         return this.refusalReason ?: this.message ?: this.errors

@@ -59,7 +59,7 @@ data class AdyenPaymentTransaction(
 
     private fun createTransactionStatusRequest(config: AdyenConfig): TransactionStatusRequest {
         val rq =  TransactionStatusRequest().apply {
-            receiptReprintFlag = false
+            setReceiptReprintFlag(false)
             // Adds to the list held by the request; both cashier and customer receipts are asked
             // for.
             documentQualifier.apply {

@@ -13,7 +13,7 @@ import java.math.BigDecimal
  * A refund goes out as a PAYMENT-category payment request, not a reversal, and carries no
  * reference to any earlier transaction.
  */
-internal data class AdyenRefundTransaction(
+data class AdyenRefundTransaction(
     val transactionId: String,
     val amount: BigDecimal,
     val currency: String

@@ -14,7 +14,7 @@ import javax.xml.datatype.XMLGregorianCalendar
  * Cancels an earlier terminal transaction by its POI transaction ID and timestamp instead of by an
  * amount.
  */
-internal data class AdyenRevertTransaction(
+data class AdyenRevertTransaction(
     val poiTransactionId: String,
     val timestamp: XMLGregorianCalendar
 ) : AdyenTransaction() {

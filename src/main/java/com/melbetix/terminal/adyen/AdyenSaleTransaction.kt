@@ -11,7 +11,7 @@ import java.util.GregorianCalendar
 
 import javax.xml.datatype.DatatypeFactory
 
-internal abstract class AdyenSaleTransaction : AdyenTransaction() {
+abstract class AdyenSaleTransaction : AdyenTransaction() {
 
     protected fun createSaleData(transactionId: String, tipsInTerminal: Boolean = false) = SaleData().apply {
         // the sale transaction is stamped with the current time

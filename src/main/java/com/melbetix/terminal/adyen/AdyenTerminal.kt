@@ -218,9 +218,9 @@ class AdyenTerminal(private val config: AdyenConfig) {
             ResultType.SUCCESS, ResultType.PARTIAL -> {
                 // A success without a transaction id throws NullPointerException.
                 PaymentResult(
-                    id = transactionId!!,
-                    date = paymentResponse.poiData.poiTransactionID.timeStamp.toGregorianCalendar().time,
-                    amount = paymentResponse.paymentResult.amountsResp.authorizedAmount,
+                    poiTransactionId = transactionId!!,
+                    createDate = paymentResponse.poiData.poiTransactionID.timeStamp.toGregorianCalendar().time,
+                    authorizedAmount = paymentResponse.paymentResult.amountsResp.authorizedAmount,
                     currency = paymentResponse.paymentResult.amountsResp.currency,
                     additionalData = additionalData
                 )

@@ -10,7 +10,7 @@ import timber.log.Timber
 /**
  * Registers the custom deserializer. The same instance also turns legacy pairs into JSON.
  */
-private val gson: Gson = GsonBuilder().registerTypeAdapter(AdditionalResponse::class.java, AdditionalResponseDeserializer()).create()
+internal val gson: Gson = GsonBuilder().registerTypeAdapter(AdditionalResponse::class.java, AdditionalResponseDeserializer()).create()
 
 /**
  * Tries Base64 first, then legacy URL-encoded key=value pairs. A pair without "=" throws, and any

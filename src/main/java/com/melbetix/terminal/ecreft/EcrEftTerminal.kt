@@ -34,7 +34,7 @@ class EcrEftTerminal(
         // The terminal publishes its events into liveStream, so subscribers to this instance
         // receive them.
         writer = Terminal(liveStream, io, config).apply {
-            setDetailedLogging(config.detailedLogging)
+            detailedLogging = config.detailedLogging
         }
     }
 
@@ -100,7 +100,7 @@ class EcrEftTerminal(
     /**
      * Sends NAK (21) and waits for packet response
      */
-    suspend fun await(): Packet {
+    internal suspend fun await(): Packet {
         writer.send(21)
         return writer.readResponse()
     }
@@ -135,7 +135,7 @@ class EcrEftTerminal(
         writer.send(Packet(T1.packetParams))
     }
 
-    suspend fun sendD4Packet(): Packet {
+    internal suspend fun sendD4Packet(): Packet {
         val packet = Packet(D4.packetParams)
         writer.send(packet)
         return writer.readResponse()

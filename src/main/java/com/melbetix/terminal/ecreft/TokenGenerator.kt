@@ -21,7 +21,7 @@ object TokenGenerator {
         sharedPrefs = prefs
     }
 
-    fun getNextToken(): BinaryVariable {
+    internal val nextToken: BinaryVariable get() {
         // Increments before saving, so the stored value is always the last token handed out.
         val nextToken = ++lastTokenValue
         sharedPrefs?.let { prefs ->

@@ -141,10 +141,10 @@ class GapaTerminal private constructor() {
     /**
      * Returns the card data of the last transaction.
      */
-    fun getCardData() = TransactionStorage.getCardData()
+    val cardData get() = TransactionStorage.cardData
 
     /**
      * Returns the id of the last transaction.
      */
-    fun getLastTransactionId() = TransactionStorage.getTransactionId()
+    val lastTransactionId get() = TransactionStorage.transactionId
 }

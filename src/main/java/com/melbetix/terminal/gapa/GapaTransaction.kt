@@ -78,17 +78,17 @@ class GapaTransaction(private val gapaApi: GapaApi, private val progress: (Strin
             contextId = contextId,
             uuid = uuid,
             operation = operation,
-            amount = data.amount,
-            amountDiscount = 0,
+            totalAmount = data.amount,
+            cashbackAmount = 0,
             currency = data.currency,
             language = Language.NATURAL,
-            ticket = data.invoice,
-            suggestedTips = null,
+            invoiceNo1 = data.invoice,
+            invoiceNo2 = null,
             authCode = data.authCode,
-            previousAuthData = data.preauthDataBase64,
-            terminalId = 0,
+            preauthDataBase64 = data.preauthDataBase64,
+            merchantId = 0,
             appId = AppId.values()[data.appId],
-            ledgerSupported = false
+            manualEntryCard = false
         )
 
     private suspend fun runTransaction(
@@ -177,7 +177,7 @@ class GapaTransaction(private val gapaApi: GapaApi, private val progress: (Strin
 
     private suspend fun allocateTerminal(credentials: Credentials) =
         try {
-            gapaApi.allocate(AllocateRequest(credentials.username, credentials.password))
+            gapaApi.allocate(AllocateRequest(credentials.serial, credentials.password))
                 .let { response -> response.contextId to response.uuid }
                 .also { TransactionStorage.ids = it }
         } catch (e: Throwable) {
@@ -273,12 +273,12 @@ class GapaTransaction(private val gapaApi: GapaApi, private val progress: (Strin
                 }
             }.also { result ->
                 return GapaTransactionResult(
-                    authMessage = result.authResultMessage,
+                    message = result.authResultMessage,
                     authCode = result.authCode,
                     preauthDataBase64 = result.preauthDataBase64,
-                    appId = result.appId?.ordinal ?: AppId.NODEFINE.ordinal,
+                    appIdOrdinal = result.appId?.ordinal ?: AppId.NODEFINE.ordinal,
                     cardBrand = cardData?.brand,
-                    cardPan = cardData?.number
+                    cardNumber = cardData?.number
                 ).also {
                     // Storing the result here is what ends the polling loop in runTransaction().
                     TransactionStorage.result = it

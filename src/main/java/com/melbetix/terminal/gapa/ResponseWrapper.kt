@@ -53,11 +53,11 @@ class ResponseWrapper(val delegate: GapaApi) : GapaApi {
         }
     }
 
-    override suspend fun getVersion(contextId: String?): VersionResponse {
+    override suspend fun getVersion(contextId: String): VersionResponse {
         return getOrThrow(delegate.getVersion(contextId))
     }
 
-    override suspend fun getTime(contextId: String?): TimeResponse {
+    override suspend fun getTime(contextId: String): TimeResponse {
         return getOrThrow(delegate.getTime(contextId))
     }
 

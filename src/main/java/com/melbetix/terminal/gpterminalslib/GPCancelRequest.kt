@@ -9,7 +9,7 @@ import java.util.UUID
  * transactionId, and copy() reuses the existing one.
  */
 data class GPCancelRequest (
-    @SerializedName("Operation") val operation: @Operation String,
+    @SerializedName("Operation") @Operation val operation: String,
     @SerializedName("Amount") val amount: BigDecimal,
     @SerializedName("TransactionID") val transactionId: String = UUID.randomUUID().toString(),
     @SerializedName("HostTransID") val hostTransId: String,

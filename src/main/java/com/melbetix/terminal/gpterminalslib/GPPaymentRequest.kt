@@ -9,7 +9,7 @@ import java.util.UUID
  * CurrencyCode.
  */
 data class GPPaymentRequest (
-    @SerializedName("Operation") val operation: @Operation String,
+    @SerializedName("Operation") @Operation val operation: String,
     @SerializedName("Amount") val amount: BigDecimal,
     @SerializedName("CurrencyCode") val currency: Int,
     @SerializedName("TransactionID") val transactionId: String = UUID.randomUUID().toString(),

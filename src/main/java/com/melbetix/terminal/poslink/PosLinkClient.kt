@@ -66,7 +66,7 @@ interface PosLinkClient {
      * @throws IOException if the request could not be executed due to cancellation, a connectivity problem or timeout
      * @throws HttpException if received response is not in range 200..300.
      */
-    suspend fun checkPaymentRequest(paymentRequestId: String): PaymentStatus
+    suspend fun checkPaymentRequest(paymentRequestId: String): PaymentStatus?
 
     /**
      * Observe status of a specific payment request by checking it repeatedly.
@@ -82,7 +82,7 @@ interface PosLinkClient {
         paymentRequestId: String,
         skipStates: List<Status> = listOf(Status.NEW, Status.IN_PROGRESS, Status.CANCELLING),
         checkDelayMillis: Long = 1_000L,
-    ): Flow<PaymentStatus>
+    ): Flow<PaymentStatus?>
 
     /**
      * Try to cancel a specific payment request.
@@ -106,9 +106,9 @@ interface PosLinkClient {
      */
     suspend fun refundRequest(
         amount: Int,
-        gatewayPaymentId: String,
-        transactionId: String,
-    ): CreateRefundResponse
+        gatewayPaymentId: String?,
+        transactionId: String?,
+    ): CreateRefundResponse?
 
     /**
      * Builder for [PosLinkClient].

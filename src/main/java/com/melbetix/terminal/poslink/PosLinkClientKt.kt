@@ -44,7 +44,7 @@ internal fun buildPosLinkClient(
             storeId,
         )
 
-        override suspend fun checkPaymentRequest(paymentRequestId: String): PaymentStatus =
+        override suspend fun checkPaymentRequest(paymentRequestId: String): PaymentStatus? =
             repository.checkPaymentStatus(paymentRequestId)
 
         // Overrides cannot redeclare default arguments, so skipStates and checkDelayMillis take
@@ -53,7 +53,7 @@ internal fun buildPosLinkClient(
             paymentRequestId: String,
             skipStates: List<Status>,
             checkDelayMillis: Long,
-        ): Flow<PaymentStatus> =
+        ): Flow<PaymentStatus?> =
             repository.watchPaymentRequest(paymentRequestId, skipStates, checkDelayMillis)
 
         override suspend fun cancelPaymentRequest(paymentRequestId: String): Boolean =
@@ -61,8 +61,8 @@ internal fun buildPosLinkClient(
 
         override suspend fun refundRequest(
             amount: Int,
-            gatewayPaymentId: String,
-            transactionId: String,
+            gatewayPaymentId: String?,
+            transactionId: String?,
         ) = repository.refundRequest(amount, gatewayPaymentId, transactionId)
     }
 }

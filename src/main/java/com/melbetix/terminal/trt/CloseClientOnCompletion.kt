@@ -5,7 +5,7 @@ import io.ktor.client.HttpClient
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class CloseClientOnCompletion(private val client: HttpClient) :
-    suspend FlowCollector<TransactionProgressResponse>.(Throwable?) -> Unit {
+    suspend (FlowCollector<TransactionProgressResponse>, Throwable?) -> Unit {
     /**
      * The cause is ignored, so the client closes whether the flow ended normally, failed or was
      * cancelled.

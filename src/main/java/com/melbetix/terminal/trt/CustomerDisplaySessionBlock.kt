@@ -6,7 +6,7 @@ import io.ktor.client.plugins.websocket.DefaultClientWebSocketSession
 import io.ktor.client.plugins.websocket.receiveDeserialized
 import io.ktor.client.plugins.websocket.sendSerialized
 
-internal class CustomerDisplaySessionBlock constructor(private val api: RemoteTerminalApi, private val request: CustomerDisplayDataRequest) : suspend DefaultClientWebSocketSession.() -> Unit {
+internal class CustomerDisplaySessionBlock constructor(private val api: RemoteTerminalApi, private val request: CustomerDisplayDataRequest) : suspend (DefaultClientWebSocketSession) -> Unit {
     override suspend fun invoke(session: DefaultClientWebSocketSession) {
         api.timber.i("Customer display request: ${request.amountToPay} ${request.currency}")
         session.sendSerialized(request)

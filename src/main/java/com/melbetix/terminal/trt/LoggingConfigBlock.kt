@@ -2,13 +2,13 @@ package com.melbetix.terminal.trt
 
 import io.ktor.client.plugins.logging.LogLevel
 import io.ktor.client.plugins.logging.Logger
-import io.ktor.client.plugins.logging.Logging
+import io.ktor.client.plugins.logging.LoggingConfig
 import io.ktor.http.HttpHeaders
 
 internal class LoggingConfigBlock(
     private val api: RemoteTerminalApi,
-) : (Logging.Config) -> Unit {
-    override fun invoke(config: Logging.Config) {
+) : (LoggingConfig) -> Unit {
+    override fun invoke(config: LoggingConfig) {
         config.logger = object : Logger {
             override fun log(message: String) {
                 api.timber.d(message)

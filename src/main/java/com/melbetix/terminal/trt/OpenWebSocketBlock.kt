@@ -10,7 +10,7 @@ internal class OpenWebSocketBlock constructor(
     private val api: RemoteTerminalApi,
     private val url: String,
     private val block: suspend DefaultClientWebSocketSession.() -> Unit,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Opens the socket at the API's host and port with url as path, and returns only when
         // block has finished.

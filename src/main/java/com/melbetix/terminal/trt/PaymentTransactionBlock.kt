@@ -19,7 +19,7 @@ internal class PaymentTransactionBlock(
     private val session: DefaultClientWebSocketSession,
     private val onStoreTransactionId: (String) -> Unit,
     private val flow: ProducerScope<TransactionProgressResponse>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Sends one payment request, then forwards progress to flow until a final message arrives.

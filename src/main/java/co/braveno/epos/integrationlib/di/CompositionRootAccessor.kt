@@ -6,6 +6,11 @@ import kotlinx.coroutines.Deferred
 /**
  * Completed at most once. Readers awaiting compositionRoot suspend until init() runs.
  */
+/**
+ * Gives its implementors the composition root that EposRequestDispatcherApi.init publishes.
+ */
+interface CompositionRootAccessor
+
 private val _compositionRoot = CompletableDeferred<CompositionRootImpl>()
 
 internal val CompositionRootAccessor.compositionRoot: Deferred<CompositionRoot>

@@ -7,8 +7,8 @@ import android.content.Intent
 import co.braveno.epos.integrationlib.EposRequestDispatcher
 import co.braveno.epos.integrationlib.common.log
 import co.braveno.epos.integrationlib.di.CompositionRootAccessor
-import co.braveno.epos.integrationlib.di.getCompositionRoot
-import co.braveno.epos.models.mappers.getRequestId
+import co.braveno.epos.integrationlib.di.compositionRoot
+import co.braveno.epos.models.mappers.requestId
 import co.braveno.epos.models.mappers.toResponseModel
 import co.braveno.epos.models.response.BaseResponseModel
 import co.braveno.epos.models.response.ExtensionResponseModel
@@ -30,12 +30,12 @@ public class ResponseBroadcastReceiver : BroadcastReceiver(), CompositionRootAcc
         runCatching {
             intent.toResponseModel()
         }.onSuccess { response ->
-            log(context, intent.getRequestId(), "ResponseBroadcastReceiver", "ResponseBroadcastReceiver - got response $response")
+            log(context, intent.requestId, "ResponseBroadcastReceiver", "ResponseBroadcastReceiver - got response $response")
 
             // Delivery waits for the composition root, which may not exist yet when the broadcast
             // arrives.
             GlobalScope.launch (Dispatchers.Main) {
-                val compositionRoot = getCompositionRoot().await()
+                val compositionRoot = this@ResponseBroadcastReceiver.compositionRoot.await()
                 when (response) {
                     is ResponseModel -> compositionRoot.listener.onResponse(response)
                     is ExtensionResponseModel -> compositionRoot.extensionListener
@@ -45,7 +45,7 @@ public class ResponseBroadcastReceiver : BroadcastReceiver(), CompositionRootAcc
                 pendingResult.finish()
             }
         }.onFailure {
-            log(context, intent.getRequestId(), "ResponseBroadcastReceiver", "Couldn't parse response ${it.stackTraceToString()}")
+            log(context, intent.requestId, "ResponseBroadcastReceiver", "Couldn't parse response ${it.stackTraceToString()}")
             // A response that can't be parsed is never delivered, so the broadcast is released
             // here.
             pendingResult.finish()
@@ -59,7 +59,7 @@ public class ResponseBroadcastReceiver : BroadcastReceiver(), CompositionRootAcc
             val requestDispatcher = runCatching {
                 // Waits up to 20 seconds for the composition root before falling back.
                 withTimeout(20.toDuration(DurationUnit.SECONDS)) {
-                    getCompositionRoot().await().eposRequestDispatcherApi
+                    compositionRoot.await().eposRequestDispatcherApi
                 }
             }.getOrElse {
                 // Without an Application context there is no fallback, so the timeout is rethrown

@@ -5,12 +5,12 @@ import android.content.Intent
 import co.braveno.epos.models.mappers.encodingJson
 import co.braveno.epos.models.mappers.getBackgroundRequestHandlerComponent
 import co.braveno.epos.models.mappers.HandlerApp
-import co.braveno.epos.models.mappers.setInternalRequest
-import co.braveno.epos.models.mappers.setModelData
-import co.braveno.epos.models.mappers.setRequestId
-import co.braveno.epos.models.mappers.setRequestingLibVersion
-import co.braveno.epos.models.mappers.setRequestingPackage
-import kotlinx.serialization.json.encodeToString
+import co.braveno.epos.models.mappers.internalRequest
+import co.braveno.epos.models.mappers.modelData
+import co.braveno.epos.models.mappers.requestId
+import co.braveno.epos.models.mappers.requestingLibVersion
+import co.braveno.epos.models.mappers.requestingPackage
+import kotlinx.serialization.encodeToString
 
 fun InternalRequestModel.toIntent(
     requestingApp: Application,
@@ -32,13 +32,13 @@ private fun Intent.putRequestExtras(
     // extra.
     val jsonData = encodingJson.encodeToString(internalRequest)
 
-    setModelData(jsonData)
-    setRequestId(internalRequest.requestId)
-    setRequestingPackage(requestingApp.packageName)
+    modelData = jsonData
+    requestId = internalRequest.requestId
+    requestingPackage = requestingApp.packageName
     // A fixed string, so it does not track the build's version by itself.
-    setRequestingLibVersion("1.2.0")
+    requestingLibVersion = "1.2.0"
 
-    setInternalRequest(true)
+    this.internalRequest = true
 
     return this
 }

@@ -1,7 +1,7 @@
 package co.braveno.epos.models.request
 
 import co.braveno.epos.models.common.Currency
-import co.braveno.epos.models.serializers.BigDecimalSerializer
+import com.belrono.commons.serializers.BigDecimalSerializer
 import java.math.BigDecimal
 import kotlinx.serialization.Serializable
 

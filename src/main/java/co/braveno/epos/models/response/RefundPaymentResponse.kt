@@ -1,7 +1,7 @@
 package co.braveno.epos.models.response
 
 import co.braveno.epos.models.common.Currency
-import co.braveno.epos.models.serializers.BigDecimalSerializer
+import com.belrono.commons.serializers.BigDecimalSerializer
 import kotlinx.serialization.Serializable
 import java.math.BigDecimal
 

@@ -41,7 +41,7 @@ data class ReceiptData(
      * declaration order, so this map must stay declared above them. The totals are fixed at
      * construction, before validate() is ever called.
      */
-    private val receiptItems: Map<ItemCType, ReceiptItem> = DiscountItemGenerator(
+    private val receiptItems: Map<ItemCType, ReceiptItem?> = DiscountItemGenerator(
         items = items,
         discountsTotal = discountsTotal,
         refundType = refundType,
@@ -149,7 +149,7 @@ data class ReceiptData(
         soapData.CreateDate = this.createDate
         // setScale(2) without a rounding mode throws ArithmeticException if amount has more than
         // two decimal places.
-        soapData.Amount = negativeIfRefunded(amount.setScale(2), refundType.isNegative())
+        soapData.Amount = negativeIfRefunded(amount.setScale(2), refundType.isNegative)
 
         // Tax totals are sent only for receipts with items and are otherwise left unset.
         if (items.isNotEmpty()) {
@@ -175,7 +175,7 @@ data class ReceiptData(
             config.identificationData.organizationUnit.cashRegisterCode,
             receiptNumber.toString(),
             createDate,
-            negativeIfRefunded(amount, refundType.isNegative()),
+            negativeIfRefunded(amount, refundType.isNegative),
             receiptId
         )
 
@@ -229,8 +229,8 @@ data class ReceiptData(
         // For a non-refund receipt, the rate's total is dropped only when both the full total and
         // the voucher-only total are negative. For a negative refund, it is dropped only when both
         // are positive.
-        val blockPositive = !refundType.isNegative() && (zero > totalPrice) && (zero > withoutVouchers)
-        val blockNegative = refundType.isNegative() && (zero < totalPrice) && (zero < withoutVouchers)
+        val blockPositive = !refundType.isNegative && (zero > totalPrice) && (zero > withoutVouchers)
+        val blockNegative = refundType.isNegative && (zero < totalPrice) && (zero < withoutVouchers)
 
         return if (blockPositive || blockNegative) {
             BigDecimal.ZERO
@@ -240,7 +240,7 @@ data class ReceiptData(
     }
 
     private fun getTotalPrice(vatRate: VatRateType, mustBeVatPayer: Boolean, computeVat: Boolean, vouchers: Boolean? = null): BigDecimal {
-        val filteredItems = mutableMapOf<ItemCType, ReceiptItem>()
+        val filteredItems = mutableMapOf<ItemCType, ReceiptItem?>()
 
         receiptItems.forEach {
             // An item matches when its rate and the voucher filter match. For a non-VAT payer with
@@ -276,7 +276,7 @@ data class ReceiptData(
             when {
                 // Items exempt from VAT never count toward any rate's total. A null filter accepts
                 // every item type.
-                originalItem?.isExemptFromVat == true -> false
+                originalItem?.isExemptFromVat() == true -> false
                 else -> when (vouchers) {
                     null -> true
                     true -> (originalItem?.itemType == ItemType.VOUCHER)

@@ -7,6 +7,6 @@ import java.math.BigDecimal
  */
 data class CashlessPaymentRequest(
         val cardId: String,
-        val transactionId: String,
-        val amount: BigDecimal
+        val externalId: String,
+        val price: BigDecimal
 )

@@ -9,6 +9,7 @@ import com.melbetix.storyouspay.firebase.FirebaseAnalyticsManager
 import com.melbetix.storyouspay.model.terminal.Terminal
 import com.melbetix.storyouspay.repositories.DeviceConfigRepository
 import com.melbetix.storyouspay.services.IRepositoryProvider
+import com.melbetix.storyouspay.utils.TabletInfo
 import kotlin.coroutines.CoroutineContext
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
@@ -28,7 +29,7 @@ class AutoPairTerminalHelper(
     repProvider: IRepositoryProvider = context.getRepProvider(),
     private val teyaPaymentsDiscover: DiscoverTeyaPaymentsTerminalsUseCase = DiscoverTeyaPaymentsTerminalsUseCase(),
     val isSupported: suspend (DeviceConfigRepository) -> Boolean =
-        getDefaultSupportedCheck(),
+        defaultSupportedCheck,
 ) : CoroutineScope {
     private val providerScope = CoroutineProviderScope()
     override val coroutineContext: CoroutineContext get() = providerScope.coroutineContext
@@ -105,3 +106,21 @@ class AutoPairTerminalHelper(
         }
     }
 }
+
+/**
+ * Checks whether the device is [TabletInfo.isPaxDevice], its terminal is unpaired
+ * and the terminal may be paired automatically.
+ */
+val defaultSupportedCheck: suspend DeviceConfigRepository.() -> Boolean
+    get() = {
+        when {
+            // Checked first, so non-PAX devices return false without calling getTerminal.
+            !TabletInfo.isPaxDevice() -> false
+            else -> {
+                val terminal = getTerminal()
+                // Only the unpaired terminal qualifies, so an already paired terminal returns
+                // false.
+                terminal == Terminal.UNPAIRED_TERMINAL && canAutoPairTerminal
+            }
+        }
+    }

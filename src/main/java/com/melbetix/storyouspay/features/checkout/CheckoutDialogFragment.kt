@@ -630,11 +630,9 @@ class CheckoutDialogFragment : DataDialogFragment<CheckoutDialogFragment, Checko
         viewModel.getPSContainer(),
         ArrayList(viewModel.payData.billItems.values),
         viewModel.checkoutData.discountValue,
-        viewModel.payData.billId
-      ) { room ->
-        viewModel.moveToRoomSelected(room)
-        invokePaymentProcess(method, false)
-      } as DialogFragment
+        viewModel.payData.billId,
+        RoomMoveCallback(viewModel, this, method)
+      ) as DialogFragment
       fragment.show(childFragmentManager, "moveToRoomDialogFragment")
     }
   }

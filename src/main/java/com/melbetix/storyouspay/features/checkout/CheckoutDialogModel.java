@@ -249,6 +249,13 @@ public class CheckoutDialogModel extends BaseViewModel<CheckoutDialogFragment> {
         mPayData.setSubscriber(new FiscalSubscriber(nip));
     }
 
+    /**
+     * An empty NIP from the NIP dialog restores the previous print type.
+     */
+    public void nipInputEntered(String nip) {
+        new NipInputHandler(this).invoke(nip);
+    }
+
     public boolean shouldEnableDiscount() {
         // Discount is offered only with discount permission, when no printer or print-type rule
         // has disabled it, and while no loyalty customer is verified, since loyalty sets its own

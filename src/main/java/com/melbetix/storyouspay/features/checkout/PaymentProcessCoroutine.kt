@@ -3,6 +3,7 @@ package com.melbetix.storyouspay.features.checkout
 import com.melbetix.commonutils.getProvider
 import com.melbetix.storyouspay.model.PaymentMethod
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
 class PaymentProcessCoroutine(
@@ -38,4 +39,15 @@ class PaymentProcessCoroutine(
             PaymentResultHandler(result, fragment).invoke()
         }
     }
+}
+
+/**
+ * Fills the pay data and starts the checkout payment with [paymentMethod].
+ */
+suspend fun CheckoutDialogModel.runPaymentProcess(
+    fragment: CheckoutDialogFragment,
+    paymentMethod: PaymentMethod,
+    longClick: Boolean
+) = coroutineScope {
+    PaymentProcessCoroutine(this@runPaymentProcess, fragment, paymentMethod, longClick)(this)
 }

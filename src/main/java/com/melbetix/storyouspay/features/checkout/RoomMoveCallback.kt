@@ -11,10 +11,9 @@ class RoomMoveCallback(private val viewModel: CheckoutDialogModel, private val f
     }
 
     /**
-     * Resumes payment with the method given at construction, with surcharge turned off for this
-     * path.
+     * Resumes payment with the method given at construction, as a plain (not long) click.
      */
     override fun movementToAccountSuccessful() {
-        fragment.invokePaymentProcess(method, surcharge = false)
+        fragment.invokePaymentProcess(method, longClick = false)
     }
 }

@@ -92,12 +92,12 @@ class DaldenorFiscalizer : CoroutineScope, FiscalizationProvider {
             )
 
             builder.createWithUI(
-                context = ctx,
-                theme = ThemeHelper.getDaldenorDialogTheme(),
+                ctx = ctx,
+                dialogThemeResId = ThemeHelper.daldenorDialogTheme,
                 merchantData = merchantData,
-                daldenorConfig = skConfig.toDaldenorConfigXml(),
-                onUserLogout = {
-                    ctx.getRepProvider().auth.activeUser = null
+                config = skConfig.toDaldenorConfigXml(),
+                onPossibleChduReplacement = {
+                    ctx.getRepProvider().auth.setActiveUser(null)
                 }
             )
         }.onSuccess {
@@ -109,7 +109,7 @@ class DaldenorFiscalizer : CoroutineScope, FiscalizationProvider {
 
                 isAvailable.value = true
                 it.setupUI()
-                checkXmlNearExpiration(ctx, it.getCertificateExpiryDate())
+                checkXmlNearExpiration(ctx, it.certificateExpiryDate)
             }
         }.getOrElse { e ->
             if (e !is CancellationException) {
@@ -145,7 +145,7 @@ class DaldenorFiscalizer : CoroutineScope, FiscalizationProvider {
             it.isDismissable = false
             it.setButton(ctx.getString(R.string.status_more_info)) {
                 createAlmostExpiredDialog(
-                    ctx, ThemeHelper.getDaldenorDialogTheme(),
+                    ctx, ThemeHelper.daldenorDialogTheme,
                     DateUtils.DMYHM.format(expiryDate)
                 )
             }
@@ -194,7 +194,7 @@ class DaldenorFiscalizer : CoroutineScope, FiscalizationProvider {
 
     internal fun reconstructBillIdentifier(billId: String, date: Date, ctx: Context): String {
         val calendar = Calendar.getInstance().apply { time = date }
-        val lastBillIdentifier = ctx.getSPCProvider().getBillIdentification().lastBillIdentifier
+        val lastBillIdentifier = ctx.getSPCProvider().billIdentification.lastBillIdentifier
         // The prefix comes from the last local identifier, and the year and month from the receipt
         // date. Calendar months start at 0, so March (index 2) becomes 3, and the month is 0 when
         // the numbering has none. A non-numeric billId throws NumberFormatException.
@@ -362,12 +362,13 @@ class DaldenorFiscalizer : CoroutineScope, FiscalizationProvider {
     internal fun ReceiptResponse.toMap(isVoid: Boolean = false): Map<String, String> {
         return mutableMapOf(
             FISCAL_DATA_KEY_CUSTOM_TYPE to FISCAL_DATA_CUSTOM_TYPE,
-            FISCAL_DATA_KEY_UUID to receiptId,
             FISCAL_DATA_KEY_PKP to pkp,
             FISCAL_DATA_KEY_OKP to okp,
             FISCAL_DATA_KEY_CRC to cashRegisterCode,
             FISCAL_DATA_KEY_BILLID to billId
         ).also {
+            // An offline receipt has no id from daldeNor, so its map has no "uuid" key.
+            receiptId?.let { id -> it[FISCAL_DATA_KEY_UUID] = id }
             if (!isVoid) {
                 it[FISCAL_DATA_KEY_QR] = qrCode
             }

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.extensions.getSPCProvider
 import com.melbetix.storyouspay.features.resetBillIdSequence.presentation.ResetBillIdSequenceDialog
+import com.melbetix.storyouspay.features.resetBillIdSequence.presentation.ResetBillIdSequenceDialog.Companion.billIdSequenceIsReset
 import com.melbetix.storyouspay.sharedPreferences.BillIdentificationSPC
 import timber.log.Timber
 
@@ -46,7 +47,7 @@ class DaldenorResetBillIdSequenceDialog : ResetBillIdSequenceDialog() {
             return runCatching {
                 var dialog: DaldenorResetBillIdSequenceDialog? = null
                 if (daldenorChdu.isNewlyReplaced()) {
-                    if (!ResetBillIdSequenceDialog.billIdSequenceIsReset(billIdentification)) {
+                    if (!billIdentification.billIdSequenceIsReset()) {
                         val title = com.melbetix.daldenor_ui.R.string.daldenor_reset_bill_id_title
                         val explanation = R.string.reset_bill_id_explanation
                         dialog = DaldenorResetBillIdSequenceDialog::class.constructors.first().call().apply {

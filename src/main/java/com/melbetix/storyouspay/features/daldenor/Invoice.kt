@@ -147,7 +147,7 @@ class Invoice(
         tips = BigDecimal.ZERO
         waiter = repositoryProvider.auth.activeUser.value?.waiterName
         // With no configured device, deviceName is not set.
-        repositoryProvider.deviceConfig.device?.let {
+        repositoryProvider.deviceConfig.device.value?.let {
             deviceName = it.tabletId.toString()
         }
         printType = PRINT_TYPE_PAID_INVOICE

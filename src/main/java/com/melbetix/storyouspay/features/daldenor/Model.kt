@@ -40,10 +40,10 @@ fun PrintableBill.toDaldenorReceiptData(
         } else {
             ReceiptType.RECEIPT
         },
-        number = BillIdentifier.fromString(billIdentifier).sequence,
-        totalPrice = finalPriceWithCashRound.roundValue.setScale(2, RoundingMode.HALF_UP),
-        dateCreated = dateCreated,
-        dateOfDelivery = dateCreated,
+        receiptNumber = BillIdentifier.fromString(billIdentifier).sequence,
+        amount = finalPriceWithCashRound.roundValue.setScale(2, RoundingMode.HALF_UP),
+        createDate = dateCreated,
+        issueDate = dateCreated,
         items = (if (daldenorData?.fiscalData?.paidInvoice == null) items else null)?.map {
             it.toDaldenorReceiptItem(
                 isVatPayer,
@@ -52,9 +52,9 @@ fun PrintableBill.toDaldenorReceiptData(
                 daldenorData?.voucher
             )
         } ?: listOf(),
-        discountValue = negateIf(BigDecimal.valueOf(discount).setScale(2, RoundingMode.HALF_UP), refundType.isNegative),
+        discountsTotal = BigDecimal.valueOf(discount).setScale(2, RoundingMode.HALF_UP).negateIf(refundType.isNegative),
         isVatPayer = isVatPayer,
-        refundReceiptType = refundType,
+        refundType = refundType,
         referenceReceiptId = referenceReceiptId,
         fiscalData = daldenorData?.fiscalData
     )
@@ -68,7 +68,7 @@ fun PrintableBillItem.toDaldenorReceiptItem(
     voucher: Voucher?
 ): ReceiptItem =
     ReceiptItem(
-        title = title,
+        name = title,
         quantity = BigDecimal.valueOf(quantity),
         vatRate = with(vat) {
             // VAT-exempt items send a null rate instead of zero.
@@ -78,9 +78,9 @@ fun PrintableBillItem.toDaldenorReceiptItem(
         },
         price = getDaldenorPrice(refundType, voucher),
         isVatPayer = isVatPayer,
-        type = getDaldenorItemType(refundType),
+        itemType = getDaldenorItemType(refundType),
         referenceReceiptId = referenceReceiptId,
-        cardNumber = voucher?.number.takeIf { type == "voucherExchange" }
+        voucherNumber = voucher?.number.takeIf { type == "voucherExchange" }
     )
 
 private fun PrintableBillItem.getDaldenorPrice(

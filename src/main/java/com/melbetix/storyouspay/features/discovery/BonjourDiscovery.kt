@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
 import android.net.wifi.WifiManager
+import android.os.Build
+import java.net.Inet4Address
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -200,4 +202,17 @@ class BonjourDiscovery private constructor(
 
         private val timber: Timber.Tree get() = Timber.tag("Bonjour discovery")
     }
+}
+
+fun NsdServiceInfo.getHostName(): String {
+    // Below API 34 the single deprecated host is used. From 34 the first IPv4 address is taken,
+    // and it throws if there is none.
+    val address = if (Build.VERSION.SDK_INT < 34) {
+        //noinspection deprecation
+        host.hostAddress ?: error("Null hostAddress: $host")
+    } else {
+        //noinspection NewApi
+        hostAddresses.first { address -> address is Inet4Address }.hostAddress ?: error("Null hostAddress: $hostAddresses")
+    }
+    return address
 }

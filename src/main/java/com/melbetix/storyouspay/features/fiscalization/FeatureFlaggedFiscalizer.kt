@@ -62,7 +62,7 @@ class FeatureFlaggedFiscalizer(
      * Only the provider chosen now is started, and the other one stays unstarted.
      */
     @Throws(MelbetixException::class)
-    override suspend fun startup(ctx: Context?, config: FiscalConfig?) =
+    override suspend fun startup(ctx: Context, config: FiscalConfig) =
         delegate.startup(ctx, config)
 
     override fun reprintLastDocument(waitBeforePrint: Long?) =
@@ -71,9 +71,9 @@ class FeatureFlaggedFiscalizer(
     override fun updateLocation(location: Location) = delegate.updateLocation(location)
 
     override suspend fun cashFlowShift(
-        billIdentifier: String?,
-        amount: BigDecimal?,
-        customText: String?
+        billIdentifier: String,
+        amount: BigDecimal,
+        customText: String
     ) = delegate.cashFlowShift(billIdentifier, amount, customText)
 
     override fun onPrint(bitmap: Bitmap, filename: String) =

@@ -13,7 +13,7 @@ import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.databinding.DialogBugReportBinding
 import com.melbetix.storyouspay.utils.IntercomManager
 import com.melbetix.storyouspay.utils.MelbetixLog
-import com.melbetix.storyouspay.widgets.LoadingButton
+import com.melbetix.commonutils.widgets.LoadingButton
 
 class BugReportDialogFragment : DialogFragment() {
 

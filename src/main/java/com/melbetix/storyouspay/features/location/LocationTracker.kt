@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.features.permissions.RequiredPermissionUseCase
-import com.melbetix.storyouspay.features.permissions.getLocationPermissions
+import com.melbetix.storyouspay.features.permissions.locationPermissions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -95,7 +95,7 @@ object LocationTracker {
      */
     fun start(ctx: Context) {
         CoroutineScope(Dispatchers.Main).launch {
-            permissionsRequest.invoke(ctx, R.string.location_request_explanation, getLocationPermissions()) {
+            permissionsRequest.invoke(ctx, R.string.location_request_explanation, locationPermissions) {
                 startLocationListener(ctx)
             }
         }

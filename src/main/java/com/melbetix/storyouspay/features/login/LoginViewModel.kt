@@ -92,21 +92,21 @@ class LoginViewModel(application: Application) : AndroidViewModel(application),
         data class Fail(val errorCode: Int, val credentials: Credentials) : WebLoginState
     }
 
-    val consumerKey: String by authRepository::consumerKey
+    val consumerKey: String? get() = authRepository.consumerKey
 
-    val configToken: String by authRepository::configToken
+    val configToken: String? get() = authRepository.configToken
 
     /**
      * Only environment 0 uses the first host; every other value falls back to the second.
      */
     val loginUrl: String
-        get() = when (configRepository.getEnvironment()) {
+        get() = when (configRepository.environment) {
             0 -> "https://login.pos-prod.example/api/auth/authorize"
             else -> "https://login.pos-test.example/api/auth/authorize"
         }
 
     val logoutUrl: String
-        get() = when (configRepository.getEnvironment()) {
+        get() = when (configRepository.environment) {
             0 -> "https://login.pos-prod.example/api/auth/logout"
             else -> "https://login.pos-test.example/api/auth/logout"
         }

@@ -385,7 +385,7 @@ fun rememberUserList(
                         regex.containsMatchIn(username)
             }
         } else usersState.value
-            ).sortedWith(comparator).map { it.first to it.second.isLoggedIn() }
+            ).sortedWith(comparator).map { it.first to it.second.isLoggedIn }
 
         // Splits the sorted list into logged-in users first and everyone else second. Each part
         // keeps the sort order.

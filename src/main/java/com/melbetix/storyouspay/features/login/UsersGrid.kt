@@ -49,8 +49,8 @@ private fun UserGridItem(
                 UserGridItemUserDataLayout(user)
                 UserOptions(
                     Modifier.align(Alignment.TopEnd),
-                    description = "Options: ${user.username}",
-                    onLogoutClick = onLogoutClick
+                    testTag = "Options: ${user.username}",
+                    onClick = onLogoutClick
                 )
             }
         } else {

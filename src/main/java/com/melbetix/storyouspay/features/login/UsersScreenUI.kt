@@ -126,14 +126,14 @@ fun UsersScreen(
                     bottom = 8.dp,
                 )
                 .fillMaxWidth(),
-            query = query,
-            sort = sortState,
-            onQueryChange = { query.value = it },
-            onSortChange = {
+            queryState = query,
+            sortState = sortState,
+            onQueryChanged = { query.value = it },
+            onSortSelect = {
                 sortState.value = it
                 onSortSelect(it)
             },
-            onUpdateClick = onUpdateListClick,
+            onUpdateListClick = onUpdateListClick,
         )
     }
 
@@ -152,20 +152,20 @@ fun UsersScreen(
         if (portraitMode) {
             UserList(
                 usersState = usersState,
-                sort = sortState,
-                query = query,
+                sortState = sortState,
+                queryState = query,
                 onLoginClick = onLoginClick,
                 onLogoutClick = onLogoutClick,
-                topBar = topBar,
+                topBarContent = topBar,
             )
         } else {
             UserGrid(
                 usersState = usersState,
-                sort = sortState,
-                query = query,
+                sortState = sortState,
+                queryState = query,
                 onLoginClick = onLoginClick,
                 onLogoutClick = onLogoutClick,
-                topBar = topBar,
+                topBarContent = topBar,
             )
         }
     }
@@ -244,7 +244,7 @@ fun UsersScreenPreview() {
     TeyaTheme {
         UsersScreen(
             usersState = remember { mutableStateOf(emptyList()) },
-            sort = LoginViewModel.UserListSort.Position,
+            sort = LoginViewModel.UserListSort.ALPHABETICAL,
             onLoginClick = {},
             onLogoutClick = {},
             onSortSelect = {},

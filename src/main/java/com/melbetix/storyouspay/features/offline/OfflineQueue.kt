@@ -31,11 +31,11 @@ class OfflineQueue(private val ctx: Context) : CoroutineScope by CoroutineProvid
 
     // MessageAPI message queue
 
-    override fun getMessageApiDao(): MessageApiDao = offlineDb.messageApiDao()
+    override val messageApiDao: MessageApiDao get() = offlineDb.messageApiDao()
 
     // Request queue
 
-    override fun getRequestQueueDao(): RequestsQueueDao = offlineDb.requestQueueDao()
+    override val requestQueueDao: RequestsQueueDao get() = offlineDb.requestQueueDao()
 
     // Print Queue
 

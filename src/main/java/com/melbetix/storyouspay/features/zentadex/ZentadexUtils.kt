@@ -1,6 +1,7 @@
 package com.melbetix.storyouspay.features.zentadex
 
 import android.content.Context
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.melbetix.commonutils.CoroutineProviderScope
 import com.melbetix.commonutils.provider
@@ -41,7 +42,9 @@ class ZentadexUtils(private val billsRepository: BillsRepository) : CoroutineSco
 
     lateinit var zentadex: Zentadex
     private var postFiscalizationJob: Job? = null
-    override val isAvailable = MutableLiveData(true)
+    private val isAvailable = MutableLiveData(true)
+
+    override fun isAvailable(): LiveData<Boolean> = isAvailable
 
 
     override fun storeReceipt(data: PayDataStorage, bill: PrintableBill, onSuccess: (Map<String, String>) -> Unit, onFailure: (Throwable) -> Unit) {
@@ -101,9 +104,9 @@ class ZentadexUtils(private val billsRepository: BillsRepository) : CoroutineSco
                         // A thrown error or null result gives status 1, a result with an "error"
                         // key gives status 2, and anything else gives status 0.
                         val fiscalResult = when {
-                            result == null -> FiscalResult(status = 1)
-                            result.containsKey("error") -> FiscalResult(status = 2, error = result)
-                            else -> FiscalResult(status = 0, result = result)
+                            result == null -> FiscalResult(state = 1)
+                            result.containsKey("error") -> FiscalResult(state = 2, error = result)
+                            else -> FiscalResult(state = 0, data = result)
                         }
                         // An upload failure is ignored so the remaining tasks in the batch are
                         // still processed.
@@ -142,8 +145,8 @@ class ZentadexUtils(private val billsRepository: BillsRepository) : CoroutineSco
         // Stops any running offline job before the zentadex instance is replaced.
         postFiscalizationJob?.cancel()
         val repo = ctx.repProvider
-        repo.getPlaceInfo().merchant?.let { merchant ->
-            repo.getDeviceConfig().device?.let {
+        repo.placeInfo.merchant?.let { merchant ->
+            repo.deviceConfig.device?.let {
                 val tabId = it.tabletId.toString()
                 val zentadexConf = config.hrConfig ?: throw MelbetixException("Missing config.")
                 try {

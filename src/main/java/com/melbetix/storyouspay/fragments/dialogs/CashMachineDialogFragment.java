@@ -9,7 +9,7 @@ import com.melbetix.storyouspay.R;
 import com.melbetix.storyouspay.databinding.DialogFragmentCashMachineBinding;
 import com.melbetix.storyouspay.model.checkout.BasePaymentExecutor;
 import com.melbetix.storyouspay.viewModel.CashMachineDialogModel;
-import com.melbetix.storyouspay.widgets.LoadingButton;
+import com.melbetix.commonutils.widgets.LoadingButton;
 
 /**
  * Progress dialog for a cash machine payment. It switches between the cash-in, cash-out, cancel

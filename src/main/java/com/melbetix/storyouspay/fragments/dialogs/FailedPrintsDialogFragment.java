@@ -39,7 +39,7 @@ import com.melbetix.storyouspay.services.DataService;
 import com.melbetix.storyouspay.services.containers.BillContainer;
 import com.melbetix.storyouspay.services.handlers.ViewResponseHandler;
 import com.melbetix.storyouspay.services.messages.DataRequest;
-import com.melbetix.storyouspay.widgets.LoadingButton;
+import com.melbetix.commonutils.widgets.LoadingButton;
 
 import java.util.Collection;
 import java.util.Collections;

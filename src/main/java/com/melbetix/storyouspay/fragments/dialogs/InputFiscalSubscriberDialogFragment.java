@@ -41,7 +41,7 @@ import com.melbetix.storyouspay.viewModel.newModel.dialogs.InputFiscalSubscriber
 import com.melbetix.storyouspay.views.EditTextWithError;
 import com.melbetix.storyouspay.views.PopupHelper;
 import com.melbetix.storyouspay.views.ValidationErrorCallback;
-import com.melbetix.storyouspay.widgets.LoadingButton;
+import com.melbetix.commonutils.widgets.LoadingButton;
 import com.melbetix.viewmodel.events.ViewModelEvent;
 import com.melbetix.viewmodel.view.ViewModelDialogFragment;
 

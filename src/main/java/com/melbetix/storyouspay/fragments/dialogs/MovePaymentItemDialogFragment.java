@@ -22,7 +22,7 @@ import com.melbetix.storyouspay.structures.PrecomputedPricePaymentItemList;
 import com.melbetix.storyouspay.utils.MelbetixLog;
 import com.melbetix.storyouspay.viewModel.CalculatorDialogModel;
 import com.melbetix.storyouspay.viewModel.MovePaymentItemDialogModel;
-import com.melbetix.storyouspay.widgets.LoadingButton;
+import com.melbetix.commonutils.widgets.LoadingButton;
 import com.melbetix.viewmodel.events.ViewModelEvent;
 import com.melbetix.viewmodel.view.ViewModelDialogFragment;
 

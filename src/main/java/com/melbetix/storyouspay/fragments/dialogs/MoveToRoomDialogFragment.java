@@ -27,7 +27,7 @@ import com.melbetix.storyouspay.services.containers.IntegrationsContainer;
 import com.melbetix.storyouspay.services.handlers.ViewResponseHandler;
 import com.melbetix.storyouspay.services.messages.DataRequest;
 import com.melbetix.storyouspay.utils.MelbetixLog;
-import com.melbetix.storyouspay.widgets.LoadingButton;
+import com.melbetix.commonutils.widgets.LoadingButton;
 
 import java.util.List;
 import java.util.UUID;

@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import com.melbetix.storyouspay.R;
 import com.melbetix.storyouspay.viewModel.PrinterMonthlyReportDialogModel;
 import com.melbetix.storyouspay.widgets.EditingSpinner;
-import com.melbetix.storyouspay.widgets.LoadingButton;
+import com.melbetix.commonutils.widgets.LoadingButton;
 import com.melbetix.viewmodel.events.ViewModelEvent;
 import com.melbetix.viewmodel.view.ViewModelDialogFragment;
 

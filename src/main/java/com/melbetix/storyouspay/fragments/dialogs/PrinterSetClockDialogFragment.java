@@ -13,7 +13,7 @@ import com.melbetix.storyouspay.print.printCommands.PrintCommand;
 import com.melbetix.storyouspay.utils.SimpleTask;
 import com.melbetix.storyouspay.utils.TimestampUtilWrapper;
 import com.melbetix.storyouspay.viewModel.PrinterSetClockDialogModel;
-import com.melbetix.storyouspay.widgets.LoadingButton;
+import com.melbetix.commonutils.widgets.LoadingButton;
 import com.melbetix.viewmodel.events.ViewModelEvent;
 import com.melbetix.viewmodel.view.ViewModelDialogFragment;
 

@@ -14,7 +14,7 @@ import com.melbetix.storyouspay.managers.PayOptions;
 import com.melbetix.storyouspay.model.Vat;
 import com.melbetix.storyouspay.print.PrintableBill;
 import com.melbetix.storyouspay.viewModel.PrinterSettingsDialogModel;
-import com.melbetix.storyouspay.widgets.LoadingButton;
+import com.melbetix.commonutils.widgets.LoadingButton;
 import com.melbetix.viewmodel.events.ViewModelEvent;
 import com.melbetix.viewmodel.view.ViewModelDialogFragment;
 

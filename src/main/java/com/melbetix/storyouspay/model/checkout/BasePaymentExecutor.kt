@@ -89,7 +89,7 @@ abstract class BasePaymentExecutor(
         mCustomerDisplayRepository.setTipsLock(false)
     }
 
-    internal fun onUserInteractionNeeded(action: Int, listener: ExecutionProgressCallbacks, vararg data: Any?) {
+    internal fun onUserInteractionNeeded(action: Int, listener: ExecutionProgressCallbacks?, vararg data: Any?) {
         mListener.onUserInteractionNeeded(action, listener, *data)
     }
 
@@ -106,7 +106,7 @@ abstract class BasePaymentExecutor(
 
         fun onFailure(psContainer: PSContainer?, payData: PayDataStorage, reason: Int)
 
-        fun onUserInteractionNeeded(action: Int, listener: ExecutionProgressCallbacks, vararg data: Any?)
+        fun onUserInteractionNeeded(action: Int, listener: ExecutionProgressCallbacks?, vararg data: Any?)
 
         fun sendDataRequest(request: DataRequest)
     }

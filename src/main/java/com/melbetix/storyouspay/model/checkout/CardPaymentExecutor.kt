@@ -47,7 +47,7 @@ class CardPaymentExecutor(listener: ExecutionCallbacks, private val ctx: Context
 
     private val timber get() = Timber.tag("Card payment exec")
 
-    override suspend fun executePayment(psContainer: PSContainer, payData: PayDataStorage,
+    override suspend fun executePayment(psContainer: PSContainer?, payData: PayDataStorage,
                                         price: Price, params: Map<String, Boolean>) {
         val terminal = deviceConfigRepo.getTerminal()
         // A missing key counts as false.
@@ -61,7 +61,7 @@ class CardPaymentExecutor(listener: ExecutionCallbacks, private val ctx: Context
             return
         }
         // Tips are skipped here when card payments hide them or the terminal collects them itself.
-        val hideTips = payData.hideTipsWithCardPayment || deviceConfigRepo.tipsInTerminal
+        val hideTips = payData.hideTipsWithCardPayment || deviceConfigRepo.getTipsInTerminal()
         showTipsCalculatorDialog(terminal, psContainer, payData, hideTips)
     }
 
@@ -107,10 +107,10 @@ class CardPaymentExecutor(listener: ExecutionCallbacks, private val ctx: Context
         }
     }
 
-    private suspend fun showTipsCalculatorDialog(terminal: Terminal, psc: PSContainer, payData: PayDataStorage, hideTips: Boolean) {
+    private suspend fun showTipsCalculatorDialog(terminal: Terminal, psc: PSContainer?, payData: PayDataStorage, hideTips: Boolean) {
         if (!hideTips) {
             val callbacks: ExecutionProgressCallbacks = object : ExecutionProgressCallbacks {
-                override fun onSuccess(vararg data: Any) {
+                override fun onSuccess(vararg data: Any?) {
                     // The dialog must pass at least three values, with the tips Price at index 2.
                     val tipsPrice = data[2] as Price
                     payData.tips = tipsPrice.originValue

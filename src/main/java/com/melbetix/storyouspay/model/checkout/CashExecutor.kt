@@ -57,7 +57,7 @@ class CashExecutor(listener: ExecutionCallbacks, private val returnCurrencyOptio
     private fun finishWithCashReturn(payData: PayDataStorage, container: PSContainer?) {
 
         val toReturnCurrency = when (returnCurrencyOption) {
-            ReturnCurrencyOption.DEFAULT -> PayOptions.getDefaultCurrency()
+            ReturnCurrencyOption.DEFAULT -> PayOptions.defaultCurrency
             ReturnCurrencyOption.SAME -> payData.currency
         }
 

@@ -39,14 +39,14 @@ class CashInfinityExecutor(
      * The manager is built once per executor, with cash rounding taken from the default currency.
      */
     private val cashMachineManager = CashInfinityManager.Builder(
-        serverAddress = cashMachine.address,
-        login = cashMachine.username,
+        cashMachineUrl = cashMachine.address,
+        username = cashMachine.username,
         password = cashMachine.password,
-        localCurrencyRounding = PayOptions.defaultCurrency.currency.cashRounding
+        localCurrencyDecimals = PayOptions.defaultCurrency.currency.cashRounding
     ).build(context.applicationContext)
 
     override suspend fun executePayment(
-        psContainer: PSContainer,
+        psContainer: PSContainer?,
         payData: PayDataStorage,
         price: Price,
         params: Map<String, Boolean>
@@ -83,7 +83,7 @@ class CashInfinityExecutor(
     }
 
     suspend fun doPayment(
-        psContainer: PSContainer,
+        psContainer: PSContainer?,
         payData: PayDataStorage,
         cashMachineManager: CashInfinityManager
     ) {
@@ -98,7 +98,7 @@ class CashInfinityExecutor(
 
         showProgressDialog(cashMachineManager)
         cashMachineManager.cashTransaction(
-            requestedAmount = payData.finalPriceWithTips.roundPrice.centValueLong,
+            amount = payData.finalPriceWithTips.roundPrice.centValueLong,
             foreignCurrencySettings = foreignCurrencySettings
         ).collect { ci ->
             when (ci) {
@@ -135,7 +135,7 @@ class CashInfinityExecutor(
 
     private fun handleSuccess(
         success: CI.Result.Success,
-        psContainer: PSContainer,
+        psContainer: PSContainer?,
         payData: PayDataStorage,
         foreignCurrencySettings: ForeignCurrencySettings?
     ) {
@@ -186,10 +186,10 @@ class CashInfinityExecutor(
             val change = success.paidLocalCurrency.subtract(success.requestedAmount)
             return listOf(
                 CashChange(
-                    from = PayOptions.defaultCurrency.code,
-                    amount = success.paidLocalCurrency,
-                    to = PayOptions.defaultCurrency.code,
-                    amountInDefaultCurrency = change
+                    incomeCurrencyCode = PayOptions.defaultCurrency.code,
+                    incomeAmount = success.paidLocalCurrency,
+                    outcomeCurrencyCode = PayOptions.defaultCurrency.code,
+                    outcomeAmount = change
                 )
             )
         }
@@ -205,10 +205,10 @@ class CashInfinityExecutor(
 
         changes.add(
             CashChange(
-                from = foreignCurrencySettings.currencyCode,
-                amount = success.paidForeignCurrency,
-                to = PayOptions.defaultCurrency.code,
-                amountInDefaultCurrency = changeAmountInOriginalCurrency
+                incomeCurrencyCode = foreignCurrencySettings.currencyCode,
+                incomeAmount = success.paidForeignCurrency,
+                outcomeCurrencyCode = PayOptions.defaultCurrency.code,
+                outcomeAmount = changeAmountInOriginalCurrency
             )
         )
 
@@ -217,10 +217,10 @@ class CashInfinityExecutor(
         if (success.paidLocalCurrency.compareTo(BigDecimal.ZERO) != 0) {
             changes.add(
                 CashChange(
-                    from = PayOptions.defaultCurrency.code,
-                    amount = success.paidLocalCurrency,
-                    to = PayOptions.defaultCurrency.code,
-                    amountInDefaultCurrency = BigDecimal.ZERO
+                    incomeCurrencyCode = PayOptions.defaultCurrency.code,
+                    incomeAmount = success.paidLocalCurrency,
+                    outcomeCurrencyCode = PayOptions.defaultCurrency.code,
+                    outcomeAmount = BigDecimal.ZERO
                 )
             )
         }
@@ -250,7 +250,7 @@ class CashInfinityExecutor(
 
     private fun handleError(
         error: CI.Result.Error,
-        psContainer: PSContainer,
+        psContainer: PSContainer?,
         payData: PayDataStorage
     ) {
         var message = context.getString(error.description)
@@ -307,7 +307,7 @@ class CashInfinityExecutor(
 
     private fun printTicket(title: String, message: String) {
         val bill = BillCreator.createPrintableMessage(title, message)
-        context.dataService.billContainer.printMessage(bill, raw = true, null, null)
+        context.dataService.billContainer.printMessage(bill, true, null, null)
     }
 
     companion object {

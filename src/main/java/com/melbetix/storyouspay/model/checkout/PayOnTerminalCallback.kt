@@ -124,7 +124,7 @@ class PayOnTerminalCallback(
         )
         payExec.sendDataRequest(signingRequest)
         payExec.onUserInteractionNeeded(3, object : BasePaymentExecutor.ExecutionProgressCallbacks {
-            override fun onSuccess(vararg data: Any) {
+            override fun onSuccess(vararg data: Any?) {
                 setSignOK(true)
                 result.onSuccess()
             }
@@ -273,7 +273,7 @@ class PayOnTerminalCallback(
         Timber.w("Sign failed for ${terminal.helper}, trOut: $trOut")
         // Refund is attempted only for a Blueterm terminal with a transaction result. Other cases
         // just report the state and stop the running transaction.
-        if (terminal.isBluetermTerminal && trOut != null) {
+        if (terminal.isBluetermTerminal() && trOut != null) {
             val request = PaymentContainerRequestFactory.createTerminalTransactionRequest(trans)
             payExec.sendDataRequest(request)
 

@@ -58,7 +58,7 @@ object PaymentExecutorFactory {
         // The executor has already had beforeExecution called. The amount passed is
         // payData.finalPrice.
         getNewExecutorInitiated(payData.paymentMethod, listener, context)
-            .executePayment(container, payData, payData.finalPrice, params)
+            .executePayment(container, payData, payData.finalPrice, params.mapValues { it.value == true })
     }
 
     /**
@@ -91,7 +91,7 @@ object PaymentExecutorFactory {
         return when {
             // The card check runs first, so a card-payable method uses the card executor whatever
             // its code is.
-            paymentMethod.isPayableByCard -> {
+            paymentMethod.isPayableByCard() -> {
                 CardPaymentExecutor(listener, context)
             }
             paymentMethod.code == "cashless" -> CashlessExecutor(listener)

@@ -21,9 +21,9 @@ class CashDrawerExternalDevice(val printer: DevicePrinter) : ExternalDevice<Cash
     override val connectionType: Int
         get() = 1
 
-    override fun getType(): Int = 6
+    override val type: Int = 6
 
-    override fun getStatus(): ExternalDeviceStatus {
+    override val status: ExternalDeviceStatus get() {
         return deviceStatus
     }
 

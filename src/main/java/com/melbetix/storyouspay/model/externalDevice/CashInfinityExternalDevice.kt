@@ -5,8 +5,8 @@ import com.melbetix.storyouspay.R
 class CashInfinityExternalDevice(cashMachine: CashMachine) : CashMachineExternalDevice() {
 
     init {
-        name = cashMachine.name
-        address = cashMachine.address
+        deviceName = cashMachine.name
+        deviceAddress = cashMachine.address
     }
 
     /**
@@ -23,9 +23,9 @@ class CashInfinityExternalDevice(cashMachine: CashMachine) : CashMachineExternal
     override val connectionType: Int
         get() = 1
 
-    override fun getType(): Int = 4
+    override val type: Int = 4
 
-    override fun getStatus(): ExternalDeviceStatus {
+    override val status: ExternalDeviceStatus get() {
         return deviceStatus
     }
 
@@ -35,6 +35,6 @@ class CashInfinityExternalDevice(cashMachine: CashMachine) : CashMachineExternal
      * There is no polling here. The same fixed status object is returned each time.
      */
     override fun updateMachineStatus(): ExternalDeviceStatus {
-        return getStatus()
+        return status
     }
 }

@@ -28,15 +28,15 @@ class DaldenorDevice() : ExternalDevice<DaldenorDevice>() {
     override val connectionType: Int
         get() = 6
 
-    override fun getType(): Int = 9
+    override val type: Int = 9
 
-    override fun getStatus(): ExternalDeviceStatus {
+    override val status: ExternalDeviceStatus get() {
         return deviceStatus
     }
 
     override val functions: IntArray = intArrayOf()
 
-    @DrawableRes
+    @get:DrawableRes
     override val iconResource: Int
         get() = R.drawable.customer_display
 

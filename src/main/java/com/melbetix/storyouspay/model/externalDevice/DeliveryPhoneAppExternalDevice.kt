@@ -18,9 +18,9 @@ class DeliveryPhoneAppExternalDevice : ExternalDevice<DeliveryPhoneAppExternalDe
     override val connectionType
         get() = 6
 
-    override fun getType(): Int = 7
+    override val type: Int = 7
 
-    override fun getStatus(): ExternalDeviceStatus = deviceStatus
+    override val status: ExternalDeviceStatus get() = deviceStatus
 
     override val functions: IntArray = intArrayOf()
 

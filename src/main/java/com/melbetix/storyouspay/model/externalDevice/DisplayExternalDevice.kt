@@ -20,9 +20,9 @@ class DisplayExternalDevice : ExternalDevice<DisplayExternalDevice>() {
     override val connectionType: Int
         get() = 1
 
-    override fun getType(): Int = 5
+    override val type: Int = 5
 
-    override fun getStatus(): ExternalDeviceStatus {
+    override val status: ExternalDeviceStatus get() {
         return deviceStatus
     }
 

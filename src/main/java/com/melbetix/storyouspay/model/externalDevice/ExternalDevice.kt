@@ -37,15 +37,15 @@ abstract class ExternalDevice<T> {
     /**
      * The value should be one of the TYPE_ constants listed in ExternalDeviceType.
      */
-    @ExternalDeviceType
-    abstract fun getType(): Int
+    @get:ExternalDeviceType
+    abstract val type: Int
 
     /**
      * The value should be one of the CONN_ constants in ConnectionType. CONN_UNKNOWN is not among
      * them.
      */
-    @ConnectionType
-    abstract fun getConnectionType(): Int
+    @get:ConnectionType
+    abstract val connectionType: Int
 
     /**
      * Apply name string to this (foo = Foo().setName("bar"))
@@ -76,16 +76,16 @@ abstract class ExternalDevice<T> {
     /**
      * Device icon resource.
      */
-    @DrawableRes
-    abstract fun getIconResource(): Int
+    @get:DrawableRes
+    abstract val iconResource: Int
 
     /**
      * List of ids representing functions that has this implementation.
      */
-    abstract fun getFunctions(): IntArray
+    abstract val functions: IntArray
 
-    @CheckResult
-    abstract fun getStatus(): ExternalDeviceStatus
+    @get:CheckResult
+    abstract val status: ExternalDeviceStatus
 
     abstract fun showAlert(): Boolean
 

@@ -33,17 +33,16 @@ class KioskDevice : ExternalDevice<KioskDevice?>() {
         }
     }
 
-    override fun getIconResource() = R.drawable.customer_display
+    override val iconResource = R.drawable.customer_display
 
-    override fun getFunctions() = emptyFunctions
+    override val functions = emptyFunctions
 
-    override fun getConnectionType() = CONN_EXTERNAL
+    override val connectionType = CONN_EXTERNAL
 
-    override fun getType() = TYPE_KIOSK
+    override val type = TYPE_KIOSK
 
-    override fun getStatus(): ExternalDeviceStatus {
-        return kioskStatus
-    }
+    override val status: ExternalDeviceStatus
+        get() = kioskStatus
 
     override fun showAlert(): Boolean = false
 

@@ -82,7 +82,7 @@ class ThisDevice : ExternalDevice<ThisDevice>() {
                     }
                 }
 
-                val printableBill = print.getDefaultPrintableBill()
+                val printableBill = print.defaultPrintableBill
                 numberToCalloutPrefixGroup.visibility =
                     if (printableBill?.shouldPrintOrderNumber() == true) View.VISIBLE else View.GONE
                 val orderNumberingPrefix = print.getOrderNumberingPrefix(

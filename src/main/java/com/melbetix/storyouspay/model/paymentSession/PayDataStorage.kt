@@ -124,7 +124,7 @@ data class PayDataStorage private constructor(
     var currency: NewCurrency = PayOptions.getDefaultCurrency()
 
     var cashToReturn: Price? = null
-    var cashChanges: MutableList<CashChange>? = null
+    var cashChanges: List<CashChange>? = null
 
     var payLoyaltyData: PayLoyaltyData? = null
     var waiter: String? = null

@@ -35,8 +35,8 @@ class Terminal(
      * one.
      */
     init {
-        helper.setTerminal(this)
-        name = credentials.name
+        helper.terminal = this
+        deviceName = credentials.name
         // A missing address becomes "", so it is checked against the connection type instead of
         // taking the null path.
         setAddress(credentials.networkAddress ?: "")
@@ -77,14 +77,14 @@ class Terminal(
                 // For network, serial and type 6 terminals, unpairing only forgets the address and
                 // name and marks the terminal unavailable.
                 setAddress(null)
-                name = null
+                deviceName = null
                 status.setIsAvailable(false)
                 true
             }
             3 -> {
                 val btAdapter =
                     (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-                val btDevice = btAdapter.getRemoteDevice(getDeviceAddress())
+                val btDevice = btAdapter.getRemoteDevice(deviceAddress)
                 runCatching {
                     // removeBond is not public BluetoothDevice API, so it is called through
                     // reflection. Any failure is logged and reported as false.
@@ -107,7 +107,7 @@ class Terminal(
         } else {
             // Bluetooth addresses only pass checkBluetoothAddress with uppercase hex, and it also
             // makes "com3" match the "COM" check.
-            val addressUppercase = address.toUpperCase(Locale.getDefault())
+            val addressUppercase = address.uppercase(Locale.getDefault())
             setAddressNullChecked(addressUppercase)
         }
     }
@@ -121,7 +121,7 @@ class Terminal(
                 BluetoothAdapter.checkBluetoothAddress(address)
             4 ->
                 address.startsWith("COM").also {
-                    (status as TerminalStatus).setPortAvailable(it)
+                    (status as TerminalStatus).isPortAvailable = it
                 }
             // Type 5 hides the status and is valid only when driven by the Gapa helper.
             5 ->  {
@@ -174,7 +174,9 @@ class Terminal(
     /**
      * Nothing to do, since the wrapped helper already holds the terminal.
      */
-    override fun setTerminal(terminal: Terminal) {}
+    override var terminal: Terminal
+        get() = helper.terminal
+        set(value) {}
 
 
     override fun doClose(callback: PosCallBack, context: Context) {
@@ -223,7 +225,7 @@ class Terminal(
         helper.revertTransaction(amount, authCode, transactionData, callback, context)
     }
 
-    override val pin: String get() = helper.pin
+    override val pin: String? get() = helper.pin
 
     override fun doCancel(context: Context, continuation: (state: CancelState) -> Unit) {
         helper.doCancel(context, continuation)
@@ -231,10 +233,6 @@ class Terminal(
 
     override fun getLastTransaction(callback: PosCallBack, context: Context) {
         helper.getLastTransaction(callback, context)
-    }
-
-    override fun getTerminal(): Terminal {
-        return helper.getTerminal()
     }
 
     override fun storeActivityResult(context: Context, requestCode: Int, resultCode: Int, data: Intent) {

@@ -21,7 +21,7 @@ class CateringServiceTemplate(context: Context) : InvoiceTemplate(context) {
      */
     private val commonVatGroupTitle get() = getString(R.string.print_type_catering_service)
 
-    override val templateType = 14
+    override fun getTemplateType(): Int = 14
 
     override fun createBitmap(driver: PrinterDriver, bill: PrintableBill) =
         super.createBitmap(driver, PrintUtils.updateCateringBill(bill, context, commonVatGroupTitle))

@@ -21,7 +21,7 @@ class GastroServiceTemplate(context: Context) : InvoiceTemplate(context) {
      */
     private val commonVatGroupTitle get() = getString(R.string.print_type_gastro_service)
 
-    override val templateType = 10
+    override fun getTemplateType(): Int = 10
 
     override fun createBitmap(driver: PrinterDriver, bill: PrintableBill) =
         super.createBitmap(driver, PrintUtils.updateCateringBill(bill, context, commonVatGroupTitle))

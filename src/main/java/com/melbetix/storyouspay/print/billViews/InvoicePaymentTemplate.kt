@@ -16,7 +16,7 @@ import com.melbetix.storyouspay.print.billViews.escpos.InvoicePaymentTemplate as
  */
 class InvoicePaymentTemplate(context: Context) : InvoiceTemplate(context) {
 
-    override val templateType = 16
+    override fun getTemplateType(): Int = 16
 
     override fun createBitmapTemplate() = BitmapTemplate(context, this)
 

@@ -20,7 +20,7 @@ class NonFiscalGastroTemplate(context: Context) : NonFiscalInvoiceTemplate(conte
      */
     private val commonVatGroupTitle get() = getString(R.string.print_type_gastro_service)
 
-    override val templateType = 12
+    override fun getTemplateType(): Int = 12
 
     /**
      * Each override rewrites the bill and then delegates. An override that skipped the rewrite

@@ -23,7 +23,7 @@ class BluetoothPrinterIO(private val bluetoothAddress: String?) : PrinterIO {
         // before connecting.
         bluetoothAddress?: throw IllegalArgumentException("BT address cannot be null")
         val address = bluetoothAddress.uppercase()
-        deviceConnection = BluetoothSPPManager.connectDeviceByAddress(address)?:throw IllegalStateException("Failed to connect to device $address")
+        deviceConnection = BluetoothSPPManager.INSTANCE.connectDeviceByAddress(address)?:throw IllegalStateException("Failed to connect to device $address")
         inStream = deviceConnection.inputStream
         outStream = deviceConnection.outputStream
         return this

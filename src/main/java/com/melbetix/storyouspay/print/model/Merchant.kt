@@ -20,24 +20,24 @@ data class Merchant (
     /**
      * A missing country code yields "unknown", so isSlovak is then false.
      */
-    fun getCountryCode(): String {
-        return cc ?: "unknown"
-    }
+    val countryCode: String
+        get() = cc ?: "unknown"
 
     private fun isSlovak(): Boolean{
-        return getCountryCode() == "SK"
+        return countryCode == "SK"
     }
 
     /**
      * Only Slovak VAT payers get a value: the VAT id prefixed with "SK", e.g. dic "123" gives
      * "SK123". Everyone else gets null.
      */
-    fun getAdditionalDic(): String? {
-        if(isSlovak() && isVatPayer) {
-            return "SK$dic"
+    val additionalDic: String?
+        get() {
+            if(isSlovak() && isVatPayer) {
+                return "SK$dic"
+            }
+            return null
         }
-        return null
-    }
 
     companion object {
         const val JSON_MERCHANT = "merchant"

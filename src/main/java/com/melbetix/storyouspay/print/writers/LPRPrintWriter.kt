@@ -27,10 +27,10 @@ class LPRPrintWriter(
     private val queueName = "default"
 
     override suspend fun print(data: ByteArray): PrintResult {
-        val fiscalizer = context.availableFiscalizerBlockingCatching()
+        val fiscalizer = availableFiscalizerBlockingCatching(context)
         // Without a fiscalizer a job that must be fiscalized is refused before any connection is
         // made.
-        if (fiscalizer.isFailure && printTask.mustBeFiscalized) {
+        if (fiscalizer.isFailure && printTask.mustBeFiscalized()) {
             timber.w("Print unverified: fiscalizer result was failure (${fiscalizer.exceptionOrNull()?.message})")
             return PrintResult(441)
         }

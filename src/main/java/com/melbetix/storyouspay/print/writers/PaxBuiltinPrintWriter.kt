@@ -12,7 +12,7 @@ import com.melbetix.storyouspay.print.PrintableBill
 import com.melbetix.storyouspay.print.billViews.TemplateFacade
 import com.melbetix.storyouspay.print.printCommands.XPrinterData
 import com.melbetix.storyouspay.print.printCommands.XPrinterData.XPrinterCode
-import sk.lorvolor.posservice.printing.Printer.PrintingResult
+import sk.lorvolor.posservice.printing.PrintingResult
 import timber.log.Timber
 
 class PaxBuiltinPrintWriter(
@@ -25,7 +25,7 @@ class PaxBuiltinPrintWriter(
      * Set on every print call, and read by printTemplate to hand the rendered bill to the
      * fiscalizer.
      */
-    private var fiscalizerResult: Result<Fiscalizer>? = null
+    private var fiscalizerResult: Result<Fiscalizer?>? = null
 
     private var isSuccessful = true
     private val paxPrinter = PaxPrinter(context)
@@ -35,10 +35,10 @@ class PaxBuiltinPrintWriter(
     }
 
     override suspend fun print(data: Array<XPrinterData>): PrintResult {
-        fiscalizerResult = context.availableFiscalizerBlockingCatching()
+        fiscalizerResult = availableFiscalizerBlockingCatching(context)
 
         // The job is refused with 442 and nothing is printed.
-        val result = if (fiscalizerResult?.isFailure == true && printTask.mustBeFiscalized) {
+        val result = if (fiscalizerResult?.isFailure == true && printTask.mustBeFiscalized()) {
             442
         } else {
             processPrint(data)

@@ -16,6 +16,6 @@ class SunmiBuiltinEscPosPrintWriter(context: Context, task: PrintTask, device: D
      * always comes from the driver, not from the service.
      */
     override val escPos: SunmiEscPosBuiltin = SunmiEscPosBuiltin(
-        printerModel = if(service.printerPaper == 2) EscPosValues.Models.X58 else EscPosValues.Models.X80,
-        width = device.driver.paperWidth)
+        model = if(service.printerPaper == 2) EscPosValues.Models.X58 else EscPosValues.Models.X80,
+        paperWidth = device.driver.paperWidth)
 }

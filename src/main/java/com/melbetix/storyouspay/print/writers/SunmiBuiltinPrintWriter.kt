@@ -16,7 +16,7 @@ import timber.log.Timber
 
 class SunmiBuiltinPrintWriter(context: Context, task: PrintTask, device: DevicePrinter): PrintWriter<Array<XPrinterData>>(context, task, device) {
 
-    private var fiscalizerResult: Result<Fiscalizer>? = null
+    private var fiscalizerResult: Result<Fiscalizer?>? = null
     private val helper: SunmiPrintHelper
     private var isSuccessful = true
 
@@ -33,7 +33,7 @@ class SunmiBuiltinPrintWriter(context: Context, task: PrintTask, device: DeviceP
     override suspend fun print(data: Array<XPrinterData>): PrintResult {
         // Looked up again on every print. printTemplate reads this with `!!`, so processPrint must
         // only run after this assignment.
-        fiscalizerResult = context.availableFiscalizerBlockingCatching()
+        fiscalizerResult = availableFiscalizerBlockingCatching(context)
         // A failed lookup blocks printing with 442 only for tasks that must be fiscalized. Other
         // tasks print without a fiscalizer.
         return PrintResult(if (fiscalizerResult?.isFailure == true && printTask.mustBeFiscalized()) 442 else processPrint(data))

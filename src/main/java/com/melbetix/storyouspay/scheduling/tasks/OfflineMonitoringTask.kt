@@ -78,7 +78,7 @@ class OfflineMonitoringTask(
                 FirebaseAnalyticsManager.logValue(
                     "offline_queue_stale_size",
                     "Offline queue size (stale)",
-                    staleQueueSize
+                    staleQueueSize.toLong()
                 )
                 previousValue = staleQueueSize
                 previousLog = currentTime

@@ -12,8 +12,8 @@ class SyncMasterIpTask(
     override fun run() {
         // Stops silently when either id is missing, so nothing is written until both are
         // configured.
-        val merchantId = deviceConfigRepository.getMerchantId() ?: return
-        val placeId = deviceConfigRepository.getPlaceId() ?: return
+        val merchantId = deviceConfigRepository.merchantId ?: return
+        val placeId = deviceConfigRepository.placeId ?: return
 
         // When no address is found, the stored value is left unchanged.
         getIpAddress()?.let { deviceConfigRepository.setCurrentDeviceIp(merchantId, placeId, it) }

@@ -13,18 +13,18 @@ class UserActivityReportTask(private val authRepo: AuthRepository): Task(firstRu
 
     override fun run() {
         // Logged whether or not analytics is enabled.
-        Timber.tag("Activity report").i("Last UI action: ${MelbetixLog.getLastUiActionTimestamp()}")
+        Timber.tag("Activity report").i("Last UI action: ${MelbetixLog.lastUiActionTimestamp}")
 
         if (!FeatureFlagging.isEnabled("posUserAnalytics")) return
 
-        MelbetixLog.getLastUiActionTimestamp()?.let { timestamp ->
+        MelbetixLog.lastUiActionTimestamp?.let { timestamp ->
             FirebaseAnalyticsManager.logEvent("last_ui_action") {
                 putLong("value", timestamp)
             }
         }
 
         // The login time is only reported while a user is active.
-        LoginContainer.lastLoginTimestamp?.takeIf { authRepo.getActiveUser().value != null }?.let { timestamp ->
+        LoginContainer.lastLoginTimestamp?.takeIf { authRepo.activeUser.value != null }?.let { timestamp ->
             logActiveUserLogin(timestamp)
         }
     }

@@ -181,7 +181,7 @@ class LogContainer(
         }
 
     private fun isInCurrentHour(timeStamp: Long): Boolean {
-        val currentDate = TimestampUtilWrapper.calendar
+        val currentDate = TimestampUtilWrapper.getCalendar()
         val logCalendar = Calendar.getInstance().apply {
             timeInMillis = timeStamp
         }

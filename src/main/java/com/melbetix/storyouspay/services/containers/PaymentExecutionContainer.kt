@@ -91,7 +91,7 @@ class PaymentExecutionContainer(
         container: PSContainer?,
         payData: PayDataStorage,
         extraParams: Map<String, Boolean?>,
-        callback: ExecutionCallbacks? = PaymentCallback()
+        callback: ExecutionCallbacks = PaymentCallback()
     ) {
         // The paying user is stored with the pay data so a resume can log that same person back in
         // (see loginAndSetAppContext).
@@ -113,7 +113,7 @@ class PaymentExecutionContainer(
         // Serializes resume attempts so two overlapping calls cannot both pick up and resume the
         // same stored progress.
         val resumed = resumeMutex.withLock {
-            repos.payment.paymentProgress?.let { (payData, state) ->
+            repos.payment.getPaymentProgress()?.let { (payData, state) ->
                 handlePaymentResume(payData, state)
             } ?: run {
                 resumeTimber.w("Unable to resume: Payment progress pay data are null")
@@ -186,7 +186,7 @@ class PaymentExecutionContainer(
         // Without a stored personId, no login happens and the app context is left unchanged.
         this.activeUserId?.let {
             dataService.loginContainer.directLoginOfPerson(it)
-            context.repProvider.appState.appContext = appContext
+            context.repProvider.appState.setAppContext(appContext)
         } ?: resumeTimber.e("Cannot direct login, personId is null")
     }
 

@@ -13,8 +13,7 @@ class DeliveryIntegration(context: Context, deliveryRepository: DeliveryReposito
 
     private val ringingTask = RingingTask(context)
 
-    override val id: String
-        get() = INTEGRATION_ID
+    override fun getId(): String = INTEGRATION_ID
 
     init {
         // observeForever must be called on the main thread, hence Dispatchers.Main. The observer

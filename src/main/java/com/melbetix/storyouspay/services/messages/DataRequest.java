@@ -22,4 +22,10 @@ public class DataRequest extends BaseRequest {
     public DataService.Container getTargetContainer() {
         return mTargetContainer;
     }
+
+    /**
+     * Marks the ToDo enums of requests a container takes.
+     */
+    public interface RequestToDo {
+    }
 }

@@ -22,4 +22,10 @@ public class DataResponse extends BaseResponse {
     public String toString() {
         return String.format("{container: %s\n%s}", mTargetContainer.name(), super.toString());
     }
+
+    /**
+     * Marks the ToDo enums of responses a container takes.
+     */
+    public interface ResponseToDo {
+    }
 }

@@ -51,7 +51,7 @@ class DefaultPaymentSessionActions(context: Context) : PaymentSessionActions,
     ) {
         launch {
             // With no active container nothing is emitted and no session update is sent.
-            val container = activePSCRepository.activePSCValue ?: return@launch
+            val container = activePSCRepository.getActivePSCValue() ?: return@launch
             // Must finish before the items are moved, so the pulled ordering items have been
             // handed to the payment container and the bill is built from the updated session.
             finishOrdering()
@@ -119,8 +119,8 @@ class DefaultPaymentSessionActions(context: Context) : PaymentSessionActions,
         // of an earlier attempt.
         activePsc.moveAllItemsBackFromBill(false)
         val itemsToPay: PaymentItemList =
-            activePsc.getItemsToPay(activePSCRepository.orderingItemsValue.toList())
-        activePsc.moveItemsToBill(itemsToPay.values(), notifyDataSetChange)
+            activePsc.getItemsToPay(activePSCRepository.getOrderingItemsValue().toList())
+        activePsc.moveItemsToBill(itemsToPay.values, notifyDataSetChange)
         return itemsToPay
     }
 
@@ -159,7 +159,7 @@ class DefaultPaymentSessionActions(context: Context) : PaymentSessionActions,
             val request =
                 DataRequest(DataService.Container.PAYMENT, PaymentContainer.ToDo.FINISH_PS_UPDATE)
             request.setParam("orderingItems", activePSCRepository.pullOrderingItems())
-            request.setParam("psc", activePSCRepository.activePSCValue)
+            request.setParam("psc", activePSCRepository.getActivePSCValue())
             request.setParam("doNotRecycleSession", false)
             request.setViewResponseHandler(object : ViewModelResponseHandler<Any?, Any?>() {
                 override fun onResponse(success: Any?, fail: Any?) {

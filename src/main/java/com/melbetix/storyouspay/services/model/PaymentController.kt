@@ -90,17 +90,17 @@ class PaymentController(
 
         // The match is by substring, so an earlier "Soup 2" counts toward a new "Soup". Accepted,
         // ordering and paid items are all counted.
-        var itemsCount = psc.paymentSession.acceptedItems
+        var itemsCount = psc.paymentSession.acceptedItems.values
             .filter { it.title.contains(paymentItem.title) }
             .count { it.title.contains(paymentItem.title) }
 
-        val orderingItemsValue = activePSCRepository.orderingItemsValue
+        val orderingItemsValue = activePSCRepository.getOrderingItemsValue()
         itemsCount += orderingItemsValue
             .filterIsInstance<PaymentItem>()
             .filter { it.title.contains(paymentItem.title) }
             .size
 
-        itemsCount += psc.paymentSession.paidItems
+        itemsCount += psc.paymentSession.paidItems.values
                 .filter { it.title.contains(paymentItem.title) }
                 .size
         // For example, two matching items give the title the suffix " 3". With no match the title
@@ -130,7 +130,7 @@ class PaymentController(
     }
 
     fun finishOrderingItemForPaying(item: OrderedItem) {
-        val activePSC = activePSCRepository.activePSCValue ?: return
+        val activePSC = activePSCRepository.getActivePSCValue() ?: return
         // The ordering items are taken on the calling thread, before the coroutine switches to IO.
         val orderingItems = activePSCRepository.pullOrderingItems()
 
@@ -146,7 +146,7 @@ class PaymentController(
     }
 
     private fun confirmItemForPaying(item: OrderedItem) {
-        val activePSC = activePSCRepository.activePSCValue ?: return
+        val activePSC = activePSCRepository.getActivePSCValue() ?: return
         if (item is PaymentItem) {
             item.setState(1)
             activePSC.moveItemToBill(item)
@@ -162,7 +162,7 @@ class PaymentController(
     ) {
         // The bill-moved items are cached before they are moved back, so confirmItemForPaying can
         // return them to the bill once ordering is confirmed.
-        activePSCRepository.setMovedItemsCache(psc.billMovedPaymentItems)
+        activePSCRepository.movedItemsCache = psc.billMovedPaymentItems
         psc.moveAllItemsBackFromBill()
 
         // Returns early when nothing was ordered or removed, unless closeIfEmpty is set. Bill
@@ -206,7 +206,7 @@ class PaymentController(
     fun handleInvoiceNumber(payData: PayDataStorage) = launch {
         try {
             paymentRepository.setPaymentProgressState(payData, 0)
-            payData.setInvoiceNumber(generateInvoiceNumber(payData.paymentId).number)
+            payData.invoiceNumber = generateInvoiceNumber(payData.paymentId).number
             paymentRepository.setPaymentProgressState(payData, 1)
         } catch (e: IllegalStateException) {
             paymentRepository.setPaymentProgressState(payData, -2)
@@ -261,7 +261,7 @@ class PaymentController(
 
     fun createPaymentItemForActivePS(menuItem: MenuItem): PaymentItem {
         // With no active session, the item is treated as not takeaway.
-        return createPaymentItem(menuItem, activePSCRepository.activePSCValue?.let { psc ->
+        return createPaymentItem(menuItem, activePSCRepository.getActivePSCValue()?.let { psc ->
             deskRepository.isTakeaway(psc.deskId)
         } ?: false)
     }

@@ -24,7 +24,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.KoinScopeComponent
+import org.koin.core.component.get
 import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
@@ -46,10 +46,10 @@ class PaymentFinalizer(
      * emitted.
      */
     private val vmTree by lazy {
-        (this as? KoinScopeComponent)?.scope?.get<MainViewModelService>()?.rootViewModel ?: koin.scopeRegistry.rootScope.get<MainViewModelService>().rootViewModel
+        get<MainViewModelService>().rootViewModel
     }
-    private val activePscRepo by lazy { repositoryProvider.getActivePSC() }
-    private val checkoutsRepository by lazy { repositoryProvider.getCheckouts() }
+    private val activePscRepo by lazy { repositoryProvider.activePSC }
+    private val checkoutsRepository by lazy { repositoryProvider.checkouts }
 
     override val coroutineContext: CoroutineContext
         get() = coroutineProviderScope.coroutineContext
@@ -113,7 +113,7 @@ class PaymentFinalizer(
             paymentRequest.viewResponseHandler = object : ViewModelResponseHandler<Any, Any>() {
                 override fun onSuccessResponse(data: Any?) {
                     applyLoyaltyStamp(payData)
-                    dispatchAsync(DeliveryConfiguration.deliveryModel, psContainer.paymentSession.getOrderProviderInfo()) { }
+                    DeliveryConfiguration.deliveryModel.dispatchAsync(psContainer.paymentSession.getOrderProviderInfo()) { }
                     closeBillIfAllPaid(psContainer)
                     continuation.resume(Unit)
                 }
@@ -160,7 +160,7 @@ class PaymentFinalizer(
                 vmTree.emit(ViewModelEvent("finishOrdering").addParam("closeIfEmpty", true))
                 // Only non-fast orders clear the active session. A fast order stays active while
                 // the menu reopens.
-                activePscRepo.activePSC = null
+                activePscRepo.setActivePSC(null)
             }
         }
         //Close checkout dialog after a delay for the customer display

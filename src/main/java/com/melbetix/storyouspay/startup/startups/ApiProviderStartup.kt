@@ -23,8 +23,8 @@ data object ApiProviderStartup : Startup<ApiProvider>() {
      * Every startup read with get() in doStartup is listed here; add any new one read there to
      * this list as well.
      */
-    override fun getDependencies(): List<Startup<*>> =
-        listOf(SPCStartup, RepositoryStartup, KeyStoreSpecsStartup)
+    override val dependencies: List<Startup<*>>
+        get() = listOf(SPCStartup, RepositoryStartup, KeyStoreSpecsStartup)
 
     override suspend fun doStartup(context: Context): ApiProvider {
         val spcProvider = SPCStartup.get()

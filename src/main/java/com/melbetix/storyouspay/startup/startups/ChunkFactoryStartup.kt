@@ -16,7 +16,8 @@ data object ChunkFactoryStartup : Startup<Unit>() {
     /**
      * RepositoryStartup is listed because doStartup reads its deviceConfig through get().
      */
-    override fun getDependencies(): List<Startup<*>> = listOf(RepositoryStartup)
+    override val dependencies: List<Startup<*>>
+        get() = listOf(RepositoryStartup)
 
     override val coroutineDispatcher: CoroutineContext
         get() = Dispatchers.Default

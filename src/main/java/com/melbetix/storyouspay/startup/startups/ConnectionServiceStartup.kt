@@ -17,7 +17,8 @@ data object ConnectionServiceStartup : Startup<ConnectionService>() {
      * PrintServiceStartup is listed because doStartup passes its result into the ConnectionService
      * constructor.
      */
-    override fun getDependencies(): List<Startup<*>> = listOf(PrintServiceStartup)
+    override val dependencies: List<Startup<*>>
+        get() = listOf(PrintServiceStartup)
 
     override val coroutineDispatcher: CoroutineContext
         get() = Dispatchers.Default

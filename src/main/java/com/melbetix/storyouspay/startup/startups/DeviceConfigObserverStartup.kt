@@ -25,11 +25,11 @@ data object DeviceConfigObserverStartup : Startup<Unit>() {
 
         // Both observers are bound to ProcessLifecycleOwner, so they stay active for the whole
         // process lifetime.
-        repositories.deviceConfig.terminalLive.observe(ProcessLifecycleOwner.get()) { terminal ->
+        repositories.deviceConfig.getTerminalLive().observe(ProcessLifecycleOwner.get()) { terminal ->
             TerminalBluetoothKeeper.onTerminalChange(terminal!!, context)
         }
 
-        repositories.deviceConfig.deviceLive.observe(ProcessLifecycleOwner.get()) { device ->
+        repositories.deviceConfig.getDeviceLive().observe(ProcessLifecycleOwner.get()) { device ->
             DeliveryConfiguration.updateAuth(repositories.deviceConfig)
             // Non-master devices get dispatch disabled, paired with the warning text explaining
             // why.

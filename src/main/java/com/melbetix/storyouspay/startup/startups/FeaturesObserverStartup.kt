@@ -44,7 +44,7 @@ object FeaturesObserverStartup : Startup<Unit>() {
         var changeHandlingJob: Job? = null
         // Bound to ProcessLifecycleOwner, so the observer lasts for the whole process and runs
         // again on every new flags value.
-        FeatureFlagging.getFeatureFlagsLive()
+        FeatureFlagging.featureFlagsLive
             .observe(ProcessLifecycleOwner.get()) { flags ->
                 CustomerDisplayHub.init(
                     context,

@@ -17,3 +17,8 @@ internal suspend fun List<Startup<*>>.awaitAll(
         startupDeffered.await()
     }
 }
+
+/**
+ * The result of [startup], read as [T] (e.g. the interface its result implements).
+ */
+suspend fun <T> get(startup: Startup<out T>): T = startup.get()

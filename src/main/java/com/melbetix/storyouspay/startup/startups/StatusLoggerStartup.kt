@@ -18,7 +18,7 @@ data object StatusLoggerStartup : Startup<Unit>() {
     override suspend fun doStartup(context: Context) {
         StatusLoggerHelper.start(
             context,
-            appUpdateHelper = get<SPCProvider>(SPCStartup).appUpdateHelper,
+            appUpdateSpc = get<SPCProvider>(SPCStartup).appUpdateHelper,
         )
     }
 }

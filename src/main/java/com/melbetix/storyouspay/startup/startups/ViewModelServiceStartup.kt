@@ -27,7 +27,7 @@ data object ViewModelServiceStartup : Startup<MainViewModelService>() {
         return MainViewModelService(
             context = context,
             repositoryProvider = repositoryProvider,
-            dataServiceProvider = dataServiceProvider
+            dataService = dataServiceProvider
         )
     }
 

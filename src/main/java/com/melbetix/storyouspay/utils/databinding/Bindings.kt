@@ -29,7 +29,8 @@ fun RecyclerView.setItems(items: List<*>?) {
     // Null items leave the current list in place, and an adapter that is not an ItemsAdapter is
     // skipped.
     if (items != null) {
-        (adapter as? ItemsAdapter<*>)?.setItems(items)
+        @Suppress("UNCHECKED_CAST")
+        (adapter as? ItemsAdapter<Any?>)?.items = items as List<Any?>
     }
 }
 /**
@@ -38,12 +39,12 @@ fun RecyclerView.setItems(items: List<*>?) {
  */
 @BindingAdapter(value = ["selectedItems"])
 fun RecyclerView.setSelectedItems(selectedItems: Map<String, Double>) {
-    (adapter as SelectableItemsAdapter<*>).setSelectedItems(selectedItems)
+    (adapter as SelectableItemsAdapter).selectedItems = selectedItems
 }
 
 @InverseBindingAdapter(attribute = "selectedItems")
 fun RecyclerView.getSelectedItems(): Map<String, Double> {
-   return (adapter as SelectableItemsAdapter<*>).getSelectedItems()
+   return (adapter as SelectableItemsAdapter).selectedItems
 }
 
 /**
@@ -52,14 +53,14 @@ fun RecyclerView.getSelectedItems(): Map<String, Double> {
  */
 @BindingAdapter("selectedItemsAttrChanged")
 fun RecyclerView.setSelectedItemsListener(attrChange: InverseBindingListener) {
-    (adapter as SelectableItemsAdapter<*>).setOnSelectedItemsChangedListener { _: Map<String, Double> ->
+    (adapter as SelectableItemsAdapter).onSelectedItemsChangedListener = { _: Map<String, Double> ->
         attrChange.onChange()
     }
 }
 
 @BindingAdapter(value = ["isEnabled"])
 fun RecyclerView.setItemsEnabled(enabled: Boolean) {
-        (adapter as SelectableItemsAdapter<*>).setEnabled(enabled)
+        (adapter as SelectableItemsAdapter).isEnabled = enabled
 }
 /* end RecyclerView Support */
 

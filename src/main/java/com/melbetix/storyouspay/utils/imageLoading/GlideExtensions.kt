@@ -39,7 +39,7 @@ fun RequestManager.loadCircleAvatar(view: TextView, person: Person) {
     view.text = person.initials
     // mutate() keeps the tint from reaching other users of the shared background drawable.
     val bgDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(view.context, R.drawable.action_bar_button_background)!!.mutate())
-    DrawableCompat.setTint(bgDrawable, person.color)
+    DrawableCompat.setTint(bgDrawable, person.getColor())
     view.background = bgDrawable
     val imageUrl = person.images?.large?.let {
         view.context.getSPCProvider().connectionSettings.loginEndpoint + it

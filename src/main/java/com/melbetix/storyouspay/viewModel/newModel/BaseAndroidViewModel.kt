@@ -13,7 +13,7 @@ open class BaseAndroidViewModel(app: Application) : AndroidViewModel(app) {
      * IViewModelProvider.
      */
     fun dispatchEvent(activity: Activity?, event: ViewModelEvent) {
-        if (activity is IViewModelProvider) {
+        if (activity is IViewModelProvider<*>) {
             activity.viewModelProvider.dispatch(event)
         }
     }

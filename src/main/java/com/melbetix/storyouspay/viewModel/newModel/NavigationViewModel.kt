@@ -52,7 +52,7 @@ class NavigationViewModel(application: Application) : AndroidViewModel(applicati
      * This is the repository's own MutableLiveData instance, so a value set here changes the
      * repository's device too.
      */
-    val deviceLive: MutableLiveData<Device> = deviceConfigRepository.deviceLive
+    val deviceLive: MutableLiveData<Device> = deviceConfigRepository.getDeviceLive()
     val newUpdateLive: LiveData<NewUpdate> = updateRepository.updateToInstallLive
     val featureFlagsLive: LiveData<FeatureFlags> = FeatureFlagging.featureFlagsLive
 
@@ -66,11 +66,11 @@ class NavigationViewModel(application: Application) : AndroidViewModel(applicati
     override val eventModeEnabled: Boolean by featuresProvider::eventModeEnabled
     override val restrictPrintsApiChecks: Boolean by featuresProvider::restrictPrintsApiChecks
     override val showDaldenorFunctions: Boolean by featuresProvider::showDaldenorFunctions
-    override val showLegalNote: Boolean by featuresProvider::showLegalNote
+    override fun getShowLegalNote(): Boolean = featuresProvider.getShowLegalNote()
     override val storeSessionsToDB: Boolean by featuresProvider::storeSessionsToDB
     override val useRequestQueue: Boolean by featuresProvider::useRequestQueue
     override val useSessionsFromDB: Boolean by featuresProvider::useSessionsFromDB
-    override val appContext: AppContext by appStateRepository::appContext
+    override val appContext: AppContext? by appStateRepository::appContext
     override val appContextWithBundleLive: MutableLiveData<Pair<AppContext, Bundle?>> by appStateRepository::appContextWithBundleLive
 
     /**

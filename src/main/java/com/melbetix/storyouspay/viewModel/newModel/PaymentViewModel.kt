@@ -62,7 +62,7 @@ class PaymentViewModel(
         paymentController.updateOrderingItem(position, item, toPosition)
     }
 
-    fun getErrorMessage(): LiveData<Int?> {
+    fun getErrorMessage(): LiveData<Int> {
         return paymentController.errorMessage
     }
 
@@ -70,7 +70,7 @@ class PaymentViewModel(
 
     fun hasItemsToPay(): Boolean {
         // A null active PSC counts as having nothing to pay, so only the ordering list decides.
-        return activePSCRepository.getActivePSCValue()?.hasItemsToPay() == true || activePSCRepository.orderingItemsValue.containsPaymentItems()
+        return activePSCRepository.getActivePSCValue()?.hasItemsToPay() == true || activePSCRepository.getOrderingItemsValue().containsPaymentItems()
     }
 
     fun getActivePSC(): LiveData<PSContainer> = activePSCRepository.activePSC
@@ -80,11 +80,11 @@ class PaymentViewModel(
     }
 
     fun isOrdering(): Boolean {
-        return !activePSCRepository.orderingItemsValue.isEmpty()
+        return !activePSCRepository.getOrderingItemsValue().isEmpty()
     }
 
     fun getAccountPrice(): Price {
-        return activePSCRepository.accountPrice
+        return activePSCRepository.getAccountPrice()
     }
 
     fun getDesk(deskId: String?): Desk? {
@@ -116,7 +116,7 @@ class PaymentViewModel(
         // With no forced VAT, every VAT from PayOptions is offered. With a forced VAT, that one
         // VAT is the only choice.
         if (vats.isEmpty()) {
-            vats.addAll(PayOptions.getVats())
+            vats.addAll(PayOptions.vats)
         }
         return vats
     }

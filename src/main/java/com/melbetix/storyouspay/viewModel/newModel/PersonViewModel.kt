@@ -77,16 +77,16 @@ class PersonViewModel(application: Application) : AndroidViewModel(application) 
                 // Only the repository call moves to the io dispatcher. The success and failure
                 // blocks resume on viewModelScope's main dispatcher, where setting LiveData value
                 // is allowed.
-                withContext(getProvider(this).io) {
+                withContext(getProvider().io) {
                     personRepository.changeCardIdRequest(
                         ChangeCardIdRequest(
                             personId = personId,
-                            cardId = cardId ?: REMOVE_CARD_ID,
+                            loginCardId = cardId ?: REMOVE_CARD_ID,
                         )
                     )
                 }
             }.onSuccess { person ->
-                person.setAvailableForQuickLogin(true)
+                person.isAvailableForQuickLogin = true
                 authRepository.setActiveUser(person)
                 updateStoredPerson(person)
                 // The scanned card id is cleared only on success, so a failed attempt keeps it for
@@ -113,16 +113,16 @@ class PersonViewModel(application: Application) : AndroidViewModel(application) 
 
             runCatching {
                 requireNotNull(personId) { "PersonId cannot be null" }
-                withContext(getProvider(this).io) {
+                withContext(getProvider().io) {
                     personRepository.changePinRequest(
                         ChangePinRequest(
                             personId = personId,
-                            pin = pin ?: REMOVE_PIN,
+                            loginPin = pin ?: REMOVE_PIN,
                         )
                     )
                 }
             }.onSuccess { person ->
-                person.apply { setAvailableForQuickLogin(true) }
+                person.apply { isAvailableForQuickLogin = true }
 
                 authRepository.setActiveUser(person)
                 updateStoredPerson(person)
@@ -142,7 +142,7 @@ class PersonViewModel(application: Application) : AndroidViewModel(application) 
                         .translate(error.code)
                 )
                 viewResponseHandler.notifyFailResponse(
-                    error.serverResponse
+                    error.getServerResponse()
                 )
             }
         }

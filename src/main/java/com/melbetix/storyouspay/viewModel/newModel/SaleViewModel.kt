@@ -31,22 +31,22 @@ class SaleViewModel(application: Application) :AndroidViewModel(application),Pay
     private val appStateRepository: AppStateRepository = application.getRepProvider().appState
     private val paymentRepository: PaymentRepository = application.getRepProvider().payment
 
-    val activeSessionStateLive: MediatorLiveData<Pair<PSContainer, OrderingItemList>> =activePSCRepository.getActiveSessionStateLive()
+    val activeSessionStateLive: MediatorLiveData<Pair<PSContainer, OrderingItemList>> =activePSCRepository.activeSessionStateLive
 
     val mapOfDesksShownLive = appStateRepository.mapOfDesksShownLive
 
-    val paymentState by paymentRepository::paymentProgress
+    val paymentState get() = paymentRepository.getPaymentProgress()
     private val activeSessionState get() = activeSessionStateLive.value
 
 
     /**
      * Falls back to ORDERING while the repository holds no mode.
      */
-    fun getCurrentSaleMode(): SubSaleFragment.SaleMode = appStateRepository.getCurrentSaleMode().value ?: SubSaleFragment.SaleMode.ORDERING
-    fun getCurrentSaleModeLive() = appStateRepository.getCurrentSaleMode()
+    fun getCurrentSaleMode(): SubSaleFragment.SaleMode = appStateRepository.currentSaleMode.value ?: SubSaleFragment.SaleMode.ORDERING
+    fun getCurrentSaleModeLive() = appStateRepository.currentSaleMode
     fun setCurrentSaleMode(saleMode: SubSaleFragment.SaleMode) = appStateRepository.setCurrentSaleMode(saleMode)
 
-    fun getActivePSC() = activePSCRepository.getActivePSC()
+    fun getActivePSC() = activePSCRepository.activePSC
 
     fun clearPaymentState(){
         paymentRepository.clearState()
@@ -55,7 +55,7 @@ class SaleViewModel(application: Application) :AndroidViewModel(application),Pay
     private val isAvailableRetailButton: Boolean
         get() {
             // A null session counts as not already paid. Retail buttons are hidden in PAYING mode.
-            return isRetailEnabled
+            return isRetailEnabled()
                     && activeSessionState?.first?.isAlreadyPaid() != true
                     && getCurrentSaleMode() != SubSaleFragment.SaleMode.PAYING
         }
@@ -87,10 +87,10 @@ class SaleViewModel(application: Application) :AndroidViewModel(application),Pay
      * This is re-evaluated on every read. It is null whenever the retail button is unavailable.
      */
     val firstRetailPaymentMethod: PaymentMethod?
-        get() = PayOptions.getFirstChoosablePaymentMethod().takeIf { isAvailableRetailButton }
+        get() = PayOptions.firstChoosablePaymentMethod.takeIf { isAvailableRetailButton }
 
     val secondRetailPaymentMethod: PaymentMethod?
-        get() = PayOptions.getSecondChoosablePaymentMethod().takeIf { isAvailableRetailButton }
+        get() = PayOptions.secondChoosablePaymentMethod.takeIf { isAvailableRetailButton }
 
     /** Emits true when the daldeNor storage has 10 MB or less free. */
     fun checkDaldenorStorage(): LiveData<Boolean> =

@@ -29,7 +29,7 @@ class UpdateNewViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     val newUpdateValue: NewUpdate?
-        get() = updateRepository.getNewUpdate()
+        get() = updateRepository.newUpdate
 
     fun canSkipUpdate(): Boolean = updateSpc.canSkipUpdate()
 }

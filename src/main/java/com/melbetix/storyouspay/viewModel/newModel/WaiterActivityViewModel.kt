@@ -51,15 +51,15 @@ class WaiterActivityViewModel(application: Application) :
     private val deliveryRepository: DeliveryRepository =
         application.repProvider.delivery
 
-    val daldenorNotification: LiveData<ActionMessage>
+    val daldenorNotification: LiveData<ActionMessage?>
         get() = DaldenorFiscalizer.daldenorNotification
 
     /**
      * This getter runs on every read and wraps the source in a new distinctUntilChanged LiveData
      * each time, so read it once per observer; an equal Person value is not emitted twice.
      */
-    val activeUser: LiveData<Person>
-        get() = authRepository.getActiveUser().distinctUntilChanged()
+    val activeUser: LiveData<Person?>
+        get() = authRepository.activeUser.distinctUntilChanged()
 
     val device: MutableLiveData<Device>
         get() = deviceConfigRepository.getDeviceLive()
@@ -71,39 +71,39 @@ class WaiterActivityViewModel(application: Application) :
     val newDeliveriesToHandle: LiveData<List<DeliveryOrder>> =
         deliveryRepository.newOrdersLive
 
-    val featureFlags: LiveData<FeatureFlags> = FeatureFlagging.getFeatureFlagsLive()
+    val featureFlags: LiveData<FeatureFlags> = FeatureFlagging.featureFlagsLive
 
     fun getSignOutReasonDisconnect(): Boolean = authRepository.getReasonOfSignOutDisconnect()
 
     fun getSignOutReasonErrorCode(): String =
-        authRepository.reasonOfSignOutErrorCode
+        authRepository.getReasonOfSignOutErrorCode()
 
     fun resetSignOutReason() = authRepository.resetLogoutReason()
 
-    fun getFailedCount(): Int = appStateRepository.getFailedPaymentSessionCount()
+    fun getFailedCount(): Int = appStateRepository.failedPaymentSessionCount
 
-    fun getUnsyncCount(): Int = appStateRepository.getUnsyncPaymentSessionCount()
+    fun getUnsyncCount(): Int = appStateRepository.unsyncPaymentSessionCount
 
     val connectionStateLive: LiveData<ConnectionStatus> = appStateRepository.connectionStateLive
 
-    val isLoggedIn get() = authRepository.isLoggedIn
+    val isLoggedIn get() = authRepository.isLoggedIn()
 
-    val merchant: LiveData<Merchant>
+    val merchant: LiveData<Merchant?>
         get() = placeInfoRepository.merchantLive
 
-    fun isMaster() = deviceConfigRepository.isMaster()
+    fun isMaster() = deviceConfigRepository.isMaster
 
     /**
      * All three must hold, so a null device or null offlineAlert counts as not allowed, and a
      * non-master skips the flag lookup.
      */
     fun shouldTurnOffSlaves() =
-        deviceConfigRepository.isMaster() && // is master
+        deviceConfigRepository.isMaster && // is master
 
                 // offline mode off
                 FeatureFlagging.isEnabled("offlineMode").not() &&
 
-                deviceConfigRepository.device?.offlineAlert == true // slaves turn-off alert allowed
+                deviceConfigRepository.getDevice()?.offlineAlert == true // slaves turn-off alert allowed
 
     fun shouldLogoutAsSlave() = deviceConfigRepository.shouldLogoutAsSlave()
 

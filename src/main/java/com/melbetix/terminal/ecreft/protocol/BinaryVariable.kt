@@ -8,7 +8,7 @@ internal open class BinaryVariable(
     override val size: kotlin.Int,
     override val required: Boolean,
     override var payload: ByteArray? = null
-) : Type<ByteArray?>() {
+) : Type<ByteArray>() {
 
     override fun serializePayload() =
         payload

@@ -22,6 +22,10 @@ internal const val ESC = 27
 internal const val US = 31
 internal const val FS = 28
 
+internal const val ASCII_ETX = ETX
+internal const val ASCII_ACK = ACK
+internal const val ASCII_NAK = NAK
+
 internal const val PROTOCOL_VERSION_LATEST = -1
 internal const val PROTOCOL_VERSION_NONE = -2
 internal const val PROTOCOL_VERSION_NO_NEGOTIATION_SUPPORT = 160

@@ -4,7 +4,7 @@ internal class ExtendedTextArray(
     override val size: kotlin.Int,
     override val required: Boolean,
     override var payload: List<List<String>>? = null
-) : Type<List<List<String>>?>() {
+) : Type<List<List<String>>>() {
 
     override fun serializePayload(): String {
         return payload?.joinToString("") {
@@ -13,17 +13,17 @@ internal class ExtendedTextArray(
                 required,
                 it
             )
-                .serializePayload()
+                .serializePayload() + FS.toChar()
         } ?: ""
     }
 
     override fun deserializePayload(data: String) {
         payload = data
             .trimEnd(FS.toChar())
-            .split()
+            .split(FS.toChar())
             .map {
                 it.trimEnd(US.toChar())
-                    .split()
+                    .split(US.toChar())
                     .filter { it.isNotEmpty() }
             }
     }

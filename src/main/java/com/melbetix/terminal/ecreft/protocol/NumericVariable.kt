@@ -4,7 +4,7 @@ internal open class NumericVariable(
     override val size: kotlin.Int,
     override val required: Boolean,
     override var payload: Int? = null
-) : Type<Int?>() {
+) : Type<Int>() {
 
     override fun serializePayload(): String {
         return payload

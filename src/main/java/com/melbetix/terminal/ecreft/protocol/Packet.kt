@@ -10,7 +10,7 @@ internal class Packet(val data: List<Type<*>>) {
     val command: PacketType get() = (data[1] as TextConstant).payload.orEmpty().let { PacketType.valueOf(it) }
 
     val lrc: Byte
-        get() = bodyBuilder.substring(1).getLrc()
+        get() = getLrc(bodyBuilder.substring(1))
 
     private val bodyBuilder: StringBuilder
         get() {
@@ -18,10 +18,10 @@ internal class Packet(val data: List<Type<*>>) {
             val body = data.mapIndexedNotNull { index, type ->
                 type.serializePayload().takeIf { it.isNotEmpty() || type.required || index < lastNotEmptyIndex }
             }
-                .joinToString("")
+                .joinToString("") { it + FS.toChar() }
             return StringBuilder().apply {
                 append(STX.toChar())
-                append(withEncryptionEngine({ "" }, ""))
+                append(withEncryptionEngine({ ESC.toChar().toString() }, ""))
                 append(withEncryptionEngine({ SecurityEngine.encrypt(body) }, body))
                 append(ETX.toChar())
             }

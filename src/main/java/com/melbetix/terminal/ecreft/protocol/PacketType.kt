@@ -10,7 +10,7 @@ import com.melbetix.terminal.ecreft.TokenGenerator
 @Suppress("UNCHECKED_CAST")
 internal enum class PacketType(
     val encryptable: Boolean,
-    vararg val params: PacketField<*>
+    vararg val params: PacketField
 ) {
     //General request packets
     DEFAULT_ATTRIBUTES(
@@ -354,6 +354,43 @@ internal enum class PacketType(
      * values, so through this overload a field can be filled only if one of its constructors takes
      * a String, or a supertype of String, as the value.
      */
+    val packetParams: List<Type<*>> get() = getPacketParams()
+
+    /**
+     * D5 reply: the register's printer, display and reader capabilities, in field order.
+     */
+    fun getPacketParams(
+        token: BinaryVariable,
+        printerLineWidth: Int,
+        printerDoubleWidth: Int,
+        printerQuadWidth: Int,
+        printerLineWidthHeader: Int,
+        printerDoubleHeightFontAvailability: Int,
+        printerQuadHeightFontAvailability: Int,
+        printerInverseModeAvailability: Int,
+        barCodeMaxLength: Int,
+        qrCodeMaxLength: Int,
+        imageMaxQuatity: Int,
+        imageMaxWidth: Int,
+        imageMaxHeight: Int,
+        imageAspectRatio: Int,
+        lineBufferSize: Int,
+        displayNumberbOfLines: Int,
+        displayCharactersPerLine: Int,
+        cashRegisteruserKeys: List<String>,
+        eftTopology: Int,
+        nfcInterface: Int,
+        contactReader: Int,
+        contactlessReader: Int,
+        barcodeScannerAvailability: Int,
+    ): List<Type<*>> = getPacketParams(
+        token, printerLineWidth, printerDoubleWidth, printerQuadWidth, printerLineWidthHeader,
+        printerDoubleHeightFontAvailability, printerQuadHeightFontAvailability, printerInverseModeAvailability,
+        barCodeMaxLength, qrCodeMaxLength, imageMaxQuatity, imageMaxWidth, imageMaxHeight, imageAspectRatio,
+        lineBufferSize, displayNumberbOfLines, displayCharactersPerLine, cashRegisteruserKeys, eftTopology,
+        nfcInterface, contactReader, contactlessReader, barcodeScannerAvailability
+    )
+
     fun getPacketParams(vararg args: String): List<Type<*>> = getPacketParams(TokenGenerator.nextToken, *args)
 
     /**

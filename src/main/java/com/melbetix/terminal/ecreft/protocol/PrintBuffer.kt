@@ -50,5 +50,5 @@ class PrintBuffer {
 
 	/** Gets width or height from the character following the W or H sign. */
 	private fun getSizeFromParams(params: String, dimension: Char): Int =
-		substrFromStart(params.substringAfter(dimension, "1"), 1).toIntOrNull() ?: 1
+		params.substringAfter(dimension, "1").substrFromStart(1).toIntOrNull() ?: 1
 }

@@ -140,7 +140,7 @@ internal class Terminal(private val liveStream: LiveStream<EventData>, private v
         logCommunication("TX: " + packet)
 
         val encrypted = packet.command.encryptable && SecurityEngine.hasKey()
-        packet.isEncrypted = encrypted
+        packet.encrypted = encrypted
 
         io.write(packet.toByteArray())
     }
@@ -162,7 +162,7 @@ internal class Terminal(private val liveStream: LiveStream<EventData>, private v
     }
 
     suspend fun readResponse(): Packet {
-        io.setTimeout(TIMEOUT_PACKET)
+        io.timeout = TIMEOUT_PACKET
         val packet = readFromStream()
 
         if (packet is Int) {
@@ -201,11 +201,11 @@ internal class Terminal(private val liveStream: LiveStream<EventData>, private v
     }
 
     private suspend fun readLastResponse(): Int {
-        io.setTimeout(TIMEOUT_ACK)
+        io.timeout = TIMEOUT_ACK
         var received = readFromStream()
 
         while (handleIntResponse(received as Int)) {
-            io.setTimeout(TIMEOUT_ACK)
+            io.timeout = TIMEOUT_ACK
             received = readFromStream()
         }
 
@@ -298,6 +298,7 @@ internal class Terminal(private val liveStream: LiveStream<EventData>, private v
         when (packet.command) {
             PT.B2 -> return readNext(securityPacketFactory.sendWorkingKey(packet))
             PT.B4 -> securityPacketFactory.confirmWorkingKey(packet)
+            else -> {}
         }
         return packet
     }

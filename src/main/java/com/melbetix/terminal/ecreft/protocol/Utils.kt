@@ -6,7 +6,7 @@ package com.melbetix.terminal.ecreft.protocol
  * @param type from [PacketType]
  * @return [TextConstant] with type's name value
  */
-fun createCommand(type: PacketType) = TextConstant(2, true, type.name)
+internal fun createCommand(type: PacketType) = TextConstant(2, true, type.name)
 
 /**
  * Generate lrc for data

@@ -3,7 +3,7 @@ package com.melbetix.terminal.gapa.model
 /**
  * Implements CommonResponse; desc may be null, every other field is declared non-null.
  */
-internal data class AllocateResponse(
+data class AllocateResponse(
         override val contextId : String,
         override val uuid : String,
         override val code : Int,

@@ -3,4 +3,4 @@ package com.melbetix.terminal.gapa.model
 /**
  * Picked by ExtensionDeserializer when the extension field is "cardToken".
  */
-internal class CardTokenExtension(override val extension : String, val cardToken : String) : Extension
+class CardTokenExtension(override val extension : String, val cardToken : String) : Extension

@@ -3,7 +3,7 @@ package com.melbetix.terminal.gapa.model
 /**
  * Both ids are non-null here, unlike the optional uuid of AllocateRequest.
  */
-internal interface CommonRequest {
+interface CommonRequest {
     val contextId: String
-    val uuid : String
+    val uuid : String?
 }

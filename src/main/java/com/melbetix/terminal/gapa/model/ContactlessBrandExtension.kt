@@ -3,4 +3,4 @@ package com.melbetix.terminal.gapa.model
 /**
  * Picked by ExtensionDeserializer when the extension field is "clessBrand".
  */
-internal data class ContactlessBrandExtension(override val extension: String, val cardClessBrand : String) : Extension
+data class ContactlessBrandExtension(override val extension: String, val cardClessBrand : String) : Extension

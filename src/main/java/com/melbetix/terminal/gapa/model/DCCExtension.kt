@@ -2,7 +2,7 @@ package com.melbetix.terminal.gapa.model
 
 import com.google.gson.annotations.SerializedName
 
-internal data class DCCExtension (
+data class DCCExtension (
         override val extension: String? = null,
         @SerializedName("DCCAmount") val dccAmount : String,
         @SerializedName("DCCCurrency") val dccCurrency : String? = null,

@@ -4,6 +4,6 @@ package com.melbetix.terminal.gapa.model
  * Base type for polymorphic extensions; ExtensionDeserializer picks the concrete class from
  * extension.
  */
-internal interface Extension {
+interface Extension {
     val extension : String?
 }

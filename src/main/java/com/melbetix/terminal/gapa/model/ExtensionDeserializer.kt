@@ -5,7 +5,7 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import java.lang.reflect.Type
 
-internal class ExtensionDeserializer : JsonDeserializer<Extension> {
+class ExtensionDeserializer : JsonDeserializer<Extension> {
 
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Extension {
         // Reads the "extension" string and delegates to the mapped class; the JSON must be an

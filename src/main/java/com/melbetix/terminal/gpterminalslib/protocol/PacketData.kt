@@ -12,6 +12,8 @@ data class PacketData private constructor(val data: ByteArray, val fields: Map<C
     val length: Int
         get() = data.size
 
+    operator fun get(fieldName: Char): String? = fields[fieldName]
+
     companion object {
         // Fields are separated by the FS character
         private fun serialize(fields: Map<Char, String>) = fields.map {

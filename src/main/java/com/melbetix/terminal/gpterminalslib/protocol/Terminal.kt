@@ -2,6 +2,10 @@ package com.melbetix.terminal.gpterminalslib.protocol
 
 import com.melbetix.terminal.gpterminalslib.io.GpIO
 import com.melbetix.terminal.gpterminalslib.protocol.GPTerminalException.Companion.readable
+import com.melbetix.terminal.gpterminalslib.protocol.constants.ACK
+import com.melbetix.terminal.gpterminalslib.protocol.constants.ETX
+import com.melbetix.terminal.gpterminalslib.protocol.constants.NAK
+import com.melbetix.terminal.gpterminalslib.protocol.constants.STX
 import com.melbetix.terminal.gpterminalslib.standalone.DisplayData
 import com.melbetix.terminal.gpterminalslib.standalone.EventData
 import com.melbetix.terminal.gpterminalslib.standalone.InputDevice
@@ -121,8 +125,8 @@ class Terminal(
         return readResponse()
     }
 
-    fun sendLast(command: Int): Int {
-        send(command)
+    fun sendLast(control: Int): Int {
+        send(control)
         return readLastResponse()
     }
 
@@ -133,7 +137,7 @@ class Terminal(
 
     private fun readLastResponse(): Int {
         while (true) {
-            gpIO.setTimeout(TIMEOUT_ACK)
+            gpIO.timeout = TIMEOUT_ACK
             val responseFrom = readFromStream()
             logCommunication("RX:$responseFrom")
             updateLastPacketId(responseFrom)
@@ -147,7 +151,7 @@ class Terminal(
     }
 
     private fun readResponse(): Packet {
-        gpIO.setTimeout(TIMEOUT_PACKET)
+        gpIO.timeout = TIMEOUT_PACKET
         val responseFrom = readFromStream()
         logCommunication("RX:$responseFrom")
         updateLastPacketId(responseFrom)
@@ -238,7 +242,7 @@ class Terminal(
         val inputTitle = runCatching<String?> { packet.data['D'] }.getOrNull().orEmpty()
         val inputOptions = runCatching<String?> { packet.data['V'] }.getOrNull()?.split(",").orEmpty()
         // T is in seconds; T=30 waits 30000 ms, and a missing T gives 0.
-        val timeout: Int = runCatching<Int?> { packet.data['T'] }.getOrNull() ?: 0
+        val timeout: Int = runCatching<Int?> { packet.data['T']?.toInt() }.getOrNull() ?: 0
 
         // Ensures only the first of submit, cancel or timeout sends a reply; a later submit or
         // cancel throws AlreadyProcessedException.
@@ -249,13 +253,13 @@ class Terminal(
             inputTitle,
             inputOptions,
             timeout,
-            onSubmit =  { value ->
+            respond =  { value ->
                 if (isClosed) throw AlreadyProcessedException()
                 isClosed = true
                 val inputResponseAck = inputResponseHandler(InputResponse.createOk(value))
                 send(inputResponseAck)
             },
-            onCancel = {
+            cancel = {
                 if (isClosed) throw AlreadyProcessedException()
                 isClosed = true
                 send(inputResponseHandler(InputResponse.createCancelled()))

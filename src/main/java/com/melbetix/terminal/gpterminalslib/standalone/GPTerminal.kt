@@ -67,7 +67,7 @@ class GPTerminal(io: GpIO, private val config: Config) {
     init {
         validateLength("posId", config.posId, 16)
         validateLength("terminalId", config.terminalId, 16)
-        writer.setDetailedLogging(config.detailedLogging)
+        writer.detailedLogging = config.detailedLogging
     }
 
     /**
@@ -222,7 +222,7 @@ class GPTerminal(io: GpIO, private val config: Config) {
             } else {
                 liveStream.set(STREAM_DISPLAY, DisplayData(MessageType.CONNECTED))
                 // send request based on sub command
-                result = writer.sendAndGetResult(commandFactory.serviceRequest(subCommand, mapOf('I' to currentTaskId, 'G' to config.controlValue) + options))
+                result = writer.sendAndGetResult(commandFactory.serviceRequest(subCommand, mapOf('I' to currentTaskId, 'G' to config.getControlValue()) + options))
             }
             packetTransform(result, currentTaskId)
         }.onSuccess {
@@ -260,7 +260,7 @@ class GPTerminal(io: GpIO, private val config: Config) {
     private fun sendRetryResultCommand(originalTaskId: String): Packet {
         // Neither flag is reset in this class, so both stay in effect for later tasks on this
         // instance.
-        writer.setAbortOnFirstNak(true)
+        writer.abortOnFirstNak = true
         commandFactory.session.ignorePacketIdCheck = true
         // currentTaskId is not renewed here. 'I' carries the last task's ID, and 'i' the
         // transaction to resend.

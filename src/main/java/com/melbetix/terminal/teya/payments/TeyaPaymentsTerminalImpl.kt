@@ -31,8 +31,7 @@ internal class TeyaPaymentsTerminalImpl(
         val request =
             PayAppConfigRequest(
                 requestId = createRequestId(),
-                isFullControlModeEnabled = enableFullControl,
-                isKeepAliveRequired = true,
+                enableReceiptFullControl = enableFullControl,
             )
         return api.request(request)
     }
@@ -47,7 +46,7 @@ internal class TeyaPaymentsTerminalImpl(
                 requestId = createRequestId(),
                 amount = amount,
                 currency = currency,
-                tipAmount = tip,
+                tip = tip,
             )
         // A sale waits up to five minutes for its response.
         return api.request(request, 5.minutes)
@@ -61,8 +60,8 @@ internal class TeyaPaymentsTerminalImpl(
         val request =
             PrintReceipt(
                 requestId = createRequestId(),
-                transactionType = paymentType,
-                transactionUuid = paymentId,
+                paymentType = paymentType,
+                paymentId = paymentId,
                 receiptType = receiptType,
             )
         return api.request(request)
@@ -76,7 +75,7 @@ internal class TeyaPaymentsTerminalImpl(
         val request =
             RefundPayment(
                 requestId = createRequestId(),
-                isAdminRefund = false,
+                askForManagerPIN = false,
                 amount = amount,
                 currency = currency,
                 originalSaleId = originSaleId,

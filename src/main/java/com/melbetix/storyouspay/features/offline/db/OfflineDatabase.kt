@@ -9,8 +9,8 @@ import androidx.room.TypeConverters
 import java.io.IOException
 
 @Database(entities = [OfflineRequest::class, OfflineNonce::class, OfflinePrint::class,
-    MessageApiContainer::class, MessageApiConnection::class], version = 40)
-@TypeConverters(Converters::class)
+    MessageTask::class, PrintTask::class, PrinterState::class], version = 40)
+@TypeConverters(DateConverter::class)
 abstract class OfflineDatabase : RoomDatabase() {
     abstract fun noncesDao(): OfflineNoncesDao
     abstract fun printsDao(): OfflinePrintsDao

@@ -1,5 +1,6 @@
 package com.melbetix.storyouspay.features.offline.db
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.util.Date
@@ -10,9 +11,11 @@ import java.util.Date
 @Entity
 data class PrintTask(
     @PrimaryKey
+    @ColumnInfo(name = "id")
     val printId: String,
     val bill: String,
     val template: Int,
+    @ColumnInfo(name = "clientTs")
     val timestamp: Date = Date(0),
     val deskCode: String?,
     val psNumber: String?,

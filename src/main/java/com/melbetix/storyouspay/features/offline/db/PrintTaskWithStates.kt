@@ -10,8 +10,8 @@ import androidx.room.Relation
 data class PrintTaskWithStates(
     @Embedded val printTask: PrintTask,
     @Relation(
-        parentColumn = "printID",
-        entityColumn = "printID"
+        parentColumn = "id",
+        entityColumn = "printId"
     )
     val states: List<PrinterState>
 )

@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
 /**
  * Indexed for lookups by task or by printer; printerId may be null.
  */
-@Entity(indices = [Index(value = ["printID"]), Index(value = ["printerID"])])
+@Entity(indices = [Index(value = ["printId"]), Index(value = ["printerId"])])
 data class PrinterState(
     @PrimaryKey
     val stateId: String,

@@ -15,118 +15,118 @@ interface RequestsQueueDao {
     /**
      * Pending means neither synchronized nor marked failed.
      */
-    @Query("SELECT * FROM offlinerequest WHERE syncFailed IS NULL AND synchronized IS NULL")
+    @Query("SELECT * FROM RequestsQueue WHERE reason = '' AND synced = 0")
     suspend fun getAllUnsync(): List<OfflineRequest>
 
     /**
      * Unlike the Flow variant, failed but unsynchronized requests are counted here.
      */
-    @Query("SELECT COUNT(nonce)FROM offlinerequest WHERE synchronized IS NULL")
+    @Query("SELECT COUNT(nonce) FROM RequestsQueue WHERE synced = 0")
     fun getUnsyncedRequestsCount(): Int
 
-    @Query("SELECT COUNT(nonce)FROM offlinerequest WHERE synchronized IS NULL")
+    @Query("SELECT COUNT(nonce) FROM RequestsQueue WHERE synced = 0")
     fun getUnsyncRequestsCountLive(): LiveData<Int>
 
     /**
      * Excludes failed requests, so it can be lower than the two counts above.
      */
-    @Query("SELECT COUNT(nonce)FROM offlinerequest WHERE synchronized IS NULL AND syncFailed IS NULL")
+    @Query("SELECT COUNT(nonce) FROM RequestsQueue WHERE synced = 0 AND reason = ''")
     fun getUnsyncRequestsCountFlow(): Flow<Int>
 
-    @Query("SELECT psCode, COUNT(nonce) AS count FROM offlinerequest WHERE synchronized IS NULL AND syncFailed IS NULL GROUP BY psCode")
+    @Query("SELECT psCode, COUNT(nonce) AS count FROM RequestsQueue WHERE synced = 0 AND reason = '' GROUP BY psCode")
     suspend fun countRequestsByPsCode(): List<RequestsCount>
 
     /**
      * COUNT runs over joined rows, so a request with several matching data rows counts once per
      * row.
      */
-    @Query("SELECT psCode, COUNT(offlineRequest.nonce) AS count FROM offlineRequest JOIN offlineRequestData ON offlineRequest.nonce = offlineRequestData.nonce WHERE synchronized IS NULL AND syncFailed IS NULL AND (path IS 'ps.json' OR (path IS 'ps/' AND keyPart IN ('allocation','close','update'))) GROUP BY psCode")
+    @Query("SELECT psCode, COUNT(nonce) AS count FROM RequestsQueue WHERE synced = 0 AND reason = '' AND (containsInit = 1 OR keyDo = 'FINISH_PS_UPDATE') GROUP BY psCode")
     suspend fun countPsUpdateRequestsByPsCode(): List<RequestsCount>
 
     /**
      * Prefix match on path and keyPart; % or _ in the arguments act as wildcards. Oldest first, at
      * most limit rows.
      */
-    @Query("SELECT offlinerequest.data FROM offlinerequest JOIN offlinerequestdata ON offlinerequest.nonce = offlinerequestdata.nonce WHERE syncFailed IS NULL AND synchronized IS NULL AND psCode = :psCode AND path LIKE :containerName||'%' AND keyPart LIKE :keyDo||'%' ORDER BY timestampClient LIMIT :limit")
+    @Query("SELECT data FROM RequestsQueue WHERE reason = '' AND synced = 0 AND psCode = :psCode AND containerName LIKE :containerName||'%' AND keyDo LIKE :keyDo||'%' ORDER BY timestamp LIMIT :limit")
     suspend fun getRequestsData(psCode: String, containerName: String, keyDo: String, limit: Int = 30): List<String>
 
-    @Query("SELECT offlinerequest.* FROM offlinerequest JOIN offlinerequestdata ON offlinerequest.nonce = offlinerequestdata.nonce WHERE syncFailed IS NULL AND synchronized IS NULL AND path LIKE :containerName||'%' AND keyPart LIKE :keyDo||'%' ORDER BY timestampClient LIMIT :limit")
+    @Query("SELECT * FROM RequestsQueue WHERE reason = '' AND synced = 0 AND containerName LIKE :containerName||'%' AND keyDo LIKE :keyDo||'%' ORDER BY timestamp LIMIT :limit")
     suspend fun getRequests(containerName: String, keyDo: String, limit: Int = 10): List<OfflineRequest>
 
-    @Query("SELECT DISTINCT(psCode) FROM offlineRequest WHERE synchronized IS NULL")
+    @Query("SELECT DISTINCT(psCode) FROM RequestsQueue WHERE synced = 0")
     suspend fun getPsCodes(): List<String>
 
     /**
      * Drops any psCode that has an init request in any state, failed ones included.
      */
-    @Query("SELECT DISTINCT(psCode) FROM offlineRequest WHERE synchronized IS NULL AND syncFailed IS NULL AND psCode NOT IN (SELECT psCode FROM offlineRequest JOIN offlineRequestData ON offlineRequest.nonce = offlineRequestData.nonce WHERE (path IS 'psInit.json' AND keyPart IS 'notifications') OR (path IS 'ps.json' AND keyPart IS 'init') )")
+    @Query("SELECT DISTINCT(psCode) FROM RequestsQueue WHERE synced = 0 AND reason = '' AND psCode NOT IN (SELECT psCode FROM RequestsQueue WHERE containsInit = 1)")
     suspend fun getFailedPsCodes(): List<String>
 
     /**
      * No ORDER BY, so which psCode comes back is not fixed; null when none.
      */
-    @Query("SELECT psCode FROM offlineRequest WHERE synchronized IS NULL AND syncFailed IS NOT NULL LIMIT 1")
+    @Query("SELECT psCode FROM RequestsQueue WHERE synced = 0 AND reason != '' LIMIT 1")
     suspend fun getFirstPsCodeFromFailedRequests(): String?
 
-    @Query("SELECT * FROM offlineRequest WHERE psCode = :psCode AND syncFailed IS NOT NULL LIMIT 1")
+    @Query("SELECT * FROM RequestsQueue WHERE psCode = :psCode AND reason != '' LIMIT 1")
     suspend fun getFirstRequest(psCode: String): OfflineRequest
 
-    @Query("SELECT offlineRequest.psCode FROM offlineRequest JOIN offlineRequestData ON offlineRequest.nonce = offlineRequestData.nonce WHERE synchronized IS NULL AND syncFailed IS NULL AND ((offlineRequestData.path = 'ps/' AND offlineRequestData.keyPart in('allocation','close','update')) OR (offlineRequestData.path = 'ps.json' AND offlineRequestData.keyPart = 'init')) LIMIT 1")
+    @Query("SELECT psCode FROM RequestsQueue WHERE synced = 0 AND reason = '' AND (keyDo = 'FINISH_PS_UPDATE' OR containsInit = 1) LIMIT 1")
     suspend fun getFirstPsCodeFromNewRequests(): String?
 
-    @Query("SELECT COUNT(nonce) FROM offlineRequest WHERE psCode = :psCode AND synchronized IS NULL")
+    @Query("SELECT COUNT(nonce) FROM RequestsQueue WHERE psCode = :psCode AND synced = 0")
     suspend fun getRequestsCount(psCode: String): Int
 
-    @Query("SELECT COUNT(nonce) FROM offlineRequest WHERE psCode = :psCode AND synchronized IS NULL AND syncFailed IS NULL")
+    @Query("SELECT COUNT(nonce) FROM RequestsQueue WHERE psCode = :psCode AND synced = 0 AND reason = ''")
     suspend fun countPsCodeUnsentRequests(psCode: String): Int
 
     /**
      * True only for a pending ps.json init request of this psCode.
      */
-    @Query("SELECT EXISTS(SELECT * FROM offlineRequest JOIN offlineRequestData ON offlineRequest.nonce = offlineRequestData.nonce WHERE psCode = :psCode AND synchronized IS NULL AND syncFailed IS NULL AND path = 'ps.json' AND keyPart = 'init')")
+    @Query("SELECT EXISTS(SELECT * FROM RequestsQueue WHERE psCode = :psCode AND synced = 0 AND reason = '' AND containsInit = 1)")
     suspend fun hasRequestsWithInit(psCode: String): Boolean
 
     /**
-     * Only already synchronized rows are removed; both sides go through SQLite date() first.
+     * Only already synchronized rows are removed.
      */
-    @Query("DELETE FROM offlineRequest WHERE synchronized IS NOT NULL AND  date(timestampClient) < date(:beforeTimestamp)")
+    @Query("DELETE FROM RequestsQueue WHERE synced = 1 AND timestamp < :beforeTimestamp")
     suspend fun delete(beforeTimestamp: Date): Int
 
-    @Query("DELETE FROM offlineRequest WHERE nonce = :nonce")
+    @Query("DELETE FROM RequestsQueue WHERE nonce = :nonce")
     suspend fun delete(nonce: Long): Int
 
     /**
      * An empty list matches nothing and returns 0.
      */
-    @Query("DELETE FROM offlineRequest WHERE nonce IN (:nonces)")
+    @Query("DELETE FROM RequestsQueue WHERE nonce IN (:nonces)")
     suspend fun delete(nonces: List<Long>): Int
 
     /**
-     * The row leaves every query that requires syncFailed IS NULL, yet still counts as
-     * unsynchronized.
+     * A non-empty reason marks the row failed: it leaves every query that requires an empty
+     * reason, yet still counts as unsynchronized.
      */
-    @Query("UPDATE offlineRequest SET syncFailed = :reason, syncTry = :lastTry WHERE nonce = :nonce")
+    @Query("UPDATE RequestsQueue SET reason = :reason, lastTry = :lastTry WHERE nonce = :nonce")
     suspend fun update(nonce: Long, reason: String, lastTry: Date): Int
 
-    @Query("UPDATE offlineRequest SET json = :data WHERE nonce = :nonce")
+    @Query("UPDATE RequestsQueue SET data = :data WHERE nonce = :nonce")
     suspend fun update(nonce: String, data: String): Int
 
-    @Query("DELETE FROM offlineRequest")
+    @Query("DELETE FROM RequestsQueue")
     suspend fun delete(): Int
 
-    @Query("SELECT COUNT(nonce) FROM offlineRequest WHERE synchronized IS NULL AND date(timestampClient) < date(:staleTimestamp)")
+    @Query("SELECT COUNT(nonce) FROM RequestsQueue WHERE synced = 0 AND timestamp < :staleTimestamp")
     suspend fun getStaleUnsyncRequestCount(staleTimestamp: Date): Int
 
     /**
-     * syncFailed is left as is, so failed rows stay out of the pending queries.
+     * The reason is left as is, so failed rows stay out of the pending queries.
      */
-    @Query("UPDATE offlineRequest SET synchronized = NULL WHERE timestampClient >= :fromTimestamp")
+    @Query("UPDATE RequestsQueue SET synced = 0 WHERE timestamp >= :fromTimestamp")
     suspend fun markNotSynchronized(fromTimestamp: Date)
 
     /**
      * strftime('%s') gives seconds; times 1000 gives milliseconds since the epoch.
      */
-    @Query("UPDATE offlineRequest SET synchronized = strftime('%s','now') * 1000 WHERE nonce in (:nonces)")
+    @Query("UPDATE RequestsQueue SET synced = 1 WHERE nonce in (:nonces)")
     suspend fun markSynchronized(nonces: List<String>)
 
 }

@@ -11,7 +11,7 @@ import com.belrono.remoteterminalapi.TransactionStatusType.*
 
 fun PaymentItemList.toCustomerDisplayItemList(context: Context): List<CustomerDisplayItem> {
     // Items keep the order in which values() returns them.
-    return this.values().map { it.toCustomerDisplayItem(context) }
+    return this.values.map { it.toCustomerDisplayItem(context) }
 }
 
 /**
@@ -19,9 +19,9 @@ fun PaymentItemList.toCustomerDisplayItemList(context: Context): List<CustomerDi
  * price, not its unit price.
  */
 fun PaymentItem.toCustomerDisplayItem(context: Context) = CustomerDisplayItem(
-    name = title,
+    title = title,
     quantity = quantity,
-    measureCode = measure ?: context.getString(R.string.piece_measure),
+    measure = measure ?: context.getString(R.string.piece_measure),
     price = totalPrice.originValue
 )
 

@@ -77,12 +77,12 @@ class TRTClientCustomerDisplay : ExtendedCustomerDisplay, CoroutineScope by Coro
                 currency = activePscRepo.accountPrice.currency.code,
                 placeName = user?.placeName ?: "",
                 placeId = user?.placeId ?: "",
-                logoUrl = printRepo.defaultPrintableBill?.billImageUrl3Inch,
-                timestampMS = TimestampUtilWrapper.getTime(),
-                amount = amount,
-                due = due,
-                items = orderItems,
-                paidItems = activePsc?.billMovedPaymentItems?.toCustomerDisplayItemList(context)
+                placeLogo = printRepo.defaultPrintableBill?.billImageUrl3Inch,
+                timestamp = TimestampUtilWrapper.getTime(),
+                amountToPay = amount,
+                discount = due,
+                order = orderItems,
+                payment = activePsc?.billMovedPaymentItems?.toCustomerDisplayItemList(context)
             )
              trtApi.display(displayReq)
         }

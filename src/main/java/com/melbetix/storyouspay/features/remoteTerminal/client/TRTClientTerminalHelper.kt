@@ -53,13 +53,13 @@ class TRTClientTerminalHelper(address: String) : TerminalHelper, PaymentTerminal
         // This reports the terminal as available without contacting the remote side. The cast
         // throws if the status is not a TerminalStatus.
         terminal.status.setIsAvailable(true)
-        (terminal.status as TerminalStatus).online = true
+        (terminal.status as TerminalStatus).isOnline = true
         // The success callback carries an empty TransactionOut with Int.MIN_VALUE as its code.
         callback.onSuccessResponse(Int.MIN_VALUE, TransactionOut())
     }
 
     override fun handshake(callback: PosCallBack, context: Context) {
-        (terminal.status as TerminalStatus).online = true
+        (terminal.status as TerminalStatus).isOnline = true
         callback.onSuccessResponse(Int.MIN_VALUE, TransactionOut())
     }
 
@@ -96,10 +96,10 @@ class TRTClientTerminalHelper(address: String) : TerminalHelper, PaymentTerminal
         return when (this) {
             is TransactionProgressResponse.Status -> this.toPaymentStatus()
             is TransactionProgressResponse.PaymentSuccess -> PaymentResult.Success(
-                data = TransactionData(
-                    paymentAmount = originalAmount,
-                    currencyCode = currency,
-                    tipsAmount = tipAmount,
+                transaction = TransactionData(
+                    amount = originalAmount,
+                    originalCurrency = currency,
+                    extraTerminalTips = tipAmount,
                 ),
             )
 
@@ -129,7 +129,7 @@ class TRTClientTerminalHelper(address: String) : TerminalHelper, PaymentTerminal
     override fun getLastTransaction(callback: PosCallBack, context: Context) =
         defaultHelper.getLastTransaction(callback, context)
 
-    override val pin: String
+    override val pin: String?
         get() = defaultHelper.pin
 
     /**

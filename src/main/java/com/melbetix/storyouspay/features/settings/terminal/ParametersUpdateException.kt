@@ -5,4 +5,4 @@ import cz.obroria.blueterm.TransactionOut
 /**
  * Details live only in the overridden responseCode and transactionOut, which may be null.
  */
-class ParametersUpdateException(override val responseCode: Int, override val transactionOut: TransactionOut?) : TerminalException(null, null, null)
+class ParametersUpdateException(override val responseCode: Int, override val transactionOut: TransactionOut?) : TerminalException(null, null)

@@ -57,7 +57,7 @@ class TerminalDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
     internal fun setupScreen(rootKey: String?) {
         // The UNPAIRED_TERMINAL sentinel counts as no terminal, so the empty layout is shown
         // instead of the detail screen.
-        val terminal = viewModel.getTerminal().takeIf { it != Terminal.UNPAIRED_TERMINAL }
+        val terminal = viewModel.terminal.takeIf { it != Terminal.UNPAIRED_TERMINAL }
         if (terminal == null) {
             setPreferencesFromResource(R.xml.preference_terminal_empty, rootKey)
             // When a search result arrives under this key, the whole screen is rebuilt with the
@@ -128,7 +128,7 @@ class TerminalDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
 
     private fun setupTerminalTipsPref(terminal: Terminal) {
         terminalTipsPref?.apply {
-            isChecked = viewModel.getTipsInTerminal()
+            isChecked = viewModel.tipsInTerminal
             isVisible = terminal.hasTerminalAbility(2)
             isEnabled = viewModel.userCanSetTerminalTips
             // Order matters: an enabled switch always gets the normal text; otherwise a missing
@@ -141,7 +141,7 @@ class TerminalDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
             }
 
             setOnPreferenceChangeListener { _, newValue ->
-                viewModel.setTipsInTerminal(newValue.toString().toBoolean())
+                viewModel.tipsInTerminal = newValue.toString().toBoolean()
                 true
             }
         }
@@ -239,7 +239,7 @@ class TerminalDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
                 summary = buildString {
                     // Connection type 3 adds a Bluetooth pairing line before the other parts.
                     if (terminal.connectionType == 3) {
-                        append(if (viewModel.isBluetoothPaired) getString(R.string.device_bt_paired)
+                        append(if (viewModel.isBluetoothPaired()) getString(R.string.device_bt_paired)
                         else getString(R.string.device_bt_unpaired))
                         append('\n')
                     }
@@ -336,9 +336,9 @@ class TerminalDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
                     .deviceConfig
                     .terminal = TerminalCredentials(
                     terminalId ="trt_remote",
-                    serialId ="trt_remote",
-                    deviceName = requireContext().getString(R.string.trt_remote_terminal_name),
-                    address = address,
+                    type ="trt_remote",
+                    name = requireContext().getString(R.string.trt_remote_terminal_name),
+                    networkAddress = address,
                 )
                 GlobalScope.launch {
                     // Loads the terminal from the stored config before the settings container is

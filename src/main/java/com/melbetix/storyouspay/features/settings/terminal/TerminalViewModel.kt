@@ -91,7 +91,7 @@ class TerminalViewModel(application: Application) : AndroidViewModel(application
     suspend fun setupTerminal(terminal: Terminal) {
         // If the connection check throws, setTerminal is never reached and the stored terminal
         // stays unchanged.
-        checkConnection(terminal, getApplication())
+        terminal.checkConnection(getApplication<Application>())
         deviceConfigRepository.setTerminal(terminal)
     }
 
@@ -113,8 +113,8 @@ class TerminalViewModel(application: Application) : AndroidViewModel(application
         // The parameters update runs even when the maintenance update fails. The result is checked
         // only after both have finished, so a failed maintenance update still refreshes parameters
         // before the exception is thrown.
-        val (resultCode, resultMessage) = maintenanceUpdate(terminal, getApplication())
-        parametersUpdate(terminal, getApplication())
+        val (resultCode, resultMessage) = terminal.maintenanceUpdate(getApplication<Application>())
+        terminal.parametersUpdate(getApplication<Application>())
 
         if (!TerminalCodes.isSuccess(resultCode)) {
             throw MaintenanceUpdateException(resultCode, resultMessage)

@@ -27,9 +27,9 @@ class DiscoverPosLinkTerminalsUseCase {
             send(
                 Terminal.create(
                     TerminalCredentials(
-                        id = it.terminalId,
+                        terminalId = it.terminalId,
                         type = "poslink",
-                        nameRaw = it.terminalName,
+                        name = it.terminalName,
                         serialNumber = it.serialNumber,
                     ),
                     PosLinkTerminalHelper()

@@ -35,12 +35,12 @@ class DiscoverTeyaPaymentsTerminalsUseCase {
         val addition = TerminalDefinitions.TEYA_PAYMENTS.definition
         send(
             Terminal.create(
-                terminalConfiguration = newInstance(
-                    terminalIdentifier = addition.terminalIdentifier,
-                    terminalName = addition.getTerminalName(context),
-                    isAutoPairing = isAutoPairing
+                credentials = newInstance(
+                    type = addition.terminalIdentifier,
+                    name = addition.getTerminalName(context),
+                    autoPaired = isAutoPairing
                 ),
-                terminalHelper = TeyaPaymentsTerminalHelper()
+                helper = TeyaPaymentsTerminalHelper()
             )
         )
     }.catch { e ->

@@ -26,11 +26,12 @@ class DiscoverTrtTerminalsUseCase(
         return bonjourDiscovery(SERVICE_TYPE)
             .map { nsdServiceInfo ->
                 Terminal.create(
-                    terminalCredentials = newInstance(
-                        terminalIdentifier = TerminalDefinitions.TRT.definition.terminalIdentifier,
-                        terminalName = TerminalDefinitions.TRT.definition.getTerminalName(context)
+                    credentials = newInstance(
+                        type = TerminalDefinitions.TRT.definition.terminalIdentifier,
+                        name = TerminalDefinitions.TRT.definition.getTerminalName(context),
+                        address = nsdServiceInfo.getHostName()
                     ),
-                    terminalHelper = TRTClientTerminalHelper(nsdServiceInfo.getHostName())
+                    helper = TRTClientTerminalHelper(nsdServiceInfo.getHostName())
                 )
             }.catch { e -> timber.e(e, "Failed to collect bonjour terminal discovery") }
             .flowOn(Dispatchers.IO)

@@ -5,7 +5,7 @@ import android.hardware.usb.UsbConstants
 import android.hardware.usb.UsbDevice
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
-import com.melbetix.storyouspay.features.print.printers.getReadableIdentifier
+import com.melbetix.storyouspay.features.print.printers.readableIdentifier
 import com.melbetix.storyouspay.features.usb.connectors.connection.USBDeviceConnection
 import com.melbetix.storyouspay.firebase.FirebaseAnalyticsManager
 import kotlinx.coroutines.CoroutineScope
@@ -23,7 +23,7 @@ open class USBBarcodeReaderConnector(
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO),
 ) : USBDeviceConnector(
     type = USBSerialDeviceType.BARCODE_READER,
-    needsAttach = false,
+    isWritable = false,
     deviceClass = deviceClass,
 ) {
 
@@ -46,10 +46,10 @@ open class USBBarcodeReaderConnector(
         runCatching {
             getUsbConnection(context, device).let { con ->
                 USBDeviceConnection(
-                    parentConnection = con,
-                    device = device,
-                    needsAttach = false,
-                    deviceClass = deviceClass,
+                    usbConnection = con,
+                    usbDevice = device,
+                    isReadOnly = false,
+                    usbDeviceClass = deviceClass,
                 )
             }.also { con ->
                 con.open()
@@ -59,14 +59,14 @@ open class USBBarcodeReaderConnector(
         }.onSuccess {
             FirebaseAnalyticsManager.logEvent(
                 eventName = "usb_barcode_reader_connected",
-                paramsBuilder = {
+                block = {
                     putInt("vendorId", device.vendorId)
                     putInt("productId", device.productId)
                 },
             )
         }.onFailure { e ->
             disconnect(device)
-            timber.e(e, "Failed to connect barcode reader ${device.getReadableIdentifier()}")
+            timber.e(e, "Failed to connect barcode reader ${device.readableIdentifier}")
         }
     }
 
@@ -85,7 +85,7 @@ open class USBBarcodeReaderConnector(
             val scannedCode = StringBuilder()
             // Limits bytes per read, not code length; a partial code carries over to later reads.
             val buffer = ByteArray(MAX_BARCODE_SIZE)
-            while (con.isConnected()) {
+            while (con.isConnected) {
                 // A failed read counts as zero bytes, so polling continues while the device stays
                 // connected.
                 val read = runCatching {

@@ -20,9 +20,9 @@ import timber.log.Timber
  * single active scale and its connection.
  */
 class USBScaleConnector : USBDeviceConnector(
-    deviceType = USBSerialDeviceType.SCALE,
-    connectUsbInterruptEndpoint = true,
-    baudRate = 0xFF
+    type = USBSerialDeviceType.SCALE,
+    isWritable = true,
+    deviceClass = 0xFF
 ), KoinComponent {
     private val externalDeviceRepo: ExternalDeviceRepository by inject()
     var scaleImplementation: UsbScale? = null
@@ -40,7 +40,7 @@ class USBScaleConnector : USBDeviceConnector(
                     usbConnection,
                     usbDevice,
                     false,
-                    getDeviceClass()
+                    deviceClass
                 ).open()
 
             // This when is an expression, so every ScaleProtocol entry needs a branch here. The
@@ -50,7 +50,7 @@ class USBScaleConnector : USBDeviceConnector(
                 ScaleProtocol.CAS_DEP -> CasDepUsbScale(deviceConnection)
                 ScaleProtocol.EAN_PC_IPL -> EanPcIplUsbScale(deviceConnection)
             }
-            setupUsbConnectionParameters(deviceConnection, scale.usbConfig)
+            deviceConnection.setupUsbConnectionParameters(scale.usbConfig)
 
             // Both fields are set only after the config is applied, so a failure keeps whatever an
             // earlier connect stored.

@@ -49,23 +49,23 @@ object USBSerialDeviceHub {
      * Returns the scale connector
      * @return the scale connector
      */
-    fun getScale() = deviceConnectors[USBSerialDeviceType.SCALE] as USBScaleConnector
+    val scale get() = deviceConnectors[USBSerialDeviceType.SCALE] as USBScaleConnector
 
     /**
      * Returns the printer connector
      * @return the printer connector
      */
-    fun getPrinter() = deviceConnectors[USBSerialDeviceType.PRINTER] as USBPrinterConnector
+    val printer get() = deviceConnectors[USBSerialDeviceType.PRINTER] as USBPrinterConnector
 
     /**
      * Returns the display connector
      * @return the display connector
      */
-    fun getDisplay() = deviceConnectors[USBSerialDeviceType.DISPLAY] as USBDisplayVFDConnector
+    val display get() = deviceConnectors[USBSerialDeviceType.DISPLAY] as USBDisplayVFDConnector
 
     /**
      * Returns the barcode reader connector
      * @return the barcode reader connector
      */
-    fun getBarcodeReader() = deviceConnectors[USBSerialDeviceType.BARCODE_READER] as USBBarcodeReaderConnector
+    val barcodeReader get() = deviceConnectors[USBSerialDeviceType.BARCODE_READER] as USBBarcodeReaderConnector
 }

@@ -20,7 +20,7 @@ class EanPcIplUsbScale(private val usbConnection: USBDeviceConnection) : UsbScal
     }
 
     override val protocol = ScaleProtocol.EAN_PC_IPL
-    override val usbConfig = UsbConfig(19200, dataBits = 8, stopBits = 1, parity = 0, readTimeout = 1000)
+    override val usbConfig = UsbConfig(19200, dataBits = 8, stopBits = 1, parity = 0, timeout = 1000)
 
     override suspend fun getWeight(unitPrice: BigDecimal): BigDecimal {
         val buffer = ByteArray(BUFFER_SIZE)

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.melbetix.storyouspay.R;
 import com.melbetix.storyouspay.model.PaymentMethod;
 import com.melbetix.storyouspay.model.Price;
-import com.melbetix.storyouspay.widgets.LoadingButton;
+import com.melbetix.commonutils.widgets.LoadingButton;
 
 import java.math.BigDecimal;
 

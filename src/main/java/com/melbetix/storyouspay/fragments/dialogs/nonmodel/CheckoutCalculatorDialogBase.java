@@ -19,7 +19,7 @@ import com.melbetix.storyouspay.model.terminal.Terminal;
 import com.melbetix.storyouspay.utils.ExternalKeyboardKey;
 import com.melbetix.storyouspay.utils.MelbetixLog;
 import com.melbetix.storyouspay.views.BanknoteTextView;
-import com.melbetix.storyouspay.widgets.LoadingButton;
+import com.melbetix.commonutils.widgets.LoadingButton;
 
 import java.math.BigDecimal;
 import java.util.List;

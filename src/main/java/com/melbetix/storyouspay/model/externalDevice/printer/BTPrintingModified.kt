@@ -19,7 +19,7 @@ class BTPrintingModified : IO() {
         var addr: String = btAddress ?: return false
         var res: BluetoothSPPManager.Device?
         addr = addr.uppercase(Locale.ROOT)
-        res = BluetoothSPPManager.connectDeviceByAddress(addr)
+        res = BluetoothSPPManager.INSTANCE.connectDeviceByAddress(addr)
         if (res != null) {
             outStream = res.outputStream
             inStream = res.inputStream

@@ -16,7 +16,7 @@ class EscPosStatusGetter(
      * 3) TM: Transmit paper roll sensor status
      * 4) TM: Transmit paper sensor status (simple)
      */
-    override suspend fun getStatus(vararg params: Any?): StarPrinterStatus? = checkStatus()
+    override suspend fun getStatus(params: Array<out Any>): StarPrinterStatus? = checkStatus()
 
     private suspend fun checkStatus(): StarPrinterStatus? {
         var offlineCauseStatus: Byte? = null

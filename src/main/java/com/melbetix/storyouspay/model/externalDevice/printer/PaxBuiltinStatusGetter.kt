@@ -4,14 +4,14 @@ import android.content.Context
 import com.starmicronics.stario.StarPrinterStatus
 import com.melbetix.storyouspay.model.externalDevice.printer.pax.PaxPrinter
 import com.melbetix.storyouspay.utils.MelbetixLog
-import sk.lorvolor.posservice.printing.Printer.PrintingResult
+import sk.lorvolor.posservice.printing.PrintingResult
 
 class PaxBuiltinStatusGetter(context: Context): PrinterStatusGetter {
 
 	private val paxPrinter = PaxPrinter(context)
 
 	override suspend fun getStatus(params: Array<out Any>): StarPrinterStatus? {
-		val status = paxPrinter.getStatus()
+		val status = paxPrinter.status
 		// Only these four results map to a status. Any other result gives null, which
 		// PrinterStatus reports as the printer being unavailable.
 		val result = when (status) {

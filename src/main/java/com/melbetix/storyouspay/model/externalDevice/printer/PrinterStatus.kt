@@ -42,7 +42,7 @@ class PrinterStatus(
     fun getPrinterStatus(
             statusGetter: PrinterStatusGetter,
             listener: PrinterStatusListener,
-            vararg params: Any
+            vararg params: Any?
     ): PrinterStatus = this.also {
         // A new request cancels the running one. Listeners already registered stay in the list and
         // are notified by the next delivered result.

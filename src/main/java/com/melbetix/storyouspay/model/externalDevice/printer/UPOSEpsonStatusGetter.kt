@@ -12,7 +12,7 @@ class UPOSEpsonStatusGetter(private val mAddress: String?) : PrinterStatusGetter
     /**
      * Returns null, with no status at all, when the connection cannot be made.
      */
-    override suspend fun getStatus(params: Array<Any?>): StarPrinterStatus? {
+    override suspend fun getStatus(params: Array<out Any>): StarPrinterStatus? {
         val upos = FiscalPrinterConnector.connect(mAddress, FiscalPrinterConnector.PrinterListener())
                 ?: return null
         val status = StarPrinterStatus()

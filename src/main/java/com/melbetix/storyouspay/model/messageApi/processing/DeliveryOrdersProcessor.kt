@@ -22,7 +22,7 @@ class DeliveryOrdersProcessor(requestProvider: RequestProvider) : BaseProcessor(
             return
         }
 
-        DeliveryConfiguration.getDeliveryModel().loadOrders()
+        DeliveryConfiguration.deliveryModel.loadOrders()
             .invokeOnCompletion { e ->
                 if (e != null) {
                     handleResponseFailure(tasks)

@@ -34,8 +34,8 @@ class EcrEftTerminalObserver(
     val terminal = EcrEftTerminal(
         io,
         Config(
-            log = FeatureFlagging.isEnabled("posLogTerminalDetailed"),
-            deviceConfig = DeviceConfig(version = "3018.4", deviceId = deviceId, printWidth = 38)
+            detailedLogging = FeatureFlagging.isEnabled("posLogTerminalDetailed"),
+            device = DeviceConfig(version = "3018.4", deviceId = deviceId, printWidth = 38)
         )
     )
 

@@ -43,7 +43,7 @@ class GpStandaloneInputRequest(val request: InputRequestData) : CoroutineScope b
             val dialog: AlertDialog = builder.show()
             // Dismissing does not fire the cancel listener, so a timeout closes the dialog without
             // sending a cancel.
-            request.setOnTimeout {
+            request.onTimeout = {
                 dialog.dismiss()
             }
             MelbetixLog.uiDialog("GPStandalone show: $inputOptions")

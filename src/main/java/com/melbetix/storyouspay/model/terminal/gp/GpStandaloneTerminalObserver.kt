@@ -48,11 +48,7 @@ constructor(
         config = Config(
             posId,
             termId,
-            simulateTerminalIsNotBusy = false,
-            simulateOverrideBusyTerminal = false,
-            separateItemsToTickets = true,
-            allowNoItemsTickets = true,
-            printTerminalLog = FeatureFlagging.isEnabled("posLogTerminalDetailed")
+            detailedLogging = FeatureFlagging.isEnabled("posLogTerminalDetailed")
         ),
     )
 
@@ -122,7 +118,7 @@ constructor(
             }
     }
 
-    private fun <T: EventData>subscribe(liveStream: LiveStream<EventData>, key: String, callback: (T) -> Unit): StreamObserver<EventData> {
+    private inline fun <reified T: EventData>subscribe(liveStream: LiveStream<EventData>, key: String, noinline callback: (T) -> Unit): StreamObserver<EventData> {
         // The stored value under this key is reset to null before the observer is attached.
         liveStream.set(key, null)
         return liveStream.subscribeStream(key, callback)

@@ -104,11 +104,11 @@ class AdyenTerminalHelper : TerminalHelper, CoroutineScope, ResumableTerminalPay
                         model = model ?: throw MelbetixException("Missing model"),
                         serialNumber = serialNumber ?: throw MelbetixException("Missing serial number"),
                         keyIdentifier = keyIdentifier ?: throw MelbetixException("Missing key identifier"),
-                        passphrase = keyPassphrase ?: throw MelbetixException("Missing passphrase"),
+                        keyPassphrase = keyPassphrase ?: throw MelbetixException("Missing passphrase"),
                         keyVersion = keyVersion ?: throw MelbetixException("Missing key version"),
-                        merchantAccount = apiKey,
-                        posId = context.getRepProvider().deviceConfig.deviceId ?: throw MelbetixException("Missing cashRegisterId"),
-                        isTestEnv = isTestEnv,
+                        apiKey = apiKey,
+                        cashRegisterId = context.getRepProvider().deviceConfig.deviceId ?: throw MelbetixException("Missing cashRegisterId"),
+                        testEnvironment = isTestEnv,
                         certificate = loadCertificate(context, isTestEnv)
                     )
                 )
@@ -145,7 +145,7 @@ class AdyenTerminalHelper : TerminalHelper, CoroutineScope, ResumableTerminalPay
                         transactionId = paymentData.transactionId,
                         amount = paymentData.priceWithTips,
                         currency = paymentData.currencyCode,
-                        isTippingAllowed = context.getRepProvider().deviceConfig.tipsInTerminal
+                        tipsInTerminal = context.getRepProvider().deviceConfig.getTipsInTerminal()
                     ).also { storeCurrentTransaction(context, it) }
                         .let {
                             // If initTerminal failed, adyenTerminal is still uninitialized and
@@ -280,12 +280,13 @@ class AdyenTerminalHelper : TerminalHelper, CoroutineScope, ResumableTerminalPay
         transactionOut.setTransactionData(
             result.run {
                 TransactionData(
-                    current_date = createDate,
+                    createDate = createDate,
                     transactionId = transactionId,
-                    amount = authorizedAmount.movePointRight(2).toInt(),
+                    amount = authorizedAmount,
+                    originalAmount = authorizedAmount.movePointRight(2).toInt(),
                     originalCurrency = currency,
                     poiTransactionId = poiTransactionId,
-                    tips = getTips(this)
+                    extraTerminalTips = getTips(this)
                 )
             }
         )
@@ -373,8 +374,8 @@ class AdyenTerminalHelper : TerminalHelper, CoroutineScope, ResumableTerminalPay
                             // transaction id was from AdyenTerminal
                             adyenTerminal.revertTransaction(
                                 AdyenRevertTransaction(
-                                    originalPoiTransactionId = transactionData.poiTransactionId,
-                                    originalTransactionTimestamp = transactionData.createDateAsXmlGregorianCalendar
+                                    poiTransactionId = transactionData.poiTransactionId,
+                                    timestamp = transactionData.getCreateDateAsXmlGregorianCalendar()
                                 )
                             )
                         } else {

@@ -192,7 +192,7 @@ class EcrEftTerminalHelper : TerminalHelper, CoroutineScope by CoroutineProvider
                     // The card token bytes are joined as hex with no separator.
                     cardNumber = result.paymentCardToken.joinToString(
                         separator = "",
-                        transform = { it.toUnsignedByteHexString(false) }
+                        transform = { it.toInt().toUnsignedByteHexString(false) }
                     )
                     amount = result.paidAmount.toLong()
                 }

@@ -67,8 +67,8 @@ class GapaTerminalHelper : ResumableTerminalPayment,
                 val gapaTransactionData = GapaTransactionData(
                     amount = paymentData.priceWithTips.centValueLong,
                     currency = 203, // CZK
-                    externalId = paymentData.transactionId,
-                    cashier = paymentData.invoiceNumber,
+                    transactionId = paymentData.transactionId,
+                    invoice = paymentData.invoiceNumber,
                 )
                 gapaTerminal.payment(gapaCreds, gapaTransactionData
                 ) { state, cancelled ->
@@ -132,7 +132,7 @@ class GapaTerminalHelper : ResumableTerminalPayment,
                     amount = amount,
                     currency = 203, // CZK
                     authCode = authCode,
-                    preauthData = preauthDataBase64,
+                    preauthDataBase64 = preauthDataBase64,
                     appId = appId
                 )
                 gapaTerminal.refund(gapaCreds, gapaTransactionData
@@ -151,7 +151,7 @@ class GapaTerminalHelper : ResumableTerminalPayment,
 
     @Throws(MelbetixException::class)
     override suspend fun resumePayment(
-        transactionId: String?,
+        transactionId: String,
         callback: PosCallBack,
         context: Context
     ): Boolean {

@@ -268,13 +268,13 @@ class GpStandaloneTerminalHelper : TerminalHelper, CoroutineScope {
         if (tid != null && ip != null) {
             val tmp = runCatching {
                 GpStandaloneTerminalObserver(
-                        ip = ip,
+                        ipAddress = ip,
                         port = ipAndPort.second,
                         posId = posId,
-                        tid = tid,
+                        termId = tid,
                         callback = callback,
-                        getString = { context.getString(it) },
-                        requestEnterPin = { request ->
+                        stringTranslator = { context.getString(it) },
+                        onInputRequest = { request ->
                             context.getDataService().paymentExecutionContainer.viewInteractionNeeded.value =
                                     { dialogContext: Context -> GpStandaloneInputRequest(request).showDialog(dialogContext) }
                         }
@@ -388,7 +388,7 @@ class GpStandaloneTerminalHelper : TerminalHelper, CoroutineScope {
         defaultTerminalHelper.storeActivityResult(context, requestCode, resultCode, data)
     }
 
-    override val pin: String
+    override val pin: String?
         get() = defaultTerminalHelper.pin
 
     override fun revertTransaction(amount: Long, authCode: String, transactionData: TransactionData?, callback: PosCallBack, context: Context) {

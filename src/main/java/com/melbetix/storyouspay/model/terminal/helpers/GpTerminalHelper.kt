@@ -110,7 +110,7 @@ class GpTerminalHelper(private val packageName: String) : TerminalHelper by Defa
             return price
         }
 
-        val default = PayOptions.getDefaultCurrency()
+        val default = PayOptions.defaultCurrency
         val defaultCurrencyCode = default.code
         if (isUnknownGpCurrency(defaultCurrencyCode)) {
             throw MelbetixRuntimeException("Unknown currency for terminal transaction")

@@ -14,6 +14,6 @@ data class PaymentData(
      * unmatched code gives Price a null currency.
      */
     val priceWithTipsObject get() =
-        (PayOptions.getAdditionalCurrencies() + PayOptions.getDefaultCurrency()).firstOrNull { it.currency.code == currencyCode }
+        (PayOptions.additionalCurrencies + PayOptions.defaultCurrency).firstOrNull { it.currency.code == currencyCode }
             .let { Price(priceWithTips, it) }
 }

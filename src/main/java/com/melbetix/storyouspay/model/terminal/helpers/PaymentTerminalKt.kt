@@ -16,10 +16,10 @@ import cz.obroria.blueterm.TransactionOut
 import timber.log.Timber
 
 /**
- * Defaults to type 5000; the message is set only with a context and a positive resource id.
+ * Defaults to code 5000; the message is set only with a context and a positive resource id.
  */
-fun PosCallBack.error(context: Context? = null, @StringRes messageResId: Int = 0, type: Int = 5000) {
-    this.onErrorResponse(type, TransactionOut().apply {
+fun PosCallBack.error(context: Context? = null, @StringRes messageResId: Int = 0, code: Int = 5000) {
+    this.onErrorResponse(code, TransactionOut().apply {
         if (context != null && messageResId > 0) {
             message = context.getString(messageResId)
         }

@@ -93,14 +93,15 @@ class PosLinkTerminalHelper : TerminalHelper, CoroutineScope by CoroutineProvide
 
         timber.i("Starting payment")
         val result = poslinkClient.createSaleRequest(
-            paymentData.priceWithTips.amountOf(
+            amountOf(
+                paymentData.priceWithTips,
                 paymentData.tips,
                 paymentData.currencyCode,
                 useZeroDecimals           = paymentData.currencyCode.getUseZeroDecimals(),
             ),
-            transactionId = paymentData.transactionId,
-            providedDeviceId = deviceId,
-            providerId = terminal.credentials.terminalId,
+            sourceReferenceId = paymentData.transactionId,
+            eposInstanceId = deviceId,
+            terminalId = terminal.credentials.terminalId,
             storeId = storeId,
         )
         val requestId = result.getOrNull()
@@ -211,7 +212,7 @@ class PosLinkTerminalHelper : TerminalHelper, CoroutineScope by CoroutineProvide
 
         val response = withContext(provider.io) {
             poslinkClient.refundRequest(
-                price.amountOf(currencyCode = currencyCode).amount.toInt(),
+                amountOf(price, currency = currencyCode).amount.toInt(),
                 gatewayPaymentId,
                 transactionId
             )
@@ -224,9 +225,9 @@ class PosLinkTerminalHelper : TerminalHelper, CoroutineScope by CoroutineProvide
             return RefundResult.Success(
                 TransactionData(
                     transactionId = response.id,
-                    price = response.amounts.totalAmountBigDecimal,
-                    priceCents = response.amounts.totalAmount.toInt(),
-                    currencyCode = response.amounts.currency,
+                    amount = response.amounts.totalAmountBigDecimal,
+                    originalAmount = response.amounts.totalAmount.toInt(),
+                    originalCurrency = response.amounts.currency,
                 )
             )
         }
@@ -249,12 +250,12 @@ class PosLinkTerminalHelper : TerminalHelper, CoroutineScope by CoroutineProvide
             Status.FAILED -> PaymentResult.Failed.PaymentFailure(PaymentResult.Failed.PaymentFailure.Reason.FAILED)
             Status.SUCCESSFUL -> {
                 val transactionData = TransactionData(
-                    price = paymentStatus.requestedAmount
+                    amount = paymentStatus.requestedAmount
                         .amountBigDecimal(paymentStatus.requestedAmount.currency.getUseZeroDecimals()),
-                    priceCents = paymentStatus.requestedAmount.amount.toInt(),
+                    originalAmount = paymentStatus.requestedAmount.amount.toInt(),
                     transactionId = paymentStatus.gatewayPaymentId ?: paymentStatus.transactionId,
-                    currencyCode = paymentStatus.requestedAmount.currency,
-                    tips = paymentStatus.requestedAmount.tipBigDecimal(paymentStatus.requestedAmount.currency.getUseZeroDecimals()),
+                    originalCurrency = paymentStatus.requestedAmount.currency,
+                    extraTerminalTips = paymentStatus.requestedAmount.tipBigDecimal(paymentStatus.requestedAmount.currency.getUseZeroDecimals()),
                 )
                 PaymentResult.Success(transactionData)
             }

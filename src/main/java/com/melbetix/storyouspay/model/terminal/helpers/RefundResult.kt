@@ -9,7 +9,7 @@ import cz.obroria.blueterm.TransactionOut
 /**
  * Outcome of a refund; each case turns itself into exactly one call on the given PosCallBack.
  */
-internal sealed interface RefundResult : CallBackConvertor {
+sealed interface RefundResult : CallBackConvertor {
 
     class Success(val transaction: TransactionData) : RefundResult {
         override fun toCallback(callBack: PosCallBack, context: Context) {

@@ -45,17 +45,17 @@ interface TerminalHelper {
 
     fun parametersUpdate(callback: PosCallBack, context: Context)
 
-    fun refundIsPossible(data: TransactionData, authCode: String): Boolean
+    fun refundIsPossible(data: TransactionData?, authCode: String?): Boolean
 
     fun payWithTerminal(paymentData: PaymentData, callback: PosCallBack, context: Context)
 
-    fun revertTransaction(amount: Long, authCode: String, transactionData: TransactionData, callback: PosCallBack, context: Context)
+    fun revertTransaction(amount: Long, authCode: String, transactionData: TransactionData?, callback: PosCallBack, context: Context)
 
     fun getLastTransaction(callback: PosCallBack, context: Context)
 
-    fun refundTransaction(amount: Long, authCode: String, transactionData: TransactionData, callback: PosCallBack, context: Context)
+    fun refundTransaction(amount: Long, authCode: String?, transactionData: TransactionData?, callback: PosCallBack, context: Context)
 
-    fun storeActivityResult(context: Context, requestCode: Int, resultCode: Int, data: Intent?)
+    fun storeActivityResult(context: Context, requestCode: Int, resultCode: Int, data: Intent)
 
     /**
      * The cancel outcome reaches continuation as a CancelState instead of being returned.
@@ -68,5 +68,6 @@ interface TerminalHelper {
     /**
      * Null by default, meaning the helper supplies no PIN.
      */
-    fun getPin(): String? = null
+    val pin: String?
+        get() = null
 }

@@ -58,7 +58,7 @@ class TeyaPaymentsMigrationTerminalHelper(private val oldHelper: GpTerminalHelpe
     override val terminalAbilities: IntArray
         get() = availableHelper.terminalAbilities
 
-    override val pin: String
+    override val pin: String?
         get() = availableHelper.pin
 
     override val functions: IntArray

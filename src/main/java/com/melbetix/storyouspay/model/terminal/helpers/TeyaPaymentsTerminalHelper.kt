@@ -149,7 +149,7 @@ class TeyaPaymentsTerminalHelper : TerminalHelper, CoroutineScope by CoroutinePr
                 refundPayment(
                     ctx = context,
                     transactionId = id,
-                    price = amount,
+                    price = amount.toBigDecimal().movePointLeft(2),
                     currencyCode = currency
                 )
             } ?: RefundResult.Failed.Unknown).toCallback(callback, context)
@@ -158,9 +158,9 @@ class TeyaPaymentsTerminalHelper : TerminalHelper, CoroutineScope by CoroutinePr
 
     override suspend fun refundPayment(
         ctx: Context,
-        transactionId: String?,
-        price: BigDecimal?,
-        currencyCode: String?,
+        transactionId: String,
+        price: BigDecimal,
+        currencyCode: String,
     ): RefundResult {
         return try {
             val terminal = ctx.getTerminal()
@@ -249,9 +249,9 @@ class TeyaPaymentsTerminalHelper : TerminalHelper, CoroutineScope by CoroutinePr
     ) = data?.transactionId != null && data.originalCurrency != null
 
     override suspend fun resumePayment(
-        transactionId: String?,
-        callback: PosCallBack?,
-        context: Context?
+        transactionId: String,
+        callback: PosCallBack,
+        context: Context
     ): Boolean {
         // Only the result saved by storeResponseForResume can be resumed; transactionId is not
         // used to look it up.
@@ -369,7 +369,7 @@ class TeyaPaymentsTerminalHelper : TerminalHelper, CoroutineScope by CoroutinePr
         defaultTerminalHelper.getLastTransaction(callback, context)
     }
 
-    override val pin: String
+    override val pin: String?
         get() = defaultTerminalHelper.pin
 
     override val transactionHistorySupported: Boolean

@@ -12,18 +12,18 @@ import com.melbetix.storyouspay.model.terminal.helpers.PaymentResult
 import com.melbetix.storyouspay.model.terminal.helpers.RefundResult
 
 /**
- * Response types not listed here, including refund responses, become Failed.Unknown. amountRaw is
- * the amount in minor units: 12.34 with two currency decimals gives 1234.
+ * Response types not listed here, including refund responses, become Failed.Unknown. originalAmount
+ * is the amount in minor units: 12.34 with two currency decimals gives 1234.
  */
 fun ResponseModel.toPaymentResult(): PaymentResult = when (this) {
     is SalePaymentResponse.Approved -> PaymentResult.Success(
             TransactionData(
                     transactionId = saleId,
                     amount = amount,
-                    amountRaw = amount.movePointRight(currency.decimals).toInt(),
-                    currencyCode = currency.alphaCode,
+                    originalAmount = amount.movePointRight(currency.decimals).toInt(),
+                    originalCurrency = currency.alphaCode,
                     maskedPan = maskedPan,
-                    tip = tip
+                    extraTerminalTips = tip
             )
     )
     is SalePaymentResponse.Failed -> PaymentResult.Failed.PaymentFailure(
@@ -48,17 +48,17 @@ fun SalePaymentResponse.Failed.Reason.toPaymentFailReason(): PaymentResult.Faile
 }
 
 /**
- * Refund counterpart of toPaymentResult: refundId is recorded as refundOf, no tip is carried, and
- * PayAppNotConfigured takes no argument. amountRaw uses the same minor-unit conversion, and
+ * Refund counterpart of toPaymentResult: refundId is recorded as transactionId, no tip is carried,
+ * and PayAppNotConfigured takes no argument. originalAmount uses the same minor-unit conversion, and
  * unlisted response types become Failed.Unknown.
  */
 fun ResponseModel.toRefundResult(): RefundResult = when (this) {
     is RefundPaymentResponse.Approved -> RefundResult.Success(
             TransactionData(
-                    refundOf = refundId,
+                    transactionId = refundId,
                     amount = amount,
-                    amountRaw = amount.movePointRight(currency.decimals).toInt(),
-                    currencyCode = currency.alphaCode,
+                    originalAmount = amount.movePointRight(currency.decimals).toInt(),
+                    originalCurrency = currency.alphaCode,
                     maskedPan = maskedPan
             )
     )

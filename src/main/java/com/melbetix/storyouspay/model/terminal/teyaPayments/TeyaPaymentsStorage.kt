@@ -29,7 +29,7 @@ fun getStorage(ctx: Context): TeyaPaymentsStorage = object : TeyaPaymentsStorage
         get() = sp.getString(KEY_CURRENT_RESULT, null)?.let { json ->
             // The concrete class is stored alongside the JSON so it can be deserialized back
             val cls: Class<*>  = sp.getString(KEY_CURRENT_RESULT_CLASS, null)
-                    ?.let(Class::forName)
+                    ?.let { Class.forName(it) }
                     ?: ResponseModel::class.java
             // Without a stored class name the JSON is read as ResponseModel; anything that isn't a
             // ResponseModel yields null. Class.forName throws if the stored class name no longer
@@ -47,3 +47,8 @@ fun getStorage(ctx: Context): TeyaPaymentsStorage = object : TeyaPaymentsStorage
             }
         }
 }
+
+/**
+ * The storage of this context, which must not be null.
+ */
+fun Context?.getStorage(): TeyaPaymentsStorage = getStorage(requireNotNull(this))

@@ -23,11 +23,11 @@ open class BillFiscalTemplate(context: Context, templateFacade: TemplateFacade) 
         // layered onto that view.
         super.fillLayoutWithData(bill, driver)
 
-        if (this.isCroatianFiscalizationEnabled && !bill.customFiscalData.isEmpty()) {
+        if (this.isCroatianFiscalizationEnabled() && !bill.customFiscalData.isEmpty()) {
             setBillFiscalTextHr(bill)
         }
 
-        if (this.isSlovakianFiscalizationRequired && !bill.customFiscalData.isEmpty()) {
+        if (this.isSlovakianFiscalizationRequired() && !bill.customFiscalData.isEmpty()) {
             setBillFiscalTextSk(bill)
         }
 

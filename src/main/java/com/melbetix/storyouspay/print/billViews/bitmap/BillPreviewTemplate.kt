@@ -56,7 +56,7 @@ open class BillPreviewTemplate(context: Context, templateFacade: TemplateFacade)
             bill,
             b.discountLayout.billDiscountTitle, b.discountLayout.billDiscountValue,
             b.discountLayout.discountLayout, b.detail,
-            { id: Int, formatArgs: Array<Any?> -> this.getString(id, formatArgs) ?: "??" })
+            { id: Int, arg: Any? -> this.getString(id, arg) ?: "??" })
         // Like setDiscount, this may make the shared detail section visible, so it runs after it
         // and never hides what the discount step turned on.
         setRounding(bill)
@@ -115,7 +115,7 @@ open class BillPreviewTemplate(context: Context, templateFacade: TemplateFacade)
         // before the difference is taken.
         if (bill.paymentMethod.isType("cash")) {
             val finalPrice = bill.finalPrice
-            finalPrice.rounding = NewCurrency.Rounding.CASH
+            finalPrice.setRounding(NewCurrency.Rounding.CASH)
             val rounded = finalPrice.roundValue.subtract(finalPrice.originValue)
             // compareTo ignores scale, so 0.00 counts as zero. For example, roundValue 10.00 and
             // originValue 10.03 print -0.03.

@@ -12,7 +12,7 @@ import android.graphics.Paint
  * Draws into a new bitmap of the same size and config. The receiver is left unchanged.
  */
 private fun Bitmap.applyMatrix(matrix: ColorMatrix): Bitmap {
-    val result = Bitmap.createBitmap(width, height, config)
+    val result = Bitmap.createBitmap(width, height, config ?: Bitmap.Config.ARGB_8888)
     val canvas = Canvas(result)
     val paint = Paint().apply {
         colorFilter = ColorMatrixColorFilter(matrix)

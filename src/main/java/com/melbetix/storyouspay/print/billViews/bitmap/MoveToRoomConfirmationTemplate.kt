@@ -18,7 +18,7 @@ class MoveToRoomConfirmationTemplate(context: Context, templateFacade: TemplateF
         binding.previewLabel.text = getString(R.string.moved_to_hotel_room)
         // The room name goes into the title, and the signature area is shown for the guest to
         // sign.
-        binding.customTitle.setValueVisible(bill.hotelRoomName, true)
+        setValueVisible(binding.customTitle, bill.hotelRoomName, true)
         binding.signature.isVisible = true
         binding.signatureLabel.text = getString(R.string.signature)
 

@@ -31,7 +31,7 @@ open class MovementTemplate(context: Context, templateFacade: TemplateFacade) :
         binding.BillItems.isVisible = false
         binding.vatRecap.isVisible = false
         // Slovak fiscal output is added only when it is required and the bill carries fiscal data.
-        if (isSlovakianFiscalizationRequired && bill.customFiscalData.isNotEmpty()) {
+        if (isSlovakianFiscalizationRequired() && bill.customFiscalData.isNotEmpty()) {
             setBillFiscalTextSk(bill)
         }
         return this

@@ -229,7 +229,7 @@ open class BillTemplate(context: Context, templateFacade: TemplateFacade) : Temp
 
     fun isDaldenor(bill: PrintableBill): Boolean {
         // Requires both the Slovak fiscalization flag and non-empty custom fiscal data.
-        return isSlovakianFiscalizationRequired && bill.customFiscalData.isNotEmpty()
+        return isSlovakianFiscalizationRequired() && bill.customFiscalData.isNotEmpty()
     }
 
     private fun addRounding(bill: PrintableBill): Boolean {

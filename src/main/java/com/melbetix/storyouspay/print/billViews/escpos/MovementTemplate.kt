@@ -30,13 +30,13 @@ class MovementTemplate(context: Context, templateFacade: TemplateFacade) : BillT
     override fun addFiscalHeader(bill: PrintableBill) {
         // The fiscal header and fiscal data print only under Slovak fiscalization with custom
         // fiscal data present. Otherwise both are skipped.
-        if (isSlovakianFiscalizationRequired && !bill.customFiscalData.isEmpty()) {
+        if (isSlovakianFiscalizationRequired() && !bill.customFiscalData.isEmpty()) {
             utils.addDaldenorFiscalHeader(bill)
         }
     }
 
     override fun addFiscalData(bill: PrintableBill, driver: PrinterDriver, fontSize: Int) {
-        if (isSlovakianFiscalizationRequired && !bill.customFiscalData.isEmpty()) {
+        if (isSlovakianFiscalizationRequired() && !bill.customFiscalData.isEmpty()) {
             utils.addDaldenorFiscalData(bill, fontSize, driver.paperWidth)
         }
     }

@@ -17,7 +17,7 @@ import com.melbetix.storyouspay.sharedPreferences.BillIdentificationSPC
 /**
  * Used only to build requests. sendRequest, onFinished and both notify overrides do nothing here.
  */
-class LightPsUpdateRequestProcessor(
+internal class LightPsUpdateRequestProcessor(
     context: Context,
     private val paymentSessionListContainer: PaymentSessionListContainer,
     billIdentificationSPC: BillIdentificationSPC,

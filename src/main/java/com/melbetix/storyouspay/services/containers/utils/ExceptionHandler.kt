@@ -66,7 +66,7 @@ object ExceptionHandler {
             // The message is prepended only to the stored copy, after logging. A null message is
             // stored as the text "null".
             stringBuilder.insert(0, throwable.localizedMessage + "\n")
-            getSPCProvider(applicationContext).exceptionPrefs.setLastException(stringBuilder.toString())
+            getSPCProvider(applicationContext).exceptionPrefs.lastException = stringBuilder.toString()
         }
         // Returning false makes init delegate to the previous handler or exit.
         return false

@@ -110,7 +110,7 @@ class CashlessPaymentDialogViewModel(
                 paymentRepository.doCashlessPayment(
                     cardId = cardId,
                     price = price,
-                    merchantId = deviceConfigRepository.merchantId ?: ""
+                    merchantAllianceId = deviceConfigRepository.merchantId ?: ""
                 )
             }.map {
                 State.Success

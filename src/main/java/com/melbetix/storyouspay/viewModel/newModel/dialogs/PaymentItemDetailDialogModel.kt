@@ -33,7 +33,7 @@ import com.melbetix.storyouspay.model.paymentSession.AdditionReference
 import com.melbetix.storyouspay.model.paymentSession.AdditionsPaymentItem
 import com.melbetix.storyouspay.model.paymentSession.PaymentItem
 import com.melbetix.storyouspay.model.paymentSession.PsItemDiscount
-import com.melbetix.storyouspay.model.paymentSession.validTransitionVat
+import com.melbetix.storyouspay.model.paymentSession.getValidTransitionVat
 import com.melbetix.storyouspay.services.IRepositoryProvider
 import com.melbetix.storyouspay.services.model.PaymentController
 import com.melbetix.storyouspay.structures.PaymentItemList
@@ -65,7 +65,7 @@ class PaymentItemDetailDialogModel @JvmOverloads constructor(
     private val originItemLive = liveData {
         emit(originItem)
         if (originItem.menuItem == null) {
-            originItem.pairItem(repositoryProvider.menu)
+            pairItem(originItem, repositoryProvider.menu)
             emit(originItem)
         }
     }
@@ -82,7 +82,7 @@ class PaymentItemDetailDialogModel @JvmOverloads constructor(
             )
         }
     val newQuantity: MutableStateFlow<BigDecimal> = MutableStateFlow(originItem.quantity)
-    var selectedVat: Vat = originItem.validTransitionVat
+    var selectedVat: Vat = originItem.getValidTransitionVat()
         set(value) {
             field = value
             selectedVatFlow.value = value
@@ -90,7 +90,7 @@ class PaymentItemDetailDialogModel @JvmOverloads constructor(
                 MelbetixLog.UiAction.LIST_ITEM, "Selected VAT: $value"
             )
         }
-    val selectedVatFlow: MutableStateFlow<Vat> = MutableStateFlow(originItem.validTransitionVat)
+    val selectedVatFlow: MutableStateFlow<Vat> = MutableStateFlow(originItem.getValidTransitionVat())
     val calculatorDialogModel = MutableLiveData<CalculatorDialogModel>(null)
 
     fun hasVats() = vats.isNotEmpty()
@@ -356,9 +356,9 @@ class PaymentItemDetailDialogModel @JvmOverloads constructor(
             // treated as an absolute amount.
             Discount.Type.PERCENTAGE -> {
                 PsItemDiscount.percentDiscount(
-                    originValue = originItem.price.originValue,
-                    originalPercentDiscount = discount.value.originValue,
-                    rounding = originItem.price.currency.currency.rounding
+                    originalPrice = originItem.price.originValue,
+                    discount = discount.value.originValue,
+                    currencyDecimalPlaces = originItem.price.currency.currency.rounding
                 )
             }
 

@@ -31,10 +31,10 @@ class TerminalProgressDialogViewModel(application: Application) : AndroidViewMod
      * Each read asks the repository again rather than caching.
      */
     val isTransactionRunning: LiveData<Boolean>
-        get() = terminalRepository.isTransactionRunning()
+        get() = terminalRepository.isTransactionRunning
 
     val isTransactionCancellable: LiveData<Boolean>
-        get() = terminalRepository.getTransactionCancellable()
+        get() = terminalRepository.transactionCancellable
 
     val transactionLines: LiveData<ArrayList<String>>
         get() = terminalRepository.transactionData

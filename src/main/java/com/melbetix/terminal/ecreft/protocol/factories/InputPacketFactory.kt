@@ -36,7 +36,7 @@ import timber.log.Timber
  * Holds at most one pending input request. Any later request that arrives while it is active is
  * answered at once with status 1.
  */
-class InputPacketFactory(
+internal class InputPacketFactory(
     private val liveStream: LiveStream<EventData>
 ) : CoroutineScope by CoroutineProviderScope() {
     private var runningRequest: CancellableContinuation<Packet>? = null
@@ -94,12 +94,12 @@ class InputPacketFactory(
         handleInput(
             packet,
             InputSingleOptionRequestData(
-                title = packet.getExtendedText("Title"),
-                options = packet.getExtendedTextArray("Options"),
+                titleLines = packet.getExtendedText("Title"),
+                optionLines = packet.getExtendedTextArray("Options"),
                 defaultOption = packet.getNumericVariable("DefaultOption"),
                 timeout = packet.getNumericVariable("Timeout", DEFAULT_TIMEOUT),
-                onResult = getOnResult(packet.token),
-                onCancel = getOnCancel(packet.token)
+                respond = getOnResult(packet.token),
+                cancel = getOnCancel(packet.token)
             )
         )
 
@@ -107,11 +107,11 @@ class InputPacketFactory(
         handleInput(
             packet,
             InputMultiOptionRequestData(
-                title = packet.getExtendedText("Title"),
-                options = packet.getExtendedTextArray("Positions"),
+                titleLines = packet.getExtendedText("Title"),
+                optionLines = packet.getExtendedTextArray("Positions"),
                 timeout = packet.getNumericVariable("Timeout", DEFAULT_TIMEOUT),
-                onResult = getOnResult(packet.token),
-                onCancel = getOnCancel(packet.token)
+                respond = getOnResult(packet.token),
+                cancel = getOnCancel(packet.token)
             )
         )
 
@@ -119,17 +119,17 @@ class InputPacketFactory(
         handleInput(
             packet,
             InputTextRequestData(
-                title = packet.getExtendedText("Title"),
-                prefillText = packet.getTextVariable("Value"),
+                titleLines = packet.getExtendedText("Title"),
+                defaultValue = packet.getTextVariable("Value"),
                 valueType = InputValueType.getByValue(packet.getTextConstant("ValueType", "T")),
-                maxSize = packet.getNumericVariable("MaximalSize"),
-                allowEmpty = packet.getNumericAsBoolean("EmptyValue"),
-                protectInput = packet.getNumericAsBoolean("Masking"),
+                maximalSize = packet.getNumericVariable("MaximalSize"),
+                emptyValue = packet.getNumericAsBoolean("EmptyValue"),
+                masking = packet.getNumericAsBoolean("Masking"),
                 keyboard = packet.getNumericAsBoolean("Keyboard"),
                 barcodeScanner = packet.getNumericAsBoolean("BarcodeScanner"),
                 timeout = packet.getNumericVariable("Timeout", DEFAULT_TIMEOUT),
-                onResult = getOnResult(packet.token),
-                onCancel = getOnCancel(packet.token)
+                respond = getOnResult(packet.token),
+                cancel = getOnCancel(packet.token)
             )
         )
 

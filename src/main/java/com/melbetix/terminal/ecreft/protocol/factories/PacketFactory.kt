@@ -54,7 +54,7 @@ internal object PacketFactory {
 
     private fun fieldRegex(packetField: PacketField, required: Boolean): String {
         val item = "[^\u001c]{0,${packetField.size}}"
-        val group = "(${if (packetField.isArray) "(?:$item\u001c)*" else item})\u001c"
+        val group = "(${if (packetField.isArray()) "(?:$item\u001c)*" else item})\u001c"
         return if (!required) "(?:$group)?" else group
     }
 }

@@ -46,7 +46,7 @@ internal class UtilityPacketFactory(private val config: Config) : CoroutineScope
         t2sent = true
         return Packet(
             PacketType.T2.getPacketParams(
-                packet?.token ?: TokenGenerator.getNextToken(),
+                packet?.token ?: TokenGenerator.nextToken,
                 when (config.device.currentProtocolVersion) {
                     // supportedProtocolVersions must be non-empty here, because last() throws on
                     // an empty list.

@@ -60,9 +60,9 @@ class DiscoverLANXPrintersUseCase(
 
                             result.onSuccess { printerInfo ->
                                 val printer =  PrinterDiscoveryResult.LANPrinter(
-                                    macAddress = printerInfo.macAddress,
+                                    hardwareId = printerInfo.macAddress,
                                     name = PRINTER_NAME,
-                                    ipAddress = printerInfo.ipAddress,
+                                    address = printerInfo.ipAddress,
                                     port = XPRINTER_PRINT_PORT
                                 )
                                 // channelFlow allows sending from these child coroutines, which a

@@ -2,8 +2,8 @@ package com.melbetix.storyouspay.features.print.printers.discovery
 
 import android.content.Context
 import android.hardware.usb.UsbManager
-import com.melbetix.storyouspay.features.print.printers.getReadableName
-import com.melbetix.storyouspay.features.print.printers.getReadableSerialNumber
+import com.melbetix.storyouspay.features.print.printers.readableName
+import com.melbetix.storyouspay.features.print.printers.readableSerialNumber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -31,8 +31,8 @@ class DiscoverUSBPrintersUseCase(
                     timber.i("Found $it")
                     // The readable name falls back to the permitted entry's deviceName.
                     PrinterDiscoveryResult.USBPrinter(
-                        identifier = device.getReadableSerialNumber(),
-                        readableName = device.getReadableName() ?: it.deviceName
+                        identifier = device.readableSerialNumber,
+                        readableName = device.readableName ?: it.deviceName
                     ).also { emit(it) }
                 }
              }

@@ -21,10 +21,10 @@ class UpdateDiscoverPrinterUseCase(
             DiscoverBonjourPrintersUseCase(context),
             DiscoverLANXPrintersUseCase(context)
         ),
-        UpdatePrinterUseCase(context.getRepProvider().getDeviceConfig())
+        UpdatePrinterUseCase(context.getRepProvider().deviceConfig)
     )
 
-    suspend fun invoke(context: Context, oldPrinter: DevicePrinter): DevicePrinter? {
+    suspend operator fun invoke(context: Context, oldPrinter: DevicePrinter): DevicePrinter? {
         // A null or placeholder ID gives nothing to match against, so no discovery is started.
         if (oldPrinter.hwId == null || oldPrinter.hwId == "unknown_hw_id") {
             // We don't know what to look for

@@ -30,7 +30,7 @@ interface PrinterDefinition {
     /**
      * Printer connection address (IP address or MAC address based on printer type).
      */
-    val address: String
+    val address: String?
 
     /**
      * Printer driver ID.

@@ -66,7 +66,7 @@ import timber.log.Timber
 
 class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
 
-    val printerViewModel: PrinterDetailViewModel by viewModels { PrinterDetailViewModel.Factory }
+    val printerViewModel: PrinterDetailViewModel by viewModels { PrinterDetailViewModel.factory }
     private val cashFlowViewModel: CashFlowViewModel by viewModels()
 
     private lateinit var statePref: LoadingIconViewPreference

@@ -9,7 +9,7 @@ import com.melbetix.storyouspay.BuildConfig
 import com.melbetix.storyouspay.features.featureFlagging.FeatureFlagging
 import com.melbetix.storyouspay.features.print.printers.USBConnectionException
 import com.melbetix.storyouspay.features.print.printers.USBDataTransferException
-import com.melbetix.storyouspay.features.print.printers.getReadableIdentifier
+import com.melbetix.storyouspay.features.print.printers.readableIdentifier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.sync.Mutex
@@ -51,7 +51,7 @@ class USBDeviceConnection(
 
     val vendorId: Int get() = usbDevice.vendorId
     val productId: Int get() = usbDevice.productId
-    val readableIdentifier get() = usbDevice.getReadableIdentifier()
+    val readableIdentifier get() = usbDevice.readableIdentifier
 
     /**
      * Opens the connection, claims interfaces and sets up endpoints.

@@ -37,7 +37,7 @@ class BitmapToFilePrinterDriver : PrinterDriver(
     }
 
     private class CustomStatusGetter : PrinterStatusGetter {
-        override suspend fun getStatus(params: Array<Any?>): StarPrinterStatus? {
+        override suspend fun getStatus(params: Array<out Any>): StarPrinterStatus? {
             // Only offline is set. Every other field keeps the StarPrinterStatus default, and
             // params is ignored.
             return StarPrinterStatus().apply {

@@ -62,7 +62,7 @@ class KitchenScreenPrinterDriver : PrinterDriver(R.drawable.lan_ic, 384, Printer
          * Params are ignored; a fresh status is returned with only offline cleared and every other
          * field left at its default.
          */
-        override suspend fun getStatus(params: Array<Any>): StarPrinterStatus {
+        override suspend fun getStatus(params: Array<out Any>): StarPrinterStatus {
             val status = StarPrinterStatus()
             status.offline = false
             return status

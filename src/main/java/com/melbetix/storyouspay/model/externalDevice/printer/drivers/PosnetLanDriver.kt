@@ -18,7 +18,7 @@ import com.melbetix.storyouspay.print.writers.PrintWriter
 /**
  * Wired Posnet printer on a 576-dot paper width. Talks to the address on fixed port 6666.
  */
-class PosnetLanDriver(address: String) : LanPrinterDriver(576),
+class PosnetLanDriver(address: String?) : LanPrinterDriver(576),
     PosnetDriverConnectorInterface {
     val address = address
 
@@ -34,16 +34,14 @@ class PosnetLanDriver(address: String) : LanPrinterDriver(576),
     /**
      * Each read opens a new connection, so read it once and reuse the result.
      */
-    override val posnetConnection: Posnet?
-        get() = PosnetConnector.connect(address, 6666)
+    override fun getPosnetConnection(): Posnet? = PosnetConnector.connect(address, 6666)
 
     /**
      * Any exception while connecting or reading turns into null. The connection is finished once
      * the number is read.
      */
-    override val invoiceNumber: String?
-        get() = runCatching {
-            posnetConnection.let { posnet ->
+    override fun getInvoiceNumber(): String? = runCatching {
+            getPosnetConnection().let { posnet ->
                 InvoiceNumberUtils.getPosnetInvoiceNumber(posnet).also {
                     posnet?.finish()
                 }
@@ -64,6 +62,5 @@ class PosnetLanDriver(address: String) : LanPrinterDriver(576),
 
     override fun getCommandGenerator(): CommandGenerator<*> = PosnetCommandGenerator()
 
-    override val functions: IntArray
-        get() = intArrayOf(0, 1, 7, 12, 8)
+    override fun getFunctions(): IntArray = intArrayOf(0, 1, 7, 12, 8)
 }

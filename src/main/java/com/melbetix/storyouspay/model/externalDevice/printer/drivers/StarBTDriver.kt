@@ -15,10 +15,9 @@ import com.melbetix.storyouspay.print.writers.StarPrintWriter
 /**
  * Bluetooth Star printer with a fixed 384-dot paper width.
  */
-class StarBTDriver(private val address: String) : BTPrinterDriver(384) {
+class StarBTDriver(private val address: String?) : BTPrinterDriver(384) {
 
-    override val defaultPINcode: String
-        get() = "1234"
+    override fun getDefaultPINcode(): String = "1234"
 
     /**
      * Put before the address to form the port name. The status getter and the print writer must

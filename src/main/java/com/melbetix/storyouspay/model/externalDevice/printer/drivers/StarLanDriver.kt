@@ -16,7 +16,7 @@ import com.melbetix.storyouspay.print.writers.StarPrintWriter
  * Network Star printer on 576-dot paper. It is reached through the port name "TCP:" plus the
  * address.
  */
-class StarLanDriver(private val address: String) : LanPrinterDriver(576) {
+class StarLanDriver(private val address: String?) : LanPrinterDriver(576) {
 
     private fun getPortName() = "TCP:"
 

@@ -15,7 +15,7 @@ import com.melbetix.storyouspay.print.writers.StarPrintWriter
 /**
  * USB Star printer on 576-dot paper. It is reached through the port name "USB:" plus the address.
  */
-class StarUsbDriver(private val address: String) : UsbPrinterDriver(576) {
+class StarUsbDriver(private val address: String?) : UsbPrinterDriver(576) {
 
     private fun getPortName() = "USB:"
 

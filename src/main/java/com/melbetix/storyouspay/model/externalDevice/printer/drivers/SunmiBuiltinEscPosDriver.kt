@@ -24,8 +24,7 @@ class SunmiBuiltinEscPosDriver(paperWidth: Int) : PrinterDriver(
     /**
      * A fresh array is built on each read, so callers cannot change a shared copy.
      */
-    override val functions: IntArray
-        get() = arrayOf(0, 1, 13).toIntArray()
+    override fun getFunctions(): IntArray = arrayOf(0, 1, 13).toIntArray()
 
     override fun startStatusRequest(
         context: Context,

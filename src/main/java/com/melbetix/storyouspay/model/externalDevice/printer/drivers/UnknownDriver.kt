@@ -17,8 +17,7 @@ class UnknownDriver : PrinterDriver(R.drawable.cross, 576, PrinterDriver.DriverT
     /**
      * Empty, so this driver offers no functions.
      */
-    override val functions: IntArray
-        get() = intArrayOf()
+    override fun getFunctions(): IntArray = intArrayOf()
 
     /**
      * This driver can't print

@@ -12,7 +12,7 @@ internal class UnknownStatusGetter : PrinterStatusGetter {
     /**
      * Always returns null after logging under the "Unknown printer" tag.
      */
-    override suspend fun getStatus(parameter: Array<Any?>): StarPrinterStatus? {
+    override suspend fun getStatus(parameter: Array<out Any>): StarPrinterStatus? {
         Timber.tag("Unknown printer").w("Unknown driver was used to get status")
         return null
     }

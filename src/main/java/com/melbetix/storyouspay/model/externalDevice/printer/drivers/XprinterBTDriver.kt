@@ -18,7 +18,7 @@ import com.melbetix.storyouspay.print.writers.XPrinterPrintWriter
 /**
  * Bluetooth XPrinter. The caller supplies the paper width.
  */
-class XprinterBTDriver(paperWidth: Int, private val address: String) : BTPrinterDriver(paperWidth), XPrinterDriverConnectorInterface {
+class XprinterBTDriver(paperWidth: Int, private val address: String?) : BTPrinterDriver(paperWidth), XPrinterDriverConnectorInterface {
 
     /**
      * Each status request opens a new BluetoothPrinterIO to the address.
@@ -34,21 +34,18 @@ class XprinterBTDriver(paperWidth: Int, private val address: String) : BTPrinter
     /**
      * Each read opens a new Bluetooth connection, so read it once and reuse the result.
      */
-    override val xprinterConnection: Pos?
-        get() = address?.let { XPrinterConnector.connectBluetooth(it) }
+    override fun getXprinterConnection(): Pos? = address?.let { XPrinterConnector.connectBluetooth(it) }
 
     override fun getPrintWriter(context: Context, task: PrintTask, printer: DevicePrinter): PrintWriter<*> =
         XPrinterPrintWriter(context, task, printer, false)
 
     override fun getCommandGenerator(): CommandGenerator<*> = XPrinterCommandGenerator()
 
-    override val functions: IntArray
-        get() = intArrayOf(0, 1)
+    override fun getFunctions(): IntArray = intArrayOf(0, 1)
 
     /**
      * The default pairing PIN depends on is2InchPrinter: "123456" when true, "0000" otherwise.
      */
-    override val defaultPINcode: String
-        get() = if(is2InchPrinter) "123456" else "0000"
+    override fun getDefaultPINcode(): String = if(is2InchPrinter) "123456" else "0000"
 
 }

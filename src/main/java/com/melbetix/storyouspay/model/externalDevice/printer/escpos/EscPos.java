@@ -138,6 +138,10 @@ abstract public class EscPos implements Closeable {
 
     protected abstract int read(byte[] buffer) throws IOException;
 
+    public String getCountryCode() {
+        return mCountryCode;
+    }
+
     public void setCountryCode(String countryCode) {
         if (countryCode != null) {
             mCountryCode = countryCode;
@@ -166,6 +170,10 @@ abstract public class EscPos implements Closeable {
     }
 
     private int mPaperWidth;
+
+    public int getPaperWidth() {
+        return mPaperWidth;
+    }
 
     public void setPaperWidth(int paperWidth) {
         this.mPaperWidth = paperWidth;

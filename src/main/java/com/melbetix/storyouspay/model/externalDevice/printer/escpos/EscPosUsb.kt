@@ -22,7 +22,7 @@ class EscPosUsb(model: EscPosValues.Models) : EscPos(model) {
     private lateinit var usbDevice: USBDeviceConnection
 
     @Throws(USBDeviceNotFoundException::class)
-    suspend fun open(context: Context, hwId: String) {
+    suspend fun open(context: Context, hwId: String?) {
 
         // A null connection surfaces as IllegalStateException.
         usbDevice = USBSerialDeviceHub.printer.getConnection(context, hwId)

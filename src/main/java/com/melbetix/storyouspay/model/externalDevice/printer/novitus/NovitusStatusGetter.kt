@@ -6,7 +6,7 @@ import com.melbetix.storyouspay.model.externalDevice.printer.novitus.connection.
 import timber.log.Timber
 
 class NovitusStatusGetter(private val getConnection: () -> NovitusConnection) : PrinterStatusGetter {
-    override suspend fun getStatus(params: Array<Any?>): StarPrinterStatus? {
+    override suspend fun getStatus(params: Array<out Any>): StarPrinterStatus? {
         var printer: Novitus? = null
         var status: StarPrinterStatus? = null
         try {

@@ -8,7 +8,7 @@ import com.pax.dal.entity.EFontTypeExtCode
 import com.melbetix.storyouspay.model.externalDevice.printer.escpos.EscPosBuiltin
 import com.melbetix.storyouspay.model.externalDevice.printer.escpos.EscPosValues.Models
 
-import sk.lorvolor.posservice.printing.Printer.PrintingResult
+import sk.lorvolor.posservice.printing.PrintingResult
 
 class PaxEscPosBuiltin(
     context: Context,

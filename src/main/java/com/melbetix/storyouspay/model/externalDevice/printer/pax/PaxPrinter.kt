@@ -15,7 +15,7 @@ import kotlin.coroutines.suspendCoroutine
 
 import kotlinx.coroutines.runBlocking
 
-import sk.lorvolor.posservice.printing.Printer.PrintingResult
+import sk.lorvolor.posservice.printing.PrintingResult
 
 import timber.log.Timber
 

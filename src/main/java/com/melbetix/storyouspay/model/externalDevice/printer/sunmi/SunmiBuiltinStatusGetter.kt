@@ -20,7 +20,7 @@ class SunmiBuiltinStatusGetter(context: Context) : PrinterStatusGetter {
     /**
      * params is never read; the status comes only from the built-in print service.
      */
-    override suspend fun getStatus(params: Array<Any?>): StarPrinterStatus {
+    override suspend fun getStatus(params: Array<out Any>): StarPrinterStatus {
         val status = StarPrinterStatus()
         val printerStatus = service.printerStatus
         Timber.i("Sunmi printer status: %s", printerStatus)

@@ -1,0 +1,7 @@
+package androidx.databinding;
+
+/**
+ * The binding classes call only static binding adapters, so the component declares no getters.
+ */
+public interface DataBindingComponent {
+}

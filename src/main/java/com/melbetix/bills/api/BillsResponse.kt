@@ -1,0 +1,5 @@
+package com.melbetix.bills.api
+
+data class BillsResponse(
+    val bills: List<BillWithItems>
+)

@@ -1,0 +1,5 @@
+package com.melbetix.bills.api
+
+data class UpdateBillRequest(
+    val fiscalData: Map<String, String>?
+)

@@ -1,0 +1,26 @@
+package com.melbetix.delivery.common.db
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import com.melbetix.delivery.common.BuildConfig
+
+@Database(entities = [DeliveryOrder::class], version = 1)
+@TypeConverters(Converters::class)
+abstract class DeliveryDatabase : RoomDatabase() {
+    abstract fun deliveryDao(): DeliveryDao
+
+    companion object {
+        @Volatile private var instance: DeliveryDatabase? = null
+        private val LOCK = Any()
+
+        operator fun invoke(context: Context) = instance ?: synchronized(LOCK) {
+            instance ?: Room.databaseBuilder(context, DeliveryDatabase::class.java, BuildConfig.DATABASE)
+                .fallbackToDestructiveMigration()
+                .build()
+                .also { instance = it }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.melbetix.storyouspay.features.permissions
+
+import android.content.Context
+import androidx.appcompat.app.AlertDialog
+import com.melbetix.storyouspay.R
+import com.melbetix.storyouspay.utils.PermissionsHelper
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+/**
+ * Asks the user for runtime permissions through the started activity's launcher that
+ * [PermissionActivityCallback] keeps, after telling why ([requestExplanation]). A required
+ * permission's explanation can't be dismissed.
+ */
+class RequestPermissionUseCase : KoinComponent {
+
+    private val activityCallback: PermissionActivityCallback by inject()
+
+    operator fun invoke(
+        ctx: Context,
+        requestExplanation: Int,
+        permissions: Array<String>,
+        required: Boolean = false,
+        onGranted: () -> Unit,
+        onDenied: () -> Unit,
+    ) {
+        if (PermissionsHelper.arePermissionsGranted(ctx, permissions)) {
+            onGranted()
+            return
+        }
+        val (activity, launcher) = activityCallback.getActivityLauncher() ?: run {
+            onDenied()
+            return
+        }
+        val listener = object : PermissionActivityCallback.PermissionListener {
+            override fun granted() {
+                activityCallback.removeResultListener(this)
+                onGranted()
+            }
+
+            override fun declined() {
+                activityCallback.removeResultListener(this)
+                onDenied()
+            }
+        }
+        AlertDialog.Builder(activity)
+            .setMessage(requestExplanation)
+            .setCancelable(!required)
+            .setPositiveButton(R.string.ok) { _, _ ->
+                activityCallback.addResultListener(listener)
+                launcher.launch(permissions)
+            }
+            .apply {
+                if (!required) setNegativeButton(R.string.cancel) { _, _ -> onDenied() }
+            }
+            .show()
+    }
+}
