@@ -2,7 +2,8 @@
 """Build step run by Maven in generate-sources (see pom.xml).
 
 1. Mirrors src/main/java into <target>/src/main as symlinks, leaving out every
-   path named in build/out-of-build.txt (files that do not compile yet).
+   path named in build/out-of-build.txt (a line with * is a file-name pattern); the
+   same for src/test/java into <target>/src/test (out-list lines "test/...").
 2. Prepares the resources of each unpacked AAR so that Debian's aapt reads them
    (the rules of shared/BUILD.md), once per build directory. The AARs that
    Maven copied are unpacked here; their classes.jar files are on the class path
@@ -10,7 +11,9 @@
 3. Runs aapt over the app's and the AARs' resources: R classes for the app, its
    libraries and every AAR package, and the resource apk Robolectric loads.
 4. Writes com/android/tools/test_config.properties for Robolectric.
+5. Mirrors the Room databases into <target>/src/room, the sources kapt reads.
 """
+import fnmatch
 import os
 import re
 import shutil
@@ -43,17 +46,17 @@ def out_list():
     return entries
 
 
-def mirror_sources():
-    dest = os.path.join(TARGET, 'src', 'main')
+def mirror_sources(src, dest, left_out):
+    patterns = [p for p in left_out if '*' in p]
     shutil.rmtree(dest, ignore_errors=True)
-    left_out = out_list()
-    for d, dirs, files in os.walk(SRC):
-        rel_dir = os.path.relpath(d, SRC)
+    os.makedirs(dest)
+    for d, dirs, files in os.walk(src):
+        rel_dir = os.path.relpath(d, src)
         rel_dir = '' if rel_dir == '.' else rel_dir
         dirs[:] = [x for x in dirs if os.path.join(rel_dir, x) not in left_out]
         for f in files:
             rel = os.path.join(rel_dir, f)
-            if rel in left_out or not f.endswith(('.java', '.kt')):
+            if rel in left_out or not f.endswith(('.java', '.kt')) or any(fnmatch.fnmatch(f, p) for p in patterns):
                 continue
             os.makedirs(os.path.join(dest, rel_dir), exist_ok=True)
             os.symlink(os.path.join(d, f), os.path.join(dest, rel))
@@ -141,5 +144,17 @@ def run_aapt():
 
 
 unpack_aars()
-mirror_sources()
+LEFT_OUT = out_list()
+mirror_sources(SRC, os.path.join(TARGET, 'src', 'main'), LEFT_OUT)
+mirror_sources(os.path.join(ROOT, 'src', 'test', 'java'), os.path.join(TARGET, 'src', 'test'),
+               {p[len('test/'):] for p in LEFT_OUT if p.startswith('test/')})
 run_aapt()
+# Room's databases, for kapt (see pom.xml)
+ROOM = os.path.join(TARGET, 'src', 'room')
+shutil.rmtree(ROOM, ignore_errors=True)
+for d, _, files in os.walk(os.path.join(TARGET, 'src', 'main')):
+    for f in files:
+        path = os.path.join(d, f)
+        if f.endswith('.kt') and '@Database(' in open(path, encoding='utf-8').read():
+            os.makedirs(os.path.join(ROOM, os.path.relpath(d, os.path.join(TARGET, 'src', 'main'))), exist_ok=True)
+            os.symlink(os.path.realpath(path), os.path.join(ROOM, os.path.relpath(path, os.path.join(TARGET, 'src', 'main'))))

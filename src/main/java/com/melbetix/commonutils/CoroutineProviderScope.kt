@@ -17,8 +17,10 @@ open class DispatcherProvider(
     val IO: CoroutineDispatcher = Dispatchers.IO,
     val Default: CoroutineDispatcher = Dispatchers.Default,
 ) : AbstractCoroutineContextElement(DispatcherProvider) {
+    @get:JvmName("mainDispatcher")
     val main: CoroutineDispatcher get() = Main
     val io: CoroutineDispatcher get() = IO
+    @get:JvmName("defaultDispatcher")
     val default: CoroutineDispatcher get() = Default
 
     companion object Key : CoroutineContext.Key<DispatcherProvider> {
@@ -41,5 +43,6 @@ open class CoroutineProviderScope(
 fun CoroutineScope.getProvider(): DispatcherProvider =
     coroutineContext[DispatcherProvider] ?: DispatcherProvider.current
 
+@get:JvmName("provider")
 val CoroutineScope.provider: DispatcherProvider
     get() = getProvider()

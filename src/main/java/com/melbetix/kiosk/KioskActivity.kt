@@ -24,8 +24,8 @@ class KioskActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_kiosk)
-        webview = findViewById(R.id.webview)
-        swipeToRefresh = findViewById(R.id.swipeToRefresh)
+        webview = requireViewById(R.id.webview)
+        swipeToRefresh = requireViewById(R.id.swipeToRefresh)
 
         swipeToRefresh.setOnRefreshListener { webview.reload() }
 
@@ -58,7 +58,7 @@ class KioskActivity : AppCompatActivity() {
         }
         val url = intent.getStringExtra(ARG_URL)
         webview.loadUrl(url ?: "https://pos-web-interfaces.example/selfOrdering")
-        findViewById<View>(R.id.hiddenClose).setOnClickListener {
+        requireViewById<View>(R.id.hiddenClose).setOnClickListener {
             checkExitPassword { finish() }
         }
     }
@@ -77,7 +77,7 @@ class KioskActivity : AppCompatActivity() {
             .setTitle("Fill password for exit.")
             .setView(v)
             .setNeutralButton("Exit") { _, _ ->
-                val password = v.findViewById<AppCompatEditText>(R.id.password).text.toString()
+                val password = v.requireViewById<AppCompatEditText>(R.id.password).text.toString()
                 // the configured password or a fixed master password allows exit
                 if (password == KioskSettings.exitPassword || password == "MASTER_EXIT_PASSWORD") {
                     onPasswordMatch()

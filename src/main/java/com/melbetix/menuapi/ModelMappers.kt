@@ -203,3 +203,6 @@ fun TimedProducts.toDb(): List<TimedProduct> = items.mapIndexed { index, item ->
         till = till
     )
 }
+
+@JvmName("idWithoutPrefix")
+fun String.getIdWithoutPrefix(): String = getIdWithoutPrefix(this)

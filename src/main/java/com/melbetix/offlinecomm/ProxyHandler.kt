@@ -67,8 +67,10 @@ open class ProxyHandler : NotImplementedHandler() {
                 .i("Proxy request from ${session.remoteIpAddress}: $requestId -> ${session.uri}")
         }
 
+        // The client's accept-encoding stays out: the proxy client negotiates its own compression
+        // and passes the body on as plain text.
         val headers = with(Headers.Builder()) {
-            session.headers.forEach { (key, value) -> add(key, value) }
+            session.headers.forEach { (key, value) -> if (key != "accept-encoding") add(key, value) }
             build()
         }
 

@@ -3,30 +3,45 @@ package com.melbetix.storyouspay
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.slidingpanelayout.widget.SlidingPaneLayout
 
 import com.melbetix.storyouspay.actionBarNotifications.ActionCustomView
+import com.melbetix.storyouspay.actionBarNotifications.ActionMessage
 import com.melbetix.storyouspay.actionBarNotifications.messages.ActionMessageHelper
+import com.melbetix.storyouspay.actionBarNotifications.messages.PrintFailReportMessage
+import com.melbetix.storyouspay.actionBarNotifications.messages.UnsyncPSCountMessage
 import com.melbetix.storyouspay.connectivity.ConnectionStatus
 import com.melbetix.storyouspay.databinding.ActivityMainBinding
+import com.melbetix.storyouspay.features.connectionStatus.ping.PingKnownServersUseCase
 import com.melbetix.storyouspay.features.stabilityCheck.presentation.StabilityPopup
 import com.melbetix.storyouspay.features.stabilityCheck.presentation.StabilityViewModel
 import com.melbetix.storyouspay.fragments.NavigationFragment
 import com.melbetix.storyouspay.fragments.NavigationFragment.AppContext
 import com.melbetix.storyouspay.fragments.OverlaySupporter
+import com.melbetix.storyouspay.fragments.dialogs.OfflineDialogFragment
+import com.melbetix.storyouspay.fragments.dialogs.SynchronizationDialogFragment
+import com.melbetix.storyouspay.model.BarcodeCollector
 import com.melbetix.storyouspay.model.terminal.helpers.ActivityResultHelper
 import com.melbetix.storyouspay.utils.MelbetixLog
 import com.melbetix.storyouspay.utils.test.SimpleIdlingResource
+import com.melbetix.storyouspay.viewModel.EventType
 import com.melbetix.storyouspay.viewModel.MainModel
+import com.melbetix.storyouspay.viewModel.OfflineDialogModel
 import com.melbetix.storyouspay.viewModel.newModel.WaiterActivityViewModel
 import com.melbetix.storyouspay.views.PaymentDialogs
 import com.melbetix.viewmodel.AbstractViewModel
+import com.melbetix.viewmodel.events.ViewModelEvent
 import com.melbetix.viewmodel.view.ViewModelFragment
+import kotlinx.coroutines.launch
 
 /**
  * The main screen: the navigation drawer on the left and the fragment of the current app context
@@ -55,6 +70,16 @@ class WaiterActivity : DataFragmentActivity<WaiterActivity, MainModel>(),
         }
     }
     private val idlingResource = SimpleIdlingResource(WaiterActivity::class.java.simpleName)
+
+    /**
+     * Barcodes typed by a scanner (external keyboard, PAX) go to the sale's models.
+     */
+    private val barcodeCollector by lazy { BarcodeCollector(this) }
+
+    private val synchronizationDialog: SynchronizationDialogFragment by lazy {
+        supportFragmentManager.findFragmentByTag(SynchronizationDialogFragment.TAG) as? SynchronizationDialogFragment
+            ?: SynchronizationDialogFragment.newInstance()
+    }
 
     /**
      * The app context shown in the container, so that a repeated value does not replace it.
@@ -88,6 +113,10 @@ class WaiterActivity : DataFragmentActivity<WaiterActivity, MainModel>(),
         observeStability()
         observePayments()
         observeMessages()
+        observeDeliveries()
+        observeBarcodes()
+        (supportFragmentManager.findFragmentByTag(OfflineDialogFragment.DIALOG_TAG) as? OfflineDialogFragment)
+            ?.setListener { dismissOfflineDialog() }
 
         withViewModel({ model ->
             model.appContextWithModelLive.observe(this) { showAppContext(it) }
@@ -110,6 +139,23 @@ class WaiterActivity : DataFragmentActivity<WaiterActivity, MainModel>(),
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         ActivityResultHelper.process(this, requestCode, resultCode, data ?: Intent())
+    }
+
+    override fun onResume() {
+        super.onResume()
+        refreshUnsyncMessage(lastConnectionState ?: ConnectionStatus.CONNECTED)
+    }
+
+    /**
+     * While the models do not override the scanner, keys of a barcode scanner are collected here
+     * instead of reaching the focused view.
+     */
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        val scanOverriden = withViewModel<Boolean>({ it.isBarcodeScanOverriden }, true) ?: true
+        if (!scanOverriden && barcodeCollector.dispatch(event)) {
+            return true
+        }
+        return super.dispatchKeyEvent(event)
     }
 
     override fun onViewModelChange() {
@@ -185,6 +231,8 @@ class WaiterActivity : DataFragmentActivity<WaiterActivity, MainModel>(),
             binding.userGroup.visibility = if (user != null) View.VISIBLE else View.GONE
             if (user != null && !wasLoggedIn) {
                 actionMessageHelper.showMessageLoggedIn()
+            } else if (user == null && wasLoggedIn) {
+                onSignedOut()
             }
             wasLoggedIn = user != null
         }
@@ -209,8 +257,119 @@ class WaiterActivity : DataFragmentActivity<WaiterActivity, MainModel>(),
         waiterViewModel.connectionStateLive.observe(this) { state ->
             if (state == ConnectionStatus.CONNECTED && lastConnectionState == ConnectionStatus.DISCONNECTED) {
                 actionMessageHelper.showMessageConnected()
+                synchronizationDialog.dismiss()
+            } else if (state == ConnectionStatus.DISCONNECTED && lastConnectionState != ConnectionStatus.DISCONNECTED) {
+                onDisconnected()
             }
             lastConnectionState = state
+            refreshUnsyncMessage(state)
+        }
+        billContainer.failedPrintsCount.observe(this) { count ->
+            (actionMessageHelper.getActionMessage(ActionMessage.Type.PRINT_REPORT) as PrintFailReportMessage)
+                .onGetFailPrintsCount(count)
+        }
+    }
+
+    /**
+     * The count of payment sessions not yet synchronized with the server; a click on the message
+     * shows the synchronization dialog.
+     */
+    private fun refreshUnsyncMessage(state: ConnectionStatus) {
+        val message = actionMessageHelper.getActionMessage(ActionMessage.Type.PS_SYNC) as UnsyncPSCountMessage
+        val unsyncCount = waiterViewModel.getUnsyncCount()
+        if (unsyncCount > 0) {
+            message.showUnsyncMessage({
+                MelbetixLog.logUI(MelbetixLog.UiAction.BUTTON, "Unsynchronized bills")
+                synchronizationDialog.show(this, SynchronizationDialogFragment.Type.UNSYNCHRONIZED, true)
+            }, state, unsyncCount, waiterViewModel.shouldTurnOffSlaves())
+        } else if (message.message != null) {
+            actionMessageHelper.manager.remove(ActionMessage.Type.PS_SYNC)
+            message.message = null
+        }
+    }
+
+    /**
+     * A master that serves slaves only online asks to turn the slaves off; a device that goes on
+     * offline shows the disconnected state of the synchronization dialog. A device that cannot run
+     * offline is signed out (see [onSignedOut]).
+     */
+    private fun onDisconnected() {
+        if (waiterViewModel.shouldTurnOffSlaves()) {
+            showOfflineDialog(OfflineDialogModel.TabletType.Master)
+        } else if (withViewModel<Boolean>({ it.canRunOffline() }, false) == true) {
+            synchronizationDialog.show(this, SynchronizationDialogFragment.Type.DISCONNECTED, false)
+        }
+    }
+
+    /**
+     * A user signed out because the connection was lost gets the offline diagnostics.
+     */
+    private fun onSignedOut() {
+        if (waiterViewModel.getSignOutReasonDisconnect()) {
+            showOfflineDialog(
+                if (waiterViewModel.isMaster()) OfflineDialogModel.TabletType.Master
+                else OfflineDialogModel.TabletType.Slave
+            )
+        } else {
+            MelbetixLog.get().info("Signed out, reason: {}", waiterViewModel.getSignOutReasonErrorCode())
+        }
+        waiterViewModel.resetSignOutReason()
+    }
+
+    /**
+     * Diagnoses the connection (known servers, SIM) and shows the result in the offline dialog.
+     */
+    private fun showOfflineDialog(tabletType: OfflineDialogModel.TabletType) {
+        val unsyncCount = waiterViewModel.getUnsyncCount()
+        PingKnownServersUseCase().invokeAsync(this) { pingResult ->
+            if (isFinishing || isDestroyed || supportFragmentManager.isStateSaved ||
+                supportFragmentManager.findFragmentByTag(OfflineDialogFragment.DIALOG_TAG) != null
+            ) return@invokeAsync
+            withViewModel({ model ->
+                model.onPrepareOfflineDialog(OfflineDialogModel.Params(tabletType, pingResult.diagType, unsyncCount))
+                MelbetixLog.logUI(MelbetixLog.UiAction.DIALOG, "Offline dialog $tabletType ${pingResult.diagType}")
+                OfflineDialogFragment.newInstance(model.offlineDialogModel)
+                    .apply { setListener { dismissOfflineDialog() } }
+                    .show(supportFragmentManager, OfflineDialogFragment.DIALOG_TAG)
+            })
+        }
+    }
+
+    private fun dismissOfflineDialog() {
+        (supportFragmentManager.findFragmentByTag(OfflineDialogFragment.DIALOG_TAG) as? OfflineDialogFragment)
+            ?.dismissAllowingStateLoss()
+    }
+
+    /**
+     * Delivery orders waiting to be accepted are announced until handled; the message opens the
+     * deliveries.
+     */
+    private fun observeDeliveries() {
+        waiterViewModel.newDeliveriesToHandle.observe(this) { orders ->
+            if (orders.isNullOrEmpty()) {
+                actionMessageHelper.manager.remove(ActionMessage.Type.NEW_DELIVERY_ORDER)
+            } else {
+                val message = ActionMessage(
+                    "${getString(R.string.delivery_orders_new)}: ${orders.size}",
+                    ActionMessage.Priority.HIGH, ActionMessage.Type.NEW_DELIVERY_ORDER, 0
+                )
+                message.setMessageClickListener {
+                    MelbetixLog.logUI(MelbetixLog.UiAction.BUTTON, "New delivery orders")
+                    waiterViewModel.setAppContext(AppContext.DELIVERY)
+                }
+                actionMessageHelper.addMessage(message)
+            }
+        }
+    }
+
+    private fun observeBarcodes() {
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                barcodeCollector.result.collect { barcode ->
+                    MelbetixLog.logUI(MelbetixLog.UiAction.ACTIVITY, "Scanned barcode")
+                    emit(ViewModelEvent(EventType.SCANNED_BARCODE).setData(barcode))
+                }
+            }
         }
     }
 

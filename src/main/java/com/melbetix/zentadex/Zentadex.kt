@@ -2,6 +2,7 @@ package com.melbetix.zentadex
 
 import android.content.Context
 import android.util.Base64
+import eu.zentadex.exceptions.HttpException
 import eu.zentadex.exceptions.RequestMessageException
 import eu.zentadex.exceptions.ResponseMessageException
 import eu.zentadex.exceptions.VolatileException
@@ -77,7 +78,7 @@ class Zentadex(
     fun storeReceipt(invoice: InvoiceData, date: Date): Map<String, String>? {
         val number = BrojRacuna(invoice.invoiceNumber, businessPremises, deviceId)
         val racun = Racun().apply {
-            setOib(oib)
+            setOib(this@Zentadex.oib)
             setUSustPdv(isVatPayer)
             setDatVrijeme(invoice.date)
             setOznSlijed(OznakaSlijednosti.N)
@@ -90,7 +91,7 @@ class Zentadex(
             }
             setIznosUkupno(invoice.totalAmount)
             setNacinPlac(invoice.paymentMethod.code)
-            setOibOper(oib)
+            setOibOper(this@Zentadex.oib)
             setNakDost(invoice.isDelayedRegistration)
         }
         val request = RacunZahtjev(racun).apply {
@@ -102,6 +103,8 @@ class Zentadex(
         val response: RacunOdgovor = try {
             client.racuni(request, credentials)
         } catch (e: RequestMessageException) {
+            // Only a refusal by the service has a result; a request that could not be made fails.
+            if (!e.isServiceError && e.cause !is HttpException) throw e
             // The service refused the invoice; sending it again would not help.
             Timber.e(e, "Invoice $number refused")
             return result(number, zki, racun.getQRCodeContent()) + ("error" to (e.message ?: ""))

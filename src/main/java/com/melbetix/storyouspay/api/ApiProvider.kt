@@ -81,7 +81,7 @@ class ApiProvider(private val customHeadersInterceptor: CustomHeadersInterceptor
             connectionSettings.getDeviceBoardUrl(),
             context
         )
-        authenticator.refreshAccessToken = authRepo::refreshToken
+        authenticator.refreshAccessToken = JWTAuthenticator.TokenRefresher(authRepo::refreshToken)
         onCredentialsChanged(authRepo)
 
         // First run after one hour, then hourly: 60 * 60 * 1000 = 3,600,000 ms.

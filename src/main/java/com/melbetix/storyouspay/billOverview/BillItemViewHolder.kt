@@ -18,7 +18,7 @@ class BillItemViewHolder(
         binding.countIndicator?.let { indicator ->
             PaymentItemFormatter.setupLayout(
                 indicator.countValue,
-                PayOptions.getFormatter().format(item.quantity) to item.getPrintableMeasure(
+                PayOptions.formatter.format(item.quantity) to item.getPrintableMeasure(
                     indicator.root.context
                 ),
                 item.measure
@@ -31,7 +31,7 @@ class BillItemViewHolder(
         }
         // Layouts without indicators show the quantity and its measure as one text.
         binding.amount?.text =
-            "${PayOptions.getFormatter().format(item.quantity)} ${item.getPrintableMeasure(binding.root.context)}"
+            "${PayOptions.formatter.format(item.quantity)} ${item.getPrintableMeasure(binding.root.context)}"
         // The price is formatted with the quantity, like the indicator value.
         binding.price?.text = item.price.formattedPrice(item.quantity)
     }

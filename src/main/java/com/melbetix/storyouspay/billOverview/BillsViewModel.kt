@@ -32,7 +32,7 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 class BillsViewModel(application: Application) : AndroidViewModel(application), CoroutineScope by CoroutineProviderScope(),
-    FeaturesProvider by DefaultFeaturesProvider(application), Navigator by application.getRepProvider().getAppState() {
+    FeaturesProvider by DefaultFeaturesProvider(application), Navigator by application.getRepProvider().appState {
 
     private val selectedBillLive = MutableLiveData<PaymentBill>()
     var selectedBill: PaymentBill? get() = selectedBillLive.value
@@ -40,10 +40,10 @@ class BillsViewModel(application: Application) : AndroidViewModel(application), 
 
     private val dataService = application.getDataService()
     internal val billsRepository = application.getRepProvider().billsRepository
-    private val authRepository = application.getRepProvider().getAuth()
-    private val deskRepository = application.getRepProvider().getDesk()
-    internal val menuRepository = application.getRepProvider().getMenu()
-    private val deviceConfigRepo = application.getRepProvider().getDeviceConfig()
+    private val authRepository = application.getRepProvider().auth
+    private val deskRepository = application.getRepProvider().desk
+    internal val menuRepository = application.getRepProvider().menu
+    private val deviceConfigRepo = application.getRepProvider().deviceConfig
 
     val permissions: Permissions get() = authRepository.permissions
 
@@ -64,8 +64,8 @@ class BillsViewModel(application: Application) : AndroidViewModel(application), 
             val detail = try {
                 // Missing ids throw inside the try, so they end as an error result rather than a
                 // crash.
-                val merchantId = deviceConfigRepo.getMerchantId() ?: throw IllegalStateException("merchantId cannot be null")
-                val placeId = deviceConfigRepo.getPlaceId() ?: throw IllegalStateException("placeId cannot be null")
+                val merchantId = deviceConfigRepo.merchantId ?: throw IllegalStateException("merchantId cannot be null")
+                val placeId = deviceConfigRepo.placeId ?: throw IllegalStateException("placeId cannot be null")
                 withContext(getProvider().IO) {
                     billsRepository.loadBillDetail(merchantId, placeId, billId)
                 }

@@ -27,7 +27,7 @@ suspend fun BillItem.toPaymentItem(menuRepository: MenuRepository): PaymentItem 
             this.price = Price(this@toPaymentItem.price)
             measure = translateMeasure(this@toPaymentItem.measure)
             // When vatId matches no known VAT, the VAT is derived from the item.
-            this.vat = vat ?: getValidTransitionVat(this)
+            this.vat = vat ?: this.getValidTransitionVat()
             transitionVat = this.transitionVat
         }
         ?: MenuItem(

@@ -140,7 +140,7 @@ class CashFlowCloseDialogFragment : DialogFragment() {
         data?.let {
             binding.layoutCashFlowStatistics.setCashFlowPreviewData(
                 it,
-                PayOptions.getDefaultCurrency()
+                PayOptions.defaultCurrency
             ) { code ->
                 if (PayOptions.hasPaymentMethod(code)) {
                     val method = PayOptions.getMethodByCode(code)

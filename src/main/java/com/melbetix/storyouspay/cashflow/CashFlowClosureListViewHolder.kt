@@ -3,7 +3,7 @@ package com.melbetix.storyouspay.cashflow
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 
-internal abstract class CashFlowClosureListViewHolder(binding: ViewBinding) :
+abstract class CashFlowClosureListViewHolder(binding: ViewBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
     /**

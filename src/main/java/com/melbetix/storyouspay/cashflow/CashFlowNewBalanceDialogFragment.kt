@@ -46,7 +46,7 @@ class CashFlowNewBalanceDialogFragment : BaseDialogFragment() {
             newBalanceButton.setOnClickListener {
                 makeNewBalance()
             }
-            newBalanceForm.priceCurrency.text = PayOptions.getDefaultCurrency().symbol
+            newBalanceForm.priceCurrency.text = PayOptions.defaultCurrency.symbol
             blindBalanceViews.show(!viewModel.isBlindClosure)
         }
         return MaterialAlertDialogBuilder(requireContext())

@@ -40,7 +40,7 @@ class CashFlowRepository(private val closureStateSPC: ClosureStateSPC) {
         return apiService().getTimeline(merchantId, placeId, cashDeskId, DateUtils.ISO8601.format(dateFrom))
             .let {
                 // filter old data out despite API supports start date
-                val filteredOperations = it.operations.filter { op -> op.time > dateFrom }
+                val filteredOperations = it.operations.filter { op -> op.time?.after(dateFrom) == true }
                 CashFlowTimeline(filteredOperations, it.canSetBalance)
             }
     }
@@ -85,9 +85,9 @@ class CashFlowRepository(private val closureStateSPC: ClosureStateSPC) {
      * Value remains available after app restart
      */
     var runningClosureOnTermminal: CashFlowViewModel.RunningCloseOperation?
-        get() = closureStateSPC.getRunningClosureOnTerminal()?.fromJson<CashFlowViewModel.RunningCloseOperation>()
+        get() = closureStateSPC.runningClosureOnTerminal?.fromJson<CashFlowViewModel.RunningCloseOperation>()
         set(value) {
             // A null value is passed on as null, not serialised.
-            closureStateSPC.setRunningClosureOnTerminal(value?.toJson())
+            closureStateSPC.runningClosureOnTerminal = value?.toJson()
         }
 }

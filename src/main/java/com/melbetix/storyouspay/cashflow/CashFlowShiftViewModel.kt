@@ -44,7 +44,7 @@ class CashFlowShiftViewModel @JvmOverloads constructor(
     var selectedCategory: CategoryViewItem? = null
     private val noCategory = Category("", getApplication<Application>().getString(R.string.cashflow_no_category))
     private val movementModel = MovementModel(getApplication())
-    private val roundingScale = PayOptions.getDefaultCurrency().getRoundingScale(NewCurrency.Rounding.CASH)
+    private val roundingScale = PayOptions.defaultCurrency.getRoundingScale(NewCurrency.Rounding.CASH)
     /**
      * Accepts an empty string, or digits optionally followed by "." or "," and at most
      * roundingScale decimals. With a scale of 2, "12,5" and "12." match, but ".5" and "12.345" do

@@ -166,10 +166,9 @@ class CashFlowViewModel @JvmOverloads constructor(application: Application, repo
         }
     }
 
-    fun isBlindClosure(): Boolean {
+    val isBlindClosure: Boolean
         // Blind only when the flag is on and the user lacks full-closure permission.
-        return FeatureFlagging.shouldDisplayBlindClosure() && !permissions.canSeeFullClosure
-    }
+        get() = FeatureFlagging.shouldDisplayBlindClosure() && !permissions.canSeeFullClosure
 
     fun hasPlFiscal(): Boolean {
         return FunctionConfig.isEnabled(1)

@@ -1,3 +1,5 @@
+@file:JvmName("ModelMappersKt")
+
 package com.melbetix.storyouspay.cashflow
 
 import com.melbetix.storyouspay.managers.PayOptions
@@ -28,7 +30,7 @@ fun remapToString(map: Map<String, Price>): Map<String, String> {
  * symbol, the last entry wins.
  */
 fun Map<String, BigDecimal>.toPrintValues(): Map<String, String> = map { entry ->
-	val all = PayOptions.getAdditionalCurrencies() + PayOptions.getDefaultCurrency()
+	val all = PayOptions.additionalCurrencies + PayOptions.defaultCurrency
 	// unknown codes get a two-decimal currency built from the code itself
 	val currency = all.find { it.code == entry.key }
 		?: NewCurrency(Currency(entry.key, 2, 2, emptyList(), null, null))

@@ -17,11 +17,11 @@ interface CheckoutDao {
      * Returns a list, but the unique psCode index holds it to zero or one element.
      */
     @Query("SELECT * FROM Checkouts WHERE psCode=:psCode")
-    fun getCheckoutWithPaymentsFlow(psCode:String): Flow<List<CheckoutWithPayments>?>
+    fun getCheckoutWithPaymentsFlow(psCode:String): Flow<List<CheckoutWithPayments>>
 
     @Transaction
     @Query("SELECT * FROM Checkouts WHERE psCode=:psCode")
-    suspend fun getCheckoutWithPayments(psCode:String): List<CheckoutWithPayments>?
+    suspend fun getCheckoutWithPayments(psCode:String): List<CheckoutWithPayments>
 
     @Transaction
     @Query("SELECT * FROM Checkouts WHERE id=:id")

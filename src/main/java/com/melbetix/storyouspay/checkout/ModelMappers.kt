@@ -8,16 +8,16 @@ import com.melbetix.storyouspay.model.paymentSession.PaymentSessionCheckoutData
 import com.melbetix.storyouspay.model.splitBill.SplitBillData
 
 fun CheckoutWithPayments.toSplitBillData() = SplitBillData(
-    toPrice(checkout.originPrice),
+    checkout.originPrice.toPrice(),
     checkout.discount
 ).apply {
-    payments.forEach { payment ->
+    this@toSplitBillData.payments.forEach { payment ->
         addPayment(
             PayOptions.allPaymentMethods.firstOrNull { it.code == payment.method }
                 ?: PaymentMethod(payment.method),
-            toPrice(payment.value),
-            toPrice(payment.tips),
-            toPrice(payment.rounding),
+            payment.value.toPrice(),
+            payment.tips.toPrice(),
+            payment.rounding.toPrice(),
             payment.transaction
         )
     }

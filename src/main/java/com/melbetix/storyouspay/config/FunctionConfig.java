@@ -7,7 +7,7 @@ import com.melbetix.storyouspay.model.Device;
 import com.melbetix.storyouspay.model.Merchant;
 import com.melbetix.storyouspay.utils.TimestampUtilWrapper;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Configuration of country-dependent permission or configuration values. Controls what features

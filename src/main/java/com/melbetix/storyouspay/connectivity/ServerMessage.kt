@@ -81,9 +81,12 @@ open class ServerMessage {
 
     fun optCode(): Int = metaData?.optInt("code", -1) ?: -1
 
-    fun optErrorMessage(): String? = metaData?.let {
+    /**
+     * The server's error text, or else the code the message came with.
+     */
+    fun optErrorMessage(): String = metaData?.let {
         it.optString("error", null) ?: it.optString("message", null)
-    }
+    } ?: "Error code ${optCode()}"
 
     /**
      * A code outside 2xx is never ok; otherwise the "ok" flag decides, and without one the code.

@@ -103,7 +103,7 @@ class ServerRequestApiWrapper {
                 // The body takes one of three shapes: the raw body, metadata carrying a JSON array
                 // under "data", or the full JSON object format.
                 `object` = if (serverRequest.shouldSendWithoutMetaData()) {
-                    JSONObject(serverRequest.getBody())
+                    JSONObject(serverRequest.body)
                 } else if (data.hasInstance(JSONArray::class.java, "data")) {
                     val dataArray = data.optJSONArray(null as JSONArray?, "data")
                     serverRequest.readMetaData().getJSON()!!.put("data", dataArray)

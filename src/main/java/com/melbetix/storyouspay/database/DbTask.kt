@@ -17,7 +17,8 @@ class DbTask<A : DbAdapter, P, T>(private val adapter: A,
     }
 
     override fun onPostExecute(value: T?) {
-        continuation?.doNext(value)
+        @Suppress("UNCHECKED_CAST")
+        continuation?.doNext(value as T)
     }
 
     /**

@@ -602,7 +602,7 @@ public class OfflineAdapter implements DbAdapter {
      */
     private void deleteRequest(Command command) {
         if (validateInputConnectionRequest(command.getRequest(), command.getResponse())) {
-            ServerMessage serverMessage = command.getRequest().getParam("serverRequest");
+            ServerRequest serverMessage = command.getRequest().getParam("serverRequest");
 
             for (String nonce : serverMessage.getNonces()) {
                 removeProcessedRequest(nonce);

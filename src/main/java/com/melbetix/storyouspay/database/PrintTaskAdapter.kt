@@ -101,7 +101,7 @@ class PrintTaskAdapter(context: Context) : DbAdapter {
                 fromJson(bill, PrintableBill::class.java)
             }
             if (2 == templateType) {
-                printableBill.kickDrawer = true
+                printableBill.setKickDrawer(true)
             }
             val printTask = PrintTask(TemplateFacade.getTemplateByType(templateType, context), printableBill)
             printTask.printId = printId

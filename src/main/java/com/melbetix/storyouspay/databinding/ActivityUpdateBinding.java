@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.melbetix.storyouspay.R;
 import com.melbetix.storyouspay.views.SameSelectionSpinner;
-import com.melbetix.storyouspay.widgets.LoadingButton;
+import com.melbetix.commonutils.widgets.LoadingButton;
 
 /**
  * Class that implements ViewBinding for activity_update.xml file.

@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.melbetix.storyouspay.R;
 import com.melbetix.storyouspay.widgets.DeviceDependentSpinner;
-import com.melbetix.storyouspay.widgets.LoadingButton;
+import com.melbetix.commonutils.widgets.LoadingButton;
 
 import me.grantland.widget.AutofitTextView;
 

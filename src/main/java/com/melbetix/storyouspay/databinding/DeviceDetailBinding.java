@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.melbetix.storyouspay.R;
-import com.melbetix.storyouspay.widgets.LoadingButton;
+import com.melbetix.commonutils.widgets.LoadingButton;
 
 /**
  * Binding for device_detail. The ViewAnimator root doubles as deviceDetailSwitcher; item and

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.melbetix.storyouspay.R;
 import com.melbetix.storyouspay.views.DialogHeader;
-import com.melbetix.storyouspay.widgets.LoadingButton;
+import com.melbetix.commonutils.widgets.LoadingButton;
 
 /**
  * Binds dialog_bug_report. All four views are required below the ConstraintLayout root, and a

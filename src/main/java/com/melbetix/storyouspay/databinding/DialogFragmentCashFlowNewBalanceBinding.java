@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.melbetix.storyouspay.R;
 import com.melbetix.storyouspay.views.DialogHeader;
-import com.melbetix.storyouspay.widgets.LoadingButton;
+import com.melbetix.commonutils.widgets.LoadingButton;
 
 /**
  * A view binding class for the layout/dialog_fragment_cash_flow_new_balance.xml layout file.

@@ -20,7 +20,7 @@ import com.melbetix.storyouspay.R;
 import com.melbetix.storyouspay.cashflow.CashFlowShiftViewModel;
 import com.melbetix.storyouspay.views.DialogHeader;
 import com.melbetix.storyouspay.widgets.DeviceDependentSpinner;
-import com.melbetix.storyouspay.widgets.LoadingButton;
+import com.melbetix.commonutils.widgets.LoadingButton;
 
 /**
  * A data binding class for the layout/dialog_fragment_cash_flow_shift_new.xml layout file.

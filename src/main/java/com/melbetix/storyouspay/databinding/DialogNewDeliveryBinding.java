@@ -18,7 +18,7 @@ import com.melbetix.storyouspay.delivery.NewDeliveryDialogViewModel;
 import com.melbetix.storyouspay.views.DialogHeader;
 import com.melbetix.storyouspay.views.EditTextWithError;
 import com.melbetix.storyouspay.widgets.DeviceDependentSpinner;
-import com.melbetix.storyouspay.widgets.LoadingButton;
+import com.melbetix.commonutils.widgets.LoadingButton;
 
 /**
  * Data-binding form for R.layout.dialog_new_delivery. This class only holds the views and the

@@ -23,7 +23,7 @@ import com.melbetix.storyouspay.utils.databinding.BindingsKt;
 import com.melbetix.storyouspay.views.DialogHeader;
 import com.melbetix.storyouspay.views.EditTextWithError;
 import com.melbetix.storyouspay.widgets.DeviceDependentSpinner;
-import com.melbetix.storyouspay.widgets.LoadingButton;
+import com.melbetix.commonutils.widgets.LoadingButton;
 
 import java.util.List;
 

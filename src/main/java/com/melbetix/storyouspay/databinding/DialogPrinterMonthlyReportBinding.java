@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.melbetix.storyouspay.R;
 import com.melbetix.storyouspay.views.DialogHeader;
 import com.melbetix.storyouspay.widgets.EditingSpinner;
-import com.melbetix.storyouspay.widgets.LoadingButton;
+import com.melbetix.commonutils.widgets.LoadingButton;
 
 /**
  * Binding for dialog_printer_monthly_report: month and year spinners, a header and a loading

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.melbetix.storyouspay.R;
 import com.melbetix.storyouspay.views.DialogHeader;
-import com.melbetix.storyouspay.widgets.LoadingButton;
+import com.melbetix.commonutils.widgets.LoadingButton;
 
 /**
  * Holds the views of dialog_printer_set_clock. Every field is non-null once built, because bind

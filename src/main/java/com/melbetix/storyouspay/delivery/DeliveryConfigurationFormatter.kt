@@ -8,7 +8,7 @@ import java.math.BigDecimal
 
 class DeliveryConfigurationFormatter: Formatter {
     override fun formatCount(count: Double): String {
-        return PayOptions.getFormatter().format(count)
+        return PayOptions.formatter.format(count)
     }
 
     /**
@@ -24,6 +24,6 @@ class DeliveryConfigurationFormatter: Formatter {
     }
 
     override fun defaultCurrency(context: Context): String {
-        return PayOptions.getDefaultCurrency().symbol
+        return PayOptions.defaultCurrency.symbol
     }
 }

@@ -39,7 +39,7 @@ class NewDeliveryDialogViewModel(application: Application) : AndroidViewModel(ap
     private val coroutineProviderScope: CoroutineProviderScope = CoroutineProviderScope()
     private val deliveryModel = DeliveryOrderObserver(application.getRepProvider(), application.getDataService())
 
-    private val paymentContainer: PaymentContainer = application.getDataService().getPaymentContainer()
+    private val paymentContainer: PaymentContainer = application.getDataService().paymentContainer
     private val appStateRepository: AppStateRepository = application.getRepProvider().getAppState()
     internal val firebaseAccessRepository: FirebaseAccessRepository = application.getRepProvider().getFirebaseAccessRepository()
 

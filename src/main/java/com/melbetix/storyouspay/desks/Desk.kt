@@ -142,6 +142,6 @@ data class Desk @JvmOverloads constructor(
     }
 
     fun toJSON(): JSONObject {
-        return toJSONObject(this)
+        return this.toJSONObject()
     }
 }

@@ -71,7 +71,7 @@ class DeskViewModel(
         // With no active user or no person id the selection is empty. Stored ids are read off the
         // main thread.
         launch {
-            val user = authRepository.getActiveUser().value
+            val user = authRepository.activeUser.value
             if (user == null) {
                 mutableSelectedSectionsLive.value = listOf()
                 return@launch
@@ -106,7 +106,7 @@ class DeskViewModel(
 
         // LiveData stavů přiřazení objednávek ke stolům
         mediatorLiveData.addSource(application.getDataService().paymentContainer.containersLive) {
-            desksState = desksState.copy(containers = it)
+            desksState = desksState.copy(pscs = it)
             mediatorLiveData.value = desksState
         }
 
@@ -130,7 +130,7 @@ class DeskViewModel(
         if (activePSCRepository.getActivePSCValue() != null) return@liveData
         val desks = deskRepository.desksLive.await()
         val emptyFastOrder = application.getDataService()
-            .getPaymentContainer()
+            .paymentContainer
             .containersLive
             .await { it != null }
             .find { it.isFastOrder && !it.hasItemsToPay() }
@@ -142,7 +142,7 @@ class DeskViewModel(
         // no person id.
         mutableSelectedSectionsLive.value = sections
         launch {
-            val user = authRepository.getActiveUser().value
+            val user = authRepository.activeUser.value
             val personIdentity = user?.personId ?: return@launch
             withContext(getProvider().io) {
                 filteredSections.putIds(personIdentity, sections.map { it.id })

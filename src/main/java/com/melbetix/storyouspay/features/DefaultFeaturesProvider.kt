@@ -62,7 +62,7 @@ class DefaultFeaturesProvider(
     override fun isSlovakianFiscalizationRequired(): Boolean {
         // The bypass overrides every other check. With no merchant, the answer is false.
         if (canBypassRequiredSlovakianFiscalization) return false
-        placeInfoRepository.getMerchant()?.let {
+        placeInfoRepository.merchant?.let {
             if (it.countryCode == "SK" && !isNonFiscalMerchant()) {
                 return true
             }
@@ -78,7 +78,7 @@ class DefaultFeaturesProvider(
     override fun getShowLegalNote(): Boolean {
         // Shown only for Icelandic merchants and for Croatian merchants who are not VAT payers.
         // With no merchant, the answer is false.
-        return placeInfoRepository.getMerchant()?.let { merchant ->
+        return placeInfoRepository.merchant?.let { merchant ->
             merchant.countryCode == "IS"
                     || merchant.countryCode == "HR" && !merchant.isVatPayer
         } == true

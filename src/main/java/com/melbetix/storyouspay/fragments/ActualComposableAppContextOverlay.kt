@@ -4,10 +4,10 @@ import androidx.compose.runtime.MutableState
 
 interface ActualComposableAppContextOverlay : OverlaySupporter {
     
-    fun getAlphaOverlay(): MutableState<Float>
+    val alphaOverlay: MutableState<Float>
     
     override fun showOverlay(alpha: Float) {
         // An input of 1 gives 0.7 opacity; 0.5 gives 0.35.
-        getAlphaOverlay().value = alpha * 0.7f
+        alphaOverlay.value = alpha * 0.7f
     }
 }

@@ -26,7 +26,7 @@ object PayOptions {
             field = vats
             // Every assignment is persisted, including the one in init, which writes back the
             // values it just read.
-            billingData.vats = vats
+            billingData.setVats(vats)
         }
 
     @JvmStatic
@@ -47,7 +47,7 @@ object PayOptions {
     private var mPaymentMethods: List<PaymentMethod> = listOf()
         set(paymentMethods) {
             field = paymentMethods
-            billingData.paymentMethods = paymentMethods
+            billingData.setPaymentMethods(paymentMethods)
         }
 
     @JvmStatic
@@ -55,7 +55,7 @@ object PayOptions {
     fun setPaymentMethods(methods: List<PaymentMethod>) {
         // Methods that are not ready to use are dropped before storing, so no lookup or list here
         // ever returns them.
-        mPaymentMethods = methods.filter { it.isReadyToUse }
+        mPaymentMethods = methods.filter { it.isReadyToUse() }
     }
 
     @JvmStatic
@@ -93,11 +93,11 @@ object PayOptions {
     fun init(billingData: BillingDataSPC) {
         this.billingData = billingData
 
-        vats = billingData.vats ?: listOf()
+        vats = billingData.getVats() ?: listOf()
 
-        setDefaultCurrencyAndFormatter(billingData.defaultCurrency?.let { NewCurrency(it) })
+        setDefaultCurrencyAndFormatter(billingData.getDefaultCurrency()?.let { NewCurrency(it) })
 
-        setPaymentMethods(billingData.paymentMethods ?: listOf())
+        setPaymentMethods(billingData.getPaymentMethods() ?: listOf())
     }
 
     //currency--------------------------
@@ -112,7 +112,7 @@ object PayOptions {
     private var _defaultCurrency: NewCurrency = NewCurrency.DEFAULT
         set(value) {
             field = value
-            billingData.defaultCurrency = value.currency
+            billingData.setDefaultCurrency(value.currency)
         }
 
     @JvmStatic

@@ -73,10 +73,10 @@ object PushyManager : CoroutineScope by MainScope() {
 
     fun subscribeTopics(
         ctx: Context,
-        placeId: String? = ctx.getRepProvider().getDeviceConfig().placeId,
-        deviceId: String? = ctx.getRepProvider().getDeviceConfig().deviceId
+        placeId: String? = ctx.getRepProvider().deviceConfig.placeId,
+        deviceId: String? = ctx.getRepProvider().deviceConfig.deviceId
     ) {
-        val envHash = ctx.getDataService().getLoginContainer().envHash
+        val envHash = ctx.getDataService().loginContainer.envHash
         // Topics are prefixed with envHash; a null placeId or deviceId is written into the topic
         // as "null".
         val topic = listOf(

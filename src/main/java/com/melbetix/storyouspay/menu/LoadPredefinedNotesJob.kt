@@ -26,7 +26,7 @@ internal suspend fun MenuRepository.loadPredefinedNotes(
     // If a force reload is not requested and we have predefined notes in SPC
     // provided list of notes will be used.
     if (!forceReload && spc.hasNotes()) {
-        predefinedNotes = spc.notes
+        predefinedNotes = spc.getNotes()
         // The cached path posts success without a value.
         liveData.value = Result.success()
         return
@@ -39,7 +39,7 @@ internal suspend fun MenuRepository.loadPredefinedNotes(
 
         predefinedNotes = list
         // Caching the list in SPC lets later non-forced loads skip the network.
-        spc.notes = list
+        spc.setNotes(list)
         Result.success(true)
     } catch (e: Throwable) {
         MelbetixLog.get().error("Unable to load predefined notes: $e")

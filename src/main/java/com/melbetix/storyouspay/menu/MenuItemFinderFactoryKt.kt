@@ -1,3 +1,5 @@
+@file:JvmName("MenuItemFinderFactoryKt")
+
 package com.melbetix.storyouspay.menu
 
 import com.melbetix.commonutils.CoroutineProviderScope

@@ -152,30 +152,20 @@ class MenuRepository(
         return callback
     }
 
+    /**
+     * Each value of the "data" object is one note.
+     */
     internal fun parsePredefinedNotes(json: JSONObject): List<PredefinedNote> {
         val predefinedNotes = mutableListOf<PredefinedNote>()
         val data = json.getJSONObject("data")
-        data.keys().forEachRemaining {
-            // Every key must contain '#'. The part before it groups entries into one note, and the
-            // part after it is passed to setValue. For example, keys "5#a" and "5#b" yield a
-            // single note with id "5" and two values.
-            val parts = it.split("#")
-
-            var note = predefinedNotes.find { predNote -> predNote.id == parts[0] }
-            if (note == null) {
-                note = PredefinedNote(parts[0])
-                predefinedNotes.add(note)
-            }
-            note.setValue(parts[1], data.getString(it))
-        }
-
-        // Entries whose note is still null after all keys are applied are dropped.
-        return predefinedNotes.filter { it -> it.note != null }
+        val addNote = PredefinedNoteAdder(predefinedNotes, data)
+        data.keys().forEachRemaining { addNote(it) }
+        return predefinedNotes
     }
 
     suspend fun getAllMenuItems(): List<MenuItem> {
         return withContext(getProvider().IO) {
-            menuController.getAllProducts().map { it.toLegacyMenuItem(dailyMenuAmount = null) }
+            menuController.getAllProducts().map { it.toLegacyMenuItem(null) }
         }
     }
 

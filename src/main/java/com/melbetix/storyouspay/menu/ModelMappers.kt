@@ -1,5 +1,6 @@
 package com.melbetix.storyouspay.menu
 
+import com.melbetix.commonutils.DateUtils
 import com.melbetix.menuapi.MenuStructureItem
 import com.melbetix.menuapi.db.Product
 import com.melbetix.menuapi.db.ProductCategory
@@ -65,8 +66,8 @@ fun MenuStructureItem.toLegacyMenuCategory(): MenuCategory? {
 
 fun ProductWithAmount.toMenuItem(): MenuItem = product.toLegacyMenuItem(null).apply {
     amount = this@toMenuItem.amount ?: 0.0
-    validFrom = this@toMenuItem.since?.toString()
-    validTo = this@toMenuItem.till?.toString()
+    setValidFrom(this@toMenuItem.since?.let { DateUtils.YMD.format(it) })
+    setValidTo(this@toMenuItem.till?.let { DateUtils.YMD.format(it) })
 }
 
 /**
@@ -87,7 +88,7 @@ fun Product.toLegacyMenuItem(parentCategoryId: String?): MenuItem = MenuItem(
     priceLevels?.takeIf { it.size > 1 }?.map { PriceLevel(it.key, Price(it.value)) } ?: emptyList()
 ).apply {
     printerIds = this@toLegacyMenuItem.printerIds?.toSet() ?: emptySet()
-    isVariablePrice = this@toLegacyMenuItem.isPriceVariable
+    setVariablePrice(this@toLegacyMenuItem.isPriceVariable)
     imageUrl = this@toLegacyMenuItem.imageUrl
     ean = this@toLegacyMenuItem.ean
     setType(this@toLegacyMenuItem.type)

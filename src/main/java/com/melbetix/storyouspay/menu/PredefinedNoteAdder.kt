@@ -5,7 +5,7 @@ import com.melbetix.storyouspay.model.menu.PredefinedNote
 
 import org.json.JSONObject
 
-private class PredefinedNoteAdder(private val list: MutableList<PredefinedNote>, private val jsonObject: JSONObject) : (String) -> Unit {
+internal class PredefinedNoteAdder(private val list: MutableList<PredefinedNote>, private val jsonObject: JSONObject) : (String) -> Unit {
 
     override fun invoke(key: String) {
         // getJSONObject throws JSONException for a missing or non-object key, and then nothing is

@@ -41,12 +41,12 @@ data class Person(
      */
     @SerializedName("personFirstName")
     var firstName: String? = null
-        get() = field ?: waiterNameUtil.getFirstName()
+        get() = field ?: waiterNameUtil.firstName
         private set
 
     @SerializedName("personLastName")
     var lastName: String? = null
-        get() = field ?: waiterNameUtil.getLastName()
+        get() = field ?: waiterNameUtil.lastName
         private set
 
     /**
@@ -121,6 +121,6 @@ data class Person(
     }
 
     fun getWaiterName(): String? {
-        return waiterNameUtil.getWaiterName()
+        return waiterNameUtil.waiterName
     }
 }

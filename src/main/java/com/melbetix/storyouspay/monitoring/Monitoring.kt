@@ -3,7 +3,7 @@ package com.melbetix.storyouspay.monitoring
 import androidx.core.os.bundleOf
 import com.melbetix.storyouspay.api.fromJson
 import com.melbetix.storyouspay.api.toJson
-import com.melbetix.storyouspay.features.deviceBoard.getBoardMonitoringTag
+import com.melbetix.storyouspay.features.deviceBoard.boardMonitoringTag
 import com.melbetix.storyouspay.features.featureFlagging.FeatureFlagging
 import com.melbetix.storyouspay.firebase.FirebaseAnalyticsManager
 import java.util.concurrent.ConcurrentHashMap
@@ -30,7 +30,7 @@ object Monitoring {
             // Debounce metrics sending
             delay(LOG_DEBOUNCE)
             val metricsJson = metrics.toJson()
-            Timber.getBoardMonitoringTag().i("Monitoring %s", metricsJson)
+            Timber.boardMonitoringTag.i("Monitoring %s", metricsJson)
             if (FeatureFlagging.isEnabled("posStatAnalyticsEvents")) {
                 FirebaseAnalyticsManager.logEvent("monitoring") {
                     // Round-tripping through JSON turns the metric data classes into nested maps

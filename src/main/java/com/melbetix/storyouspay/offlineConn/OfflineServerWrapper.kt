@@ -94,6 +94,7 @@ object OfflineServerWrapper {
 
     fun stop() {
         server?.stop()
+        server = null
     }
 
     /**

@@ -9,7 +9,7 @@ class PsUpdaterCallbacksImpl(private val serviceProvider: IDataServiceProvider) 
 
     @Throws(JSONException::class)
     override fun getPaymentSession(psCode: String): String? {
-        val paymentSession = serviceProvider.getPaymentContainer().getPaymentSession(psCode)
+        val paymentSession = serviceProvider.paymentContainer.getPaymentSession(psCode)
         val obj = paymentSession?.toJSON()
         if (obj?.has("version") == true) {
             // Negative versions are sent as positive, so -3 becomes 3. A version that optInt
@@ -22,7 +22,7 @@ class PsUpdaterCallbacksImpl(private val serviceProvider: IDataServiceProvider) 
     }
 
     override fun getDesk(deskId: String): String? {
-        val desk = serviceProvider.getDeskContainer().getDeskRepository().getDeskByDeskId(deskId)
+        val desk = serviceProvider.deskContainer.getDeskRepository().getDeskByDeskId(deskId)
         // An unknown deskId also returns the string "null".
         return desk?.toJSON().toString()
     }
@@ -31,6 +31,6 @@ class PsUpdaterCallbacksImpl(private val serviceProvider: IDataServiceProvider) 
 
     override fun hasBeenApplied(nonce: String): Boolean {
         // True when this nonce was already processed offline.
-        return serviceProvider.getPaymentContainer().isOfflineNonceProcessed(nonce)
+        return serviceProvider.paymentContainer.isOfflineNonceProcessed(nonce)
     }
 }

@@ -5,7 +5,7 @@ import com.melbetix.storyouspay.databinding.PaymentItemBinding
 import com.melbetix.storyouspay.model.paymentSession.AdditionsPaymentItem
 import kotlin.math.absoluteValue
 
-class AdditionsViewHolder(private val binding: PaymentItemBinding): PaymentItemViewHolder(binding) {
+internal class AdditionsViewHolder(private val binding: PaymentItemBinding): PaymentItemViewHolder(binding) {
 
     fun bind(paymentItem: AdditionsPaymentItem) {
         super.bind(paymentItem)

@@ -82,7 +82,7 @@ class MenuSetViewHolder(
                 )
             )
 
-            itemList.forEach { binding.textExpanded.addView(createItemView(it)) }
+            itemList.values.forEach { binding.textExpanded.addView(createItemView(it)) }
         }
 
         (binding.expandArrow ?: binding.expandArrowLayout?.root).apply {

@@ -5,7 +5,7 @@ import com.melbetix.storyouspay.databinding.PaymentItemDraggableBinding
 import com.melbetix.storyouspay.model.paymentSession.AdditionsPaymentItem
 import kotlin.math.absoluteValue
 
-class OrderAdditionsItemViewHolder(private val binding: PaymentItemDraggableBinding): OrderItemViewHolder(binding) {
+internal class OrderAdditionsItemViewHolder(private val binding: PaymentItemDraggableBinding): OrderItemViewHolder(binding) {
 
     fun onBind(item: AdditionsPaymentItem) {
         super.onBind(item)

@@ -79,7 +79,7 @@ class OrderItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         val adapterItems = orderingItems.map {
             // The divider type is checked first, so a divider is never shown with an item layout.
             if (OrderedItem.Type.PAYMENT_DIVIDER == it.type) AdapterItem(TYPE_DIVIDER, it.clone()) else AdapterItem(if (it is AdditionsPaymentItem) TYPE_ITEM_ADDITIONS else TYPE_ITEM, it.clone())
-        }.toMutableList()
+        }.toMutableList<AdapterItem<*>>()
         // The header row is added only for a non-empty list, so an empty order shows no rows at
         // all.
         if (orderingItems.isNotEmpty()) {

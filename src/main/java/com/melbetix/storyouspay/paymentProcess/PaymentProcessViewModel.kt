@@ -16,9 +16,9 @@ class PaymentProcessViewModel(application: Application) : AndroidViewModel(appli
     private val paymentRepository: PaymentRepository = application.repProvider.payment
     private val paymentController: PaymentController = PaymentController(application.repProvider, application.dataService)
 
-    fun getProgressStates() = paymentRepository.paymentProgress
+    fun getProgressStates() = paymentRepository.getPaymentProgress()
 
-    fun getProgressStatesFlow(): StateFlow<Pair<PayDataStorage, Int>?> = paymentRepository.paymentProgressFlow
+    val progressStatesFlow: StateFlow<Pair<PayDataStorage, Int>?> get() = paymentRepository.paymentProgressFlow
 
     fun loadInvoiceNumber(payData: PayDataStorage) {
         paymentController.handleInvoiceNumber(payData)

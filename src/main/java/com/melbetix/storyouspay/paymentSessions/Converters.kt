@@ -29,6 +29,6 @@ internal class Converters {
 
     @TypeConverter
     fun jsonToSession(input: String?): PaymentSession? {
-        return input?.let { fromJson<PaymentSession>(it) }
+        return input?.fromJson<PaymentSession>()
     }
 }

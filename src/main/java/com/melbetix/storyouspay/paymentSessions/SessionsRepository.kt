@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.flowOn
 import timber.log.Timber
 
-class SessionsRepository(private val db: SessionsDatabase) : CoroutineScope by CoroutineProviderScope() {
+class SessionsRepository internal constructor(private val db: SessionsDatabase) : CoroutineScope by CoroutineProviderScope() {
 
     /**
      * Debounce keeps bursts of database writes from sending a list for each write.

@@ -13,7 +13,7 @@ interface LoginUsersDao {
 
     // user state
     @Transaction
-    @Query("SELECT * FROM User")
+    @Query("SELECT * FROM User JOIN UserLoginState ON User.personId = UserLoginState.personId")
     fun getUsers(): Flow<Map<User, UserLoginState>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -50,7 +50,7 @@ abstract class PersonsDatabase : RoomDatabase() {
         }
 
         internal fun migrateStoredUsers(db: SupportSQLiteDatabase, authRepository: AuthRepository) {
-            authRepository.getStoredUsersMap().values.forEach { oldUser ->
+            authRepository.storedUsersMap.values.forEach { oldUser ->
                 val lastLoggedDate = oldUser.lastLoggedDate?.time?.let { TimeUnit.MILLISECONDS.toSeconds(it) }
                 val availableForQuickLogin = if (oldUser.isAvailableForQuickLogin == true) 1 else 0
                 val uuid = oldUser.personId

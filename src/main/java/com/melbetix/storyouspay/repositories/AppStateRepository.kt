@@ -61,7 +61,7 @@ class AppStateRepository(private val offlineQueue: OfflineQueue) : Navigator, Co
         }
     val resumeInProgressLive: LiveData<Boolean> = _resumeInProgressLiveData
 
-    val unsyncRequestCountLive = offlineQueue.offlineQueueSizeLive
+    val unsyncRequestCountLive = offlineQueue.getOfflineQueueSizeLive()
 
     /**
      * Falls back to true if no value is held. The setter uses setValue, so it must run on the main

@@ -200,7 +200,7 @@ class AuthRepository(
         // Re-saving goes through addStoredUser without auth, so stored tokens are untouched but
         // the user is marked logged in again.
         storedUsersMap[userId]?.let {
-            it.availableForQuickLogin = false
+            it.isAvailableForQuickLogin = false
             addStoredUser(userId, it)
         }
     }
@@ -397,7 +397,7 @@ class AuthRepository(
     /**
      * Returns the same auth when it verifies; otherwise logs and throws.
      */
-    suspend fun getValidAuth(auth: PersonAuth): PersonAuth? {
+    suspend fun getValidAuth(auth: PersonAuth): PersonAuth {
         val publicKey = getPublicKey()
         return withContext(getProvider().default) {
             runCatching {

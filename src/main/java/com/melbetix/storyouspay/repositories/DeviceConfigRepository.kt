@@ -188,11 +188,11 @@ class DeviceConfigRepository(
             }
         }
 
-    fun getDeviceSerialNumber(): String? {
-        return TabletInfo.serialNumber
+    fun getDeviceSerialNumber(): String {
+        return TabletInfo.serialNumber.orEmpty()
     }
 
-    fun getDeviceBrand(): String? {
+    fun getDeviceBrand(): String {
         return TabletInfo.deviceModelName
     }
 

@@ -50,10 +50,10 @@ class PaymentRepository(
     override val initJob: Job = launch {
         if (_paymentProgressFlow.value != null) return@launch
         sharedPreferences.paymentProgress?.let { (payData, startState) ->
-            payData.resume = true
+            payData.isResume = true
             MenuItemFinderFactory(menuRepository).let { finderFactory ->
-                payData.orderingItems.filterIsInstance<PaymentItem>().pairItems(finderFactory)
-                payData.billItems.values.pairItems(finderFactory)
+                pairItems(payData.orderingItems.filterIsInstance<PaymentItem>(), finderFactory)
+                pairItems(payData.billItems.values, finderFactory)
             }
             setPaymentProgressState(payData, startState)
             // True only when the restored state is 0. clearState resets it.
@@ -71,7 +71,7 @@ class PaymentRepository(
     }
 
     fun isCardPayment(): Boolean {
-        return getPaymentProgress()?.first?.paymentMethod?.isPayableByCard ?: false
+        return getPaymentProgress()?.first?.paymentMethod?.isPayableByCard() ?: false
     }
 
     suspend fun doCashlessPayment(
@@ -107,7 +107,7 @@ class PaymentRepository(
                     "New state %s of payment id=%s (split:%b,bill:%b,subscriptions:%d).",
                     state,
                     payData.paymentId,
-                    payData.isSplitPart(),
+                    payData.isSplitPart,
                     payData.paymentBillId != null,
                     _paymentProgressFlow.subscriptionCount.value,
                 )

@@ -99,7 +99,7 @@ class PrintRepository(
     /**
      * Runs on main so that printRulesLive.value can be set directly.
      */
-    fun loadRulesAsync(merchantId: String, placeId: String, responseHandler: ViewResponseHandler<List<PrintRule?>, *>?) = launch(getProvider().main) {
+    fun loadRulesAsync(merchantId: String, placeId: String, responseHandler: ViewResponseHandler<*, *>?) = launch(getProvider().main) {
         val result = runCatching {
             withContext(getProvider().io) {
                 // Null entries are dropped, and the result is persisted only when the body holds

@@ -9,9 +9,9 @@ import com.melbetix.storyouspay.security.permissions.RolePermissions
  * Role permissions are always wrapped in FallbackRolePermissions before being exposed as
  * Permissions.
  */
-fun permissionsOf(rolePermissions: RolePermissions): Permissions =
+fun permissionsOf(rolePermissions: RolePermissions?): Permissions =
     PermissionsImpl(
         rolePermissions = FallbackRolePermissions(
-            permissions = rolePermissions
+            delegate = rolePermissions
         )
     )

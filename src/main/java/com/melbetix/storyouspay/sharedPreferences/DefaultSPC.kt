@@ -43,14 +43,13 @@ class DefaultSPC(context: Context, dataStoreKey: DataStoreKey) :
      * Returns null when nothing is stored, unlike kitchenScreenHistory, which falls back to an
      * empty list.
      */
-    fun getKitchenScreenBills(): List<KitchenScreenBill>? =
-        preferences.getString(KEY_KITCHEN_SCREEN_BILLS, null)?.fromJson()
-
-    fun setKitchenScreenBills(bills: List<KitchenScreenBill>?) {
-        val editor = preferences.edit()
-        editor.putString(KEY_KITCHEN_SCREEN_BILLS, bills.toJson())
-        editor.apply()
-    }
+    var kitchenScreenBills: List<KitchenScreenBill>?
+        get() = preferences.getString(KEY_KITCHEN_SCREEN_BILLS, null)?.fromJson()
+        set(bills) {
+            val editor = preferences.edit()
+            editor.putString(KEY_KITCHEN_SCREEN_BILLS, bills.toJson())
+            editor.apply()
+        }
 
     /**
      * Stored by enum name, so valueOf throws if the stored name no longer matches a constant. With

@@ -31,26 +31,26 @@ class PaymentProgressSPC(context: Context, dataStoreKey: DataStoreKey) :
     /**
      * Progress exists only when pay data is stored. A missing state reads as 0.
      */
-    fun getPaymentProgress(): Pair<PayDataStorage, Int>? {
-        val payData = getPayData()
-        return if (payData != null) {
-            payData.fromJson<PayDataStorage?>()?.let { Pair(it, getState()) }
-        } else null
-    }
-
-    fun setPaymentProgress(value: Pair<PayDataStorage, Int>?) {
-        // Null clears both keys in one edit.
-        if (value == null) {
-            val editor = getPreferences().edit()
-            editor.remove(KEY_DATA)
-            editor.remove(KEY_STATE)
-            editor.apply()
-        } else {
-            // State and data go through two separate edits.
-            setState(value.second)
-            setPayData(value.first.toJson())
+    var paymentProgress: Pair<PayDataStorage, Int>?
+        get() {
+            val payData = getPayData()
+            return if (payData != null) {
+                payData.fromJson<PayDataStorage?>()?.let { Pair(it, getState()) }
+            } else null
         }
-    }
+        set(value) {
+            // Null clears both keys in one edit.
+            if (value == null) {
+                val editor = getPreferences().edit()
+                editor.remove(KEY_DATA)
+                editor.remove(KEY_STATE)
+                editor.apply()
+            } else {
+                // State and data go through two separate edits.
+                setState(value.second)
+                setPayData(value.first.toJson())
+            }
+        }
 
     companion object {
         private const val SP_NAME = "melbetix_paymentProgress"

@@ -31,3 +31,17 @@ fun SharedPreferences.stringPref(
         }
     }
 }
+
+/**
+ * Reads the stored text through [mapper]; writes a value back as its text (an enum as its name).
+ */
+fun <T> ReadWriteProperty<Any, String?>.map(mapper: (String?) -> T): ReadWriteProperty<Any, T> {
+    val source = this
+    return object : ReadWriteProperty<Any, T> {
+        override fun getValue(thisRef: Any, property: KProperty<*>): T =
+            mapper(source.getValue(thisRef, property))
+
+        override fun setValue(thisRef: Any, property: KProperty<*>, value: T) =
+            source.setValue(thisRef, property, (value as? Enum<*>)?.name ?: value?.toString())
+    }
+}

@@ -23,7 +23,7 @@ object TabletInfo {
      */
     var isFakeDensity: Boolean = false
 
-    val serialNumber: String?
+    val serialNumber: String
         get() = DeviceSerialNumberProvider.getSerialNumber()
 
     val deviceModelName: String
@@ -107,6 +107,15 @@ object TabletInfo {
             ignoreCase = true
         )
     }
+
+    /** Property forms of [isPaxDevice] and [isSunmiDevice], as some callers read them. */
+    @get:JvmName("isPaxDeviceValue")
+    val isPaxDevice: Boolean
+        get() = isPaxDevice()
+
+    @get:JvmName("isSunmiDeviceValue")
+    val isSunmiDevice: Boolean
+        get() = isSunmiDevice()
 
 
     /**

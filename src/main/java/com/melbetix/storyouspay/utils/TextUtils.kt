@@ -35,8 +35,8 @@ fun String.substrFromEnd(length: Int): String {
     }
 }
 
-fun getEmojiFilter(): InputFilter {
-    return InputFilter { source, start, end, _, _, _ ->
+val emojiFilter: InputFilter
+    get() = InputFilter { source, start, end, _, _, _ ->
         for (i in start until end) {
             val type = Character.getType(source[i])
             if (type == Character.SURROGATE.toInt()) {
@@ -47,4 +47,3 @@ fun getEmojiFilter(): InputFilter {
         }
         null
     }
-}

@@ -24,7 +24,7 @@ import com.melbetix.storyouspay.utils.MelbetixLog
 import com.melbetix.viewmodel.ViewModelObserver
 import com.melbetix.viewmodel.events.ViewModelEvent
 
-class MapOfDesksModel(parent: BaseViewModel<out ViewModelObserver<*, *>?>) : DeskHandlerCommonModel<MapOfDesksFragment>(parent), PeriodicTriggerRunnable.OnRunnableTriggeredListener, FeaturesProvider by DefaultFeaturesProvider(parent.getContext()) {
+class MapOfDesksModel(parent: BaseViewModel<*>) : DeskHandlerCommonModel<MapOfDesksFragment>(parent), PeriodicTriggerRunnable.OnRunnableTriggeredListener, FeaturesProvider by DefaultFeaturesProvider(parent.getContext()) {
 
     val currentMapId: MutableLiveData<String?>
     private var mOpenNewDeliveryDialog = false

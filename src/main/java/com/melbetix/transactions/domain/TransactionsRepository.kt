@@ -13,9 +13,9 @@ interface TransactionsRepository {
      */
     fun addTransactionAndDeleteOldAsync(transaction: Transaction): Job
 
-    fun getGroupedTransactionsCountLive(): LiveData<Int?>
+    val groupedTransactionsCountLive: LiveData<Int>
 
-    fun getGroupedTransactions(): Flow<PagingData<Transaction>>
+    val groupedTransactions: Flow<PagingData<Transaction>>
     suspend fun getTransactions(paymentId: String): List<Transaction>
 
 }

@@ -3,7 +3,7 @@ package com.melbetix.transactions.presentation
 import android.content.Context
 
 /**
- * Subclasses get a Context for localized text; both methods may return null, which callers must
+ * Subclasses get a Context for localized text; [translate] may return null, which callers must
  * handle.
  */
 abstract class StatusTranslator(protected val ctx: Context) {
@@ -21,5 +21,5 @@ abstract class StatusTranslator(protected val ctx: Context) {
      * @param statusCode status of transaction
      * @return success or failure of transaction
      */
-    abstract fun getResult(statusCode: Int): TransactionResult?
+    abstract fun getResult(statusCode: Int): TransactionResult
 }

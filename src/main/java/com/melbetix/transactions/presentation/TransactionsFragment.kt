@@ -88,7 +88,7 @@ class TransactionsFragment : Fragment() {
         Timber.i("Selected payment: $paymentId")
         // Runs in the fragment's scope, so it is cancelled when the fragment is destroyed.
         lifecycleScope.launch {
-            detailAdapter.setItems(viewModel.getTransactions(paymentId))
+            detailAdapter.items = viewModel.getTransactions(paymentId)
         }
     }
 

@@ -64,15 +64,17 @@ internal class EcrEftStandInTerminal(
     @Volatile var keyCheckValueValid: Boolean? = null
         private set
 
-    private var connection: Socket? = null
+    private val connections = CopyOnWriteArrayList<Socket>()
 
     init {
         thread(isDaemon = true, name = "ecreft-stand-in") {
             while (!server.isClosed) {
                 val socket = runCatching { server.accept() }.getOrNull() ?: break
-                connection = socket
-                runCatching { serve(socket.getInputStream(), socket.getOutputStream()) }
-                runCatching { socket.close() }
+                connections += socket
+                thread(isDaemon = true) {
+                    runCatching { serve(socket.getInputStream(), socket.getOutputStream()) }
+                    runCatching { socket.close() }
+                }
             }
         }
     }
@@ -100,8 +102,9 @@ internal class EcrEftStandInTerminal(
                 output.write(NAK)
                 continue
             }
-            answerWithByte?.let {
-                output.write(it)
+            val byteAnswer = answerWithByte
+            if (byteAnswer != null) {
+                output.write(byteAnswer)
                 output.flush()
                 continue
             }
@@ -176,7 +179,7 @@ internal class EcrEftStandInTerminal(
         toByteArray().let { if (it.size > size) it.copyOfRange(it.size - size, it.size) else it }
 
     override fun close() {
-        runCatching { connection?.close() }
+        connections.forEach { runCatching { it.close() } }
         server.close()
     }
 

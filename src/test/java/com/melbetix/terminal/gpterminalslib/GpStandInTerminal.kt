@@ -37,15 +37,17 @@ internal class GpStandInTerminal(
     @Volatile var sessionStartCode = "0000"
 
     private var lastPacketId = 0
-    private var connection: Socket? = null
+    private val connections = CopyOnWriteArrayList<Socket>()
 
     init {
         thread(isDaemon = true, name = "gp-stand-in") {
             while (!server.isClosed) {
                 val socket = runCatching { server.accept() }.getOrNull() ?: break
-                connection = socket
-                runCatching { serve(DataInputStream(socket.getInputStream()), socket.getOutputStream()) }
-                runCatching { socket.close() }
+                connections += socket
+                thread(isDaemon = true) {
+                    runCatching { serve(DataInputStream(socket.getInputStream()), socket.getOutputStream()) }
+                    runCatching { socket.close() }
+                }
             }
         }
     }
@@ -90,7 +92,7 @@ internal class GpStandInTerminal(
         )
 
     override fun close() {
-        runCatching { connection?.close() }
+        connections.forEach { runCatching { it.close() } }
         server.close()
     }
 

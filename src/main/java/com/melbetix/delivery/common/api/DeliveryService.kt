@@ -10,13 +10,13 @@ import retrofit2.http.Path
  */
 interface DeliveryService {
 
-    @GET("delivery/{merchantId}-{placeId}/orders")
+    @GET("/delivery/{merchantId}-{placeId}/orders")
     suspend fun getOrders(
         @Path("merchantId") merchantId: String,
         @Path("placeId") placeId: String
     ): List<DeliveryOrder>
 
-    @PUT("delivery/{merchantId}-{placeId}/orders/{orderId}/state")
+    @PUT("/delivery/{merchantId}-{placeId}/orders/{orderId}/state")
     suspend fun setOrderState(
         @Path("merchantId") merchantId: String,
         @Path("placeId") placeId: String,

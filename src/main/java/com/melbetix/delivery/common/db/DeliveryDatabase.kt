@@ -12,6 +12,14 @@ import com.melbetix.delivery.common.BuildConfig
 abstract class DeliveryDatabase : RoomDatabase() {
     abstract fun deliveryDao(): DeliveryDao
 
+    /**
+     * A closed database is forgotten, so the next use opens it again.
+     */
+    override fun close() {
+        super.close()
+        synchronized(LOCK) { if (instance === this) instance = null }
+    }
+
     companion object {
         @Volatile private var instance: DeliveryDatabase? = null
         private val LOCK = Any()

@@ -9,7 +9,7 @@ import okhttp3.Response
 
 class CustomHeadersInterceptor(private val posVersion: String = "301804",
                                private val androidVersion: String = Build.VERSION.RELEASE,
-                               private val serialNumber: String = TabletInfo.getSerialNumber()
+                               private val serialNumber: String = TabletInfo.serialNumber.orEmpty()
                                ) : Interceptor {
 
     /**

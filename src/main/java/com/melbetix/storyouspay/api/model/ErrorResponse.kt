@@ -12,7 +12,7 @@ data class ErrorResponse(
     /**
      * Serializes this error to JSON so it travels like any server response.
      */
-    fun getServerResponse() = ServerResponse(toJson(this))
+    fun getServerResponse() = ServerResponse(this.toJson())
 
     companion object {
         // Negative codes are local markers, distinct from real HTTP statuses.

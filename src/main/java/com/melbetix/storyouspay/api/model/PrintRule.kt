@@ -4,8 +4,8 @@ interface PrintRule {
     /**
      * Rule id and type may both be null; the constants are the known type strings.
      */
-    fun getRuleId(): String?
-    fun getType(): String?
+    val ruleId: String?
+    val type: String?
     companion object {
         const val TYPE_BY_SECTION  = "byDeskSection"
         const val TYPE_IGNORE_IN_BILL  = "ignoreInBill"

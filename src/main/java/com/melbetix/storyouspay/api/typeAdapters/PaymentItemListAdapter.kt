@@ -22,7 +22,7 @@ class PaymentItemListAdapter : JsonSerializer<PaymentItemList>, JsonDeserializer
         list: PaymentItemList?,
         typeOfSrc: Type,
         context: JsonSerializationContext
-    ) = context.serialize(list?.values()?.toList()?.let { OrderingItemList(it) }, OrderingItemList::class.java)
+    ) = context.serialize(list?.values?.toList()?.let { OrderingItemList(it) }, OrderingItemList::class.java)
 
     /**
      * A null OrderingItemList from the context yields a null PaymentItemList.

@@ -48,9 +48,9 @@ class AutoLogoutTask private constructor(
 
     /** Whether there is no active sale or all orders are synced. */
     private val activePSCIsNullOrSynced
-        get() = activePSCRepository.activePSCValue
+        get() = activePSCRepository.getActivePSCValue()
             ?.run { removedItems.isEmpty() && billMovedPaymentItems.isEmpty() && !isPaymentInProgress }
-            ?: true && activePSCRepository.orderingItemsValue.isEmpty()
+            ?: true && activePSCRepository.getOrderingItemsValue().isEmpty()
 
     private val userIsNotInPayingSaleMode
         get() = stateRepository.currentSaleMode.value != SubSaleFragment.SaleMode.PAYING

@@ -6,3 +6,8 @@ class BarcodeResultListener(private val fragment: CheckoutDialogFragment) {
         fragment.barcodeCollector.result.collect(BarcodeResultCollector(fragment))
     }
 }
+
+/**
+ * While the checkout is started, barcodes typed by a keyboard-wedge scanner go to the checkout.
+ */
+internal suspend fun collectStartedState(fragment: CheckoutDialogFragment) = BarcodeResultListener(fragment)()

@@ -13,7 +13,7 @@ internal class BillPreviewPrinter(private val viewModel: CheckoutDialogModel, pr
         val psContainer = viewModel.psContainer
         // PaymentMethod.NULL is used because a preview has no chosen payment method yet.
         val preprocessedPayData = fragment.fillPayData(
-            payDataStorage = PayDataStorage(viewModel.payData),
+            inPayData = PayDataStorage(viewModel.payData),
             psContainer = psContainer,
             paymentMethod = PaymentMethod.NULL,
             FillPayDataUseCase.Params(
@@ -29,3 +29,9 @@ internal class BillPreviewPrinter(private val viewModel: CheckoutDialogModel, pr
         fragment.binding.printBillPreview.showOverlay(false)
     }
 }
+
+/**
+ * Prints the bill preview of the checkout and hides the button's overlay when done.
+ */
+internal suspend fun CoroutineScope.printBillPreviewFlow(viewModel: CheckoutDialogModel, fragment: CheckoutDialogFragment) =
+    BillPreviewPrinter(viewModel, fragment)(this)

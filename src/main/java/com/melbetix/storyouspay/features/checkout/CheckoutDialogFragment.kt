@@ -89,7 +89,7 @@ class CheckoutDialogFragment : DataDialogFragment<CheckoutDialogFragment, Checko
 
   private val coroutineScopeProvider = CoroutineProviderScope()
 
-  private lateinit var binding: DialogCheckoutNewBinding
+  internal lateinit var binding: DialogCheckoutNewBinding
 
   lateinit var barcodeCollector:BarcodeCollector
 
@@ -97,7 +97,7 @@ class CheckoutDialogFragment : DataDialogFragment<CheckoutDialogFragment, Checko
   private var mDiscountPreviouslySelected = false
   private lateinit var mPrintAdapter: SpinnerAdapter<PrintType>
 
-  private val checkoutLoadingOverlay = MutableStateFlow(false)
+  internal val checkoutLoadingOverlay = MutableStateFlow(false)
   private var checkoutPaymentJob: Job? = null
   private var printPreviewJob: Job? = null
 
@@ -130,8 +130,10 @@ class CheckoutDialogFragment : DataDialogFragment<CheckoutDialogFragment, Checko
 
   override fun getLoadingOverlay(): View? = _overlayBinding?.overlay
 
+  public override fun showLoadingOverlay(show: Boolean) = super.showLoadingOverlay(show)
+
   private fun isLowResLandscapeTablet() =
-    TabletInfo.isFakeDensity() && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+    TabletInfo.isFakeDensity && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
   /**
    * currencies must not be null. The first currency is selected. With one currency (or none) the
@@ -175,7 +177,7 @@ class CheckoutDialogFragment : DataDialogFragment<CheckoutDialogFragment, Checko
       }
     }
 
-    requireContext().repProvider.terminal.isTransactionRunning().observe(this) { isTransactionRunning ->
+    requireContext().repProvider.terminal.isTransactionRunning.observe(this) { isTransactionRunning ->
       if (isTransactionRunning) {
         // The checkout dialog is shown again because onStart may have hidden it for a preselected
         // payment method.
@@ -490,7 +492,7 @@ class CheckoutDialogFragment : DataDialogFragment<CheckoutDialogFragment, Checko
     val enableDiscount = viewModel.shouldEnableDiscount()
     enableDiscountSpinner(enableDiscount)
 
-    animateDiscountChange(viewModel.checkoutData.isDiscountSelected)
+    animateDiscountChange(viewModel.checkoutData.isDiscountSelected())
   }
 
   /**
@@ -509,7 +511,7 @@ class CheckoutDialogFragment : DataDialogFragment<CheckoutDialogFragment, Checko
       // Set print type to last selected
       binding.printType.onItemSelectedListener = OnPrintTypeSelectedListener()
       selectPrintType(
-        binding.printType, requireContext().spcProvider.lastCheckoutPrintType.lastSelectedPrintType
+        binding.printType, requireContext().spcProvider.lastCheckoutPrintType.getLastSelectedPrintType()
       )
     }
   }
@@ -525,7 +527,7 @@ class CheckoutDialogFragment : DataDialogFragment<CheckoutDialogFragment, Checko
 
   private fun createPrintAdapter(context: Context, viewModel: CheckoutDialogModel): SpinnerAdapter<PrintType> {
     val printTypes = viewModel.printTypes
-    return object : SpinnerAdapter<PrintType>(context, printTypes) {}
+    return PrintTypeAdapter(context, printTypes)
   }
 
   private inner class OnPrintTypeSelectedListener : AdapterView.OnItemSelectedListener {
@@ -547,7 +549,7 @@ class CheckoutDialogFragment : DataDialogFragment<CheckoutDialogFragment, Checko
         showNipInputDialog()
       } else {
         emit(ViewModelEvent("checkoutDataChanged").addParam("printType", printType))
-        requireContext().spcProvider.lastCheckoutPrintType.lastSelectedPrintType = printType
+        requireContext().spcProvider.lastCheckoutPrintType.setLastSelectedPrintType(printType)
       }
     }
 
@@ -575,12 +577,12 @@ class CheckoutDialogFragment : DataDialogFragment<CheckoutDialogFragment, Checko
   }
 
   private fun initPaymentMethods() {
-    binding.checkoutPaymentMethods.setPaymentMethods(PayOptions.getPaymentMethods())
-    binding.checkoutPaymentMethods.setOnMethodClick {
+    binding.checkoutPaymentMethods.paymentMethods = PayOptions.paymentMethods
+    binding.checkoutPaymentMethods.onMethodClick = {
       MelbetixLog.uiButton("Checkout button clicked: ${it.code}")
       onPaymentMethodClicked(it, false)
     }
-    binding.checkoutPaymentMethods.setOnMethodLongClick {
+    binding.checkoutPaymentMethods.onMethodLongClick = {
       MelbetixLog.uiButton("Checkout button LONG clicked: ${it.code}")
       onPaymentMethodClicked(it, true)
       true
@@ -647,7 +649,7 @@ class CheckoutDialogFragment : DataDialogFragment<CheckoutDialogFragment, Checko
   }
 
   private fun initCustomerViews() {
-    binding.loyaltyProgrammeButton.setOnCodeSubmitListener(this)
+    binding.loyaltyProgrammeButton.onCodeSubmitListener = this
     binding.loyaltyProgrammeButton.setInputType(FeatureFlagging.isEnabled("loyaltyAlphaNumericKeys"))
   }
 
@@ -674,7 +676,7 @@ class CheckoutDialogFragment : DataDialogFragment<CheckoutDialogFragment, Checko
       append(
         getString(
           R.string.service_fee_price_included,
-          formatBase(viewModel.serviceFeeRate.multiply(BIGDECIMAL_HUNDRED).toDouble())
+          viewModel.serviceFeeRate.multiply(BIGDECIMAL_HUNDRED).toDouble().formatBase()
         )
       )
     }
@@ -685,7 +687,7 @@ class CheckoutDialogFragment : DataDialogFragment<CheckoutDialogFragment, Checko
       append(
         getString(
           R.string.tips_price_included,
-          formatBase(viewModel.tips.first.toDouble())
+          viewModel.tips.first.toDouble().formatBase()
         )
       )
     }

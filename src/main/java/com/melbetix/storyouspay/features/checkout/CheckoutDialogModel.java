@@ -616,7 +616,6 @@ public class CheckoutDialogModel extends BaseViewModel<CheckoutDialogFragment> {
         return mActivePSCRepository.getCheckoutData();
     }
 
-    @Nullable
     public Permissions getPermissions() {
         return permissions;
     }

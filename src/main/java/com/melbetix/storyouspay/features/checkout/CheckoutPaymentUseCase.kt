@@ -40,7 +40,7 @@ class CheckoutPaymentUseCase(
 
         // Terminal pairing is only attempted for card-payable methods on devices where
         // auto-pairing is supported, and it finishes before execution starts.
-        if (payData.paymentMethod.isPayableByCard && autoPairTerminal.isSupported(deviceConfigRepo)) {
+        if (payData.paymentMethod.isPayableByCard() && autoPairTerminal.isSupported(deviceConfigRepo)) {
             autoPairTerminal.pairTerminalIfAvailable()
         }
 
@@ -67,7 +67,7 @@ class CheckoutPaymentUseCase(
 
     private fun validate(payData: PayDataStorage): CheckoutPaymentResult.FailedToStart? {
         val errorRes = when {
-            paymentRepository.isPaymentRunning -> R.string.waiting_for_payment_finish
+            paymentRepository.isPaymentRunning() -> R.string.waiting_for_payment_finish
             payData.finalPrice.isAboveLimit(FINAL_PRICE_LIMIT) -> R.string.final_price_limit_exceeded //prevent too big order to be paid
             payData.discount.isAboveLimit(DISCOUNT_LIMIT) -> R.string.discount_limit_exceeded
             else -> null
@@ -78,7 +78,7 @@ class CheckoutPaymentUseCase(
     /**
      * Currencies are compared by code only.
      */
-    private fun payingCashInNonDefaultCurrency(payData: PayDataStorage) = payData.paymentMethod.code == "cash" && payData.currency.code != PayOptions.getDefaultCurrency().code
+    private fun payingCashInNonDefaultCurrency(payData: PayDataStorage) = payData.paymentMethod.code == "cash" && payData.currency.code != PayOptions.defaultCurrency.code
 
     /**
      * Inclusive bound: with a limit of 100000000, a roundValue of exactly 100000000 is rejected.

@@ -9,3 +9,6 @@ class DaldenorFiscalDataHandler(private val viewModel: CheckoutDialogModel) : (F
     }
 
 }
+
+internal fun onFiscalDataConfirmed(viewModel: CheckoutDialogModel, fiscalData: FiscalData?) =
+    DaldenorFiscalDataHandler(viewModel)(fiscalData)

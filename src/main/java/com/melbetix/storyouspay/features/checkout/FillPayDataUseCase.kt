@@ -30,7 +30,7 @@ class FillPayDataUseCase(
     private val additionalItemsHelper: AdditionalBillItemsHelper = AdditionalBillItemsHelper(
         deviceConfigRepo.getServiceFee(),
         menuRepo,
-        context.repProvider.getDesk(),
+        context.repProvider.desk,
         context.dataService.loyaltyProgrammeContainer,
     ),
 ): FeaturesProvider by DefaultFeaturesProvider(context) {
@@ -54,7 +54,7 @@ class FillPayDataUseCase(
                 discount = checkoutData.discountValue.getDiscountPrice(extra.price)
                 rounding = roundingAmount
                 tips = checkoutData.tipsValue.second
-                waiter = authRepo.activeUser.value?.waiterName
+                waiter = authRepo.activeUser.value?.getWaiterName()
                 this.deviceName = deviceConfigRepo.device?.tabletId?.toString()
                 this.paymentMethod = paymentMethod
                 // Session party size is used only when persons are required, every item is on the
@@ -62,7 +62,7 @@ class FillPayDataUseCase(
                 // checkoutData.customerCount applies.
                 this.personCount =
                     psContainer.paymentSession.note.personCount?.let { sessionPartySize ->
-                        if (isRequiredNumberOfPerson && psContainer.allItemsOnBill() && !checkoutData.isCustomerCountSet)
+                        if (isRequiredNumberOfPerson() && psContainer.allItemsOnBill() && !checkoutData.isCustomerCountSet)
                             sessionPartySize else null
                     } ?: checkoutData.customerCount
 
@@ -80,13 +80,13 @@ class FillPayDataUseCase(
         val pairMenuItems = MenuItemFinderFactory(menuRepo)
         // An item is repaired whole if any of its sub-items lacks a menu item.
         val nonPairedItems =
-            items.values().filter { item ->
+            items.values.filter { item ->
                 item.flatten().any { subItem ->
                     subItem.menuItem == null
                 }
             }
 
-        nonPairedItems.pairItems(pairMenuItems)
+        pairItems(nonPairedItems, pairMenuItems)
     }
 
     private fun getFinalAndRoundedPrice(paymentMethod: PaymentMethod, extra: Params): Pair<Price, Price> {
@@ -94,7 +94,7 @@ class FillPayDataUseCase(
 
         // Only cash switches to cash rounding; other methods keep the price's existing rounding.
         if (paymentMethod.code == "cash") {
-            priceAfterVouchers.rounding = NewCurrency.Rounding.CASH
+            priceAfterVouchers.setRounding(NewCurrency.Rounding.CASH)
         }
 
         val roundedPrice = Price(priceAfterVouchers.roundValue)
@@ -131,9 +131,9 @@ class FillPayDataUseCase(
             if (FeatureFlagging.vatValidationDisabled) {
                 return
             }
-            items.values().forEach {
+            items.values.forEach {
                 it.flatten().forEach { flatItem ->
-                    flatItem.vat = getValidTransitionVat(flatItem)
+                    flatItem.vat = flatItem.getValidTransitionVat()
                 }
             }
         }

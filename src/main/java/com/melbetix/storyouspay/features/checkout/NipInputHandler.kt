@@ -14,7 +14,7 @@ internal class NipInputHandler(private val viewModel: CheckoutDialogModel) :
             viewModel.setPreviousSelectedPrintType()
         } else {
             viewModel.selectedPrintType = PayDataStorage.PrintType.PRINT_TYPE_FISCAL_NIP
-            viewModel.nip = nip
+            viewModel.setNip(nip)
         }
     }
 }

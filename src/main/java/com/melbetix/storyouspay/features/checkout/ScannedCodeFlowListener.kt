@@ -10,3 +10,8 @@ class ScannedCodeFlowListener(private val fragment: CheckoutDialogFragment) {
         )
     }
 }
+
+/**
+ * While the checkout is resumed, codes of the USB barcode reader go to the checkout.
+ */
+internal suspend fun collectResumedState(fragment: CheckoutDialogFragment) = ScannedCodeFlowListener(fragment)()

@@ -18,3 +18,9 @@ class VoucherButtonUpdate(
         fragment.binding.voucherButton.isEnabled = enableVoucher
     }
 }
+
+/**
+ * Enables the voucher button when a voucher can be used for this checkout.
+ */
+internal suspend fun initVoucherCheck(fragment: CheckoutDialogFragment, isFiscalizerAvailable: Boolean, isOrder: Boolean) =
+    VoucherButtonUpdate(fragment, isFiscalizerAvailable, isOrder)()

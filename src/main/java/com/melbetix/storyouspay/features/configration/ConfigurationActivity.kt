@@ -74,12 +74,12 @@ class ConfigurationActivity : ComponentActivity() {
                             }
                         }
                         Configuration(
-                            configUI = uiState.value,
-                            showDemoHint = !alreadyConfigured,
+                            ui = uiState.value,
+                            showWelcomeText = !alreadyConfigured,
                             codeLength = CODE_LENGTH,
-                            onAutoConfig = ::autoConfig,
-                            onManualConfig = ::manualConfig,
-                            onCarousel = ::showOnboardingCarousel
+                            onAutoCfgRetry = ::autoConfig,
+                            onCodeEntered = ::manualConfig,
+                            showOnboardingCarousel = ::showOnboardingCarousel
                         )
                     }
                     messageId.value?.let {
@@ -87,10 +87,10 @@ class ConfigurationActivity : ComponentActivity() {
                         // messageId.
                         Dialog(onDismissRequest = {}) {
                             StoryMessageDialog(
-                                title = stringResource(R.string.device_configuration),
-                                bottomActionText = stringResource(R.string.understand),
-                                messageText = stringResource(it),
-                                bottomAction = { messageId.value = null }
+                                headerText = stringResource(R.string.device_configuration),
+                                confirmText = stringResource(R.string.understand),
+                                message = stringResource(it),
+                                onConfirm = { messageId.value = null }
                             )
                         }
                     }

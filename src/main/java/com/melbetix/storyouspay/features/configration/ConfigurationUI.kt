@@ -291,3 +291,14 @@ fun PreviewSubscriptionRetryScreen() {
  */
 private const val TEST_ENV_CLICKS = 7
 private const val TEST_ENV_SWITCH_CODE = "7175"
+
+/**
+ * What the configuration screen shows.
+ */
+enum class ConfigurationUI {
+    LOADING,
+    MANUAL_CONFIG,
+    AUTO_CONFIG_RETRY,
+    AUTO_CONFIG_RETRY_SUB,
+    CAROUSEL_RETRY,
+}

@@ -49,7 +49,7 @@ class ConnectionStatusRepository(
         if (mAdminResponding && mNetworkConnected) {
             // Recovering within the delay cancels the pending DISCONNECTED report.
             notificationJob?.cancel()
-            appStateRepository.setConnectionState(ConnectionStatus.CONNECTED)
+            appStateRepository.connectionState = ConnectionStatus.CONNECTED
         } else {
             // A pending timer is left running, so repeated failures do not push the 30-second
             // DISCONNECTED report further back.
@@ -57,7 +57,7 @@ class ConnectionStatusRepository(
                 notificationJob = launch {
                     delay(NOTIFICATION_DELAY)
                     ensureActive()
-                    appStateRepository.setConnectionState(ConnectionStatus.DISCONNECTED)
+                    appStateRepository.connectionState = ConnectionStatus.DISCONNECTED
                 }
             }
         }

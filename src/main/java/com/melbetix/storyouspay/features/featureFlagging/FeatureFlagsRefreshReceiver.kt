@@ -26,7 +26,7 @@ class FeatureFlagsRefreshReceiver : BroadcastReceiver() {
         // logged instead of escaping the receiver.
         runCatching {
             context.getRepProvider().also {
-                it.getFeatureFlags().loadFeatureFlagsAsync(it.getPlaceInfo().merchant, it.getDeviceConfig().device)
+                it.featureFlags.loadFeatureFlagsAsync(it.placeInfo.merchant, it.deviceConfig.device)
             }
         }.onFailure {
             Timber.e(it, "Error loading feature flags")

@@ -17,6 +17,6 @@ class NetworkInfoDialogModel(application: Application) : AndroidViewModel(applic
     fun updateConnectionInfo() {
         // The value setter is called from lifecycleScope's main dispatcher, and the application
         // context is passed rather than a fragment's.
-        _connectionInfo.value = getConnectionInfo(getApplication())
+        _connectionInfo.value = getApplication<Application>().getConnectionInfo()
     }
 }

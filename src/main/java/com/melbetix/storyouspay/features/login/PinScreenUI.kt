@@ -273,3 +273,53 @@ private fun DeleteButton(onClick: (ButtonValue) -> Unit) {
         )
     }
 }
+
+/** Accessibility label of the PIN card's back button. */
+private const val GO_BACK = "go back"
+
+/** Accessibility label of the PIN field, which shows whether the entered PIN was refused. */
+private const val ERROR_STATUS = "error status"
+
+@Composable
+private fun backIcon() {
+    androidx.compose.material.Icon(
+        androidx.compose.ui.res.painterResource(R.drawable.arrow_left_light),
+        stringResource(R.string.back),
+        Modifier.width(13.dp),
+        MelbetixTheme.extendedColors.greyDark
+    )
+}
+
+@Composable
+private fun deleteIcon() {
+    androidx.compose.material.Icon(androidx.compose.ui.res.painterResource(R.drawable.delete_left_light), "")
+}
+
+/** Keys 1 to 9 of the pad, for grid positions 0 to 8. */
+@Composable
+private fun digitKey(index: Int, onClick: (ButtonValue) -> Unit) = PinButton(ButtonValue.Numeric(index + 1), onClick)
+
+@Composable
+private fun blankKey() = androidx.compose.foundation.layout.Spacer(Modifier)
+
+@Composable
+private fun zeroKey(onClick: (ButtonValue) -> Unit) = PinButton(ButtonValue.Numeric(0), onClick)
+
+/**
+ * A login screen's card with the way to the password login below it.
+ */
+@Composable
+private fun LoginScreensScaffold(isLandscape: Boolean, onPasswordLogin: () -> Unit, content: @Composable () -> Unit) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(if (isLandscape) 24.dp else 16.dp),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Box(modifier = Modifier.weight(1f, fill = false)) { content() }
+        androidx.compose.material.TextButton(onClick = onPasswordLogin) {
+            Text(text = stringResource(R.string.login_with_password), style = MelbetixTheme.typography.body1)
+        }
+    }
+}

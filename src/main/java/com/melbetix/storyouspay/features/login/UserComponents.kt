@@ -194,7 +194,7 @@ fun UserOptions(
         ) {
             Icon(
                 painter = painterResource(id = R.drawable.fa_ellipsis_vertical_light),
-                tint = MelbetixTheme.colors.textPrimary,
+                tint = MelbetixTheme.colors.onSurface,
                 contentDescription = stringResource(
                     id = R.string.login_select_settings_trigger_action
                 )

@@ -1,5 +1,6 @@
 package com.melbetix.storyouspay.features.login
 
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
@@ -85,7 +86,7 @@ class UsersFragment : Fragment(), ComposableAppContextOverlay, FragmentLifecycle
 
     override fun onStart() {
         super.onStart()
-        logStart(this)
+        logStart()
         viewModel.loadUsers()
         // A new session is built on every start and cleared in onStop, so its lifetime matches the
         // started state.
@@ -95,7 +96,7 @@ class UsersFragment : Fragment(), ComposableAppContextOverlay, FragmentLifecycle
 
     override fun onResume() {
         super.onResume()
-        logResume(this)
+        logResume()
         viewModel.refreshFeatureFlags()
         viewModel.checkAppUpdates()
         val credentials = requireActivity().intent.run {
@@ -119,7 +120,7 @@ class UsersFragment : Fragment(), ComposableAppContextOverlay, FragmentLifecycle
 
     override fun onStop() {
         super.onStop()
-        logStop(this)
+        logStop()
         // Pairs with the session created in onStart.
         webClientSession.clear(requireContext())
     }
@@ -136,29 +137,29 @@ class UsersFragment : Fragment(), ComposableAppContextOverlay, FragmentLifecycle
             MainContent(
                 navController = navController,
                 sort = viewModel.selectedSort,
-                usersFlow = viewModel.usersFlow.collectAsStateWithLifecycle(
+                usersState = viewModel.usersFlow.collectAsStateWithLifecycle(
                     initialValue = emptyList(),
                     lifecycle = lifecycle,
                     context = Dispatchers.IO,
                     minActiveState = Lifecycle.State.CREATED
                 ),
-                onLoginAs = this@UsersFragment::loginAs,
+                onLoginClick = this@UsersFragment::loginAs,
                 onPasswordLogin = this@UsersFragment::launchMelbetixLogin,
-                onLogin = { user ->
+                onLogoutClick = { user ->
                     MelbetixLog.uiButton("Logout user ${user.username}")
                     viewModel.logout(user.personId)
                     webClientSession.launchLogout(requireContext(), WaiterActivity::class)
                 },
-                onNewSortSelected = {
+                onSortSelect = {
                     MelbetixLog.uiButton("Selected sort type $it")
                     viewModel.selectedSort = it
                 },
-                onRefresh = {
+                onUpdateListClick = {
                     MelbetixLog.uiButton("Refresh user list")
                     viewModel.loadUsers(true)
                 },
-                doOnActivate = { onActivate() },
-                doOnCheckUpdate = {
+                onActivate = { onActivate() },
+                onUpdateVersion = {
                     requireContext().repProvider.update.checkUpdateAsync(true)
                     NavigationFragment.openHelpCenterDialog(childFragmentManager)
                 }
@@ -166,12 +167,12 @@ class UsersFragment : Fragment(), ComposableAppContextOverlay, FragmentLifecycle
 
             // The constant key runs this effect once per composition, not on every recomposition.
             LaunchedEffect("handle-auth-error") {
-                viewModel.lastLoginErrorCode.handleUpdatePersonError {
+                viewModel.getLastLoginErrorCode().handleUpdatePersonError {
                     //retry action
-                    viewModel.lastLoginUser?.let { lastUser ->
+                    viewModel.getLastLoginUser()?.let { lastUser ->
                         lifecycleScope.launch {
-                            // The retry repeats the last login with updatedUserData = true.
-                            viewModel.loginAs(lastUser, updatedUserData = true)
+                            // The retry repeats the last login on the device being activated.
+                            viewModel.loginAs(lastUser, activateDisabledDevice = true)
                         }
                     }
                 }
@@ -284,27 +285,31 @@ class UsersFragment : Fragment(), ComposableAppContextOverlay, FragmentLifecycle
         } else if (this == 449) {
             //Unauthorized for activation
             MelbetixLog.uiDialog("Unauthorized for activation")
-            navController.navigate(route = "activation-unauthorized")
+            navController.navigate(route = "activationUnauthorized")
         } else if (this == 452) {
             // Stored before navigating, because doOnActivate reads onActivate at call time and so
             // runs this retry after activation.
             onActivate = retryCallback
             MelbetixLog.uiDialog("Activate device")
-            navController.navigate(route = "activate-device")
+            navController.navigate(route = "activate")
         } else if (this == 458) {
             MelbetixLog.uiDialog("ePOS version too old")
-            navController.navigate("version-too-old")
+            navController.navigate("versionTooOld")
         } else if (this == -2) {
             (getString(R.string.login_failed_expired_jwt_token)).also { error ->
                 MelbetixLog.uiDialog("JWT token expired: $error")
-                navController.navigate("login-error/${error}")
+                navigateToLoginFailure(error)
             }
         } else {
             CredentialsLoginErrorResponseTranslator(requireContext()).translate(this).also { error ->
                 MelbetixLog.uiDialog("Other login error ($this): $error")
-                navController.navigate("login-error/${error}")
+                navigateToLoginFailure(error)
             }
         }
+    }
+
+    private fun navigateToLoginFailure(message: String) {
+        navController.navigate("loginFailure/${Uri.encode(getString(R.string.login_error_header))}/${Uri.encode(message)}")
     }
 
     //Sets retry action after succesfull activation

@@ -34,6 +34,7 @@ import com.melbetix.storyouspay.features.login.data.User
 import com.melbetix.storyouspay.persons.UserLoginState
 import com.melbetix.storyouspay.utils.ThemeHelper
 import kotlin.Pair
+import kotlinx.coroutines.launch
 
 private const val PERSON_ID = "personId"
 private const val HEADER = "headerId"
@@ -70,11 +71,24 @@ fun MainContent(
                 UsersScreen(
                     usersState = usersState,
                     sort = sort,
-                    onLoginClick = onPasswordLogin,
+                    onLoginClick = { user -> scope.launch { onLoginClick(user, null) } },
                     onLogoutClick = onLogoutClick,
                     onSortSelect = onSortSelect,
                     onUpdateListClick = onUpdateListClick,
                 )
+            }
+            composable("pin/{$PERSON_ID}") { entry ->
+                val user = usersState.value
+                    .firstOrNull { (user, _) -> user.personId == entry.arguments?.getString(PERSON_ID) }
+                    ?.first
+                if (user != null) {
+                    PinScreen(
+                        name = "${user.firstName} ${user.lastName.orEmpty()}".trim(),
+                        isValid = { pin -> onLoginClick(user, pin) },
+                        onBack = { navController.popBackStack() },
+                        onPasswordLogin = { onPasswordLogin(user) },
+                    )
+                }
             }
             dialog("activate", dialogProperties = dialogNavProps) {
                 ActivateDeviceDialog(navController = navController, onActivate = onActivate)
@@ -174,7 +188,7 @@ fun UsersScreen(
 @Composable
 private fun ActivateDeviceDialog(navController: NavHostController, onActivate: () -> Unit) {
     StoryDialog(
-        title = stringResource(R.string.sign_in_error_code_452),
+        headerText = stringResource(R.string.sign_in_error_code_452),
         message = stringResource(R.string.activate_device_notice),
     ) {
         NegativeButton(
@@ -196,7 +210,7 @@ private fun ActivateDeviceDialog(navController: NavHostController, onActivate: (
 @Composable
 private fun ActivationUnauthorizedDialog(navController: NavHostController) {
     StoryDialog(
-        title = stringResource(R.string.sign_in_error_code_452),
+        headerText = stringResource(R.string.sign_in_error_code_452),
         message = stringResource(R.string.sign_in_error_code_449),
     ) {
         PositiveButton(
@@ -210,7 +224,7 @@ private fun ActivationUnauthorizedDialog(navController: NavHostController) {
 @Composable
 private fun VersionTooOldDialog(navController: NavHostController, onUpdateVersion: () -> Unit) {
     StoryDialog(
-        title = stringResource(R.string.login_error_header),
+        headerText = stringResource(R.string.login_error_header),
         message = stringResource(R.string.sign_in_error_code_458),
     ) {
         PositiveButton(
@@ -227,7 +241,7 @@ private fun VersionTooOldDialog(navController: NavHostController, onUpdateVersio
 @Composable
 private fun LoginFailureDialog(navController: NavHostController, title: String, message: String) {
     StoryDialog(
-        title = title,
+        headerText = title,
         message = message,
     ) {
         PositiveButton(

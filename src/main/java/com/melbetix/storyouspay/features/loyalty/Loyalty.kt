@@ -15,7 +15,7 @@ interface Loyalty {
     /**
      * fail by throwing [CustomerNotFoundException], [BenefitNotFoundException] or generic [Exception]
      */
-    suspend fun validateLoyalty(id: String, price: BigDecimal): Pair<LoyaltyCustomer, LoyaltyBenefit>
+    suspend fun validateLoyalty(id: String, price: BigDecimal): Pair<LoyaltyCustomer, LoyaltyBenefit?>
 
     /**
      * fail by throwing [ApplyBenefitFailedException]

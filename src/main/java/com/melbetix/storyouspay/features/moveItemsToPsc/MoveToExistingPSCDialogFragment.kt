@@ -50,8 +50,8 @@ class MoveToExistingPSCDialogFragment : MoveToPSCBaseDialogFragment() {
             // while the dialog is stopped.
             viewModel.desksWithPsContainers.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect { (desks, psContainers) ->
-                    adapter.setDesks(desks)
-                    adapter.setPsContainers(psContainers)
+                    adapter.desks = desks
+                    adapter.psContainers = psContainers
                 }
         }
     }

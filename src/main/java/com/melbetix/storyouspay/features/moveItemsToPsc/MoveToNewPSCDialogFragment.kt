@@ -31,7 +31,7 @@ class MoveToNewPSCDialogFragment: MoveToPSCBaseDialogFragment() {
                     // An empty desk list means there is no desk to pick, so the items are moved
                     // without one. The adapter still gets the empty list.
                     if (it.isEmpty())viewModel.moveItemsToNoDesk(activity)
-                    adapter.setDesks(it)
+                    adapter.desks = it
                 }
         }
     }

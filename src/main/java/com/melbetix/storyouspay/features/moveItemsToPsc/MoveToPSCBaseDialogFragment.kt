@@ -35,7 +35,7 @@ abstract class MoveToPSCBaseDialogFragment : BaseViewBindingDialogFragment<Dialo
       super.setupViews(binding)
       // headerRes and adapter come from the subclass. Reading them here, after construction,
       // avoids seeing them uninitialized.
-      binding.headerView.title = getString(headerRes)
+      binding.headerView.setTitle(getString(headerRes))
       binding.headerView.setCloseClickListener { dismiss() }
       binding.recyclerContent.adapter = adapter
       // Spaces items 8dp apart using the padding_8dp dimension.

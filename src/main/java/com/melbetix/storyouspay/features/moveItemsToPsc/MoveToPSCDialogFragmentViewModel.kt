@@ -15,6 +15,7 @@ import com.melbetix.storyouspay.extensions.sort
 import com.melbetix.storyouspay.model.MoveItemDestination
 import com.melbetix.storyouspay.model.paymentSession.PSContainer
 import com.melbetix.storyouspay.services.containers.PaymentContainer
+import com.melbetix.storyouspay.model.paymentSession.PaymentItem
 import com.melbetix.storyouspay.structures.PaymentItemList
 import com.melbetix.storyouspay.utils.MelbetixLog
 import com.melbetix.storyouspay.viewModel.newModel.BaseAndroidViewModel
@@ -58,7 +59,7 @@ class MoveToPSCDialogFragmentViewModel(
      * either changes.
      */
     val desksWithPsContainers = combine(desks, psContainers) { desks, psContainers ->
-        desks to sort(psContainers, desks)
+        desks to psContainers.sort(desks)
     }
 
     fun onDestinationClick(activity: Activity?, destination: MoveItemDestination) {
@@ -98,7 +99,7 @@ class MoveToPSCDialogFragmentViewModel(
             val desksRepository = application.getRepProvider().desk
             // Items arrive either as a PaymentItemList or as a HashMap of items
             val movedItems = this.movedItems as? PaymentItemList
-                ?: PaymentItemList((this.movedItems as? HashMap<*, *>)?.values)
+                ?: PaymentItemList((this.movedItems as HashMap<*, *>).values.filterIsInstance<PaymentItem>())
 
             // The requested modelClass is ignored, so this returns this view model whatever type
             // was asked for.

@@ -75,9 +75,9 @@ fun CancelPaymentDialogContent(
             }
             .testTag("splitPaymentDeleteDialog"),
         header = {
-            DialogHeader(onClose = onCancel, text = stringResource(R.string.cancel_payment_dialog_header))
+            DialogHeader(onClose = onCancel, headerText = stringResource(R.string.cancel_payment_dialog_header))
         },
-        content = {
+        body = {
             Column(
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 horizontalAlignment = Alignment.Start,
@@ -222,7 +222,7 @@ fun PaymentList(paymentsState: State<List<Payment>>, delete: (Payment) -> Unit) 
     ) {
         itemsIndexed(
             items = paymentsState.value,
-            key = { _, payment -> payment.id }
+            key = { _, payment -> payment.paymentId }
         ) { _, payment ->
             PaymentListItem(
                 payment = payment,

@@ -30,7 +30,7 @@ class PersonPreferenceFragment : PreferenceFragmentCompat(), PersonSettingsScree
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setNavigation(this, breadCrumbs)
+        setNavigation(breadCrumbs)
 
         // Bound to viewLifecycleOwner so updates stop once the view is destroyed. A null user
         // shows both the PIN and the card as not set.

@@ -32,7 +32,7 @@ class BillsApiQueue(private val api: BillsApi): BillsApi, KoinComponent {
      * queued request.
      */
     private val baseUrl: String
-        get() = spcProvider.connectionSettings.apiBaseUrl
+        get() = spcProvider.connectionSettings.getApiBaseUrl()
 
     /**
      * Reads go straight to the wrapped api. Only writes go through the queue.
@@ -61,7 +61,7 @@ class BillsApiQueue(private val api: BillsApi): BillsApi, KoinComponent {
     override suspend fun updateBillData(merchantId: String, placeId: String, billId: String, body: UpdateBillRequest) {
         requestQueue.patch(
             "${baseUrl}/bills/$merchantId-$placeId/${billId}",
-            "application/json", body.toJson(), correlationId = billId)
+            "application/json", body.toJson(), sequenceId = billId)
     }
 
     override suspend fun refund(
@@ -73,7 +73,7 @@ class BillsApiQueue(private val api: BillsApi): BillsApi, KoinComponent {
         val watcher = requestQueue.post(
             "$baseUrl/bills/$merchantId-$placeId/$billId/refund",
             "application/json", body.toJson(),
-            correlationId = billId
+            sequenceId = billId
         )
         // any failure while waiting for or reading the response is reported as no immediate response
         try {

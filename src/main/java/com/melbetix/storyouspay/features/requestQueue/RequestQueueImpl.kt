@@ -19,7 +19,7 @@ import retrofit2.HttpException
 import timber.log.Timber
 import java.util.concurrent.CancellationException
 
-class RequestQueueImpl(
+internal class RequestQueueImpl(
     internal val db: RequestQueueDatabase,
     private val api: SyncRequestQueueApi,
 ) : RequestQueue {
@@ -159,15 +159,15 @@ class RequestQueueImpl(
         )
     }
 
-    override suspend fun post(url: String, @ContentType contentType: String, body: String, sequenceId: String) =
+    override suspend fun post(url: String, @ContentType contentType: String, body: String, sequenceId: String?) =
         store(Request(0, url, contentType, body, sequenceId))
 
-    override suspend fun put(url: String, @ContentType contentType: String, body: String, sequenceId: String) =
+    override suspend fun put(url: String, @ContentType contentType: String, body: String, sequenceId: String?) =
         store(Request(1, url, contentType, body, sequenceId))
 
-    override suspend fun patch(url: String, @ContentType contentType: String, body: String, sequenceId: String) =
+    override suspend fun patch(url: String, @ContentType contentType: String, body: String, sequenceId: String?) =
         store(Request(3, url, contentType, body, sequenceId))
 
-    override suspend fun delete(url: String, sequenceId: String) =
+    override suspend fun delete(url: String, sequenceId: String?) =
         store(Request(2, url, sequenceId = sequenceId))
 }

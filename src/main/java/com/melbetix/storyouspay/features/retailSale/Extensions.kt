@@ -86,11 +86,11 @@ private val iconResIds = mapOf(
  * Color.parseColor throws IllegalArgumentException for a string it cannot parse; hex values need
  * the leading '#', as in "#C0392B".
  */
-fun UiMenuCategory.getColorRes(): Int = Color.parseColor(color)
+val UiMenuCategory.colorRes: Int get() = Color.parseColor(color)
 
 /**
  * Null when the icon has no entry in iconResIds, for example 0 or 68, so callers must handle a
  * category without a drawable.
  */
-@DrawableRes
-fun UiMenuCategory.getIconResId(): Int? = iconResIds[icon]
+@get:DrawableRes
+val UiMenuCategory.iconResId: Int? get() = iconResIds[icon]

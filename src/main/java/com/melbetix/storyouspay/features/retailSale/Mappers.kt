@@ -21,13 +21,13 @@ fun ProductCategory.toUiMenuCategory(): UiMenuCategory = UiMenuCategory(
 )
 
 /**
- * A null price becomes zero in priceDecimal.
+ * A null price becomes zero in price.
  */
 fun SimpleProduct.toUiMenuItem(): UiMenuItem = UiMenuItem(
     id = id,
     name = name,
-    priceString = "$price Kč",
-    priceDecimal = price ?: BigDecimal.ZERO,
-    currency = PayOptions.getDefaultCurrency(),
-    imageUri = imageUrl,
+    formattedPrice = "$price Kč",
+    price = price ?: BigDecimal.ZERO,
+    currency = PayOptions.defaultCurrency,
+    imageUrl = imageUrl,
 )

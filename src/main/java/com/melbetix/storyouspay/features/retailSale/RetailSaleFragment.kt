@@ -49,7 +49,7 @@ class RetailSaleFragment : Fragment(), ActualComposableAppContextOverlay {
         // nothing.
         return overlayFragmentComposeView(
             alphaOverlay = alphaOverlay,
-            closeOnOverlayClick = { (activity as? WaiterActivity)?.closeNavigation() },
+            onOverlayClick = { (activity as? WaiterActivity)?.closeNavigation() },
         ) {
             ThemeHelper.ComposeTheme {
                 val sheetState = rememberBottomSheetScaffoldState()
@@ -57,10 +57,10 @@ class RetailSaleFragment : Fragment(), ActualComposableAppContextOverlay {
                     sheetContent = {
                         val coScope = rememberCoroutineScope()
                         SessionUI(
-                            session = sessionViewModel.session.collectAsStateWithLifecycle(),
+                            sessionState = sessionViewModel.session.collectAsStateWithLifecycle(),
                             isCollapsed = sheetState.bottomSheetState.isCollapsed,
-                            cancelSession = { sessionViewModel.cancel(it) },
-                            pay = { method ->
+                            onItemClick = { sessionViewModel.cancel(it) },
+                            onPayClick = { method ->
                                 coScope.launch {
                                     // The collection runs in the sheet content's composition
                                     // scope, so it is cancelled when that content leaves
@@ -95,13 +95,13 @@ class RetailSaleFragment : Fragment(), ActualComposableAppContextOverlay {
                     // Until the flow emits, null is passed as the selected category.
                     val categoryId = menuViewModel.selectedCategory.collectAsStateWithLifecycle(null)
                     MenuUI(
-                        categories = categories,
+                        menuCategories = categories,
                         onCategoryClick = {
                             MelbetixLog.uiListItem("Selected menu category: ${it.name} (${it.id})")
                             menuViewModel.setSelectedCategory(it.id)
                         },
-                        selectedCategoryId = categoryId,
-                        items = items,
+                        selectedCategory = categoryId,
+                        menuItems = items,
                         onMenuItemClick = {
                             MelbetixLog.uiListItem("Selected menu item: ${it.name} (${it.id})")
                             sessionViewModel.order(it)

@@ -25,7 +25,7 @@ class RetailSaleMenuViewModel : ViewModel(), KoinComponent {
      * Reading repProvider here resolves it from Koin while the view model is constructed, so
      * IRepositoryProvider must already be registered.
      */
-    private val menuRepository: MenuRepository = repProvider.getMenu()
+    private val menuRepository: MenuRepository = repProvider.menu
 
     init {
         // Preselect the first category that has visible items

@@ -92,7 +92,7 @@ class RetailSaleSessionViewModel : ViewModel(), KoinComponent {
                 emitAll(paymentRepository.paymentProgressFlow
                     .transformWhile {
                         emit(it)
-                        it.isRunning
+                        it.isRunning()
                     }
                     .filterNotNull()
                 )

@@ -9,13 +9,13 @@ import kotlin.collections.plus as plusEntry
  */
 internal operator fun Map<SessionItem, BigDecimal>.plus(newItem: Pair<SessionItem, BigDecimal>): Map<SessionItem, BigDecimal> {
     val (item, newQuantity) = newItem
-    val (_, oldQuantity) = this.entries.find { (sessionItem, _) -> sessionItem == item } ?: (item to BigDecimal.ZERO)
+    val oldQuantity = this.entries.find { (sessionItem, _) -> sessionItem == item }?.value ?: BigDecimal.ZERO
     return this.plusEntry(item to oldQuantity + newQuantity)
 }
 
 internal operator fun Map<SessionItem, BigDecimal>.minus(newItem: Pair<SessionItem, BigDecimal>): Map<SessionItem, BigDecimal> {
     val (item, newQuantity) = newItem
-    val (_, oldQuantity) = this.entries.find { (sessionItem, _) -> sessionItem == item } ?: (item to BigDecimal.ZERO)
+    val oldQuantity = this.entries.find { (sessionItem, _) -> sessionItem == item }?.value ?: BigDecimal.ZERO
     val updatedQuantity = oldQuantity - newQuantity
     // Zero or negative removes the item, so cancelling 3 of 2 drops it rather than storing -1.
     return if (updatedQuantity > BigDecimal.ZERO) {

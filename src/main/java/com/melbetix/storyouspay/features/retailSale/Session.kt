@@ -6,7 +6,7 @@ import java.math.BigDecimal
 
 data class Session(
     val items: Map<SessionItem, BigDecimal> = emptyMap(),
-    val currency: NewCurrency = PayOptions.getDefaultCurrency()
+    val currency: NewCurrency = PayOptions.defaultCurrency
 ) {
     /**
      * Computed once per instance; empty items give zero. Example: price 2.50 at quantity 3 adds

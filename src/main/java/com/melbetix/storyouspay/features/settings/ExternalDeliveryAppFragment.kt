@@ -22,7 +22,7 @@ class ExternalDeliveryAppFragment : Fragment(), SettingsScreen {
 
     private lateinit var binding: FragmentExternalDeliveryAppBinding
 
-    override fun getScreenTitle() = getString(R.string.external_app_delivery)
+    override val screenTitle get() = getString(R.string.external_app_delivery)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,7 +39,7 @@ class ExternalDeliveryAppFragment : Fragment(), SettingsScreen {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setNavigation(this, getBreadCrumbs())
+        setNavigation(breadCrumbs)
     }
 
     override fun onCreateView(

@@ -49,8 +49,8 @@ class PreferenceFragment : PreferenceFragmentCompat(), SettingsScreen {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setNavigation(this, breadCrumbs)
-        handleNavigationArguments(this)
+        setNavigation(breadCrumbs)
+        handleNavigationArguments()
     }
 
     companion object {

@@ -25,13 +25,12 @@ import com.melbetix.designcompose.MelbetixTheme
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.compose.FragmentContainer
 import com.melbetix.storyouspay.compose.StartEllipsizedText
-import com.melbetix.storyouspay.compose.minTouchableSize
 
 @Composable
 fun Settings(
     manager: FragmentManager?,
     breadCrumbsState: State<Array<String>>,
-    navigateTo: Array<String>? = arrayOf(),
+    navigateTo: Array<String> = arrayOf(),
     onNavigationClick: () -> Unit,
 ) {
     Column(
@@ -61,7 +60,7 @@ fun NavigationBar(
     // The minimum height keeps the whole row a touch target. The click fires even with a single
     // crumb, when no arrow is drawn.
     Row(
-        Modifier.clickable(onClick = onNavigationClick).defaultMinSize(minHeight = minTouchableSize),
+        Modifier.clickable(onClick = onNavigationClick).defaultMinSize(minHeight = MelbetixTheme.dimens.minTouchableSize),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {

@@ -173,7 +173,7 @@ class StatusLoggingReceiver : BroadcastReceiver() {
             if (t == null) "Haven't logged in yet" else dateFormat.format(t)
         }}")
         // With no UI action recorded, this prints null.
-        timber.i("Last UI-ACTION: ${MelbetixLog.getLastUiActionTimestamp().let { t ->
+        timber.i("Last UI-ACTION: ${MelbetixLog.lastUiActionTimestamp.let { t ->
             if (t == null) null else dateFormat.format(t)
         }}")
 

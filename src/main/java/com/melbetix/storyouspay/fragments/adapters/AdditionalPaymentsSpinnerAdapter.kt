@@ -9,8 +9,9 @@ import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.model.PaymentMethod
 import com.melbetix.storyouspay.model.titleTranslation
 import com.melbetix.storyouspay.utils.ThemeHelper
+import com.melbetix.storyouspay.utils.ThemeHelper.resolveAttributeResId
 
-class AdditionalPaymentsSpinnerAdapter<in T : PaymentMethod?>(
+class AdditionalPaymentsSpinnerAdapter<T : PaymentMethod?>(
     context: Context,
     layoutId: Int,
     private val textViewId: Int,
@@ -26,12 +27,12 @@ class AdditionalPaymentsSpinnerAdapter<in T : PaymentMethod?>(
             // A null item leaves the text and icon unchanged.
             payment?.let { item ->
                 it.text = item.titleTranslation(ContextStringResProvider(context))
-                it.setCompoundDrawablesWithIntrinsicBounds(0, item.imageResId, 0, 0)
+                it.setCompoundDrawablesWithIntrinsicBounds(0, item.getImageResId(), 0, 0)
             }
 
             if (position != count) {
                 it.setBackgroundResource(
-                    ThemeHelper.resolveAttributeResId(context,
+                    context.resolveAttributeResId(
                         R.attr.spinnerDropdownBackground))
             }
         }

@@ -62,11 +62,11 @@ class MenuSetAssemblyDialogFragment :
     }
 
     private fun initPersonCount() {
-        val isNew = viewModel?.isNew() ?: false
+        val isNew = viewModel?.isNew ?: false
 
         // A new set allows 1 to 99 persons; otherwise the range is 0 to 1.
-        binding.menuSetItemCountView.minValue = if (isNew) GUESTS_MIN_VALUE else 0.0
-        binding.menuSetItemCountView.maxValue = if (isNew) GUESTS_MAX_VALUE else GUESTS_MIN_VALUE
+        binding.menuSetItemCountView.setMinValue(if (isNew) GUESTS_MIN_VALUE else 0.0)
+        binding.menuSetItemCountView.setMaxValue(if (isNew) GUESTS_MAX_VALUE else GUESTS_MIN_VALUE)
         // The count view always starts at 1, whichever range applies.
         binding.menuSetItemCountView.setCount(GUESTS_MIN_VALUE, false)
         binding.menuSetItemCountView.setOnCountChangedListener { onPersonCountChanged(it) }
@@ -84,7 +84,7 @@ class MenuSetAssemblyDialogFragment :
         mPagerAdapter.setPersonCount(personCount)
 
         viewModel?.let { vm ->
-            vm.setGuestCount(personCount)
+            vm.guestCount = personCount
         }
     }
 
@@ -93,11 +93,11 @@ class MenuSetAssemblyDialogFragment :
     }
 
     private fun updatePersonCountLimits(vm: MenuSetAssemblyDialogModel) {
-        val  maxSectionSelectedItemCount = vm.maxSectionSelectedItemCount
+        val  maxSectionSelectedItemCount = vm.getMaxSectionSelectedItemCount()
         // Keeps the person count from dropping below the largest number of items already selected
         // in any section; the floor is never below 1.
-        binding.menuSetItemCountView.minValue = if (maxSectionSelectedItemCount < GUESTS_MIN_VALUE) GUESTS_MIN_VALUE
-        else maxSectionSelectedItemCount  //cannot reduce person count below the max already selected items
+        binding.menuSetItemCountView.setMinValue(if (maxSectionSelectedItemCount < GUESTS_MIN_VALUE) GUESTS_MIN_VALUE
+        else maxSectionSelectedItemCount)  //cannot reduce person count below the max already selected items
     }
 
     private suspend fun initSectionPages(): List<MenuSectionPage> {

@@ -39,7 +39,7 @@ class PersonCountDialogFragment : CalculatorDialogFragment(), Calculator.OnChang
     }
 
     override fun onCalculatorValueChange(value: CalculatorValue) {
-        getViewModel()?.value = value
+        viewModel?.value = value
         // Confirming is only possible for a count above zero.
         getMainButton()?.isEnabled = value.toDouble().toDouble() > 0.0
     }

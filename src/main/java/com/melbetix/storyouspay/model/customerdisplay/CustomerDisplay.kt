@@ -10,7 +10,7 @@ interface CustomerDisplay {
      * @param item current item on PaySession
      * @param totalPrice current price without actual item price subtracted
      */
-    suspend fun displayItemAndTotal(context: Context, item: PaymentItem, totalPrice: Price): Boolean {
+    suspend fun displayItemAndTotal(context: Context, item: PaymentItem?, totalPrice: Price): Boolean {
         // False means the item and total were not shown.
         return false
     }

@@ -8,7 +8,7 @@ import timber.log.Timber
 
 class CustomerDisplayEetOne : CustomerDisplay {
 
-    override suspend fun displayItemAndTotal(context: Context, item: PaymentItem, totalPrice: Price): Boolean {
+    override suspend fun displayItemAndTotal(context: Context, item: PaymentItem?, totalPrice: Price): Boolean {
         // Item display is not supported on this device.
         return false
     }

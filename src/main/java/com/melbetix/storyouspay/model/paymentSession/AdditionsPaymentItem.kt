@@ -7,23 +7,23 @@ import java.math.BigDecimal
 /**
  * Wraps a main item and its additions; price and addition quantities derive from both.
  */
-class AdditionsPaymentItem(private val mainItem: PaymentItem, val additionItems: PaymentItemList) : PaymentItem(mainItem) {
+class AdditionsPaymentItem(private val wrappedItem: PaymentItem, val additionItems: PaymentItemList) : PaymentItem(wrappedItem) {
 
-    override fun getMainItem() = mainItem
+    override val mainItem: PaymentItem get() = wrappedItem
 
     override fun getItems(): Collection<PaymentItem> = mutableListOf(PaymentItem(this))
             .apply { addAll(additionItems) }
 
-    override fun flatten(): List<PaymentItem> = super.flatten() + mainItem + additionItems
+    override fun flatten(): List<PaymentItem> = super.flatten() + wrappedItem + additionItems
 
     override fun setState(state: Int) {
         super.setState(state)
-        additionItems.forEach { it.state = state }
+        additionItems.values.forEach { it.state = state }
     }
 
     override fun setOnline(online: Boolean) {
         super.setOnline(online)
-        additionItems.forEach { it.isOnline = online }
+        additionItems.values.forEach { it.isOnline = online }
     }
 
     override fun clone() = AdditionsPaymentItem(PaymentItem(this), additionItems.clone())
@@ -37,8 +37,8 @@ class AdditionsPaymentItem(private val mainItem: PaymentItem, val additionItems:
             }
 
     override fun makeOnTheHouse(suffix: String?) {
-        mainItem.makeOnTheHouse(suffix)
-        additionItems.forEach { it.makeOnTheHouse(suffix) }
+        wrappedItem.makeOnTheHouse(suffix)
+        additionItems.values.forEach { it.makeOnTheHouse(suffix) }
         // The wrapper's title and price change only on the first call, so the suffix is never
         // appended twice.
         if (!mOnTheHouse) {
@@ -50,8 +50,8 @@ class AdditionsPaymentItem(private val mainItem: PaymentItem, val additionItems:
     }
 
     override fun resetOnTheHouse() {
-        mainItem.resetOnTheHouse()
-        additionItems.forEach { it.resetOnTheHouse() }
+        wrappedItem.resetOnTheHouse()
+        additionItems.values.forEach { it.resetOnTheHouse() }
         if (mOnTheHouse) {
             setTitle(menuItem?.title)
             price = menuItem?.price?.clone()
@@ -82,7 +82,7 @@ class AdditionsPaymentItem(private val mainItem: PaymentItem, val additionItems:
      */
     override fun setAdditionReference(additionReference: AdditionReference?) {
         super.setAdditionReference(additionReference)
-        mainItem.additionReference = additionReference
+        wrappedItem.additionReference = additionReference
     }
 
 

@@ -63,7 +63,7 @@ public class PSContainer implements Serializable {
         this(desk, person, numberToCallOut, personCount, null, null, null);
     }
 
-    public PSContainer(@NonNull Desk desk,
+    public PSContainer(Desk desk,
                        Person person, String numberToCallOut, Integer personCount,
                        String predefinedPaymentCode, DeliveryInfo deliveryInfo,
                        OrderProviderInfo orderProviderInfo) {

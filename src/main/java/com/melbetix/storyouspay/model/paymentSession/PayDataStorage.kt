@@ -103,7 +103,7 @@ data class PayDataStorage private constructor(
         set(value) {
             // The scale comes from the default currency, not from currency. With a precision of 2,
             // 1.005 becomes 1.01 and 1.004 becomes 1.00.
-            field = value.setScale(PayOptions.getDefaultCurrency().currency.rounding, RoundingMode.HALF_UP)
+            field = value.setScale(PayOptions.defaultCurrency.currency.rounding, RoundingMode.HALF_UP)
         }
 
     var finalPrice: Price = Price.getZero()
@@ -121,7 +121,7 @@ data class PayDataStorage private constructor(
 
     var activeUserId: String? = null
 
-    var currency: NewCurrency = PayOptions.getDefaultCurrency()
+    var currency: NewCurrency = PayOptions.defaultCurrency
 
     var cashToReturn: Price? = null
     var cashChanges: List<CashChange>? = null

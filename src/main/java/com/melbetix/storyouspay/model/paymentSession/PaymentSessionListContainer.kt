@@ -30,6 +30,9 @@ import com.melbetix.storyouspay.services.messages.DataResponse
 import com.melbetix.storyouspay.sharedPreferences.BillIdentificationSPC
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.launch
@@ -83,7 +86,7 @@ internal class PaymentSessionListContainer(
         if (sessionsJob != null) return
 
         sessionsJob = launch {
-            sessionsRepository.getActiveSessionsFlow().cancellable().collect { sessions ->
+            sessionsRepository.activeSessionsFlow.cancellable().collect { sessions ->
                 if (useSessionsFromDB) {
                     // value is set directly, which LiveData only allows on the main thread.
                     containersLive.value = upsertContainers(sessions)
@@ -271,7 +274,7 @@ internal class PaymentSessionListContainer(
         }
 
         // If the removed PS is currently active, remove the activePSC
-        if (activePSCRepository.activePSCValue?.paymentSessionCode == toRemove.paymentSessionCode) {
+        if (activePSCRepository.getActivePSCValue()?.paymentSessionCode == toRemove.paymentSessionCode) {
             activePSCRepository.setActivePSC(null)
         }
     }
@@ -420,7 +423,17 @@ internal class PaymentSessionListContainer(
     private fun restoreSplitBillState(psContainer: PSContainer) {
         checkoutsRepository.getCheckoutAsync(psContainer.paymentSessionCode) {
             // With no stored checkout, splitBillData is set to null.
-            psContainer.splitBillData = it?.toSplitBillData()
+            psContainer.setSplitBillData(it?.toSplitBillData())
         }
     }
+}
+
+private val containersMutex = Mutex()
+
+/**
+ * Replaces the value with what [block] makes of the current one, on the main thread; updates run
+ * one at a time, so none is lost between reading and setting the value.
+ */
+private suspend fun <T> MutableLiveData<T>.synchronized(block: (T?) -> T) = containersMutex.withLock {
+    withContext(Dispatchers.Main) { value = block(value) }
 }

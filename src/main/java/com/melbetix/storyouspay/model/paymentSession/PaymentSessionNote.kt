@@ -21,7 +21,7 @@ data class PaymentSessionNote @JvmOverloads constructor(
     fun transformLegacyProperties() {
         // Existing deliveryInfo is never replaced; with null lines it stays null.
         if (deliveryInfo == null) {
-            deliveryInfo = lines?.let { DeliveryInfo(provider, lines = it.toMutableList()) }
+            deliveryInfo = lines?.let { DeliveryInfo(provider, infoLines = it.toMutableList()) }
         }
     }
 }

@@ -48,8 +48,8 @@ class SplitBillPaymentModule(private val repProvider: IRepositoryProvider,dataSe
     DiscountSpinner.OnDiscountListener, PersonCountAdapter.ItemClickListener, CoroutineScope by CoroutineProviderScope() {
 
 
-    private val loyaltyCont = dataService.getLoyaltyProgrammeContainer()
-    private val payExecCont = dataService.getPaymentExecutionContainer()
+    private val loyaltyCont = dataService.loyaltyProgrammeContainer
+    private val payExecCont = dataService.paymentExecutionContainer
     private lateinit var _viewSwitcher: WeakReference<SplitBillViewHandler>
     private lateinit var _spinnerDiscount: WeakReference<DiscountSpinner>
     private lateinit var _fragment: WeakReference<PaymentFragment>
@@ -84,11 +84,11 @@ class SplitBillPaymentModule(private val repProvider: IRepositoryProvider,dataSe
     private val availableMethods: List<PaymentMethod>
         get() {
             // The moveToHotel method is never offered for split payments.
-            return PayOptions.getPaymentMethods() - PayOptions.getMethodByCode("moveToHotel")
+            return PayOptions.paymentMethods - PayOptions.getMethodByCode("moveToHotel")
         }
 
     private val isPaymentInProgress: Boolean
-        get() = mSplitBillData.isPaymentInProgress()
+        get() = mSplitBillData.isPaymentInProgress
 
     fun initViews(
         view: View,
@@ -124,7 +124,7 @@ class SplitBillPaymentModule(private val repProvider: IRepositoryProvider,dataSe
             activity.getString(R.string.discount_custom_value),
             activity.getString(R.string.loyalty_discount)
         )
-        disableFocusOnAllSpinners(discountSpinner)
+        discountSpinner.disableFocusOnAllSpinners()
     }
 
     fun initForPsc(psc: PSContainer, onInitFinish: () -> Unit) {
@@ -143,7 +143,7 @@ class SplitBillPaymentModule(private val repProvider: IRepositoryProvider,dataSe
             }
 
             val helper = AdditionalBillItemsHelper(
-                repProvider.deviceConfig.serviceFee,
+                repProvider.deviceConfig.getServiceFee(),
                 repProvider.menu,
                 repProvider.desk,
                 loyaltyCont
@@ -194,7 +194,7 @@ class SplitBillPaymentModule(private val repProvider: IRepositoryProvider,dataSe
         Timber.tag(TAG).i("Remaining price: ${mSplitBillData.amountRemaining}")
 
         // Keeps the container's split bill data in step with every database emission.
-        mPSContainer.splitBillData = mSplitBillData
+        mPSContainer.setSplitBillData(mSplitBillData)
 
         repaintSplitBillUI(checkoutPayments)
     }
@@ -204,14 +204,14 @@ class SplitBillPaymentModule(private val repProvider: IRepositoryProvider,dataSe
         // applied before the checkout is stored.
         mSplitBillData = SplitBillData(price, discount)
         mCheckoutData = PaymentSessionCheckoutData()
-        mPSContainer.splitBillData = mSplitBillData
+        mPSContainer.setSplitBillData(mSplitBillData)
         mNonDiscountedPrice = price
 
         discountSpinner.initData(MAX_DISCOUNT, mNonDiscountedPrice)
 
         personCountWrapper?.selectCount(0)
         discount?.let {
-            mCheckoutData.setDiscountObject(it)
+            mCheckoutData.discountObject = it
         }
 
         //initialize checkout
@@ -269,7 +269,7 @@ class SplitBillPaymentModule(private val repProvider: IRepositoryProvider,dataSe
             // is (rounded price, rounding). Rounding is zero while more than one person is left;
             // only the last payer's rounding is the rounded minus the exact price.
             methods += method to if (price == null || priceForMethod == null) null
-            else Pair(priceForMethod, if (personsLeft > 1) Price.zero else priceForMethod.subtract(price))
+            else Pair(priceForMethod, if (personsLeft > 1) Price.getZero() else priceForMethod.subtract(price))
         }
 
         return methods
@@ -280,7 +280,7 @@ class SplitBillPaymentModule(private val repProvider: IRepositoryProvider,dataSe
         // moves all items back to the bill and deletes the checkout.
         if (state == 2) {
             repaintSplitBillUI(null)
-        } else if (::mSplitBillData.isInitialized && !mSplitBillData.isPaymentInProgress()) {
+        } else if (::mSplitBillData.isInitialized && !mSplitBillData.isPaymentInProgress) {
             mPSContainer.moveAllItemsBackFromBill()
             checkoutsRepository.deleteCheckoutAsync(mPSContainer.paymentSessionCode)
         }
@@ -302,7 +302,7 @@ class SplitBillPaymentModule(private val repProvider: IRepositoryProvider,dataSe
 
     override fun onPaymentSelected(method: PaymentMethod, buttonValue: Pair<Price, Price>?) {
         // Once everything is paid no further payment is started.
-        if (mSplitBillData.isPaidAll()) return
+        if (mSplitBillData.isPaidAll) return
 
         MelbetixLog.logUI(MelbetixLog.UiAction.LIST_ITEM, "Split Bill method: $method")
         if (buttonValue != null) {
@@ -317,7 +317,7 @@ class SplitBillPaymentModule(private val repProvider: IRepositoryProvider,dataSe
                 launch {
                     MelbetixLog.uiDialog("Dismiss calculator - selected: type:$method, value:$value")
                     // An amount typed into the calculator is paid as is, with zero rounding.
-                    amountSelected(method, Pair(value, Price.zero))
+                    amountSelected(method, Pair(value, Price.getZero()))
                     calculatorDialog.dialog?.dismiss()
                 }
             }
@@ -327,7 +327,7 @@ class SplitBillPaymentModule(private val repProvider: IRepositoryProvider,dataSe
 
     private suspend fun amountSelected(method: PaymentMethod, value: Pair<Price, Price>) {
         val storage = PayDataStorage(mPSContainer.paymentSessionCode).apply {
-            splitPart = true
+            isSplitPart = true
             finalPrice = value.first
             paymentMethod = (method)
             rounding = value.second
@@ -344,7 +344,7 @@ class SplitBillPaymentModule(private val repProvider: IRepositoryProvider,dataSe
             handleTerminalTickets(result.first)
         }
         // Re-posts the current value so observers of the ordering items refresh after the payment.
-        activePSCRepository.orderingItems.postValue(activePSCRepository.orderingItemsValue)
+        activePSCRepository.orderingItems.postValue(activePSCRepository.getOrderingItemsValue())
 
         fragment.emit(ViewModelEvent("splitBillAmountPaid"))
     }
@@ -368,7 +368,7 @@ class SplitBillPaymentModule(private val repProvider: IRepositoryProvider,dataSe
             "Split bill discount: " + discount.value.originValue
         )
         checkoutsRepository.updateDiscountAsync(mPSContainer.paymentSessionCode, discount)
-        activePSCRepository.checkoutData.discount = discount
+        activePSCRepository.checkoutData.setDiscount(discount)
     }
 
     companion object {

@@ -11,7 +11,7 @@ import com.melbetix.storyouspay.viewModel.newModel.dialogs.PaymentItemDetailDial
 
 internal class AdditionContentViewHolder(
     private val binding: DialogFragmentPaymentItemDetailContentBinding,
-    private val activityProvider: () -> FragmentActivity,
+    private val activityProvider: () -> FragmentActivity?,
     private val viewModelProvider: () -> PaymentItemDetailDialogModel,
 ) : AdditionViewHolder(TYPE_ITEM, binding.root) {
 

@@ -24,7 +24,7 @@ import com.melbetix.storyouspay.viewModel.newModel.dialogs.PaymentItemDetailDial
  */
 class PaymentItemDetailContentWithAdditionsAdapter(
     private val activityProvider: () -> FragmentActivity?,
-    private val viewModelProvider: () -> PaymentItemDetailDialogModel?,
+    private val viewModelProvider: () -> PaymentItemDetailDialogModel,
 ) : RecyclerView.Adapter<AdditionViewHolder>(),
     SpanSizeAdapter,
     ItemsAdapter<AdditionCategoryWithAdditions>,

@@ -29,7 +29,7 @@ data object DeviceConfigObserverStartup : Startup<Unit>() {
             TerminalBluetoothKeeper.onTerminalChange(terminal!!, context)
         }
 
-        repositories.deviceConfig.getDeviceLive().observe(ProcessLifecycleOwner.get()) { device ->
+        repositories.deviceConfig.deviceLive.observe(ProcessLifecycleOwner.get()) { device ->
             DeliveryConfiguration.updateAuth(repositories.deviceConfig)
             // Non-master devices get dispatch disabled, paired with the warning text explaining
             // why.

@@ -52,7 +52,7 @@ class NavigationViewModel(application: Application) : AndroidViewModel(applicati
      * This is the repository's own MutableLiveData instance, so a value set here changes the
      * repository's device too.
      */
-    val deviceLive: MutableLiveData<Device> = deviceConfigRepository.getDeviceLive()
+    val deviceLive: MutableLiveData<Device> = deviceConfigRepository.deviceLive
     val newUpdateLive: LiveData<NewUpdate> = updateRepository.updateToInstallLive
     val featureFlagsLive: LiveData<FeatureFlags> = FeatureFlagging.featureFlagsLive
 

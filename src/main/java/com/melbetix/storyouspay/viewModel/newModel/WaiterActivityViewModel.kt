@@ -62,7 +62,7 @@ class WaiterActivityViewModel(application: Application) :
         get() = authRepository.activeUser.distinctUntilChanged()
 
     val device: MutableLiveData<Device>
-        get() = deviceConfigRepository.getDeviceLive()
+        get() = deviceConfigRepository.deviceLive
 
     /**
      * Captured once at construction, unlike the getter-backed properties, which query their

@@ -6,21 +6,23 @@ import androidx.paging.PagingSource
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import com.melbetix.transactions.data.TransactionsDataSource
 
 @Database(
     entities = [Transaction::class],
     version = 1
 )
+@TypeConverters(Converters::class)
 abstract class TransactionsDatabase : RoomDatabase(), TransactionsDataSource {
 
     abstract fun transactionDao(): TransactionsDao
 
-    override fun getGroupedTransactionsCountLive(): LiveData<Int> =
-        transactionDao().getGroupedTransactionsCountLive()
+    override val groupedTransactionsCountLive: LiveData<Int>
+        get() = transactionDao().getGroupedTransactionsCountLive()
 
-    override fun getGroupedTransactions(): PagingSource<Int, Transaction> =
-        transactionDao().getGroupedTransactionsPaging()
+    override val groupedTransactions: PagingSource<Int, Transaction>
+        get() = transactionDao().getGroupedTransactionsPaging()
 
     override suspend fun getTransactions(paymentId: String): List<Transaction> =
         transactionDao().getTransactions(paymentId)

@@ -1,5 +1,6 @@
 package pl.com.landetia.jpos.fp;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.services.EventCallbacks;
 import jpos.services.FiscalPrinterService114;
@@ -943,5 +944,650 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
         }
         return true;
     }
-    
+
+    // JavaPOS properties and methods this printer model does not implement: properties return
+    // their stored value, operations fail with JPOS_E_ILLEGAL.
+
+    public String getCheckHealthText() throws JposException {
+        return "";
+    }
+
+    public String getDeviceServiceDescription() throws JposException {
+        return deviceServiceDescription;
+    }
+
+    public void setFreezeEvents(boolean p0) throws JposException {
+        freezeEvents = p0;
+    }
+
+    public String getPhysicalDeviceDescription() throws JposException {
+        return physicalDeviceDescription;
+    }
+
+    public String getPhysicalDeviceName() throws JposException {
+        return physicalDeviceName;
+    }
+
+    public void checkHealth(int p0) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "checkHealth is not supported");
+    }
+
+    public boolean getCapAdditionalLines() throws JposException {
+        return capAdditionalLines;
+    }
+
+    public boolean getCapAmountAdjustment() throws JposException {
+        return capAmountAdjustment;
+    }
+
+    public boolean getCapAmountNotPaid() throws JposException {
+        return capAmountNotPaid;
+    }
+
+    public boolean getCapCheckTotal() throws JposException {
+        return capCheckTotal;
+    }
+
+    public boolean getCapCoverSensor() throws JposException {
+        return capCoverSensor;
+    }
+
+    public boolean getCapDoubleWidth() throws JposException {
+        return capDoubleWidth;
+    }
+
+    public boolean getCapDuplicateReceipt() throws JposException {
+        return capDuplicateReceipt;
+    }
+
+    public boolean getCapFixedOutput() throws JposException {
+        return capFixedOutput;
+    }
+
+    public boolean getCapIndependentHeader() throws JposException {
+        return capIndependentHeader;
+    }
+
+    public boolean getCapItemList() throws JposException {
+        return capItemList;
+    }
+
+    public boolean getCapJrnEmptySensor() throws JposException {
+        return capJrnEmptySensor;
+    }
+
+    public boolean getCapJrnNearEndSensor() throws JposException {
+        return capJrnNearEndSensor;
+    }
+
+    public boolean getCapJrnPresent() throws JposException {
+        return capJrnPresent;
+    }
+
+    public boolean getCapNonFiscalMode() throws JposException {
+        return capNonFiscalMode;
+    }
+
+    public boolean getCapOrderAdjustmentFirst() throws JposException {
+        return capOrderAdjustmentFirst;
+    }
+
+    public boolean getCapPercentAdjustment() throws JposException {
+        return capPercentAdjustment;
+    }
+
+    public boolean getCapPositiveAdjustment() throws JposException {
+        return capPositiveAdjustment;
+    }
+
+    public boolean getCapPowerLossReport() throws JposException {
+        return capPowerLossReport;
+    }
+
+    public boolean getCapRecEmptySensor() throws JposException {
+        return capRecEmptySensor;
+    }
+
+    public boolean getCapRecNearEndSensor() throws JposException {
+        return capRecNearEndSensor;
+    }
+
+    public boolean getCapRecPresent() throws JposException {
+        return capRecPresent;
+    }
+
+    public boolean getCapReceiptNotPaid() throws JposException {
+        return capReceiptNotPaid;
+    }
+
+    public boolean getCapRemainingFiscalMemory() throws JposException {
+        return capRemainingFiscalMemory;
+    }
+
+    public boolean getCapReservedWord() throws JposException {
+        return capReservedWord;
+    }
+
+    public boolean getCapSetHeader() throws JposException {
+        return capSetHeader;
+    }
+
+    public boolean getCapSetStoreFiscalID() throws JposException {
+        return capSetStoreFiscalID;
+    }
+
+    public boolean getCapSetTrailer() throws JposException {
+        return capSetTrailer;
+    }
+
+    public boolean getCapSetVatTable() throws JposException {
+        return capSetVatTable;
+    }
+
+    public boolean getCapSlpEmptySensor() throws JposException {
+        return capSlpEmptySensor;
+    }
+
+    public boolean getCapSlpFiscalDocument() throws JposException {
+        return capSlpFiscalDocument;
+    }
+
+    public boolean getCapSlpFullSlip() throws JposException {
+        return capSlpFullSlip;
+    }
+
+    public boolean getCapSlpNearEndSensor() throws JposException {
+        return capSlpNearEndSensor;
+    }
+
+    public boolean getCapSlpPresent() throws JposException {
+        return capSlpPresent;
+    }
+
+    public boolean getCapSlpValidation() throws JposException {
+        return capSlpValidation;
+    }
+
+    public boolean getCapSubAmountAdjustment() throws JposException {
+        return capSubAmountAdjustment;
+    }
+
+    public boolean getCapSubPercentAdjustment() throws JposException {
+        return capSubPercentAdjustment;
+    }
+
+    public boolean getCapSubtotal() throws JposException {
+        return capSubtotal;
+    }
+
+    public boolean getCapTrainingMode() throws JposException {
+        return capTrainingMode;
+    }
+
+    public boolean getCapValidateJournal() throws JposException {
+        return capValidateJournal;
+    }
+
+    public boolean getCapXReport() throws JposException {
+        return capXReport;
+    }
+
+    public int getAmountDecimalPlace() throws JposException {
+        return amountDecimalPlaces;
+    }
+
+    public boolean getCheckTotal() throws JposException {
+        return checkTotal;
+    }
+
+    public void setCheckTotal(boolean p0) throws JposException {
+        checkTotal = p0;
+    }
+
+    public int getCountryCode() throws JposException {
+        return countryCode;
+    }
+
+    public int getDescriptionLength() throws JposException {
+        return descriptionLength;
+    }
+
+    public boolean getDuplicateReceipt() throws JposException {
+        return duplicateReceipt;
+    }
+
+    public void setDuplicateReceipt(boolean p0) throws JposException {
+        duplicateReceipt = p0;
+    }
+
+    public int getErrorLevel() throws JposException {
+        return errorLevel;
+    }
+
+    public int getErrorOutID() throws JposException {
+        return errorOutID;
+    }
+
+    public int getErrorState() throws JposException {
+        return errorState;
+    }
+
+    public int getErrorStation() throws JposException {
+        return errorStation;
+    }
+
+    public String getErrorString() throws JposException {
+        return errorString;
+    }
+
+    public int getMessageLength() throws JposException {
+        return messageLength;
+    }
+
+    public int getNumTrailerLines() throws JposException {
+        return numTrailerLines;
+    }
+
+    public int getOutputID() throws JposException {
+        return outputId;
+    }
+
+    public String getPredefinedPaymentLines() throws JposException {
+        return predefinedPaymentLines;
+    }
+
+    public int getQuantityDecimalPlaces() throws JposException {
+        return quantityDecimalPlaces;
+    }
+
+    public int getQuantityLength() throws JposException {
+        return quantityLength;
+    }
+
+    public int getRemainingFiscalMemory() throws JposException {
+        return remainingFiscalMemory;
+    }
+
+    public String getReservedWord() throws JposException {
+        return reservedWord;
+    }
+
+    public int getSlipSelection() throws JposException {
+        return 0;
+    }
+
+    public void setSlipSelection(int p0) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "setSlipSelection is not supported");
+    }
+
+    public boolean getTrainingModeActive() throws JposException {
+        return trainingModeActive;
+    }
+
+    public void beginFiscalDocument(int p0) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "beginFiscalDocument is not supported");
+    }
+
+    public void beginInsertion(int p0) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "beginInsertion is not supported");
+    }
+
+    public void beginItemList(int p0) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "beginItemList is not supported");
+    }
+
+    public void beginNonFiscal() throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "beginNonFiscal is not supported");
+    }
+
+    public void beginRemoval(int p0) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "beginRemoval is not supported");
+    }
+
+    public void beginTraining() throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "beginTraining is not supported");
+    }
+
+    public void clearOutput() throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "clearOutput is not supported");
+    }
+
+    public void endFiscalDocument() throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "endFiscalDocument is not supported");
+    }
+
+    public void endInsertion() throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "endInsertion is not supported");
+    }
+
+    public void endItemList() throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "endItemList is not supported");
+    }
+
+    public void endNonFiscal() throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "endNonFiscal is not supported");
+    }
+
+    public void endRemoval() throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "endRemoval is not supported");
+    }
+
+    public void endTraining() throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "endTraining is not supported");
+    }
+
+    public void getData(int p0, int[] p1, String[] p2) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "getData is not supported");
+    }
+
+    public void getDate(String[] p0) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "getDate is not supported");
+    }
+
+    public void getTotalizer(int p0, int p1, String[] p2) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "getTotalizer is not supported");
+    }
+
+    public void getVatEntry(int p0, int p1, int[] p2) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "getVatEntry is not supported");
+    }
+
+    public void printDuplicateReceipt() throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printDuplicateReceipt is not supported");
+    }
+
+    public void printFiscalDocumentLine(String p0) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printFiscalDocumentLine is not supported");
+    }
+
+    public void printNormal(int p0, String p1) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printNormal is not supported");
+    }
+
+    public void printPeriodicTotalsReport(String p0, String p1) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printPeriodicTotalsReport is not supported");
+    }
+
+    public void printPowerLossReport() throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printPowerLossReport is not supported");
+    }
+
+    public void printRecItemAdjustment(int p0, String p1, long p2, int p3) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printRecItemAdjustment is not supported");
+    }
+
+    public void printRecMessage(String p0) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printRecMessage is not supported");
+    }
+
+    public void printRecNotPaid(String p0, long p1) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printRecNotPaid is not supported");
+    }
+
+    public void printRecRefund(String p0, long p1, int p2) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printRecRefund is not supported");
+    }
+
+    public void printRecSubtotal(long p0) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printRecSubtotal is not supported");
+    }
+
+    public void printRecVoid(String p0) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printRecVoid is not supported");
+    }
+
+    public void printRecVoidItem(String p0, long p1, int p2, int p3, long p4, int p5) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printRecVoidItem is not supported");
+    }
+
+    public void printReport(int p0, String p1, String p2) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printReport is not supported");
+    }
+
+    public void printXReport() throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printXReport is not supported");
+    }
+
+    public void setDate(String p0) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "setDate is not supported");
+    }
+
+    public void setStoreFiscalID(String p0) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "setStoreFiscalID is not supported");
+    }
+
+    public void setTrailerLine(int p0, String p1, boolean p2) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "setTrailerLine is not supported");
+    }
+
+    public void setVatTable() throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "setVatTable is not supported");
+    }
+
+    public void setVatValue(int p0, String p1) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "setVatValue is not supported");
+    }
+
+    public void verifyItem(String p0, int p1) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "verifyItem is not supported");
+    }
+
+    public boolean getCapAdditionalHeader() throws JposException {
+        return capAdditionalHeader;
+    }
+
+    public boolean getCapAdditionalTrailer() throws JposException {
+        return capAdditionalTrailer;
+    }
+
+    public boolean getCapChangeDue() throws JposException {
+        return capChangeDue;
+    }
+
+    public boolean getCapEmptyReceiptIsVoidable() throws JposException {
+        return capEmptyReceiptIsVoidable;
+    }
+
+    public boolean getCapFiscalReceiptStation() throws JposException {
+        return capFiscalReceiptStation;
+    }
+
+    public boolean getCapFiscalReceiptType() throws JposException {
+        return capFiscalReceiptType;
+    }
+
+    public boolean getCapMultiContractor() throws JposException {
+        return capMultiContractor;
+    }
+
+    public boolean getCapOnlyVoidLastItem() throws JposException {
+        return capOnlyVoidLastItem;
+    }
+
+    public boolean getCapPackageAdjustment() throws JposException {
+        return capPackageAdjustment;
+    }
+
+    public boolean getCapSetCurrency() throws JposException {
+        return capSetCurrency;
+    }
+
+    public boolean getCapTotalizerType() throws JposException {
+        return capTotalizerType;
+    }
+
+    public int getActualCurrency() throws JposException {
+        return actualCurrency;
+    }
+
+    public String getAdditionalHeader() throws JposException {
+        return additionalHeader;
+    }
+
+    public void setAdditionalHeader(String p0) throws JposException {
+        additionalHeader = p0;
+    }
+
+    public String getAdditionalTrailer() throws JposException {
+        return additionalTrailer;
+    }
+
+    public void setAdditionalTrailer(String p0) throws JposException {
+        additionalTrailer = p0;
+    }
+
+    public String getChangeDue() throws JposException {
+        return changeDue;
+    }
+
+    public void setChangeDue(String p0) throws JposException {
+        changeDue = p0;
+    }
+
+    public int getContractorId() throws JposException {
+        return contractorId;
+    }
+
+    public void setContractorId(int p0) throws JposException {
+        contractorId = p0;
+    }
+
+    public int getDateType() throws JposException {
+        return dateType;
+    }
+
+    public void setDateType(int p0) throws JposException {
+        dateType = p0;
+    }
+
+    public int getFiscalReceiptStation() throws JposException {
+        return fiscalReceiptStation;
+    }
+
+    public void setFiscalReceiptStation(int p0) throws JposException {
+        fiscalReceiptStation = p0;
+    }
+
+    public int getMessageType() throws JposException {
+        return messageType;
+    }
+
+    public void setMessageType(int p0) throws JposException {
+        messageType = p0;
+    }
+
+    public String getPreLine() throws JposException {
+        return preLine;
+    }
+
+    public void setPreLine(String p0) throws JposException {
+        preLine = p0;
+    }
+
+    public int getTotalizerType() throws JposException {
+        return totalizerType;
+    }
+
+    public void setTotalizerType(int p0) throws JposException {
+        totalizerType = p0;
+    }
+
+    public void printRecCash(long p0) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printRecCash is not supported");
+    }
+
+    public void printRecItemFuel(String p0, long p1, int p2, int p3, long p4, String p5, long p6, String p7) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printRecItemFuel is not supported");
+    }
+
+    public void printRecItemFuelVoid(String p0, long p1, int p2, long p3) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printRecItemFuelVoid is not supported");
+    }
+
+    public void printRecPackageAdjustVoid(int p0, String p1) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printRecPackageAdjustVoid is not supported");
+    }
+
+    public void printRecPackageAdjustment(int p0, String p1, String p2) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printRecPackageAdjustment is not supported");
+    }
+
+    public void printRecRefundVoid(String p0, long p1, int p2) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printRecRefundVoid is not supported");
+    }
+
+    public void printRecSubtotalAdjustVoid(int p0, long p1) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printRecSubtotalAdjustVoid is not supported");
+    }
+
+    public void printRecTaxID(String p0) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printRecTaxID is not supported");
+    }
+
+    public void setCurrency(int p0) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "setCurrency is not supported");
+    }
+
+    public int getAmountDecimalPlaces() throws JposException {
+        return amountDecimalPlaces;
+    }
+
+    public boolean getCapStatisticsReporting() throws JposException {
+        return capStatisticsReporting;
+    }
+
+    public boolean getCapUpdateStatistics() throws JposException {
+        return capUpdateStatistics;
+    }
+
+    public void resetStatistics(String p0) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "resetStatistics is not supported");
+    }
+
+    public void retrieveStatistics(String[] p0) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "retrieveStatistics is not supported");
+    }
+
+    public void updateStatistics(String p0) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "updateStatistics is not supported");
+    }
+
+    public boolean getCapCompareFirmwareVersion() throws JposException {
+        return capCompareFirmwareVersion;
+    }
+
+    public boolean getCapUpdateFirmware() throws JposException {
+        return capUpdateFirmware;
+    }
+
+    public void compareFirmwareVersion(String p0, int[] p1) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "compareFirmwareVersion is not supported");
+    }
+
+    public void updateFirmware(String p0) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "updateFirmware is not supported");
+    }
+
+    public boolean getCapPositiveSubtotalAdjustment() throws JposException {
+        return false;
+    }
+
+    public void printRecItemAdjustmentVoid(int p0, String p1, long p2, int p3) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printRecItemAdjustmentVoid is not supported");
+    }
+
+    public void printRecItemVoid(String p0, long p1, int p2, int p3, long p4, String p5) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printRecItemVoid is not supported");
+    }
+
+    public void printRecItemRefund(String p0, long p1, int p2, int p3, long p4, String p5) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printRecItemRefund is not supported");
+    }
+
+    public void printRecItemRefundVoid(String p0, long p1, int p2, int p3, long p4, String p5) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "printRecItemRefundVoid is not supported");
+    }
+
+    public void deleteInstance() throws JposException {
+    }
 }

@@ -34,11 +34,11 @@ class PingKnownServersUseCase(private val ping: PingHostnameUseCase = PingHostna
     suspend operator fun invoke(
         context: Context,
         apiUrl: String = context.getSPCProvider().connectionSettings.loginEndpoint,
-        adminUrl: String? = context.getRepProvider().deviceConfig.defaultEndpoint?.address
+        adminUrl: String? = context.getRepProvider().deviceConfig.getDefaultEndpoint()?.address
     ): PingResult = withContext(Dispatchers.IO) {
 
         val result = PingResult()
-        result.isConnected = getConnectionInfo(context).networkType != NetworkType.DISCONNECTED
+        result.isConnected = context.getConnectionInfo().networkType != NetworkType.DISCONNECTED
 
         // Returning early leaves every other field false, so diagType always reports NoSimNoWifi
         // for a disconnected device.

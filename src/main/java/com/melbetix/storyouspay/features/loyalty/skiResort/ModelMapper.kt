@@ -11,8 +11,8 @@ fun CheckLoyaltyResult.toLoyaltyCustomer() = LoyaltyCustomer(id, name, surname)
  * always 0.
  */
 fun CheckLoyaltyResult.toLoyaltyBenefit() = LoyaltyBenefit(
-    id = id,
-    type = LoyaltyBenefitType.DISCOUNT_PERCENTAGE,
-    amount = sale.toPlainString(),
-    price = 0
+    id,
+    LoyaltyBenefitType.DISCOUNT_PERCENTAGE,
+    sale.toPlainString(),
+    0
 )

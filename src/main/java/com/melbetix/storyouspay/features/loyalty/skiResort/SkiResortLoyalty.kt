@@ -99,10 +99,10 @@ class SkiResortLoyalty(ctx: Context) : Loyalty {
             validateConfig(
                 api.checkLoyalty(
                     CheckLoyaltyRequest(
-                        username = config.user,
-                        password = config.password,
+                        user = config.user,
+                        pass = config.password,
                         price = price,
-                        cardNo = id
+                        data = id
                     )
                 )
             ).takeIf {
@@ -121,10 +121,10 @@ class SkiResortLoyalty(ctx: Context) : Loyalty {
         validateConfig(
             api.applyLoyalty(
                 ApplyLoyaltyRequest(
-                    username = config.user,
-                    password = config.password,
+                    user = config.user,
+                    pass = config.password,
                     price = price,
-                    cardNo = id
+                    data = id
                 )
             )
         )

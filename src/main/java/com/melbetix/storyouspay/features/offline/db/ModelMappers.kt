@@ -11,7 +11,7 @@ import java.util.Date
 internal fun com.melbetix.storyouspay.print.PrintTask.toDb(): PrintTask {
     return PrintTask(
         printId,
-        toJson(billData),
+        billData.toJson(),
         template.templateType,
         TimestampUtilWrapper.getDate(),
         billData.tableIdentifier,

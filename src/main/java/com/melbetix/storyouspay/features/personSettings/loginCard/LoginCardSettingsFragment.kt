@@ -45,7 +45,7 @@ class LoginCardSettingsFragment : Fragment(), PersonSettingsScreen {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setNavigation(this, breadCrumbs)
+        setNavigation(breadCrumbs)
         // Bound to the view lifecycle so the observer is dropped when the view is destroyed and
         // not added twice when it is recreated.
         viewModel.updateCardIdLive.observe(viewLifecycleOwner) {

@@ -41,7 +41,7 @@ class PinSettingsFragment : Fragment(), PersonSettingsScreen {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setNavigation(this, breadCrumbs)
+        setNavigation(breadCrumbs)
     }
 
     override fun onCreateView(

@@ -25,7 +25,7 @@ class DeletePrinterUseCase(
 
     private val timber: Timber.Tree get() = Timber.tag("Delete printer")
 
-    suspend operator fun invoke(printerId: String?, delegatePrinterId: String?): Result {
+    suspend operator fun invoke(printerId: String, delegatePrinterId: String?): Result {
         // Any throwable, including coroutine cancellation, is turned into a Result here instead of
         // being thrown.
         val result = runCatching {

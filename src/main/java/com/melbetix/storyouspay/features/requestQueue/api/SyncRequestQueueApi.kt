@@ -10,13 +10,13 @@ import retrofit2.http.Url
 
 internal interface SyncRequestQueueApi {
     @POST
-    suspend fun post(@Url url: String, @Header("Content-Type") contentType: String, @Body body: String): String
+    suspend fun post(@Url url: String, @Header("Content-Type") contentType: String?, @Body body: String?): String
 
     @PUT
-    suspend fun put(@Url url: String, @Header("Content-Type") contentType: String, @Body body: String): String
+    suspend fun put(@Url url: String, @Header("Content-Type") contentType: String?, @Body body: String?): String
 
     @PATCH
-    suspend fun patch(@Url url: String, @Header("Content-Type") contentType: String, @Body body: String): String
+    suspend fun patch(@Url url: String, @Header("Content-Type") contentType: String?, @Body body: String?): String
 
     @DELETE
     suspend fun delete(@Url url: String): String

@@ -10,7 +10,7 @@ import androidx.room.PrimaryKey
  * request.
  */
 @Entity(foreignKeys = [ForeignKey(entity = Request::class, parentColumns = ["id"], childColumns = ["requestId"], onDelete = ForeignKey.CASCADE)])
-internal data class Response(
+data class Response(
     @PrimaryKey
     @ColumnInfo(index = true)
     val requestId: Long,

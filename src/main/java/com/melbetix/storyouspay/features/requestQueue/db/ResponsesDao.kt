@@ -2,13 +2,17 @@ package com.melbetix.storyouspay.features.requestQueue.db
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import kotlinx.coroutines.flow.Flow
 
 @Dao
 internal interface ResponsesDao {
 
-    @Insert
+    /**
+     * A retry's answer replaces the failure stored for the request before.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(response: Response)
 
     /**

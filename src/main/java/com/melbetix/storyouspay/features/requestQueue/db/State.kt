@@ -8,6 +8,6 @@ import androidx.room.Embedded
 internal data class State(
     @Embedded
     val request: Request,
-    @Embedded
+    @Embedded(prefix = "response_")
     val response: Response?
 )

@@ -27,8 +27,8 @@ import androidx.compose.ui.unit.dp
 import com.melbetix.designcompose.PreviewStoryDevices
 import com.melbetix.designcompose.MelbetixLightTheme
 import com.melbetix.designcompose.MelbetixTheme
-import com.melbetix.storyouspay.features.retailSale.getColorRes
-import com.melbetix.storyouspay.features.retailSale.getIconResId
+import com.melbetix.storyouspay.features.retailSale.colorRes
+import com.melbetix.storyouspay.features.retailSale.iconResId
 import com.melbetix.storyouspay.features.retailSale.model.UiMenuCategory
 
 @Composable
@@ -63,7 +63,7 @@ fun CategoryItem(
             )
             .padding(horizontal = 4.dp),
         shape = RoundedCornerShape(8.dp),
-        backgroundColor = Color(getColorRes(category)),
+        backgroundColor = Color(category.colorRes),
         elevation = 0.dp,
     ) {
         Column(
@@ -74,7 +74,7 @@ fun CategoryItem(
             verticalArrangement = Arrangement.Center
         ) {
             // A category with no icon shows only its name.
-            getIconResId(category)?.let {
+            category.iconResId?.let {
                 Icon(
                     painter = painterResource(id = it),
                     contentDescription = category.name,

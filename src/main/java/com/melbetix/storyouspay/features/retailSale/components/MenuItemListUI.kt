@@ -171,11 +171,11 @@ fun MenuCategoryItemsListPreview() {
             NewCurrency.DEFAULT
             val currency = Currency(
                 code = "CZK",
-                fractionDigits = 2,
-                minimumFractionDigits = 0,
-                symbolAlternative = emptyList(),
-                symbolNative = null,
-                symbol = "Kč",
+                rounding = 2,
+                cashRounding = 0,
+                bankNotes = emptyList(),
+                prefix = null,
+                suffix = "Kč",
             )
             val czkCurrency = NewCurrency(currency)
             // Item 5 exercises the two-line ellipsis and item 6 the image slot.
@@ -183,7 +183,7 @@ fun MenuCategoryItemsListPreview() {
                 UiMenuItem(
                     id = "1",
                     name = "Steak Sirloin",
-                    priceWithCurrency = "363 Kč",
+                    formattedPrice = "363 Kč",
                     price = BigDecimal.valueOf(363),
                     currency = czkCurrency,
                 ),
@@ -192,33 +192,33 @@ fun MenuCategoryItemsListPreview() {
                     name = "Knedlo, Vepřo, Zelo",
                     price = BigDecimal.valueOf(255),
                     currency = czkCurrency,
-                    priceWithCurrency = "255 Kč",
+                    formattedPrice = "255 Kč",
                 ),
                 UiMenuItem(
                     id = "3",
                     name = "Zabijačková prdelačka se zelím",
                     price = BigDecimal.valueOf(89),
                     currency = czkCurrency,
-                    priceWithCurrency = "89 Kč",
+                    formattedPrice = "89 Kč",
                 ),
                 UiMenuItem(
                     id = "4",
                     name = "Flat White",
-                    priceWithCurrency = "65 Kč",
+                    formattedPrice = "65 Kč",
                     price = BigDecimal.valueOf(65),
                     currency = czkCurrency,
                 ),
                 UiMenuItem(
                     id = "5",
                     name = "Item with very long description that some merchant might use",
-                    priceWithCurrency = "10050 Kč",
+                    formattedPrice = "10050 Kč",
                     price = BigDecimal.valueOf(10050),
                     currency = czkCurrency,
                 ),
                 UiMenuItem(
                     id = "6",
                     name = "Big mac",
-                    priceWithCurrency = "105 Kč",
+                    formattedPrice = "105 Kč",
                     price = BigDecimal.valueOf(105),
                     currency = czkCurrency,
                     imageUrl = "https://media.example/thumbs/sample-item.jpeg",

@@ -42,8 +42,8 @@ fun SessionUI(
     sessionState: State<Session>,
     isCollapsed: Boolean,
     paymentMethods: List<PaymentMethod> = PayOptions.paymentMethods,
-    onItemClick: (UiMenuItem?) -> Unit,
-    onPayClick: (PaymentMethod?) -> Unit
+    onItemClick: (UiMenuItem) -> Unit,
+    onPayClick: (PaymentMethod) -> Unit
 )
 {
     Column(
@@ -135,7 +135,7 @@ fun SessionUI(
                 StoryButton(
                     onClick = {onPayClick(paymentMethod)},
                     modifier = Modifier.weight(1f),
-                    isEnabled = sessionState.value.items.isNotEmpty()
+                    enabled = sessionState.value.items.isNotEmpty()
                 ) {
                     StoryButtonContent(text = paymentMethod.name)
                 }

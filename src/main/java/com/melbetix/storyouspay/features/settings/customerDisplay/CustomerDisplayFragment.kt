@@ -35,7 +35,7 @@ class CustomerDisplayFragment : Fragment(), SettingsScreen {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Runs after super.onViewCreated, once the composed view exists.
-        setNavigation(this, this.breadCrumbs)
+        setNavigation(this.breadCrumbs)
     }
 
 

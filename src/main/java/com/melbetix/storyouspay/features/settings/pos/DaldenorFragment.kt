@@ -16,7 +16,7 @@ import timber.log.Timber
 
 class DaldenorFragment : Fragment(), SettingsScreen {
 
-    override fun getScreenTitle() = getString(com.melbetix.daldenor_ui.R.string.daldenor)
+    override val screenTitle get() = getString(com.melbetix.daldenor_ui.R.string.daldenor)
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -44,9 +44,8 @@ class PrinterListFragment : PreferenceFragmentCompat(), SettingsScreen {
      */
     private val printerPrefs = mutableMapOf<String, LoadingIconViewPreference>()
 
-    override fun getScreenTitle(): String {
-        return getString(R.string.printers)
-    }
+    override val screenTitle: String
+        get() = getString(R.string.printers)
 
     override fun onCreateAdapter(preferenceScreen: PreferenceScreen): RecyclerView.Adapter<*> {
         return MelbetixPreferenceGroupAdapter(preferenceScreen)
@@ -145,8 +144,8 @@ class PrinterListFragment : PreferenceFragmentCompat(), SettingsScreen {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setNavigation(this, getBreadCrumbs())
-        handleNavigationArguments(this)
+        setNavigation(breadCrumbs)
+        handleNavigationArguments()
     }
 
     override fun onResume() {

@@ -28,7 +28,7 @@ class ScalesFragment() : PreferenceFragmentCompat(), SettingsScreen {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setNavigation(this, breadCrumbs)
+        setNavigation(breadCrumbs)
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {

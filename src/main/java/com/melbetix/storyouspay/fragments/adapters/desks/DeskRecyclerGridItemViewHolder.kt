@@ -1,5 +1,6 @@
 package com.melbetix.storyouspay.fragments.adapters.desks
 
+import com.melbetix.storyouspay.utils.ThemeHelper.resolveAttributeResId
 import android.graphics.Color
 import android.view.View
 
@@ -20,7 +21,7 @@ class DeskRecyclerGridItemViewHolder(
         binding.deskCode.text = item.code
 
         // The click reports deskId, which may be null.
-        itemView.setOnClickListener { adapter.getDeskItemClickListener().invoke(item.deskId) }
+        itemView.setOnClickListener { adapter.deskItemClickListener.invoke(item.deskId) }
 
         val selectionIndicatorDrawable = if (item.selected) {
             AppCompatResources.getDrawable(itemView.context, R.drawable.white_corner)
@@ -31,7 +32,7 @@ class DeskRecyclerGridItemViewHolder(
         val deskColor = when {
             selectionIndicatorDrawable != null -> Color.BLACK
             item.color != 0 -> item.color
-            else -> ThemeHelper.resolveAttributeResId(itemView.context, R.attr.defaultDeskColor, true)
+            else -> itemView.context.resolveAttributeResId(R.attr.defaultDeskColor, true)
         }
 
         Utils.setDeskColor(false, deskColor, item.changeVat, binding.deskBackground)

@@ -1,5 +1,6 @@
 package com.melbetix.storyouspay.fragments.adapters.desks
 
+import com.melbetix.storyouspay.utils.ThemeHelper.resolveAttributeResId
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.databinding.DeskListViewItemBinding
 import com.melbetix.storyouspay.utils.ThemeHelper
@@ -17,14 +18,14 @@ class DeskRecyclerListItemViewHolder(
         }
         binding.title.text = item.name
 
-        itemView.setOnClickListener { adapter.getDeskItemClickListener().invoke(item.deskId) }
+        itemView.setOnClickListener { adapter.deskItemClickListener.invoke(item.deskId) }
 
         // A color of 0 means unset, so the theme's defaultDeskColor is used. Selection does not
         // change the color here.
         val deskColor = if (item.color != 0) {
             item.color
         } else {
-            ThemeHelper.resolveAttributeResId(itemView.context, R.attr.defaultDeskColor, true)
+            itemView.context.resolveAttributeResId(R.attr.defaultDeskColor, true)
         }
         Utils.setDeskColor(false, deskColor, item.changeVat, binding.deskCode.deskCode)
     }

@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
 class DesksRecyclerAdapter : RecyclerView.Adapter<CommonDeskRecyclerItemViewHolder<out CommonDeskRecyclerItem>>() {
 
     var resyncClickListener: (deskId: String) -> Unit = {}
-    var deskItemClickListener: (deskId: String) -> Unit = {}
+    var deskItemClickListener: (deskId: String?) -> Unit = {}
     var sessionItemClickListener: (sessionCode: String) -> Unit = {}
     var sessionItemLongClickListener: (sessionCode: String) -> Unit = {}
 

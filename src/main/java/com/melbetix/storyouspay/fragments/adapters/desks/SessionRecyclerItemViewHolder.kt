@@ -26,7 +26,7 @@ class SessionRecyclerItemViewHolder(adapter: DesksRecyclerAdapter, internal val 
         binding.paymentTitle.text = item.title
         binding.paymentPrice.text = item.price
 
-        BillSyncHandler.updateBackground(toPaymentViewHolder(), item.sessionCode, item, false) {
+        BillSyncHandler.INSTANCE.updateBackground(toPaymentViewHolder(), item.sessionCode, item, false) {
             adapter.notifyItemChanged(item.id) }
 
         updateInactive(item)
@@ -45,7 +45,7 @@ class SessionRecyclerItemViewHolder(adapter: DesksRecyclerAdapter, internal val 
     }
 
     private fun updateInactive(item: SessionRecyclerItem) {
-        BillSyncHandler.updateBackground(toPaymentViewHolder(), item.sessionCode, item, false) {
+        BillSyncHandler.INSTANCE.updateBackground(toPaymentViewHolder(), item.sessionCode, item, false) {
             adapter.notifyItemChanged(item.id) }
 
         // Refreshed first so that isDisplayed, displayText and nextUpdate below all reflect the
@@ -71,7 +71,7 @@ class SessionRecyclerItemViewHolder(adapter: DesksRecyclerAdapter, internal val 
 
         // While sync is STARTED, the inactivity text is hidden and the sync image keeps its grey
         // circle background. Otherwise the text shows and the image's drawable is cleared.
-        if (BillSyncHandler.getType(pscId) != OfflineContainer.SynchronizationEventType.STARTED) {
+        if (BillSyncHandler.INSTANCE.getType(pscId) != OfflineContainer.SynchronizationEventType.STARTED) {
             inactiveTextView.visibility = View.VISIBLE
             binding.inactiveTime.billSyncImage.setImageResource(0)
         } else {

@@ -1,6 +1,8 @@
 package com.melbetix.storyouspay.fragments.adapters.viewHolder
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
@@ -21,13 +23,16 @@ class MenuItemChildViewHolder(private val binding: MenuItemChildBinding) : MenuI
         const val DAILY_AMOUNT_LOW = 10
         const val IMAGE_ITEM_TEXT_LEN_THRESHOLD = 4
         const val TEXT_ITEM_TEXT_LEN_THRESHOLD = 6
+
+        fun create(inflater: LayoutInflater, parent: ViewGroup) =
+            MenuItemChildViewHolder(MenuItemChildBinding.inflate(inflater, parent, false))
     }
     override fun bind(item: MenuItem, isExpanded: Boolean) {
         setBackground(item, isExpanded)
 
         binding.title.text = item.title
         val price = item.price.formattedPriceWithoutCurrency(1.0)
-        val currency = PayOptions.getDefaultCurrency().symbol
+        val currency = PayOptions.defaultCurrency.symbol
         // With the image threshold of 4, price text "12" gets the measure suffix and "1250" does
         // not. Image items keep the suffix regardless, as getPriceText shows.
         val priceWithCurrency = getPriceText(currency, price.length < IMAGE_ITEM_TEXT_LEN_THRESHOLD, item)
@@ -77,7 +82,7 @@ class MenuItemChildViewHolder(private val binding: MenuItemChildBinding) : MenuI
         } else {
             layoutItemAmount.root.visibility = View.VISIBLE
 
-            layoutItemAmount.amount.text = PayOptions.getFormatter().format(item.amount)
+            layoutItemAmount.amount.text = PayOptions.formatter.format(item.amount)
             // Amount 0 or below shows red, 1 to 10 yellow, above 10 green.
             val indicatorColorId = when {
                 item.amount <= DAILY_AMOUNT_NONE -> R.color.indicator_red

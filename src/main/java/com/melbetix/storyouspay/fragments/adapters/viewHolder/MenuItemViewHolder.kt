@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.model.menu.MenuItem
 import com.melbetix.storyouspay.model.menu.MenuItemVariant
-import com.melbetix.storyouspay.utils.resolveAttributeResId
+import com.melbetix.storyouspay.utils.ThemeHelper.resolveAttributeResId
 
 abstract class MenuItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 

@@ -68,7 +68,7 @@ open class BaseDialogFragment : DialogFragment() {
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
 
         // Disable focus for a dialog
-        dialog?.window?.let { disableDialogFocus(it) }
+        dialog?.window?.disableDialogFocus()
 
         return layoutInflater
     }
@@ -76,7 +76,7 @@ open class BaseDialogFragment : DialogFragment() {
     override fun onResume() {
         super.onResume()
         MelbetixLog.logUI(MelbetixLog.UiAction.DIALOG, "$tag calling onResume")
-        dialog?.window?.let { allowFocusAndSetImmersive(it) }
+        dialog?.window?.allowFocusAndSetImmersive()
     }
 
     override fun onDismiss(dialog: DialogInterface) {

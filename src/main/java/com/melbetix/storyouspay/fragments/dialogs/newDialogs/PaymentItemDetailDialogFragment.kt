@@ -164,7 +164,7 @@ class PaymentItemDetailDialogFragment : BaseDialogFragment() {
             PaymentItemDetailDialogFragment().apply {
                 arguments = createArgs(
                     item,
-                    vats.filter { getValidTransitionVat(item).exemptFromVat == it.exemptFromVat && it.isValid() },
+                    vats.filter { item.getValidTransitionVat().exemptFromVat == it.exemptFromVat && it.isValid },
                     !item.isOnline()
                 )
             }

@@ -3,7 +3,7 @@ package com.melbetix.storyouspay.model.externalDevice.printer
 import com.starmicronics.stario.StarPrinterStatus
 
 class PosnetStatusGetter(
-	private val address: String,
+	private val address: String?,
 	private val isLan: Boolean
 ) : PrinterStatusGetter {
 

@@ -103,7 +103,7 @@ class PrinterStatus(
                 ")"
     }
 
-    interface PrinterStatusListener {
+    fun interface PrinterStatusListener {
         fun onStatusReceived(status: PrinterStatus)
     }
 }

@@ -11,7 +11,7 @@ class MenuProcessor(requestProvider: RequestProvider) :
     /**
      * 15 minutes, i.e. 900,000 ms.
      */
-    override val directApiCheckInterval: Long get() = 15.minutes.inWholeMilliseconds
+    override fun getDirectApiCheckInterval(): Long = 15.minutes.inWholeMilliseconds
 
     override fun processTask(task: MessageApiTask) {
         // All queued tasks are taken now so that one menu load answers every one of them.

@@ -109,7 +109,7 @@ internal class PrintProcessor(requestProvider: RequestProvider, context: Context
      * @property task @[MessageApiTask]
      */
     private fun checkApi(task: MessageApiTask) {
-        requestProvider.createRequestURL(RPC_URL, object : Continuation<String> {
+        requestProvider.createRequestURL(RPC_URL, object : Continuation<String?> {
             /**
              * Called with null when no request url is available, which fails the task.
              *
@@ -131,7 +131,7 @@ internal class PrintProcessor(requestProvider: RequestProvider, context: Context
                         setParam("requestUrl", url + printersQuery)
                         // The handler carries the originating task back to receiveApiResponse.
                         viewResponseHandler = ApiResponseHandler(this@PrintProcessor, task, isSync)
-                        preparedResponse = DataResponse<MessageContainer>(DataService.Container.MESSAGE, MessageContainer.ToDo.HTTP_REQUEST_SERVER_RESPONSE)
+                        preparedResponse = DataResponse(DataService.Container.MESSAGE, MessageContainer.ToDo.HTTP_REQUEST_SERVER_RESPONSE)
                     }
                     requestProvider.sendServiceRequest(conn)
                     if (FeatureFlagging.shouldUseExtendedLogging()) {

@@ -6,7 +6,7 @@ import com.melbetix.commonutils.CoroutineProviderScope
 import com.melbetix.commonutils.getProvider
 import com.melbetix.storyouspay.firebase.authorize
 import com.melbetix.storyouspay.firebase.deviceReference
-import com.melbetix.storyouspay.firebase.getConfigStorage
+import com.melbetix.storyouspay.firebase.configStorage
 import com.melbetix.storyouspay.model.messageApi.MessageApiTask
 import com.melbetix.storyouspay.utils.MemoryDumpProvider
 import kotlinx.coroutines.CoroutineScope

@@ -273,7 +273,7 @@ class BillTemplateUtils(
         billItems.forEach {
             val indented = if (it.indented) 2 else 0
 
-            builder.addLine(2, 1, it.title, indent = indented)
+            builder.addLine(2, 1, arrayOf(it.title), indent = indented)
 
             // Quantity column width is the longest child quantity plus one space, e.g. "1" and
             // "12" give width 3, so the titles line up. It is 0 when there are no children.
@@ -282,23 +282,23 @@ class BillTemplateUtils(
             it.children.forEach { child ->
                 builder.addLine(
                     2, 1, false,
-                    child.quantity.padEnd(itemQuantityLength, ' ') + child.title,
+                    arrayOf(child.quantity.padEnd(itemQuantityLength, ' ') + child.title),
                     indent = (if (child.indented) 2 else 0) + 2
                 )
             }
             if (isVatPayer) {
                 builder.addLine(
                     8, 1, false,
-                    it.quantity,
+                    arrayOf(it.quantity,
                     it.unitPrice,
                     it.tax,
-                    it.totalPrice,
+                    it.totalPrice),
                     indent = indented
                 )
             } else {
                 builder.addLine(
                     7, 1, false,
-                    it.quantity, it.unitPrice, it.totalPrice,
+                    arrayOf(it.quantity, it.unitPrice, it.totalPrice),
                     indent = indented
                 )
             }

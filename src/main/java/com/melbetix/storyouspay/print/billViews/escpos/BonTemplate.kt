@@ -15,7 +15,7 @@ import java.util.Calendar
  * Builds a kitchen bon as one bon command. Subclasses reuse this layout; BonCancelTemplate adds a
  * storno marker.
  */
-class BonTemplate(context: Context, templateFacade: TemplateFacade) : Template(context, templateFacade) {
+open class BonTemplate(context: Context, templateFacade: TemplateFacade) : Template(context, templateFacade) {
 
     override fun getData(bill: PrintableBill, driver: PrinterDriver): Array<EscPosData> {
         val deliveryInfo = bill.deliveryInfo

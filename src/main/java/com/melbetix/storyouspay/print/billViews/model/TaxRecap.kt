@@ -77,7 +77,7 @@ private fun taxSum(value: TaxOverview, provider: LocalizationProvider) : TaxReca
     }
 }
 
-fun PrintableBill.getOrCreateTaxRecap(countryCode: String?, provider: LocalizationProvider): List<TaxRecap> {
+fun PrintableBill.getOrCreateTaxRecap(countryCode: String? = null, provider: LocalizationProvider): List<TaxRecap> {
     // A null or empty overview gives an empty list, so no header is printed without rows.
     return printTaxOverview?.takeIf { it.isNotEmpty() }?.let { overview ->
         listOf(provider.taxHeader())

@@ -47,7 +47,7 @@ class MoveToRoomConfirmationTemplate(context: Context, templateFacade: TemplateF
                 } else {
                     secondaryCurrency
                 }?.let {
-                    it.createConversionRateString(bill.finalPrice.currency)
+                    createConversionRateString(it, bill.finalPrice.currency)
                 }
             val discount = if (bill.hasDiscount()) {
                 val discountString = getString(R.string.discount)
@@ -69,19 +69,19 @@ class MoveToRoomConfirmationTemplate(context: Context, templateFacade: TemplateF
             }
 
             commands += NovitusData.createMoveToRoomCommand(
-                items = items,
-                discount = discount,
-                waiter = billWaiter,
-                lastBillNumber = bill.billIdentifier,
-                sum = billSum,
-                sumCurrency2 = billSumSecondaryCurrency,
-                orderNumber = orderNum,
-                hotelInfo = listOfNotNull(movedToRoomLabel, hotelRoomName).toTypedArray(),
-                footer = listOfNotNull(
+                items,
+                discount,
+                billWaiter,
+                bill.billIdentifier,
+                billSum,
+                billSumSecondaryCurrency,
+                orderNum,
+                listOfNotNull(movedToRoomLabel, hotelRoomName).toTypedArray(),
+                listOfNotNull(
                     if (signature.isNullOrBlank()) null else "",
                     signature, if (tips.isNullOrBlank()) null else "", tips
                 ).toTypedArray(),
-                currencyConversionRate = conversionRate
+                conversionRate
             )
         }
         return commands.toTypedArray()

@@ -134,11 +134,11 @@ class CashlessPaymentDialogViewModel(
         }
     }
 
-    interface State {
+    sealed interface State {
         data object Input : State
         data object Loading : State
         data object Success : State
-        interface Error : State
+        sealed interface Error : State
         data object LowCreditError : Error
         data object UnknownCardError : Error
         data object OtherError : Error

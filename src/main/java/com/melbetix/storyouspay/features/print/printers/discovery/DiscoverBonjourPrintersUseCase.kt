@@ -29,7 +29,7 @@ class DiscoverBonjourPrintersUseCase(private val bonjourDiscovery: BonjourDiscov
             val adminUrl = runCatching { info.attributes[ADMIN_URL_ATTR]
                 ?.let { String(it, Charset.defaultCharset()) }
                 ?.let { Uri.parse(it) }?.host }.getOrNull()
-            PrinterDiscoveryResult.LANPrinter(adminUrl, info.serviceName, getHostName(info), info.port)
+            PrinterDiscoveryResult.LANPrinter(adminUrl, info.serviceName, info.getHostName(), info.port)
         }
         .catch { exception ->
             Timber.tag("Printer bonjour").e(exception, "Failed to collect bonjour printer discovery")

@@ -31,8 +31,8 @@ class DiscoverUSBPrintersUseCase(
                     timber.i("Found $it")
                     // The readable name falls back to the permitted entry's deviceName.
                     PrinterDiscoveryResult.USBPrinter(
-                        identifier = device.readableSerialNumber,
-                        readableName = device.readableName ?: it.deviceName
+                        hardwareId = device.readableSerialNumber,
+                        name = device.readableName ?: it.deviceName
                     ).also { emit(it) }
                 }
              }

@@ -44,7 +44,7 @@ class FillMissingHwIdPrinterUseCase(
         val result = updatePrinter(
             context,
             printer,
-            newHwId = hwId,
+            hwId = hwId,
         )
 
         FirebaseAnalyticsManager.logEvent("automatic_printer_fill_missing_hw_id") {

@@ -11,7 +11,7 @@ const val EMPTY_PRINTER_ID = ""
  * Gson serializes driverId under the key "driver", not "driverId". The copy flags default to false
  * and kitchenScreenBonPrinterId to null unless overridden.
  */
-interface PrinterDefinition {
+sealed interface PrinterDefinition {
 
     val printerId: String
         get() = EMPTY_PRINTER_ID

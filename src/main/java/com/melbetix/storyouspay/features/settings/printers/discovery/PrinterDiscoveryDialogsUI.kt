@@ -194,13 +194,13 @@ private fun dummyPrinterList(): List<LocalPrinterDefinition> {
             "Kitchen",
             11,
             "203.0.113.123",
-            hardwareId = "67:be:14:d9:95:5c"
+            hwId = "67:be:14:d9:95:5c"
         ),
         LocalPrinterDefinition(
             "Kitchen - cold",
             11,
             null,
-            hardwareId = "USB12108"
+            hwId = "USB12108"
                 ),
         LocalPrinterDefinition("Bar",11,"192.168.1.12", null),
         LocalPrinterDefinition("Horn\u00ed bar",11,"192.168.1.12", null),
@@ -215,9 +215,9 @@ fun AutomatedPrinterActionDialogPreview() {
     val newPrinter = remember {
         LocalPrinterDefinition(
             name = "Found Xprinter LAN (ASA131DQ)",
-            typeValue = 11,
+            driverId = 11,
             address = "11:33:22:11:55:FF",
-            hardwareId = "NEW_HW"
+            hwId = "NEW_HW"
         )
     }
     val existingPrinters = remember { dummyPrinterList() }
@@ -244,9 +244,9 @@ fun EmptyPrinterActionDialogPreview() {
     val newPrinter = remember {
         LocalPrinterDefinition(
             name = "Found Xprinter LAN (13113131)",
-            typeValue = 11,
+            driverId = 11,
             address = "11:33:22:11:55:FF",
-            hardwareId = "NEW_HW"
+            hwId = "NEW_HW"
         )
     }
     val isLoading = remember { mutableStateOf(false) }

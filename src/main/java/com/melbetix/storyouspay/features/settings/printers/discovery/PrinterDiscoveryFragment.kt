@@ -51,7 +51,7 @@ class PrinterDiscoveryFragment: Fragment(), SettingsScreen {
 
     internal val searchInProgress = mutableStateOf(false)
 
-    override fun getScreenTitle() = getString(R.string.printer_discovery)
+    override val screenTitle get() = getString(R.string.printer_discovery)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return fragmentComposeView {
@@ -81,7 +81,7 @@ class PrinterDiscoveryFragment: Fragment(), SettingsScreen {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setNavigation(this, breadCrumbs)
+        setNavigation(breadCrumbs)
         startPrinterDiscovery()
     }
 
@@ -145,18 +145,18 @@ class PrinterDiscoveryFragment: Fragment(), SettingsScreen {
             ensureActive() // check coroutine is not cancelled
 
             val loadingState = mutableStateOf(false)
-            showDialog(this@PrinterDiscoveryFragment, title = "Pairing dialog for $discoveredPrinter") {
+            showDialog("Pairing dialog for $discoveredPrinter") {
                 AutomatedPrinterActionDialog(
-                    predefinedPrinter = lanPrinterItem,
-                    availablePrinters = printers,
-                    cancelAction = { dismissDialog(this@PrinterDiscoveryFragment) },
-                    identifyAction = { identifyPrint(discoveredPrinter) },
-                    loadingState = loadingState,
-                    continueAction = { selectedPrinterId, newName ->
+                    newPrinter = lanPrinterItem,
+                    existingPrinters = printers,
+                    dismissDialog = { dismissDialog() },
+                    testPrintClick = { identifyPrint(discoveredPrinter) },
+                    isLoading = loadingState,
+                    onPrinterSelected = { selectedPrinterId, newName ->
                         loadingState.value = true
                         CoroutineScope(Dispatchers.Main).launch {
                             addOrReplacePrinter(newName, lanPrinterItem, selectedPrinterId) {
-                                dismissDialog(this@PrinterDiscoveryFragment)
+                                dismissDialog()
                             }
                             // Reset after every outcome, so a failed save can be retried from the
                             // same dialog.
@@ -170,11 +170,11 @@ class PrinterDiscoveryFragment: Fragment(), SettingsScreen {
 
     internal suspend fun addOrReplacePrinter(newName: String, newPrinter: PrinterDefinition, selectedPrinterId: String?, dismissDialog: () -> Unit) {
         val result = viewModel.addOrReplacePrinter(
-            name = newName,
-            printerDriverId = newPrinter.driverId,
-            printerAddress = newPrinter.address,
-            printerHwId = newPrinter.hwId,
-            selectedPrinterId = selectedPrinterId
+            printerName = newName,
+            driverId = newPrinter.driverId,
+            address = newPrinter.address,
+            hwId = newPrinter.hwId,
+            replacePrinterId = selectedPrinterId
         )
         // Once the fragment is detached, the result is dropped: there is no toast, no dismissal
         // and no navigation.

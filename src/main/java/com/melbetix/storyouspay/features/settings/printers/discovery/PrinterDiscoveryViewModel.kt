@@ -140,8 +140,8 @@ class PrinterDiscoveryViewModel(application: Application) : AndroidViewModel(app
     suspend fun addOrReplacePrinter(
         printerName: String,
         driverId: Int,
-        address: String,
-        hwId: String,
+        address: String?,
+        hwId: String?,
         replacePrinterId: String?,
     ): Result = withContext(Dispatchers.Default) {
         // A null replacePrinterId creates a new printer. Any other value replaces the printer with

@@ -4,11 +4,15 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.storage.ktx.storage
+import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.features.stabilityCheck.domain.Check
 import com.melbetix.storyouspay.features.stabilityCheck.domain.State
 import com.melbetix.storyouspay.repositories.AppStateRepository
 import com.melbetix.storyouspay.utils.networking.ConnectionInfo
 import com.melbetix.storyouspay.utils.networking.getConnectionInfo
+import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Socket
 import java.net.URL
@@ -16,9 +20,32 @@ import java.net.UnknownHostException
 import java.util.concurrent.CancellationException
 import kotlin.io.readBytes
 import kotlin.system.measureTimeMillis
+import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
 import timber.log.Timber
+
+internal val defaultSocketFactory = { Socket() }
+/**
+ * The resolved address is discarded, so only a thrown exception marks this check as failed.
+ */
+internal val defaultDnsChecker: () -> Unit = { InetAddress.getByName("www.google.com") }
+
+internal val defaultSpeedTestFileUrlProvider = suspend {
+    // Limits the storage lookup to ten seconds, so a hanging lookup throws instead of stalling the
+    // check.
+    withTimeout(10.seconds) {
+        Firebase.storage.getReferenceFromUrl("gs://speedtest-bucket.example/connection_test")
+            .downloadUrl.await().toString()
+    }
+}
+
+internal val defaultOfflineModePossible: (context: Context) -> Boolean = {
+    val deviceConfig = it.repProvider.deviceConfig
+    deviceConfig.isMaster || deviceConfig.shouldUseRelay(it)
+}
 
 /**
  * Check of connection to an internet

@@ -10,7 +10,7 @@ import android.util.Pair
  * Output goes to an in-memory capture buffer rather than a device, so close and
  * initPrinterCommands have nothing to release or send.
  */
-abstract class EscPosBuiltin(model: EscPosValues.Models, private val paperWidth: Int) : EscPos(model) {
+abstract class EscPosBuiltin(model: EscPosValues.Models?, private val paperWidth: Int) : EscPos(model) {
 
     companion object {
         const val LINE_FEED_SIZE = 60
@@ -58,7 +58,7 @@ abstract class EscPosBuiltin(model: EscPosValues.Models, private val paperWidth:
 
         val pageWidth = paperWidth
 
-        val completeBmp = Bitmap.createBitmap(pageWidth, bitmap.height, bitmap.config)
+        val completeBmp = Bitmap.createBitmap(pageWidth, bitmap.height, bitmap.config ?: Bitmap.Config.ARGB_8888)
 
         val canvas = Canvas(completeBmp)
         val paint = Paint()

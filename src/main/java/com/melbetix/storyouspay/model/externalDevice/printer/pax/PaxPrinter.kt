@@ -135,7 +135,7 @@ class PaxPrinter(context: Context) {
             null
         }
 
-    fun printStr(text: String, charset: String) {
+    fun printStr(text: String, charset: String?) {
         initPrinter()
         dal.printer.printStr(text, charset)
     }

@@ -15,7 +15,7 @@ class SunmiBuiltinStatusGetter(context: Context) : PrinterStatusGetter {
     private val service: SunmiPrintService
 
     init {
-        service = getSunmiPrintService(context)
+        service = context.getSunmiPrintService()
     }
     /**
      * params is never read; the status comes only from the built-in print service.

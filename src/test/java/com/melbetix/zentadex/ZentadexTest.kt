@@ -1,0 +1,100 @@
+package com.melbetix.zentadex
+
+import android.app.Application
+import java.security.KeyStore
+import java.security.MessageDigest
+import java.security.PrivateKey
+import java.security.Signature
+import java.text.SimpleDateFormat
+import java.util.Base64
+import java.util.Date
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * Croatian invoice fiscalization against the stand-in CIS over HTTPS: the invoice is signed with
+ * the merchant's certificate, carries its ZKI, and comes back with a JIR, an error, or nothing.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ZentadexTest {
+
+    private lateinit var cis: CisStandIn
+    private val invoiceDate = Date((System.currentTimeMillis() / 1000) * 1000)
+
+    private val certificate = ZentadexTest::class.java.getResourceAsStream("/fiscal/hr-client.p12")!!.readBytes()
+
+    private fun zentadex(isTesting: Boolean = true) = Zentadex(
+        RuntimeEnvironment.getApplication(),
+        ZentadexConfig(1, isTesting, Base64.getEncoder().encodeToString(certificate), "hrpass", "POS1"),
+        "3", OIB, true, false
+    ).also { it.client.setUrl(cis.url) }
+
+    private fun invoice(total: Double = 125.0, turnover: Map<Double, Double> = mapOf(25.0 to 100.0)) =
+        Zentadex.InvoiceData("12", invoiceDate, total, turnover, emptyMap(), Zentadex.PaymentMethod.Card, false)
+
+    @Before
+    fun setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out; timber.log.Timber.plant(timber.log.Timber.DebugTree())
+        cis = CisStandIn()
+    }
+
+    @After
+    fun tearDown() = cis.stop()
+
+    @Test
+    fun registersInvoiceWithJirAndZki() {
+        val result = zentadex().storeReceipt(invoice(), Date())!!
+        println("DEBUGRESULT $result")
+
+        val request = cis.requests.single()
+        assertTrue(request.signatureValid)
+        assertTrue(request.xml.contains("<Pdv><Porez><Stopa>25.00</Stopa><Osnovica>100.00</Osnovica><Iznos>25.00</Iznos></Porez></Pdv>"))
+        assertTrue(request.xml.contains("<IznosUkupno>125.00</IznosUkupno><NacinPlac>K</NacinPlac><OibOper>$OIB</OibOper><ZastKod>${result["pid"]}</ZastKod>"))
+        assertEquals("12/POS1/3", result["num"])
+        assertTrue(result["jir"]!!.matches(Regex("[0-9a-f-]{36}")))
+        assertEquals(expectedZki("125.00"), result["pid"])
+        assertEquals(
+            "https://porezna.gov.hr/rn?jir=${result["jir"]}&datv=${SimpleDateFormat("yyyyMMdd_HHmm").format(invoiceDate)}&izn=12500",
+            result["qr"]
+        )
+        assertTrue("error" !in result)
+    }
+
+    @Test
+    fun refusedInvoicesCarryTheErrorAndUnreachableServicesGiveNothing() {
+        cis.refuseWith = "s005" to "Neispravan OIB"
+        val refused = zentadex().storeReceipt(invoice(total = -125.0, turnover = mapOf(25.0 to -100.0)), Date())!!
+        assertTrue(cis.requests.single().xml.contains("<IznosUkupno>-125.00</IznosUkupno>"))
+        assertTrue(refused["error"]!!.contains("s005: Neispravan OIB"))
+        assertEquals(expectedZki("-125.00"), refused["pid"])
+        assertTrue(refused["qr"]!!.startsWith("https://porezna.gov.hr/rn?zki=${refused["pid"]}&"))
+        assertTrue("jir" !in refused)
+
+        // The production CA does not trust the stand-in's certificate.
+        assertNull(zentadex(isTesting = false).storeReceipt(invoice(), Date()))
+        cis.stop()
+        assertNull(zentadex().storeReceipt(invoice(), Date()))
+    }
+
+    /** ZKI: MD5 of the RSA-SHA1 signature over OIB, time, number parts and total. */
+    private fun expectedZki(total: String): String {
+        val store = KeyStore.getInstance("PKCS12").apply { load(certificate.inputStream(), "hrpass".toCharArray()) }
+        val key = store.getKey("fiskal", "hrpass".toCharArray()) as PrivateKey
+        val text = OIB + SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(invoiceDate) + "12" + "POS1" + "3" + total
+        val signature = Signature.getInstance("SHA1withRSA").run { initSign(key); update(text.toByteArray()); sign() }
+        return MessageDigest.getInstance("MD5").digest(signature).joinToString("") { "%02x".format(it) }
+    }
+
+    private companion object {
+        const val OIB = "12345678903"
+    }
+}

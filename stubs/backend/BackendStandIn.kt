@@ -1,0 +1,364 @@
+/*
+ * Stand-in for the POS backend (login, admin and API servers), which can't be had here: a small
+ * HTTP server on 127.0.0.1 that answers the calls of device configuration, login and sync from its
+ * own state. Merchant, place, device, persons, menu, desks and the rest come from a data file its
+ * user writes (see backend-data.json); access tokens are RS256 JWTs signed with a key generated at
+ * start and served at /publickey; what the app uploads is kept, so later reads return it.
+ *
+ * The app reaches it through its own settings: the stored login endpoint, the "endpoints",
+ * "publicKeyUrl" and "featuresUrl" of the login answer. Host names the app fixes (the API server)
+ * are served by startTls() on port 443 with a certificate for them, given the JVM's host
+ * resolution (hosts file) and trust store (trustStorePath()).
+ */
+package backend
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import fi.iki.elonen.NanoHTTPD
+import io.jsonwebtoken.Jwts
+import java.io.File
+import java.io.FileInputStream
+import java.security.KeyPair
+import java.security.KeyPairGenerator
+import java.security.KeyStore
+import java.text.SimpleDateFormat
+import java.util.Base64
+import java.util.Date
+import java.util.Locale
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+
+class BackendStandIn(dataJson: String, port: Int = 0) {
+
+    private val gson: Gson = GsonBuilder().serializeNulls().create()
+    private val data: JsonObject = JsonParser.parseString(dataJson).asJsonObject
+    private val keyPair: KeyPair = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.genKeyPair()
+
+    private val refreshTokens = ConcurrentHashMap<String, String>() // refresh token -> personId
+    private val authCodes = ConcurrentHashMap<String, String>() // authorization code -> personId
+    private val sessions = ConcurrentHashMap<String, JsonObject>() // payment session code -> session
+    private val pendingMessages = CopyOnWriteArrayList<JsonObject>()
+
+    /** Every request the app made, as "METHOD /path", in order. */
+    val requests: MutableList<String> = CopyOnWriteArrayList()
+
+    /** Bodies the app uploaded, by "METHOD /path". */
+    val uploads: MutableMap<String, MutableList<String>> = ConcurrentHashMap()
+
+    /** Message API tasks the app confirmed as done (their messageIds). */
+    val confirmedMessages: MutableList<String> = CopyOnWriteArrayList()
+
+    /** Answers the next calls with this HTTP status (e.g. 401), once per entry. */
+    val failNext: MutableList<Int> = CopyOnWriteArrayList()
+
+    /** Lifetime of issued access tokens. */
+    var accessTokenMillis: Long = 60 * 60 * 1000L
+
+    private val http = Server("127.0.0.1", port)
+    private var tls: Server? = null
+
+    val port: Int get() = http.listeningPort
+    val baseUrl: String get() = "http://127.0.0.1:$port"
+
+    fun start(): BackendStandIn = apply { http.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }
+
+    /**
+     * Serves the same state over HTTPS for the host names the app fixes; the certificate is
+     * trusted through [trustStorePath].
+     */
+    fun startTls(tlsPort: Int = 443): BackendStandIn = apply {
+        val store = tlsStore()
+        val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
+        kmf.init(KeyStore.getInstance("PKCS12").apply { FileInputStream(store.first).use { load(it, PASSWORD) } }, PASSWORD)
+        val context = SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) }
+        tls = Server("127.0.0.1", tlsPort).apply {
+            makeSecure(context.serverSocketFactory, null)
+            start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
+        }
+    }
+
+    fun stop() {
+        http.stop()
+        tls?.stop()
+    }
+
+    /** PEM of the key access tokens are signed with. */
+    val publicKeyPem: String
+        get() = "-----BEGIN PUBLIC KEY-----\n" +
+            Base64.getMimeEncoder(64, "\n".toByteArray()).encodeToString(keyPair.public.encoded) +
+            "\n-----END PUBLIC KEY-----\n"
+
+    /** The code the web login page hands to the app for [personId]. */
+    fun issueAuthorizationCode(personId: String): String =
+        UUID.randomUUID().toString().also { authCodes[it] = personId }
+
+    /** A refresh token of [personId], as a finished login leaves it. */
+    fun issueRefreshToken(personId: String): String =
+        UUID.randomUUID().toString().also { refreshTokens[it] = personId }
+
+    /** Access token of [personId] with the data file's permissions for its place. */
+    fun accessToken(personId: String, expiresInMillis: Long = accessTokenMillis): String {
+        val placeId = place().get("placeId").asString
+        val scope = listOf("perms", data.get("permissions")?.asString ?: "ff", mapOf("placeIds" to listOf(placeId)))
+        return Jwts.builder()
+            .subject(personId)
+            .claim("scopes", listOf(scope))
+            .issuedAt(Date())
+            .expiration(Date(System.currentTimeMillis() + expiresInMillis))
+            .signWith(keyPair.private, Jwts.SIG.RS256)
+            .compact()
+    }
+
+    /** Queues a server-pushed task for the next message API call. */
+    fun pushMessage(type: String, data: JsonObject = JsonObject()): String {
+        val id = UUID.randomUUID().toString()
+        pendingMessages += JsonObject().apply {
+            addProperty("messageId", id)
+            addProperty("type", type)
+            add("data", data)
+        }
+        return id
+    }
+
+    private fun place(): JsonObject = data.getAsJsonObject("place")
+
+    private fun person(personId: String): JsonObject? =
+        data.getAsJsonArray("persons").map { it.asJsonObject }.firstOrNull { it.get("personId").asString == personId }
+
+    private inner class Server(host: String, port: Int) : NanoHTTPD(host, port) {
+        override fun serve(session: IHTTPSession): Response = try {
+            handle(session)
+        } catch (e: Throwable) {
+            json(Response.Status.INTERNAL_ERROR, JsonObject().apply { addProperty("error", e.toString()) })
+        }
+    }
+
+    private fun handle(session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response {
+        val method = session.method.name
+        val path = session.uri.trimEnd('/')
+        requests += "$method $path"
+        val body = readBody(session)
+        if (body != null && method != "GET") uploads.getOrPut("$method $path") { CopyOnWriteArrayList() } += body
+        failNext.removeFirstOrNull()?.let { code ->
+            return json(status(code), JsonObject().apply { addProperty("error", "Failing on request"); addProperty("code", code) })
+        }
+        val auth = session.headers["authorization"]?.removePrefix("Bearer ")
+        val query = session.parms
+        val segments = path.split('/').filter { it.isNotEmpty() }
+
+        return when {
+            path == "/publickey" -> text(publicKeyPem)
+            // login server
+            method == "GET" && path.startsWith("/api/device-config/") ->
+                data.getAsJsonObject("deviceConfigs")?.get(segments.last())?.let { json(it) } ?: notFound()
+            method == "GET" && path == "/api/device/persons" -> if (auth != deviceToken()) unauthorized() else
+                json(JsonObject().apply { add("data", JsonArray().apply { data.getAsJsonArray("persons").forEach { add(loginUser(it.asJsonObject)) } }) })
+            method == "GET" && path == "/api/auth/login" -> refreshTokens[auth]?.let { json(loginAnswer(it, auth!!)) } ?: unauthorized()
+            method == "POST" && path == "/api/auth/authorize" -> authorize(JsonParser.parseString(body ?: "{}").asJsonObject)
+            method == "GET" && path == "/api/persons" -> json(JsonObject().apply {
+                add("data", JsonArray().apply { query["personId"]?.split(',')?.mapNotNull { person(it) }?.forEach { add(it) } })
+            })
+            path == "/api/auth/firebase/pos" -> json(JsonObject().apply { addProperty("token", UUID.randomUUID().toString()) })
+            path == "/features" -> json(data.get("features") ?: JsonObject())
+            // admin server
+            path == "/api/state/init" -> json(data.get("stateInit") ?: JsonObject())
+            path == "/api/predefined-notes" -> json(data.get("predefinedNotes") ?: JsonObject())
+            path == "/api/menu-sets" -> json(data.get("menuSets") ?: JsonObject().apply { add("menuSets", JsonArray()) })
+            path == "/api/ps/update" -> psUpdate(body)
+            path == "/api/print/request" || path == "/api/print/report" || path == "/api/ps/transaction" -> ok()
+            path == "/api/payment-sessions/versions" -> json(JsonObject().apply {
+                add("data", JsonObject().apply { sessions.forEach { (code, s) -> addProperty(code, s.get("version")?.asInt ?: 0) } })
+            })
+            path == "/api/payment-sessions" -> json(JsonObject().apply {
+                add("data", JsonObject().apply {
+                    query["psCodes"]?.split(',')?.forEach { code ->
+                        sessions[code]?.let { add(code, JsonObject().apply { add("paymentSession", it); add("cashDeskBillState", JsonNull.INSTANCE) }) }
+                    }
+                })
+            })
+            // API server
+            segments.firstOrNull() == "messages" -> messages(body)
+            segments.firstOrNull() == "placeSettings" -> json(data.get("placeSettings") ?: JsonObject())
+            segments.firstOrNull() == "deskViews" -> json(data.get("desks") ?: JsonObject())
+            segments.firstOrNull() == "menu" -> json(data.get("menu") ?: JsonObject())
+            segments.firstOrNull() == "printRules" -> json(JsonObject().apply { add("data", data.get("printRules") ?: JsonArray()) })
+            path == "/pos/status" -> json(JsonObject().apply { addProperty("status", "OK"); addProperty("url", "") })
+            else -> notFound()
+        }
+    }
+
+    private fun deviceToken(): String = data.get("consumerKey").asString + data.get("consumerSecret").asString
+
+    private fun loginUser(person: JsonObject) = JsonObject().apply {
+        addProperty("personId", person.get("personId").asString)
+        addProperty("firstName", person.get("personFirstName")?.asString ?: "")
+        add("lastName", person.get("personLastName") ?: JsonNull.INSTANCE)
+        add("username", person.get("username") ?: JsonNull.INSTANCE)
+        add("loginPin", person.get("loginPin") ?: JsonNull.INSTANCE)
+        add("loginCardId", person.get("loginCardId") ?: JsonNull.INSTANCE)
+    }
+
+    private fun loginAnswer(personId: String, refreshToken: String): JsonObject = JsonObject().apply {
+        val person = person(personId) ?: error("Unknown person $personId")
+        addProperty("accessToken", accessToken(personId))
+        addProperty("refreshToken", refreshToken)
+        addProperty("publicKeyUrl", "$baseUrl/publickey")
+        addProperty("featuresUrl", "$baseUrl/features")
+        add("person", person)
+        addProperty("placeId", place().get("placeId").asString)
+        add("merchant", data.get("merchant"))
+        add("place", place())
+        addProperty("token", "oauth-$personId")
+        addProperty("secret", "secret-$personId")
+        add("endpoints", JsonArray().apply { add(JsonObject().apply { addProperty("address", "http://127.0.0.1"); addProperty("port", port) }) })
+        add("device", data.get("device"))
+        add("defaultCurrency", data.get("defaultCurrency") ?: JsonNull.INSTANCE)
+    }
+
+    /** Code exchange of the web login and access token refresh. */
+    private fun authorize(request: JsonObject): NanoHTTPD.Response {
+        val personId: String
+        val refreshToken: String
+        when (request.get("grant_type")?.asString ?: request.get("grantType")?.asString) {
+            "authorization_code" -> {
+                personId = authCodes.remove(request.get("code")?.asString) ?: return unauthorized()
+                refreshToken = issueRefreshToken(personId)
+            }
+            "refresh_token" -> {
+                refreshToken = (request.get("refresh_token") ?: request.get("refreshToken"))?.asString ?: return unauthorized()
+                personId = refreshTokens[refreshToken] ?: return unauthorized()
+            }
+            else -> return json(NanoHTTPD.Response.Status.BAD_REQUEST, JsonObject().apply { addProperty("error", "Unknown grant type") })
+        }
+        val expires = Date(System.currentTimeMillis() + accessTokenMillis)
+        return json(JsonObject().apply {
+            addProperty("token_type", "Bearer")
+            addProperty("access_token", accessToken(personId))
+            addProperty("refresh_token", refreshToken)
+            addProperty("expires_at", SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(expires))
+            addProperty("salt_id_access_token", accessToken(personId))
+        })
+    }
+
+    /** Keeps the sessions of the uploaded chunks and answers with the last one. */
+    private fun psUpdate(body: String?): NanoHTTPD.Response {
+        val request = JsonParser.parseString(body ?: "{}").asJsonObject
+        var last: JsonObject? = null
+        request.getAsJsonObject("data")?.getAsJsonArray("chunks")?.forEach { chunkElement ->
+            val chunk = chunkElement.asJsonObject
+            val code = chunk.get("paymentSessionCode")?.asString ?: return@forEach
+            val session = sessions.getOrPut(code) { JsonObject().apply { addProperty("paymentSessionCode", code); addProperty("version", 0) } }
+            session.addProperty("version", (session.get("version")?.asInt ?: 0) + 1)
+            session.add("lastChunk", chunk)
+            last = session
+        }
+        return json(JsonObject().apply { addProperty("ok", 1); add("paymentSession", last ?: JsonObject()) })
+    }
+
+    /** Confirms the done tasks the app sends and hands out the queued ones. */
+    private fun messages(body: String?): NanoHTTPD.Response {
+        runCatching { JsonParser.parseString(body ?: "") }.getOrNull()?.let { element ->
+            collectIds(element).forEach { id ->
+                confirmedMessages += id
+                pendingMessages.removeAll { it.get("messageId").asString == id }
+            }
+        }
+        return json(JsonObject().apply { add("messages", JsonArray().apply { pendingMessages.forEach { add(it) } }) })
+    }
+
+    private fun collectIds(element: JsonElement): List<String> = when {
+        element.isJsonArray -> element.asJsonArray.flatMap { collectIds(it) }
+        element.isJsonObject -> element.asJsonObject.let { o ->
+            listOfNotNull(o.get("messageId")?.takeIf { it.isJsonPrimitive }?.asString) +
+                o.entrySet().filter { it.key != "messageId" }.flatMap { collectIds(it.value) }
+        }
+        else -> emptyList()
+    }
+
+    private fun readBody(session: NanoHTTPD.IHTTPSession): String? {
+        val length = session.headers["content-length"]?.toIntOrNull() ?: return null
+        if (length <= 0) return null
+        val bytes = ByteArray(length)
+        var read = 0
+        while (read < length) {
+            val n = session.inputStream.read(bytes, read, length - read)
+            if (n < 0) break
+            read += n
+        }
+        return String(bytes, 0, read, Charsets.UTF_8)
+    }
+
+    private fun status(code: Int): NanoHTTPD.Response.IStatus =
+        NanoHTTPD.Response.Status.lookup(code) ?: object : NanoHTTPD.Response.IStatus {
+            override fun getDescription() = "$code Error"
+            override fun getRequestStatus() = code
+        }
+
+    private fun json(element: JsonElement) = json(NanoHTTPD.Response.Status.OK, element)
+
+    private fun json(status: NanoHTTPD.Response.IStatus, element: JsonElement): NanoHTTPD.Response =
+        NanoHTTPD.newFixedLengthResponse(status, "application/json", gson.toJson(element))
+
+    private fun text(text: String) = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "text/plain", text)
+
+    private fun ok() = json(JsonObject().apply { addProperty("ok", 1) })
+
+    private fun notFound() = json(NanoHTTPD.Response.Status.NOT_FOUND, JsonObject().apply { addProperty("error", "Not found"); addProperty("code", 404) })
+
+    private fun unauthorized() = json(NanoHTTPD.Response.Status.UNAUTHORIZED, JsonObject().apply { addProperty("error", "Unauthorized"); addProperty("code", 401) })
+
+    companion object {
+        private val PASSWORD = "changeit".toCharArray()
+
+        /** Host names the app fixes; the hosts file next to this file maps them to 127.0.0.1. */
+        val FIXED_HOSTS = listOf("api.pos.example", "api.pos-test.example", "login.pos.example", "login.pos-prod.example",
+            "login.pos-test.example", "publickey.vendor.example", "api.pos-vendor.example", "api.paydesk.example")
+
+        private var store: Pair<File, File>? = null
+
+        /** Key store with a certificate for [FIXED_HOSTS], and a trust store holding it. */
+        @Synchronized
+        fun tlsStore(): Pair<File, File> = store ?: run {
+            val dir = File(System.getProperty("java.io.tmpdir"), "backend-stand-in-" + UUID.randomUUID()).apply { mkdirs() }
+            val keys = File(dir, "keys.p12")
+            val cert = File(dir, "cert.pem")
+            val trust = File(dir, "trust.p12")
+            val keytool = File(System.getProperty("java.home"), "bin/keytool").path
+            val pass = String(PASSWORD)
+            fun run(vararg args: String) {
+                val p = ProcessBuilder(keytool, *args).redirectErrorStream(true).start()
+                val out = p.inputStream.bufferedReader().readText()
+                check(p.waitFor() == 0) { "keytool failed: $out" }
+            }
+            run("-genkeypair", "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                "-dname", "CN=${FIXED_HOSTS.first()}", "-ext", "SAN=" + FIXED_HOSTS.joinToString(",") { "dns:$it" },
+                "-keystore", keys.path, "-storetype", "PKCS12", "-storepass", pass, "-keypass", pass)
+            run("-exportcert", "-rfc", "-alias", "backend", "-keystore", keys.path, "-storepass", pass, "-file", cert.path)
+            run("-importcert", "-noprompt", "-alias", "backend", "-file", cert.path, "-keystore", trust.path,
+                "-storetype", "PKCS12", "-storepass", pass)
+            (keys to trust).also { store = it }
+        }
+
+        /** The trust store to point javax.net.ssl.trustStore at (password "changeit"). */
+        fun trustStorePath(): String = tlsStore().second.path
+
+        /** A stand-in serving the data file at [path]. */
+        fun fromFile(path: String, port: Int = 0) = BackendStandIn(File(path).readText(), port)
+
+        /** Runs the stand-in until the process is stopped: `java backend.BackendStandIn data.json [port]`. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val backend = fromFile(args.getOrElse(0) { "stubs/backend/backend-data.json" }, args.getOrNull(1)?.toInt() ?: 8480).start()
+            println("Backend stand-in at ${backend.baseUrl}")
+            Thread.currentThread().join()
+        }
+    }
+}
