@@ -11,7 +11,6 @@
 3. Runs aapt over the app's and the AARs' resources: R classes for the app, its
    libraries and every AAR package, and the resource apk Robolectric loads.
 4. Writes com/android/tools/test_config.properties for Robolectric.
-5. Mirrors the Room databases into <target>/src/room, the sources kapt reads.
 """
 import fnmatch
 import os
@@ -149,12 +148,3 @@ mirror_sources(SRC, os.path.join(TARGET, 'src', 'main'), LEFT_OUT)
 mirror_sources(os.path.join(ROOT, 'src', 'test', 'java'), os.path.join(TARGET, 'src', 'test'),
                {p[len('test/'):] for p in LEFT_OUT if p.startswith('test/')})
 run_aapt()
-# Room's databases, for kapt (see pom.xml)
-ROOM = os.path.join(TARGET, 'src', 'room')
-shutil.rmtree(ROOM, ignore_errors=True)
-for d, _, files in os.walk(os.path.join(TARGET, 'src', 'main')):
-    for f in files:
-        path = os.path.join(d, f)
-        if f.endswith('.kt') and '@Database(' in open(path, encoding='utf-8').read():
-            os.makedirs(os.path.join(ROOM, os.path.relpath(d, os.path.join(TARGET, 'src', 'main'))), exist_ok=True)
-            os.symlink(os.path.realpath(path), os.path.join(ROOM, os.path.relpath(path, os.path.join(TARGET, 'src', 'main'))))
