@@ -46,6 +46,7 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
     private val authCodes = ConcurrentHashMap<String, String>() // authorization code -> personId
     private val sessions = ConcurrentHashMap<String, JsonObject>() // payment session code -> session
     private val pendingMessages = CopyOnWriteArrayList<JsonObject>()
+    private val fiscalTasks = CopyOnWriteArrayList<JsonElement>(data.getAsJsonArray("fiscalTasks")?.toList().orEmpty()) // bills to fiscalize again
 
     /** Every request the app made, as "METHOD /path", in order. */
     val requests: MutableList<String> = CopyOnWriteArrayList()
@@ -174,6 +175,11 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
             path == "/api/menu-sets" -> json(data.get("menuSets") ?: JsonObject().apply { add("menuSets", JsonArray()) })
             path == "/api/ps/update" -> psUpdate(body)
             path == "/api/print/request" || path == "/api/print/report" || path == "/api/ps/transaction" -> ok()
+            method == "GET" && path == "/api/fiscal-tasks" -> json(JsonArray().apply { fiscalTasks.forEach { add(it) } })
+            method == "POST" && path.startsWith("/api/fiscal-tasks/") -> {
+                fiscalTasks.removeAll { it.asJsonObject.get("taskId").asString == segments.last() }
+                ok()
+            }
             path == "/api/payment-sessions/versions" -> json(JsonObject().apply {
                 add("data", JsonObject().apply { sessions.forEach { (code, s) -> addProperty(code, s.get("version")?.asInt ?: 0) } })
             })

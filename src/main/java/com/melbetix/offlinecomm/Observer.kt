@@ -4,8 +4,9 @@ import com.melbetix.offlinecomm.model.Request
 import com.melbetix.offlinecomm.model.Response
 
 /**
- * Registered through OfflineCommunication.observer. Only onConnectionCheck may return null; every
- * other request callback must supply a Response.
+ * Registered through OfflineCommunication.observer. A null answer of onConnectionCheck or
+ * onPrintsApiRequest passes the request on to the admin server; every other request callback must
+ * supply a Response.
  */
 interface Observer {
     /**
@@ -21,7 +22,7 @@ interface Observer {
     /**
      * Called when a prints API request is IN [Request].
      */
-    fun onPrintsApiRequest(request: Request): Response
+    fun onPrintsApiRequest(request: Request): Response?
 
     /**
      * Called when a Payment session (PS) update request is IN [Request].

@@ -1,5 +1,7 @@
 package com.melbetix.storyouspay
 
+import com.melbetix.storyouspay.model.customerdisplay.CustomerDisplayPresentation
+import com.melbetix.storyouspay.features.featureFlagging.FeatureFlagging
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -115,6 +117,8 @@ class WaiterActivity : DataFragmentActivity<WaiterActivity, MainModel>(),
         observeMessages()
         observeDeliveries()
         observeBarcodes()
+        // A second screen of the till shows the customer display page.
+        if (FeatureFlagging.shouldUseCustomerDisplay()) CustomerDisplayPresentation.start(this)
         (supportFragmentManager.findFragmentByTag(OfflineDialogFragment.DIALOG_TAG) as? OfflineDialogFragment)
             ?.setListener { dismissOfflineDialog() }
 

@@ -62,7 +62,10 @@ class DaldenorTest {
             ReceiptData(ReceiptType.RECEIPT, number, BigDecimal(amount), now, now, items, BigDecimal(discount), vatPayer, refund, reference)
         }
 
-    private fun pendingCount() = runBlocking { daldenor.getOfflineDocumentsOverview(FilterData()).size - 5 }
+    /** Unsent receipts on the CHDU, counted by the QR line each one prints with. */
+    private fun pendingCount() = runBlocking {
+        daldenor.getOfflineDocumentsOverview(FilterData()).count { it.startsWith("qrcode://") }
+    }
 
     @Test
     fun registersReceiptOnlineWithPkpAndOkpAndKeepsItOnTheChdu() = runBlocking {
@@ -81,6 +84,14 @@ class DaldenorTest {
         assertEquals("2.00", data.getAttribute("BasicVatAmount"))
         assertEquals("2.73", data.getAttribute("TaxBaseReduced"))
         assertEquals("0.27", data.getAttribute("ReducedVatAmount"))
+
+        // A cash withdrawal (cash flow shift) has no items and no VAT, and goes out negative.
+        val now = Date((System.currentTimeMillis() / 1000) * 1000)
+        daldenor.registerReceipt(ReceiptData(ReceiptType.CASH_WITHDRAWAL, 13, BigDecimal("-20.00"), now, now, emptyList(), BigDecimal.ZERO, true, ReceiptRefundType.NONE))
+        val withdrawal = service.requests.last()
+        assertEquals(true, withdrawal.pkpValid)
+        val cash = DaldenorStandIn.child(withdrawal.body, "ReceiptData")
+        assertEquals(listOf("VY", "-20.00", ""), listOf(cash.getAttribute("ReceiptType"), cash.getAttribute("Amount"), cash.getAttribute("TaxBaseBasic")))
         assertEquals(0, pendingCount())
     }
 

@@ -49,14 +49,7 @@ class CisStandIn : NanoHTTPD("127.0.0.1", 0) {
         val ssl = SSLContext.getInstance("TLS").apply {
             init(
                 KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(store, password) }.keyManagers,
-                TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(trust) }.trustManagers.map { tm ->
-                    tm as javax.net.ssl.X509TrustManager
-                    object : javax.net.ssl.X509TrustManager {
-                        override fun checkClientTrusted(c: Array<X509Certificate>, a: String) = try { println("DBG client chain ${c.map { it.subjectX500Principal }} $a ${tm.javaClass}"); tm.checkClientTrusted(c, a) } catch (e: Exception) { e.printStackTrace(System.out); throw e }
-                        override fun checkServerTrusted(c: Array<X509Certificate>, a: String) = tm.checkServerTrusted(c, a)
-                        override fun getAcceptedIssuers() = tm.acceptedIssuers
-                    }
-                }.toTypedArray(),
+                TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(trust) }.trustManagers,
                 null
             )
         }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 
 /**
  * Croatian invoice fiscalization against the stand-in CIS over HTTPS: the invoice is signed with
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class ZentadexTest {
 
     private lateinit var cis: CisStandIn
@@ -43,7 +45,6 @@ class ZentadexTest {
 
     @Before
     fun setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; timber.log.Timber.plant(timber.log.Timber.DebugTree())
         cis = CisStandIn()
     }
 
@@ -53,7 +54,6 @@ class ZentadexTest {
     @Test
     fun registersInvoiceWithJirAndZki() {
         val result = zentadex().storeReceipt(invoice(), Date())!!
-        println("DEBUGRESULT $result")
 
         val request = cis.requests.single()
         assertTrue(request.signatureValid)

@@ -25,11 +25,12 @@ fun DeliveryDateRange.getTranslation(provider: StringResProvider): Pair<String, 
     }
 }
 
-fun DeliveryOrder.getDeliveryTypeTranslation(provider: StringResProvider): String? = when (deliveryType) {
+/** The delivery type in words; an unknown type as it came. */
+fun DeliveryOrder.getDeliveryTypeTranslation(provider: StringResProvider): String = when (deliveryType) {
     "delivery" -> provider.getString(R.string.delivery_type_delivery)
     "takeaway" -> provider.getString(R.string.delivery_type_takeaway)
     "orderToTable" -> provider.getString(R.string.delivery_type_order_to_table)
-    else -> null
+    else -> deliveryType
 }
 
 /**

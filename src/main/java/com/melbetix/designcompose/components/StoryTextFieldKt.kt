@@ -105,7 +105,8 @@ fun StoryTextField(
         colors: TextFieldColors = TextFieldDefaults.storyColors(enabled, isError, background),
         leadingIcon: (@Composable () -> Unit)? = null,
         trailingIcon: (@Composable () -> Unit)? = trailingIcon(isError),
-        placeholder: (@Composable () -> Unit)? = null
+        placeholder: (@Composable () -> Unit)? = null,
+        label: (@Composable () -> Unit)? = null
 ) = OutlinedTextField(
         value,
         onValueChange,
@@ -113,6 +114,7 @@ fun StoryTextField(
         enabled = enabled,
         readOnly = readOnly,
         textStyle,
+        label = label,
         placeholder = placeholder,
         leadingIcon = leadingIcon,
         trailingIcon = trailingIcon,

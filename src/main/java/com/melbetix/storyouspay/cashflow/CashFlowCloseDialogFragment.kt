@@ -144,7 +144,7 @@ class CashFlowCloseDialogFragment : DialogFragment() {
             ) { code ->
                 if (PayOptions.hasPaymentMethod(code)) {
                     val method = PayOptions.getMethodByCode(code)
-                    method.titleTranslation(ContextStringResProvider(requireContext()))
+                    method.titleTranslation(ContextStringResProvider(requireContext())) ?: code
                 } else {
                     // Codes without a known payment method are shown as the raw code.
                     code

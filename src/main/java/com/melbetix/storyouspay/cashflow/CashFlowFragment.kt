@@ -50,7 +50,7 @@ class CashFlowFragment : Fragment(), OverlaySupporterCompat by AppContextOverlay
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setOverlay(binding.whiteOverlay.overlayFragment)
+        overlay = binding.whiteOverlay.overlayFragment
         // Closing and setting a new balance are blocked while unsynced sessions exist; shift is
         // not.
         binding.closureClose.setOnClickListener { if (checkPSSynced()) showDialog(CashFlowCloseDialogFragment.newInstance(), "CLOSE") }
@@ -58,7 +58,7 @@ class CashFlowFragment : Fragment(), OverlaySupporterCompat by AppContextOverlay
         binding.closureShift.setOnClickListener { showDialog(CashFlowShiftDialogFragment.newInstance(), "SHIFT") }
         binding.timelineView.adapter = timelineAdapter
         binding.timelineView.addItemDecoration(CashFlowTimelineDivider(requireContext(), requireContext().resources.getDimensionPixelSize(R.dimen.cashflow_divider_offset)))
-        viewModel.getTimelineProgress().observe(viewLifecycleOwner, ::timelineLoaded)
+        viewModel.timelineProgress.observe(viewLifecycleOwner, ::timelineLoaded)
         viewModel.canSetBalance().observe(viewLifecycleOwner) { canSetBalance ->
             binding.closureNewBalance.isEnabled = canSetBalance
         }

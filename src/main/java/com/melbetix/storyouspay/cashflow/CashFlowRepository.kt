@@ -49,8 +49,8 @@ class CashFlowRepository(private val closureStateSPC: ClosureStateSPC) {
         cashDeskId: String?,
         merchantId: String,
         placeId: String,
-        blindBalance: BigDecimal,
-        note: String
+        blindBalance: BigDecimal?,
+        note: String?
     ): CashFlowOperationClose =
         apiService().makeCashDeskClose(merchantId, placeId, cashDeskId, CashDeskCloseRequestBody(blindBalance, note))
 

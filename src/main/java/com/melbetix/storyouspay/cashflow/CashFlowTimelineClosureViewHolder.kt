@@ -129,7 +129,7 @@ class CashFlowTimelineClosureViewHolder(
         commonBinding.tvAmount.isVisible = !blindClosure
         binding.tvDetail.isVisible = !blindClosure
         binding.arrow.isVisible = !blindClosure
-        binding.tvName.text = username.getFormattedUsername()
+        binding.tvName.text = getFormattedUsername(username)
         binding.printClosure.apply {
             isVisible = !blindClosure
             setOnClickListener { printClosure(operation) }
@@ -178,7 +178,7 @@ class CashFlowTimelineClosureViewHolder(
                 ContextStringResProvider(
                     itemView.context
                 )
-            )
+            ) ?: code
         } else code
 
 

@@ -41,7 +41,7 @@ class CashFlowTimelineShiftViewHolder(
             show(!TextUtils.isEmpty(operation.category?.title))
         }
 
-        binding.tvName.text = username.getFormattedUsername()
+        binding.tvName.text = getFormattedUsername(username)
 
         // A blind closure hides the amount here too.
         commonBinding.tvAmount.show(!blindClosure)

@@ -203,7 +203,7 @@ class CashFlowViewModel @JvmOverloads constructor(application: Application, repo
                     runningCloseOperation = data
                     // failures while sending offline documents do not stop the close
                     try {
-                        val offlineDaldenor = getApplication<Application>().availableFiscalizer()
+                        val offlineDaldenor = availableFiscalizer(getApplication())
                         if (offlineDaldenor != null) {
                             offlineDaldenor.sendOfflineDocuments()
                         }
@@ -322,8 +322,7 @@ class CashFlowViewModel @JvmOverloads constructor(application: Application, repo
     ) {
         // Success is posted before the print request is sent.
         progressCashFlowClose.value = Result.success()
-        val closure = toClosurePrint(
-                closeOperation.data,
+        val closure = closeOperation.data.toClosurePrint(
                 authRepository.activeUser.value,
                 closeOperation.printerId,
                 terminalResult?.takeIf { it.isNotEmpty() },

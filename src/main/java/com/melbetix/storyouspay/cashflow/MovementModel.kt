@@ -54,7 +54,7 @@ class MovementModel(context: Context) : CoroutineScope by CoroutineProviderScope
         try {
             cashflowOperation()
             dataService.billContainer.kickDrawer()
-            val billIdentifier = billIdentificationSPC.getNextReadableBillId()
+            val billIdentifier = billIdentificationSPC.nextReadableBillId
             return fiscalizeMovement(billIdentifier, amount, title)
         } catch (e: Throwable) {
             // Only errors thrown before fiscalization reach here; a fiscalization failure comes
@@ -68,7 +68,7 @@ class MovementModel(context: Context) : CoroutineScope by CoroutineProviderScope
      * Skips the cash-flow operation and the drawer kick, and only fiscalizes and prints.
      */
     suspend fun fiscalizeMovementOnlyExternal(amount: BigDecimal, title: String): Result<Unit> {
-        return fiscalizeMovement(billIdentificationSPC.getNextReadableBillId(), amount, title)
+        return fiscalizeMovement(billIdentificationSPC.nextReadableBillId, amount, title)
     }
 
     private suspend fun fiscalizeMovement(billIdentifier: String, amount: BigDecimal, title: String): Result<Unit> {
@@ -96,7 +96,7 @@ class MovementModel(context: Context) : CoroutineScope by CoroutineProviderScope
     private fun printMovement(billIdentifier: String?, amount: BigDecimal, fiscalIdentifiers: Map<String, String>) {
         val printableBill = printRepository.createNewPrintableBill()?.apply {
             this.billIdentifier = billIdentifier
-            printPaymentMethod = false
+            setPrintPaymentMethod(false)
             data = createAdditionalPrintData()
             issueDate = TimestampUtilWrapper.getDate()
             customFiscalData.putAll(fiscalIdentifiers)

@@ -11,7 +11,7 @@ class DeliveryButtonCreateFunction : Function2<ViewStub, FragmentManager, Unit> 
     override fun invoke(viewStub: ViewStub, fragmentManager: FragmentManager) {
         val featuresProvider = DefaultFeaturesProvider(viewStub.context)
         // When sale is disabled the stub stays uninflated and no button exists.
-        if(!featuresProvider.isSaleEnabled) return
+        if(!featuresProvider.isSaleEnabled()) return
 
         viewStub.layoutResource = R.layout.delivery_action_button
         // The listener must be set before inflate() or it never runs. A root that is not a Button

@@ -81,7 +81,7 @@ fun DeliveryConfiguration.updateAuth(deviceConfigRepo: DeviceConfigRepository) {
  */
 var onDispatchedOrderNotFound: (PSContainer) -> Unit = {}
 fun DeliveryModel.dispatchAsync(orderProviderInfo: OrderProviderInfo?, onOrderNotFound: () -> Unit) {
-    CoroutineProviderScope().launch(getProvider().io) {
+    with(CoroutineProviderScope()) { launch(getProvider().io) {
         // Failures while loading or dispatching are swallowed here. onOrderNotFound runs only when
         // no order is obtained: no info, no orderId, no repository, or getOrder returns null.
         runCatching {
@@ -96,7 +96,7 @@ fun DeliveryModel.dispatchAsync(orderProviderInfo: OrderProviderInfo?, onOrderNo
                 }
             }
         }
-    }
+    } }
 }
 
 fun dispatchAsync(psc: PSContainer) {

@@ -97,7 +97,7 @@ class DeliveryOrderObserver(
         storage.finalPrice = activePSC.price.subtract(discount)
         storage.paymentMethod = PayOptions.getMethodByCode(activePSC.paymentSession.predefinedPaymentCode)
         // With no active user the waiter stays null.
-        storage.waiter = (repositoryProvider.auth.activeUser.value as Person?)?.waiterName
+        storage.waiter = (repositoryProvider.auth.activeUser.value as Person?)?.getWaiterName()
 
         return storage
     }
@@ -108,7 +108,7 @@ class DeliveryOrderObserver(
         val additions = orderItem.additions?.map {
             it.toPaymentItem(item)
         }.orEmpty()
-        (additions + item).pairItems(factory)
+        pairItems(additions + item, factory)
 
         // An addition-main item carries its additions inside one AdditionsPaymentItem; otherwise
         // the additions follow the item and a divider closes the group.
@@ -194,7 +194,7 @@ class DeliveryOrderObserver(
             dataServiceProvider.billContainer.printDeliveryBon(
                     psc.paymentSession,
                     items,
-                    (repositoryProvider.auth.activeUser.value as Person?)?.getFullName(),
+                    (repositoryProvider.auth.activeUser.value as Person?)?.fullName.orEmpty(),
                     printerName)
         }
     }

@@ -75,7 +75,7 @@ private fun getPaymentType(translator: MerchantLocaleTranslator, order: Delivery
 private fun getDeliveryTime(
     translator: MerchantLocaleTranslator,
     order: DeliveryOrder
-): String? {
+): String {
     val provider = translator.stringResProvider
     // Without timing the delivery type is shown. Otherwise the timing parts are joined, or an
     // empty string is used when there is no important timing.

@@ -80,7 +80,7 @@ class NewDeliveryDialogFragment : BaseDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel.autocompleteContactsLive.observe(this) { results ->
-            contactsAdapter.setItems(results)
+            contactsAdapter.items = results
 
             if (openAutocompleteOnUpdate) {
                 openAutocompleteOnUpdate = false

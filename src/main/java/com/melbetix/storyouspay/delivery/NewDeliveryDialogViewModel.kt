@@ -40,8 +40,8 @@ class NewDeliveryDialogViewModel(application: Application) : AndroidViewModel(ap
     private val deliveryModel = DeliveryOrderObserver(application.getRepProvider(), application.getDataService())
 
     private val paymentContainer: PaymentContainer = application.getDataService().paymentContainer
-    private val appStateRepository: AppStateRepository = application.getRepProvider().getAppState()
-    internal val firebaseAccessRepository: FirebaseAccessRepository = application.getRepProvider().getFirebaseAccessRepository()
+    private val appStateRepository: AppStateRepository = application.getRepProvider().appState
+    internal val firebaseAccessRepository: FirebaseAccessRepository = application.getRepProvider().firebaseAccessRepository
 
     var nameSurname: String = ""
     var phoneNo: String = ""
@@ -135,7 +135,7 @@ class NewDeliveryDialogViewModel(application: Application) : AndroidViewModel(ap
         container.setSessionNameDirty()
 
         appStateRepository.setCurrentSaleMode(SubSaleFragment.SaleMode.ORDERING)
-        appStateRepository.setMapOfDesksShown(false)
+        appStateRepository.mapOfDesksShown = false
 
         // Runs in the background and is not awaited, so the session exists before the contact is
         // stored.
@@ -153,7 +153,7 @@ class NewDeliveryDialogViewModel(application: Application) : AndroidViewModel(ap
 
 
     val autocompleteContactsLive: LiveData<List<AutocompleteContact>>
-    private val contactsManager = ContactsManager(application.getRepProvider().getContactsRepository())
+    private val contactsManager = ContactsManager(application.getRepProvider().contactsRepository)
     private val contactsLive = MutableLiveData<List<Contact>>(emptyList())
     private var loadContactsJob: Job? = null
     var usedAutocompleteContact : AutocompleteContact? = null

@@ -232,7 +232,7 @@ class DetailPrinter(fragment: DevicesFragment, bluetoothHelper: BluetoothDeviceH
                         ) { _, _ -> cashFlowViewModel.finishCloseWithoutTerminal() }
                         .show()
                     // Runs after show() because the dialog window exists only once it is shown.
-                    hideNavBar(dialog)
+                    dialog.hideNavBar()
                 } else {
                     Toaster.showShort(context, R.string.cash_flow_error_making_close)
                 }

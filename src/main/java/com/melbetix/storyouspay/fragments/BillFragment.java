@@ -250,7 +250,7 @@ public class BillFragment extends SubSaleFragment<BillFragment, BillModel> {
         boolean enablePayButton = !mHasPredefinedPayment
                 && mBillItemsAdapter.getItemCount() > 0
                 && enablePayForZeroValues()
-                && !(Boolean) withViewModel(model -> model.isPayButtonDisabled(), Boolean.FALSE);
+                && !Boolean.TRUE.equals(withViewModelOrNull(model -> model.isPayButtonDisabled()));
         binding.contextualSubmitPayButton.setEnabled(enablePayButton);
     }
 

@@ -415,7 +415,7 @@ public class BillsOverviewFragment extends AppContextFragment<BillsOverviewFragm
         AppCompatButton buttonPayInvoice = view.findViewById(R.id.button_pay_invoice);
         buttonPayInvoice.setVisibility(viewModel.getShowDaldenorFunctions() ? View.VISIBLE : View.GONE);
         buttonPayInvoice.setOnClickListener(v -> showDaldenorPayInvoiceDialog(null, null));
-        fiscalizationViewModel.isAvailableLive.observe(getViewLifecycleOwner(), buttonPayInvoice::setEnabled);
+        fiscalizationViewModel.isAvailableLive().observe(getViewLifecycleOwner(), buttonPayInvoice::setEnabled);
 
         onViewCreated(this);
         loadBills();

@@ -134,7 +134,7 @@ public class SaleFragment extends AppContextFragment<SaleFragment, SaleModel> {
                 SalePage page = getPage(fragment);
                 // Null when there is no view model or no sub-model for that page; the fragment is
                 // then rebound without a new model.
-                AbstractViewModel subModel= withViewModel(model -> model.getSubSaleModel(page), null);
+                AbstractViewModel subModel= withViewModelOrNull(model -> model.getSubSaleModel(page));
                 if(subModel != null) {
                     //if the sub-sale model exists, attach it to the fragment
                     ViewModelFragment.attachNewModel((SubSaleFragment) fragment, subModel.hashCode());

@@ -55,7 +55,7 @@ public abstract class SubSaleFragment<O extends ViewModelObserver<O, M>, M exten
 
         saleViewModel.getActivePSC().observe(this, newPsc -> onActivePSCWillChange(mActivePSC, newPsc));
 
-        fiscalViewModel.isAvailableLive.observe(this, isAvailable -> {
+        fiscalViewModel.isAvailableLive().observe(this, isAvailable -> {
             // just in scenario, that the fiscalization is not available but the pos does not have a fiscalization feature
             fiscalizationOk.setValue(isAvailable || !featuresViewModel.getShowDaldenorFunctions());
         });

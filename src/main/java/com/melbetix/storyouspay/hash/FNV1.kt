@@ -4,16 +4,16 @@ package com.melbetix.storyouspay.hash
  * An FNV-1 hash over the bytes given to [init].
  */
 abstract class FNV1 {
-    protected var hash: Long = 0L
+    private var current: Long = 0L
 
     fun init(data: String) = init(data.toByteArray())
 
     fun init(data: ByteArray) {
-        hash = initialValue()
-        data.forEach { hash = step(hash, it) }
+        current = initialValue()
+        data.forEach { current = step(current, it) }
     }
 
-    fun getHash(): Long = hash
+    fun getHash(): Long = current
 
     protected abstract fun initialValue(): Long
 

@@ -118,7 +118,7 @@ class CustomerDisplayController(
         if (customerDisplayRepo.getSetTipsLock().value == true) {
             throw CustomerDisplayException("Set tips is now locked.")
         }
-        (DisplayItemsState(activePSCRepo.activePSCValue, activePSCRepo.orderingItemsValue, activePSCRepo.checkoutData)
+        (DisplayItemsState(activePSCRepo.getActivePSCValue(), activePSCRepo.getOrderingItemsValue(), activePSCRepo.checkoutData)
             .getDisplayTips(listOf(tip.percent))[0] as TipsOption)
             .also {
                 // The price comes from the first display tip built for only this percent, so it
@@ -138,8 +138,8 @@ class CustomerDisplayController(
 
     internal fun getCurrentPsState(updateTips: Boolean = false): String {
         val activeUser = authRepo.activeUser.value
-        val activePSCValue = activePSCRepo.activePSCValue
-        val orderingItemsValue = activePSCRepo.orderingItemsValue
+        val activePSCValue = activePSCRepo.getActivePSCValue()
+        val orderingItemsValue = activePSCRepo.getOrderingItemsValue()
         val mCheckoutData = activePSCRepo.checkoutData
         return DisplayItemsState(activePSCValue, orderingItemsValue, mCheckoutData)
             .also {
@@ -154,7 +154,7 @@ class CustomerDisplayController(
                     activeUser?.placeName ?: "", activeUser?.placeId ?: "",
                     TimestampUtilWrapper.getTime(),
                     totalPrice.formattedPrice(), discountPrice.formattedPrice(), finalPrice.formattedPrice(), finalPrice.value,
-                    paymentItemList.map {
+                    paymentItemList.values.map {
                         DisplayItem(
                             it.title,
                             "${it.formattedQuantity} ${it.measure?.takeIf{Item.isSIMeasure(it)} ?: getDefaultMeasure() }",

@@ -16,8 +16,8 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 /**
- * Serves the kitchen screen (plain HTTP) and the customer display (HTTPS with the app keystore)
- * from the data of the app's repositories.
+ * Serves the kitchen screen (plain HTTP), the customer display and the remote terminal (HTTPS with
+ * the app keystore) from the data of the app's repositories.
  */
 class HttpServerWrapper(
     context: Context,
@@ -33,7 +33,8 @@ class HttpServerWrapper(
             repositoryProvider.activePSC,
             repositoryProvider.auth,
             CustomerDisplayRepository()
-        )
+        ),
+        RemoteTerminalController(context, repositoryProvider.deviceConfig)
     )
 
     private val server = HttpServer(this, controllers.map { it.module }).apply {

@@ -139,10 +139,6 @@ class MenuRepository(
         return predefinedNotes
     }
 
-    internal fun setPredefinedNotes(notes: List<PredefinedNote>) {
-        predefinedNotes = notes
-    }
-
     fun loadPredefinedNotes(context: Context, forceLoad: Boolean): LiveData<Result<Boolean>> {
         val callback = MutableLiveData<Result<Boolean>>()
         launch(getProvider().Main) {

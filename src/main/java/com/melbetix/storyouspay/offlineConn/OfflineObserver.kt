@@ -46,7 +46,7 @@ class OfflineObserver(context: Context) : Observer {
 
     override fun onPrintReport(request: Request): Response {
         val start = System.currentTimeMillis()
-        val result: Response
+        var result: Response
         try {
             // A missing body becomes an empty object. If nothing prints, queuing then needs
             // "timestamp", so this path ends in the catch and a 500 response.
@@ -71,7 +71,7 @@ class OfflineObserver(context: Context) : Observer {
 
     override fun onPrintRequest(request: Request): Response {
         val start = System.currentTimeMillis()
-        val result: Response
+        var result: Response
         try {
             val body = request.body ?: "{}"
             result = createResponse(

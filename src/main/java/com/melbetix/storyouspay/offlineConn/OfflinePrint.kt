@@ -124,7 +124,7 @@ class OfflinePrint(
         return Response(200, result.toString())
     }
 
-    private fun updatePrintChunks(part: JSONObject, printId: String) {
+    private fun updatePrintChunks(part: JSONObject, printId: String?) {
         part.optJSONArray("chunks")?.let { chunks ->
             for (chunkIndex in 0 until chunks.length()) {
                 chunks.optJSONObject(chunkIndex)?.optJSONArray("prints")?.let { prints ->
@@ -145,7 +145,7 @@ class OfflinePrint(
      * @param printId ID of the print that is being printed
      * @return nonce of the task part containing "do", or an empty string if there is none
      */
-    fun updateTaskWithPrintStarted(taskBody: JSONArray, printId: String): String {
+    fun updateTaskWithPrintStarted(taskBody: JSONArray, printId: String?): String {
         // Stays empty if no part has "do". If several parts have it, the last one wins.
         var nonce = ""
         val jsonPrintTask = taskBody
@@ -221,7 +221,7 @@ class OfflinePrint(
         )
     }
 
-    private fun updateSinglePrint(print: JSONObject, printId: String) {
+    private fun updateSinglePrint(print: JSONObject, printId: String?) {
         val printInfo = PrintingEndpoint.PrintInfo(print)
         // Only the print whose id matches is marked. Other prints are left unchanged.
         if (printInfo.printId == printId)

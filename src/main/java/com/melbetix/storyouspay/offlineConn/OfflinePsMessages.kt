@@ -63,7 +63,7 @@ class OfflinePsMessages(
                         serviceProvider.paymentContainer.getPaymentSession(it)?.let { psr ->
                             val ps = psr.clone()
                             // online is set on the value returned by clone(), not on psr.
-                            ps.online = true
+                            ps.isOnline = true
                             val psWrapper = JSONObject()
                             psWrapper.put("paymentSession", ps.toJSON())
                             responseData.put(it, psWrapper)

@@ -41,6 +41,7 @@ class OfflinePsUpdate(
                 // requests are handled one at a time and the script sees updates in order.
                 synchronized(this) {
                     val updatedBody = psUpdater.applyPaymentSessionUpdate(psUpdateBody)
+                        ?: return@synchronized createErrorResponse("Error")
                     // Runs before pushNewState, so printStarted flags set on the chunks here are
                     // part of the requests serialized and pushed.
                     processPrintsForThisDevice(psUpdateData)

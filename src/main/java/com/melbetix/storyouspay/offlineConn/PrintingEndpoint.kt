@@ -2,7 +2,6 @@ package com.melbetix.storyouspay.offlineConn
 
 import android.content.Context
 import com.melbetix.storyouspay.api.fromJson
-import com.melbetix.storyouspay.api.optJSONObject
 import com.melbetix.storyouspay.api.toJSONObject
 import com.melbetix.storyouspay.database.DatabaseProvider
 import com.melbetix.storyouspay.database.OfflinePrintsAdapter
@@ -41,7 +40,7 @@ class PrintingEndpoint @JvmOverloads constructor(
      */
     private fun findInItems(code: String, items: JSONArray?): PaymentItem? {
         if (items != null) {
-            val item = (0 until items.length()).map { items.optJSONObject(it, null) }.firstOrNull {
+            val item = (0 until items.length()).map { items.optJSONObject(it) }.firstOrNull {
                 it != null && it.optString("psItemCode") == code
             }
             return item?.fromJson(PaymentItem::class.java)
@@ -294,7 +293,7 @@ class PrintingEndpoint @JvmOverloads constructor(
     private fun findInItems(code: String, items: PaymentItemList?): PaymentItem? {
         // All items of all values are flattened into one list, and the first psItemCode match
         // wins.
-        return items?.values()?.let {
+        return items?.values?.let {
 	        val list = mutableListOf<PaymentItem>()
 			it.forEach { list += it.items }
             list
@@ -309,7 +308,7 @@ class PrintingEndpoint @JvmOverloads constructor(
      * @return true if printer printerId has been configured, false otherwise
      */
     private fun hasPrinter(printerId: String?): Boolean {
-        val printers = deviceConfigRepository.printers
+        val printers = deviceConfigRepository.getPrinters()
         for (printer in printers) {
             // A null printerId matches only the main printer; an empty printer list always gives
             // false.
@@ -323,7 +322,7 @@ class PrintingEndpoint @JvmOverloads constructor(
     }
 
     fun getPrintTasks(printerIds: List<String>): List<OfflinePrintsAdapter.PrintData> {
-        return offlinePrintsAdapter.getPrintsForPrinters(*printerIds.toTypedArray())
+        return offlinePrintsAdapter.getPrintsForPrinters(printerIds.toTypedArray())
     }
 
     fun updateTask(nonce: String, task: String, printerId: String) {

@@ -27,7 +27,8 @@ class PsUpdaterCallbacksImpl(private val serviceProvider: IDataServiceProvider) 
         return desk?.toJSON().toString()
     }
 
-    override fun getTimestamp() = TimestampUtilWrapper.getTime().toString()
+    override val timestamp: String
+        get() = TimestampUtilWrapper.getTime().toString()
 
     override fun hasBeenApplied(nonce: String): Boolean {
         // True when this nonce was already processed offline.

@@ -102,7 +102,7 @@ class WaiterSimulator(context: Context): CoroutineScope by MainScope() {
                     ourAccounts.add(account)
                     // This suspends until the rename request answers, so each account is named
                     // before anything is ordered on it.
-                    changeName(account, "${tag}_${TimestampUtilWrapper.now.time}")
+                    changeName(account, "${tag}_${TimestampUtilWrapper.getNow().time}")
                 } else if (ourAccounts.isNotEmpty()) {
                     account = ourAccounts.random()
                 } else {

@@ -135,7 +135,7 @@ public class PrintUtils {
             if (pr instanceof DeskSectionPrintRule && targetItem != null) {
                 String menuItemId = String.valueOf(targetItem.getId());
                 String sectionId = desk == null ? null : desk.getSectionId();
-                List<String> printerIds = ((DeskSectionPrintRule) pr).getPrintIds(menuItemId, sectionId);
+                Set<String> printerIds = ((DeskSectionPrintRule) pr).getPrintIds(menuItemId, sectionId);
                 printersIdSet.addAll(printerIds);
             }
         }

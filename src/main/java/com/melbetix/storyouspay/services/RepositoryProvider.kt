@@ -84,7 +84,7 @@ class RepositoryProvider(
 
     override val delivery: DeliveryRepository by lazy {
         DeliveryRepository(
-            ApiProvider.instance.get(DeliveryService::class)(),
+            ApiProvider.instance.get(DeliveryService::class),
             DeliveryDatabase(context).deliveryDao()
         )
     }

@@ -108,7 +108,7 @@ object TabletInfo {
         )
     }
 
-    /** Property forms of [isPaxDevice] and [isSunmiDevice], as some callers read them. */
+    /** Property forms of the device checks, as some callers read them. */
     @get:JvmName("isPaxDeviceValue")
     val isPaxDevice: Boolean
         get() = isPaxDevice()
@@ -116,6 +116,14 @@ object TabletInfo {
     @get:JvmName("isSunmiDeviceValue")
     val isSunmiDevice: Boolean
         get() = isSunmiDevice()
+
+    @get:JvmName("isEloDeviceValue")
+    val isEloDevice: Boolean
+        get() = isEloDevice()
+
+    @get:JvmName("isEetOneDeviceValue")
+    val isEetOneDevice: Boolean
+        get() = isEetOneDevice()
 
 
     /**

@@ -84,7 +84,8 @@ class DeliveryModelTest {
             DeliveryErrorConverterWrapper(retrofit.responseBodyConverter(DeliveryErrorResponse::class.java, emptyArray()))
         database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), DeliveryDatabase::class.java)
             .allowMainThreadQueries().build()
-        repository = DeliveryRepository(retrofit.create(DeliveryService::class.java), database.deliveryDao())
+        val service = retrofit.create(DeliveryService::class.java)
+        repository = DeliveryRepository({ service }, database.deliveryDao())
         DeliveryConfiguration.deliveryRepository = repository
         DeliveryConfiguration.placeInfo = PlaceInfo("p1", "m1", true)
         DeliveryConfiguration.deliveryModel.apply {

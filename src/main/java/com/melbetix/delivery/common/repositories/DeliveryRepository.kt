@@ -16,10 +16,11 @@ import retrofit2.HttpException
 import com.melbetix.delivery.common.db.DeliveryOrder as StoredOrder
 
 /**
- * Delivery orders of the place: loaded from the delivery API and kept in the local database.
+ * Delivery orders of the place: loaded from the delivery API and kept in the local database. The
+ * API client is asked for on every call, so a rebuilt client is used at once.
  */
 class DeliveryRepository(
-    private val service: DeliveryService,
+    private val service: () -> DeliveryService,
     private val dao: DeliveryDao
 ) {
 
@@ -38,7 +39,7 @@ class DeliveryRepository(
      * Replaces the stored orders with those of the API and returns them.
      */
     suspend fun loadOrders(placeInfo: PlaceInfo): List<DeliveryOrder> {
-        val orders = call { service.getOrders(placeInfo.merchantId, placeInfo.placeId) }
+        val orders = call { service().getOrders(placeInfo.merchantId, placeInfo.placeId) }
         dao.update(orders.map { it.toStored() })
         return orders
     }
@@ -48,7 +49,7 @@ class DeliveryRepository(
      */
     suspend fun setState(placeInfo: PlaceInfo, order: DeliveryOrder, state: String): DeliveryOrder {
         val updated = call {
-            service.setOrderState(placeInfo.merchantId, placeInfo.placeId, order.orderId, DeliveryStateRequest(state))
+            service().setOrderState(placeInfo.merchantId, placeInfo.placeId, order.orderId, DeliveryStateRequest(state))
         }
         dao.insertOrder(updated.toStored())
         return updated

@@ -8,7 +8,7 @@ class IgnoreInBillPrintRule (
     /**
      * Empty productIds returns the list unchanged; otherwise nulls and matching ids are dropped.
      */
-    fun <T> filterProducts(products: List<T>, predicate: (T) -> String): List<T> {
+    fun <T> filterProducts(products: List<T>, predicate: (T) -> String?): List<T> {
         return if (productIds.isNotEmpty())
             products.filterNotNull().filterNot { productIds.contains(predicate(it)) }
         else

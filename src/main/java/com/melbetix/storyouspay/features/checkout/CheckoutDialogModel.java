@@ -277,7 +277,7 @@ public class CheckoutDialogModel extends BaseViewModel<CheckoutDialogFragment> {
     }
 
     private void setEnableDiscountSpinnerByPrinter() {
-        List<Class> listOfDrivers = Arrays.asList(
+        List<Class<?>> listOfDrivers = Arrays.asList(
                 UPOSEpsonLanDriver.class,
                 PosnetLanDriver.class,
                 PosnetBTDriver.class

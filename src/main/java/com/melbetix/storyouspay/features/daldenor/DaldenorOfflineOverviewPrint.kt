@@ -16,7 +16,7 @@ object DaldenorOfflineOverviewPrint {
      */
     fun print(context: Context, documents: List<String>): Result<Unit> {
         return runCatching {
-            context.getDataService().getBillContainer().printTask(createPrintTask(context, documents), null)
+            context.getDataService().billContainer.printTask(createPrintTask(context, documents), null)
         }
     }
 

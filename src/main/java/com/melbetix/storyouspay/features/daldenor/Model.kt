@@ -29,7 +29,7 @@ fun PrintableBill.toDaldenorReceiptData(
     // Cash rounding is set on the clone, so finalPrice itself keeps its own rounding mode.
     val finalPriceWithCashRound = finalPrice.clone()
     if (paymentMethod.isType("cash")) {
-        finalPriceWithCashRound.rounding = NewCurrency.Rounding.CASH
+        finalPriceWithCashRound.setRounding(NewCurrency.Rounding.CASH)
     }
     val isVoidReceipt = daldenorData?.fiscalData?.voidReceipt == true
     return ReceiptData(

@@ -54,7 +54,7 @@ class HelpCenterDialogModel(application: Application) : AndroidViewModel(applica
     fun isConnectedViaMobile(): Boolean =
             context.isConnectedViaMobile()
 
-    val device: Device
+    val device: Device?
         get() = repProvider.deviceConfig.device
 
     /**
@@ -168,7 +168,7 @@ class HelpCenterDialogModel(application: Application) : AndroidViewModel(applica
         val version = runCatching {
             val chromeVersionFull = ctx.packageManager
                 .getPackageInfo(CHROME_PACKAGE_NAME, PackageManager.GET_ACTIVITIES)
-                .versionName
+                .versionName!!
             chromeVersionFull.split(".")
                 .firstOrNull()?.toInt() ?: 0
         }.onFailure { Timber.w(it, "Chrome version check failed") }

@@ -62,7 +62,7 @@ class MelbetixKioskFunctions() : KoinComponent {
         menuController
             .getAllVisibleProducts()
             .map {
-                toApi(it)
+                it.toApi()
             }
 
     private suspend fun payOrder(ctx: Context, order: Order) {
@@ -72,20 +72,20 @@ class MelbetixKioskFunctions() : KoinComponent {
             PaymentItem(
                 menuController.getProduct(entry.key)
                     ?.let {
-                        toLegacyMenuItem(it, null)
+                        it.toLegacyMenuItem(null)
                     }
                     ?: throw KioskException(
                         404,
                         "Product ${entry.key} not found in menu."
                     )
             ).apply {
-                quantity = BigDecimal.valueOf(entry.value.toLong())
+                setQuantity(BigDecimal.valueOf(entry.value.toLong()))
             }
         }
 
         val psc = PSContainer(
             PaymentSession.Builder().apply {
-                person = ctx.repProvider.auth.activeUser.value
+                setPerson(ctx.repProvider.auth.activeUser.value)
                 items.forEach {
                     addItem(it)
                 }

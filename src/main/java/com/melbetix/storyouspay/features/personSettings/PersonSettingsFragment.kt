@@ -45,9 +45,9 @@ class PersonSettingsFragment : Fragment(), ComposableAppContextOverlay, Settings
         binding.appContextBody.setContent {
 
             PersonSettings(
-                fragmentManager = childFragmentManager,
-                breadCrumbs = breadCrumbs.collectAsState(emptyArray()),
-                person = viewModel.activeUserLive.asFlow().collectAsState(null)
+                manager = childFragmentManager,
+                breadCrumbsState = breadCrumbs.collectAsState(emptyArray()),
+                personState = viewModel.activeUserLive.asFlow().collectAsState(null)
             ) {
                 navigateBack()
             }
@@ -79,7 +79,7 @@ class PersonSettingsFragment : Fragment(), ComposableAppContextOverlay, Settings
      * Valid only between onCreateView and onDestroyView; calling it at any other time throws a
      * NullPointerException.
      */
-    override fun getAppContextBinding(): FragmentAppContextComposableBinding = _binding!!
+    override val appContextBinding: FragmentAppContextComposableBinding get() = _binding!!
 
     override fun showDialog(dialogName: String, dismissable: State<Boolean>, action: @Composable () -> Unit): Nothing {
         throw MelbetixException("Not implemented")

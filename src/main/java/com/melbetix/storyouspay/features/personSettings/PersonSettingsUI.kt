@@ -14,6 +14,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
@@ -21,7 +22,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setTestTagsAsResourceId
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentManager
@@ -77,6 +78,7 @@ fun PersonHeader(
  * Shows the navigation bar or the person header, then a divider, then the person preferences
  * hosted in R.id.preferences_person.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun PersonSettings(manager: FragmentManager?, breadCrumbsState: State<Array<String>>,
                    personState: State<Person?>, onNavigationClick: () -> Unit){
@@ -115,7 +117,7 @@ fun PersonSettingsPreview(){
     val breadCrumbsState = remember { mutableStateOf(arrayOf<String>()) }
     val personState = remember { mutableStateOf(
         Person(
-            id = "abcdsa123456",
+            personId = "abcdsa123456",
             userName = "john_smith",
             fullName = "John Smith the Second",
             images = PersonImages("https://i1.sndcdn.com/artworks-000142906166-jqqdd5-t500x500.jpg",

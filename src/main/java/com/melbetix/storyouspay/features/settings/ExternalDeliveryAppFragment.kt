@@ -29,7 +29,7 @@ class ExternalDeliveryAppFragment : Fragment(), SettingsScreen {
         androidViewModel = ViewModelProvider(this).get(ExternalDeliveryAppViewModel::class.java)
         // Registered against the fragment's lifecycle, so results arrive only once it is started,
         // after onCreateView has set up binding.
-        androidViewModel.currentExternalAppCodeResult.observe(this) { result ->
+        androidViewModel.getCurrentExternalAppCodeResult().observe(this) { result ->
             repaintQRCode(result)
         }
         // Starts the fetch before the view exists. A fragment recreated from saved state runs this

@@ -58,7 +58,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), SettingsScreen {
         /**
          * The path goes into the arguments under "navigation", so it survives fragment recreation.
          */
-        fun navigateTo(navigateTo: Array<String>): PreferenceFragment {
+        fun navigateTo(navigateTo: Array<String>?): PreferenceFragment {
             return PreferenceFragment().apply {
                 arguments = bundleOf("navigation" to navigateTo)
             }

@@ -18,7 +18,7 @@ class PreferenceViewModel(application: Application) : AndroidViewModel(applicati
     /**
      * Resolved once when the view model is built, and null when no printer is flagged as main.
      */
-    private val mainPrinter = application.getRepProvider().deviceConfig.printers.firstOrNull { it.isMainPrinter }
+    private val mainPrinter = application.getRepProvider().deviceConfig.getPrinters().firstOrNull { it.isMainPrinter }
 
     val isCashDrawerVisible: Boolean
         get() {

@@ -32,7 +32,7 @@ class SettingsFragment : Fragment(), ComposableAppContextOverlay, SettingsContai
      */
     private val binding get() = _binding!!
 
-    override fun getAppContextBinding() = binding
+    override val appContextBinding get() = binding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

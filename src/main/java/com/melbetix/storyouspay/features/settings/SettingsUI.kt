@@ -30,7 +30,7 @@ import com.melbetix.storyouspay.compose.StartEllipsizedText
 fun Settings(
     manager: FragmentManager?,
     breadCrumbsState: State<Array<String>>,
-    navigateTo: Array<String> = arrayOf(),
+    navigateTo: Array<String>? = arrayOf(),
     onNavigationClick: () -> Unit,
 ) {
     Column(

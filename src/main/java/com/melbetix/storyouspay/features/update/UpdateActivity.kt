@@ -57,11 +57,11 @@ class UpdateActivity : AppCompatActivity() {
     private fun initTimeSpinner() {
         spinnerAdapter = TimeSpinnerAdapter(
             layoutInflater,
-            viewModel.getSpinnerData(),
+            viewModel.spinnerData,
             getString(R.string.later)
         )
         binding.spinnerLater.adapter = spinnerAdapter
-        binding.spinnerLater.setSelection(viewModel.getSpinnerData().size)
+        binding.spinnerLater.setSelection(viewModel.spinnerData.size)
         binding.spinnerLater.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parentView: AdapterView<*>?,
@@ -82,7 +82,7 @@ class UpdateActivity : AppCompatActivity() {
     }
 
     private fun updateNow() {
-        val newUpdate = viewModel.getNewUpdateValue()
+        val newUpdate = viewModel.newUpdateValue
         if (newUpdate != null) {
             AppUpdater.startAppInstall(this, newUpdate)
         } else {

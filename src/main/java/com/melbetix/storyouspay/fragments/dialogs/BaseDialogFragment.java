@@ -203,9 +203,26 @@ public abstract class BaseDialogFragment<O extends ViewModelObserver<O, M>, M ex
     /**
      * May be called before the view exists; the header shows the text once it does.
      */
-    public void setHeader(CharSequence header) {
+    public BaseDialogFragment<O, M> setHeader(CharSequence header) {
         mHeader = header;
         applyHeader();
+        return this;
+    }
+
+    /**
+     * An alert over this dialog with up to three buttons; a button whose text resource is 0 is
+     * left out.
+     */
+    protected void showAlert(String title, String message,
+                             kotlin.Pair<Integer, DialogInterface.OnClickListener> positive,
+                             kotlin.Pair<Integer, DialogInterface.OnClickListener> neutral,
+                             kotlin.Pair<Integer, DialogInterface.OnClickListener> negative) {
+        androidx.appcompat.app.AlertDialog.Builder builder =
+                new androidx.appcompat.app.AlertDialog.Builder(requireContext()).setTitle(title).setMessage(message);
+        if (positive.getFirst() != 0) builder.setPositiveButton(positive.getFirst(), positive.getSecond());
+        if (neutral.getFirst() != 0) builder.setNeutralButton(neutral.getFirst(), neutral.getSecond());
+        if (negative.getFirst() != 0) builder.setNegativeButton(negative.getFirst(), negative.getSecond());
+        builder.show();
     }
 
     private void applyHeader() {

@@ -19,8 +19,8 @@ import kotlinx.coroutines.sync.withLock
 
 object CustomerDisplayHub {
 
-    private lateinit var activeSessionStateLive: LiveData<Pair<PSContainer?, OrderingItemList?>>
-    private var activeSessionStateObserver: Observer<Pair<PSContainer?, OrderingItemList?>>? = null
+    private lateinit var activeSessionStateLive: LiveData<Pair<PSContainer, OrderingItemList>>
+    private var activeSessionStateObserver: Observer<Pair<PSContainer, OrderingItemList>>? = null
 
     private var activePSCStateObserver: Observer<Unit>? = null
     private var lastObservedPscState: MutableLiveData<Unit>? = null
@@ -53,7 +53,7 @@ object CustomerDisplayHub {
 
         if (!isEnabled) return
 
-        val observer = Observer<Pair<PSContainer?, OrderingItemList?>> {
+        val observer = Observer<Pair<PSContainer, OrderingItemList>> {
             // Detaches from the previous session's change flag, so that session's changes stop
             // redrawing the display.
             activePSCStateObserver?.let { lastObservedPscState?.removeObserver(it) }
@@ -77,13 +77,13 @@ object CustomerDisplayHub {
         printRepo: PrintRepository
     ) {
         scope.launch {
-            val activePSC = activePscRepo.activePSCValue
+            val activePSC = activePscRepo.getActivePSCValue()
             if (activePSC == null) {
                 displayEmpty(context)
                 return@launch
             }
             val item = activePscRepo.lastOrderedItem
-            val total = activePscRepo.accountPrice
+            val total = activePscRepo.getAccountPrice()
 
             // Extended displays are refreshed on every change, without the unchanged-total check
             // below.

@@ -47,8 +47,8 @@ class CustomerDisplayPresentation(context: Context, display: Display) : Presenta
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_kiosk)
-        webview = findViewById(R.id.webview)
-        swipeToRefresh = findViewById(R.id.swipeToRefresh)
+        webview = requireViewById(R.id.webview)
+        swipeToRefresh = requireViewById(R.id.swipeToRefresh)
         // Pull-to-refresh reloads the page. The spinner is then cleared by onPageFinished.
         swipeToRefresh.setOnRefreshListener {
             webview.reload()

@@ -36,9 +36,10 @@ public class PrintData<Parent, Code, Child> {
     /**
      * Returns fallbackData when nothing was set or the index is past the end.
      */
-    public Object getData(int index, Object fallbackData) {
+    @SuppressWarnings("unchecked")
+    public <T> T getData(int index, T fallbackData) {
         if (mData != null && index < mData.length)
-            return mData[index];
+            return (T) mData[index];
         return fallbackData;
     }
 
@@ -46,9 +47,10 @@ public class PrintData<Parent, Code, Child> {
         return mChildCommands;
     }
 
-    public PrintData addChildCommand(Child commandData) {
+    @SuppressWarnings("unchecked")
+    public Parent addChildCommand(Child commandData) {
         mChildCommands.add(commandData);
-        return this;
+        return (Parent) this;
     }
 
     @Override

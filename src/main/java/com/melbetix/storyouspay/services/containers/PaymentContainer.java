@@ -100,7 +100,7 @@ public class PaymentContainer extends OfflineContainer {
         try {
             switch ((ToDo) toDo) {
                 case FINISH_PS_UPDATE:
-                    finishPsUpdate(request);
+                    finishPSUpdate(request);
                     return true;
                 case SEND_PRINT_REPORT:
                     sendPrintReport(request);
@@ -314,7 +314,7 @@ public class PaymentContainer extends OfflineContainer {
 
     // region requests
 
-    private void finishPsUpdate(DataRequest request) {
+    public void finishPSUpdate(DataRequest request) {
         Person person = getRepos().getAuth().getActiveUser().getValue();
         new PaymentPsUpdateRequestProcessor(person)
                 .setAllowKitchenPrints(request.optParam("allowBonPrints", true))

@@ -53,7 +53,7 @@ class MelbetixLoyalty(ctx: Context): Loyalty {
         }
         // Needs an active session. This check runs only after the customer lookup has finished, so
         // a missing session fails after that network round trip.
-        val paymentItems = activePSCRepository.activePSCValue?.billMovedPaymentItems
+        val paymentItems = activePSCRepository.getActivePSCValue()?.billMovedPaymentItems
             ?: throw IllegalStateException("No active Session.")
         // The benefit is looked up from the stamp-applicable products among the bill-moved items,
         // not from the whole bill.

@@ -30,13 +30,13 @@ class LoginCardSettingsFragment : Fragment(), PersonSettingsScreen {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View = fragmentComposeView {
         LoginCardSettings(
-            cardIdInUse = viewModel.userHasCardId.collectAsState(false),
-            temporaryCardId = viewModel.scannedCardIdFlow.collectAsState(),
-            onSavePressed = {
+            hasCardId = viewModel.userHasCardId.collectAsState(false),
+            scannedCardId = viewModel.scannedCardIdFlow.collectAsState(),
+            onConfirm = {
                 MelbetixLog.uiButton("Save new login card")
                 viewModel.changeCardId(it)
             },
-            onRemovePressed = {
+            onDelete = {
                 MelbetixLog.uiButton("Remove login card")
                 viewModel.removeCardId()
             }
@@ -51,12 +51,12 @@ class LoginCardSettingsFragment : Fragment(), PersonSettingsScreen {
         viewModel.updateCardIdLive.observe(viewLifecycleOwner) {
             // A result that is neither success nor error shows no toast.
             when {
-                it.isSuccess() -> Toaster.showLong(
+                it.isSuccess -> Toaster.showLong(
                     requireContext(),
                     getString(R.string.cardid_change_success)
                 )
 
-                it.isError() -> Toaster.showLong(
+                it.isError -> Toaster.showLong(
                     requireContext(),
                     getString(R.string.cardid_change_error)
                 )

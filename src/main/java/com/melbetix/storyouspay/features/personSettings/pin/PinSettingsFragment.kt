@@ -53,14 +53,14 @@ class PinSettingsFragment : Fragment(), PersonSettingsScreen {
         // The PIN counts as not set until userHasSetPin emits, so the screen starts in the no-PIN
         // state.
         PinSettings(
-            isPinSet = viewModel.userHasSetPin.collectAsState(false),
+            hasPin = viewModel.userHasSetPin.collectAsState(false),
             pin = viewModel.inputPinFlow.collectAsState(),
             onPinChange = viewModel::onPinChanged,
-            onSaveCLick = {
+            onConfirm = {
                 MelbetixLog.uiButton("Save new PIN")
                 viewModel.changePin(it, viewResponseHandler)
             },
-            onRemoveClick = {
+            onDelete = {
                 MelbetixLog.uiButton("Remove PIN")
                 viewModel.removePin(viewResponseHandler)
             }

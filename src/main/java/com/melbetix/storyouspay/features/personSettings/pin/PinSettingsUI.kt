@@ -52,8 +52,8 @@ private fun PinTextField(
     // confirm button.
     Text(text = stringResource(R.string.new_pin))
     StoryTextField(
-        text = pin,
-        onTextChanged = onValueChanged,
+        value = pin,
+        onValueChange = onValueChanged,
         modifier = Modifier
             .fillMaxWidth()
             .padding(vertical = 8.dp)

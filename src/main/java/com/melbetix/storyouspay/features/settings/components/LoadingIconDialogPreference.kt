@@ -53,7 +53,7 @@ open class LoadingIconDialogPreference(
      */
     var onSaveValue: (value: String) -> Unit = { value = it }
 
-    private fun setWidgetIcon(value: Drawable?) {
+    fun setWidgetIcon(value: Drawable?) {
         widgetIcon = value
         widgetIconView?.setImageDrawable(value)
     }
@@ -62,7 +62,7 @@ open class LoadingIconDialogPreference(
      * Turning loading on hides the icon only while the progress view is bound. Before binding,
      * just the flag changes.
      */
-    private fun setWidgetLoading(value: Boolean) {
+    fun setWidgetLoading(value: Boolean) {
         isWidgetLoading = value
         widgetProgressView?.apply {
             visibility = if (value) View.VISIBLE else View.INVISIBLE
@@ -72,7 +72,7 @@ open class LoadingIconDialogPreference(
         }
     }
 
-    private fun setWidgetIconVisible(value: Boolean) {
+    fun setWidgetIconVisible(value: Boolean) {
         isWidgetIconVisible = value
         widgetIconView?.visibility = if (value) View.VISIBLE else View.INVISIBLE
     }
@@ -81,7 +81,7 @@ open class LoadingIconDialogPreference(
      * The listener reaches both the icon and the progress view, but only once the icon view has
      * been bound.
      */
-    private fun setWidgetOnClickListener(value: View.OnClickListener?) {
+    fun setWidgetOnClickListener(value: View.OnClickListener?) {
         widgetOnClickListener = value
         widgetIconView?.let {
             it.setOnClickListener(value)

@@ -122,3 +122,8 @@ fun CustomerDisplayDescriptionPreview() {
         CustomerDisplayDescription(data = sampleData())
     }
 }
+
+private fun sampleData() = object : CustomerDisplayData {
+    override val ipAddress: kotlinx.coroutines.flow.Flow<String?> = kotlinx.coroutines.flow.flowOf("192.168.1.15")
+    override val totp: kotlinx.coroutines.flow.Flow<Pair<String, Long>> = kotlinx.coroutines.flow.flowOf("123456" to 30_000L)
+}

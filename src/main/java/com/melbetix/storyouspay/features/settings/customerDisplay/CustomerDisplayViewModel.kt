@@ -16,7 +16,7 @@ class CustomerDisplayViewModel : ViewModel(), CustomerDisplayData {
     /**
      * Emits the address at once, then again on every 3 s tick.
      */
-    override val ipAddress: Flow<String> = flow {
+    override val ipAddress: Flow<String?> = flow {
         emit(getIpAddress())
         for (i in addressTicker) {
             emit(getIpAddress())

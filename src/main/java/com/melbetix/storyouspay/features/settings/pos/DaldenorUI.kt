@@ -101,12 +101,12 @@ fun UnavailableDaldenor() {
                 modifier = Modifier
                     .padding(horizontal = 8.dp, vertical = 16.dp)
                     .weight(1f),
-                style = TeyaTheme.typography.normalLink
+                style = MelbetixTheme.extendedTypography.hyperlink
             )
             Icon(
                 painter = painterResource(id = R.drawable.ic_chevron_right),
                 contentDescription = null, // decorative element
-                tint = TeyaTheme.colors.primary,
+                tint = MelbetixTheme.colors.primary,
                 modifier = Modifier.padding(end = 8.dp)
             )
         }

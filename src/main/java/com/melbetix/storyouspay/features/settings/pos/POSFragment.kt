@@ -67,7 +67,7 @@ class POSFragment : PreferenceFragmentCompat(), SettingsScreen {
             // Entry values are stored as strings, so the change listener parses them back to Int
             // to find the matching option.
             entryValues = options.map { it.first.toString() }.toTypedArray()
-            valueIndex = selected
+            setValueIndex(selected)
             dialogTitle = getString(R.string.logout_settings)
             isEnabled = viewModel.canSetLogoutTimeout
 
@@ -87,7 +87,7 @@ class POSFragment : PreferenceFragmentCompat(), SettingsScreen {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Runs after super so the view already exists when navigation is set up.
-        setNavigation(this, breadCrumbs)
+        setNavigation(breadCrumbs)
     }
 
     @Suppress("MaxLineLength")

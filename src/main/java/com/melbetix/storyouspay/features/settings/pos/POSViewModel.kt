@@ -22,7 +22,7 @@ class POSViewModel(application: Application)
     private val authRepository: AuthRepository = application.getRepProvider().auth
     private val billIdentification: BillIdentificationSPC = application.getSPCProvider().billIdentification
 
-    val device: Device get() = deviceConfig.device
+    val device: Device? get() = deviceConfig.device
 
     val isMaster: Boolean get() = deviceConfig.isMaster
 
@@ -34,10 +34,10 @@ class POSViewModel(application: Application)
     val canSetLogoutTimeout = authRepository.permissions.canSetLogoutTimeout
 
     var logoutTimeout: Int
-        get() = deviceConfig.logoutTimeout
-        set(value) { deviceConfig.logoutTimeout = value }
+        get() = deviceConfig.getLogoutTimeout()
+        set(value) { deviceConfig.setLogoutTimeout(value) }
 
-    var orderNumberingPrefix: String
+    var orderNumberingPrefix: String?
         get() = billIdentification.orderNumberingPrefix
         /**
          * Writes only go through storeOrderPrefix, which validates them first.

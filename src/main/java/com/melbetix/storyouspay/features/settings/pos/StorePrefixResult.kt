@@ -1,12 +1,12 @@
 package com.melbetix.storyouspay.features.settings.pos
 
-interface StorePrefixResult {
+sealed interface StorePrefixResult {
     object Success : StorePrefixResult
 
     /**
      * Callers can match on Failure to handle both FailedFormat and FailedPrefixBlank at once.
      */
-    interface Failure : StorePrefixResult
+    sealed interface Failure : StorePrefixResult
 
     object FailedFormat : Failure
 

@@ -106,10 +106,10 @@ class ScalesFragment() : PreferenceFragmentCompat(), SettingsScreen {
         setOnPreferenceClickListener {
             // The loading icon stays on until testConnection returns and its text becomes the
             // summary.
-            widgetLoading = true
+            isWidgetLoading = true
             lifecycleScope.launch {
                 summary = viewModel.testConnection(context)
-                widgetLoading = false
+                isWidgetLoading = false
             }
             true
         }

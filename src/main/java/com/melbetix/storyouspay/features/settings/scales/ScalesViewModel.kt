@@ -34,17 +34,17 @@ class ScalesViewModel() : ViewModel(), KoinComponent {
         get() = externalDevicesRepo.scaleProtocol
         set(value) { externalDevicesRepo.scaleProtocol = value }
 
-    fun getConnectedScaleProtocolName() : String? {
+    val connectedScaleProtocolName: String? get() {
         return USBSerialDeviceHub.scale.scaleImplementation?.protocol?.name
     }
 
-    fun getScaleConnected() : Boolean {
+    val scaleConnected: Boolean get() {
         // Counts as connected only while the hub holds a scale implementation.
         return USBSerialDeviceHub.scale.scaleImplementation != null
     }
 
     suspend fun testConnection(context: Context) : String {
-        val res = getWeight(BigDecimal.ONE)
+        val res = getWeight.invoke(BigDecimal.ONE)
         // This when is an expression, so every Reason needs a string; a new Reason fails
         // compilation until it is mapped.
         return when(res) {

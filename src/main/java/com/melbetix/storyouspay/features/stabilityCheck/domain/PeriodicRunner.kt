@@ -7,7 +7,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-open class PeriodicRunner private constructor(
+open class PeriodicRunner(
     private val period: Duration
 ) : Runner {
 

@@ -121,7 +121,7 @@ class Stability(
                     listOf(
                         ConnectionToPrintersCheck(ctx, get<DeviceConfigRepository>())
                     ) to null,
-                    NotPrintedTasksCheck(PrintTaskAdapter(ctx).getFailedPrintsCountLive())
+                    NotPrintedTasksCheck(PrintTaskAdapter(ctx).failedPrintsCountLive)
                         .let { listOf(it) to it },
                     OfflineQueueSyncCheck(OfflineQueue(ctx), get<RequestQueue>())
                         .let { listOf(it) to it },

@@ -43,10 +43,10 @@ class ConnectionToPrintersCheckLocalized(
         }.joinToString(separator = "\n")
     )
 
-    override val onClick = { context: Context ->
+    override val onClick: (Context) -> Unit = { context: Context ->
         with(context.getRepProvider()) {
             // Settings are reachable only after login; otherwise a toast asks the user to log in.
-            if (auth.isLoggedIn) {
+            if (auth.isLoggedIn()) {
                 // Opens that printer's page only when exactly one printer has errors; with none or
                 // several, it opens the printer list.
                 val navigation = result.states.filter { (_, errors) -> errors.isNotEmpty() }

@@ -16,10 +16,10 @@ class ConnectionToTerminalCheckLocalized(
     context: Context
 )   : SimpleCheckErrorLocalized(R.string.check_failure_terminal_not_ready, context) {
 
-    override val onClick = { context: Context ->
+    override val onClick: (Context) -> Unit = { context: Context ->
         with(context.getRepProvider()) {
             // Settings open only after login; otherwise a toast asks the user to log in first.
-            if (auth.isLoggedIn) {
+            if (auth.isLoggedIn()) {
                 appState.setAppContext(NavigationFragment.AppContext.SETTINGS, bundleOf("navigation" to arrayOf("terminal")))
             } else {
                 Toaster.showShort(context, R.string.log_in_first)

@@ -80,7 +80,7 @@ fun Check.localize(): LocalizedCheck {
 }
 
 /**
- * Error and Success get their own palettes. Title and icon share one color, and the divider uses
+ * Error and Success get their own palettes. Text and icon share one color, and the icon background uses
  * the lighter variant of it.
  */
 fun State.getColors(ctx: Context): StateColors {
@@ -89,17 +89,17 @@ fun State.getColors(ctx: Context): StateColors {
     return when (this) {
         is State.Error -> {
             StateColors(
-                title = ContextCompat.getColor(ctx, R.color.check_state_fail),
-                icon = ContextCompat.getColor(ctx, R.color.check_state_fail),
-                divider = ContextCompat.getColor(ctx, R.color.check_state_fail_light)
+                textColor = ContextCompat.getColor(ctx, R.color.check_state_fail),
+                iconColor = ContextCompat.getColor(ctx, R.color.check_state_fail),
+                iconBackgroundColor = ContextCompat.getColor(ctx, R.color.check_state_fail_light)
             )
         }
 
         is State.Success -> {
             StateColors(
-                title = ContextCompat.getColor(ctx, R.color.check_state_success),
-                icon = ContextCompat.getColor(ctx, R.color.check_state_success),
-                divider = ContextCompat.getColor(ctx, R.color.check_state_success_light)
+                textColor = ContextCompat.getColor(ctx, R.color.check_state_success),
+                iconColor = ContextCompat.getColor(ctx, R.color.check_state_success),
+                iconBackgroundColor = ContextCompat.getColor(ctx, R.color.check_state_success_light)
             )
         }
 
@@ -109,9 +109,9 @@ fun State.getColors(ctx: Context): StateColors {
             // Idle, Inactive and Running all share the neutral text color with a grey divider, so
             // they look the same in the UI.
             StateColors(
-                title = ContextCompat.getColor(ctx, com.melbetix.design.R.color.text),
-                icon = ContextCompat.getColor(ctx, com.melbetix.design.R.color.text),
-                divider = ContextCompat.getColor(ctx, R.color.grey)
+                textColor = ContextCompat.getColor(ctx, com.melbetix.design.R.color.text),
+                iconColor = ContextCompat.getColor(ctx, com.melbetix.design.R.color.text),
+                iconBackgroundColor = ContextCompat.getColor(ctx, R.color.grey)
             )
         }
     }

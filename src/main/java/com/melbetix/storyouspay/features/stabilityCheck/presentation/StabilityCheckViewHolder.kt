@@ -33,7 +33,7 @@ internal class StabilityCheckViewHolder(
 
     fun bind(checkViewModel: CheckViewModel, state: State) {
         with(binding) {
-            val check = localize(checkViewModel.check)
+            val check = checkViewModel.check.localize()
             title.text = itemView.resources.getString(check.title)
             icon.setImageDrawable(getDrawable(check.icon))
             // Set after the static icon so the animated spinner replaces it while the check runs.
@@ -47,7 +47,7 @@ internal class StabilityCheckViewHolder(
 
             // Tints are applied after the icon is chosen, because tintIcon tints whatever drawable
             // the view holds at that moment.
-            getColors(state, itemView.context).also {
+            state.getColors(itemView.context).also {
                 it.iconColor.tintIcon()
                 it.iconBackgroundColor.tintIconBackground()
                 title.setTextColor(it.textColor)
@@ -62,7 +62,7 @@ internal class StabilityCheckViewHolder(
     ) {
         if (state is State.Done) {
             val localizedCheckResult = state.data?.let {
-                localized(it, binding.errorDescription.context)
+                it.localized(binding.errorDescription.context)
             }
             // Within the Done branch, the error view shows only for states that are also
             // State.Error.

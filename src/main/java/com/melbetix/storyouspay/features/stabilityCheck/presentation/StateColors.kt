@@ -3,7 +3,7 @@ package com.melbetix.storyouspay.features.stabilityCheck.presentation
 /**
  * Colour ints the view holder applies to the title, icon and icon background.
  */
-internal data class StateColors(
+data class StateColors(
     val textColor: Int,
     val iconColor: Int,
     val iconBackgroundColor: Int

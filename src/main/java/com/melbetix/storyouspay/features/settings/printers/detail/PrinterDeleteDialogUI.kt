@@ -75,9 +75,9 @@ fun SelectDelegatePrinterDialog(
                 val options = remember(existingPrinters) {
                     existingPrinters.map {
                         SelectableOption(
-                            id = it.printerId,
+                            key = it.printerId,
                             text = it.name,
-                            resId = R.drawable.fa_print_light
+                            iconResId = R.drawable.fa_print_light
                         )
                     }
                 }
@@ -259,7 +259,7 @@ fun SelectDelegatePrinterDialogPreview() {
         SelectDelegatePrinterDialog(
             printerName = "Kitchen",
             productCount = 3,
-            existingPrinters = listOf(AssignedPrinterDefinition(isDefined = true, name = "Bar", productCount = 4), AssignedPrinterDefinition(isDefined = false)),
+            existingPrinters = listOf(AssignedPrinterDefinition("Bar", "1", 19, "192.168.1.10", null, null), AssignedPrinterDefinition("Terrace", "2", 19, "192.168.1.11", null, null)),
             onDelegateSelected = { _, _ -> },
             dismissDialog = {},
         )

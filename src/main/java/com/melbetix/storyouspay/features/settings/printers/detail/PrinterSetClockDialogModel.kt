@@ -13,7 +13,7 @@ import com.melbetix.storyouspay.print.printCommands.PrintCommand
 import com.melbetix.storyouspay.utils.TimestampUtilWrapper
 import java.util.Date
 import java.util.TimerTask
-import kotlin.concurrent.timer
+import java.util.Timer
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -115,7 +115,7 @@ class PrinterSetClockDialogModel(application: Application, private val printerId
 
     private fun startTimer() {
         // Fires immediately, then every 1000 ms.
-        timer(TIMER_NAME, false).scheduleAtFixedRate(object : TimerTask() {
+        Timer(TIMER_NAME, false).scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 updateTimeView()
             }

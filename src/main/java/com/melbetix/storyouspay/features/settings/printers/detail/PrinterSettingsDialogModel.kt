@@ -43,7 +43,7 @@ class PrinterSettingsDialogModel(application: Application, printerId: String) :
     private val _result = MutableSharedFlow<Result<Unit>>()
     val result: SharedFlow<Result<Unit>> = _result.asSharedFlow()
 
-    val merchantInfo: String = getPrinterHeader(merchant, application, bill)
+    val merchantInfo: String = merchant.getPrinterHeader(application, bill)
 
     fun hasPrinterFunction(requiredFunction: Int) = printer.functions.contains(requiredFunction)
 

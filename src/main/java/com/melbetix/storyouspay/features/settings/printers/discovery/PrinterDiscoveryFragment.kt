@@ -62,15 +62,15 @@ class PrinterDiscoveryFragment: Fragment(), SettingsScreen {
                         lifecycle = lifecycle
                     ),
                     searchInProgress = searchInProgress,
-                    retrySearch = {
+                    onRetrySearchClick = {
                         MelbetixLog.uiButton("Retry discovery")
                         startPrinterDiscovery()
                     },
-                    identifyPrinter = {
+                    onPrinterIdentifyClick = {
                         MelbetixLog.uiButton("Identify printer: $it")
                         identifyPrint(it)
                     },
-                    addPrinter = { item, state ->
+                    onPrinterPairClick = { item, state ->
                         MelbetixLog.uiButton("Start pairing printer: $item")
                         startPrinterPairing(item, state)
                     }
@@ -85,7 +85,7 @@ class PrinterDiscoveryFragment: Fragment(), SettingsScreen {
         startPrinterDiscovery()
     }
 
-    private var printerListDeferred: Deferred<List<AssignedPrinterDefinition>>? = null
+    private var printerListDeferred: Deferred<List<AssignedPrinterDefinition>?>? = null
 
     internal fun startPrinterDiscovery() {
         lifecycleScope.launch {

@@ -134,7 +134,7 @@ class PrinterDiscoveryViewModel(application: Application) : AndroidViewModel(app
         Timber.i("Printer identify result: $printResult")
     }
 
-    suspend fun getPrinterList(): List<AssignedPrinterDefinition> =
+    suspend fun getPrinterList(): List<AssignedPrinterDefinition>? =
         getPrinterListUseCase(deviceConfigRepo.placeId)
 
     suspend fun addOrReplacePrinter(

@@ -192,7 +192,7 @@ class ConnectionToInternetCheck(
         return State.Success(ConnectionResult.Connected(connectionInfo))
     }
 
-    interface ConnectionResult : CheckResult {
+    sealed interface ConnectionResult : CheckResult {
         val connectionInfo: ConnectionInfo
         val offlineWorkPossible: Boolean
 

@@ -16,7 +16,7 @@ class ConnectionToMasterDeviceCheck(
     private val context: Context
 ) : Check {
 
-    interface ConnectionToMasterDeviceResult : CheckResult {
+    sealed interface ConnectionToMasterDeviceResult : CheckResult {
         object NoAddressError : ConnectionToMasterDeviceResult
         object DeviceIsMaster : ConnectionToMasterDeviceResult
         data class ConnectionError(

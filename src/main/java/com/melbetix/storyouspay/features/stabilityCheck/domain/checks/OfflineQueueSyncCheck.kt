@@ -21,9 +21,9 @@ import kotlinx.coroutines.flow.sample
  *
  * Fails when offline queue is not empty (has some items)
  */
-internal class OfflineQueueSyncCheck(
+class OfflineQueueSyncCheck(
     private val offlineQueueSizeLive: LiveData<Int>
-) : Check, Runner by CompositeRunner(arrayOf(
+) : Check, Runner by CompositeRunner(*arrayOf(
     PeriodicRunner(period = CHECK_PERIOD),
     LiveDataRunner(offlineQueueSizeLive)
 )) {
@@ -43,7 +43,7 @@ internal class OfflineQueueSyncCheck(
          */
         requestQueue: RequestQueue
     ): this(
-        offlineQueue.offlineQueueSizeFlow.combine(requestQueue.sizeFlow()) { queue1, queue2 ->
+        offlineQueue.requestQueueDao.getUnsyncRequestsCountFlow().combine(requestQueue.sizeFlow()) { queue1, queue2 ->
             queue1 + queue2
         }.distinctUntilChanged().sample(SAMPLE_WINDOW.inWholeMilliseconds).asLiveData()
     )

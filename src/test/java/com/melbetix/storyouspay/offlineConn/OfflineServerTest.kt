@@ -1,0 +1,88 @@
+package com.melbetix.storyouspay.offlineConn
+
+import com.google.gson.JsonParser
+import com.melbetix.httpserver.KEYSTORE_PASSWORD
+import com.melbetix.httpserver.appKeyStore
+import com.melbetix.httpserver.get
+import com.melbetix.httpserver.testClient
+import com.melbetix.storyouspay.ManualStartupApp
+import com.melbetix.storyouspay.api.BackendSetup
+import com.melbetix.storyouspay.extensions.repProvider
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
+import javax.net.ssl.X509TrustManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * The master till's LAN server as the app starts it: other tills of the place, with the place
+ * certificate and a person's access token, read the payment sessions from it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ManualStartupApp::class)
+class OfflineServerTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val setup = BackendSetup(app)
+
+    /** Another till: it holds the place certificate. */
+    private val till = appKeyStore().let { store ->
+        testClient(store) {
+            val keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
+                .apply { init(store, KEYSTORE_PASSWORD.toCharArray()) }
+            val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(store) }
+                .trustManagers.filterIsInstance<X509TrustManager>().first()
+            sslSocketFactory(SSLContext.getInstance("TLS").apply { init(keys.keyManagers, arrayOf(trust), null) }.socketFactory, trust)
+        }
+    }
+
+    @After
+    fun stop() {
+        OfflineServerWrapper.stop()
+        setup.stop()
+    }
+
+    private fun headers(token: String) = mapOf("Authorization" to "Bearer $token", "placeid" to "p1")
+
+    private fun started(): Boolean {
+        repeat(100) {
+            if (runCatching { till.get("$URL/test", headers(setup.backend.accessToken("u1"))).use { it.code } }.getOrNull() == 200) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    @Test
+    fun masterServesPaymentSessionsToTillsOfThePlace() {
+        val deviceConfig = app.repProvider.deviceConfig
+        deviceConfig.placeId = "p1"
+        deviceConfig.isMaster = true
+        OfflineServerWrapper.init(app, deviceConfig, setup.auth, false)
+        OfflineServerWrapper.startAsync()
+        assertTrue("LAN server started", started())
+
+        val token = setup.backend.accessToken("u1")
+        till.get("$URL/api/payment-sessions/versions", headers(token)).use {
+            assertEquals(200, it.code)
+            assertTrue(JsonParser.parseString(it.body!!.string()).isJsonObject)
+        }
+        // A device that does not know its tablet yet cannot answer the connection check.
+        till.get("$URL/info", headers(token)).use { assertEquals(503, it.code) }
+
+        // Tokens of another place, or none, are refused.
+        till.get("$URL/api/payment-sessions/versions", headers(token) + ("placeid" to "p2")).use { assertEquals(403, it.code) }
+        till.get("$URL/api/payment-sessions/versions", headers("forged")).use { assertEquals(403, it.code) }
+        till.get("$URL/api/payment-sessions/versions").use { assertEquals(401, it.code) }
+    }
+
+    private companion object {
+        const val URL = "https://127.0.0.1:4433"
+    }
+}
