@@ -105,6 +105,33 @@ def aars():
             yield name, os.path.join(base, name)
 
 
+# android:lStar (API 31) is unknown to Debian's API 29 framework-res, so its lines are dropped from the
+# AAR resources; androidx.core's classes still read R.styleable.ColorStateListItem_android_lStar. Put the
+# attribute (its framework id) back into that styleable of every generated R.
+LSTAR = 0x01010647
+
+
+def add_lstar(gen):
+    array = re.compile(r'(int\[\] ColorStateListItem = \{)([^}]*)(\};)')
+    for d, _, files in os.walk(gen):
+        if 'R.java' not in files:
+            continue
+        path = os.path.join(d, 'R.java')
+        text = open(path, encoding='utf-8').read()
+        m = array.search(text)
+        if not m or 'ColorStateListItem_android_lStar' in text:
+            continue
+        ids = [int(x, 16) for x in re.findall(r'0x[0-9a-fA-F]+', m.group(2))]
+        pos = sum(1 for i in ids if i < LSTAR)
+        ids.insert(pos, LSTAR)
+        text = text[:m.start(2)] + ' ' + ', '.join('0x%08x' % i for i in ids) + ' ' + text[m.end(2):]
+        text = re.sub(r'(int ColorStateListItem_\w+ = )(\d+);',
+                      lambda f: f.group(1) + str(int(f.group(2)) + (int(f.group(2)) >= pos)) + ';', text)
+        text = text.replace('int ColorStateListItem_alpha',
+                            'int ColorStateListItem_android_lStar = %d;\n        public static final int ColorStateListItem_alpha' % pos, 1)
+        open(path, 'w', encoding='utf-8').write(text)
+
+
 def run_aapt():
     prepared = os.path.join(TARGET, 'aar-res')
     res_dirs, packages = [], []
@@ -132,6 +159,7 @@ def run_aapt():
     cmd += ['-I', FRAMEWORK, '--auto-add-overlay', '--no-version-vectors', '--extra-packages', ':'.join(extra),
             '-J', gen, '-F', apk]
     subprocess.run(cmd, check=True)
+    add_lstar(gen)
     conf = os.path.join(TARGET, 'test-config', 'com', 'android', 'tools')
     os.makedirs(conf, exist_ok=True)
     with open(os.path.join(conf, 'test_config.properties'), 'w') as f:

@@ -7,7 +7,7 @@ public class TransactionOut {
 
     private String message;
     private String authCode;
-    private String seqId;
+    private Integer seqId;
     private String cardNumber;
     private String cardType;
     private String cardToken;
@@ -32,11 +32,11 @@ public class TransactionOut {
         this.authCode = authCode;
     }
 
-    public String getSeqId() {
+    public Integer getSeqId() {
         return seqId;
     }
 
-    public void setSeqId(String seqId) {
+    public void setSeqId(Integer seqId) {
         this.seqId = seqId;
     }
 

@@ -1,13 +1,13 @@
 package com.melbetix.menuapi
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.liveData
+import androidx.lifecycle.switchMap
 import com.melbetix.menuapi.api.MenuApi
 import com.melbetix.menuapi.db.MenuDatabase
 import com.melbetix.menuapi.db.Product
-import com.melbetix.menuapi.db.ProductCategoryWithProducts
 import com.melbetix.menuapi.db.RemainingAmount
+import com.melbetix.menuapi.db.SimpleCategoryWithProducts
 import kotlinx.coroutines.Dispatchers
 import java.util.Date
 import kotlin.math.min
@@ -39,7 +39,7 @@ class MenuRepository(private val getApi: () -> MenuApi, private val db: MenuData
     //db categories are iterated manually so that subcategories can be inserted into the items list
     //at their order position, sorting products and subcategories together
     fun getVisibleMenuLive(): LiveData<List<MenuStructureItem>> =
-        Transformations.switchMap(db.menuDao().getMenuCategoriesLive()) { allCategories ->
+        db.menuDao().getMenuCategoriesLive().switchMap { allCategories ->
             //this "weird" computation is within liveData builder and will run in background thread
             liveData(Dispatchers.Default) {
                 // Only categories whose parentCategoryId is null or empty start a tree, and roots
@@ -51,8 +51,8 @@ class MenuRepository(private val getApi: () -> MenuApi, private val db: MenuData
             }
         }
 
-    internal fun toCategoryTree(categoryItem: ProductCategoryWithProducts,
-                                allCategories: List<ProductCategoryWithProducts>
+    internal fun toCategoryTree(categoryItem: SimpleCategoryWithProducts,
+                                allCategories: List<SimpleCategoryWithProducts>
     ): MenuStructureItem {
         // Only products with showInPos set are listed; hidden ones never reach the tree.
         val items = categoryItem.products.filter { it.showInPos }
@@ -122,9 +122,9 @@ class MenuRepository(private val getApi: () -> MenuApi, private val db: MenuData
 
     private suspend fun findProduct(productId: String) = db.menuDao().findProduct(productId)
 
-    suspend fun findProductByEan(ean: String, date: Date) = db.menuDao().findProductByEan(ean, date)
+    suspend fun findProductByEan(ean: String, date: Date) = db.menuDao().findProductByEan(ean)
 
-    suspend fun findProductByNameQuery(query: String, date: Date) = db.menuDao().findProductByNameQuery(query, date)
+    suspend fun findProductByNameQuery(query: String, date: Date) = db.menuDao().findProductByNameQuery(query)
 
     suspend fun findVisibleProductById(productId: String) = db.menuDao().getVisibleProduct(productId)
 }

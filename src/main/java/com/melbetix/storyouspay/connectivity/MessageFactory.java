@@ -1,5 +1,6 @@
 package com.melbetix.storyouspay.connectivity;
 
+import com.melbetix.storyouspay.model.ApiJSONWriter;
 import com.melbetix.storyouspay.utils.TimestampUtilWrapper;
 
 import org.json.JSONObject;
@@ -18,8 +19,7 @@ public class MessageFactory {
      */
     public static ServerRequest createServerRequest(String toDO, JSONObject data) {
         ServerRequest request = createBaseRequest();
-        request
-                .writeMetaData()
+        new ApiJSONWriter(request.writeMetaData())
                 .put("do", toDO);
         request.putData(data);
         return request;
@@ -36,7 +36,7 @@ public class MessageFactory {
      * write meta data common in all ServerMessage objects
      */
     private static void writeMandatoryMetaData(ServerMessage msg) {
-        msg.writeMetaData().put("nonce", String.valueOf(System.nanoTime()))
+        new ApiJSONWriter(msg.writeMetaData()).put("nonce", String.valueOf(System.nanoTime()))
                 .put("timestamp", TimestampUtilWrapper.getTime());
 
     }

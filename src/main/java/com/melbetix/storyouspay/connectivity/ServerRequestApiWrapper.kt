@@ -27,7 +27,7 @@ class ServerRequestApiWrapper {
 
     suspend operator fun get(applicant: BaseMessenger?, request: ConnectionRequest, oAuthConfig: OAuthConfig) {
         val response = handleCall(request) {
-            api.get(request.getParam("requestUrl") as String, generateHeaders(request, oAuthConfig))
+            api.get(request.getParam<Any>("requestUrl") as String, generateHeaders(request, oAuthConfig))
         }
         sendResponse(request, applicant, response)
     }
@@ -40,9 +40,9 @@ class ServerRequestApiWrapper {
     private suspend fun postInternal(request: ConnectionRequest, oAuthConfig: OAuthConfig): ServerResponse =
         handleCall(request) { body ->
             when(body) {
-                is JSONObject -> api.post(request.getParam("requestUrl") as String, generateHeaders(request, oAuthConfig), body)
-                is JSONArray -> api.post(request.getParam("requestUrl") as String, generateHeaders(request, oAuthConfig), body)
-                is Map<*, *> -> api.post(request.getParam("requestUrl") as String, generateHeaders(request, oAuthConfig), createMultipart(body))
+                is JSONObject -> api.post(request.getParam<Any>("requestUrl") as String, generateHeaders(request, oAuthConfig), body)
+                is JSONArray -> api.post(request.getParam<Any>("requestUrl") as String, generateHeaders(request, oAuthConfig), body)
+                is Map<*, *> -> api.post(request.getParam<Any>("requestUrl") as String, generateHeaders(request, oAuthConfig), createMultipart(body))
                 null -> throw IllegalArgumentException("Body cannot be null")
                 else -> throw IllegalArgumentException("Unknow body type")
             }
@@ -74,8 +74,8 @@ class ServerRequestApiWrapper {
     suspend fun put(applicant: BaseMessenger?, request: ConnectionRequest, oAuthConfig: OAuthConfig) {
         val response = handleCall(request) { body ->
             when(body) {
-                is JSONObject -> api.put(request.getParam("requestUrl") as String, generateHeaders(request, oAuthConfig), body)
-                is JSONArray -> api.put(request.getParam("requestUrl") as String, generateHeaders(request, oAuthConfig), body)
+                is JSONObject -> api.put(request.getParam<Any>("requestUrl") as String, generateHeaders(request, oAuthConfig), body)
+                is JSONArray -> api.put(request.getParam<Any>("requestUrl") as String, generateHeaders(request, oAuthConfig), body)
                 null -> throw IllegalArgumentException("Body cannot be null")
                 else -> throw IllegalArgumentException("Unknow body type")
             }
@@ -84,7 +84,7 @@ class ServerRequestApiWrapper {
     }
 
     private fun generateHeaders(request: ConnectionRequest, oAuthConfig: OAuthConfig): Map<String, String> {
-        val headerParams = request.getParam("headerParams") as? Map<String, String>
+        val headerParams = request.getParam<Any>("headerParams") as? Map<String, String>
         // Later maps in a Kotlin map sum replace earlier keys with the same name. Caller headers
         // can override X-Request-ID, and OAuth headers override both.
         return mapOf("X-Request-ID" to System.nanoTime().toString()) +
@@ -93,12 +93,12 @@ class ServerRequestApiWrapper {
     }
 
     private fun getRequestBody(request: ConnectionRequest): Any? {
-        var `object` = request.getParam("bodyParams")
+        var `object` = request.getParam<Any>("bodyParams")
         // "bodyParams" takes precedence. The ServerRequest is read only when that parameter is
         // absent.
-        if (`object` == null && request.getParam("serverRequest") != null) {
+        if (`object` == null && request.getParam<Any>("serverRequest") != null) {
             try {
-                val serverRequest = request.getParam("serverRequest") as ServerRequest
+                val serverRequest = request.getParam<Any>("serverRequest") as ServerRequest
                 val data = serverRequest.readData()
                 // The body takes one of three shapes: the raw body, metadata carrying a JSON array
                 // under "data", or the full JSON object format.
@@ -160,11 +160,11 @@ class ServerRequestApiWrapper {
             ServerResponse(
                 body,
                 code,
-                (request.getParam("serverRequest") as? ServerRequest)?.optNonce(),
+                (request.getParam<Any>("serverRequest") as? ServerRequest)?.optNonce(),
                 headers
             )
         }.onFailure {
-            val requestUrl = request.getParam("requestUrl") as String
+            val requestUrl = request.getParam<Any>("requestUrl") as String
             MelbetixLog.get().error(
                 ServerRequestApiWrapper::class.java.simpleName +
                     ".createServerResponse $requestUrl Data are not in JSON format. \n$body\n" +

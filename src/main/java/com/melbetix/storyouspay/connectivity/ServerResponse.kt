@@ -32,7 +32,6 @@ class ServerResponse : ServerMessage {
          * A successful answer of a Retrofit call.
          */
         @JvmStatic
-        @Throws(MelbetixJSONException::class)
         fun create(json: JSONObject?): ServerResponse = ServerResponse(json?.toString(), 200, null, null)
 
         /**

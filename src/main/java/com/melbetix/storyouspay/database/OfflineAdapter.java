@@ -130,7 +130,7 @@ public class OfflineAdapter implements DbAdapter {
         // Nothing is stored unless the response has a container and ps code and the request has a
         // server request with a nonce. Print backup data is stored only when the queue insert
         // returned a nonce, and it is keyed by that nonce's string form.
-        DataResponse dataResponse = connectionRequest.getPreparedResponse();
+        DataResponse dataResponse = (DataResponse) connectionRequest.getPreparedResponse();
         if (!validateInputConnectionRequest(connectionRequest, dataResponse)) {
             return;
         }
@@ -193,7 +193,7 @@ public class OfflineAdapter implements DbAdapter {
             throw new MelbetixRuntimeException("ConnectionRequest parameter is a null value.");
         }
 
-        DataResponse dataResponse = connectionRequest.getPreparedResponse();
+        DataResponse dataResponse = (DataResponse) connectionRequest.getPreparedResponse();
         if (dataResponse == null) {
             throw new MelbetixRuntimeException("Data response produced a null value.");
         }

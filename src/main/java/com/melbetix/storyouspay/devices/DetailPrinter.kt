@@ -23,6 +23,7 @@ import com.melbetix.storyouspay.model.cashflow.TerminalCashflowClosure
 import com.melbetix.storyouspay.model.externalDevice.ExternalDevice
 import com.melbetix.storyouspay.model.externalDevice.printer.PrinterStatus
 import com.melbetix.storyouspay.utils.MelbetixLog
+import com.melbetix.storyouspay.viewModel.DevicesModel
 import com.melbetix.storyouspay.views.DefaultClickableView
 import com.melbetix.viewmodel.events.ViewModelEvent
 
@@ -92,7 +93,7 @@ class DetailPrinter(fragment: DevicesFragment, bluetoothHelper: BluetoothDeviceH
                     OnPrintTestClickListener(device as DevicePrinter))
                 // Restores the spinner from view-model state, so repainting while a test print
                 // runs keeps the loader visible.
-                fragment.withViewModel({ viewModel: DevicesViewModel ->
+                fragment.withViewModel({ viewModel: DevicesModel ->
                     button.enableLoader(viewModel.isRunningTestPrint)
                 })
             }
@@ -120,7 +121,7 @@ class DetailPrinter(fragment: DevicesFragment, bluetoothHelper: BluetoothDeviceH
                 setFunctionButtonData(button, 0, R.string.cash_flow_close_day,
                     R.drawable.terminal_cashflow_close,
                     OnFiscalCloseClickListener(true))
-                fragment.withViewModel({ viewModel: DevicesViewModel ->
+                fragment.withViewModel({ viewModel: DevicesModel ->
                     button.enableLoader(viewModel.isRunningFiscalClose)
                 })
             }
@@ -129,7 +130,7 @@ class DetailPrinter(fragment: DevicesFragment, bluetoothHelper: BluetoothDeviceH
                     R.string.cash_flow_close_shift, R.drawable.terminal_cashflow_close_shift, OnFiscalCloseClickListener(
                         false
                     ))
-                fragment.withViewModel({ viewModel: DevicesViewModel ->
+                fragment.withViewModel({ viewModel: DevicesModel ->
                     button.enableLoader(viewModel.isRunningShiftClose)
                 })
             }

@@ -99,9 +99,9 @@ class DetailTerminal(
         if (canSetTerminalTips(device)) {
             LayoutInflater.from(context).inflate(R.layout.terminal_switch_tips, listView)
             val tipsSwitch = listView.findViewById<SwitchCompat>(R.id.terminal_switch_tips)
-            tipsSwitch.isChecked = context.getRepProvider().deviceConfig.tipsInTerminal
+            tipsSwitch.isChecked = context.getRepProvider().deviceConfig.getTipsInTerminal()
             // Set after isChecked, so the initial value is not written back to deviceConfig.
-            tipsSwitch.setOnCheckedChangeListener { _, isChecked: Boolean -> context.getRepProvider().deviceConfig.tipsInTerminal = isChecked }
+            tipsSwitch.setOnCheckedChangeListener { _, isChecked: Boolean -> context.getRepProvider().deviceConfig.setTipsInTerminal(isChecked) }
         }
     }
 
@@ -175,9 +175,9 @@ class DetailTerminal(
             // Terminals never show Wi-Fi info.
             viewWifi.visibility = View.GONE
             // connection type 3 is bluetooth
-            if (device.getConnectionType() == 3) {
+            if (device.connectionType == 3) {
                 viewBT.visibility = View.VISIBLE
-                val paired = BluetoothHelper.isDevicePaired(device.getDeviceAddress())
+                val paired = BluetoothHelper.isDevicePaired(device.deviceAddress)
                 (viewBT.findViewById<View>(R.id.device_bt_state) as TextView).setText(if (paired) R.string.device_bt_paired else R.string.device_bt_unpaired)
             } else {
                 viewBT.visibility = View.GONE

@@ -43,7 +43,7 @@ class DevicesViewModel(application: Application) : AndroidViewModel(application)
     private val contactsRepository: FirebaseAccessRepository = application.getRepProvider().firebaseAccessRepository
     private val authRepository = application.getRepProvider().auth
 
-    val terminalLive = deviceConfigRepository.terminalLive
+    val terminalLive = deviceConfigRepository.getTerminalLive()
     private val pairingStatesLive = MutableLiveData(mapOf<Terminal, Result<Int>>())
     val pairingStateLive: LiveData<Map<Terminal, Result<Int>>> get() = pairingStatesLive
 
@@ -55,7 +55,7 @@ class DevicesViewModel(application: Application) : AndroidViewModel(application)
             liveData(getProvider().Default) {
                 // True only when at least one loading entry uses a Blueterm helper; other
                 // terminals pairing give false.
-                val isPairing = it.any { entry -> entry.value.isLoading() && entry.key.helper is BluetermTerminalHelper }
+                val isPairing = it.any { entry -> entry.value.isLoading && entry.key.helper is BluetermTerminalHelper }
                 emit(isPairing)
             }
         }
@@ -109,13 +109,13 @@ class DevicesViewModel(application: Application) : AndroidViewModel(application)
 
     fun getPairingTerminal(): Terminal? {
         // Returns the first terminal still loading, or null when none is or the map is empty.
-        return pairingStatesLive.value?.entries?.find { it.value.isLoading() }?.key
+        return pairingStatesLive.value?.entries?.find { it.value.isLoading }?.key
     }
 
     fun pairTerminal(terminal: Terminal) {
         // Only a pairing already in progress for the same terminal is skipped; other terminals
         // keep their own entries and can pair at the same time.
-        if (pairingStatesLive.value?.get(terminal)?.isLoading() == true) {
+        if (pairingStatesLive.value?.get(terminal)?.isLoading == true) {
             return
         }
         MelbetixLog.get().info("Start pairing terminal: $terminal")

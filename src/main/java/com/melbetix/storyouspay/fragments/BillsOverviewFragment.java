@@ -390,7 +390,7 @@ public class BillsOverviewFragment extends AppContextFragment<BillsOverviewFragm
                 isSimpleRefundRunning = true;
                 // Refund progress comes through reopenMediator. The flag is reset once the result
                 // stops loading, and from then on the overlay belongs to reopen again.
-                final LiveData<Result<Boolean>> resultLiveData = addRefundLiveData(m.openRefundDialog(mSelectedBill.getPaymentBillId(), false, false));
+                final LiveData<Result<String>> resultLiveData = addRefundLiveData(m.openRefundDialog(mSelectedBill.getPaymentBillId(), false, false));
                 LiveDataKt.awaitForJava(resultLiveData,
                         (r) -> !r.isLoading(),
                         (ignored) -> {
@@ -980,7 +980,7 @@ public class BillsOverviewFragment extends AppContextFragment<BillsOverviewFragm
                 .setPositiveButton(R.string.yes, (b, f) -> {
                     withViewModel(m -> {
                         isSimpleRefundRunning = true;
-                        final LiveData<Result<Boolean>> refundLiveData = addRefundLiveData(m.openRefundDialog(mSelectedBill.getPaymentBillId(), true, false));
+                        final LiveData<Result<String>> refundLiveData = addRefundLiveData(m.openRefundDialog(mSelectedBill.getPaymentBillId(), true, false));
                         LiveDataKt.awaitForJava(refundLiveData,
                                 (r) -> !r.isLoading(),
                                 (refundResult) -> {

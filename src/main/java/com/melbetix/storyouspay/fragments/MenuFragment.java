@@ -970,9 +970,9 @@ public class MenuFragment extends SubSaleFragment<MenuFragment, MenuModel> imple
             // is applied in the callback, and the return keeps the synchronous search from also
             // running.
             if (FeatureFlagging.INSTANCE.isEnabled("ePosSearchFromDb")) {
-                CoroutinesForJavaKt.launch(continuation -> menuViewModel.searchItems(inputText, continuation), items -> {
+                CoroutinesForJavaKt.<List<? extends MenuItem>>launch(continuation -> menuViewModel.searchItems(inputText, continuation), items -> {
                     if (items != null) {
-                        showFilteredItems(items, items.isEmpty() ? R.string.nothing_found : R.string.found_items);
+                        showFilteredItems((Collection<MenuItem>) items, items.isEmpty() ? R.string.nothing_found : R.string.found_items);
                     }
                     return Unit.INSTANCE;
                 });

@@ -35,7 +35,7 @@ class RemoteTerminalController(
         }
 
         override fun onMakePayment(makePaymentRequest: MakePaymentRequest): MakePaymentResponse {
-            val terminal = deviceConfigRepository.terminalLive.value
+            val terminal = deviceConfigRepository.getTerminalLive().value
             if (terminal == null || terminal == Terminal.UNPAIRED_TERMINAL) {
                 return MakePaymentResponse(ResponseType.FAILED, "terminal", "No payment terminal is paired.")
             }

@@ -2,6 +2,7 @@ package com.melbetix.storyouspay.menu
 
 import com.melbetix.storyouspay.database.DatabaseProvider
 
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
@@ -13,6 +14,7 @@ class DatabaseProviderLookup(
         private val parameters: ParametersDefinition?
 ) : () -> DatabaseProvider {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): DatabaseProvider {
         // Scope components resolve from their own scope, and any other component uses the root
         // scope. get throws if no DatabaseProvider is defined.

@@ -11,5 +11,6 @@ internal fun MenuRepository.loadMenuCategories(menuSets : Map<String, MenuSet?>)
     // LiveData holds null until first set, and null is treated as no categories.
     val categories = liveMenuCategoriesFromDb.value?: listOf()
 
-    return categories.updateMenuWithMenuSets(menuSets)
+    @Suppress("UNCHECKED_CAST")
+    return updateMenuWithMenuSets(categories, menuSets as Map<String, MenuSet>)
 }

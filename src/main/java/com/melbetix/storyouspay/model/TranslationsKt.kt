@@ -15,6 +15,6 @@ fun PaymentMethod.titleTranslation(context: Context): String? =
  * titleResId is null.
  */
 fun PaymentMethod.titleTranslation(stringResProvider: StringResProvider): String? =
-    titleResId?.let(stringResProvider::getString)
+    getTitleResId()?.let { stringResProvider.getString(it) }
         ?.replaceFirstChar { it.titlecase() }
         ?: name

@@ -13,7 +13,7 @@ class WaiterNameUtil(
         fullName.lastIndexOf(" ").takeIf { it != -1 }?.let { fullName.take(it) } ?: fullName
     val lastName: String = fullName.lastIndexOf(" ")
         .takeIf { it != -1 }
-        ?.let { fullName.takeLast(length = fullName.length - it - 1) }
+        ?.let { fullName.takeLast(fullName.length - it - 1) }
         .orEmpty()
 
     // Function 10 prints the waiter's first name, function 11 the surname

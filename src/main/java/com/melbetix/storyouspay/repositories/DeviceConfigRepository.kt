@@ -92,7 +92,7 @@ class DeviceConfigRepository(
 
     val device: Device?
         @JvmName("deviceValue") get() = deviceLive.value
-    val terminalLive = MutableLiveData(Terminal.UNPAIRED_TERMINAL)
+    private val terminalLive = MutableLiveData(Terminal.UNPAIRED_TERMINAL)
 
     private var defaultEndpoint: Endpoint? = connectionSettingsSPC.adminEndpoint
     var loginEndpoint: String

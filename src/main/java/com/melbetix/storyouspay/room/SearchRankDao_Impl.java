@@ -2,7 +2,6 @@ package com.melbetix.storyouspay.room;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
-
 import androidx.annotation.NonNull;
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
@@ -11,17 +10,22 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-
 import com.melbetix.storyouspay.room.model.ItemSearchRank;
-
+import java.lang.Class;
+import java.lang.Exception;
+import java.lang.Object;
+import java.lang.Override;
+import java.lang.String;
+import java.lang.SuppressWarnings;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-
+import javax.annotation.processing.Generated;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
+@Generated("androidx.room.RoomProcessor")
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class SearchRankDao_Impl implements SearchRankDao {
   private final RoomDatabase __db;
@@ -36,9 +40,7 @@ public final class SearchRankDao_Impl implements SearchRankDao {
       @Override
       @NonNull
       public String createQuery() {
-        // Upsert keyed on item_id. An existing rank of 3 becomes 4, and a missing row starts at 1.
-        // REPLACE also overwrites last_order with the new value.
-        final String _query = "INSERT OR REPLACE INTO item_search_rank (item_id, rank, last_order) VALUES (?, ifnull((SELECT rank FROM item_search_rank WHERE item_id=?), 0)+1, ?)";
+        final String _query = "INSERT INTO ItemsSearchRank VALUES(?, 1, ?) ON CONFLICT(itemId) DO UPDATE SET rank = rank + 1, date = ?";
         return _query;
       }
     };
@@ -46,8 +48,7 @@ public final class SearchRankDao_Impl implements SearchRankDao {
       @Override
       @NonNull
       public String createQuery() {
-        // The 14-day cutoff is computed by SQLite from its own current time, not from the caller.
-        final String _query = "DELETE FROM item_search_rank WHERE datetime(last_order) < datetime('now','-14 days')";
+        final String _query = "DELETE FROM ItemsSearchRank WHERE date <= (strftime('%s', 'now', '-90 days') * 1000)";
         return _query;
       }
     };
@@ -62,16 +63,16 @@ public final class SearchRankDao_Impl implements SearchRankDao {
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfIncreaseRank.acquire();
         int _argIndex = 1;
-        // itemId is bound twice because the query uses it both as the inserted key and in the rank
-        // lookup.
-        _stmt.bindString(_argIndex, itemId);
+        if (itemId == null) {
+          _stmt.bindNull(_argIndex);
+        } else {
+          _stmt.bindString(_argIndex, itemId);
+        }
         _argIndex = 2;
-        _stmt.bindString(_argIndex, itemId);
+        _stmt.bindLong(_argIndex, lastOrder);
         _argIndex = 3;
         _stmt.bindLong(_argIndex, lastOrder);
         try {
-          // The statement is acquired before the transaction and released in the outer finally, so
-          // a failed insert still frees it.
           __db.beginTransaction();
           try {
             _stmt.executeInsert();
@@ -93,8 +94,6 @@ public final class SearchRankDao_Impl implements SearchRankDao {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        // Removes every row that matches the cutoff in one transaction. Having no old rows is not
-        // an error.
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOldRanks.acquire();
         try {
           __db.beginTransaction();
@@ -113,11 +112,8 @@ public final class SearchRankDao_Impl implements SearchRankDao {
   }
 
   @Override
-  public Object getTopRankedItemsIds(
-      final Continuation<? super List<ItemSearchRank>> $completion) {
-    // At most 10 rows: highest rank first, ties broken by the smaller last_order. An empty table
-    // yields an empty list.
-    final String _sql = "SELECT * FROM item_search_rank ORDER BY rank DESC, last_order ASC LIMIT 10";
+  public Object getTopRankedItemsIds(final Continuation<? super List<ItemSearchRank>> $completion) {
+    final String _sql = "SELECT * FROM ItemsSearchRank ORDER BY rank DESC LIMIT 20";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ItemSearchRank>>() {
@@ -126,24 +122,27 @@ public final class SearchRankDao_Impl implements SearchRankDao {
       public List<ItemSearchRank> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id");
+          final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "itemId");
           final int _cursorIndexOfRank = CursorUtil.getColumnIndexOrThrow(_cursor, "rank");
-          final int _cursorIndexOfLastOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "last_order");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
           final List<ItemSearchRank> _result = new ArrayList<ItemSearchRank>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ItemSearchRank _item;
             final String _tmpItemId;
-            _tmpItemId = _cursor.getString(_cursorIndexOfItemId);
+            if (_cursor.isNull(_cursorIndexOfItemId)) {
+              _tmpItemId = null;
+            } else {
+              _tmpItemId = _cursor.getString(_cursorIndexOfItemId);
+            }
             final int _tmpRank;
             _tmpRank = _cursor.getInt(_cursorIndexOfRank);
-            final long _tmpLastOrder;
-            _tmpLastOrder = _cursor.getLong(_cursorIndexOfLastOrder);
-            _item = new ItemSearchRank(_tmpItemId,_tmpRank,_tmpLastOrder);
+            final long _tmpDate;
+            _tmpDate = _cursor.getLong(_cursorIndexOfDate);
+            _item = new ItemSearchRank(_tmpItemId,_tmpRank,_tmpDate);
             _result.add(_item);
           }
           return _result;
         } finally {
-          // The cursor is closed and the pooled query released even when reading a row throws.
           _cursor.close();
           _statement.release();
         }

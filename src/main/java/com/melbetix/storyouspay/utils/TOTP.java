@@ -2,6 +2,7 @@ package com.melbetix.storyouspay.utils;
 
 import android.content.Context;
 
+import com.google.common.io.BaseEncoding;
 import com.melbetix.storyouspay.R;
 
 import java.security.InvalidKeyException;
@@ -44,8 +45,8 @@ public class TOTP {
 
         byte[] sharedSecretBytes = new byte[0];
         try {
-            sharedSecretBytes = Base32.decode(sharedSecret);
-        } catch (Base32.DecodingException e) {
+            sharedSecretBytes = BaseEncoding.base32().decode(sharedSecret);
+        } catch (IllegalArgumentException e) {
             MelbetixLog.get().error("Error decoding shared secret", e);
         }
 

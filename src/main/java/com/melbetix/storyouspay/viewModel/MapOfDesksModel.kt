@@ -91,7 +91,7 @@ class MapOfDesksModel(parent: BaseViewModel<*>) : DeskHandlerCommonModel<MapOfDe
                 true
             }
             "selectPsFromDialog" -> {
-                onPsSelected(e.getData(0) as PSContainer?)
+                onPsSelected(e.getData<Any>(0) as PSContainer?)
                 true
             }
             "closePsSelectDialog" -> {

@@ -19,6 +19,7 @@ import com.melbetix.storyouspay.model.Vat;
 import com.melbetix.storyouspay.model.menu.MenuItem;
 import com.melbetix.storyouspay.model.menu.MenuItemVariant;
 import com.melbetix.storyouspay.model.menu.MenuSet;
+import com.melbetix.storyouspay.model.paymentSession.OrderedItem;
 import com.melbetix.storyouspay.model.paymentSession.PSContainer;
 import com.melbetix.storyouspay.model.paymentSession.PaymentItem;
 import com.melbetix.storyouspay.print.BillCreator;
@@ -219,7 +220,7 @@ public class MenuModel extends BaseViewModel<MenuFragment> {
     public Set<String> getPrinterIdsForServing(PSContainer container) {
         // Only accepted items are split by the print rules; the resulting map keys are the
         // printers that would print something.
-        Map<String, List<PaymentItem>> printerItems = PrintUtils.splitItemsForPrinters(getRepos().getPrint().getPrintRules(),
+        Map<String, List<OrderedItem>> printerItems = PrintUtils.splitItemsForPrinters(getRepos().getPrint().getPrintRules(),
                 new ArrayList<>(container.getPaymentSession().getAcceptedItems().values()),
                 getRepos().getDesk().getDeskByDeskId(container.getDeskId()));
         return printerItems.keySet();

@@ -147,7 +147,7 @@ public class PaymentModel extends BaseViewModel<PaymentFragment> {
                 CustomerDisplayHub.INSTANCE.displayEmpty(mContext);
                 return true;
             case "removeAcceptedItem":
-                removeAcceptedItem(e.getParam("paymentItemOriginal"), e.getParam("paymentItemFinal"));
+                removeAcceptedItem((PaymentItem) e.getParam("paymentItemOriginal"), (PaymentItem) e.getParam("paymentItemFinal"));
                 break;
             case "openPaymentCalculatorDialog":
                 createCalculatorDialogModel(e.getData(0));
@@ -322,7 +322,7 @@ public class PaymentModel extends BaseViewModel<PaymentFragment> {
         return mActivePSCRepository.getActivePSCValue();
     }
 
-    public List<OrderedItem> getOrderingItems() {
+    public OrderingItemList getOrderingItems() {
         return mActivePSCRepository.getOrderingItemsValue();
     }
 

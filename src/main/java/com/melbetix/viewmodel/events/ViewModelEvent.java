@@ -71,14 +71,15 @@ public class ViewModelEvent {
         return mDataMap != null && mDataMap.containsKey(key);
     }
 
-    public Object getData(int index) {
+    public <T> T getData(int index) {
         return getData(index, null);
     }
 
-    public Object getData(int index, Object defaultValue) {
+    @SuppressWarnings("unchecked")
+    public <T> T getData(int index, T defaultValue) {
         // Only the upper bound is checked, so index must be non-negative; indexes past the end
         // return defaultValue.
-        return mData != null && index < mData.length ? mData[index] : defaultValue;
+        return mData != null && index < mData.length ? (T) mData[index] : defaultValue;
     }
 
     public Boolean getBoolean(String key, boolean defaultValue) {
@@ -88,12 +89,12 @@ public class ViewModelEvent {
     }
 
     public Boolean getBoolean(int index, boolean defaultValue) {
-        Object data = getData(index, defaultValue);
+        Object data = this.<Object>getData(index, defaultValue);
         return data instanceof Boolean ? (Boolean) data : defaultValue;
     }
 
     public String getString(int index, String defaultValue) {
-        Object string = getData(index, defaultValue);
+        Object string = this.<Object>getData(index, defaultValue);
         return string instanceof String ? (String) string : defaultValue;
     }
 }

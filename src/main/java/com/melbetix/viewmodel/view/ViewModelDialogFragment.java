@@ -54,7 +54,7 @@ public abstract class ViewModelDialogFragment<O extends ViewModelObserver<O, M>,
             args.putInt("identifier", modelId);
             fragment.setArguments(args);
 
-        } catch (InstantiationException | IllegalAccessException e) {
+        } catch (java.lang.InstantiationException | IllegalAccessException e) {
             Log.e("com.melbetix.viewmodel", "ViewModelDialogFragment.newInstance", e);
         }
 

@@ -36,7 +36,7 @@ public abstract class ViewModelFragment<O extends ViewModelObserver<O, M>, M ext
             fragment = fragmentClass.newInstance();
             attachNewModel(fragment, modelId);
 
-        } catch (InstantiationException | IllegalAccessException e) {
+        } catch (java.lang.InstantiationException | IllegalAccessException e) {
             Log.e("com.melbetix.viewmodel", "ViewModelFragment.newInstance", e);
         }
 

@@ -688,7 +688,7 @@ public class CheckoutDialogModel extends BaseViewModel<CheckoutDialogFragment> {
     }
 
     public void getLastTransaction(@NonNull String paymentSessionId, @NonNull Function1<Transaction, Unit> callback){
-        CoroutinesForJavaKt.launch(continuation -> transactionsRepository.getTransactions(paymentSessionId, continuation),
+        CoroutinesForJavaKt.<List<Transaction>>launch(continuation -> transactionsRepository.getTransactions(paymentSessionId, continuation),
                 result -> {
                     // Picks the transaction with the latest timestamp. An empty result passes null
                     // to the callback.

@@ -99,7 +99,7 @@ class Invoice(
             price = Price(invoiceAmount)
             // Only a 0.0 VAT that is also exempt is applied; if none exists, vat is not assigned
             // here.
-            PayOptions.getVats().firstOrNull { it.value == 0.0 && it.exemptFromVat }?.let {
+            PayOptions.vats.firstOrNull { it.value == 0.0 && it.exemptFromVat }?.let {
                 vat = it
             }
         }
@@ -143,11 +143,11 @@ class Invoice(
         finalPrice = psContainer.billMovedPaymentItems.sumPrice
         discount = Price.getZero()
         rounding = Price.getZero()
-        currency = PayOptions.getDefaultCurrency()
+        currency = PayOptions.defaultCurrency
         tips = BigDecimal.ZERO
-        waiter = repositoryProvider.auth.activeUser.value?.waiterName
+        waiter = repositoryProvider.auth.activeUser.value?.getWaiterName()
         // With no configured device, deviceName is not set.
-        repositoryProvider.deviceConfig.device.value?.let {
+        repositoryProvider.deviceConfig.device?.let {
             deviceName = it.tabletId.toString()
         }
         printType = PRINT_TYPE_PAID_INVOICE

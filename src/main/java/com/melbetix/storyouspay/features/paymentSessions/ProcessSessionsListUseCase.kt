@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import timber.log.Timber
 
-class ProcessSessionsListUseCase(
+internal class ProcessSessionsListUseCase(
     private val menuItemFactory: MenuItemFinderFactory,
     private val psListCont: PaymentSessionListContainer,
     private val offlineQueue : OfflineQueue
@@ -77,11 +77,11 @@ class ProcessSessionsListUseCase(
         // Cleanup runs against the current containers before the new sessions are merged in, so it
         // only removes entries the new list no longer holds.
         if(removeMissingSessions){
-            cleanupByNewSessions(psListCont.containers, newSessions)
+            cleanupByNewSessions(psListCont.getContainers(), newSessions)
         }
         // Menu items are paired before the list update, so the container receives sessions that
         // are already paired.
-        pairMenuItems(newSessions, menuItemFactory)
+        newSessions.pairMenuItems(menuItemFactory)
         psListCont.updateWithPaymentSessionList(
             newSessions,
             isOfflineResponse,
@@ -121,7 +121,7 @@ class ProcessSessionsListUseCase(
      * Fast orders with no accepted items are dropped before anything else sees them; an empty
      * array yields an empty list.
      */
-    private fun parseSessions(json: JSONArray) = fromJson<List<PaymentSession>>(json).filterNot {
+    private fun parseSessions(json: JSONArray) = json.fromJson<List<PaymentSession>>().filterNot {
         it.isFastOrder && it.acceptedItems.isEmpty()
     }
 }

@@ -24,7 +24,7 @@ internal fun TransactionOut?.toTransaction(
     Transaction(
         // step 1 - basic info
         transactionId = transactionId,
-        moreCode = transactionData?.transactionId,
+        externalTransactionId = transactionData?.transactionId,
         paymentId = payData.paymentId,
         state = state,
 
@@ -33,9 +33,9 @@ internal fun TransactionOut?.toTransaction(
         currency = payData.finalPrice.currency.code!!,
 
         //step 3 - result
-        seqId = this?.seqId,
+        sequenceId = this?.seqId,
         authCode = this?.authCode,
-        cardNo = this?.cardNumber,
+        cardNumber = this?.cardNumber,
         cardType = this?.cardType,
         cardToken = this?.cardToken,
 
@@ -43,7 +43,7 @@ internal fun TransactionOut?.toTransaction(
         paymentSessionCode = payData.paymentSessionCode,
 
         //step 5 - general data
-        createdAt = TimestampUtilWrapper.getDate(),
+        timestamp = TimestampUtilWrapper.getDate(),
         paymentBillId = payData.paymentBillId,
 
         //step 6 - tpay specifics
@@ -54,13 +54,13 @@ internal fun TransactionOut?.toTransaction(
         originalAmount = transactionData?.originalAmount,
         originalCurrency = transactionData?.originalCurrency,
         poiTransactionId = transactionData?.poiTransactionId,
-        receiptSeller = payData.sellerTerminalTicket,
-        receiptClient = payData.customerTerminalTicket,
+        sellerTerminalTicket = payData.sellerTerminalTicket,
+        customerTerminalTicket = payData.customerTerminalTicket,
 
         //step 7 - general data
         waiter = payData.waiter,
-        pid = terminal?.credentials?.terminalId,
+        terminalId = terminal?.credentials?.terminalId,
 
         //step 8- table number
-        tableNumber = payData.tableIdentifier,
+        tableIdentifier = payData.tableIdentifier,
     )

@@ -1,9 +1,11 @@
 package com.melbetix.storyouspay.features.payments
 
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
 private object CancelPaymentDialogTestTags : (SemanticsPropertyReceiver) -> Unit {
+    @OptIn(ExperimentalComposeUiApi::class)
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         // Lets UI tests find these test tags as resource IDs.
         receiver.testTagsAsResourceId = true

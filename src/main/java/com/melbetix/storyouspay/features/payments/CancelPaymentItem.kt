@@ -24,7 +24,7 @@ private class CancelPaymentItem(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            PaymentListItemRow(payment = payment)
+            PaymentListItemRow(this, payment = payment)
         }
     }
 

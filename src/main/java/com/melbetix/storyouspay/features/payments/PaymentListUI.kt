@@ -58,7 +58,7 @@ import kotlin.random.Random
 /**
  * Cards narrower than this switch to the stacked layout with a full-width text button.
  */
-private val SMALL_LAYOUT_WIDTH_LIMIT = 220.dp
+internal val SMALL_LAYOUT_WIDTH_LIMIT = 220.dp
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
@@ -128,7 +128,7 @@ private inline fun PaymentRow(
 }
 
 @Composable
-private fun PaymentListItemRow(
+internal fun PaymentListItemRow(
     rowScope: RowScope,
     payment: Payment
 ) {
@@ -242,7 +242,7 @@ fun PaymentList(paymentsState: State<List<Payment>>, delete: (Payment) -> Unit) 
 }
 
 @Composable
-private fun PaymentListItem(
+internal fun PaymentListItem(
     payment: Payment,
     delete: (Payment) -> Unit,
     modifier: Modifier = Modifier
@@ -273,7 +273,7 @@ private fun PaymentListItem(
 }
 
 @Composable
-private fun DeleteIconButton(
+internal fun DeleteIconButton(
     payment: Payment,
     delete: (Payment) -> Unit,
 ) {
@@ -292,7 +292,7 @@ private fun DeleteIconButton(
 }
 
 @Composable
-private fun DeleteTextButton(
+internal fun DeleteTextButton(
     payment: Payment,
     delete: (Payment) -> Unit,
 ) {

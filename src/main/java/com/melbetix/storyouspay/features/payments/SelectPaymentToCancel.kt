@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.melbetix.storyouspay.checkout.Payment
 
-private class SelectPaymentToCancel(
+internal class SelectPaymentToCancel(
     private val paymentToCancelState: MutableState<Payment?>
 ) : (Payment) -> Unit {
 

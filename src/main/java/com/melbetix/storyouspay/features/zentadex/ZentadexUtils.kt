@@ -164,7 +164,7 @@ class ZentadexUtils(private val billsRepository: BillsRepository) : CoroutineSco
         when {
             // The order matters: cash is checked first, and card-payable methods win over "bank".
             paymentMethod.code == "cash" -> Zentadex.PaymentMethod.Cash
-            paymentMethod.isPayableByCard -> Zentadex.PaymentMethod.Card
+            paymentMethod.isPayableByCard() -> Zentadex.PaymentMethod.Card
             paymentMethod.code == "bank" -> Zentadex.PaymentMethod.TransactionalAccount
             else -> Zentadex.PaymentMethod.Other
         }

@@ -74,7 +74,7 @@ class CardPaymentExecutor(listener: ExecutionCallbacks, private val ctx: Context
                 timber.e("Can not resume payment of session ${container?.paymentSessionCode}, terminal type is: $type")
                 CrashlyticsUtil.logException("Resume failed, terminal type is $type")
                 paymentRepo.clearState()
-                appStateRepo.setResumeInProgress(false)
+                appStateRepo.resumeInProgress = false
                 return@launch
             }
 
@@ -103,7 +103,7 @@ class CardPaymentExecutor(listener: ExecutionCallbacks, private val ctx: Context
             }
             // Reached on every path past the helper check, so the resume flag never stays set
             // after a resume attempt.
-            appStateRepo.setResumeInProgress(false)
+            appStateRepo.resumeInProgress = false
         }
     }
 
@@ -164,11 +164,11 @@ class CardPaymentExecutor(listener: ExecutionCallbacks, private val ctx: Context
             terminalRepo.setTransactionRunning(true)
             // Without a bill id, the next readable bill id is used for the invoice number.
             val invoiceNumber = FiscalUtils.generateInvoiceNumber(payData.billId
-                ?: printRepo.billIdentificationSPC.getNextReadableBillId())
+                ?: printRepo.billIdentificationSPC.nextReadableBillId)
             val transactionInfo = TerminalTransactionInfo(
                     TerminalTransactionInfo.generateTransId(ctx), 100,
                     payData.finalPriceWithTips.value,
-                    invoiceNumber = invoiceNumber)
+                    invoice = invoiceNumber)
             payData.terminalTransaction = transactionInfo //set now since synchronous storeTransaction below needs payData with TX info
             paymentRepo.setPaymentProgressState(payData, 0)
 
@@ -210,7 +210,7 @@ class CardPaymentExecutor(listener: ExecutionCallbacks, private val ctx: Context
     }
 
     private fun storeTransaction(terminal: Terminal,
-        transactionOut: TransactionOut?, payData: PayDataStorage, state: Int, transactionId: String?, timeStarted: Long? = null
+        transactionOut: TransactionOut?, payData: PayDataStorage, state: Int, transactionId: String, timeStarted: Long? = null
     ) {
         // With a null transactionOut, no terminal data is attached to the record.
         val transaction = transactionOut.toTransaction(payData, terminal, transactionOut?.let { (it.transactionData as? TransactionData) }, state, transactionId)

@@ -42,8 +42,8 @@ class PayOnTerminalCallback(
     private var mIsSignOk: Boolean? = null
 
     init {
-        paymentRepo = context.repProvider.getPayment()
-        terminalRepo = context.repProvider.getTerminal()
+        paymentRepo = context.repProvider.payment
+        terminalRepo = context.repProvider.terminal
     }
 
     /**

@@ -54,7 +54,7 @@ class ThisDevice : ExternalDevice<ThisDevice>() {
                 // allow changing the logout timeout.
                 val shouldShowTimeout = auth.permissions.canSetLogoutTimeout
                 logoutDescription.show(shouldShowTimeout)
-                val currentLogoutTimeout = appDeviceConfig.logoutTimeout
+                val currentLogoutTimeout = appDeviceConfig.getLogoutTimeout()
                 val autoLogoutOptions = getAutoLogoutOptions(context)
                 logoutSpinner.visibility = if (shouldShowTimeout) View.VISIBLE else View.GONE
                 // The labels and keys come from the same insertion-ordered map, so spinner
@@ -64,7 +64,7 @@ class ThisDevice : ExternalDevice<ThisDevice>() {
                     override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                         // This also fires for the initial selection below, so the stored timeout
                         // is rewritten with the selected key.
-                        appDeviceConfig.logoutTimeout = autoLogoutOptions.keys.toList()[position]
+                        appDeviceConfig.setLogoutTimeout(autoLogoutOptions.keys.toList()[position])
                     }
 
                     override fun onNothingSelected(adapterView: AdapterView<*>?) {}
@@ -104,7 +104,7 @@ class ThisDevice : ExternalDevice<ThisDevice>() {
                         // change that inserts characters is saved, and pure deletions show the
                         // error.
                         val error = if (isMaster || count >= 1) {
-                            binding.root.context.spcProvider.billIdentification.setOrderNumberingPrefix(s.toString())
+                            binding.root.context.spcProvider.billIdentification.orderNumberingPrefix = s.toString()
                             Timber.i("Ordering number prefix changed to: $s")
                             null
                         } else {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.melbetix.storyouspay.model.ApiJSONParser;
 import com.melbetix.storyouspay.model.ApiJSONWriter;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import org.json.JSONObject;
 

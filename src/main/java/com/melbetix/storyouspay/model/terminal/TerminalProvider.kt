@@ -13,7 +13,7 @@ class TerminalProvider(private val deviceConfigSPC: DeviceConfigSPC): CoroutineS
 
     fun loadTerminal(): Terminal {
         return try {
-            val credentials = deviceConfigSPC.terminal
+            val credentials = deviceConfigSPC.getTerminal()
             // The type is lowercased because definitions compare it case-sensitively against
             // lowercase identifiers.
             val type = credentials.type.lowercase()

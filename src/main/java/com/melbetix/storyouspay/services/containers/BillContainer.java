@@ -40,6 +40,7 @@ import com.melbetix.storyouspay.model.Discount;
 import com.melbetix.storyouspay.model.FiscalSubscriber;
 import com.melbetix.storyouspay.model.InvoiceInfo;
 import com.melbetix.storyouspay.model.PaymentBill;
+import com.melbetix.storyouspay.model.PaymentMethod;
 import com.melbetix.storyouspay.model.Person;
 import com.melbetix.storyouspay.model.Price;
 import com.melbetix.storyouspay.model.RefundReason;
@@ -358,7 +359,7 @@ public class BillContainer extends DataContainer {
         launch(
             continuation -> getRepos().getBillsRepository().getCachedBills(page, CACHE_PAGE_SIZE, continuation),
                 bills -> {
-                    BillCollection collection = new BillCollection(page, bills);
+                    BillCollection collection = new BillCollection(page, (List<PaymentBill>) bills);
                     // The next page is always set to page + 1, so callers can keep paging through
                     // the database cache.
                     collection.setNextPage(page + 1);
@@ -564,7 +565,7 @@ public class BillContainer extends DataContainer {
         // The discount is computed against the summed price of the items. When no discount is
         // given, a zero predefined discount is used.
         double discountValue = discount.getDiscountPrice(paymentItemList.getSumPrice()).getRoundValue().doubleValue();
-        PayOptions.Method method = PayOptions.getMethodByCode("moveToHotel");
+        PaymentMethod method = PayOptions.getMethodByCode("moveToHotel");
 
         final BillCreator billCreator = new BillCreator(getRepos());
         billCreator.createPrintablePayBillAsync(createNewPrintableBill(),
@@ -2070,7 +2071,7 @@ public class BillContainer extends DataContainer {
         // be saved. Storing runs off the UI thread.
         if (task.shouldBeSavedInDb() && !task.getBillData().isOnlyKickDrawer()) {
             new DbTask<>(mPrintTasksAdapter, (adapter, args) -> {
-                    adapter.saveTask(args[0]);
+                    adapter.saveTask((PrintTask) args[0]);
                     return null;
             }).execOffUiThread(task);
         }

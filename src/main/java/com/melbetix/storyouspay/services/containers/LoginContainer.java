@@ -40,6 +40,7 @@ import com.melbetix.storyouspay.model.ApiJSONParser;
 import com.melbetix.storyouspay.model.BillSyncHandler;
 import com.melbetix.storyouspay.model.Dealer;
 import com.melbetix.storyouspay.model.Device;
+import com.melbetix.storyouspay.model.Endpoint;
 import com.melbetix.storyouspay.model.Merchant;
 import com.melbetix.storyouspay.model.MessageFromServer;
 import com.melbetix.storyouspay.model.ModelMappersKt;
@@ -226,7 +227,7 @@ public class LoginContainer extends DataContainer {
     private void updateLoggedPersonAsync(final Person loggingPerson, boolean activateDisabledDevice) {
         // Both outcomes are wrapped into a ServerResponse so that onUpdatePersonResponse handles
         // success and failure in one place.
-        CoroutinesForJavaKt.launchCatching(
+        CoroutinesForJavaKt.<JSONObject>launchCatching(
                 (c) -> getRepos().getPerson().loginWithPerson(loggingPerson, activateDisabledDevice, c),
                 (response) -> {
                     onUpdatePersonResponse(ServerResponse.create(response), loggingPerson);
@@ -278,7 +279,7 @@ public class LoginContainer extends DataContainer {
 
     private boolean saveEndpointFromLoginData(JSONObject jData) {
         JSONArray endpoints = jData.optJSONArray(PARAM_ENDPOINTS); // All endpoints from API
-        List<String> endpointList = mDeviceConfigRepository.saveEndpoints(endpoints, getContext());
+        List<Endpoint> endpointList = mDeviceConfigRepository.saveEndpoints(endpoints, getContext());
         return !endpointList.isEmpty(); // If available endpoints were read
     }
 
@@ -557,7 +558,7 @@ public class LoginContainer extends DataContainer {
             LoginResponse loginResponse = GsonExtensionsKt.fromJson(serverResponse.getBody(), LoginResponse.class);
             PersonAuth personAuth = loginResponse.getAuth();
 
-            CoroutinesForJavaKt.launchCatching(
+            CoroutinesForJavaKt.<PersonAuth>launchCatching(
                                 (c) -> getRepos().getAuth().getValidAuth(personAuth, c),
                                 (validPersonAuth) -> {
 
@@ -679,7 +680,7 @@ public class LoginContainer extends DataContainer {
         ApiJSONParser jData = response.readData();
         JSONArray endpoints = jData.optJSONArray(null, PARAM_ENDPOINTS); // All endpoints from API
 
-        List<String> endpointList = mDeviceConfigRepository.saveEndpoints(endpoints, getContext());
+        List<Endpoint> endpointList = mDeviceConfigRepository.saveEndpoints(endpoints, getContext());
         if (endpointList.isEmpty()) return null;
 
         mPlaceInfoRepository.setMerchant(loginResponse.getMerchant());

@@ -128,7 +128,7 @@ public class MenuContainer extends DataContainer {
 
     public void getTopRankedItems(Continuation<List<MenuItem>> continuation){
         getRepos().getMenu().getTopRankedItems(list -> {
-            continuation.doNext(list);
+            continuation.doNext((List<MenuItem>) list);
             return Unit.INSTANCE;
         });
     }

@@ -41,8 +41,9 @@ public abstract class BaseMessage implements Cloneable {
         return (param != null) ? (T) param : defaultValue;
     }
 
-    public Object getParam(String key) {
-        return mParams.get(key);
+    @SuppressWarnings("unchecked")
+    public <T> T getParam(String key) {
+        return (T) mParams.get(key);
     }
 
     public BaseMessage setParam(String key, Object value) {

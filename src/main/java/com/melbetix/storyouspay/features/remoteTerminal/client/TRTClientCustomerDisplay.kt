@@ -30,7 +30,7 @@ class TRTClientCustomerDisplay : ExtendedCustomerDisplay, CoroutineScope by Coro
      * Null when no terminal is configured or it uses another helper type.
      */
     private fun getTrtApi(context: Context): RemoteTerminalApi? {
-        val terminal = context.repProvider.deviceConfig.terminalLive.value
+        val terminal = context.repProvider.deviceConfig.getTerminalLive().value
         return (terminal?.helper as? TRTClientTerminalHelper)?.api
     }
 
@@ -62,7 +62,7 @@ class TRTClientCustomerDisplay : ExtendedCustomerDisplay, CoroutineScope by Coro
                         price: Price? = null
     ): Boolean {
         val trtApi = getTrtApi(context) ?: return false
-        val activePsc = activePscRepo.activePSCValue
+        val activePsc = activePscRepo.getActivePSCValue()
         val (orderItems, orderPrice) = getOrderListWithTotalPrice(activePscRepo, context)
         val paidPrice = activePsc?.getPaidPrice()
         // an explicit price wins, then the already paid amount, then the order total
@@ -74,7 +74,7 @@ class TRTClientCustomerDisplay : ExtendedCustomerDisplay, CoroutineScope by Coro
 
         launch {
             val displayReq = CustomerDisplayDataRequest(
-                currency = activePscRepo.accountPrice.currency.code,
+                currency = activePscRepo.getAccountPrice().currency.code,
                 placeName = user?.placeName ?: "",
                 placeId = user?.placeId ?: "",
                 placeLogo = printRepo.defaultPrintableBill?.billImageUrl3Inch,
@@ -95,10 +95,10 @@ class TRTClientCustomerDisplay : ExtendedCustomerDisplay, CoroutineScope by Coro
     ): Pair<List<CustomerDisplayItem>, Price> {
         // The cast relies on the filter keeping only payment-item entries.
         val orderPaymentItems =
-            activePSC.orderingItemsValue
+            activePSC.getOrderingItemsValue()
             .filter { it.type == OrderedItem.Type.PAYMENT_ITEM }
             .map { it as PaymentItem}
-        val activePSCValue = activePSC.activePSCValue
+        val activePSCValue = activePSC.getActivePSCValue()
         // Without an active session, no accepted items are added.
         val activeSessionItems = activePSCValue?.getViewPaymentSession(false)?.acceptedItems ?: listOf()
         // Ordering items come first, then accepted session items, and the total covers both.

@@ -24,7 +24,7 @@ class ResetBillIdSequenceViewModel(
 
     private val resetBillIdSequenceUseCase =
         ResetBillIdSequenceUseCase(
-            posService = ApiProvider.instance.get(PosService::class),
+            api = ApiProvider.instance.get(PosService::class),
             billIdentificationSPC = billIdentificationSPC,
         )
 

@@ -114,7 +114,7 @@ class PrinterListFragment : PreferenceFragmentCompat(), SettingsScreen {
                 val printerPref = createPrinterPreference(printer)
                 assignedPrintersCategory.addPreference(printerPref)
                 //set loading
-                printerPref.setWidgetLoading(true)
+                printerPref.isWidgetLoading = true
                 viewModel.refreshPrinterStates(printer.printerId)
                 // Registered so that updatePrinter can route this printer's statuses to the row.
                 printerPrefs += printer.printerId to printerPref
@@ -168,7 +168,7 @@ class PrinterListFragment : PreferenceFragmentCompat(), SettingsScreen {
             setOnPreferenceClickListener {
                 MelbetixLog.uiButton("Refresh all printers state")
                 // Every row shows the spinner until its new status arrives.
-                printerPrefs.values.forEach { it.setWidgetLoading(true) }
+                printerPrefs.values.forEach { it.isWidgetLoading = true }
                 viewModel.refreshPrinterStates()
                 true
             }
@@ -207,7 +207,7 @@ class PrinterListFragment : PreferenceFragmentCompat(), SettingsScreen {
             )
             // mutate() gives this drawable its own state, so the red tint does not spread to other
             // users of the same resource. Its visibility is set in updatePrinter.
-            setWidgetIcon(dr?.mutate()?.apply { setTint(ContextCompat.getColor(requireContext(), R.color.red)) })
+            widgetIcon = dr?.mutate()?.apply { setTint(ContextCompat.getColor(requireContext(), R.color.red)) }
             fragment = PrinterDetailFragment::class.java.name
             // Passed with the navigation to PrinterDetailFragment to say which printer to open.
             extras.putString("printerId", device.printerId)
@@ -226,11 +226,11 @@ class PrinterListFragment : PreferenceFragmentCompat(), SettingsScreen {
     internal fun updatePrinter(printerStatus: PrinterStatus) {
         // Statuses for ids without a row, such as unassigned or removed printers, are ignored.
         printerPrefs[printerStatus.device.printerId]?.apply {
-            setWidgetLoading(printerStatus.isInProgress)
+            isWidgetLoading = printerStatus.isInProgress
 
             // The alert icon stays hidden while a check is running, so a stale alert never shows
             // next to the spinner.
-            setWidgetIconVisible(!printerStatus.isInProgress && printerStatus.shouldShowAlert())
+            isWidgetIconVisible = !printerStatus.isInProgress && printerStatus.shouldShowAlert()
         }
     }
 

@@ -40,7 +40,7 @@ class SearchTerminalsFragment : PreferenceFragmentCompat(), SettingsScreen {
      */
     private var terminalOrder = Int.MAX_VALUE - 1
 
-    override fun getScreenTitle() = getString(R.string.settings_terminal_search)
+    override val screenTitle get() = getString(R.string.settings_terminal_search)
 
     override fun onCreateAdapter(preferenceScreen: PreferenceScreen) =
         MelbetixPreferenceGroupAdapter(preferenceScreen)
@@ -57,7 +57,7 @@ class SearchTerminalsFragment : PreferenceFragmentCompat(), SettingsScreen {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setNavigation(getBreadCrumbs())
+        setNavigation(breadCrumbs)
         startTerminalDiscovery()
     }
 
@@ -86,7 +86,7 @@ class SearchTerminalsFragment : PreferenceFragmentCompat(), SettingsScreen {
         val searchingPref = LoadingIconViewPreference(requireContext()).apply {
             key = "discovery_in_progress"
             title = getString(R.string.settings_terminal_search_inprogress)
-            setWidgetLoading(true)
+            isWidgetLoading = true
             isVisible = true
             allowDividerBelow()
         }
@@ -149,9 +149,9 @@ class SearchTerminalsFragment : PreferenceFragmentCompat(), SettingsScreen {
 
             setOnPreferenceClickListener {
                 lifecycleScope.launch {
-                    setWidgetLoading(true)
+                    isWidgetLoading = true
                     pairTerminal(terminal)
-                    setWidgetLoading(false)
+                    isWidgetLoading = false
                 }
                 true
             }

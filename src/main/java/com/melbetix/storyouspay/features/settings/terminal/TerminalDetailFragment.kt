@@ -38,7 +38,7 @@ class TerminalDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
 
     internal val viewModel: TerminalViewModel by viewModels()
 
-    override fun getScreenTitle(): String = getString(R.string.payment_terminal)
+    override val screenTitle: String get() = getString(R.string.payment_terminal)
 
     private val deviceNamePref: Preference? by preference("terminal_name")
     private val deviceStatePref: LoadingIconViewPreference? by preference("terminal_state")
@@ -155,7 +155,7 @@ class TerminalDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
             setOnPreferenceClickListener {
                 MelbetixLog.uiButton("Terminal update")
                 lifecycleScope.launch {
-                    setWidgetLoading(true)
+                    isWidgetLoading = true
                     runCatching {
                         viewModel.maintenanceUpdate(terminal)
                     }.onFailure {
@@ -176,7 +176,7 @@ class TerminalDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
                         }
                     }
                     // Runs after success or failure, because runCatching catches the exception.
-                    setWidgetIconVisible(false)
+                    isWidgetIconVisible = false
                 }
                 true
             }
@@ -213,7 +213,7 @@ class TerminalDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setNavigation(this, getBreadCrumbs())
+        setNavigation(breadCrumbs)
     }
 
     internal fun updateStatus(terminal: Terminal) {
@@ -222,7 +222,7 @@ class TerminalDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
         if (!terminal.hasTerminalAbility(4)) return
 
         lifecycleScope.launch {
-            deviceStatePref?.setWidgetLoading(true)
+            deviceStatePref?.isWidgetLoading = true
             val success = runCatching { terminal.handshake(requireContext()) }.isSuccess
             // Make a check point.
             ensureActive()
@@ -234,8 +234,8 @@ class TerminalDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
             delay(1.seconds)
             deviceStatePref?.apply {
                 // The widget icon is shown only when the handshake failed.
-                setWidgetIconVisible(!success)
-                setWidgetLoading(false)
+                isWidgetIconVisible = !success
+                isWidgetLoading = false
                 summary = buildString {
                     // Connection type 3 adds a Bluetooth pairing line before the other parts.
                     if (terminal.connectionType == 3) {
@@ -283,7 +283,7 @@ class TerminalDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
             // decides whether a failure dialog is shown.
             val unpair = terminal.hasKey
             MelbetixLog.uiButton("Terminal pairing keys, unpair: $unpair")
-            preference.setWidgetLoading(true)
+            preference.isWidgetLoading = true
             runCatching {
                 if (unpair) {
                     terminal.deleteKey()
@@ -304,7 +304,7 @@ class TerminalDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
                     .show()
             }
             // runCatching swallows the failure, so loading is cleared on both outcomes.
-            preference.setWidgetLoading(false)
+            preference.isWidgetLoading = false
         }
     }
 
@@ -327,19 +327,19 @@ class TerminalDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
             value = ""
             isIconSpaceReserved = false
             setWidgetState(LoadingIconDialogPreference.WidgetState.OK)
-            setOnSaveValue { address ->
+            onSaveValue = { address ->
                 MelbetixLog.uiButton("Pair remote terminal ($address)")
                 // Stores credentials with fixed "trt_remote" identifiers; only the address comes
                 // from the dialog input.
                 requireContext()
                     .getSPCProvider()
                     .deviceConfig
-                    .terminal = TerminalCredentials(
+                    .setTerminal(TerminalCredentials(
                     terminalId ="trt_remote",
                     type ="trt_remote",
                     name = requireContext().getString(R.string.trt_remote_terminal_name),
                     networkAddress = address,
-                )
+                ))
                 GlobalScope.launch {
                     // Loads the terminal from the stored config before the settings container is
                     // replaced with the terminal screen.

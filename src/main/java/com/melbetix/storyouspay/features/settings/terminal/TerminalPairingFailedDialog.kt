@@ -33,9 +33,9 @@ class TerminalPairingFailedDialog : BaseDialogFragment() {
                 // button is the only way to close the dialog.
                 Dialog(onDismissRequest = {}) {
                     StoryMessageDialog(
-                        title = stringResource(R.string.pair_terminal_dialog_title),
+                        headerText = stringResource(R.string.pair_terminal_dialog_title),
                         message = stringResource(messageResId),
-                        onPositiveButtonClick = { dismiss() },
+                        onConfirm = { dismiss() },
                     )
                 }
             }

@@ -51,10 +51,10 @@ class TerminalViewModel(application: Application) : AndroidViewModel(application
      * this.
      */
     val terminal: Terminal
-        get() = deviceConfigRepository.terminalLive.value!!
+        get() = deviceConfigRepository.getTerminalLive().value!!
 
     val userCanSetTerminalTips: Boolean
-        get() = authRepository.getPermissions().canSetTerminalTips
+        get() = authRepository.permissions.canSetTerminalTips
 
     /**
      * Each source is collected concurrently and its results are emitted in arrival order. merge

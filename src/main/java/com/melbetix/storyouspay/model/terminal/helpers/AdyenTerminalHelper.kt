@@ -259,7 +259,7 @@ class AdyenTerminalHelper : TerminalHelper, CoroutineScope, ResumableTerminalPay
     }
 
     private fun getCurrentTransaction(context: Context): AdyenPaymentTransaction? {
-        return getSharedPrefs(context).getString(KEY_CURRENT_TRANSACTION, null)?.let { fromJson(it) }
+        return getSharedPrefs(context).getString(KEY_CURRENT_TRANSACTION, null)?.let { it.fromJson<AdyenPaymentTransaction>() }
     }
 
     private fun onPaymentSuccess(
@@ -394,7 +394,7 @@ class AdyenTerminalHelper : TerminalHelper, CoroutineScope, ResumableTerminalPay
                                             context
                                         )
                                     ),
-                                    amount = fromCentValue(transactionData.originalAmount),
+                                    amount = transactionData.originalAmount.fromCentValue(),
                                     currency = originalCurrency
                                 )
                             )

@@ -244,7 +244,7 @@ class GapaTerminalHelper : ResumableTerminalPayment,
     internal fun setPaymentState(context: Context, state: Int) {
         val repPayment = context.repProvider.payment
         // This does nothing unless a payment progress exists whose first element is non-null.
-        repPayment.paymentProgress?.let { paymentProgressPair ->
+        repPayment.getPaymentProgress()?.let { paymentProgressPair ->
             paymentProgressPair.first?.let { payDataStorage ->
                 repPayment.setPaymentProgressState(
                     payDataStorage,

@@ -80,7 +80,7 @@ class PosLinkTerminalHelper : TerminalHelper, CoroutineScope by CoroutineProvide
 
     override suspend fun makePayment(ctx: Context, paymentData: PaymentData): Flow<PaymentState> = channelFlow {
         val deviceId = ctx.repProvider.deviceConfig.deviceId
-        val storeId = ctx.repProvider.auth.getPlaceGlobalDataId()
+        val storeId = ctx.repProvider.auth.placeGlobalDataId
         // Without both ids no sale request can be created, so the flow emits a single Unknown
         // failure and completes.
         if (deviceId == null || storeId == null) {
@@ -316,7 +316,7 @@ class PosLinkTerminalHelper : TerminalHelper, CoroutineScope by CoroutineProvide
                     val melbetixAuth = rp.auth
                     // When the client passes a rejected token, a refreshed one is requested.
                     // Otherwise the current access token is used.
-                    oldToken?.let { melbetixAuth.refreshSaltIdToken(it) } ?: melbetixAuth.saltIdAccessToken
+                    oldToken?.let { melbetixAuth.refreshSaltIdToken(it) } ?: melbetixAuth.saltIdAccessToken!!
                 }
             }
     }

@@ -294,7 +294,7 @@ class TeyaPaymentsTerminalHelper : TerminalHelper, CoroutineScope by CoroutinePr
      * Each call builds a new terminal and starts collecting its response flow, so sale and refund
      * responses get stored even if the direct call never returns.
      */
-    private suspend fun Context?.getTerminal() =
+    private suspend fun Context.getTerminal() =
         TeyaPaymentsTerminal.invoke(this@getTerminal.app) { terminal ->
             launch {
                 terminal.responseFlow.collect {

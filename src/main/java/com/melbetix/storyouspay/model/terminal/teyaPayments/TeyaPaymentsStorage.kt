@@ -51,4 +51,5 @@ fun getStorage(ctx: Context): TeyaPaymentsStorage = object : TeyaPaymentsStorage
 /**
  * The storage of this context, which must not be null.
  */
+@JvmName("getStorageOfNullable")
 fun Context?.getStorage(): TeyaPaymentsStorage = getStorage(requireNotNull(this))

@@ -31,7 +31,7 @@ object BillLayoutBuilder {
 
     @JvmStatic
     fun setMelbetixLogo(view: ImageView) {
-        view.setImageResource(ThemeHelper.getBillLogoResId())
+        view.setImageResource(ThemeHelper.billLogoResId)
         // The logo resource is always set, but the view stays hidden while the feature flag asks
         // to hide it.
         view.show(!FeatureFlagging.shouldHideMelbetixLogo())

@@ -120,7 +120,7 @@ open class BillPreviewTemplate(context: Context, templateFacade: TemplateFacade)
             // compareTo ignores scale, so 0.00 counts as zero. For example, roundValue 10.00 and
             // originValue 10.03 print -0.03.
             if (rounded.compareTo(BigDecimal.ZERO) != 0) {
-                binding.rounding.text = PayOptions.getDefaultCurrency().format(rounded)
+                binding.rounding.text = PayOptions.defaultCurrency.format(rounded)
                 binding.roundingLayout.setVisibility(View.VISIBLE)
                 binding.detail.setVisibility(View.VISIBLE)
             }
@@ -131,7 +131,7 @@ open class BillPreviewTemplate(context: Context, templateFacade: TemplateFacade)
 
     private fun setBillSumConverted(bill: PrintableBill) {
         // With no secondary currency, null is passed on and no converted sum is produced.
-        val conversionRate = PayOptions.getSecondaryCurrencyWithEURDefault()
+        val conversionRate = PayOptions.secondaryCurrencyWithEURDefault
         var secondarySumText: String? = null
         if (conversionRate != null) {
             secondarySumText = bill.getFormattedFinalPrice(conversionRate)

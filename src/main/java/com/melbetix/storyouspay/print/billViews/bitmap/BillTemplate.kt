@@ -182,7 +182,7 @@ open class BillTemplate(context: Context, templateFacade: TemplateFacade) :
             return
         }
         binding.BillLabelRounding.text = getString(R.string.bill_rounding)
-        binding.billRounding.text = PayOptions.getDefaultCurrency().format(value)
+        binding.billRounding.text = PayOptions.defaultCurrency.format(value)
         binding.roundingLayout.visibility = View.VISIBLE
         binding.billDetail.visibility = View.VISIBLE
     }
@@ -190,9 +190,9 @@ open class BillTemplate(context: Context, templateFacade: TemplateFacade) :
     private fun setSum(bill: PrintableBill) {
         binding.BillLabelSum.text = getString(R.string.billsum)
         binding.BillSumText.text = bill.getFormattedFinalPrice(
-            PayOptions.getDefaultCurrency(), "EUR" == PayOptions.getDefaultCurrency().code
+            PayOptions.defaultCurrency, "EUR" == PayOptions.defaultCurrency.code
         )
-        val secondaryCurrency = PayOptions.getSecondaryCurrencyWithEURDefault()
+        val secondaryCurrency = PayOptions.secondaryCurrencyWithEURDefault
         setValueVisible(
             binding.BillSumConvertedText,
             secondaryCurrency?.let { bill.getFormattedFinalPrice(it) },

@@ -237,7 +237,7 @@ open class BillTemplate(context: Context, templateFacade: TemplateFacade) : Temp
         // Uses compareTo rather than equals so any scale of zero counts as no rounding. For
         // example, 0.00 is equal to ZERO by compareTo but not by equals.
         if (value.compareTo(BigDecimal.ZERO) == 0) return false
-        val formattedValue = PayOptions.getDefaultCurrency().format(value)
+        val formattedValue = PayOptions.defaultCurrency.format(value)
         builder.addLine(
             7, 1, getString(R.string.bill_rounding), "", formattedValue
         )

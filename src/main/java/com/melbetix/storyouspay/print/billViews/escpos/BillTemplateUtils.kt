@@ -41,8 +41,8 @@ class BillTemplateUtils(
 
     fun addSumFooter(bill: PrintableBill, label: String) {
         builder.addLine(4, 2,
-            label, bill.getFormattedFinalPrice(PayOptions.getDefaultCurrency(), "EUR" == PayOptions.getDefaultCurrency().getCode()))
-        val secondaryCurrency = PayOptions.getSecondaryCurrencyWithEURDefault()
+            label, bill.getFormattedFinalPrice(PayOptions.defaultCurrency, "EUR" == PayOptions.defaultCurrency.code))
+        val secondaryCurrency = PayOptions.secondaryCurrencyWithEURDefault
         if (secondaryCurrency != null) {
             builder.addLine(3, 2, BillLocalizationUtils.formatEurPrice(bill))
         }
@@ -106,7 +106,7 @@ class BillTemplateUtils(
                 refundType,
                 null
             )
-        }.discounts
+        }.getDiscounts()
 
         // One line is printed per discount entry; the key is shown as a VAT percentage only for
         // VAT payers.

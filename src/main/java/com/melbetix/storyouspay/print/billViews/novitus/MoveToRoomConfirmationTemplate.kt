@@ -35,7 +35,7 @@ class MoveToRoomConfirmationTemplate(context: Context, templateFacade: TemplateF
             // length 0.
             val billSum = String.format(billSumWord + "%" + (length - (billSumWord?.length ?: 0)) + "s",
                 bill.formattedFinalPrice)
-            val secondaryCurrency = PayOptions.getSecondaryCurrencyWithEURDefault()
+            val secondaryCurrency = PayOptions.secondaryCurrencyWithEURDefault
             val billSumSecondaryCurrency = secondaryCurrency?.let {
                 // A null secondary currency leaves this line null.
                 String.format("%" + length + "s", bill.getFormattedFinalPrice(it, true))

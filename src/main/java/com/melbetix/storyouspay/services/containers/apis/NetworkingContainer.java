@@ -22,7 +22,7 @@ import com.melbetix.storyouspay.services.messages.DataResponse;
 import com.melbetix.storyouspay.utils.MelbetixLog;
 import com.melbetix.storyouspay.utils.TabletInfo;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -590,7 +590,7 @@ public abstract class PsUpdateRequestProcessor extends BaseApiRequestProcessor {
             public void onPrintFinished(boolean payBillPrintSuccess) {
                 // A failed print skips the continuation, so no follow-up print is made.
                 if (payBillPrintSuccess && executeOnSuccess != null) {
-                    executeOnSuccess.next(multiPrintListener);
+                    executeOnSuccess.doNext(multiPrintListener);
                 }
             }
         };
@@ -610,7 +610,7 @@ public abstract class PsUpdateRequestProcessor extends BaseApiRequestProcessor {
             @Override
             public void onPrintFinished(boolean terminalPrintSuccess) {
                 if (terminalPrintSuccess && executeOnSuccess != null) {
-                    executeOnSuccess.next(multiPrintListener);
+                    executeOnSuccess.doNext(multiPrintListener);
                 }
             }
         };

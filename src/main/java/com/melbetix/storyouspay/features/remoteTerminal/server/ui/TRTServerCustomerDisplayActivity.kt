@@ -27,7 +27,7 @@ class TRTServerCustomerDisplayActivity: ComponentActivity() {
             if (!ActivityAliveCallback.isAnyActivityStarted()) return
 
             val intent = Intent(ctx, TRTServerCustomerDisplayActivity::class.java)
-            intent.putExtra(EXTRA_DATA, toJson(request))
+            intent.putExtra(EXTRA_DATA, request.toJson())
             // SINGLE_TOP sends a repeat start to onNewIntent of the instance already on top, so
             // the shown request is replaced without stacking a new screen; NO_HISTORY drops the
             // activity from the back stack once it is left.
@@ -53,8 +53,8 @@ class TRTServerCustomerDisplayActivity: ComponentActivity() {
         setContent {
             MelbetixLightTheme {
                 CustomerDisplayScreen(
-                    customerDisplayDataRequest = requestState,
-                    formatter = PayOptions.formatter
+                    request = requestState,
+                    quantityFormat = PayOptions.formatter
                 )
             }
         }
@@ -64,7 +64,7 @@ class TRTServerCustomerDisplayActivity: ComponentActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         val request = intent?.let(::getRequest)
         // A missing or unparsable extra is ignored, so the request already on screen stays shown.

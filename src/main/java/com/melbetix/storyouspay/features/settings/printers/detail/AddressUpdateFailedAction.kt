@@ -10,14 +10,14 @@ internal class AddressUpdateFailedAction(
 ) : () -> Unit {
     override fun invoke() {
         // FAILED is set first, even when the fragment is detached.
-        preference.widgetState = LoadingIconDialogPreference.WidgetState.FAILED
+        preference.setWidgetState(LoadingIconDialogPreference.WidgetState.FAILED)
         // The dialog is shown only while the fragment is still added, since the callback may run
         // later.
         if (fragment.isAdded) {
             with(fragment) {
                 fragment.showDialog(
-                    title = "Change printer address failed",
-                    content = AddressUpdateFailedDialog(fragment, preference, newAddress)
+                    dialogName = "Change printer address failed",
+                    action = AddressUpdateFailedDialog(fragment, preference, newAddress)
                 )
             }
         }

@@ -19,8 +19,8 @@ internal class AddressUpdateFailedDialog(
     override fun invoke() {
         // Dismiss only closes the dialog. Confirm saves again and then closes it.
         StoryMessageDialog(
-            title = stringResource(R.string.preferences_printer_update_failed),
-            onDismiss = AddressUpdateFailedDismiss(fragment),
+            headerText = stringResource(R.string.preferences_printer_update_failed),
+            onClose = AddressUpdateFailedDismiss(fragment),
             message = stringResource(R.string.preferences_printer_update_failed_message),
             confirmText = stringResource(R.string.try_again),
             onConfirm = AddressUpdateFailedRetry(preference, newAddress, fragment)

@@ -18,10 +18,10 @@ internal class AddressUpdateHandler(
         MelbetixLog.uiButton("Address update ($newAddress)")
 
         // Stays LOADING until editPrinter calls back. Success sets OK and failure sets FAILED.
-        preference.widgetState = LoadingIconDialogPreference.WidgetState.LOADING
+        preference.setWidgetState(LoadingIconDialogPreference.WidgetState.LOADING)
         fragment.printerViewModel.editPrinter(
             printer = printer,
-            newAddress = newAddress,
+            address = newAddress,
             onSuccess = AddressUpdateSucceeded(preference, printer),
             onFailure = AddressUpdateFailedAction(preference, fragment, newAddress)
         )

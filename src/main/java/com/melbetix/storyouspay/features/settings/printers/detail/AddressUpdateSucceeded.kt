@@ -13,6 +13,6 @@ internal class AddressUpdateSucceeded(
         // as empty.
         preference.value = printer.address ?: ""
         // The value is set before the state turns OK.
-        preference.widgetState = LoadingIconDialogPreference.WidgetState.OK
+        preference.setWidgetState(LoadingIconDialogPreference.WidgetState.OK)
     }
 }

@@ -10,13 +10,13 @@ internal class DeletePrinterAction(
     private val fragment: PrinterDetailFragment,
     private val printer: DevicePrinter,
     private val preference: LoadingIconViewPreference,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(
         scope: CoroutineScope
     ) {
         val printers = fragment.printerViewModel.getPrinterListExcept(printer)
         // Loading stops before either branch, whether or not the list came back.
-        preference.setWidgetLoading(false)
+        preference.isWidgetLoading = false
 
         // A null list stops the delete and only shows a toast.
         if (printers == null) {

@@ -45,8 +45,8 @@ const val ARG_PRINTER_ID = "printerId"
 
 fun <T> resultListener(onSuccess: (T) -> Unit, onFailure: () -> Unit): PrintCommand.ResultListener<T> {
     return object : PrintCommand.ResultListener<T> {
-        override fun onSuccess(retval: T) {
-            onSuccess.invoke(retval)
+        override fun onSuccess(returnValue: T?) {
+            onSuccess.invoke(returnValue as T)
         }
 
         override fun onFailure() {

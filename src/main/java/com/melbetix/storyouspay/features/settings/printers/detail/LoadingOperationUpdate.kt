@@ -5,9 +5,9 @@ class LoadingOperationUpdate(private val fragment: PrinterDetailFragment) {
         val (operation, value) = pair
         // Only the three print tests have a loading widget; other operations are ignored.
         when (operation) {
-            Operation.PrinterTest -> fragment.testPref.setWidgetLoading(value)
-            Operation.CharPrintTest -> fragment.charTestPref.setWidgetLoading(value)
-            Operation.ImagePrintTest -> fragment.imageTestPref.setWidgetLoading(value)
+            Operation.PrinterTest -> fragment.testPref.isWidgetLoading = value
+            Operation.CharPrintTest -> fragment.charTestPref.isWidgetLoading = value
+            Operation.ImagePrintTest -> fragment.imageTestPref.isWidgetLoading = value
             else -> {}
         }
     }

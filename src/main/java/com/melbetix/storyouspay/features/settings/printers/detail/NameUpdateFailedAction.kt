@@ -9,13 +9,13 @@ internal class NameUpdateFailedAction(
 ) : () -> Unit {
     override fun invoke() {
         // FAILED is set first, even when the fragment is detached.
-        preference.widgetState = LoadingIconDialogPreference.WidgetState.FAILED
+        preference.setWidgetState(LoadingIconDialogPreference.WidgetState.FAILED)
         // The dialog is shown only while the fragment is still added.
         if (fragment.isAdded) {
             with(fragment) {
                 fragment.showDialog(
-                    title = "Change printer name failed",
-                    content = NameUpdateFailedDialog(fragment, preference, newName)
+                    dialogName = "Change printer name failed",
+                    action = NameUpdateFailedDialog(fragment, preference, newName)
                 )
             }
         }

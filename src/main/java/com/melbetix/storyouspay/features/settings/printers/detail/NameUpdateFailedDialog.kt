@@ -18,8 +18,8 @@ internal class NameUpdateFailedDialog(
     override fun invoke() {
         // Dismiss only closes the dialog. Confirm saves again and then closes it.
         StoryMessageDialog(
-            title = stringResource(R.string.preferences_printer_update_failed),
-            onDismiss = NameUpdateFailedDismiss(fragment),
+            headerText = stringResource(R.string.preferences_printer_update_failed),
+            onClose = NameUpdateFailedDismiss(fragment),
             message = stringResource(R.string.preferences_printer_update_failed_message),
             confirmText = stringResource(R.string.try_again),
             onConfirm = NameUpdateFailedRetry(preference, newName, fragment)

@@ -14,10 +14,10 @@ internal class NameUpdateHandler(
         MelbetixLog.uiButton("Name update (${printer.name} -> ${newName})")
 
         // Stays LOADING until editPrinter calls back. Success sets OK and failure sets FAILED.
-        preference.widgetState = LoadingIconDialogPreference.WidgetState.LOADING
+        preference.setWidgetState(LoadingIconDialogPreference.WidgetState.LOADING)
         fragment.printerViewModel.editPrinter(
             printer = printer,
-            newName = newName,
+            name = newName,
             onSuccess = NameUpdateSucceeded(preference, printer, fragment),
             onFailure = NameUpdateFailedAction(preference, fragment, newName)
         )

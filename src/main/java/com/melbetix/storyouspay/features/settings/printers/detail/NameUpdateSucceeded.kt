@@ -15,6 +15,6 @@ internal class NameUpdateSucceeded(
             // Navigation is rebuilt from breadCrumbs before the state turns OK.
             fragment.setNavigation(fragment.breadCrumbs)
         }
-        preference.widgetState = LoadingIconDialogPreference.WidgetState.OK
+        preference.setWidgetState(LoadingIconDialogPreference.WidgetState.OK)
     }
 }

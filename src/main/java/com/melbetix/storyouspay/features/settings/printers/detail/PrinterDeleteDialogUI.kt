@@ -55,11 +55,11 @@ fun SelectDelegatePrinterDialog(
     StoryDialogContent(
         header = {
             DialogHeader(
-                onCancel = dismissDialog,
-                title = stringResource(id = R.string.printer_delete_dialog_delegate_title, printerName)
+                onClose = dismissDialog,
+                headerText = stringResource(id = R.string.printer_delete_dialog_delegate_title, printerName)
             )
         },
-        content = {
+        body = {
             Column(
                 modifier = Modifier,
                 verticalArrangement = Arrangement.Top,
@@ -86,10 +86,10 @@ fun SelectDelegatePrinterDialog(
                         .fillMaxWidth()
                         .height(MelbetixTheme.dimens.minTouchableSize),
                     options = options,
-                    selectedText = selectedOption?.text ?: "",
-                    label = { },
+                    text = selectedOption?.text ?: "",
+                    placeholder = { },
                     leadingIcon = selectedOptionIcon(selectedOption),
-                    setSelectedOption = { selectedOption = it }
+                    onItemSelected = { selectedOption = it }
                 )
             }
         },
@@ -100,7 +100,7 @@ fun SelectDelegatePrinterDialog(
                 }
                 Button(
                     enabled = selectedOption != null,
-                    onClick = { selectedOption?.let { onDelegateSelected(it.id, it.text) } }
+                    onClick = { selectedOption?.let { onDelegateSelected(it.key, it.text) } }
                 ) {
                     Text(text = stringResource(id = android.R.string.ok))
                 }
@@ -147,11 +147,11 @@ fun DeleteConfirmPrinterDialog(
     StoryDialogContent(
         header = {
             DialogHeader(
-                onCancel = if (!dialogEnabled.value) null else dismissDialog,
-                title = stringResource(id = R.string.printer_delete_dialog_title),
+                onClose = if (!dialogEnabled.value) null else dismissDialog,
+                headerText = stringResource(id = R.string.printer_delete_dialog_title),
             )
         },
-        content = {
+        body = {
             Column(
                 modifier = Modifier,
                 verticalArrangement = Arrangement.Top,

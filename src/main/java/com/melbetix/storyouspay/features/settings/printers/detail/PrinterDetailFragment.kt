@@ -97,13 +97,13 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
             // collecting below STARTED and starts again on return, using the fragment's lifecycle
             // rather than the view's.
             printerViewModel.printerFlow.flowWithLifecycle(lifecycle).onEach {
-                it.collectPrinter(this@PrinterDetailFragment)
+                updatePrefsByPrinter(preferenceScreen, it)
             }.launchIn(this)
             printerViewModel.printerState.flowWithLifecycle(lifecycle).onEach {
-                it.collectPrinterState(this@PrinterDetailFragment)
+                updatePrinterState(it)
             }.launchIn(this)
             printerViewModel.runningOperations.flowWithLifecycle(lifecycle).onEach {
-                it.collectRunningOperations(this@PrinterDetailFragment)
+                LoadingOperationUpdate(this@PrinterDetailFragment)(it)
             }.launchIn(this)
         }
 
@@ -112,12 +112,12 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
         // having been built before any emission.
         printerViewModel.pairingProgress.flowWithLifecycle(lifecycle).onEach {
             when (it) {
-                PairingProgress.LOADING -> pairPref.setWidgetLoading(true)
-                PairingProgress.OK -> pairPref.setWidgetLoading(false)
+                PairingProgress.LOADING -> pairPref.isWidgetLoading = true
+                PairingProgress.OK -> pairPref.isWidgetLoading = false
                 // The spinner is cleared before the dialog opens. The neutral button has an empty
                 // handler and only dismisses the dialog.
                 PairingProgress.FAILED -> {
-                    pairPref.setWidgetLoading(false)
+                    pairPref.isWidgetLoading = false
                     MaterialAlertDialogBuilder(requireContext())
                         .setMessage(R.string.pairing_fail_desc)
                         .setTitle(R.string.pairing_fail_title)
@@ -210,12 +210,12 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
                 AppCompatResources.getDrawable(requireContext(), R.drawable.fa_circle_info_light)
 
             // The row starts loading because updatePrefsByPrinter has just requested a refresh.
-            setWidgetLoading(true)
+            isWidgetLoading = true
             // A click requests the state again and shows the spinner until the next PrinterStatus
             // arrives.
             setOnPreferenceClickListener {
                 MelbetixLog.uiButton("Refresh printer state")
-                setWidgetLoading(true)
+                isWidgetLoading = true
                 printerViewModel.refreshPrinterState(printer)
                 true
             }
@@ -236,7 +236,7 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
         }
         setOnPreferenceClickListener {
             // With no carousel id the click does nothing but still counts as handled.
-            printerViewModel.getPrinterTroubleshootCarouselId()?.let { carouselId ->
+            printerViewModel.printerTroubleshootCarouselId?.let { carouselId ->
                 MelbetixLog.uiButton("Printer help, id: $carouselId")
                 IntercomManager.displayCarousel(context, carouselId)
             }
@@ -258,7 +258,7 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
         // Without edit rights the row cannot be selected, so its dialog never opens.
         isSelectable = printerViewModel.canEditPrinterSettings
         setWidgetState(LoadingIconDialogPreference.WidgetState.OK)
-        setOnSaveValue(namePrefSaveListener(printer, this, this@PrinterDetailFragment))
+        onSaveValue = NameUpdateHandler(printer, this, this@PrinterDetailFragment)
         allowDividerAbove()
         namePref = this
     }
@@ -268,7 +268,7 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
             key = "printer_connection_type"
             title = getString(R.string.preferences_printer_connection_type)
             isIconSpaceReserved = true
-            summary = getString(getConnectionTypeDescriptionResId(printer))
+            summary = getString(printer.getConnectionTypeDescriptionResId())
         }
 
     private fun createPairPref(context: Context, printer: DevicePrinter) =
@@ -279,7 +279,7 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
             isIconSpaceReserved = true
             // The pair row is shown only for this type while the device is not yet paired.
             isVisible =
-                printer.isType(3) && !printerViewModel.isBluetoothPaired()
+                printer.isType(3) && !printerViewModel.isBluetoothPaired
 
             setOnPreferenceClickListener {
                 pairDevice(printer)
@@ -293,7 +293,7 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
         title = getString(R.string.preferences_bluetooth_state)
         isIconSpaceReserved = true
         summary = getString(
-            if (printerViewModel.isBluetoothPaired())
+            if (printerViewModel.isBluetoothPaired)
                 R.string.device_bt_paired
             else R.string.device_bt_unpaired
         )
@@ -343,7 +343,7 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
             R.drawable.pencil_icon
         )
         setWidgetState(LoadingIconDialogPreference.WidgetState.OK)
-        setOnSaveValue(addressPrefSaveListener(this, this@PrinterDetailFragment, printer))
+        onSaveValue = AddressUpdateHandler(this, this@PrinterDetailFragment, printer)
         addressPref = this
     }
 
@@ -393,7 +393,7 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
             setOnPreferenceClickListener {
                 // The close spinners are cleared in onCloseStateChanged once the close state is no
                 // longer loading.
-                setWidgetLoading(true)
+                isWidgetLoading = true
                 // true requests the daily close, false the shift close.
                 makeClose(true, printer)
                 true
@@ -409,7 +409,7 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
             isIconSpaceReserved = true
             isVisible = printer.hasFunction(12)
             setOnPreferenceClickListener {
-                setWidgetLoading(true)
+                isWidgetLoading = true
                 makeClose(false, printer)
                 true
             }
@@ -493,9 +493,9 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
                 MelbetixLog.uiButton("Delete printer")
                 // The spinner is set before the coroutine starts, so it shows at once. The
                 // coroutine is cancelled if the fragment is destroyed.
-                setWidgetLoading(true)
+                isWidgetLoading = true
                 lifecycleScope.launch {
-                    printer.runDeletePrinter(this@PrinterDetailFragment, this@apply)
+                    DeletePrinterAction(this@PrinterDetailFragment, printer, this@apply)(this)
                 }
                 true
             }
@@ -550,11 +550,11 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
      * appear only after it finishes and only when the status calls for an alert.
      */
     internal fun updatePrinterState(printerStatus: PrinterStatus) {
-        statePref.setWidgetLoading(printerStatus.isInProgress)
-        statePref.setWidgetIconVisible(!printerStatus.isInProgress && printerStatus.shouldShowAlert())
+        statePref.isWidgetLoading = printerStatus.isInProgress
+        statePref.isWidgetIconVisible = !printerStatus.isInProgress && printerStatus.shouldShowAlert()
         statePref.summary = printerViewModel.getStatusSummary(requireContext(), printerStatus)
         helpPref.isVisible =
-            printerViewModel.getPrinterTroubleshootCarouselId() != null && !printerStatus.isInProgress && printerStatus.shouldShowAlert()
+            printerViewModel.printerTroubleshootCarouselId != null && !printerStatus.isInProgress && printerStatus.shouldShowAlert()
     }
 
     private fun pairDevice(printer: DevicePrinter) {
@@ -585,8 +585,8 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
         }
         // Both spinners are cleared no matter which close was started.
         if (!state.isLoading) {
-            closeDailyPref.setWidgetLoading(false)
-            closeShiftPref.setWidgetLoading(false)
+            closeDailyPref.isWidgetLoading = false
+            closeShiftPref.isWidgetLoading = false
         }
     }
 
@@ -606,13 +606,13 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
             showDialog("Select printer delegate for ${printer.printerId}, items: $intValue") {
                 // printerList is non-empty here, so index 0 exists. remember keeps the choice
                 // across recompositions.
-                val delegatePrinterId = remember { mutableStateOf(printerList[0].id) }
+                val delegatePrinterId = remember { mutableStateOf(printerList[0].printerId) }
                 val delegatePrinterDropDown = @Composable {
                     // rememberSaveable keeps the menu's open state when the saved state is
                     // restored.
                     val expanded = rememberSaveable { mutableStateOf(false) }
                     val selectedId = printerList.indexOfFirst { p ->
-                        p.id == delegatePrinterId.value
+                        p.printerId == delegatePrinterId.value
                     }
                     // If the selected id is not found in printerList, indexOfFirst gives -1 and no
                     // dropdown is drawn.
@@ -649,7 +649,7 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
                                             Text(text = selectionOption.name)
                                         },
                                         onClick = {
-                                            delegatePrinterId.value = selectionOption.id
+                                            delegatePrinterId.value = selectionOption.printerId
                                             expanded.value = false
                                         },
                                     )
@@ -675,7 +675,7 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
                             // The delegate name is looked up again by id. A miss passes null,
                             // which hides the delegate lines in the confirmation dialog.
                             deleteConfirmationDialog(printer, delegatePrinterId.value, intValue, printerList.find { p ->
-                                p.id == delegatePrinterId.value }?.name)
+                                p.printerId == delegatePrinterId.value }?.name)
                         }
                     }) {
                         Text(text = getString(R.string.confirm))

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.SavedStateHandleSupport
+import androidx.lifecycle.DEFAULT_ARGS_KEY
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
@@ -95,7 +95,7 @@ class PrinterDetailViewModel(
     /**
      * No replay and no buffer, so statuses emitted while nobody collects are dropped.
      */
-    private val _printerState = MutableSharedFlow<PrinterStatus?>()
+    private val _printerState = MutableSharedFlow<PrinterStatus>()
     val printerState = _printerState.asSharedFlow()
     private val _runningOperations = MutableSharedFlow<Pair<Operation, Boolean>>()
     val runningOperations = _runningOperations.asSharedFlow()
@@ -248,6 +248,14 @@ class PrinterDetailViewModel(
     suspend fun getItemCountForPrinterId(printerId: String) =
         menuRepo.getItemCountForPrinterId(printerId)
 
+    /**
+     * No repository here reassigns items locally; the server moves the printer's items to
+     * delegatePrinterId when the printer is deleted with it (see [deletePrinter]).
+     */
+    suspend fun updateItemCategoriesNewPrinter(printerId: String, delegatePrinterId: String) {
+        Timber.i("Items of printer $printerId are delegated to $delegatePrinterId on delete")
+    }
+
     suspend fun getPrinterListExcept(printer: DevicePrinter): List<AssignedPrinterDefinition>? = getPrinterList(
         deviceConfigRepo.placeId
     )?.filter { it.printerId != printer.printerId }
@@ -287,7 +295,7 @@ class PrinterDetailViewModel(
                 initializer {
                     PrinterDetailViewModel(
                         application = this[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as Application,
-                        printerId = (this[SavedStateHandleSupport.DEFAULT_ARGS_KEY] as Bundle?)?.getString(
+                        printerId = (this[DEFAULT_ARGS_KEY] as Bundle?)?.getString(
                             "printerId"
                         )
                     )

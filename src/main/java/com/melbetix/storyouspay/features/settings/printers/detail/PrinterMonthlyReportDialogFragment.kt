@@ -67,7 +67,7 @@ class PrinterMonthlyReportDialogFragment : BaseDialogFragment() {
                 }
                 result.exceptionOrNull()?.let { throwable ->
                     binding.confirmButton.showOverlay(false)
-                    showPrinterAlertDialog(this@PrinterMonthlyReportDialogFragment, throwable)
+                    showPrinterAlertDialog(throwable)
                     isCancelable = true
                 }
             }.launchIn(this)

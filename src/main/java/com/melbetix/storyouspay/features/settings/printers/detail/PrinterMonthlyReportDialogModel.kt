@@ -28,7 +28,7 @@ class PrinterMonthlyReportDialogModel(
      * Throws NoSuchElementException when no configured printer has this printerId, so constructing
      * the model fails for an unknown id.
      */
-    val printer: DevicePrinter = application.getRepProvider().deviceConfig.printers
+    val printer: DevicePrinter = application.getRepProvider().deviceConfig.device?.printers.orEmpty()
         .first { it.printerId == printerId }
 
     /**
@@ -41,7 +41,7 @@ class PrinterMonthlyReportDialogModel(
         printer.driver.sendSingleCommand(
             context,
             PrintCommand(NovitusData.createMonthlyReportCommand(month, year)),
-            resultListener(
+            resultListener<Any?>(
                 {
                     // emit suspends, so it runs in viewModelScope; once the model is cleared, a
                     // late result is dropped.

@@ -61,7 +61,7 @@ class PrinterSetClockDialogFragment : BaseDialogFragment() {
                     }
                     result.exceptionOrNull()?.let { error ->
                         binding.confirmButton.showOverlay(false)
-                        showPrinterAlertDialog(this@PrinterSetClockDialogFragment, error)
+                        showPrinterAlertDialog(error)
                         // Re-enabled only after the error alert is shown, so the user can retry or
                         // close.
                         isCancelable = true

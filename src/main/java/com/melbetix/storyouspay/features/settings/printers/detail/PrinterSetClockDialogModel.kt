@@ -36,7 +36,7 @@ class PrinterSetClockDialogModel(application: Application, private val printerId
     /**
      * Throws if no configured printer has this id.
      */
-    val printer: DevicePrinter = application.getRepProvider().deviceConfig.printers.first {
+    val printer: DevicePrinter = application.getRepProvider().deviceConfig.device?.printers.orEmpty().first {
         it.printerId == printerId
     }
 
@@ -57,7 +57,7 @@ class PrinterSetClockDialogModel(application: Application, private val printerId
             startTimer()
             updateTimeView()
         }.let { block ->
-            resultListener(
+            resultListener<Long>(
                 { block { timeFromCommandRetVal(it) } },
                 { block { TimestampUtilWrapper.getTime() } }
             )
@@ -68,7 +68,7 @@ class PrinterSetClockDialogModel(application: Application, private val printerId
     fun setPrinterClock(context: Context) {
         // The clock is read first so that the value sent is bounded against the printer's own
         // time.
-        printer.driver.sendSingleCommand(context, PrintCommand(NovitusData.createGetClockCommand()), resultListener(
+        printer.driver.sendSingleCommand(context, PrintCommand(NovitusData.createGetClockCommand()), resultListener<Long>(
             { setTime(context, timeFromCommandRetVal(it)) },
             {
                 // If the clock cannot be read, the printer is set to plain local time.
@@ -78,7 +78,7 @@ class PrinterSetClockDialogModel(application: Application, private val printerId
     }
 
     private fun setTime(context: Context,  time: Long) {
-        printer.driver.sendSingleCommand(context, PrintCommand(NovitusData.createSetClockCommand(time)), resultListener(
+        printer.driver.sendSingleCommand(context, PrintCommand(NovitusData.createSetClockCommand(time)), resultListener<Any?>(
             {
                 viewModelScope.launch {
                     _result.emit(Result.success(Unit))

@@ -74,7 +74,7 @@ class PrinterSettingsDialogFragment : BaseDialogFragment() {
                     // it be closed again.
                     result.onFailure {
                         binding.confirmButton.showOverlay(false)
-                        showPrinterAlertDialog(this@PrinterSettingsDialogFragment, it)
+                        showPrinterAlertDialog(it)
                         isCancelable = true
                     }
                 }.launchIn(this@launch)

@@ -29,7 +29,7 @@ class PrinterSettingsDialogModel(application: Application, printerId: String) :
      * built for a removed printer.
      */
     val printer: DevicePrinter =
-        application.repProvider.deviceConfig.printers.first { it.printerId == printerId }
+        application.repProvider.deviceConfig.device?.printers.orEmpty().first { it.printerId == printerId }
 
     private val printerQueue = PrinterQueue(application, null, mutableListOf(printer))
     private val printTemplate = TemplateFacade.getTemplateByType(-1, application)

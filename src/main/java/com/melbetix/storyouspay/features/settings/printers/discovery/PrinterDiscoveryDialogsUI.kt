@@ -52,11 +52,11 @@ fun AutomatedPrinterActionDialog(
     StoryDialogContent(
         header = {
             DialogHeader(
-                text = stringResource(id = R.string.printer_automated_setup_dialog_title),
+                headerText = stringResource(id = R.string.printer_automated_setup_dialog_title),
                 onClose = dismissDialog
             )
         },
-        content = {
+        body = {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 PrinterInfo(
                     newPrinter,
@@ -109,7 +109,7 @@ fun AutomatedPrinterActionDialog(
         footer = {
             DialogButtonsFooter {
                 CancelButton(
-                    onCancelClick = dismissDialog
+                    onClick = dismissDialog
                 ) {
                     StoryButtonContent(R.string.cancel)
                 }
@@ -143,7 +143,7 @@ fun PrinterInfo(
         }
         StoryOutlinedButton(
             onClick = onIdentifyClick,
-            content = { StoryButtonContent(label = R.string.printer_test_print_button) },
+            content = { StoryButtonContent(textResId = R.string.printer_test_print_button) },
             modifier = Modifier.padding(start = MelbetixTheme.dimens.horizontalSpacing),
         )
     }
@@ -173,8 +173,8 @@ fun PrinterReplaceList(
         // made while one is in progress.
         existingPrinters.forEach {
             StoryPreference(
-                label = it.name,
-                icon = R.drawable.fa_print_light,
+                text = it.name,
+                leftIcon = R.drawable.fa_print_light,
                 enabled = !isLoading.value,
                 onClick = {
                     onPrinterSelected(it.printerId, it.name)

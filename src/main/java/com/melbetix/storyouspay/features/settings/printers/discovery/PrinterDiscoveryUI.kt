@@ -51,14 +51,14 @@ fun PrinterDiscoveryScreen(
             // The search can be retried only through the right image of this row, and only while
             // no search runs.
             if (searchInProgress.value) StoryPreference(
-                icon = R.drawable.fa_rotate_light,
-                title = stringResource(R.string.settings_terminal_search_inprogress),
-                showRotationAnim = true
+                leftIcon = R.drawable.fa_rotate_light,
+                text = stringResource(R.string.settings_terminal_search_inprogress),
+                rotateLeftIcon = true
             )
             else StoryPreference(
-                icon = R.drawable.fa_magnifying_glass_light,
-                title = stringResource(R.string.search_again),
-                onRightImageClick = onRetrySearchClick
+                leftIcon = R.drawable.fa_magnifying_glass_light,
+                text = stringResource(R.string.search_again),
+                onActionClick = onRetrySearchClick
             )
         }
 
@@ -100,14 +100,14 @@ private fun PrinterItem(
     // While pairing is off, the row is disabled and shows a spinning icon. Tapping the row
     // identifies the printer, and the right image starts pairing.
     StoryPreference(
-        icon = if (!pairingEnabled.value) R.drawable.fa_rotate_light else R.drawable.fa_print_light,
-        title = result.name,
-        subtitle = subTitle,
-        isEnabled = pairingEnabled.value,
-        showRotationAnim = !pairingEnabled.value,
-        rightImage = R.drawable.outline_find_in_page_24,
+        leftIcon = if (!pairingEnabled.value) R.drawable.fa_rotate_light else R.drawable.fa_print_light,
+        text = result.name,
+        summary = subTitle,
+        enabled = pairingEnabled.value,
+        rotateLeftIcon = !pairingEnabled.value,
+        rightIcon = R.drawable.outline_find_in_page_24,
         onClick = { onPrinterIdentifyClick(result) },
-        onRightImageClick = { onPrinterPairClick(result, pairingEnabled) }
+        onActionClick = { onPrinterPairClick(result, pairingEnabled) }
     )
 }
 

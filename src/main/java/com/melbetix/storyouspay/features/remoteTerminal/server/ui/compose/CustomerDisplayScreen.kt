@@ -44,7 +44,7 @@ fun CustomerDisplayScreen(
 
     // This flag decides both the top bar and the body, so the two always agree on whether the
     // order is empty.
-    val isOrderEmpty = request.value.isEmpty()
+    val isOrderEmpty = request.value.isEmpty
 
     Scaffold(
         topBar = {
