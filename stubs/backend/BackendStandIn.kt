@@ -159,7 +159,7 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
             path == "/publickey" -> text(publicKeyPem)
             // login server
             method == "GET" && path.startsWith("/api/device-config/") ->
-                data.getAsJsonObject("deviceConfigs")?.get(segments.last())?.let { json(it) } ?: notFound()
+                data.getAsJsonObject("deviceConfigs")?.getAsJsonObject(segments.last())?.let { json(deviceConfig(it)) } ?: notFound()
             method == "GET" && path == "/api/device/persons" -> if (auth != deviceToken()) unauthorized() else
                 json(JsonObject().apply { add("data", JsonArray().apply { data.getAsJsonArray("persons").forEach { add(loginUser(it.asJsonObject)) } }) })
             method == "GET" && path == "/api/auth/login" -> refreshTokens[auth]?.let { json(loginAnswer(it, auth!!)) } ?: unauthorized()
@@ -199,6 +199,12 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
             path == "/pos/status" -> json(JsonObject().apply { addProperty("status", "OK"); addProperty("url", "") })
             else -> notFound()
         }
+    }
+
+    /** A device config of the data file, with this server's key and feature URLs where it leaves them blank. */
+    private fun deviceConfig(config: JsonObject): JsonObject = config.deepCopy().apply {
+        if (get("publicKeyUrl")?.asString.isNullOrEmpty()) addProperty("publicKeyUrl", "$baseUrl/publickey")
+        if (get("featuresUrl")?.asString.isNullOrEmpty()) addProperty("featuresUrl", "$baseUrl/features")
     }
 
     private fun deviceToken(): String = data.get("consumerKey").asString + data.get("consumerSecret").asString

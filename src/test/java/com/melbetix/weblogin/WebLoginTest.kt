@@ -1,5 +1,6 @@
 package com.melbetix.weblogin
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
@@ -39,7 +40,9 @@ class WebLoginTest {
         val session = MelbetixLogin.Session(
             context, "${backend.baseUrl}/api/auth/authorize", "${backend.baseUrl}/api/auth/logout", "ck-demo-device", "token"
         )
-        session.launchLogin(context, WaiterActivity::class, userId = "u1")
+        // The users screen starts the login from its activity.
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        session.launchLogin(screen, WaiterActivity::class, userId = "u1")
 
         // The login page opens in the app's web view with a PKCE challenge for this device.
         val page = shadowOf(context).nextStartedActivity
@@ -55,7 +58,9 @@ class WebLoginTest {
         Robolectric.buildActivity(
             LinkHandlerActivity::class.java,
             Intent(Intent.ACTION_VIEW, Uri.parse("${MelbetixLogin.REDIRECT_URI}?code=$code"))
-        ).setup()
+        // Not made visible: its progress spinner animates forever, and Robolectric runs the frames
+        // of a shown window back to back, so idling the looper would never end.
+        ).create().start().resume()
 
         var back: Intent? = null
         val deadline = System.currentTimeMillis() + 15_000

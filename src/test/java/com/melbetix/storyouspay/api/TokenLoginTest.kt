@@ -86,7 +86,8 @@ class TokenLoginTest {
     @Test
     fun expiredAccessTokenIsRefreshedOn401AndTheCallRetried() {
         val refreshToken = backend.issueRefreshToken("u1")
-        val oldToken = backend.accessToken("u1")
+        // Already expired, so it differs from the token the refresh issues.
+        val oldToken = backend.accessToken("u1", expiresInMillis = -60_000)
         setup.authStorage.save("u1", PersonAuth(oldToken, refreshToken, null))
         ApiProvider.instance.onCredentialsChanged(setup.auth)
         assertEquals(mapOf("Authorization" to "Bearer $oldToken"), OAuthConfig(setup.auth).getOauthHeaders())

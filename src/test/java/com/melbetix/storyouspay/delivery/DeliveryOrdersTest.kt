@@ -8,8 +8,10 @@ import com.melbetix.storyouspay.ApiStandIn.Answer
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.extensions.dataService
 import com.melbetix.storyouspay.extensions.repProvider
+import com.melbetix.storyouspay.model.Device
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,7 +64,8 @@ class DeliveryOrdersTest {
         app.repProvider.deviceConfig.apply {
             placeId = "p1"
             merchantId = "m1"
-            isMaster = true
+            // The master flag comes with the device the login stores.
+            setDevice(Device(JSONObject("""{"offlineMode":true}"""), app))
             DeliveryConfiguration.updateAuth(this)
         }
         assertTrue("delivery configured", await { DeliveryConfiguration.deliveryRepository != null })
@@ -75,6 +78,6 @@ class DeliveryOrdersTest {
             app.dataService.paymentContainer.containers.any { it.paymentSession.orderProviderInfo?.orderId == "o1" }
         })
         val session = app.dataService.paymentContainer.containers.first { it.paymentSession.orderProviderInfo?.orderId == "o1" }
-        assertEquals("Jan Novak Main 1", session.paymentSession.name)
+        assertEquals("Jan Novak Main 1", session.paymentSession.sessionName)
     }
 }

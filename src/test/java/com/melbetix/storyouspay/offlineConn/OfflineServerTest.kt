@@ -1,5 +1,6 @@
 package com.melbetix.storyouspay.offlineConn
 
+import android.os.Looper
 import com.google.gson.JsonParser
 import com.melbetix.httpserver.KEYSTORE_PASSWORD
 import com.melbetix.httpserver.appKeyStore
@@ -7,11 +8,14 @@ import com.melbetix.httpserver.get
 import com.melbetix.httpserver.testClient
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.api.BackendSetup
+import com.melbetix.storyouspay.extensions.dataService
 import com.melbetix.storyouspay.extensions.repProvider
+import com.melbetix.storyouspay.model.Device
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -53,7 +58,19 @@ class OfflineServerTest {
 
     private fun started(): Boolean {
         repeat(100) {
+            // The main thread keeps running on a device: the payment sessions load through it.
+            shadowOf(Looper.getMainLooper()).idle()
             if (runCatching { till.get("$URL/test", headers(setup.backend.accessToken("u1"))).use { it.code } }.getOrNull() == 200) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    /** The till answers with its payment sessions once it has loaded them. */
+    private fun loaded(): Boolean {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (app.dataService.paymentContainer.containersInitializedLive.value == true) return true
             Thread.sleep(50)
         }
         return false
@@ -63,10 +80,12 @@ class OfflineServerTest {
     fun masterServesPaymentSessionsToTillsOfThePlace() {
         val deviceConfig = app.repProvider.deviceConfig
         deviceConfig.placeId = "p1"
-        deviceConfig.isMaster = true
+        // The master flag comes with the device the login stores.
+        deviceConfig.setDevice(Device(JSONObject("""{"offlineMode":true}"""), app))
         OfflineServerWrapper.init(app, deviceConfig, setup.auth, false)
         OfflineServerWrapper.startAsync()
         assertTrue("LAN server started", started())
+        assertTrue("payment sessions loaded", loaded())
 
         val token = setup.backend.accessToken("u1")
         till.get("$URL/api/payment-sessions/versions", headers(token)).use {

@@ -1,7 +1,8 @@
 package com.melbetix.storyouspay.print
 
-import android.app.Application
+import com.melbetix.storyouspay.ManualStartupApp
 import android.graphics.BitmapFactory
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -28,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode
  * PNG-file driver (40) stores the rendered print, which is read back.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = ManualStartupApp::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BitmapPrintTest {
 
@@ -54,6 +56,7 @@ class BitmapPrintTest {
 
     @Test
     fun billIsRenderedAndStoredAsPng() {
+        configurePlace(ctx)
         val task = PrintTask(TemplateFacade.getTemplateByType(2, ctx), bill())
         val shown = texts(task.template.createPrintViewCopy(task.billData)).joinToString("\n")
         listOf("Pizza", "2024-000124", "Bistro s.r.o.", "267", "32").forEach {
@@ -64,7 +67,11 @@ class BitmapPrintTest {
         val printer = DevicePrinter(ctx, AssignedPrinterDefinition("File", "f1", 40, null, null, null), true)
         PrinterQueue(ctx, null, listOf(printer)).print(task)
         val end = System.currentTimeMillis() + 30_000
-        while (!task.toDoList.isDone(BillToDoList.ToDo.DELETED) && System.currentTimeMillis() < end) Thread.sleep(20)
+        // the test runs on the main thread: let it run what the print posts to it while waiting
+        while (!task.toDoList.isDone(BillToDoList.ToDo.DELETED) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
         assertEquals(200, task.states["f1"]!!.state)
 
         val png = File(Utils.getExternalStoragePath(), "prints").listFiles { f -> f.name.contains("print-png") }!!.single()

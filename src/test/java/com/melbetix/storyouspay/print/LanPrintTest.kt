@@ -1,6 +1,6 @@
 package com.melbetix.storyouspay.print
 
-import android.app.Application
+import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.features.print.printers.model.AssignedPrinterDefinition
 import com.melbetix.storyouspay.features.print.printers.model.DevicePrinter
 import com.melbetix.storyouspay.print.billViews.TemplateFacade
@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
  * ends with state 200 for that printer.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = ManualStartupApp::class)
 class LanPrintTest {
 
     private lateinit var printer: StandInLanPrinter
@@ -33,6 +33,7 @@ class LanPrintTest {
 
     @Before
     fun setUp() {
+        configurePlace(ctx)
         printer = StandInLanPrinter()
     }
 

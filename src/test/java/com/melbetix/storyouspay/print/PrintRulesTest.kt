@@ -1,6 +1,6 @@
 package com.melbetix.storyouspay.print
 
-import android.app.Application
+import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.features.print.printers.model.AssignedPrinterDefinition
 import com.melbetix.storyouspay.features.print.printers.model.DevicePrinter
 import com.melbetix.storyouspay.model.externalDevice.printer.PrinterStatus
@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config
  * reading the printer status and the queue's retries and failure states.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = ManualStartupApp::class)
 class PrintRulesTest {
 
     private val ctx get() = RuntimeEnvironment.getApplication()

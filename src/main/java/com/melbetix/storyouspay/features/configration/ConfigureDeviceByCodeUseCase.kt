@@ -20,7 +20,7 @@ class ConfigureDeviceByCodeUseCase (
         // the code and rethrown, just like a failed config load.
         runCatching {
             Timber.tag(TAG).i("Code configure, code: '$code' endpoint: $endpoint")
-            deviceConfigRepo.loadConfig(endpoint, code, tokenProvider.getDeviceToken())
+            deviceConfigRepo.loadConfig(endpoint, code, tokenProvider.getDeviceToken().orEmpty())
         }.onFailure {
             Timber.tag(TAG).e(it, "Failed to configure device by code $code")
         }.getOrThrow()

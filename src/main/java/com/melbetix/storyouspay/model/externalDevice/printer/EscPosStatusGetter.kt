@@ -116,10 +116,10 @@ class EscPosStatusGetter(
         private const val NON_RECOVERABLE_ERROR = 0b00100000
 
         /**
-         * Either bit counts as near end, e.g. a reply of 0b00100000 sets it.
+         * Either bit counts as near end, e.g. a reply of 0b00000100 sets it.
          */
-        private const val PAPER_NEAR_END = 0b01100000
-        private const val PAPER_NOT_PRESENT = 0b00001100
+        private const val PAPER_NEAR_END = 0b00001100
+        private const val PAPER_NOT_PRESENT = 0b01100000
 
         private const val SIMPLE_PAPER_NEAR_END = 0b0000_0011
         private const val SIMPLE_PAPER_NOT_PRESENT = 0b00001100
