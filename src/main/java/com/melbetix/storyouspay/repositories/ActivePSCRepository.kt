@@ -17,7 +17,7 @@ import com.melbetix.storyouspay.structures.PaymentItemList
 class ActivePSCRepository {
 
     // which payment session the client is working with now
-    val activePSC: LiveData<PSContainer>
+    val activePSC: LiveData<PSContainer?>
         get() = Companion.activePSC
 
     fun getActivePSCValue(): PSContainer? =
@@ -140,7 +140,7 @@ class ActivePSCRepository {
      */
     companion object {
         private var lastOrderedItem: OrderedItem? = null
-        private val activePSC = MutableLiveData<PSContainer>()
+        private val activePSC = MutableLiveData<PSContainer?>()
         private val orderingItems = MutableLiveData(OrderingItemList())
         private val checkoutViewModule = CheckoutViewModule()
     }

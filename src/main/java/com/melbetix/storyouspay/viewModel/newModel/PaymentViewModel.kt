@@ -73,7 +73,7 @@ class PaymentViewModel(
         return activePSCRepository.getActivePSCValue()?.hasItemsToPay() == true || activePSCRepository.getOrderingItemsValue().containsPaymentItems()
     }
 
-    fun getActivePSC(): LiveData<PSContainer> = activePSCRepository.activePSC
+    fun getActivePSC(): LiveData<PSContainer?> = activePSCRepository.activePSC
 
     fun getLastOrderedItem(): OrderedItem? {
         return activePSCRepository.lastOrderedItem

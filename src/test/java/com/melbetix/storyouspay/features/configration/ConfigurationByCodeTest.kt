@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 
 /** A fresh till is configured by the code typed on the configuration screen, then opens the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,7 +32,7 @@ class ConfigurationByCodeTest {
 
     private fun await(condition: () -> Boolean): Boolean {
         repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return true
             Thread.sleep(20)
         }
@@ -39,6 +41,8 @@ class ConfigurationByCodeTest {
 
     @Test
     fun codeConfiguresTheDeviceAndOpensTheMainScreen() {
+        // Frames only as the clock goes on, so the loader's endless animation cannot hold up idling.
+        ShadowChoreographer.setPaused(true)
         app.getSPCProvider().connectionSettings.setLoginEndpoint(backend.baseUrl)
         val activity = Robolectric.buildActivity(ConfigurationActivity::class.java).setup().get()
         // The device is not registered for automatic configuration, so the screen asks for the code.
