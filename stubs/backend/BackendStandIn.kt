@@ -233,6 +233,8 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
         add("endpoints", JsonArray().apply { add(JsonObject().apply { addProperty("address", "http://127.0.0.1"); addProperty("port", port) }) })
         add("device", data.get("device"))
         add("defaultCurrency", data.get("defaultCurrency") ?: JsonNull.INSTANCE)
+        // The merchant's fiscal config (daldeNor or CIS), when the data file has one.
+        data.get("eet")?.let { add("eet", it) }
     }
 
     /** Code exchange of the web login and access token refresh. */

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
@@ -36,6 +37,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ManualStartupApp::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WaiterActivityTest {
 
     private val backend = BackendStandIn.fromFile("stubs/backend/backend-data.json").start()

@@ -6,8 +6,10 @@ import com.melbetix.delivery.common.DeliveryConfiguration
 import com.melbetix.storyouspay.ApiStandIn
 import com.melbetix.storyouspay.ApiStandIn.Answer
 import com.melbetix.storyouspay.ManualStartupApp
+import com.melbetix.storyouspay.api.model.PersonAuth
 import com.melbetix.storyouspay.extensions.dataService
 import com.melbetix.storyouspay.extensions.repProvider
+import com.melbetix.storyouspay.extensions.spcProvider
 import com.melbetix.storyouspay.model.Device
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.runBlocking
@@ -55,12 +57,14 @@ class DeliveryOrdersTest {
 
     @Test
     fun orderAskingForItIsConfirmedAndOpenedAsSession() {
-        api.on("GET", "/delivery/m1-p1/orders") { _, _ -> Answer(200, "[${order("o1", true)},${order("o2", false)}]") }
-            .on("PUT", "/delivery/m1-p1/orders/(o\\d)/state") { path, body ->
+        api.on("GET", "/delivery/m1-p1/orders.*") { _, _ -> Answer(200, "[${order("o1", true)},${order("o2", false)}]") }
+            .on("PUT", "/delivery/m1-p1/orders/(o\\d)/state.*") { path, body ->
                 val id = path.split("/")[4]
                 states[id] = JsonParser.parseString(body).asJsonObject["state"].asString
                 Answer(200, order(id, id == "o1"))
             }.startFor(app)
+        // Delivery orders are read with a waiter's token: a waiter is logged in (login stores the token so).
+        app.spcProvider.auth.save("u1", PersonAuth("token-u1", "refresh-u1", null))
         app.repProvider.deviceConfig.apply {
             placeId = "p1"
             merchantId = "m1"

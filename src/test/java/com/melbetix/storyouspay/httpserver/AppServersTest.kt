@@ -17,6 +17,7 @@ import com.melbetix.storyouspay.print.PrintableBill
 import com.melbetix.storyouspay.print.PrintableBillItem
 import com.melbetix.storyouspay.repositories.CustomerDisplayRepository
 import java.math.BigDecimal
+import java.net.Socket
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,7 +52,11 @@ class AppServersTest {
         return false
     }
 
-    private fun serversUp() = await { client.get("$HTTP/kitchen/ping").use { it.code == 200 } }
+    /** The app opens its four ports one after the other: up once the last one listens too. */
+    private fun serversUp() = await {
+        client.get("$HTTP/kitchen/ping").use { it.code == 200 } &&
+            listOf(8443, 9080, 9443).all { port -> Socket("127.0.0.1", port).use { true } }
+    }
 
     @After
     fun unlockFlags() = FeatureFlagging.unlockAllValuesForTests()

@@ -1,12 +1,14 @@
 package com.melbetix.storyouspay.offlineConn
 
 import android.os.Looper
+import androidx.startup.InitializationProvider
 import com.google.gson.JsonParser
 import com.melbetix.httpserver.KEYSTORE_PASSWORD
 import com.melbetix.httpserver.appKeyStore
 import com.melbetix.httpserver.get
 import com.melbetix.httpserver.testClient
 import com.melbetix.storyouspay.ManualStartupApp
+import com.melbetix.storyouspay.WaiterActivity
 import com.melbetix.storyouspay.api.BackendSetup
 import com.melbetix.storyouspay.extensions.dataService
 import com.melbetix.storyouspay.extensions.repProvider
@@ -21,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -82,6 +85,12 @@ class OfflineServerTest {
         deviceConfig.placeId = "p1"
         // The master flag comes with the device the login stores.
         deviceConfig.setDevice(Device(JSONObject("""{"offlineMode":true}"""), app))
+        // The place keeps its payment sessions in the database and checks the tills' headers (flags
+        // from the backend): the till with its main screen up loads the sessions without a waiter.
+        app.repProvider.featureFlags.updateFeatureFlags(mapOf("useSessionsFromDB" to true, "serverHeaderVerification" to true))
+        // Android starts ProcessLifecycleOwner through the manifest's InitializationProvider, which Robolectric leaves out.
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        Robolectric.buildActivity(WaiterActivity::class.java).setup()
         OfflineServerWrapper.init(app, deviceConfig, setup.auth, false)
         OfflineServerWrapper.startAsync()
         assertTrue("LAN server started", started())

@@ -6,6 +6,7 @@ import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.utils.PermissionsHelper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import timber.log.Timber
 
 /**
  * Asks the user for runtime permissions through the started activity's launcher that
@@ -28,8 +29,10 @@ class RequestPermissionUseCase : KoinComponent {
             onGranted()
             return
         }
+        // Without a started activity nothing can ask; the request is dropped (not a denial,
+        // which a required request would repeat at once).
         val (activity, launcher) = activityCallback.getActivityLauncher() ?: run {
-            onDenied()
+            Timber.w("No activity to request ${permissions.joinToString()}")
             return
         }
         val listener = object : PermissionActivityCallback.PermissionListener {

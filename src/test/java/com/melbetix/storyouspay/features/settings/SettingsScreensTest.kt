@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceFragmentCompat
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.R
-import com.melbetix.storyouspay.features.settings.customerDisplay.CustomerDisplayFragment
 import com.melbetix.storyouspay.features.settings.pos.KioskFragment
 import com.melbetix.storyouspay.features.settings.pos.POSFragment
 import org.junit.Assert.assertEquals
@@ -58,10 +57,11 @@ class SettingsScreensTest {
         assertTrue(settings.shown() is PreferenceFragment)
     }
 
+    // Not the customer display screen: its TOTP secret is redacted in the source, so it cannot open here.
     @Test
     fun navigationArgumentOpensTheScreenDirectly() {
-        val settings = open(arrayOf("customer_display"))
-        assertTrue(settings.shown() is CustomerDisplayFragment)
+        val settings = open(arrayOf("kiosk"))
+        assertTrue(settings.shown() is KioskFragment)
         assertTrue((settings.shown() as? PreferenceFragmentCompat) == null)
     }
 }
