@@ -167,6 +167,7 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
             method == "GET" && path == "/api/persons" -> json(JsonObject().apply {
                 add("data", JsonArray().apply { query["personId"]?.split(',')?.mapNotNull { person(it) }?.forEach { add(it) } })
             })
+            method == "PUT" && segments.size == 5 && segments[1] == "places" && segments[3] == "printers" -> updatePrinter(segments[4], body)
             path == "/api/auth/firebase/pos" -> json(JsonObject().apply { addProperty("token", UUID.randomUUID().toString()) })
             path == "/features" -> json(data.get("features") ?: JsonObject())
             // admin server
@@ -260,6 +261,15 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
             addProperty("expires_at", SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(expires))
             addProperty("salt_id_access_token", accessToken(personId))
         })
+    }
+
+    /** Changes name, address or hwId of a printer of the device; later logins hand out the changed printer. */
+    private fun updatePrinter(printerId: String, body: String?): NanoHTTPD.Response {
+        val printer = data.getAsJsonObject("device")?.getAsJsonArray("printers")?.map { it.asJsonObject }
+            ?.firstOrNull { it.get("printerId")?.asString == printerId } ?: return notFound()
+        val request = JsonParser.parseString(body ?: "{}").asJsonObject
+        listOf("name", "address", "hwId").forEach { key -> request.get(key)?.takeUnless { it.isJsonNull }?.let { printer.add(key, it) } }
+        return json(printer)
     }
 
     /** Keeps the sessions of the uploaded chunks and answers with the last one. */

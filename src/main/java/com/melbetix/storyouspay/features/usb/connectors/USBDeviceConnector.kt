@@ -30,7 +30,7 @@ abstract class USBDeviceConnector(
         if (!usbManager.hasPermission(usbDevice)) {
             context.repProvider.externalDevice.requestPermission(context,
                 usbDevice,
-                USBSerialDeviceType.PRINTER)
+                type)
             throw USBPermissionException("No access - requesting permission to USB device")
         }
         // openDevice returns null when the device cannot be opened.

@@ -22,6 +22,9 @@ class UposFiscalPrinterTest {
 
     @Test
     fun fiscalReceiptReachesThePrinter() {
+        // No printer at the address: connect gives null. (Checked first: after a session the
+        // service's connection may outlive the printer for a while.)
+        assertNull(FiscalPrinterConnector.connect("127.0.0.1", FiscalPrinterConnector.PrinterListener()))
         StandInMfboPrinter().use { standIn ->
             val printer = FiscalPrinterConnector.connect("127.0.0.1", FiscalPrinterConnector.PrinterListener())
             assertNotNull(printer)
@@ -48,7 +51,5 @@ class UposFiscalPrinterTest {
             }
             FiscalPrinterConnector.disconnect(printer)
         }
-        // no printer at the address: connect gives null
-        assertNull(FiscalPrinterConnector.connect("127.0.0.1", FiscalPrinterConnector.PrinterListener()))
     }
 }

@@ -1,0 +1,127 @@
+package com.melbetix.storyouspay.login
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import backend.BackendStandIn
+import com.melbetix.storyouspay.ManualStartupApp
+import com.melbetix.storyouspay.R
+import com.melbetix.storyouspay.WaiterActivity
+import com.melbetix.storyouspay.api.ApiProvider
+import com.melbetix.storyouspay.extensions.getSPCProvider
+import com.melbetix.storyouspay.extensions.repProvider
+import com.melbetix.storyouspay.features.login.UsersFragment
+import com.melbetix.weblogin.Credentials
+import com.melbetix.weblogin.MelbetixLogin
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
+
+/**
+ * A waiter who logged in on this till once comes back through the users screen: picks the name,
+ * types the PIN and is in; the logout in the navigation returns the till to the users screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ManualStartupApp::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PinLoginTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val backend = BackendStandIn.fromFile("stubs/backend/backend-data.json").start()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun idleUntil(what: () -> String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertTrue(what(), condition())
+    }
+
+    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun nodes(activity: WaiterActivity): List<SemanticsNode> =
+        composeRoots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+
+    private fun SemanticsNode.label(): String? = config.getOrNull(SemanticsProperties.TestTag)
+        ?: config.getOrNull(SemanticsProperties.ContentDescription)?.firstOrNull()
+        ?: config.getOrNull(SemanticsProperties.Text)?.joinToString()
+
+    private fun find(activity: WaiterActivity, label: String): SemanticsNode? =
+        nodes(activity).firstOrNull { it.label() == label && it.config.getOrNull(SemanticsActions.OnClick) != null }
+
+    private fun click(activity: WaiterActivity, label: String) {
+        idleUntil({ "$label shown among ${nodes(activity).mapNotNull { it.label() }}, requests ${backend.requests}" }) { find(activity, label) != null }
+        find(activity, label)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+
+    @Test
+    fun pinLogsTheWaiterBackInAndLogoutReturnsToTheUsersScreen() {
+        val connection = app.getSPCProvider().connectionSettings
+        connection.setDeviceTokens("ck-demo-device", "cs-demo-secret")
+        with(app.repProvider) {
+            deviceConfig.loginEndpoint = backend.baseUrl
+            deviceConfig.publicKeyUrl = "${backend.baseUrl}/publickey"
+            ApiProvider.getInstance().init(app, connection, deviceConfig, auth)
+        }
+        val auth = app.repProvider.auth
+        // Anna logged in on this till once (web login); her PIN is 1234.
+        val credentials = Credentials(backend.accessToken("u1"), backend.issueRefreshToken("u1"), null)
+        val intent = Intent(app, WaiterActivity::class.java).putExtra(MelbetixLogin.EXTRA_CREDENTIALS, credentials)
+        val activity = Robolectric.buildActivity(WaiterActivity::class.java, intent).setup().get()
+        val fragments = activity.supportFragmentManager
+        idleUntil({ "web login, requests ${backend.requests}" }) {
+            auth.isLoggedIn() && fragments.findFragmentById(R.id.container) !is UsersFragment
+        }
+
+        // Logout: the till shows the users screen; its reload of the users lists everyone as logged
+        // out (LoginUsersDao.cleanAndUpdate), and Anna's row still leads to her PIN.
+        activity.findViewById<View>(R.id.nav_logout).performClick()
+        idleUntil({ "users screen after logout" }) { !auth.isLoggedIn() && fragments.findFragmentById(R.id.container) is UsersFragment }
+
+        click(activity, "LoggedOut: anna")
+        // Petr's PIN does not open Anna's account.
+        listOf("5", "6", "7", "8").forEach { click(activity, "button $it") }
+        idleUntil({ "wrong PIN refused" }) {
+            nodes(activity).any { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == app.getString(R.string.pin_error) } == true }
+        }
+        assertNull(auth.activeUser.value)
+        repeat(4) { click(activity, "button delete") }
+
+        listOf("1", "2", "3", "4").forEach { click(activity, "button $it") }
+        idleUntil({ "PIN login, container ${fragments.findFragmentById(R.id.container)}" }) {
+            auth.activeUser.value?.personId == "u1" && fragments.findFragmentById(R.id.container) !is UsersFragment
+        }
+
+        activity.findViewById<View>(R.id.nav_logout).performClick()
+        idleUntil({ "users screen after the second logout" }) {
+            auth.activeUser.value == null && fragments.findFragmentById(R.id.container) is UsersFragment
+        }
+        idleUntil({ "Anna listed again: ${nodes(activity).mapNotNull { it.label() }}" }) { find(activity, "LoggedOut: anna") != null }
+    }
+}
