@@ -39,7 +39,8 @@ import java.time.Duration
  * types the PIN and is in; the logout in the navigation returns the till to the users screen.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ManualStartupApp::class)
+// A screen tall enough for the whole PIN pad (the default 470dp height lays out only its first row).
+@Config(application = ManualStartupApp::class, qualifiers = "w320dp-h1000dp-port")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PinLoginTest {
 
@@ -90,6 +91,9 @@ class PinLoginTest {
             ApiProvider.getInstance().init(app, connection, deviceConfig, auth)
         }
         val auth = app.repProvider.auth
+        // The main thread runs what the app's startup posted to it (the stored users it read)
+        // before the till screen opens, as it does on a device.
+        shadowOf(Looper.getMainLooper()).idle()
         // Anna logged in on this till once (web login); her PIN is 1234.
         val credentials = Credentials(backend.accessToken("u1"), backend.issueRefreshToken("u1"), null)
         val intent = Intent(app, WaiterActivity::class.java).putExtra(MelbetixLogin.EXTRA_CREDENTIALS, credentials)
