@@ -17,6 +17,7 @@ import com.melbetix.storyouspay.WaiterActivity
 import com.melbetix.storyouspay.api.ApiProvider
 import com.melbetix.storyouspay.extensions.getSPCProvider
 import com.melbetix.storyouspay.extensions.repProvider
+import com.melbetix.storyouspay.features.connectionStatus.ConnectionStatusRepository
 import com.melbetix.storyouspay.features.login.UsersFragment
 import com.melbetix.weblogin.Credentials
 import com.melbetix.weblogin.MelbetixLogin
@@ -26,6 +27,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -81,8 +83,21 @@ class PinLoginTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }
 
+    /**
+     * The till probes the vendor's API host for internet, which this sandbox can't reach; a till
+     * that can't run offline signs the waiter out 30 s (looper time) after a failed probe. This till
+     * is online: the probe (started again on every activity resume) is stopped and its answer is
+     * what it reports when the host is reachable.
+     */
+    private fun keepTillOnline() = GlobalContext.get().get<ConnectionStatusRepository>().run {
+        stopNetworkCheck()
+        javaClass.getDeclaredMethod("apiAvailabilityReceived", Boolean::class.javaPrimitiveType)
+            .apply { isAccessible = true }.invoke(this, true)
+    }
+
     @Test
     fun pinLogsTheWaiterBackInAndLogoutReturnsToTheUsersScreen() {
+        keepTillOnline()
         val connection = app.getSPCProvider().connectionSettings
         connection.setDeviceTokens("ck-demo-device", "cs-demo-secret")
         with(app.repProvider) {
@@ -98,6 +113,7 @@ class PinLoginTest {
         val credentials = Credentials(backend.accessToken("u1"), backend.issueRefreshToken("u1"), null)
         val intent = Intent(app, WaiterActivity::class.java).putExtra(MelbetixLogin.EXTRA_CREDENTIALS, credentials)
         val activity = Robolectric.buildActivity(WaiterActivity::class.java, intent).setup().get()
+        keepTillOnline()
         val fragments = activity.supportFragmentManager
         idleUntil({ "web login, requests ${backend.requests}" }) {
             auth.isLoggedIn() && fragments.findFragmentById(R.id.container) !is UsersFragment

@@ -280,7 +280,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application),
             object : ViewModelResponseHandler<Any, Any>() {
                 // Navigation to the main screen happens only on a successful response. The push
                 // subscription below runs right away, whatever the response.
-                override fun onSuccessResponse(retval: Any) {
+                override fun onSuccessResponse(retval: Any?) {
                     super.onSuccessResponse(retval)
                     setAppContext(NavigationFragment.AppContext.DEFAULT)
                 }

@@ -1,0 +1,182 @@
+package com.melbetix.storyouspay.sale
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendStandIn
+import com.melbetix.storyouspay.ManualStartupApp
+import com.melbetix.storyouspay.R
+import com.melbetix.storyouspay.SplashActivity
+import com.melbetix.storyouspay.WaiterActivity
+import com.melbetix.storyouspay.api.ApiProvider
+import com.melbetix.storyouspay.extensions.dataService
+import com.melbetix.storyouspay.extensions.getSPCProvider
+import com.melbetix.storyouspay.extensions.repProvider
+import com.melbetix.storyouspay.fragments.DesksFragment
+import com.melbetix.storyouspay.features.checkout.CheckoutDialogFragment
+import com.melbetix.storyouspay.fragments.MenuFragment
+import com.melbetix.storyouspay.fragments.PaymentFragment
+import com.melbetix.storyouspay.model.paymentSession.PaymentSession
+import com.melbetix.storyouspay.fragments.SaleFragment
+import com.melbetix.storyouspay.fragments.adapters.desks.DeskRecyclerListItemViewHolder
+import com.melbetix.weblogin.Credentials
+import com.melbetix.weblogin.MelbetixLogin
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
+
+/**
+ * A table sale on a configured till: the waiter picks a desk on the sale screen, orders an item
+ * from the menu drawer, and closing the menu sends the session's change to the backend.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ManualStartupApp::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class TableSaleTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    // The app reaches desks and the menu on its fixed API host (https://api.pos.example), served by startTls().
+    private val backend = BackendStandIn.fromFile("stubs/backend/backend-data.json").start().startTls()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    companion object {
+        init {
+            // The fixed host names resolve to the stand-in (its hosts file) and its certificate is trusted.
+            System.setProperty("jdk.net.hosts.file", "stubs/backend/hosts")
+            System.setProperty("javax.net.ssl.trustStore", BackendStandIn.trustStorePath())
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        }
+    }
+
+    /** Frames are drawn as the clock goes on, so drawer slides and list layouts settle. */
+    private fun idleUntil(what: () -> String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            activity?.let { it.supportFragmentManager.findFragmentById(R.id.container) as? SaleFragment }?.let { sale ->
+                // The sale screen's own parent is drawn too: the drawer settles in computeScroll, which
+                // its parent calls while drawing it.
+                listOf(sale.requireActivity().window.decorView, sale.requireView().parent as View).forEach { root ->
+                    root.draw(Canvas(Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)))
+                }
+            }
+            Thread.sleep(10)
+        }
+        assertTrue(what(), condition())
+    }
+
+    private var activity: WaiterActivity? = null
+
+    /** The configured device (as in WaiterActivityTest) with waiter u1 logged in through the web login. */
+    private fun openMainScreenLoggedIn(): WaiterActivity {
+        val connection = app.getSPCProvider().connectionSettings
+        connection.setDeviceTokens("ck-demo-device", "cs-demo-secret")
+        with(app.repProvider) {
+            deviceConfig.loginEndpoint = backend.baseUrl
+            // Ids the configuration by code stores (device config "1234" of the data file).
+            deviceConfig.deviceId = "d1"
+            deviceConfig.placeId = "p1"
+            deviceConfig.merchantId = "m1"
+            deviceConfig.publicKeyUrl = "${backend.baseUrl}/publickey"
+            ApiProvider.getInstance().init(app, connection, deviceConfig, auth)
+        }
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val controller = Robolectric.buildActivity(WaiterActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        activity = controller.get()
+        val credentials = Credentials(backend.accessToken("u1"), backend.issueRefreshToken("u1"), null)
+        controller.pause()
+            .newIntent(Intent(app, WaiterActivity::class.java).putExtra(MelbetixLogin.EXTRA_CREDENTIALS, credentials))
+            .resume()
+        return controller.get()
+    }
+
+    private fun updates() = backend.uploads.filterKeys { it.endsWith("/api/ps/update") }.values.flatten()
+
+    /** Logs in, takes desk T1, orders the first menu item and closes the menu; returns the sale screen and session code. */
+    private fun orderOnDesk(): Pair<SaleFragment, String> {
+        val activity = openMainScreenLoggedIn()
+        val fragments = activity.supportFragmentManager
+        idleUntil({ "the sale screen is shown: ${fragments.findFragmentById(R.id.container)}" }) {
+            fragments.findFragmentById(R.id.container) is SaleFragment
+        }
+        val sale = fragments.findFragmentById(R.id.container) as SaleFragment
+        val desks = sale.childFragmentManager.fragments.filterIsInstance<DesksFragment>().single()
+        val desksList = desks.requireView().findViewById<RecyclerView>(R.id.desks_recycler)
+
+        // The desks of the backend are listed; the waiter taps table T1.
+        fun deskRow() = (0 until (desksList.adapter?.itemCount ?: 0)).asSequence()
+            .mapNotNull { desksList.findViewHolderForAdapterPosition(it) as? DeskRecyclerListItemViewHolder }.firstOrNull()
+        idleUntil({ "desk listed, requests ${backend.requests}" }) { deskRow() != null }
+        deskRow()!!.itemView.performClick()
+        idleUntil({ "a session on desk1 is active" }) { app.repProvider.activePSC.getActivePSCValue()?.deskId == "desk1" }
+        val session = app.repProvider.activePSC.getActivePSCValue()!!
+
+        // The menu drawer opens with the first category; the waiter taps its item.
+        val drawer = sale.requireView().findViewById<DrawerLayout>(R.id.drawer_layout)
+        val leftDrawer = sale.requireView().findViewById<View>(R.id.left_drawer)
+        idleUntil({ "the menu drawer opens" }) { drawer.isDrawerOpen(leftDrawer) }
+        val menu = sale.childFragmentManager.findFragmentByTag(SaleFragment.FRAGMENT_TAG_MENU) as MenuFragment
+        val items = menu.requireView().findViewById<RecyclerView>(R.id.menu_item_expandable_list_view)
+        idleUntil({ "menu items shown: ${items.adapter?.itemCount}" }) { items.findViewHolderForAdapterPosition(0) != null }
+        items.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idleUntil({ "the item is ordered" }) { app.repProvider.activePSC.getOrderingItemsValue().size == 1 }
+
+        // OK closes the menu; the closed drawer finishes the ordering and the change is uploaded.
+        menu.requireView().findViewById<View>(R.id.contextual_menu_ok_button).performClick()
+        idleUntil({ "the menu drawer closes" }) { !drawer.isDrawerVisible(leftDrawer) }
+        idleUntil({ "uploaded: ${updates()}, requests ${backend.requests}" }) {
+            updates().any { session.paymentSessionCode in it && "Espresso" in it }
+        }
+        return sale to session.paymentSessionCode
+    }
+
+    @Test
+    fun waiterOrdersAnItemOnADeskAndTheSessionIsSent() {
+        val (_, code) = orderOnDesk()
+        val kept = app.dataService.paymentContainer.getPSC(code)!!.paymentSession
+        val titles = (kept.requestedItems.values + kept.acceptedItems.values).map { it.title }
+        assertEquals(listOf("Espresso"), titles)
+    }
+
+    @Test
+    fun payAllInCashFinishesTheSessionAndSendsTheBill() {
+        val (sale, code) = orderOnDesk()
+        val activity = this.activity!!
+        val sentBefore = updates().size
+
+        // Pay all opens the checkout dialog; the waiter picks cash, the only method of the place.
+        val payment = sale.childFragmentManager.fragments.filterIsInstance<PaymentFragment>().single()
+        payment.requireView().findViewById<View>(R.id.contextual_pay_all_button).performClick()
+        fun checkout() = activity.supportFragmentManager.findFragmentByTag("CheckoutDialogFragment") as? CheckoutDialogFragment
+        idleUntil({ "checkout dialog shown, requests ${backend.requests}" }) { checkout()?.view != null }
+        val cash = checkout()!!.requireView().findViewById<Button>(R.id.method1)
+        assertEquals("Cash", cash.text.toString())
+        cash.performClick()
+
+        // The paid session is sent with its bill and leaves the till's open sessions.
+        idleUntil({ "bill uploaded: ${updates().drop(sentBefore)}, requests ${backend.requests}" }) {
+            updates().drop(sentBefore).any { code in it && "\"bill\"" in it }
+        }
+        idleUntil({ "session closed: ${app.dataService.paymentContainer.getPSC(code)?.paymentSession?.state}" }) {
+            app.dataService.paymentContainer.getPSC(code)?.paymentSession?.state.let { it == null || it == PaymentSession.SESSION_STATE_SESSION_PAID }
+        }
+    }
+}
