@@ -1,14 +1,12 @@
 package com.melbetix.storyouspay
 
 import android.content.Intent
-import android.os.Looper
 import backend.BackendStandIn
-import com.melbetix.storyouspay.api.ApiProvider
-import com.melbetix.storyouspay.extensions.getSPCProvider
+import com.melbetix.storyouspay.api.IdleUntil
+import com.melbetix.storyouspay.api.configureDevice
+import com.melbetix.storyouspay.api.webLogin
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.features.login.UsersFragment
-import com.melbetix.weblogin.Credentials
-import com.melbetix.weblogin.MelbetixLogin
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -33,34 +30,17 @@ class AutoLogoutTest {
     @After
     fun tearDown() = backend.stop()
 
-    private fun idleUntil(what: () -> String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(what(), condition())
-    }
+    private val idleUntil = IdleUntil(timeoutMs = 15_000, idleAtEnd = true)
 
     @Test
     fun idleWaiterIsLoggedOutAfterConfiguredTime() {
         val app = RuntimeEnvironment.getApplication()
-        val connection = app.getSPCProvider().connectionSettings
-        connection.setDeviceTokens("ck-demo-device", "cs-demo-secret")
-        with(app.repProvider) {
-            deviceConfig.loginEndpoint = backend.baseUrl
-            deviceConfig.publicKeyUrl = "${backend.baseUrl}/publickey"
-            ApiProvider.getInstance().init(app, connection, deviceConfig, auth)
-        }
+        configureDevice(backend)
         val controller = Robolectric.buildActivity(WaiterActivity::class.java, Intent(app, WaiterActivity::class.java)).setup()
         val fragments = controller.get().supportFragmentManager
 
         // The web login brings the waiter's credentials back to the main screen.
-        val credentials = Credentials(backend.accessToken("u1"), backend.issueRefreshToken("u1"), null)
-        controller.pause()
-            .newIntent(Intent(app, WaiterActivity::class.java).putExtra(MelbetixLogin.EXTRA_CREDENTIALS, credentials))
-            .resume()
+        controller.webLogin(backend)
         idleUntil({ "logged in: ${fragments.findFragmentById(R.id.container)}" }) {
             app.repProvider.auth.isLoggedIn() && fragments.findFragmentById(R.id.container) !is UsersFragment
         }

@@ -1,28 +1,26 @@
 package com.melbetix.storyouspay
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import backend.BackendStandIn
-import com.melbetix.storyouspay.api.ApiProvider
-import com.melbetix.storyouspay.extensions.getSPCProvider
+import com.melbetix.storyouspay.api.IdleUntil
+import com.melbetix.storyouspay.api.configureDevice
+import com.melbetix.storyouspay.api.openMainScreen
+import com.melbetix.storyouspay.api.webLogin
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.features.login.UsersFragment
 import com.melbetix.storyouspay.features.settings.SettingsFragment
 import com.melbetix.storyouspay.fragments.NavigationFragment
 import com.melbetix.storyouspay.fragments.NavigationFragment.AppContext
-import com.melbetix.weblogin.Credentials
-import com.melbetix.weblogin.MelbetixLogin
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,27 +43,7 @@ class WaiterActivityTest {
     @After
     fun tearDown() = backend.stop()
 
-    /** The device as its configuration leaves it (see ResetAppDataUseCase): tokens, login endpoint, public key. */
-    private fun configureDevice() {
-        val app = RuntimeEnvironment.getApplication()
-        val connection = app.getSPCProvider().connectionSettings
-        connection.setDeviceTokens("ck-demo-device", "cs-demo-secret")
-        with(app.repProvider) {
-            deviceConfig.loginEndpoint = backend.baseUrl
-            deviceConfig.publicKeyUrl = "${backend.baseUrl}/publickey"
-            ApiProvider.getInstance().init(app, connection, deviceConfig, auth)
-        }
-    }
-
-    private fun idleUntil(what: () -> String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(what(), condition())
-    }
+    private val idleUntil = IdleUntil(timeoutMs = 15_000, idleAtEnd = true)
 
     /**
      * Opens the navigation pane as the home button does; its slide is drawn frame by frame until
@@ -86,14 +64,9 @@ class WaiterActivityTest {
     @Test
     fun configuredDeviceOpensMainScreenAndNavigationSwitchesContext() {
         val app = RuntimeEnvironment.getApplication()
-        configureDevice()
+        configureDevice(backend)
 
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val next = shadowOf(splash).nextStartedActivity
-        assertEquals(WaiterActivity::class.java.name, next.component?.className)
-
-        val controller = Robolectric.buildActivity(WaiterActivity::class.java, next).setup()
+        val controller = openMainScreen()
         val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         val fragments = activity.supportFragmentManager
@@ -104,10 +77,7 @@ class WaiterActivityTest {
 
         // The web login returns to the running main screen with the waiter's credentials: it is
         // paused, gets the new intent and resumes, and the users screen logs the waiter in.
-        val credentials = Credentials(backend.accessToken("u1"), backend.issueRefreshToken("u1"), null)
-        controller.pause()
-            .newIntent(Intent(app, WaiterActivity::class.java).putExtra(MelbetixLogin.EXTRA_CREDENTIALS, credentials))
-            .resume()
+        controller.webLogin(backend)
         idleUntil({ "the waiter is logged in and the users screen left: ${fragments.findFragmentById(R.id.container)}, requests ${backend.requests}" }) {
             app.repProvider.auth.isLoggedIn() && fragments.findFragmentById(R.id.container) !is UsersFragment
         }

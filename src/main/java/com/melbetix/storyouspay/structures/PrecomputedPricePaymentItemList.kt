@@ -35,7 +35,7 @@ class PrecomputedPricePaymentItemList : PaymentItemList() {
     }
 
     override fun clone() = PrecomputedPricePaymentItemList().apply {
-        addAll(values.map { it.clone() })
+        addAll(this@PrecomputedPricePaymentItemList.values.map { it.clone() })
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.melbetix.storyouspay.fiscal
 
-import android.os.Looper
 import com.melbetix.daldenor.DaldenorStandIn
 import com.melbetix.daldenor.DaldenorTestData
 import com.melbetix.storyouspay.ManualStartupApp
+import com.melbetix.storyouspay.api.IdleUntil
 import com.melbetix.storyouspay.extensions.getSPCProvider
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.features.daldenor.DaldenorFiscalizer
@@ -26,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -45,14 +44,7 @@ class DaldenorOfflineResendTest {
     @After
     fun tearDown() = service.stop()
 
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue(what, condition())
-    }
+    private val idleUntil = IdleUntil()
 
     /** The paid bill with the next bill id of this register, as checkout fiscalizes it. */
     private fun paidBill() = PaymentBill(JSONObject().apply {

@@ -1,19 +1,17 @@
 package com.melbetix.storyouspay.fiscal
 
 import android.Manifest
-import android.os.Looper
 import backend.BackendStandIn
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.melbetix.daldenor.DaldenorTestData
 import com.melbetix.storyouspay.ManualStartupApp
-import com.melbetix.storyouspay.api.ApiProvider
-import com.melbetix.storyouspay.extensions.dataService
-import com.melbetix.storyouspay.extensions.getSPCProvider
+import com.melbetix.storyouspay.api.IdleUntil
+import com.melbetix.storyouspay.api.configureDevice
+import com.melbetix.storyouspay.api.logInWaiter
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.features.fiscalization.FiscalizationViewModel
 import com.melbetix.storyouspay.features.fiscalization.Fiscalizer
-import com.melbetix.weblogin.Credentials
 import java.io.File
 import java.math.BigDecimal
 import java.util.Base64
@@ -48,14 +46,7 @@ class FiscalizerAtLoginTest {
     @After
     fun tearDown() = backend.stop()
 
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue(what, condition())
-    }
+    private val idleUntil = IdleUntil()
 
     /** Logs waiter u1 in on a configured device against the backend with this merchant, fiscal config and flags. */
     private fun loginAt(country: String, vatId: String, eet: JsonObject, flags: Map<String, Boolean> = emptyMap()) {
@@ -66,18 +57,8 @@ class FiscalizerAtLoginTest {
             add("eet", eet)
         }
         backend = BackendStandIn(data.toString()).start()
-        val connection = app.getSPCProvider().connectionSettings
-        connection.setDeviceTokens("ck-demo-device", "cs-demo-secret")
-        with(app.repProvider) {
-            deviceConfig.loginEndpoint = backend.baseUrl
-            deviceConfig.publicKeyUrl = "${backend.baseUrl}/publickey"
-            ApiProvider.getInstance().init(app, connection, deviceConfig, auth)
-        }
-        var result: Int? = null
-        val credentials = Credentials(backend.accessToken("u1"), backend.issueRefreshToken("u1"), null)
-        app.dataService.loginContainer.login(credentials, false, { result = 0 }, { result = it })
-        idleUntil("login finished") { result != null }
-        assertEquals(0, result)
+        configureDevice(backend)
+        logInWaiter(backend)
     }
 
     /**

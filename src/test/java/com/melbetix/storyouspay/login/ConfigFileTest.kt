@@ -1,10 +1,10 @@
 package com.melbetix.storyouspay.login
 
 import android.content.Intent
-import android.os.Looper
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.SplashActivity
 import com.melbetix.storyouspay.WaiterActivity
+import com.melbetix.storyouspay.api.startedBySplash
 import com.melbetix.storyouspay.extensions.getSPCProvider
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.features.configration.ConfigurationActivity
@@ -12,10 +12,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** A till configured from the configuration file named by the "config" extra of its start. */
@@ -26,12 +24,8 @@ class ConfigFileTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** Starts the splash with the extra and returns the class of the screen it opens. */
-    private fun startWithConfig(fileName: String): String? {
-        val intent = Intent(app, SplashActivity::class.java).putExtra("config", fileName)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        return shadowOf(splash).nextStartedActivity?.component?.className
-    }
+    private fun startWithConfig(fileName: String): String? =
+        startedBySplash(Intent(app, SplashActivity::class.java).putExtra("config", fileName))?.component?.className
 
     @Test
     fun configFileStoresDeviceTokensAndOpensMainScreen() {

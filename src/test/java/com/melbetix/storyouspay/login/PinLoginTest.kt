@@ -1,6 +1,5 @@
 package com.melbetix.storyouspay.login
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,17 +13,15 @@ import backend.BackendStandIn
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.WaiterActivity
-import com.melbetix.storyouspay.api.ApiProvider
-import com.melbetix.storyouspay.extensions.getSPCProvider
+import com.melbetix.storyouspay.api.IdleUntil
+import com.melbetix.storyouspay.api.configureDevice
+import com.melbetix.storyouspay.api.loginIntent
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.features.connectionStatus.ConnectionStatusRepository
 import com.melbetix.storyouspay.features.login.UsersFragment
-import com.melbetix.weblogin.Credentials
-import com.melbetix.weblogin.MelbetixLogin
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -52,14 +49,7 @@ class PinLoginTest {
     @After
     fun tearDown() = backend.stop()
 
-    private fun idleUntil(what: () -> String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(what(), condition())
-    }
+    private val idleUntil = IdleUntil(step = Duration.ofMillis(50), sleepMs = 20)
 
     private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
         is ViewRootForTest -> listOf(view)
@@ -98,21 +88,13 @@ class PinLoginTest {
     @Test
     fun pinLogsTheWaiterBackInAndLogoutReturnsToTheUsersScreen() {
         keepTillOnline()
-        val connection = app.getSPCProvider().connectionSettings
-        connection.setDeviceTokens("ck-demo-device", "cs-demo-secret")
-        with(app.repProvider) {
-            deviceConfig.loginEndpoint = backend.baseUrl
-            deviceConfig.publicKeyUrl = "${backend.baseUrl}/publickey"
-            ApiProvider.getInstance().init(app, connection, deviceConfig, auth)
-        }
+        configureDevice(backend)
         val auth = app.repProvider.auth
         // The main thread runs what the app's startup posted to it (the stored users it read)
         // before the till screen opens, as it does on a device.
         shadowOf(Looper.getMainLooper()).idle()
         // Anna logged in on this till once (web login); her PIN is 1234.
-        val credentials = Credentials(backend.accessToken("u1"), backend.issueRefreshToken("u1"), null)
-        val intent = Intent(app, WaiterActivity::class.java).putExtra(MelbetixLogin.EXTRA_CREDENTIALS, credentials)
-        val activity = Robolectric.buildActivity(WaiterActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(WaiterActivity::class.java, backend.loginIntent()).setup().get()
         keepTillOnline()
         val fragments = activity.supportFragmentManager
         idleUntil({ "web login, requests ${backend.requests}" }) {

@@ -8,16 +8,15 @@ import backend.BackendStandIn
 import com.google.gson.JsonParser
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.R
-import com.melbetix.storyouspay.api.ApiProvider
-import com.melbetix.storyouspay.extensions.dataService
-import com.melbetix.storyouspay.extensions.getSPCProvider
+import com.melbetix.storyouspay.api.IdleUntil
+import com.melbetix.storyouspay.api.configureDevice
+import com.melbetix.storyouspay.api.logInWaiter
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.features.settings.SettingsFragment
 import com.melbetix.storyouspay.features.settings.components.LoadingIconDialogPreference
 import com.melbetix.storyouspay.features.settings.printers.PrinterListFragment
 import com.melbetix.storyouspay.features.settings.printers.detail.PrinterDetailFragment
 import com.melbetix.storyouspay.print.StandInLanPrinter
-import com.melbetix.weblogin.Credentials
 import java.io.File
 import java.nio.charset.Charset
 import org.junit.After
@@ -52,39 +51,13 @@ class PrinterSettingsTest {
     @After
     fun tearDown() = backend.stop()
 
-    private fun idleUntil(what: () -> String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue(what(), condition())
-    }
-
-    /** A configured device (place p1) where waiter u1 logs in; the login answer carries the device's printers. */
-    private fun login() {
-        val connection = app.getSPCProvider().connectionSettings
-        connection.setDeviceTokens("ck-demo-device", "cs-demo-secret")
-        with(app.repProvider) {
-            deviceConfig.loginEndpoint = backend.baseUrl
-            deviceConfig.publicKeyUrl = "${backend.baseUrl}/publickey"
-            deviceConfig.placeId = "p1"
-            ApiProvider.getInstance().init(app, connection, deviceConfig, auth)
-        }
-        logIn()
-    }
-
-    private fun logIn() {
-        var result: Int? = null
-        val credentials = Credentials(backend.accessToken("u1"), backend.issueRefreshToken("u1"), null)
-        app.dataService.loginContainer.login(credentials, false, { result = 0 }, { result = it })
-        idleUntil({ "login finished" }) { result != null }
-        assertEquals(0, result)
-    }
+    private val idleUntil = IdleUntil()
 
     @Test
     fun listsPrintersRenamesOnBackendAndPrintsTest() = StandInLanPrinter().use { printer ->
-        login()
+        // A configured device (place p1) where waiter u1 logs in; the login answer carries the device's printers.
+        configureDevice(backend, placeId = "p1")
+        logInWaiter(backend)
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val settings = SettingsFragment().apply { arguments = bundleOf("navigation" to arrayOf("printers")) }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, settings).commitNow()
@@ -112,7 +85,7 @@ class PrinterSettingsTest {
         }
 
         // The backend keeps the new name: the next login brings the printer renamed.
-        logIn()
+        logInWaiter(backend)
         assertEquals(listOf("Kitchen"), app.repProvider.deviceConfig.getPrinters().map { it.name })
     }
 }

@@ -1,16 +1,13 @@
 package com.melbetix.storyouspay.sync
 
-import android.content.Intent
-import android.os.Looper
 import backend.BackendStandIn
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.WaiterActivity
-import com.melbetix.storyouspay.api.ApiProvider
-import com.melbetix.storyouspay.extensions.getSPCProvider
+import com.melbetix.storyouspay.api.IdleUntil
+import com.melbetix.storyouspay.api.configureDevice
+import com.melbetix.storyouspay.api.loginIntent
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.managers.PushyManager
-import com.melbetix.weblogin.Credentials
-import com.melbetix.weblogin.MelbetixLogin
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -19,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 import java.time.Duration
@@ -50,31 +46,12 @@ class MessageApiTest {
     @After
     fun tearDown() = backend.stop()
 
-    private fun idleUntil(what: () -> String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(what(), condition())
-    }
+    private val idleUntil = IdleUntil(step = Duration.ofMillis(50), sleepMs = 20)
 
     @Test
     fun pushedMenuTaskIsCarriedOutAndConfirmed() {
-        val connection = app.getSPCProvider().connectionSettings
-        connection.setDeviceTokens("ck-demo-device", "cs-demo-secret")
-        // The device as its configuration leaves it (see ResetAppDataUseCase).
-        with(app.repProvider) {
-            deviceConfig.merchantId = "m1"
-            deviceConfig.placeId = "p1"
-            deviceConfig.deviceId = "d1"
-            deviceConfig.loginEndpoint = backend.baseUrl
-            deviceConfig.publicKeyUrl = "${backend.baseUrl}/publickey"
-            ApiProvider.getInstance().init(app, connection, deviceConfig, auth)
-        }
-        val credentials = Credentials(backend.accessToken("u1"), backend.issueRefreshToken("u1"), null)
-        val intent = Intent(app, WaiterActivity::class.java).putExtra(MelbetixLogin.EXTRA_CREDENTIALS, credentials)
-        Robolectric.buildActivity(WaiterActivity::class.java, intent).setup()
+        configureDevice(backend, deviceId = "d1", placeId = "p1", merchantId = "m1")
+        Robolectric.buildActivity(WaiterActivity::class.java, backend.loginIntent()).setup()
         idleUntil({ "logged in, requests ${backend.requests}" }) { app.repProvider.auth.isLoggedIn() }
 
         val messageId = backend.pushMessage("menu")

@@ -1,8 +1,8 @@
 package com.melbetix.storyouspay.terminal
 
-import android.os.Looper
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.R
+import com.melbetix.storyouspay.api.IdleUntil
 import com.melbetix.storyouspay.extensions.getSPCProvider
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.features.settings.terminal.TerminalViewModel
@@ -26,8 +26,6 @@ import com.melbetix.terminal.ecreft.protocol.getTextConstant
 import com.melbetix.terminal.ecreft.protocol.getTextVariable
 import java.math.BigDecimal
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.concurrent.thread
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,7 +34,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -87,28 +84,13 @@ class CardPaymentTest {
             }
         }
         // Paired as the terminal settings do it: the connection is checked, then the terminal stored.
-        onWorker { TerminalViewModel(app).setupTerminal(Terminal.create(newInstance("ecreft", "ECR-EFT", terminal.address))) }
+        idleUntil.onWorker { TerminalViewModel(app).setupTerminal(Terminal.create(newInstance("ecreft", "ECR-EFT", terminal.address))) }
     }
 
     @After
     fun tearDown() = terminal.close()
 
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(what, condition())
-    }
-
-    /** Runs [block] off the main thread, serving the main looper until it is done. */
-    private fun onWorker(block: suspend () -> Unit) {
-        var error: Throwable? = null
-        val worker = thread { runCatching { runBlocking { block() } }.onFailure { error = it } }
-        idleUntil("worker finished") { !worker.isAlive }
-        error?.let { throw it }
-    }
+    private val idleUntil = IdleUntil(sleepMs = 20)
 
     private fun pay(amount: String): Pair<PayDataStorage, Checkout> {
         val payData = PayDataStorage("PS-1", hideTipsWithCardPayment = true).apply {
@@ -116,7 +98,7 @@ class CardPaymentTest {
             finalPrice = Price(BigDecimal(amount))
         }
         val checkout = Checkout()
-        onWorker { PaymentExecutorFactory.executePayment(app, null, payData, emptyMap(), checkout) }
+        idleUntil.onWorker { PaymentExecutorFactory.executePayment(app, null, payData, emptyMap(), checkout) }
         idleUntil("payment finished") { checkout.succeeded || checkout.failure != null || checkout.actions.any { it.first == 5 } }
         return payData to checkout
     }

@@ -1,12 +1,12 @@
 package com.melbetix.storyouspay.terminal
 
 import android.content.DialogInterface
-import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.Preference
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.R
+import com.melbetix.storyouspay.api.IdleUntil
 import com.melbetix.storyouspay.extensions.getSPCProvider
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.features.settings.components.LoadingIconViewPreference
@@ -19,8 +19,6 @@ import com.melbetix.terminal.ecreft.EcrEftStandInTerminal
 import com.melbetix.terminal.ecreft.protocol.Packet
 import com.melbetix.terminal.ecreft.protocol.PacketType
 import java.time.Duration
-import kotlin.concurrent.thread
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -45,20 +42,12 @@ class TerminalDetailTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    /** Serves the main looper, its clock moving on, until [condition] holds. */
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(what, condition())
-    }
+    /** The main looper's clock moves on while waiting. */
+    private val idleUntil = IdleUntil(step = Duration.ofMillis(100), sleepMs = 20)
 
     /** Pairs [terminal] as the terminal search does and opens its detail screen. */
     private fun openDetailOf(terminal: Terminal): TerminalDetailFragment {
-        val worker = thread { runBlocking { TerminalViewModel(app).setupTerminal(terminal) } }
-        idleUntil("paired") { !worker.isAlive }
+        idleUntil.onWorker("paired") { TerminalViewModel(app).setupTerminal(terminal) }
         idleUntil("stored terminal shown") { app.repProvider.deviceConfig.getTerminalLive().value == terminal }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         return TerminalDetailFragment().also {

@@ -1,7 +1,7 @@
 package com.melbetix.storyouspay.terminal
 
-import android.os.Looper
 import com.melbetix.storyouspay.ManualStartupApp
+import com.melbetix.storyouspay.api.IdleUntil
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.features.settings.terminal.TerminalViewModel
 import com.melbetix.storyouspay.model.Device
@@ -14,8 +14,6 @@ import com.melbetix.terminal.ecreft.protocol.PacketType
 import com.melbetix.terminal.gpterminalslib.GpStandInTerminal
 import com.melbetix.terminal.gpterminalslib.protocol.Packet
 import cz.obroria.blueterm.TransactionOut
-import kotlin.concurrent.thread
-import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -53,14 +50,7 @@ class TerminalRefundAndCloseTest {
         }
     }
 
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(what, condition())
-    }
+    private val idleUntil = IdleUntil(sleepMs = 20)
 
     /** The paired terminal as the refund dialog gets it. */
     private fun pairedTerminal(type: String): Terminal {
@@ -103,10 +93,7 @@ class TerminalRefundAndCloseTest {
         if (packet.command == PacketType.T1) listOf(EcrEftPacket(PacketType.T2.getPacketParams(packet.token, "160", "StandIn", "EFT", "T0001")))
         else emptyList()
     }.use { standIn ->
-        val worker = thread {
-            runBlocking { TerminalViewModel(app).setupTerminal(Terminal.create(newInstance("ecreft", "ECR-EFT", standIn.address))) }
-        }
-        idleUntil("paired") { !worker.isAlive }
+        idleUntil.onWorker("paired") { TerminalViewModel(app).setupTerminal(Terminal.create(newInstance("ecreft", "ECR-EFT", standIn.address))) }
         val terminal = pairedTerminal("ecreft")
         standIn.received.clear()
 
