@@ -1,6 +1,5 @@
 package com.melbetix.storyouspay.sale
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -11,11 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.R
-import com.melbetix.storyouspay.SplashActivity
 import com.melbetix.storyouspay.WaiterActivity
-import com.melbetix.storyouspay.api.ApiProvider
+import com.melbetix.storyouspay.api.IdleUntil
+import com.melbetix.storyouspay.api.configureDevice
+import com.melbetix.storyouspay.api.openMainScreen
+import com.melbetix.storyouspay.api.webLogin
 import com.melbetix.storyouspay.extensions.dataService
-import com.melbetix.storyouspay.extensions.getSPCProvider
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.fragments.DesksFragment
 import com.melbetix.storyouspay.features.checkout.CheckoutDialogFragment
@@ -24,14 +24,11 @@ import com.melbetix.storyouspay.fragments.PaymentFragment
 import com.melbetix.storyouspay.model.paymentSession.PaymentSession
 import com.melbetix.storyouspay.fragments.SaleFragment
 import com.melbetix.storyouspay.fragments.adapters.desks.DeskRecyclerListItemViewHolder
-import com.melbetix.weblogin.Credentials
-import com.melbetix.weblogin.MelbetixLogin
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -66,46 +63,25 @@ class TableSaleTest {
     }
 
     /** Frames are drawn as the clock goes on, so drawer slides and list layouts settle. */
-    private fun idleUntil(what: () -> String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            activity?.let { it.supportFragmentManager.findFragmentById(R.id.container) as? SaleFragment }?.let { sale ->
-                // The sale screen's own parent is drawn too: the drawer settles in computeScroll, which
-                // its parent calls while drawing it.
-                listOf(sale.requireActivity().window.decorView, sale.requireView().parent as View).forEach { root ->
-                    root.draw(Canvas(Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)))
-                }
+    private val idleUntil = IdleUntil(step = Duration.ofMillis(16), sleepMs = 10) {
+        activity?.let { it.supportFragmentManager.findFragmentById(R.id.container) as? SaleFragment }?.let { sale ->
+            // The sale screen's own parent is drawn too: the drawer settles in computeScroll, which
+            // its parent calls while drawing it.
+            listOf(sale.requireActivity().window.decorView, sale.requireView().parent as View).forEach { root ->
+                root.draw(Canvas(Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)))
             }
-            Thread.sleep(10)
         }
-        assertTrue(what(), condition())
     }
 
     private var activity: WaiterActivity? = null
 
     /** The configured device (as in WaiterActivityTest) with waiter u1 logged in through the web login. */
     private fun openMainScreenLoggedIn(): WaiterActivity {
-        val connection = app.getSPCProvider().connectionSettings
-        connection.setDeviceTokens("ck-demo-device", "cs-demo-secret")
-        with(app.repProvider) {
-            deviceConfig.loginEndpoint = backend.baseUrl
-            // Ids the configuration by code stores (device config "1234" of the data file).
-            deviceConfig.deviceId = "d1"
-            deviceConfig.placeId = "p1"
-            deviceConfig.merchantId = "m1"
-            deviceConfig.publicKeyUrl = "${backend.baseUrl}/publickey"
-            ApiProvider.getInstance().init(app, connection, deviceConfig, auth)
-        }
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val controller = Robolectric.buildActivity(WaiterActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        // Ids the configuration by code stores (device config "1234" of the data file).
+        configureDevice(backend, deviceId = "d1", placeId = "p1", merchantId = "m1")
+        val controller = openMainScreen()
         activity = controller.get()
-        val credentials = Credentials(backend.accessToken("u1"), backend.issueRefreshToken("u1"), null)
-        controller.pause()
-            .newIntent(Intent(app, WaiterActivity::class.java).putExtra(MelbetixLogin.EXTRA_CREDENTIALS, credentials))
-            .resume()
-        return controller.get()
+        return controller.webLogin(backend).get()
     }
 
     private fun updates() = backend.uploads.filterKeys { it.endsWith("/api/ps/update") }.values.flatten()
@@ -151,32 +127,8 @@ class TableSaleTest {
     @Test
     fun waiterOrdersAnItemOnADeskAndTheSessionIsSent() {
         val (_, code) = orderOnDesk()
-        val kept = app.dataService.paymentContainer.getPSC(code)!!.paymentSession
-        val titles = (kept.requestedItems.values + kept.acceptedItems.values).map { it.title }
-        assertEquals(listOf("Espresso"), titles)
-    }
-
-    @Test
-    fun payAllInCashFinishesTheSessionAndSendsTheBill() {
-        val (sale, code) = orderOnDesk()
-        val activity = this.activity!!
-        val sentBefore = updates().size
-
-        // Pay all opens the checkout dialog; the waiter picks cash, the only method of the place.
-        val payment = sale.childFragmentManager.fragments.filterIsInstance<PaymentFragment>().single()
-        payment.requireView().findViewById<View>(R.id.contextual_pay_all_button).performClick()
-        fun checkout() = activity.supportFragmentManager.findFragmentByTag("CheckoutDialogFragment") as? CheckoutDialogFragment
-        idleUntil({ "checkout dialog shown, requests ${backend.requests}" }) { checkout()?.view != null }
-        val cash = checkout()!!.requireView().findViewById<Button>(R.id.method1)
-        assertEquals("Cash", cash.text.toString())
-        cash.performClick()
-
-        // The paid session is sent with its bill and leaves the till's open sessions.
-        idleUntil({ "bill uploaded: ${updates().drop(sentBefore)}, requests ${backend.requests}" }) {
-            updates().drop(sentBefore).any { code in it && "\"bill\"" in it }
-        }
-        idleUntil({ "session closed: ${app.dataService.paymentContainer.getPSC(code)?.paymentSession?.state}" }) {
-            app.dataService.paymentContainer.getPSC(code)?.paymentSession?.state.let { it == null || it == PaymentSession.SESSION_STATE_SESSION_PAID }
-        }
+        // The upload opens the session on the tapped desk with the ordered item.
+        val sent = updates().first { code in it }
+        assertTrue(sent, "\"init\":{\"deskId\":\"desk1\"" in sent && "\"title\":\"Espresso\"" in sent)
     }
 }

@@ -1565,6 +1565,7 @@ public class BillContainer extends DataContainer {
                              final TaskListener billTaskListener, @Nullable String paymentTime) {
         if (mPrintRepository.getDefaultPrintableBill() == null) {
             MelbetixLog.get().error(TAG + ".printPayBill has no default bill");
+            billTaskListener.notifyNoPrints();
             return;
         }
 

@@ -68,7 +68,7 @@ interface RequestsQueueDao {
     @Query("SELECT psCode FROM RequestsQueue WHERE synced = 0 AND reason != '' LIMIT 1")
     suspend fun getFirstPsCodeFromFailedRequests(): String?
 
-    @Query("SELECT * FROM RequestsQueue WHERE psCode = :psCode AND reason != '' LIMIT 1")
+    @Query("SELECT * FROM RequestsQueue WHERE psCode = :psCode AND synced = 0 LIMIT 1")
     suspend fun getFirstRequest(psCode: String): OfflineRequest
 
     @Query("SELECT psCode FROM RequestsQueue WHERE synced = 0 AND reason = '' AND (keyDo = 'FINISH_PS_UPDATE' OR containsInit = 1) LIMIT 1")

@@ -901,7 +901,7 @@ public final class RequestsQueueDao_Impl implements RequestsQueueDao {
   @Override
   public Object getFirstRequest(final String psCode,
       final Continuation<? super OfflineRequest> $completion) {
-    final String _sql = "SELECT * FROM RequestsQueue WHERE psCode = ? AND reason != '' LIMIT 1";
+    final String _sql = "SELECT * FROM RequestsQueue WHERE psCode = ? AND synced = 0 LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (psCode == null) {

@@ -7,8 +7,8 @@ import com.melbetix.storyouspay.services.messages.BaseRequest
 import com.melbetix.storyouspay.services.messages.ConnectionRequest
 
 /**
- * Contract for turning requests into server calls; shouldPrint defaults to false, so implementers
- * that don't override it never ask to print.
+ * Contract for turning requests into server calls; shouldPrint defaults to true, so implementers
+ * that never print override it.
  */
 interface ApiRequestProcessor {
     fun sendRequest(
@@ -20,6 +20,6 @@ interface ApiRequestProcessor {
 
     fun createApiRequest(request: BaseRequest, requestCreator: ServerRequestCreator)
     fun shouldPrint(): Boolean {
-        return false
+        return true
     }
 }

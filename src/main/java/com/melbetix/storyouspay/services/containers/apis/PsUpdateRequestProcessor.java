@@ -530,8 +530,7 @@ public abstract class PsUpdateRequestProcessor extends BaseApiRequestProcessor {
                 billContainer.kickDrawer();
             }
         }
-        // The result is true when any listener was registered. A registered print can still return
-        // early when shouldPrint is false.
+        // The result is true when any listener was registered.
         return mBonTaskListener != null ||
                 mSellerTerminalTicketTaskListener != null ||
                 mBillTaskListener != null ||
