@@ -191,6 +191,15 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
                     }
                 })
             })
+            // bills overview: a page of the data file's paid bills, search by bill identifier, detail, changes and refund
+            method == "GET" && path == "/api/payment-bills" -> json(JsonObject().apply {
+                add("data", JsonArray().apply { paymentBills().forEach { add(it) } })
+                addProperty("page", 0)
+                addProperty("nextPage", 0)
+            })
+            method == "GET" && path.startsWith("/api/payment-bills/search/") ->
+                paymentBills().firstOrNull { it.get("billIdentifier")?.asString.equals(segments.last(), true) }?.let { json(it) } ?: notFound()
+            segments.size >= 3 && path.startsWith("/api/payment-bills/") -> paymentBill(method, segments, body)
             // API server
             segments.firstOrNull() == "messages" -> messages(body)
             segments.firstOrNull() == "placeSettings" -> json(data.get("placeSettings") ?: JsonObject())
@@ -270,6 +279,22 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
         val request = JsonParser.parseString(body ?: "{}").asJsonObject
         listOf("name", "address", "hwId").forEach { key -> request.get(key)?.takeUnless { it.isJsonNull }?.let { printer.add(key, it) } }
         return json(printer)
+    }
+
+    private fun paymentBills(): List<JsonObject> = data.getAsJsonArray("paymentBills")?.map { it.asJsonObject }.orEmpty()
+
+    /** A paid bill by its paymentBillId: read it, change its payment method or person count (PUT), refund it (POST .../refund). */
+    private fun paymentBill(method: String, segments: List<String>, body: String?): NanoHTTPD.Response {
+        val bill = paymentBills().firstOrNull { it.get("paymentBillId")?.asString == segments[2] } ?: return notFound()
+        val request = JsonParser.parseString(body ?: "{}").asJsonObject
+        when {
+            method == "PUT" -> {
+                request.get("paymentCode")?.let { bill.add("payCode", it) }
+                request.get("personCount")?.let { bill.add("personCount", it) }
+            }
+            method == "POST" && segments.getOrNull(3) == "refund" -> bill.addProperty("refunded", true)
+        }
+        return json(bill)
     }
 
     /** Keeps the sessions of the uploaded chunks and answers with the last one. */

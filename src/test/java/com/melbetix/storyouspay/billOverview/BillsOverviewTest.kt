@@ -1,0 +1,112 @@
+package com.melbetix.storyouspay.billOverview
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import backend.BackendStandIn
+import com.google.gson.JsonParser
+import com.melbetix.storyouspay.ManualStartupApp
+import com.melbetix.storyouspay.R
+import com.melbetix.storyouspay.SplashActivity
+import com.melbetix.storyouspay.WaiterActivity
+import com.melbetix.storyouspay.api.IdleUntil
+import com.melbetix.storyouspay.api.configureDevice
+import com.melbetix.storyouspay.api.webLogin
+import com.melbetix.storyouspay.extensions.repProvider
+import com.melbetix.storyouspay.fragments.BillsOverviewFragment
+import com.melbetix.storyouspay.fragments.dialogs.RefundDialogFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
+
+/**
+ * The bills overview of the main screen: the waiter opens it from the navigation, finds a paid
+ * bill by its identifier, sees it and refunds it; the backend gets the refund and the bill shows
+ * as refunded.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ManualStartupApp::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BillsOverviewTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val backend = BackendStandIn.fromFile("stubs/backend/backend-data.json").start()
+    private lateinit var activity: WaiterActivity
+
+    @After
+    fun tearDown() = backend.stop()
+
+    /** Frames are drawn as the clock goes on, so the navigation slide and the lists settle. */
+    private val idleUntil = IdleUntil(step = Duration.ofMillis(16), sleepMs = 10) {
+        val root = activity.window.decorView
+        root.draw(Canvas(Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)))
+    }
+
+    /** The configured device (as in WaiterActivityTest) with waiter u1 logged in through the web login. */
+    private fun openMainScreenLoggedIn() {
+        configureDevice(backend, placeId = "p1", merchantId = "m1")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(splash.get()).nextStartedActivity
+        // The splash finishes once it has started the main screen; the system then destroys it.
+        assertTrue(splash.get().isFinishing)
+        splash.pause().stop().destroy()
+        val controller = Robolectric.buildActivity(WaiterActivity::class.java, next).setup()
+        activity = controller.get()
+        controller.webLogin(backend)
+        idleUntil({ "logged in, requests ${backend.requests}" }) { app.repProvider.auth.isLoggedIn() }
+    }
+
+    private fun views(view: View): Sequence<View> =
+        sequenceOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
+
+    @Test
+    fun waiterFindsAPaidBillByIdAndRefundsIt() {
+        openMainScreenLoggedIn()
+        activity.openNavigation()
+        idleUntil({ "the navigation is open" }) { activity.isOpen() }
+        activity.findViewById<View>(R.id.nav_bill_overview).performClick()
+        idleUntil({ "the bills list, requests ${backend.requests}" }) {
+            ((activity.findViewById<View>(R.id.bills_list_view) as? ListView)?.adapter?.count ?: 0) > 0
+        }
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is BillsOverviewFragment)
+
+        (activity.findViewById<View>(R.id.bill_id_search_text) as EditText).setText("2026-0000017")
+        activity.findViewById<View>(R.id.bill_id_search_button).performClick()
+        val refund = activity.findViewById<View>(R.id.boRefund)
+        idleUntil({ "the found bill is shown and refundable, requests ${backend.requests}" }) {
+            (activity.findViewById<View>(R.id.boBillId) as TextView).text.toString() == "2026-0000017" && refund.isShown && refund.isEnabled
+        }
+        assertTrue("the bill's items", views(activity.findViewById<View>(R.id.billItems)).any { it is TextView && it.text.toString() == "Espresso" })
+        assertTrue(backend.requests.toString(), "GET /api/payment-bills/search/2026-0000017" in backend.requests)
+
+        // the button inside the loading button takes the click
+        refund.findViewById<View>(android.R.id.button1).performClick()
+        fun dialog() = activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .firstOrNull { it.tag == RefundDialogFragment.TAG } as? DialogFragment
+        idleUntil({ "the refund dialog" }) { dialog()?.dialog?.isShowing == true }
+        // No refund reasons are set up: the dialog only asks to confirm.
+        views(dialog()!!.dialog!!.window!!.decorView).first { it is TextView && it.text.toString() == app.getString(R.string.yes) }.performClick()
+        idleUntil({ "the bill shows as refunded, requests ${backend.requests}" }) {
+            activity.findViewById<View>(R.id.boRefundNotification).isShown
+        }
+        val sent = backend.uploads["POST /api/payment-bills/pb1/refund"].orEmpty()
+        assertEquals(1, sent.size)
+        assertEquals(false, JsonParser.parseString(sent.single()).asJsonObject.get("isReopen").asBoolean)
+    }
+}
