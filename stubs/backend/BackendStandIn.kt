@@ -297,19 +297,52 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
         return json(bill)
     }
 
-    /** Keeps the sessions of the uploaded chunks and answers with the last one. */
+    /** Keeps the sessions of the uploaded chunks, applying each, and answers with the last one. */
     private fun psUpdate(body: String?): NanoHTTPD.Response {
         val request = JsonParser.parseString(body ?: "{}").asJsonObject
         var last: JsonObject? = null
         request.getAsJsonObject("data")?.getAsJsonArray("chunks")?.forEach { chunkElement ->
             val chunk = chunkElement.asJsonObject
             val code = chunk.get("paymentSessionCode")?.asString ?: return@forEach
-            val session = sessions.getOrPut(code) { JsonObject().apply { addProperty("paymentSessionCode", code); addProperty("version", 0) } }
+            val session = sessions.getOrPut(code) {
+                JsonObject().apply { addProperty("paymentSessionCode", code); addProperty("version", 0); addProperty("state", 1); add("items", JsonArray()) }
+            }
+            applyChunk(session, chunk)
             session.addProperty("version", (session.get("version")?.asInt ?: 0) + 1)
-            session.add("lastChunk", chunk)
             last = session
         }
         return json(JsonObject().apply { addProperty("ok", 1); add("paymentSession", last ?: JsonObject()) })
+    }
+
+    /** A chunk's init, names, note, desk, state, ordered items (accepted) and item updates (state moves, removals, moves). */
+    private fun applyChunk(session: JsonObject, chunk: JsonObject) {
+        fun value(key: String) = chunk.get(key)?.takeUnless { it.isJsonNull }
+        value("paymentSessionId")?.let { session.add("sessionId", it) }
+        chunk.getAsJsonObject("init")?.let { init -> listOf("deskId", "sessionName").forEach { k -> init.get(k)?.let { session.add(k, it) } } }
+        value("setSessionName")?.let { session.add("sessionName", it) }
+        value("setSessionNote")?.let { session.add("note", it) }
+        value("setDeskId")?.let { session.add("deskId", it) }
+        value("setState")?.let { session.add("state", it) }
+        value("predefinedPaymentCode")?.let { session.add("predefinedPaymentCode", it) }
+        val items = session.getAsJsonArray("items")
+        chunk.getAsJsonArray("items")?.forEach { items.add(it.asJsonObject.deepCopy().apply { addProperty("state", 1) }) }
+        chunk.getAsJsonArray("update")?.map { it.asJsonObject }?.forEach { update ->
+            val count = update.get("count").asBigDecimal
+            val toState = update.get("toState").asInt
+            // Items moved in from another session come with their data; moved out or removed ones leave.
+            update.get("item")?.takeUnless { it.isJsonNull }?.let { item ->
+                items.add(item.asJsonObject.deepCopy().apply { addProperty("count", count); addProperty("state", toState) })
+                return@forEach
+            }
+            val item = items.map { it.asJsonObject }.firstOrNull {
+                it.get("psItemCode").asString == update.get("psItemCode").asString && it.get("state").asInt == update.get("fromState").asInt
+            } ?: return@forEach
+            val left = item.get("count").asBigDecimal - count
+            if (left.signum() > 0) item.addProperty("count", left) else items.remove(item)
+            if (toState != 99 && update.get("destinationSession")?.isJsonNull != false) {
+                items.add(item.deepCopy().apply { addProperty("count", count); addProperty("state", toState) })
+            }
+        }
     }
 
     /** Confirms the done tasks the app sends and hands out the queued ones. */

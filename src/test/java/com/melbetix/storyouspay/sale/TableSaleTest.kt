@@ -2,7 +2,6 @@ package com.melbetix.storyouspay.sale
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import androidx.drawerlayout.widget.DrawerLayout
@@ -31,7 +30,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
@@ -101,8 +99,12 @@ class TableSaleTest {
         fun deskRow() = (0 until (desksList.adapter?.itemCount ?: 0)).asSequence()
             .mapNotNull { desksList.findViewHolderForAdapterPosition(it) as? DeskRecyclerListItemViewHolder }.firstOrNull()
         idleUntil({ "desk listed, requests ${backend.requests}" }) { deskRow() != null }
+        // The active session is kept in a static, so one of an earlier test may still be there.
+        val before = app.repProvider.activePSC.getActivePSCValue()
         deskRow()!!.itemView.performClick()
-        idleUntil({ "a session on desk1 is active" }) { app.repProvider.activePSC.getActivePSCValue()?.deskId == "desk1" }
+        idleUntil({ "a session on desk1 is active" }) {
+            app.repProvider.activePSC.getActivePSCValue()?.let { it !== before && it.deskId == "desk1" } == true
+        }
         val session = app.repProvider.activePSC.getActivePSCValue()!!
 
         // The menu drawer opens with the first category; the waiter taps its item.
@@ -121,6 +123,9 @@ class TableSaleTest {
         idleUntil({ "uploaded: ${updates()}, requests ${backend.requests}" }) {
             updates().any { session.paymentSessionCode in it && "Espresso" in it }
         }
+        // The backend's answer gives the session the app keeps its accepted item.
+        fun kept() = app.dataService.paymentContainer.getPSC(session.paymentSessionCode)?.paymentSession
+        idleUntil({ "item kept: ${kept()?.acceptedItems?.values}" }) { kept()?.acceptedItems?.values?.map { it.title } == listOf("Espresso") }
         return sale to session.paymentSessionCode
     }
 
@@ -130,5 +135,29 @@ class TableSaleTest {
         // The upload opens the session on the tapped desk with the ordered item.
         val sent = updates().first { code in it }
         assertTrue(sent, "\"init\":{\"deskId\":\"desk1\"" in sent && "\"title\":\"Espresso\"" in sent)
+    }
+
+    @Test
+    fun payAllInCashFinishesTheSessionAndSendsTheBill() {
+        val (sale, code) = orderOnDesk()
+        val activity = this.activity!!
+        val sentBefore = updates().size
+
+        // Pay all opens the checkout dialog; the waiter picks cash, the only method of the place.
+        val payment = sale.childFragmentManager.fragments.filterIsInstance<PaymentFragment>().single()
+        payment.requireView().findViewById<View>(R.id.contextual_pay_all_button).performClick()
+        fun checkout() = activity.supportFragmentManager.findFragmentByTag("CheckoutDialogFragment") as? CheckoutDialogFragment
+        idleUntil({ "checkout dialog shown, requests ${backend.requests}" }) { checkout()?.view != null }
+        val cash = checkout()!!.requireView().findViewById<Button>(R.id.method1)
+        assertEquals(app.getString(R.string.payment_by_cash), cash.text.toString())
+        cash.performClick()
+
+        // The paid session is sent with its bill and leaves the till's open sessions.
+        idleUntil({ "bill uploaded: ${updates().drop(sentBefore)}, requests ${backend.requests}" }) {
+            updates().drop(sentBefore).any { code in it && "\"bill\"" in it }
+        }
+        idleUntil({ "session closed: ${app.dataService.paymentContainer.getPSC(code)?.paymentSession?.state}" }) {
+            app.dataService.paymentContainer.getPSC(code)?.paymentSession?.state.let { it == null || it == PaymentSession.SESSION_STATE_SESSION_PAID }
+        }
     }
 }

@@ -17,9 +17,9 @@ class OrderedItemAdapter: JsonSerializer<OrderedItem>, JsonDeserializer<OrderedI
         val result = if (json.isJsonObject) json.asJsonObject?.let { mObject ->
             //objects with "rank" are dividers, the rest are payment items
             if (mObject.has("rank")) {
-                context.deserialize(mObject, PaymentDivider::class.java)
+                context.deserialize<PaymentDivider>(mObject, PaymentDivider::class.java)
             } else {
-                context.deserialize(mObject, PaymentItem::class.java)
+                context.deserialize<PaymentItem>(mObject, PaymentItem::class.java)
             }
         } else null
         return result
