@@ -16,6 +16,7 @@ import com.melbetix.storyouspay.sharedPreferences.DataStoreKey
 import com.melbetix.storyouspay.sharedPreferences.DeviceConfigSPC
 import com.melbetix.weblogin.Credentials
 import com.melbetix.weblogin.MelbetixLogin
+import java.io.File
 import java.time.Duration
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
@@ -101,6 +102,17 @@ fun configureDevice(backend: BackendStandIn, deviceId: String? = null, placeId: 
         deviceConfig.publicKeyUrl = "${backend.baseUrl}/publickey"
         ApiProvider.getInstance().init(app, connection, deviceConfig, auth)
     }
+}
+
+/**
+ * The host names the app fixes (https://api.pos.example, ...) resolve to the stand-in's startTls()
+ * through its hosts file, and its certificate is trusted; called before the first lookup.
+ */
+fun resolveFixedHostsToStandIn() {
+    System.setProperty("jdk.net.hosts.file", File("stubs/backend/hosts").absolutePath)
+    System.setProperty("javax.net.ssl.trustStore", BackendStandIn.trustStorePath())
+    System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
+    System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
 }
 
 /** The web login's credentials of [user]. */

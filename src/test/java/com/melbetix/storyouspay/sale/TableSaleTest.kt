@@ -13,6 +13,7 @@ import com.melbetix.storyouspay.WaiterActivity
 import com.melbetix.storyouspay.api.IdleUntil
 import com.melbetix.storyouspay.api.configureDevice
 import com.melbetix.storyouspay.api.openMainScreen
+import com.melbetix.storyouspay.api.resolveFixedHostsToStandIn
 import com.melbetix.storyouspay.api.webLogin
 import com.melbetix.storyouspay.extensions.dataService
 import com.melbetix.storyouspay.extensions.repProvider
@@ -51,13 +52,7 @@ class TableSaleTest {
     fun tearDown() = backend.stop()
 
     companion object {
-        init {
-            // The fixed host names resolve to the stand-in (its hosts file) and its certificate is trusted.
-            System.setProperty("jdk.net.hosts.file", "stubs/backend/hosts")
-            System.setProperty("javax.net.ssl.trustStore", BackendStandIn.trustStorePath())
-            System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
-        }
+        init { resolveFixedHostsToStandIn() }
     }
 
     /** Frames are drawn as the clock goes on, so drawer slides and list layouts settle. */

@@ -6,6 +6,7 @@ import com.melbetix.storyouspay.WaiterActivity
 import com.melbetix.storyouspay.api.IdleUntil
 import com.melbetix.storyouspay.api.configureDevice
 import com.melbetix.storyouspay.api.loginIntent
+import com.melbetix.storyouspay.api.resolveFixedHostsToStandIn
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.managers.PushyManager
 import org.junit.After
@@ -17,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.io.File
 import java.time.Duration
 
 /**
@@ -32,12 +32,7 @@ class MessageApiTest {
         /** The message API is on the API host the app fixes: resolved and trusted to the stand-in. */
         @BeforeClass
         @JvmStatic
-        fun fixedHosts() {
-            System.setProperty("jdk.net.hosts.file", File("stubs/backend/hosts").absolutePath)
-            System.setProperty("javax.net.ssl.trustStore", BackendStandIn.trustStorePath())
-            System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
-        }
+        fun fixedHosts() = resolveFixedHostsToStandIn()
     }
 
     private val app get() = RuntimeEnvironment.getApplication()

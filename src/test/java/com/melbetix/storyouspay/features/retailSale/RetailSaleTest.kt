@@ -17,6 +17,7 @@ import com.melbetix.storyouspay.WaiterActivity
 import com.melbetix.storyouspay.api.IdleUntil
 import com.melbetix.storyouspay.api.configureDevice
 import com.melbetix.storyouspay.api.openMainScreen
+import com.melbetix.storyouspay.api.resolveFixedHostsToStandIn
 import com.melbetix.storyouspay.api.webLogin
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.features.featureFlagging.FeatureFlagging
@@ -50,12 +51,7 @@ class RetailSaleTest {
     }
 
     companion object {
-        init {
-            System.setProperty("jdk.net.hosts.file", "stubs/backend/hosts")
-            System.setProperty("javax.net.ssl.trustStore", BackendStandIn.trustStorePath())
-            System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
-        }
+        init { resolveFixedHostsToStandIn() }
     }
 
     /** Frames are drawn as the clock goes on, so the pane slides and compositions settle. */
