@@ -1,13 +1,12 @@
 package com.melbetix.storyouspay
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import backend.BackendStandIn
 import com.melbetix.storyouspay.api.IdleUntil
 import com.melbetix.storyouspay.api.configureDevice
+import com.melbetix.storyouspay.api.drawFrame
 import com.melbetix.storyouspay.api.openMainScreen
 import com.melbetix.storyouspay.api.webLogin
 import com.melbetix.storyouspay.extensions.repProvider
@@ -51,12 +50,10 @@ class WaiterActivityTest {
      */
     private fun openNavigation(activity: WaiterActivity) {
         activity.openNavigation()
-        val root = activity.window.decorView
-        val canvas = Canvas(Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888))
         repeat(200) {
             if (activity.isOpen()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            root.draw(canvas)
+            drawFrame(activity.window.decorView)
         }
         assertTrue("the navigation is open", activity.isOpen())
     }

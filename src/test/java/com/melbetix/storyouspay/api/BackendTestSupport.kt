@@ -2,7 +2,10 @@ package com.melbetix.storyouspay.api
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
 import backend.BackendStandIn
 import com.melbetix.storyouspay.SplashActivity
 import com.melbetix.storyouspay.WaiterActivity
@@ -85,6 +88,9 @@ class IdleUntil(
         error?.let { throw it }
     }
 }
+
+/** Draws [root] once on a bitmap of its size, as a frame does: slides and scrolls settle while drawn. */
+fun drawFrame(root: View) = root.draw(Canvas(Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)))
 
 /**
  * The device as its configuration leaves it (see ResetAppDataUseCase), on [backend]: device tokens,

@@ -1,13 +1,11 @@
 package com.melbetix.storyouspay.billOverview
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.fragment.app.DialogFragment
 import backend.BackendStandIn
 import com.google.gson.JsonParser
@@ -17,6 +15,7 @@ import com.melbetix.storyouspay.SplashActivity
 import com.melbetix.storyouspay.WaiterActivity
 import com.melbetix.storyouspay.api.IdleUntil
 import com.melbetix.storyouspay.api.configureDevice
+import com.melbetix.storyouspay.api.drawFrame
 import com.melbetix.storyouspay.api.webLogin
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.fragments.BillsOverviewFragment
@@ -53,8 +52,7 @@ class BillsOverviewTest {
 
     /** Frames are drawn as the clock goes on, so the navigation slide and the lists settle. */
     private val idleUntil = IdleUntil(step = Duration.ofMillis(16), sleepMs = 10) {
-        val root = activity.window.decorView
-        root.draw(Canvas(Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)))
+        drawFrame(activity.window.decorView)
     }
 
     /** The configured device (as in WaiterActivityTest) with waiter u1 logged in through the web login. */
@@ -71,9 +69,6 @@ class BillsOverviewTest {
         controller.webLogin(backend)
         idleUntil({ "logged in, requests ${backend.requests}" }) { app.repProvider.auth.isLoggedIn() }
     }
-
-    private fun views(view: View): Sequence<View> =
-        sequenceOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
 
     @Test
     fun waiterFindsAPaidBillByIdAndRefundsIt() {
@@ -92,7 +87,7 @@ class BillsOverviewTest {
         idleUntil({ "the found bill is shown and refundable, requests ${backend.requests}" }) {
             (activity.findViewById<View>(R.id.boBillId) as TextView).text.toString() == "2026-0000017" && refund.isShown && refund.isEnabled
         }
-        assertTrue("the bill's items", views(activity.findViewById<View>(R.id.billItems)).any { it is TextView && it.text.toString() == "Espresso" })
+        assertTrue("the bill's items", activity.findViewById<View>(R.id.billItems).allViews.any { it is TextView && it.text.toString() == "Espresso" })
         assertTrue(backend.requests.toString(), "GET /api/payment-bills/search/2026-0000017" in backend.requests)
 
         // the button inside the loading button takes the click
@@ -101,7 +96,7 @@ class BillsOverviewTest {
             .firstOrNull { it.tag == RefundDialogFragment.TAG } as? DialogFragment
         idleUntil({ "the refund dialog" }) { dialog()?.dialog?.isShowing == true }
         // No refund reasons are set up: the dialog only asks to confirm.
-        views(dialog()!!.dialog!!.window!!.decorView).first { it is TextView && it.text.toString() == app.getString(R.string.yes) }.performClick()
+        dialog()!!.dialog!!.window!!.decorView.allViews.first { it is TextView && it.text.toString() == app.getString(R.string.yes) }.performClick()
         idleUntil({ "the bill shows as refunded, requests ${backend.requests}" }) {
             activity.findViewById<View>(R.id.boRefundNotification).isShown
         }

@@ -1,7 +1,5 @@
 package com.melbetix.storyouspay.sale
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.widget.Button
 import androidx.drawerlayout.widget.DrawerLayout
@@ -12,6 +10,7 @@ import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.WaiterActivity
 import com.melbetix.storyouspay.api.IdleUntil
 import com.melbetix.storyouspay.api.configureDevice
+import com.melbetix.storyouspay.api.drawFrame
 import com.melbetix.storyouspay.api.openMainScreen
 import com.melbetix.storyouspay.api.resolveFixedHostsToStandIn
 import com.melbetix.storyouspay.api.webLogin
@@ -60,9 +59,7 @@ class TableSaleTest {
         activity?.let { it.supportFragmentManager.findFragmentById(R.id.container) as? SaleFragment }?.let { sale ->
             // The sale screen's own parent is drawn too: the drawer settles in computeScroll, which
             // its parent calls while drawing it.
-            listOf(sale.requireActivity().window.decorView, sale.requireView().parent as View).forEach { root ->
-                root.draw(Canvas(Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)))
-            }
+            listOf(sale.requireActivity().window.decorView, sale.requireView().parent as View).forEach(::drawFrame)
         }
     }
 

@@ -1,21 +1,19 @@
 package com.melbetix.storyouspay.features.retailSale
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.core.view.children
+import androidx.core.view.allViews
 import backend.BackendStandIn
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.WaiterActivity
 import com.melbetix.storyouspay.api.IdleUntil
 import com.melbetix.storyouspay.api.configureDevice
+import com.melbetix.storyouspay.api.drawFrame
 import com.melbetix.storyouspay.api.openMainScreen
 import com.melbetix.storyouspay.api.resolveFixedHostsToStandIn
 import com.melbetix.storyouspay.api.webLogin
@@ -56,16 +54,14 @@ class RetailSaleTest {
 
     /** Frames are drawn as the clock goes on, so the pane slides and compositions settle. */
     private val idleUntil = IdleUntil(step = Duration.ofMillis(16), sleepMs = 10) {
-        val root = activity.window.decorView
-        root.draw(Canvas(Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)))
+        drawFrame(activity.window.decorView)
     }
 
     /** The merged semantics nodes of the retail screen's composition (texts of a clickable row join it). */
     private fun nodes(): List<SemanticsNode> {
         val retail = activity.supportFragmentManager.findFragmentById(R.id.container) as? RetailSaleFragment ?: return emptyList()
-        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull(::find)
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
-        return find(retail.view ?: return emptyList())?.let { all(it.semanticsOwner.rootSemanticsNode) }.orEmpty()
+        return retail.view?.allViews?.firstNotNullOfOrNull { it as? ViewRootForTest }?.let { all(it.semanticsOwner.rootSemanticsNode) }.orEmpty()
     }
 
     private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
