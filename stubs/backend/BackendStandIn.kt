@@ -406,13 +406,20 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
 
         private var store: Pair<File, File>? = null
 
-        /** Key store with a certificate for [FIXED_HOSTS], and a trust store holding it. */
+        /**
+         * Key store with a certificate for [FIXED_HOSTS], and a trust store holding it: made once beside
+         * the javax.net.ssl.trustStore the JVM was started with (the build's test runs), else in a new
+         * temporary folder.
+         */
         @Synchronized
         fun tlsStore(): Pair<File, File> = store ?: run {
-            val dir = File(System.getProperty("java.io.tmpdir"), "backend-stand-in-" + UUID.randomUUID()).apply { mkdirs() }
+            val dir = System.getProperty("javax.net.ssl.trustStore")?.let { File(it).absoluteFile.parentFile }
+                ?: File(System.getProperty("java.io.tmpdir"), "backend-stand-in-" + UUID.randomUUID())
+            dir.mkdirs()
             val keys = File(dir, "keys.p12")
             val cert = File(dir, "cert.pem")
             val trust = File(dir, "trust.p12")
+            if (keys.exists() && trust.exists()) return@run (keys to trust).also { store = it }
             val keytool = File(System.getProperty("java.home"), "bin/keytool").path
             val pass = String(PASSWORD)
             fun run(vararg args: String) {
@@ -420,7 +427,7 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
                 val out = p.inputStream.bufferedReader().readText()
                 check(p.waitFor() == 0) { "keytool failed: $out" }
             }
-            run("-genkeypair", "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+            run("-genkeypair", "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                 "-dname", "CN=${FIXED_HOSTS.first()}", "-ext", "SAN=" + FIXED_HOSTS.joinToString(",") { "dns:$it" },
                 "-keystore", keys.path, "-storetype", "PKCS12", "-storepass", pass, "-keypass", pass)
             run("-exportcert", "-rfc", "-alias", "backend", "-keystore", keys.path, "-storepass", pass, "-file", cert.path)

@@ -107,8 +107,8 @@ class WaiterActivity : DataFragmentActivity<WaiterActivity, MainModel>(),
         }
         binding.sp.addPanelSlideListener(object : SlidingPaneLayout.PanelSlideListener {
             override fun onPanelSlide(panel: View, slideOffset: Float) = showContentOverlay(slideOffset)
-            override fun onPanelOpened(panel: View) = showContentOverlay(1f)
-            override fun onPanelClosed(panel: View) = showContentOverlay(0f)
+            override fun onPanelOpened(panel: View) = showContentOverlay(0f)
+            override fun onPanelClosed(panel: View) = showContentOverlay(1f)
         })
 
         observeUser()
@@ -173,15 +173,16 @@ class WaiterActivity : DataFragmentActivity<WaiterActivity, MainModel>(),
 
     // region navigation
 
+    // slidingpanelayout 1.2: an open pane shows the content (second child) over the navigation.
     override fun openNavigation() {
-        binding.sp.openPane()
-    }
-
-    override fun closeNavigation() {
         binding.sp.closePane()
     }
 
-    override fun isOpen(): Boolean = binding.sp.isOpen
+    override fun closeNavigation() {
+        binding.sp.openPane()
+    }
+
+    override fun isOpen(): Boolean = !binding.sp.isOpen
 
     override fun mapDefaultAppContext(): AppContext =
         withViewModel({ it.mapDefaultAppContext() }, AppContext.SALE) ?: AppContext.SALE

@@ -16,6 +16,7 @@ import com.melbetix.storyouspay.fragments.NavigationFragment
 import com.melbetix.storyouspay.fragments.NavigationFragment.AppContext
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -98,5 +99,16 @@ class WaiterActivityTest {
             assertEquals(context.name, shown.tag)
         }
         assertTrue(fragments.findFragmentById(R.id.container) is SettingsFragment)
+
+        // The chosen context's content is shown: the navigation has slid away to the left.
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            drawFrame(activity.window.decorView)
+        }
+        assertFalse("the navigation is closed", activity.isOpen())
+        val container = activity.findViewById<View>(R.id.container)
+        val at = IntArray(2).also { container.getLocationInWindow(it) }
+        assertEquals("container's left edge", 0, at[0])
+        assertEquals(activity.window.decorView.width, container.width)
     }
 }

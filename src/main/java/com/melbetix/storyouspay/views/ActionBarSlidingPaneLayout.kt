@@ -17,9 +17,10 @@ class ActionBarSlidingPaneLayout @JvmOverloads constructor(
 ) : SlidingPaneLayout(context, attrs, defStyle) {
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean =
-        // A closed pane is opened only from the action bar; an open one may be dragged shut.
-        if (isOpen) super.onInterceptTouchEvent(ev) else false
+        // Closed navigation (an open pane in slidingpanelayout 1.2) is opened only from the action bar;
+        // open navigation may be dragged shut.
+        if (!isOpen) super.onInterceptTouchEvent(ev) else false
 
     override fun onTouchEvent(ev: MotionEvent): Boolean =
-        if (isOpen) super.onTouchEvent(ev) else false
+        if (!isOpen) super.onTouchEvent(ev) else false
 }

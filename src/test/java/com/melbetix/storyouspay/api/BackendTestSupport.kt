@@ -19,12 +19,13 @@ import com.melbetix.storyouspay.sharedPreferences.DataStoreKey
 import com.melbetix.storyouspay.sharedPreferences.DeviceConfigSPC
 import com.melbetix.weblogin.Credentials
 import com.melbetix.weblogin.MelbetixLogin
-import java.io.File
 import java.time.Duration
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.runner.Description
+import org.junit.runner.notification.RunListener
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -112,13 +113,13 @@ fun configureDevice(backend: BackendStandIn, deviceId: String? = null, placeId: 
 
 /**
  * The host names the app fixes (https://api.pos.example, ...) resolve to the stand-in's startTls()
- * through its hosts file, and its certificate is trusted; called before the first lookup.
+ * through its hosts file and its certificate is trusted (surefire's argLine); this listener makes
+ * the trust store before the first app of the run starts.
  */
-fun resolveFixedHostsToStandIn() {
-    System.setProperty("jdk.net.hosts.file", File("stubs/backend/hosts").absolutePath)
-    System.setProperty("javax.net.ssl.trustStore", BackendStandIn.trustStorePath())
-    System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
-    System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+class FixedHostsListener : RunListener() {
+    override fun testRunStarted(description: Description?) {
+        BackendStandIn.tlsStore()
+    }
 }
 
 /** The web login's credentials of [user]. */

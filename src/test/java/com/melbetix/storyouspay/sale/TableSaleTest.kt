@@ -12,7 +12,6 @@ import com.melbetix.storyouspay.api.IdleUntil
 import com.melbetix.storyouspay.api.configureDevice
 import com.melbetix.storyouspay.api.drawFrame
 import com.melbetix.storyouspay.api.openMainScreen
-import com.melbetix.storyouspay.api.resolveFixedHostsToStandIn
 import com.melbetix.storyouspay.api.webLogin
 import com.melbetix.storyouspay.extensions.dataService
 import com.melbetix.storyouspay.extensions.repProvider
@@ -49,10 +48,6 @@ class TableSaleTest {
 
     @After
     fun tearDown() = backend.stop()
-
-    companion object {
-        init { resolveFixedHostsToStandIn() }
-    }
 
     /** Frames are drawn as the clock goes on, so drawer slides and list layouts settle. */
     private val idleUntil = IdleUntil(step = Duration.ofMillis(16), sleepMs = 10) {

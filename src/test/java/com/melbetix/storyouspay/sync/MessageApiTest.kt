@@ -6,12 +6,10 @@ import com.melbetix.storyouspay.WaiterActivity
 import com.melbetix.storyouspay.api.IdleUntil
 import com.melbetix.storyouspay.api.configureDevice
 import com.melbetix.storyouspay.api.loginIntent
-import com.melbetix.storyouspay.api.resolveFixedHostsToStandIn
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.managers.PushyManager
 import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,13 +25,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ManualStartupApp::class)
 class MessageApiTest {
-
-    companion object {
-        /** The message API is on the API host the app fixes: resolved and trusted to the stand-in. */
-        @BeforeClass
-        @JvmStatic
-        fun fixedHosts() = resolveFixedHostsToStandIn()
-    }
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val backend = BackendStandIn.fromFile("stubs/backend/backend-data.json").start().startTls()

@@ -15,7 +15,6 @@ import com.melbetix.storyouspay.api.IdleUntil
 import com.melbetix.storyouspay.api.configureDevice
 import com.melbetix.storyouspay.api.drawFrame
 import com.melbetix.storyouspay.api.openMainScreen
-import com.melbetix.storyouspay.api.resolveFixedHostsToStandIn
 import com.melbetix.storyouspay.api.webLogin
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.features.featureFlagging.FeatureFlagging
@@ -46,10 +45,6 @@ class RetailSaleTest {
     fun tearDown() {
         FeatureFlagging.unlockValueForTests("posNewRetailSale")
         backend.stop()
-    }
-
-    companion object {
-        init { resolveFixedHostsToStandIn() }
     }
 
     /** Frames are drawn as the clock goes on, so the pane slides and compositions settle. */
