@@ -31,6 +31,7 @@ import com.melbetix.storyouspay.fragments.NavigationFragment.AppContext
 import com.melbetix.storyouspay.fragments.OverlaySupporter
 import com.melbetix.storyouspay.fragments.dialogs.OfflineDialogFragment
 import com.melbetix.storyouspay.fragments.dialogs.SynchronizationDialogFragment
+import com.melbetix.storyouspay.features.login.UsersFragment
 import com.melbetix.storyouspay.model.BarcodeCollector
 import com.melbetix.storyouspay.model.terminal.helpers.ActivityResultHelper
 import com.melbetix.storyouspay.utils.MelbetixLog
@@ -372,6 +373,8 @@ class WaiterActivity : DataFragmentActivity<WaiterActivity, MainModel>(),
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 barcodeCollector.result.collect { barcode ->
                     MelbetixLog.logUI(MelbetixLog.UiAction.ACTIVITY, "Scanned barcode")
+                    // On the users screen a scanned code is a waiter's login card.
+                    (supportFragmentManager.findFragmentById(R.id.container) as? UsersFragment)?.onCardScanned(barcode)
                     emit(ViewModelEvent(EventType.SCANNED_BARCODE).setData(barcode))
                 }
             }

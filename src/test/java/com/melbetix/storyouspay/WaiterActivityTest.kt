@@ -10,6 +10,7 @@ import com.melbetix.storyouspay.api.drawFrame
 import com.melbetix.storyouspay.api.openMainScreen
 import com.melbetix.storyouspay.api.webLogin
 import com.melbetix.storyouspay.extensions.repProvider
+import com.melbetix.storyouspay.managers.PayOptions
 import com.melbetix.storyouspay.features.login.UsersFragment
 import com.melbetix.storyouspay.features.settings.SettingsFragment
 import com.melbetix.storyouspay.fragments.NavigationFragment
@@ -80,6 +81,8 @@ class WaiterActivityTest {
             app.repProvider.auth.isLoggedIn() && fragments.findFragmentById(R.id.container) !is UsersFragment
         }
         assertEquals("u1", app.repProvider.auth.activeUser.value?.personId)
+        // Prices are in the place's currency (the login's default currency).
+        assertEquals("CZK", PayOptions.defaultCurrency.currency.code)
 
         // Every context the menu offers to the waiter.
         val offered = AppContext.values().filter { context ->

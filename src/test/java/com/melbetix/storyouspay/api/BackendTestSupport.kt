@@ -6,6 +6,12 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.allViews
 import backend.BackendStandIn
 import com.melbetix.storyouspay.SplashActivity
 import com.melbetix.storyouspay.WaiterActivity
@@ -121,6 +127,15 @@ class FixedHostsListener : RunListener() {
         BackendStandIn.tlsStore()
     }
 }
+
+/** The semantics nodes of every Compose view under [root]. */
+fun composeNodes(root: View): List<SemanticsNode> = root.allViews.filterIsInstance<ViewRootForTest>()
+    .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }.toList()
+
+/** What a user reads of a node (test tag, description or text). */
+fun SemanticsNode.label(): String? = config.getOrNull(SemanticsProperties.TestTag)
+    ?: config.getOrNull(SemanticsProperties.ContentDescription)?.firstOrNull()
+    ?: config.getOrNull(SemanticsProperties.Text)?.joinToString()
 
 /** The web login's credentials of [user]. */
 fun BackendStandIn.credentials(user: String = "u1") = Credentials(accessToken(user), issueRefreshToken(user), null)

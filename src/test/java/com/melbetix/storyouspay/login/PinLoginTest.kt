@@ -1,20 +1,21 @@
 package com.melbetix.storyouspay.login
 
 import android.os.Looper
+import android.view.InputDevice
+import android.view.KeyEvent
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import backend.BackendStandIn
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.WaiterActivity
 import com.melbetix.storyouspay.api.IdleUntil
+import com.melbetix.storyouspay.api.composeNodes
 import com.melbetix.storyouspay.api.configureDevice
+import com.melbetix.storyouspay.api.label
 import com.melbetix.storyouspay.api.loginIntent
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.features.connectionStatus.ConnectionStatusRepository
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
@@ -51,18 +53,7 @@ class PinLoginTest {
 
     private val idleUntil = IdleUntil(step = Duration.ofMillis(50), sleepMs = 20)
 
-    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun nodes(activity: WaiterActivity): List<SemanticsNode> =
-        composeRoots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
-
-    private fun SemanticsNode.label(): String? = config.getOrNull(SemanticsProperties.TestTag)
-        ?: config.getOrNull(SemanticsProperties.ContentDescription)?.firstOrNull()
-        ?: config.getOrNull(SemanticsProperties.Text)?.joinToString()
+    private fun nodes(activity: WaiterActivity): List<SemanticsNode> = composeNodes(activity.window.decorView)
 
     private fun find(activity: WaiterActivity, label: String): SemanticsNode? =
         nodes(activity).firstOrNull { it.label() == label && it.config.getOrNull(SemanticsActions.OnClick) != null }
@@ -125,5 +116,39 @@ class PinLoginTest {
             auth.activeUser.value == null && fragments.findFragmentById(R.id.container) is UsersFragment
         }
         idleUntil({ "Anna listed again: ${nodes(activity).mapNotNull { it.label() }}" }) { find(activity, "LoggedOut: anna") != null }
+    }
+
+    /** Keys from an attached keyboard-wedge card reader: [card] then Enter. */
+    private fun readCard(activity: WaiterActivity, card: String) {
+        val reader = InputDevice.Builder().setId(7).setExternal(true).setSources(InputDevice.SOURCE_KEYBOARD).build()
+        (card.map { KeyEvent.KEYCODE_0 + (it - '0') } + KeyEvent.KEYCODE_ENTER).forEach { code ->
+            listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach {
+                activity.dispatchKeyEvent(KeyEvent(0, 0, it, code, 0).also { event -> shadowOf(event).setDevice(reader) })
+            }
+        }
+    }
+
+    @Test
+    fun cardReadOnTheUsersScreenLogsItsWaiterIn() {
+        keepTillOnline()
+        configureDevice(backend)
+        val auth = app.repProvider.auth
+        shadowOf(Looper.getMainLooper()).idle()
+        // Anna logged in on this till once (web login) and logged out; her card is 0004711234.
+        val activity = Robolectric.buildActivity(WaiterActivity::class.java, backend.loginIntent()).setup().get()
+        keepTillOnline()
+        val fragments = activity.supportFragmentManager
+        idleUntil({ "web login" }) { auth.isLoggedIn() && fragments.findFragmentById(R.id.container) !is UsersFragment }
+        activity.findViewById<View>(R.id.nav_logout).performClick()
+        idleUntil({ "users screen after logout" }) { !auth.isLoggedIn() && fragments.findFragmentById(R.id.container) is UsersFragment }
+
+        readCard(activity, "1111111111")
+        idleUntil({ "unknown card refused" }) { ShadowToast.getTextOfLatestToast() == app.getString(R.string.card_login_error) }
+        assertNull(auth.activeUser.value)
+
+        readCard(activity, "0004711234")
+        idleUntil({ "card login, container ${fragments.findFragmentById(R.id.container)}" }) {
+            auth.activeUser.value?.personId == "u1" && fragments.findFragmentById(R.id.container) !is UsersFragment
+        }
     }
 }

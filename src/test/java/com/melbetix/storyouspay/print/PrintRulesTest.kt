@@ -97,8 +97,9 @@ class PrintRulesTest {
             assertTrue(status.paperNearEmpty)
             assertFalse(status.noPaper)
         }
-        // nobody listening on the port: the printer is unavailable
-        assertFalse(requestStatus(printer(19)).isAvailable())
+        // nobody listening on the port: the printer is unavailable (the drivers' port is fixed, and
+        // stand-ins bind 127.0.0.1 only, so another loopback address has no listener on it)
+        assertFalse(requestStatus(printer(19, address = "127.0.0.9")).isAvailable())
     }
 
     private fun requestStatus(device: DevicePrinter): PrinterStatus {

@@ -229,6 +229,9 @@ class UsersFragment : Fragment(), ComposableAppContextOverlay, FragmentLifecycle
         }
     }
 
+    /** A login card read on this screen logs its waiter in. */
+    fun onCardScanned(cardId: String) = viewModel.handleScannedCard(cardId)
+
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
