@@ -2,7 +2,10 @@ package com.melbetix.storyouspay.sale
 
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import com.melbetix.storyouspay.ManualStartupApp
@@ -19,6 +22,8 @@ import com.melbetix.storyouspay.fragments.DesksFragment
 import com.melbetix.storyouspay.features.checkout.CheckoutDialogFragment
 import com.melbetix.storyouspay.fragments.MenuFragment
 import com.melbetix.storyouspay.fragments.PaymentFragment
+import com.melbetix.storyouspay.fragments.dialogs.PersonCountDialogFragment
+import com.melbetix.storyouspay.fragments.dialogs.newDialogs.PaymentItemDetailDialogFragment
 import com.melbetix.storyouspay.model.paymentSession.PaymentSession
 import com.melbetix.storyouspay.fragments.SaleFragment
 import com.melbetix.storyouspay.fragments.adapters.desks.DeskRecyclerListItemViewHolder
@@ -31,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import java.time.Duration
 
 /**
@@ -41,10 +47,11 @@ import java.time.Duration
 @Config(application = ManualStartupApp::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TableSaleTest {
+    private companion object { const val DATA = "stubs/backend/backend-data.json" }
 
     private val app get() = RuntimeEnvironment.getApplication()
     // The app reaches desks and the menu on its fixed API host (https://api.pos.example), served by startTls().
-    private val backend = BackendStandIn.fromFile("stubs/backend/backend-data.json").start().startTls()
+    private var backend = BackendStandIn.fromFile(DATA).start().startTls()
 
     @After
     fun tearDown() = backend.stop()
@@ -71,8 +78,8 @@ class TableSaleTest {
 
     private fun updates() = backend.uploads.filterKeys { it.endsWith("/api/ps/update") }.values.flatten()
 
-    /** Logs in, takes desk T1, orders the first menu item and closes the menu; returns the sale screen and session code. */
-    private fun orderOnDesk(): Pair<SaleFragment, String> {
+    /** Logs in and taps table T1 on the sale screen once [ready]; returns the sale screen. */
+    private fun tapDesk(ready: () -> Boolean = { true }): SaleFragment {
         val activity = openMainScreenLoggedIn()
         val fragments = activity.supportFragmentManager
         idleUntil({ "the sale screen is shown: ${fragments.findFragmentById(R.id.container)}" }) {
@@ -85,10 +92,16 @@ class TableSaleTest {
         // The desks of the backend are listed; the waiter taps table T1.
         fun deskRow() = (0 until (desksList.adapter?.itemCount ?: 0)).asSequence()
             .mapNotNull { desksList.findViewHolderForAdapterPosition(it) as? DeskRecyclerListItemViewHolder }.firstOrNull()
-        idleUntil({ "desk listed, requests ${backend.requests}" }) { deskRow() != null }
+        idleUntil({ "desk listed, requests ${backend.requests}" }) { deskRow() != null && ready() }
+        deskRow()!!.itemView.performClick()
+        return sale
+    }
+
+    /** Logs in, takes desk T1, orders the first menu item and closes the menu; returns the sale screen and session code. */
+    private fun orderOnDesk(): Pair<SaleFragment, String> {
         // The active session is kept in a static, so one of an earlier test may still be there.
         val before = app.repProvider.activePSC.getActivePSCValue()
-        deskRow()!!.itemView.performClick()
+        val sale = tapDesk()
         idleUntil({ "a session on desk1 is active" }) {
             app.repProvider.activePSC.getActivePSCValue()?.let { it !== before && it.deskId == "desk1" } == true
         }
@@ -145,6 +158,60 @@ class TableSaleTest {
         }
         idleUntil({ "session closed: ${app.dataService.paymentContainer.getPSC(code)?.paymentSession?.state}" }) {
             app.dataService.paymentContainer.getPSC(code)?.paymentSession?.state.let { it == null || it == PaymentSession.SESSION_STATE_SESSION_PAID }
+        }
+    }
+
+    private fun payment(sale: SaleFragment) = sale.childFragmentManager.fragments.filterIsInstance<PaymentFragment>().single()
+
+    /** The window of a dialog fragment while it is shown. */
+    private fun dialogView(fragment: DialogFragment?) = fragment?.dialog?.takeIf { it.isShowing }?.window?.decorView
+
+    @Test
+    fun personCountOfThreeIsKeyedInWhenADeskIsTaken() {
+        // A place that requires the number of persons; the backend tells the till to load its settings.
+        backend.stop()
+        backend = BackendStandIn(File(DATA).readText().replace("\"requireNumberOfPersons\": false", "\"requireNumberOfPersons\": true")).start().startTls()
+        backend.pushMessage("refreshPlaceSettings")
+        val desks = tapDesk { app.repProvider.deviceConfig.isRequiredNumberOfPersons() }.childFragmentManager.fragments.filterIsInstance<DesksFragment>().single()
+
+        // Tapping the desk asks for the person count; the waiter keys in 3 and confirms.
+        fun dialog() = desks.childFragmentManager.findFragmentByTag(PersonCountDialogFragment.DIALOG_TAG) as? DialogFragment
+        idleUntil("person count asked") { dialogView(dialog()) != null }
+        val content = dialogView(dialog())!!
+        content.findViewById<View>(R.id.calc03).performClick()
+        assertEquals("3", content.findViewById<TextView>(R.id.calc_value).text.toString())
+        content.allViews.filterIsInstance<Button>().single { it.text == app.getString(android.R.string.ok) }.performClick()
+        idleUntil({ "a session for 3 persons: ${app.repProvider.activePSC.getActivePSCValue()?.paymentSession?.note?.personCount}" }) {
+            app.repProvider.activePSC.getActivePSCValue()?.let { it.deskId == "desk1" && it.paymentSession.note.personCount == 3 } == true
+        }
+    }
+
+    @Test
+    fun tappedSessionItemOpensItsDetailAndAnotherPieceIsOrdered() {
+        val (sale, code) = orderOnDesk()
+        val payment = payment(sale)
+        val sentBefore = updates().size
+
+        // The session's accepted item is listed; the waiter taps it and gets its detail.
+        val accepted = payment.requireView().findViewById<RecyclerView>(R.id.accepted_items)
+        idleUntil({ "accepted item listed: ${accepted.childCount}" }) { accepted.findViewHolderForAdapterPosition(0) != null }
+        accepted.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        fun detail() = payment.childFragmentManager.findFragmentByTag(PaymentItemDetailDialogFragment.DIALOG_TAG) as? DialogFragment
+        idleUntil("item detail shown") { dialogView(detail()) != null }
+
+        // Plus raises the count to 2; confirm orders the added piece, and closing the menu sends it.
+        val content = dialogView(detail())!!
+        idleUntil("count shown") { content.findViewById<View>(R.id.button_plus) != null }
+        content.findViewById<View>(R.id.button_plus).performClick()
+        content.findViewById<View>(R.id.buttonConfirm).performClick()
+        idleUntil({ "a piece ordered: ${app.repProvider.activePSC.getOrderingItemsValue()}" }) {
+            app.repProvider.activePSC.getOrderingItemsValue().size == 1
+        }
+        val menu = sale.childFragmentManager.findFragmentByTag(SaleFragment.FRAGMENT_TAG_MENU) as MenuFragment
+        menu.requireView().findViewById<View>(R.id.contextual_menu_ok_button).performClick()
+        fun kept() = app.dataService.paymentContainer.getPSC(code)?.paymentSession
+        idleUntil({ "2 kept: ${kept()?.acceptedItems?.values?.map { it.quantity }}, sent ${updates().drop(sentBefore)}" }) {
+            kept()?.acceptedItems?.values?.sumOf { it.quantity }?.toInt() == 2
         }
     }
 }
