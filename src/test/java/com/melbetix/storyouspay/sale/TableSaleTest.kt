@@ -23,6 +23,7 @@ import com.melbetix.storyouspay.features.checkout.CheckoutDialogFragment
 import com.melbetix.storyouspay.fragments.MenuFragment
 import com.melbetix.storyouspay.fragments.PaymentFragment
 import com.melbetix.storyouspay.fragments.dialogs.PersonCountDialogFragment
+import com.melbetix.storyouspay.fragments.dialogs.nonmodel.CheckoutCalculatorDialogBase
 import com.melbetix.storyouspay.fragments.dialogs.newDialogs.PaymentItemDetailDialogFragment
 import com.melbetix.storyouspay.model.paymentSession.PaymentSession
 import com.melbetix.storyouspay.fragments.SaleFragment
@@ -212,6 +213,31 @@ class TableSaleTest {
         fun kept() = app.dataService.paymentContainer.getPSC(code)?.paymentSession
         idleUntil({ "2 kept: ${kept()?.acceptedItems?.values?.map { it.quantity }}, sent ${updates().drop(sentBefore)}" }) {
             kept()?.acceptedItems?.values?.sumOf { it.quantity }?.toInt() == 2
+        }
+    }
+
+    @Test
+    fun cashPaidWithChangeOnTheCashReturnCalculator() {
+        val (sale, code) = orderOnDesk()
+        val activity = this.activity!!
+        val sentBefore = updates().size
+
+        // Pay all, then a long press on cash opens the cash-return calculator.
+        payment(sale).requireView().findViewById<View>(R.id.contextual_pay_all_button).performClick()
+        fun checkout() = activity.supportFragmentManager.findFragmentByTag("CheckoutDialogFragment") as? CheckoutDialogFragment
+        idleUntil("checkout dialog shown") { checkout()?.view != null }
+        checkout()!!.requireView().findViewById<Button>(R.id.method1).performLongClick()
+        fun calculator() = checkout()?.childFragmentManager?.findFragmentByTag(CheckoutCalculatorDialogBase.TAG) as? DialogFragment
+        idleUntil("cash return calculator shown") { dialogView(calculator()) != null }
+
+        // The waiter keys in 1, 0, 0: 100 paid for 45, 55 to return; confirm pays the session.
+        val content = dialogView(calculator())!!
+        listOf(R.id.calc_num_1, R.id.calc_num_0, R.id.calc_num_0).forEach { content.findViewById<View>(it).performClick() }
+        assertEquals("100", content.findViewById<TextView>(R.id.paid_price).text.toString())
+        assertTrue(content.findViewById<TextView>(R.id.return_price).text.toString(), "55" in content.findViewById<TextView>(R.id.return_price).text)
+        content.allViews.filterIsInstance<Button>().single { it.text == app.getString(R.string.confirm_payment) }.performClick()
+        idleUntil({ "bill uploaded: ${updates().drop(sentBefore)}" }) {
+            updates().drop(sentBefore).any { code in it && "\"bill\"" in it }
         }
     }
 }
