@@ -2,6 +2,7 @@ package com.melbetix.storyouspay.sale
 
 import android.view.View
 import android.widget.Button
+import android.widget.ListView
 import android.widget.TextView
 import androidx.core.view.allViews
 import androidx.drawerlayout.widget.DrawerLayout
@@ -22,6 +23,8 @@ import com.melbetix.storyouspay.fragments.DesksFragment
 import com.melbetix.storyouspay.features.checkout.CheckoutDialogFragment
 import com.melbetix.storyouspay.fragments.MenuFragment
 import com.melbetix.storyouspay.fragments.PaymentFragment
+import com.melbetix.storyouspay.fragments.dialogs.MovePaymentItemDialogFragment
+import com.melbetix.storyouspay.fragments.dialogs.PaymentDetailDialogFragment
 import com.melbetix.storyouspay.fragments.dialogs.PersonCountDialogFragment
 import com.melbetix.storyouspay.fragments.dialogs.nonmodel.CheckoutCalculatorDialogBase
 import com.melbetix.storyouspay.fragments.dialogs.newDialogs.PaymentItemDetailDialogFragment
@@ -238,6 +241,61 @@ class TableSaleTest {
         content.allViews.filterIsInstance<Button>().single { it.text == app.getString(R.string.confirm_payment) }.performClick()
         idleUntil({ "bill uploaded: ${updates().drop(sentBefore)}" }) {
             updates().drop(sentBefore).any { code in it && "\"bill\"" in it }
+        }
+    }
+
+    /** Taps the session's header on the sale screen and returns the session detail dialog's window. */
+    private fun openSessionDetail(sale: SaleFragment): View {
+        payment(sale).requireView().findViewById<View>(R.id.personProfile).performClick()
+        fun detail() = sale.parentFragmentManager.findFragmentByTag(PaymentDetailDialogFragment.DIALOG_TAG) as? DialogFragment
+        idleUntil("session detail shown") { dialogView(detail()) != null }
+        return dialogView(detail())!!
+    }
+
+    @Test
+    fun sessionMovedToAnotherDeskFromItsDetail() {
+        val (sale, code) = orderOnDesk()
+        val sentBefore = updates().size
+
+        // In the session's detail the waiter changes its desk and picks the other table.
+        openSessionDetail(sale).findViewById<View>(R.id.change_payment_desk).performClick()
+        fun picker() = sale.parentFragmentManager.fragments.firstNotNullOfOrNull { it.childFragmentManager.findFragmentByTag("setDeskDialog") } as? DialogFragment
+        idleUntil({ "desk picker shown: ${sale.parentFragmentManager.fragments.map { it to it.childFragmentManager.fragments }}" }) { dialogView(picker()) != null }
+        val desks = dialogView(picker())!!.findViewById<RecyclerView>(R.id.desks)
+        idleUntil("other desk listed") { desks.findViewHolderForAdapterPosition(0) != null }
+        desks.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        // The session now sits on desk2 and the move is sent.
+        idleUntil({ "moved: ${updates().drop(sentBefore)}" }) {
+            app.dataService.paymentContainer.getPSC(code)?.deskId == "desk2" && updates().drop(sentBefore).any { code in it && "desk2" in it }
+        }
+    }
+
+    @Test
+    fun itemMovedToANewSessionOnAnotherDesk() {
+        val (sale, code) = orderOnDesk()
+
+        // In the session's detail the waiter moves items: a tap on the accepted item moves one piece.
+        openSessionDetail(sale).findViewById<View>(R.id.move_payment_item).performClick()
+        fun detail() = sale.parentFragmentManager.findFragmentByTag(PaymentDetailDialogFragment.DIALOG_TAG)
+        fun move() = detail()?.childFragmentManager?.findFragmentByTag(MovePaymentItemDialogFragment.TAG) as? DialogFragment
+        idleUntil("move dialog shown") { dialogView(move()) != null }
+        val content = dialogView(move())!!
+        val list = content.findViewById<ListView>(R.id.payment_item_list_view)
+        idleUntil("item listed") { list.childCount > 1 }
+        list.getChildAt(1).findViewById<View>(R.id.source_count_text_view).performClick()
+
+        // "New" asks for the desk of the new session; the waiter picks table T2.
+        val newPs = content.allViews.filterIsInstance<Button>().single { it.text == app.getString(R.string.new_ps) }
+        idleUntil("new session enabled") { newPs.isEnabled }
+        newPs.performClick()
+        fun target() = move()?.childFragmentManager?.findFragmentByTag("MoveToPSCDialogFragment") as? DialogFragment
+        idleUntil("desks to move to shown") { dialogView(target()) != null }
+        val desks = dialogView(target())!!.findViewById<RecyclerView>(R.id.recycler_content)
+        idleUntil("desk listed") { desks.childCount > 1 }
+        desks.getChildAt(1).performClick()
+        idleUntil({ "moved: ${app.dataService.paymentContainer.containers.map { it.deskId to it.paymentSession.acceptedItems.values.map { i -> i.quantity } }}" }) {
+            app.dataService.paymentContainer.containers.any { it.paymentSessionCode != code && it.deskId == "desk2" && it.paymentSession.acceptedItems.isNotEmpty() }
         }
     }
 }
