@@ -206,6 +206,7 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
             segments.firstOrNull() == "deskViews" -> json(data.get("desks") ?: JsonObject())
             segments.firstOrNull() == "menu" -> json(data.get("menu") ?: JsonObject())
             segments.firstOrNull() == "printRules" -> json(JsonObject().apply { add("data", data.get("printRules") ?: JsonArray()) })
+            method == "GET" && path == "/app/latestVersion" -> data.get("latestVersion")?.let { json(it) } ?: notFound()
             path == "/pos/status" -> json(JsonObject().apply { addProperty("status", "OK"); addProperty("url", "") })
             else -> notFound()
         }

@@ -14,10 +14,12 @@ import com.melbetix.storyouspay.features.login.UsersFragment
 import com.melbetix.storyouspay.features.settings.SettingsFragment
 import com.melbetix.storyouspay.fragments.NavigationFragment
 import com.melbetix.storyouspay.fragments.NavigationFragment.AppContext
+import com.melbetix.storyouspay.fragments.dialogs.HelpCenterDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
@@ -110,5 +113,29 @@ class WaiterActivityTest {
         val at = IntArray(2).also { container.getLocationInWindow(it) }
         assertEquals("container's left edge", 0, at[0])
         assertEquals(activity.window.decorView.width, container.width)
+    }
+
+    @Test
+    fun helpCenterReportsNothingAndCheckUpdatesSaysUpToDate() {
+        // The update check asks the app's fixed API host (https://api.pos.example).
+        backend.startTls()
+        configureDevice(backend)
+        val controller = openMainScreen()
+        val activity = controller.get()
+        controller.webLogin(backend)
+        idleUntil({ "logged in after the update check: ${backend.requests}" }) {
+            RuntimeEnvironment.getApplication().repProvider.auth.isLoggedIn() && "GET /app/latestVersion" in backend.requests
+        }
+
+        // Opening the help center reports nothing; "Check updates" says the app is up to date.
+        openNavigation(activity)
+        activity.findViewById<View>(R.id.nav_help_center).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val navigation = activity.supportFragmentManager.findFragmentById(R.id.navigation)!!
+        val helpCenter = navigation.childFragmentManager.findFragmentByTag(HelpCenterDialogFragment.DIALOG_TAG) as HelpCenterDialogFragment
+        assertNull(ShadowToast.getTextOfLatestToast())
+        helpCenter.dialog!!.window!!.decorView.findViewById<View>(R.id.check_updates).performClick()
+        val latest = activity.getString(R.string.error_already_using_latest)
+        idleUntil({ "toast: ${ShadowToast.getTextOfLatestToast()}" }) { ShadowToast.getTextOfLatestToast() == latest }
     }
 }

@@ -5,6 +5,7 @@ import android.widget.Button
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
+import com.google.gson.JsonParser
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.WaiterActivity
@@ -20,6 +21,7 @@ import com.melbetix.storyouspay.features.checkout.CheckoutDialogFragment
 import com.melbetix.storyouspay.fragments.MenuFragment
 import com.melbetix.storyouspay.fragments.PaymentFragment
 import com.melbetix.storyouspay.model.paymentSession.PaymentSession
+import com.melbetix.storyouspay.print.StandInLanPrinter
 import com.melbetix.storyouspay.fragments.SaleFragment
 import com.melbetix.storyouspay.fragments.adapters.desks.DeskRecyclerListItemViewHolder
 import org.junit.After
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.nio.charset.Charset
 import java.time.Duration
 
 /**
@@ -44,7 +48,11 @@ class TableSaleTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
     // The app reaches desks and the menu on its fixed API host (https://api.pos.example), served by startTls().
-    private val backend = BackendStandIn.fromFile("stubs/backend/backend-data.json").start().startTls()
+    // The device's main printer is a LAN printer (the stand-in on 127.0.0.1:9100).
+    private val backend = BackendStandIn(JsonParser.parseString(File("stubs/backend/backend-data.json").readText()).asJsonObject.apply {
+        getAsJsonObject("device").add("printers", JsonParser.parseString("""[{"name":"Bar","printerId":"pr1","driver":19,"address":"127.0.0.1"}]"""))
+        getAsJsonObject("device").addProperty("mainPrinterId", "pr1")
+    }.toString()).start().startTls()
 
     @After
     fun tearDown() = backend.stop()
@@ -125,7 +133,7 @@ class TableSaleTest {
     }
 
     @Test
-    fun payAllInCashFinishesTheSessionAndSendsTheBill() {
+    fun payAllInCashFinishesTheSessionAndSendsAndPrintsTheBill() = StandInLanPrinter().use { printer ->
         val (sale, code) = orderOnDesk()
         val activity = this.activity!!
         val sentBefore = updates().size
@@ -145,6 +153,10 @@ class TableSaleTest {
         }
         idleUntil({ "session closed: ${app.dataService.paymentContainer.getPSC(code)?.paymentSession?.state}" }) {
             app.dataService.paymentContainer.getPSC(code)?.paymentSession?.state.let { it == null || it == PaymentSession.SESSION_STATE_SESSION_PAID }
+        }
+        // The bill is printed at the main printer with the next id of the place's bill settings.
+        idleUntil({ "bill printed: ${printer.jobs.map { String(it, Charset.forName("cp852")) }}" }) {
+            printer.jobs.any { String(it, Charset.forName("cp852")).let { text -> "Espresso" in text && "A12026000017" in text } }
         }
     }
 }
