@@ -60,6 +60,9 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
     /** Answers the next calls with this HTTP status (e.g. 401), once per entry. */
     val failNext: MutableList<Int> = CopyOnWriteArrayList()
 
+    /** Other stand-ins served by startTls() for the fixed host names they stand for (the request's Host), e.g. daldeNor's. */
+    val tlsHosts: MutableMap<String, NanoHTTPD> = ConcurrentHashMap()
+
     /** Lifetime of issued access tokens. */
     var accessTokenMillis: Long = 60 * 60 * 1000L
 
@@ -136,7 +139,7 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
 
     private inner class Server(host: String, port: Int) : NanoHTTPD(host, port) {
         override fun serve(session: IHTTPSession): Response = try {
-            handle(session)
+            session.headers["host"]?.substringBefore(':')?.let { tlsHosts[it] }?.serve(session) ?: handle(session)
         } catch (e: Throwable) {
             json(Response.Status.INTERNAL_ERROR, JsonObject().apply { addProperty("error", e.toString()) })
         }
@@ -403,7 +406,8 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
 
         /** Host names the app fixes; the hosts file next to this file maps them to 127.0.0.1. */
         val FIXED_HOSTS = listOf("api.pos.example", "api.pos-test.example", "login.pos.example", "login.pos-prod.example",
-            "login.pos-test.example", "publickey.vendor.example", "api.pos-vendor.example", "api.paydesk.example")
+            "login.pos-test.example", "publickey.vendor.example", "api.pos-vendor.example", "api.paydesk.example",
+            "daldenor.financnasprava.sk", "iekasa.financnasprava.sk")
 
         private var store: Pair<File, File>? = null
 

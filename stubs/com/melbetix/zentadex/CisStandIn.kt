@@ -24,7 +24,7 @@ import javax.net.ssl.TrustManagerFactory
  * client certificate of the same CA. It checks the enveloped XML signature of each RacunZahtjev
  * and answers with a JIR of its own, or with the error it is set to.
  */
-class CisStandIn : NanoHTTPD("127.0.0.1", 0) {
+class CisStandIn(port: Int = 0) : NanoHTTPD("127.0.0.1", port) {
 
     class Request(val xml: String, val signatureValid: Boolean)
 
