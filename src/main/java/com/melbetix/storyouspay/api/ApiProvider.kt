@@ -119,6 +119,7 @@ class ApiProvider(private val customHeadersInterceptor: CustomHeadersInterceptor
 
     fun refreshPosUrl(url: String){
         createPosService(url)
+        createFiscalTasksApiService(url)
     }
 
     fun setKeyStore(keyStore: KeystoreSpecs) : ApiProvider {

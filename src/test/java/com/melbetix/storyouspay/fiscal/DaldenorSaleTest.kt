@@ -40,43 +40,33 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Retail sales of a Slovak till (as RetailSaleTest sells): checkout fiscalizes each paid bill with
- * daldeNor at the app's fixed host (the stand-in, served by the backend's startTls()), and the
- * bill printed at the device's LAN printer carries the result. A receipt the service does not
- * take is kept with its codes and resent once the service answers again.
+ * The data file's backend as [edit] changes it for a fiscal till, with the device's main printer
+ * on LAN (the stand-in on 127.0.0.1:9100) and the app's fixed hosts served.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = ManualStartupApp::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class DaldenorSaleTest {
+internal fun fiscalTillBackend(edit: JsonObject.() -> Unit) = BackendStandIn(JsonParser.parseString(File("stubs/backend/backend-data.json").readText()).asJsonObject.apply {
+    getAsJsonObject("device").add("printers", JsonParser.parseString("""[{"name":"Bar","printerId":"pr1","driver":19,"address":"127.0.0.1"}]"""))
+    getAsJsonObject("device").addProperty("mainPrinterId", "pr1")
+    edit()
+}.toString()).start().startTls()
 
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val daldenor = DaldenorStandIn()
-    private val printer = StandInLanPrinter()
-    private val backend = BackendStandIn(JsonParser.parseString(File("stubs/backend/backend-data.json").readText()).asJsonObject.apply {
-        getAsJsonObject("merchant").addProperty("countryCode", "SK")
-        getAsJsonObject("merchant").addProperty("vatId", DaldenorTestData.DIC)
-        add("eet", JsonObject().apply {
-            addProperty("mode", 1)
-            addProperty("identificationData", DaldenorTestData.identificationXml())
-            addProperty("authenticationData", DaldenorTestData.authenticationXml)
-            addProperty("keyStorePassword", DaldenorTestData.PASSWORD)
-            addProperty("privateKeyPassword", DaldenorTestData.PASSWORD)
-        })
-        getAsJsonObject("device").add("printers", JsonParser.parseString("""[{"name":"Bar","printerId":"pr1","driver":19,"address":"127.0.0.1"}]"""))
-        getAsJsonObject("device").addProperty("mainPrinterId", "pr1")
-    }.toString()).start().startTls().apply { tlsHosts["daldenor.financnasprava.sk"] = daldenor }
-    private lateinit var activity: WaiterActivity
+/** The retail screen as a waiter of a configured till uses it (as RetailSaleTest does). */
+internal class RetailScreen(private val backend: BackendStandIn) {
+    lateinit var activity: WaiterActivity
+    val idleUntil = IdleUntil(step = Duration.ofMillis(16), sleepMs = 10) { drawFrame(activity.window.decorView) }
 
-    @After
-    fun tearDown() {
-        FeatureFlagging.unlockValueForTests("posNewRetailSale")
-        backend.stop()
-        daldenor.stop()
-        printer.close()
+    /** Logs waiter u1 in on the configured till and opens the retail screen from the navigation. */
+    fun open() {
+        val app = RuntimeEnvironment.getApplication()
+        FeatureFlagging.lockValueForTests("posNewRetailSale", true)
+        configureDevice(backend, deviceId = "d1", placeId = "p1", merchantId = "m1")
+        val controller = openMainScreen()
+        activity = controller.get()
+        controller.webLogin(backend)
+        idleUntil({ "logged in" }) { app.repProvider.auth.isLoggedIn() }
+        activity.openNavigation()
+        idleUntil({ "the navigation is open" }) { activity.isOpen() }
+        activity.findViewById<View>(R.id.nav_retail_sale).performClick()
     }
-
-    private val idleUntil = IdleUntil(step = Duration.ofMillis(16), sleepMs = 10) { drawFrame(activity.window.decorView) }
 
     private fun nodes(): List<SemanticsNode> {
         val retail = activity.supportFragmentManager.findFragmentById(R.id.container) as? RetailSaleFragment ?: return emptyList()
@@ -92,37 +82,65 @@ class DaldenorSaleTest {
         node()!!.config[SemanticsActions.OnClick].action!!()
     }
 
-    private fun printed() = printer.jobs.map { String(it, Charset.forName("cp852")) }
-
-    private fun receiptNumber(request: DaldenorStandIn.Request) = child(request.body, "ReceiptData").getAttribute("ReceiptNumber")
-
-    /** Sells an Espresso on the retail screen and pays it in cash; waits until the sheet is empty again. */
-    private fun sellEspressoForCash() {
+    /** Sells an Espresso and pays it in cash; waits until the sheet is empty again. */
+    fun sellEspressoForCash() {
         tap("Drinks")
         tap("Espresso")
         idleUntil({ "the sheet shows the item" }) { nodes().any { "1 Espresso" in it.texts() } }
         tap("Cash")
         idleUntil({ "the sheet is empty" }) { nodes().any { "Your shopping list is empty" in it.texts() } }
     }
+}
+
+/**
+ * Retail sales of a Slovak till: checkout fiscalizes each paid bill with daldeNor at the app's
+ * fixed host (the stand-in, served by the backend's startTls()), and the bill printed at the
+ * device's LAN printer carries the result. A receipt the service does not take is kept with its
+ * codes and resent once the service answers again.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ManualStartupApp::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DaldenorSaleTest {
+
+    private val daldenor = DaldenorStandIn()
+    private val printer = StandInLanPrinter()
+    private val backend = fiscalTillBackend {
+        getAsJsonObject("merchant").addProperty("countryCode", "SK")
+        getAsJsonObject("merchant").addProperty("vatId", DaldenorTestData.DIC)
+        add("eet", JsonObject().apply {
+            addProperty("mode", 1)
+            addProperty("identificationData", DaldenorTestData.identificationXml())
+            addProperty("authenticationData", DaldenorTestData.authenticationXml)
+            addProperty("keyStorePassword", DaldenorTestData.PASSWORD)
+            addProperty("privateKeyPassword", DaldenorTestData.PASSWORD)
+        })
+    }.apply { tlsHosts["daldenor.financnasprava.sk"] = daldenor }
+    private val retail = RetailScreen(backend)
+    private val idleUntil = retail.idleUntil
+
+    @After
+    fun tearDown() {
+        FeatureFlagging.unlockValueForTests("posNewRetailSale")
+        backend.stop()
+        daldenor.stop()
+        printer.close()
+    }
+
+    private fun printed() = printer.jobs.map { String(it, Charset.forName("cp852")) }
+
+    private fun receiptNumber(request: DaldenorStandIn.Request) = child(request.body, "ReceiptData").getAttribute("ReceiptNumber")
 
     @Test
     fun receiptIsRegisteredAndPrintedAndAKeptOneResentWhenTheServiceIsBack() {
         // daldeNor tracks the register's location: the device has granted it.
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        FeatureFlagging.lockValueForTests("posNewRetailSale", true)
-        configureDevice(backend, deviceId = "d1", placeId = "p1", merchantId = "m1")
-        val controller = openMainScreen()
-        activity = controller.get()
-        controller.webLogin(backend)
-        idleUntil({ "logged in" }) { app.repProvider.auth.isLoggedIn() }
-        activity.openNavigation()
-        idleUntil({ "the navigation is open" }) { activity.isOpen() }
-        activity.findViewById<View>(R.id.nav_retail_sale).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        retail.open()
 
         // The service refuses: the registration and the resend after it fail, the receipt is kept
         // and printed with its OKP.
         daldenor.mode = DaldenorStandIn.Mode.Fault(-1, "Docasne nedostupne")
-        sellEspressoForCash()
+        retail.sellEspressoForCash()
         idleUntil({ "receipt tried: ${daldenor.requests.size}" }) { daldenor.requests.size >= 2 }
         val kept = daldenor.requests.first()
         val okp = child(child(kept.body, "ValidationCode"), "OKP").textContent.trim()
@@ -132,7 +150,7 @@ class DaldenorSaleTest {
         // gave it, and the kept receipt is resent.
         daldenor.mode = DaldenorStandIn.Mode.Accept
         val tried = daldenor.requests.size
-        sellEspressoForCash()
+        retail.sellEspressoForCash()
         fun numbers() = daldenor.requests.drop(tried).map(::receiptNumber)
         idleUntil({ "registered and resent ${receiptNumber(kept)}: ${numbers()}" }) { numbers().size >= 2 && receiptNumber(kept) in numbers() }
         assertTrue(daldenor.requests.drop(tried).all { it.pkpValid == true })

@@ -1,0 +1,70 @@
+package com.melbetix.storyouspay.fiscal
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.melbetix.storyouspay.ManualStartupApp
+import com.melbetix.storyouspay.features.featureFlagging.FeatureFlagging
+import com.melbetix.storyouspay.print.StandInLanPrinter
+import com.melbetix.zentadex.CisStandIn
+import java.nio.charset.Charset
+import java.util.Base64
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * A Croatian till on a freshly configured device: after the login its fiscal tasks are fetched
+ * and run, and a retail sale paid in cash is signed and sent to CIS at the app's fixed test host
+ * (the stand-in on port 8449); the receipt printed at the LAN printer carries its JIR.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ManualStartupApp::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CisSaleTest {
+
+    private val cis = CisStandIn(8449)
+    private val printer = StandInLanPrinter()
+    private val backend = fiscalTillBackend {
+        getAsJsonObject("merchant").addProperty("countryCode", "HR")
+        getAsJsonObject("merchant").addProperty("vatId", "HR12345678903")
+        getAsJsonObject("features").addProperty("croatianFiscalization", true)
+        add("eet", JsonObject().apply {
+            addProperty("mode", 1)
+            addProperty("isTesting", true)
+            addProperty("certificate", Base64.getEncoder().encodeToString(javaClass.getResourceAsStream("/fiscal/hr-client.p12")!!.readBytes()))
+            addProperty("certificatePassword", "hrpass")
+            addProperty("businessPremises", "POS1")
+        })
+        // A paid bill the backend asks the till to fiscalize again.
+        getAsJsonArray("paymentBills")[0].asJsonObject.addProperty("billIdentifier", "A12026000005")
+        add("fiscalTasks", JsonParser.parseString("""[{"taskId":"t1","paymentBillId":"pb1","isRefund":false}]"""))
+    }
+    private val retail = RetailScreen(backend)
+
+    @After
+    fun tearDown() {
+        FeatureFlagging.unlockValueForTests("posNewRetailSale")
+        backend.stop()
+        cis.stop()
+        printer.close()
+    }
+
+    @Test
+    fun fiscalTasksRunAfterLoginAndASaleIsRegisteredWithItsJir() {
+        retail.open()
+        retail.idleUntil({ "fiscal task run: ${backend.requests}" }) { "POST /api/fiscal-tasks/t1" in backend.requests }
+        assertTrue(backend.uploads["POST /api/fiscal-tasks/t1"]!!.single().contains("\"state\":0"))
+
+        retail.sellEspressoForCash()
+        retail.idleUntil({ "invoice sent: ${cis.requests.size}" }) { cis.requests.size >= 2 }
+        assertTrue(cis.requests.all { it.signatureValid })
+        // The receipt is printed with its number, the JIR CIS gave it and its ZKI.
+        fun printed() = printer.jobs.map { String(it, Charset.forName("cp852")) }
+        val line = Regex("Bill \\d+/POS1/\\d+, JIR [0-9a-f-]{36}, PID [0-9a-f]{32}")
+        retail.idleUntil({ "receipt printed with its JIR: ${printed()}" }) { printed().any { line.containsMatchIn(it.replace(Regex("\\s+"), " ")) } }
+    }
+}
