@@ -3,16 +3,19 @@ package com.melbetix.storyouspay.fiscal
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.melbetix.storyouspay.ManualStartupApp
+import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.features.featureFlagging.FeatureFlagging
 import com.melbetix.storyouspay.print.StandInLanPrinter
 import com.melbetix.zentadex.CisStandIn
 import java.nio.charset.Charset
 import java.util.Base64
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -66,5 +69,9 @@ class CisSaleTest {
         fun printed() = printer.jobs.map { String(it, Charset.forName("cp852")) }
         val line = Regex("Bill \\d+/POS1/\\d+, JIR [0-9a-f-]{36}, PID [0-9a-f]{32}")
         retail.idleUntil({ "receipt printed with its JIR: ${printed()}" }) { printed().any { line.containsMatchIn(it.replace(Regex("\\s+"), " ")) } }
+        // The paid bill is kept with its JIR and ZKI.
+        val billId = Regex("\"billIdentifier\":\"(\\w+)\"").find(backend.uploads.filterKeys { it.endsWith("/api/ps/update") }.values.flatten().last())!!.groupValues[1]
+        fun stored() = runBlocking { RuntimeEnvironment.getApplication().repProvider.billsRepository.getCachedBill(billId) }?.customFiscalData
+        retail.idleUntil({ "bill $billId stored with its JIR: ${stored()}" }) { stored()?.get("jir") != null && stored()?.get("pid") != null }
     }
 }
