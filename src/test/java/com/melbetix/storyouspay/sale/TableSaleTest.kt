@@ -9,6 +9,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
+import com.google.gson.JsonParser
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.WaiterActivity
@@ -29,6 +30,7 @@ import com.melbetix.storyouspay.fragments.dialogs.PersonCountDialogFragment
 import com.melbetix.storyouspay.fragments.dialogs.nonmodel.CheckoutCalculatorDialogBase
 import com.melbetix.storyouspay.fragments.dialogs.newDialogs.PaymentItemDetailDialogFragment
 import com.melbetix.storyouspay.model.paymentSession.PaymentSession
+import com.melbetix.storyouspay.print.StandInLanPrinter
 import com.melbetix.storyouspay.fragments.SaleFragment
 import com.melbetix.storyouspay.fragments.adapters.desks.DeskRecyclerListItemViewHolder
 import org.junit.After
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.nio.charset.Charset
 import java.time.Duration
 
 /**
@@ -55,7 +58,11 @@ class TableSaleTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
     // The app reaches desks and the menu on its fixed API host (https://api.pos.example), served by startTls().
-    private var backend = BackendStandIn.fromFile(DATA).start().startTls()
+    // The device's main printer is a LAN printer (the stand-in on 127.0.0.1:9100).
+    private var backend = BackendStandIn(JsonParser.parseString(File(DATA).readText()).asJsonObject.apply {
+        getAsJsonObject("device").add("printers", JsonParser.parseString("""[{"name":"Bar","printerId":"pr1","driver":19,"address":"127.0.0.1"}]"""))
+        getAsJsonObject("device").addProperty("mainPrinterId", "pr1")
+    }.toString()).start().startTls()
 
     @After
     fun tearDown() = backend.stop()
@@ -142,7 +149,7 @@ class TableSaleTest {
     }
 
     @Test
-    fun payAllInCashFinishesTheSessionAndSendsTheBill() {
+    fun payAllInCashFinishesTheSessionAndSendsAndPrintsTheBill() = StandInLanPrinter().use { printer ->
         val (sale, code) = orderOnDesk()
         val activity = this.activity!!
         val sentBefore = updates().size
@@ -162,6 +169,10 @@ class TableSaleTest {
         }
         idleUntil({ "session closed: ${app.dataService.paymentContainer.getPSC(code)?.paymentSession?.state}" }) {
             app.dataService.paymentContainer.getPSC(code)?.paymentSession?.state.let { it == null || it == PaymentSession.SESSION_STATE_SESSION_PAID }
+        }
+        // The bill is printed at the main printer with the next id of the place's bill settings.
+        idleUntil({ "bill printed: ${printer.jobs.map { String(it, Charset.forName("cp852")) }}" }) {
+            printer.jobs.any { String(it, Charset.forName("cp852")).let { text -> "Espresso" in text && "A12026000017" in text } }
         }
     }
 
