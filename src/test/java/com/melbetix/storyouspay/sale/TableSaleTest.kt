@@ -5,6 +5,12 @@ import android.widget.Button
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
+import com.google.gson.JsonParser
+import com.melbetix.httpserver.Messages
+import com.melbetix.httpserver.get
+import com.melbetix.httpserver.openSocket
+import com.melbetix.httpserver.send
+import com.melbetix.httpserver.testClient
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.WaiterActivity
@@ -25,12 +31,16 @@ import com.melbetix.storyouspay.fragments.adapters.desks.DeskRecyclerListItemVie
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.net.Socket
 import java.time.Duration
 
 /**
@@ -40,11 +50,20 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ManualStartupApp::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The kitchen test runs first: the active user is app-wide, so an earlier test's app still logs in
+// too, and its state init (which carries the bill settings) can take the place of this app's.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class TableSaleTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
     // The app reaches desks and the menu on its fixed API host (https://api.pos.example), served by startTls().
-    private val backend = BackendStandIn.fromFile("stubs/backend/backend-data.json").start().startTls()
+    private var backend = standIn()
+
+    /** The data file's backend; with [kitchen], the till's printer is a kitchen screen (driver 38) that the menu item goes to. */
+    private fun standIn(kitchen: Boolean = false) = BackendStandIn(File("stubs/backend/backend-data.json").readText().let {
+        if (!kitchen) it else it.replace("\"printers\": []", "\"printers\": [{\"name\": \"Kitchen\", \"printerId\": \"k1\", \"driver\": 38}]")
+            .replace("\"placeValues\": {", "\"placeValues\": {\"printerIds\": [\"k1\"], ")
+    }).start().startTls()
 
     @After
     fun tearDown() = backend.stop()
@@ -122,6 +141,24 @@ class TableSaleTest {
         // The upload opens the session on the tapped desk with the ordered item.
         val sent = updates().first { code in it }
         assertTrue(sent, "\"init\":{\"deskId\":\"desk1\"" in sent && "\"title\":\"Espresso\"" in sent)
+    }
+
+    @Test
+    fun kitchenScreenShowsTheOrderedItemAndMarksItReady() {
+        backend.stop()
+        backend = standIn(kitchen = true)
+        // A kitchen client follows the screen's stream once the app's server listens.
+        idleUntil("kitchen server up") { runCatching { Socket("127.0.0.1", 9080).close() }.isSuccess }
+        val client = testClient()
+        val stream = Messages()
+        client.openSocket("ws://127.0.0.1:9080/kitchen/stream/", stream)
+        orderOnDesk()
+        // The bon goes to the kitchen screen: its client gets it pushed and reads it with the desk's item.
+        idleUntil({ "bon pushed: ${stream.received}" }) { stream.received.any { "Espresso" in it } }
+        val bill = client.get("http://127.0.0.1:8080/kitchen/data/").use { JsonParser.parseString(it.body!!.string()).asJsonObject["data"].asJsonArray.single().asJsonObject }
+        assertEquals("Espresso", bill["items"].asJsonArray.single().asJsonObject["name"].asString)
+        client.send("POST", "http://127.0.0.1:8080/kitchen/ready/", """{"id":"${bill["id"].asString}","printOnly":false}""").use { assertEquals(204, it.code) }
+        idleUntil("marked ready") { app.repProvider.kitchenPrint.kitchenScreenPrintsValue.isEmpty() }
     }
 
     @Test
