@@ -80,7 +80,7 @@ class DetailDisplay(private val fragment: DevicesFragment) : DeviceDetail() {
     }
 
     private fun getDescription(ip: String?): SpannableString {
-        val currentNumber = TOTP.generateCurrentNumber("TOTP_SECRET_PLACEHOLDER", TimestampUtilWrapper.getTime())
+        val currentNumber = TOTP.generateCurrentNumber(fragment.getString(R.string.customer_display_pairing_secret), TimestampUtilWrapper.getTime())
         val validity = TOTP.validity(fragment.context, TimestampUtilWrapper.getTime())
 
         val text1 = fragment.getString(R.string.customer_display_instructions, ip)

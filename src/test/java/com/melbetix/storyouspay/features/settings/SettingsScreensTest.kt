@@ -1,23 +1,34 @@
 package com.melbetix.storyouspay.features.settings
 
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.core.view.allViews
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceFragmentCompat
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.R
+import com.melbetix.storyouspay.features.settings.customerDisplay.CustomerDisplayFragment
 import com.melbetix.storyouspay.features.settings.pos.KioskFragment
 import com.melbetix.storyouspay.features.settings.pos.POSFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import com.melbetix.storyouspay.utils.TOTP
+import com.melbetix.storyouspay.utils.TimestampUtilWrapper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /**
  * The settings screen: its preference list and the screens its rows open, also when asked to open
@@ -39,6 +50,11 @@ class SettingsScreensTest {
 
     private fun SettingsFragment.shown(): Fragment? = childFragmentManager.findFragmentById(R.id.preferences_settings)
 
+    /** The texts of every Compose root on [view]'s screen (the settings screen hosts the fragments' own roots). */
+    private fun texts(view: View): List<String> = view.allViews.filterIsInstance<ViewRootForTest>().toList()
+        .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+        .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
+
     @Test
     fun rowsOpenTheirScreens() {
         val settings = open(emptyArray())
@@ -57,7 +73,19 @@ class SettingsScreensTest {
         assertTrue(settings.shown() is PreferenceFragment)
     }
 
-    // Not the customer display screen: its TOTP secret is redacted in the source, so it cannot open here.
+    @Test
+    fun customerDisplayScreenShowsTheCurrentPin() {
+        val settings = open(arrayOf("customer_display"))
+        assertTrue(settings.shown() is CustomerDisplayFragment)
+        // "Enter the code 123456 on the customer display (valid for ...)", refreshed by the screen's ticker.
+        fun pin() = texts(settings.requireActivity().window.decorView).firstNotNullOfOrNull { Regex("(\\d{6}) ").find(it)?.groupValues?.get(1) }
+        repeat(100) { if (pin() == null) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) } }
+        val secret = RuntimeEnvironment.getApplication().getString(R.string.customer_display_pairing_secret)
+        val now = TimestampUtilWrapper.getTime()
+        // The display checks the PIN against the shared secret's current step (the one just ended, at a step's edge).
+        assertTrue("${pin()} ${texts(settings.requireActivity().window.decorView)}", pin() in listOf(now, now - 5_000).map { TOTP.generateCurrentNumber(secret, it) })
+    }
+
     @Test
     fun navigationArgumentOpensTheScreenDirectly() {
         val settings = open(arrayOf("kiosk"))

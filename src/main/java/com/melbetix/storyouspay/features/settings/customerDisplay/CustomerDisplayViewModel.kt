@@ -1,6 +1,8 @@
 package com.melbetix.storyouspay.features.settings.customerDisplay
 
-import androidx.lifecycle.ViewModel
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.utils.TOTP
 import com.melbetix.storyouspay.utils.TimestampUtilWrapper
 import com.melbetix.storyouspay.utils.networking.getIpAddress
@@ -10,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.flow
 
-class CustomerDisplayViewModel : ViewModel(), CustomerDisplayData {
+class CustomerDisplayViewModel(application: Application) : AndroidViewModel(application), CustomerDisplayData {
 
     private val addressTicker = ticker(IP_ADDRESS_REFRESH_FREQ)
     /**
@@ -30,7 +32,7 @@ class CustomerDisplayViewModel : ViewModel(), CustomerDisplayData {
         var shouldRegeneratePin = true
         while (true) {
             if (shouldRegeneratePin) {
-                val generated = TOTP.generate("TOTP_SECRET_PLACEHOLDER", TimestampUtilWrapper.getTime())
+                val generated = TOTP.generate(application.getString(R.string.customer_display_pairing_secret), TimestampUtilWrapper.getTime())
                 pin = generated.first
                 validUntil = generated.second
             }
