@@ -167,6 +167,9 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
             method == "GET" && path == "/api/persons" -> json(JsonObject().apply {
                 add("data", JsonArray().apply { query["personId"]?.split(',')?.mapNotNull { person(it) }?.forEach { add(it) } })
             })
+            method == "GET" && segments.size == 4 && segments[1] == "places" && segments[3] == "printers" ->
+                json(JsonObject().apply { add("data", data.getAsJsonObject("device")?.getAsJsonArray("printers") ?: JsonArray()) })
+            method == "PUT" && segments.size == 5 && segments[1] == "places" && segments[4] == "automated" -> automatedPrinter(body)
             method == "PUT" && segments.size == 5 && segments[1] == "places" && segments[3] == "printers" -> updatePrinter(segments[4], body)
             path == "/api/auth/firebase/pos" -> json(JsonObject().apply { addProperty("token", UUID.randomUUID().toString()) })
             path == "/features" -> json(data.get("features") ?: JsonObject())
@@ -279,6 +282,17 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
         val request = JsonParser.parseString(body ?: "{}").asJsonObject
         listOf("name", "address", "hwId").forEach { key -> request.get(key)?.takeUnless { it.isJsonNull }?.let { printer.add(key, it) } }
         return json(printer)
+    }
+
+    /** Creates a found printer on the device, or puts it in place of the printer usePrinterId names; answers with it. */
+    private fun automatedPrinter(body: String?): NanoHTTPD.Response {
+        val request = JsonParser.parseString(body ?: "{}").asJsonObject
+        val printers = data.getAsJsonObject("device").getAsJsonArray("printers")
+        val printer = request.get("usePrinterId")?.takeUnless { it.isJsonNull }?.asString
+            ?.let { id -> printers.map { it.asJsonObject }.firstOrNull { it.get("printerId")?.asString == id } ?: return notFound() }
+            ?: JsonObject().apply { addProperty("printerId", UUID.randomUUID().toString()); printers.add(this) }
+        listOf("name", "driver", "address", "hwId").forEach { key -> request.get(key)?.let { printer.add(key, it) } }
+        return json(JsonObject().apply { add("printer", printer) })
     }
 
     private fun paymentBills(): List<JsonObject> = data.getAsJsonArray("paymentBills")?.map { it.asJsonObject }.orEmpty()

@@ -90,6 +90,8 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         preferenceScreen = preferenceManager.createPreferenceScreen(requireContext())
+        // the view model registers the Bluetooth receiver while this screen is started
+        lifecycle.addObserver(printerViewModel)
         //listener on printer change
         lifecycleScope.launch {
             // These three collectors are children of one coroutine in lifecycleScope, so they are
