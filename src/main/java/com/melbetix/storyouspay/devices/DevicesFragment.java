@@ -904,9 +904,14 @@ public class DevicesFragment extends AppContextFragment<DevicesFragment, Devices
     private class DeviceStatusListener implements PrinterStatus.PrinterStatusListener {
         @Override
         public void onStatusReceived(PrinterStatus status) {
-            mDeviceAdapter.stopLoader(status.getDevice());
-            mDeviceAdapter.updateStatus();
-            mDeviceListener.onUpdate(status.getDevice()); // when one of printers comes online/gets offline, update view of that printer
+            // The status arrives on the request's worker thread; the list is changed on the main thread.
+            if (getContext() instanceof Activity) {
+                ((Activity) getContext()).runOnUiThread(() -> {
+                    mDeviceAdapter.stopLoader(status.getDevice());
+                    mDeviceAdapter.updateStatus();
+                    mDeviceListener.onUpdate(status.getDevice()); // when one of printers comes online/gets offline, update view of that printer
+                });
+            }
         }
     }
 

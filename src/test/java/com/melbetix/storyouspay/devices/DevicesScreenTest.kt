@@ -3,9 +3,11 @@ package com.melbetix.storyouspay.devices
 import android.os.Looper
 import android.view.View
 import android.widget.ListView
+import android.widget.TextView
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.WaiterActivity
+import com.melbetix.storyouspay.api.IdleUntil
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.fragments.NavigationFragment.AppContext
 import com.melbetix.storyouspay.model.Device
@@ -24,8 +26,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The devices screen of the main screen: it lists the printer of the device and its test print
- * reaches the printer (a stand-in LAN ESC/POS printer on 127.0.0.1:9100).
+ * The devices screen of the main screen: it lists the printer of the device with its live status and
+ * its test print reaches the printer (a stand-in LAN ESC/POS printer on 127.0.0.1:9100).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ManualStartupApp::class)
@@ -53,13 +55,13 @@ class DevicesScreenTest {
 
         list.performItemClick(null, names.indexOf("Bar"), 0)
         idle()
-        screen.requireView().findViewById<View>(R.id.print_test).performClick()
-        val end = System.currentTimeMillis() + 15_000
-        while (printer.jobs.isEmpty() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
+        // The printer's status arrives on a worker thread; the list and the detail show it.
+        val online = app.getString(R.string.online)
+        IdleUntil(timeoutMs = 30_000)("status shown") {
+            screen.requireView().findViewById<TextView>(R.id.device_state).text.startsWith(online)
         }
-        val printed = printer.jobs.map { String(it, Charset.forName("cp852")) }
-        assertTrue("printed: $printed", printed.any { it.contains(app.getString(R.string.print_test_message)) })
+        screen.requireView().findViewById<View>(R.id.print_test).performClick()
+        fun printed() = printer.jobs.map { String(it, Charset.forName("cp852")) }
+        IdleUntil(timeoutMs = 15_000)({ "printed: ${printed()}" }) { printed().any { it.contains(app.getString(R.string.print_test_message)) } }
     }
 }
