@@ -1,6 +1,7 @@
 package com.melbetix.storyouspay.usb
 
 import android.content.Context
+import android.content.Intent
 import android.hardware.usb.UsbConfiguration
 import android.hardware.usb.UsbConstants
 import android.hardware.usb.UsbDevice
@@ -11,9 +12,10 @@ import android.hardware.usb.UsbManager
 import android.hardware.usb.IUsbSerialReader
 import android.os.IBinder
 import com.melbetix.storyouspay.ManualStartupApp
+import com.melbetix.storyouspay.api.IdleUntil
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.features.usb.connectors.USBSerialDeviceHub
-import com.melbetix.storyouspay.features.usb.connectors.XmlExternalDevice
+import com.melbetix.storyouspay.features.usb.permission.USBAttachDeviceActivity
 import com.melbetix.storyouspay.features.usb.scale.ReadUsbScaleWeightUseCase
 import com.melbetix.storyouspay.features.usb.scale.ScaleProtocol
 import java.math.BigDecimal
@@ -26,6 +28,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,8 +38,9 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowUsbDeviceConnection
 
 /**
- * A USB serial scale (CAS DEP protocol) weighs through ReadUsbScaleWeightUseCase once connected as
- * a scale (USBSerialDeviceHub); Robolectric's USB manager holds the attached device.
+ * A USB serial scale (CAS DEP protocol) on a PL2303 adapter is connected as a scale when attached
+ * (res/xml/external_devices.xml lists the adapter's ids) and weighs through ReadUsbScaleWeightUseCase;
+ * Robolectric's USB manager holds the attached device.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ManualStartupApp::class, shadows = [UsbScaleTest.SerialLine::class])
@@ -89,7 +93,8 @@ class UsbScaleTest {
             setEndpoints(arrayOf(UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0), UsbEndpoint(0x02, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)))
         }
         val configuration = UsbConfiguration(1, "serial", 0x80, 50).apply { setInterfaces(arrayOf(serial)) }
-        return UsbDevice.Builder("/dev/bus/usb/001/002", 0x1234, 0x5678, 0, 0, 0, "CAS", "PD-II", "1.0",
+        // a Prolific PL2303 serial adapter (067B:2303)
+        return UsbDevice.Builder("/dev/bus/usb/001/002", 0x067B, 0x2303, 0, 0, 0, "CAS", "PD-II", "1.0",
             arrayOf(configuration), null, false, false, false, false, false).build(object : IUsbSerialReader {
             override fun getSerial(packageName: String?) = "SN-1"
             override fun asBinder(): IBinder? = null
@@ -111,7 +116,10 @@ class UsbScaleTest {
         shadowOf(app.getSystemService(Context.USB_SERVICE) as UsbManager).addOrUpdateUsbDevice(device, true)
         app.repProvider.externalDevice.scaleProtocol = ScaleProtocol.CAS_DEP
 
-        runBlocking { USBSerialDeviceHub.connect(XmlExternalDevice.TYPE_SCALE, app, device) }
+        // Attaching it starts the app's attach screen, which connects it as the kind its ids list.
+        Robolectric.buildActivity(USBAttachDeviceActivity::class.java,
+            Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device)).setup()
+        IdleUntil()("scale connected") { USBSerialDeviceHub.scale.scaleImplementation != null }
         val result = runBlocking { ReadUsbScaleWeightUseCase().invoke(BigDecimal("12.00")) }
         scale.interrupt()
 
