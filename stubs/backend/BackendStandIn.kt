@@ -19,6 +19,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import fi.iki.elonen.NanoHTTPD
 import io.jsonwebtoken.Jwts
 import java.io.File
@@ -26,6 +27,7 @@ import java.io.FileInputStream
 import java.security.KeyPair
 import java.security.KeyPairGenerator
 import java.security.KeyStore
+import java.security.SecureRandom
 import java.text.SimpleDateFormat
 import java.util.Base64
 import java.util.Date
@@ -35,6 +37,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
+import org.bouncycastle.crypto.generators.OpenBSDBCrypt
 
 class BackendStandIn(dataJson: String, port: Int = 0) {
 
@@ -167,6 +170,7 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
             method == "GET" && path == "/api/persons" -> json(JsonObject().apply {
                 add("data", JsonArray().apply { query["personId"]?.split(',')?.mapNotNull { person(it) }?.forEach { add(it) } })
             })
+            method == "PUT" && path == "/api/persons/me" -> changePin(auth, JsonParser.parseString(body ?: "{}").asJsonObject)
             method == "PUT" && segments.size == 5 && segments[1] == "places" && segments[3] == "printers" -> updatePrinter(segments[4], body)
             path == "/api/auth/firebase/pos" -> json(JsonObject().apply { addProperty("token", UUID.randomUUID().toString()) })
             path == "/features" -> json(data.get("features") ?: JsonObject())
@@ -279,6 +283,15 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
         val request = JsonParser.parseString(body ?: "{}").asJsonObject
         listOf("name", "address", "hwId").forEach { key -> request.get(key)?.takeUnless { it.isJsonNull }?.let { printer.add(key, it) } }
         return json(printer)
+    }
+
+    /** The token's person sets (or with "" removes) its login PIN; it is kept bcrypt-hashed, as logins read it. */
+    private fun changePin(auth: String?, request: JsonObject): NanoHTTPD.Response {
+        val personId = runCatching { Jwts.parser().verifyWith(keyPair.public).build().parseSignedClaims(auth).payload.subject }.getOrNull()
+        val person = personId?.let { person(it) } ?: return unauthorized()
+        val pin = request.get("loginPin")?.asString.orEmpty()
+        person.add("loginPin", if (pin.isEmpty()) JsonNull.INSTANCE else JsonPrimitive(OpenBSDBCrypt.generate("2a", pin.toCharArray(), ByteArray(16).also { SecureRandom().nextBytes(it) }, 4)))
+        return json(person)
     }
 
     private fun paymentBills(): List<JsonObject> = data.getAsJsonArray("paymentBills")?.map { it.asJsonObject }.orEmpty()

@@ -2,23 +2,27 @@ package com.melbetix.storyouspay.login
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.core.view.allViews
 import backend.BackendStandIn
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.WaiterActivity
 import com.melbetix.storyouspay.api.IdleUntil
 import com.melbetix.storyouspay.api.configureDevice
+import com.melbetix.storyouspay.api.drawFrame
 import com.melbetix.storyouspay.api.loginIntent
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.features.connectionStatus.ConnectionStatusRepository
 import com.melbetix.storyouspay.features.login.UsersFragment
+import com.melbetix.storyouspay.hash.BCrypt
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -51,14 +55,9 @@ class PinLoginTest {
 
     private val idleUntil = IdleUntil(step = Duration.ofMillis(50), sleepMs = 20)
 
-    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun nodes(activity: WaiterActivity): List<SemanticsNode> =
-        composeRoots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+    /** Nodes of every Compose root, also of those a root hosts through its fragments (the person settings). */
+    private fun nodes(activity: WaiterActivity): List<SemanticsNode> = activity.window.decorView.allViews.filterIsInstance<ViewRootForTest>()
+        .toList().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
 
     private fun SemanticsNode.label(): String? = config.getOrNull(SemanticsProperties.TestTag)
         ?: config.getOrNull(SemanticsProperties.ContentDescription)?.firstOrNull()
@@ -85,21 +84,56 @@ class PinLoginTest {
             .apply { isAccessible = true }.invoke(this, true)
     }
 
-    @Test
-    fun pinLogsTheWaiterBackInAndLogoutReturnsToTheUsersScreen() {
+    /** Anna logged in on this till once (web login); her PIN is 1234. */
+    private fun webLoggedIn(): WaiterActivity {
         keepTillOnline()
         configureDevice(backend)
-        val auth = app.repProvider.auth
         // The main thread runs what the app's startup posted to it (the stored users it read)
         // before the till screen opens, as it does on a device.
         shadowOf(Looper.getMainLooper()).idle()
-        // Anna logged in on this till once (web login); her PIN is 1234.
         val activity = Robolectric.buildActivity(WaiterActivity::class.java, backend.loginIntent()).setup().get()
         keepTillOnline()
-        val fragments = activity.supportFragmentManager
         idleUntil({ "web login, requests ${backend.requests}" }) {
-            auth.isLoggedIn() && fragments.findFragmentById(R.id.container) !is UsersFragment
+            app.repProvider.auth.isLoggedIn() && activity.supportFragmentManager.findFragmentById(R.id.container) !is UsersFragment
         }
+        return activity
+    }
+
+    @Test
+    fun waiterChangesHerPinAndTheNextPinLoginTakesIt() {
+        val activity = webLoggedIn()
+        val auth = app.repProvider.auth
+        val fragments = activity.supportFragmentManager
+
+        // Person -> PIN setting: Anna types 4321 and confirms; the backend keeps it.
+        activity.openNavigation()
+        // The pane slides as frames are drawn.
+        idleUntil("the navigation is open") { drawFrame(activity.window.decorView); activity.isOpen() }
+        activity.findViewById<View>(R.id.nav_img_holder).performClick()
+        fun pinRow() = activity.window.decorView.allViews.firstOrNull { it is TextView && it.text.toString() == app.getString(R.string.pin_setting) }
+        idleUntil("PIN setting row shown") { pinRow() != null }
+        (pinRow()!!.parent.parent as View).performClick()
+        idleUntil({ "PIN field shown among ${nodes(activity).mapNotNull { it.label() }}" }) { nodes(activity).any { it.label() == "Pin field" } }
+        nodes(activity).first { it.label() == "Pin field" }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("4321"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        // The button's text is its own child node.
+        nodes(activity).first { it.label() == app.getString(R.string.confirm_pin) }.parent!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil({ "PIN sent, requests ${backend.requests}" }) { backend.uploads["PUT /api/persons/me"]?.any { "4321" in it } == true }
+        idleUntil("stored PIN changed") { auth.activeUser.value?.pinHash?.let { BCrypt.checkpw("4321", it) } == true }
+
+        // After a logout her new PIN logs her in.
+        activity.findViewById<View>(R.id.nav_logout).performClick()
+        idleUntil({ "users screen after logout" }) { !auth.isLoggedIn() && fragments.findFragmentById(R.id.container) is UsersFragment }
+        click(activity, "LoggedOut: anna")
+        listOf("4", "3", "2", "1").forEach { click(activity, "button $it") }
+        idleUntil({ "PIN login, container ${fragments.findFragmentById(R.id.container)}" }) { auth.activeUser.value?.personId == "u1" }
+    }
+
+    @Test
+    fun pinLogsTheWaiterBackInAndLogoutReturnsToTheUsersScreen() {
+        val activity = webLoggedIn()
+        val auth = app.repProvider.auth
+        val fragments = activity.supportFragmentManager
 
         // Logout: the till shows the users screen; its reload of the users lists everyone as logged
         // out (LoginUsersDao.cleanAndUpdate), and Anna's row still leads to her PIN.
