@@ -1,0 +1,45 @@
+package com.melbetix.storyouspay.sale
+
+import android.view.View
+import android.widget.Button
+import com.melbetix.storyouspay.R
+import com.melbetix.storyouspay.extensions.dataService
+import com.melbetix.storyouspay.features.checkout.CheckoutDialogFragment
+import com.melbetix.storyouspay.fragments.PaymentFragment
+import com.melbetix.storyouspay.model.paymentSession.PaymentSession
+import com.melbetix.storyouspay.print.StandInLanPrinter
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import java.nio.charset.Charset
+
+/** The bill of a table sale paid in cash reaches a fresh app's LAN printer (see [TableSaleScreen]). */
+class TableBillPrintTest : TableSaleScreen() {
+    @Test
+    fun payAllInCashFinishesTheSessionAndSendsAndPrintsTheBill() = StandInLanPrinter().use { printer ->
+        val (sale, code) = orderOnDesk()
+        val activity = this.activity!!
+        val sentBefore = updates().size
+
+        // Pay all opens the checkout dialog; the waiter picks cash, the only method of the place.
+        val payment = sale.childFragmentManager.fragments.filterIsInstance<PaymentFragment>().single()
+        payment.requireView().findViewById<View>(R.id.contextual_pay_all_button).performClick()
+        fun checkout() = activity.supportFragmentManager.findFragmentByTag("CheckoutDialogFragment") as? CheckoutDialogFragment
+        idleUntil({ "checkout dialog shown, requests ${backend.requests}" }) { checkout()?.view != null }
+        val cash = checkout()!!.requireView().findViewById<Button>(R.id.method1)
+        assertEquals(app.getString(R.string.payment_by_cash), cash.text.toString())
+        cash.performClick()
+
+        // The paid session is sent with its bill and leaves the till's open sessions.
+        idleUntil({ "bill uploaded: ${updates().drop(sentBefore)}, requests ${backend.requests}" }) {
+            updates().drop(sentBefore).any { code in it && "\"bill\"" in it }
+        }
+        idleUntil({ "session closed: ${app.dataService.paymentContainer.getPSC(code)?.paymentSession?.state}" }) {
+            app.dataService.paymentContainer.getPSC(code)?.paymentSession?.state.let { it == null || it == PaymentSession.SESSION_STATE_SESSION_PAID }
+        }
+        // The bill is printed at the main printer with the next id of the place's bill settings.
+        idleUntil({ "bill printed: ${printer.jobs.map { String(it, Charset.forName("cp852")) }}" }) {
+            printer.jobs.any { String(it, Charset.forName("cp852")).let { text -> "Espresso" in text && "A12026000017" in text } }
+        }
+    }
+
+}
