@@ -33,6 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.yield
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import timber.log.Timber
@@ -129,6 +130,9 @@ class MelbetixKioskFunctions() : KoinComponent {
             }.apply {
                 onSuccess {
                     ctx.dataService.paymentContainer.addPsc(psc)
+                    // addPsc lists the session in a task of its own on this thread; it must be
+                    // listed before the finished payment looks it up.
+                    yield()
                     finishOrdering(ctx, psc, orderingItems)
                     ctx.repProvider.payment.setPaymentProgressState(
                         payDataStorage,
@@ -250,13 +254,15 @@ class MelbetixKioskFunctions() : KoinComponent {
                                 )
                             }
 
+                            // the terminal's dialog is closed before the payment succeeds
+                            2 -> {}
+
                             // message and optional status code supplied by the executor
-                            2,
                             5 -> {
                                 // Falls back to 500 when the executor gives no Int status; the
                                 // message may be null.
                                 val statusCode =
-                                    (paramters[1] as? Int) ?: 500
+                                    (paramters.getOrNull(1) as? Int) ?: 500
                                 val message = paramters[0] as? String
                                 resumeCatching(
                                     KioskException(
