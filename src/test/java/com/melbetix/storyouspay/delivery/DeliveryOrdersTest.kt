@@ -26,7 +26,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Delivery orders as the app handles them on the master device: a new order that asks for it is
- * confirmed at once and becomes a payment session of the till.
+ * confirmed at once and becomes a payment session of the till, named after the customer, with the
+ * order's items.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ManualStartupApp::class)
@@ -40,7 +41,8 @@ class DeliveryOrdersTest {
 
     private fun order(id: String, autoConfirm: Boolean) = """{"orderId":"$id","deliveryTime":"2030-01-01T12:00:00+0000",
         "deliveryOnTime":true,"deliveryType":"delivery","customer":{"name":"Jan Novak","deliveryAddress":"Main 1",
-        "phoneNumber":"+420123"},"items":[],"state":"${states[id]}","alreadyPaid":false,"autoConfirm":$autoConfirm,
+        "phoneNumber":"+420123"},"items":[{"itemId":"7","productId":"p:taHFmODRn","title":"Espresso","vatId":1,"vatRate":21.0,
+        "measure":"pcs","unitPriceWithVat":45,"count":2,"note":null,"additions":null}],"state":"${states[id]}","alreadyPaid":false,"autoConfirm":$autoConfirm,
         "provider":"phone","lastModifiedAt":"2030-01-01T11:00:00+0000"}"""
 
     private fun await(condition: () -> Boolean): Boolean {
@@ -83,5 +85,7 @@ class DeliveryOrdersTest {
         })
         val session = app.dataService.paymentContainer.containers.first { it.paymentSession.orderProviderInfo?.orderId == "o1" }
         assertEquals("Jan Novak Main 1", session.paymentSession.sessionName)
+        // The session holds the order's items.
+        assertEquals(listOf("Espresso 2"), session.paymentSession.acceptedItems.values.map { "${it.title} ${it.quantity.toInt()}" })
     }
 }
