@@ -3,6 +3,8 @@ package com.melbetix.storyouspay.terminal
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import android.content.pm.PackageInfo
+import android.widget.TextView
 import androidx.preference.Preference
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.R
@@ -11,11 +13,13 @@ import com.melbetix.storyouspay.extensions.getSPCProvider
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.features.settings.components.LoadingIconViewPreference
 import com.melbetix.storyouspay.features.settings.terminal.TerminalDetailFragment
+import com.melbetix.storyouspay.features.settings.terminal.SearchTerminalsFragment
 import com.melbetix.storyouspay.features.settings.terminal.TerminalViewModel
 import com.melbetix.storyouspay.model.terminal.Terminal
 import com.melbetix.storyouspay.model.terminal.TerminalProvider
 import com.melbetix.storyouspay.model.terminal.newInstance
 import com.melbetix.terminal.ecreft.EcrEftStandInTerminal
+import com.melbetix.terminal.gpterminalslib.allInOne.GPTerminal
 import com.melbetix.terminal.ecreft.protocol.Packet
 import com.melbetix.terminal.ecreft.protocol.PacketType
 import java.time.Duration
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -81,6 +86,24 @@ class TerminalDetailTest {
         idleUntil("offline shown") { state.summary?.contains(app.getString(R.string.offline)) == true }
         assertTrue(state.isWidgetIconVisible)
         assertFalse(screen.row("terminal_pair_keys")!!.isVisible)
+    }
+
+    @Test
+    fun searchListsTheInstalledAppTerminalAndPairsIt() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = GPTerminal.PKG_PAY_APP_PAX_E_SERIES })
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val search = SearchTerminalsFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, search).commitNow()
+
+        // The Bluetooth search asks for its permission from its worker thread; the app terminal is listed.
+        fun found() = (0 until search.preferenceScreen.preferenceCount).map { search.preferenceScreen.getPreference(it) }
+            .firstOrNull { it.title == app.getString(R.string.gp_terminal_name) }
+        idleUntil("terminal listed") { found() != null }
+        assertEquals(app.getString(R.string.location_required_to_bt_discovery),
+            (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString())
+
+        found()!!.performClick()
+        idleUntil("paired") { app.repProvider.deviceConfig.getTerminalLive().value?.credentials?.type == "gpterm_e" }
     }
 
     @Test

@@ -46,16 +46,19 @@ class RequestPermissionUseCase : KoinComponent {
                 onDenied()
             }
         }
-        AlertDialog.Builder(activity)
-            .setMessage(requestExplanation)
-            .setCancelable(!required)
-            .setPositiveButton(R.string.ok) { _, _ ->
-                activityCallback.addResultListener(listener)
-                launcher.launch(permissions)
-            }
-            .apply {
-                if (!required) setNegativeButton(R.string.cancel) { _, _ -> onDenied() }
-            }
-            .show()
+        // Callers may ask from a worker thread (terminal discovery); the dialog is shown on the main thread.
+        activity.runOnUiThread {
+            AlertDialog.Builder(activity)
+                .setMessage(requestExplanation)
+                .setCancelable(!required)
+                .setPositiveButton(R.string.ok) { _, _ ->
+                    activityCallback.addResultListener(listener)
+                    launcher.launch(permissions)
+                }
+                .apply {
+                    if (!required) setNegativeButton(R.string.cancel) { _, _ -> onDenied() }
+                }
+                .show()
+        }
     }
 }
