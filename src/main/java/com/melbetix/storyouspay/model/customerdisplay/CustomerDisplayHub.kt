@@ -20,7 +20,7 @@ import kotlinx.coroutines.sync.withLock
 object CustomerDisplayHub {
 
     private lateinit var activeSessionStateLive: LiveData<Pair<PSContainer, OrderingItemList>>
-    private var activeSessionStateObserver: Observer<Pair<PSContainer, OrderingItemList>>? = null
+    private var activeSessionStateObserver: Observer<Pair<PSContainer, OrderingItemList>?>? = null
 
     private var activePSCStateObserver: Observer<Unit>? = null
     private var lastObservedPscState: MutableLiveData<Unit>? = null
@@ -53,7 +53,7 @@ object CustomerDisplayHub {
 
         if (!isEnabled) return
 
-        val observer = Observer<Pair<PSContainer, OrderingItemList>> {
+        val observer = Observer<Pair<PSContainer, OrderingItemList>?> {
             // Detaches from the previous session's change flag, so that session's changes stop
             // redrawing the display.
             activePSCStateObserver?.let { lastObservedPscState?.removeObserver(it) }
