@@ -66,10 +66,9 @@ import org.robolectric.annotation.GraphicsMode
 class CheckoutTerminalTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    // The place takes cards too and pays in its default currency.
+    // The place takes cards too.
     private val backend = BackendStandIn(File("stubs/backend/backend-data.json").readText()
         .replace("}], \"paymentSessions\"", "}, { \"code\": \"card\", \"name\": \"Card\", \"supported\": true, \"choosableFromPos\": true, \"enabled\": true }], \"paymentSessions\"")
-        .replace("\"features\": {", "\"defaultCurrency\": { \"code\": \"CZK\", \"rounding\": 2, \"cashRounding\": 0, \"bankNotes\": [] }, \"features\": {")
     ).start().startTls()
     private val trt = RemoteTerminalStandIn()
 
@@ -107,6 +106,9 @@ class CheckoutTerminalTest {
         menu.requireView().findViewById<View>(R.id.contextual_menu_ok_button).performClick()
         val drawer = sale.requireView().findViewById<DrawerLayout>(R.id.drawer_layout)
         idleUntil("menu closed") { !drawer.isDrawerVisible(sale.requireView().findViewById<View>(R.id.left_drawer)) }
+        // The drawer reports its close a message later; the backend's answer keeps the item (as TableSaleTest waits).
+        val code = app.repProvider.activePSC.getActivePSCValue()!!.paymentSessionCode
+        idleUntil("item kept") { app.dataService.paymentContainer.getPSC(code)?.paymentSession?.acceptedItems?.size == 1 }
         return sale
     }
 
