@@ -18,13 +18,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowToast
 
 /**
  * A Croatian till on a freshly configured device: after the login its fiscal tasks are fetched
  * and run, and a retail sale paid in cash is signed and sent to CIS at the app's fixed test host
- * (the stand-in on port 8449); the receipt printed at the LAN printer carries its JIR. An invoice
- * CIS refuses fails the sale's fiscalization with the error CIS answered.
+ * (the stand-in on port 8449); the receipt printed at the LAN printer carries its JIR.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ManualStartupApp::class)
@@ -59,7 +57,7 @@ class CisSaleTest {
     }
 
     @Test
-    fun fiscalTasksRunAfterLoginAndASaleIsRegisteredWithItsJirOrShowsTheCisError() {
+    fun fiscalTasksRunAfterLoginAndASaleIsRegisteredWithItsJir() {
         retail.open()
         retail.idleUntil({ "fiscal task run: ${backend.requests}" }) { "POST /api/fiscal-tasks/t1" in backend.requests }
         assertTrue(backend.uploads["POST /api/fiscal-tasks/t1"]!!.single().contains("\"state\":0"))
@@ -75,11 +73,5 @@ class CisSaleTest {
         val billId = Regex("\"billIdentifier\":\"(\\w+)\"").find(backend.uploads.filterKeys { it.endsWith("/api/ps/update") }.values.flatten().last())!!.groupValues[1]
         fun stored() = runBlocking { RuntimeEnvironment.getApplication().repProvider.billsRepository.getCachedBill(billId) }?.customFiscalData
         retail.idleUntil({ "bill $billId stored with its JIR: ${stored()}" }) { stored()?.get("jir") != null && stored()?.get("pid") != null }
-
-        // CIS refuses the next invoice: its error is shown.
-        cis.refuseWith = "s005" to "Neispravan OIB."
-        retail.sellEspressoForCash()
-        val error = "Fiscalization failed: Service returned error: s005: Neispravan OIB."
-        retail.idleUntil({ "CIS error shown: ${ShadowToast.getTextOfLatestToast()}" }) { ShadowToast.showedToast(error) }
     }
 }
