@@ -27,6 +27,12 @@ class RetailSaleMenuViewModel : ViewModel(), KoinComponent {
      */
     private val menuRepository: MenuRepository = repProvider.menu
 
+    /**
+     * Starts as null, so items and selectedCategory emit nothing until a category is set. Setting
+     * the id a category already has is ignored by the StateFlow and does not reload.
+     */
+    private val selectedCategoryId = MutableStateFlow<String?>(null)
+
     init {
         // Preselect the first category that has visible items
         viewModelScope.launch {
@@ -40,12 +46,6 @@ class RetailSaleMenuViewModel : ViewModel(), KoinComponent {
     val categories: Flow<List<UiMenuCategory>> = menuRepository.getCategoriesWithVisibleItemsFlow().map { categories ->
         categories.map { it.toUiMenuCategory() }
     }.flowOn(Dispatchers.Default)
-
-    /**
-     * Starts as null, so items and selectedCategory emit nothing until a category is set. Setting
-     * the id a category already has is ignored by the StateFlow and does not reload.
-     */
-    private val selectedCategoryId = MutableStateFlow<String?>(null)
 
     val items: Flow<List<UiMenuItem>> = selectedCategoryId
         .filterNotNull()
