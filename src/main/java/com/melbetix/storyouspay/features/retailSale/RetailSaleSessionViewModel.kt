@@ -2,6 +2,7 @@ package com.melbetix.storyouspay.features.retailSale
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
 import com.melbetix.storyouspay.features.checkout.CheckoutPaymentUseCase
 import com.melbetix.storyouspay.features.retailSale.model.UiMenuItem
 import com.melbetix.storyouspay.model.PaymentMethod
@@ -24,6 +25,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.transformWhile
@@ -71,6 +73,9 @@ class RetailSaleSessionViewModel : ViewModel(), KoinComponent {
         mutex.withLock {
             val psc = PSContainer(PaymentSession.Builder().build())
             paymentContainer.addPsc(psc)
+            // addPsc lists the session on the main thread; it must be listed before the finished
+            // payment looks it up.
+            paymentContainer.containersLive.asFlow().first { psc in it }
             // Reads the session once, so items ordered after this point are not part of this
             // payment.
             val itemsToPay = session.value.items.entries.map { (item, quantity) ->
