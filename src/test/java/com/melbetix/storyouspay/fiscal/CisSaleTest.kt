@@ -18,11 +18,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 
 /**
  * A Croatian till on a freshly configured device: after the login its fiscal tasks are fetched
  * and run, and a retail sale paid in cash is signed and sent to CIS at the app's fixed test host
- * (the stand-in on port 8449); the receipt printed at the LAN printer carries its JIR.
+ * (the stand-in on port 8449); the receipt printed at the LAN printer carries its JIR. A sale whose
+ * invoice CIS refuses shows the error.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ManualStartupApp::class)
@@ -57,13 +59,22 @@ class CisSaleTest {
     }
 
     @Test
-    fun fiscalTasksRunAfterLoginAndASaleIsRegisteredWithItsJir() {
+    fun fiscalTasksRunAfterLoginAndASaleIsRegisteredWithItsJirOrShowsTheCisError() {
         retail.open()
         retail.idleUntil({ "fiscal task run: ${backend.requests}" }) { "POST /api/fiscal-tasks/t1" in backend.requests }
         assertTrue(backend.uploads["POST /api/fiscal-tasks/t1"]!!.single().contains("\"state\":0"))
 
+        // CIS refuses the first sale's invoice: the till shows its error.
+        cis.refuseWith = "s005" to "Neispravan OIB."
         retail.sellEspressoForCash()
-        retail.idleUntil({ "invoice sent: ${cis.requests.size}" }) { cis.requests.size >= 2 }
+        val error = "Fiscalization failed: Service returned error: s005: Neispravan OIB."
+        retail.idleUntil({ "'$error' shown: ${ShadowToast.getTextOfLatestToast()}" }) { ShadowToast.showedToast(error) }
+        // The refused payment is done with before the next sale.
+        retail.idleUntil({ "refused payment ended" }) { RuntimeEnvironment.getApplication().repProvider.payment.getPaymentProgress() == null }
+
+        cis.refuseWith = null
+        retail.sellEspressoForCash()
+        retail.idleUntil({ "invoice sent: ${cis.requests.size}" }) { cis.requests.size >= 3 }
         assertTrue(cis.requests.all { it.signatureValid })
         // The receipt is printed with its number, the JIR CIS gave it and its ZKI.
         fun printed() = printer.jobs.map { String(it, Charset.forName("cp852")) }

@@ -51,9 +51,10 @@ class ZentadexUtils(private val billsRepository: BillsRepository) : CoroutineSco
         launch {
             withContext(provider.io) {
                 runCatching {
-                    // A null result is turned into an exception, which runCatching reports to
-                    // onFailure.
+                    // A null result and a refusal by CIS are turned into an exception, which
+                    // runCatching reports to onFailure.
                     zentadex.storeReceipt(bill.toInvoiceData(), TimestampUtilWrapper.getDate())!!
+                        .also { result -> result["error"]?.let { throw MelbetixException(it) } }
                 }
             }.onSuccess {
                 onSuccess(it)
