@@ -13,9 +13,12 @@ abstract class DeliveryDatabase : RoomDatabase() {
     abstract fun deliveryDao(): DeliveryDao
 
     /**
-     * A closed database is forgotten, so the next use opens it again.
+     * A closed database is forgotten, so the next use opens it again. An open running on another
+     * thread (a query's first use) finishes first: Room's close would wait for it while it waits for
+     * the close.
      */
     override fun close() {
+        openHelper.writableDatabase
         super.close()
         synchronized(LOCK) { if (instance === this) instance = null }
     }
