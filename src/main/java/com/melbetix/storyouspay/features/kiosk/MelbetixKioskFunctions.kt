@@ -1,6 +1,7 @@
 package com.melbetix.storyouspay.features.kiosk
 
 import android.content.Context
+import androidx.lifecycle.asFlow
 import com.melbetix.kiosk.KioskActions
 import com.melbetix.kiosk.KioskException
 import com.melbetix.kiosk.Order
@@ -31,9 +32,9 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.yield
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import timber.log.Timber
@@ -130,9 +131,9 @@ class MelbetixKioskFunctions() : KoinComponent {
             }.apply {
                 onSuccess {
                     ctx.dataService.paymentContainer.addPsc(psc)
-                    // addPsc lists the session in a task of its own on this thread; it must be
-                    // listed before the finished payment looks it up.
-                    yield()
+                    // addPsc lists the session on the main thread; it must be listed before the
+                    // finished payment looks it up.
+                    ctx.dataService.paymentContainer.containersLive.asFlow().first { psc in it }
                     finishOrdering(ctx, psc, orderingItems)
                     ctx.repProvider.payment.setPaymentProgressState(
                         payDataStorage,
