@@ -12,10 +12,8 @@ import androidx.fragment.app.Fragment
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.google.android.material.tabs.TabLayout
-import com.google.gson.JsonObject
 import com.melbetix.daldenor.Daldenor
 import com.melbetix.daldenor.DaldenorStandIn
-import com.melbetix.daldenor.DaldenorTestData
 import com.melbetix.daldenor_ui.requireInstance
 import com.melbetix.design.TextInputLabelLayout
 import com.melbetix.storyouspay.ManualStartupApp
@@ -56,17 +54,7 @@ import com.melbetix.daldenor_ui.R as DaldenorR
 class DaldenorLocationTest {
 
     private val daldenor = DaldenorStandIn()
-    private val backend = fiscalTillBackend {
-        getAsJsonObject("merchant").addProperty("countryCode", "SK")
-        getAsJsonObject("merchant").addProperty("vatId", DaldenorTestData.DIC)
-        add("eet", JsonObject().apply {
-            addProperty("mode", 1)
-            addProperty("identificationData", DaldenorTestData.identificationXml())
-            addProperty("authenticationData", DaldenorTestData.authenticationXml)
-            addProperty("keyStorePassword", DaldenorTestData.PASSWORD)
-            addProperty("privateKeyPassword", DaldenorTestData.PASSWORD)
-        })
-    }.apply { tlsHosts["daldenor.financnasprava.sk"] = daldenor }
+    private val backend = slovakTillBackend(daldenor)
 
     @After
     fun tearDown() {

@@ -49,6 +49,19 @@ internal fun fiscalTillBackend(edit: JsonObject.() -> Unit) = BackendStandIn(Jso
     edit()
 }.toString()).start().startTls()
 
+/** The backend of a Slovak till ([fiscalTillBackend]) with its daldeNor config; [daldenor] serves daldeNor's host. */
+internal fun slovakTillBackend(daldenor: DaldenorStandIn) = fiscalTillBackend {
+    getAsJsonObject("merchant").addProperty("countryCode", "SK")
+    getAsJsonObject("merchant").addProperty("vatId", DaldenorTestData.DIC)
+    add("eet", JsonObject().apply {
+        addProperty("mode", 1)
+        addProperty("identificationData", DaldenorTestData.identificationXml())
+        addProperty("authenticationData", DaldenorTestData.authenticationXml)
+        addProperty("keyStorePassword", DaldenorTestData.PASSWORD)
+        addProperty("privateKeyPassword", DaldenorTestData.PASSWORD)
+    })
+}.apply { tlsHosts["daldenor.financnasprava.sk"] = daldenor }
+
 /** The retail screen as a waiter of a configured till uses it (as RetailSaleTest does). */
 internal class RetailScreen(private val backend: BackendStandIn) {
     lateinit var activity: WaiterActivity
@@ -105,17 +118,7 @@ class DaldenorSaleTest {
 
     private val daldenor = DaldenorStandIn()
     private val printer = StandInLanPrinter()
-    private val backend = fiscalTillBackend {
-        getAsJsonObject("merchant").addProperty("countryCode", "SK")
-        getAsJsonObject("merchant").addProperty("vatId", DaldenorTestData.DIC)
-        add("eet", JsonObject().apply {
-            addProperty("mode", 1)
-            addProperty("identificationData", DaldenorTestData.identificationXml())
-            addProperty("authenticationData", DaldenorTestData.authenticationXml)
-            addProperty("keyStorePassword", DaldenorTestData.PASSWORD)
-            addProperty("privateKeyPassword", DaldenorTestData.PASSWORD)
-        })
-    }.apply { tlsHosts["daldenor.financnasprava.sk"] = daldenor }
+    private val backend = slovakTillBackend(daldenor)
     private val retail = RetailScreen(backend)
     private val idleUntil = retail.idleUntil
 
