@@ -24,12 +24,15 @@ import fi.iki.elonen.NanoHTTPD
 import io.jsonwebtoken.Jwts
 import java.io.File
 import java.io.FileInputStream
+import java.math.BigDecimal
+import java.math.BigInteger
 import java.security.KeyPair
 import java.security.KeyPairGenerator
 import java.security.KeyStore
 import java.security.SecureRandom
 import java.text.SimpleDateFormat
 import java.util.Base64
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
@@ -160,6 +163,8 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
         val auth = session.headers["authorization"]?.removePrefix("Bearer ")
         val query = session.parms
         val segments = path.split('/').filter { it.isNotEmpty() }
+        // cash desk, cash-flow categories, bill sequence, invoice numbers, hotel accounts, cashless cards, logs, daily menu, JS library, company register
+        moreRoutes(method, path, segments, query, body, auth)?.let { return it }
 
         return when {
             path == "/publickey" -> text(publicKeyPem)
@@ -312,6 +317,155 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
         return json(person)
     }
 
+    private val cashOperations = CopyOnWriteArrayList<JsonObject>(data.getAsJsonObject("cashDesk")?.getAsJsonArray("operations")?.map { it.asJsonObject }.orEmpty())
+    private val invoiceNumbers = ConcurrentHashMap<String, String>() // requestId -> invoice number
+    private val logRequests = CopyOnWriteArrayList<JsonElement>(data.getAsJsonArray("logRequests")?.toList().orEmpty()) // log timestamps to upload
+
+    private fun moreRoutes(method: String, path: String, segments: List<String>, query: Map<String, String>, body: String?, auth: String?): NanoHTTPD.Response? {
+        val request by lazy { runCatching { JsonParser.parseString(body ?: "{}").asJsonObject }.getOrNull() ?: JsonObject() }
+        val merchant = data.getAsJsonObject("merchant")
+        return when {
+            segments.firstOrNull() == "cashDesks" && segments.size == 3 ->
+                if (segments[1] != merchant.get("merchantId").asString + "-" + place().get("placeId").asString) notFound()
+                else cashDesk("$method ${segments[2]}", query, request, runCatching { Jwts.parser().verifyWith(keyPair.public).build().parseSignedClaims(auth).payload.subject }.getOrNull() ?: "")
+            method == "GET" && segments.firstOrNull() == "categories" -> json(JsonObject().apply { add("data", data.get("cashFlowCategories") ?: JsonArray()) })
+            method == "POST" && path == "/api/payment-bills/increment-bill-identifier" -> billState { (it.toBigInteger() + BigInteger.ONE).toString().padStart(it.length, '0') }
+            method == "POST" && path == "/api/payment-bills/reset-bill-identifier" -> billState { Calendar.getInstance().get(Calendar.YEAR).toString().padEnd(it.length, '0') }
+            // An invoice number of the merchant's series, the same again for the same requestId.
+            method == "POST" && segments.firstOrNull() == "invoiceNumbers" ->
+                if (segments.getOrNull(1) != merchant.get("countryCode").asString + "-" + merchant.get("businessId").asString) notFound()
+                else json(JsonObject().apply { addProperty("number", invoiceNumbers.getOrPut(request.get("requestId")?.asString ?: UUID.randomUUID().toString()) { nextInvoiceNumber() }) })
+            segments.firstOrNull() == "hotels" && segments.getOrNull(1) == place().get("placeId").asString && segments.getOrNull(2) == "accounts" -> hotelAccounts(method, segments, query, request)
+            method == "POST" && segments.firstOrNull() == "cashless" && segments.size == 3 -> cashlessPayment(segments[1], request)
+            method == "GET" && path == "/api/app/log/requests" -> json(JsonObject().apply { addProperty("ok", 1); add("timestamps", JsonArray().apply { logRequests.forEach { add(it) } }) })
+            // An uploaded log (multipart) answers the request for its timestamp.
+            method == "POST" && path == "/api/app/log" -> {
+                Regex("name=\"timestamp\"[\\s\\S]*?\r\n\r\n(\\d+)").find(body.orEmpty())?.let { m -> logRequests.removeAll { it.asString == m.groupValues[1] } }
+                json(JsonObject().apply { addProperty("ok", 1) })
+            }
+            method == "GET" && path == "/api/daily-menu/amounts" ->
+                json(JsonObject().apply { addProperty("ok", 1); add("data", JsonObject().apply { add("items", data.get("dailyMenuAmounts") ?: JsonArray()) }) })
+            method == "GET" && path == "/offline/jsLibrary" -> data.get("jsLibrary")?.let { text(it.asString) } ?: notFound()
+            // The Czech company register (ARES) at its fixed host: a company of the data file by its 8-digit number.
+            method == "GET" && path.startsWith("/ekonomicke-subjekty-v-be/rest/ekonomicke-subjekty/") ->
+                data.getAsJsonArray("companies")?.map { it.asJsonObject }?.firstOrNull { it.get("ico").asString == segments.last() }?.let { json(it) } ?: notFound()
+            else -> null
+        }
+    }
+
+    private fun iso(date: Date): String = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(date)
+
+    private fun time(operation: JsonObject): Date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(operation.get("time").asString)
+
+    /** The cash desk's timeline, its state (preview) and the operations the app adds: a close, a new balance, a cash shift. */
+    private fun cashDesk(action: String, query: Map<String, String>, request: JsonObject, personId: String): NanoHTTPD.Response {
+        fun operation(type: String) = JsonObject().apply {
+            addProperty("operationId", UUID.randomUUID().toString()); addProperty("time", iso(Date())); addProperty("type", type); addProperty("personId", personId)
+        }
+        val lastClose = cashOperations.filter { it.get("type").asString == "close" }.maxByOrNull { time(it) }
+        return when (action) {
+            "GET timeline" -> {
+                val from = query["dateFrom"]?.let { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(it.replace(' ', '+')) } ?: Date(0)
+                json(JsonObject().apply {
+                    add("operations", JsonArray().apply { cashOperations.filter { !time(it).before(from) }.sortedByDescending { time(it) }.forEach { add(it) } })
+                    addProperty("canSetBalance", data.getAsJsonObject("cashDesk")?.get("canSetBalance")?.asBoolean ?: true)
+                })
+            }
+            "GET preview" -> json(cashState().apply { addProperty("time", iso(Date())) })
+            "POST close" -> json(operation("close").apply {
+                cashState().entrySet().forEach { (key, value) -> add(key, value) }
+                getAsJsonObject("balance").add("blind", request.get("blindBalance") ?: JsonNull.INSTANCE)
+                add("lastClose", lastClose?.get("operationId") ?: JsonNull.INSTANCE)
+                add("note", request.get("note") ?: JsonNull.INSTANCE)
+                cashOperations += this
+            })
+            "PUT balance" -> json(operation("setBalance").apply {
+                val balance = request.get("balance").asBigDecimal
+                addProperty("balance", balance)
+                addProperty("balanceDiffFromLastClose", balance - (lastClose?.getAsJsonObject("balance")?.get("cash")?.asBigDecimal ?: BigDecimal.ZERO))
+                addProperty("note", request.get("note")?.asString.orEmpty())
+                cashOperations += this
+            })
+            "POST shift" -> json(operation("shift").apply {
+                add("amount", request.get("amount"))
+                addProperty("note", request.get("note")?.asString.orEmpty())
+                val categoryId = request.get("categoryId")?.takeUnless { it.isJsonNull }?.asString
+                add("category", data.getAsJsonArray("cashFlowCategories")?.firstOrNull { it.asJsonObject.get("categoryId").asString == categoryId } ?: JsonNull.INSTANCE)
+                cashOperations += this
+            })
+            else -> notFound()
+        }
+    }
+
+    /**
+     * The cash desk since its last close or new balance: the sales of the data file's paid bills since then,
+     * and the cash (that close's or balance's cash, the shifts and the cash sales since).
+     */
+    private fun cashState(): JsonObject {
+        val base = cashOperations.filter { it.get("type").asString != "shift" }.maxByOrNull { time(it) }
+        val since = base?.let { time(it) } ?: Date(0)
+        val bills = paymentBills().filter {
+            SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(it.get("created").asString).after(since) && it.get("refunded")?.asBoolean != true
+        }
+        val byMethod = bills.groupBy { it.get("payCode").asString }.mapValues { (_, paid) -> paid.sumOf { it.get("finalPrice").asBigDecimal } }
+        val sales = JsonObject().apply {
+            add("byPaymentMethod", JsonObject().apply { byMethod.forEach { (code, sum) -> addProperty(code, sum) } })
+            addProperty("allSales", byMethod.values.fold(BigDecimal.ZERO, BigDecimal::add))
+            addProperty("discounts", bills.sumOf { it.get("discount")?.asBigDecimal ?: BigDecimal.ZERO })
+        }
+        val start = when (base?.get("type")?.asString) {
+            "close" -> base.getAsJsonObject("balance").get("cash").asBigDecimal
+            "setBalance" -> base.get("balance").asBigDecimal
+            else -> BigDecimal.ZERO
+        }
+        val shifts = cashOperations.filter { it.get("type").asString == "shift" && time(it).after(since) }.sumOf { it.get("amount").asBigDecimal }
+        return JsonObject().apply {
+            add("balance", JsonObject().apply { addProperty("cash", start + shifts + (byMethod["cash"] ?: BigDecimal.ZERO)); add("blind", JsonNull.INSTANCE) })
+            add("salesAtPlace", sales)
+            add("salesAtCashDesk", sales)
+        }
+    }
+
+    /** Moves the place's bill sequence (stateInit.bill.billState) on; answers with its prefix and state. */
+    @Synchronized
+    private fun billState(next: (String) -> String): NanoHTTPD.Response {
+        val bill = data.getAsJsonObject("stateInit").getAsJsonObject("bill")
+        bill.addProperty("billState", next(bill.get("billState").asString))
+        return json(JsonObject().apply { add("billPrefix", bill.get("billPrefix")); add("billState", bill.get("billState")) })
+    }
+
+    @Synchronized
+    private fun nextInvoiceNumber(): String {
+        val last = data.get("lastInvoiceNumber")?.asString ?: "0"
+        return (last.toBigInteger() + BigInteger.ONE).toString().padStart(last.length, '0').also { data.addProperty("lastInvoiceNumber", it) }
+    }
+
+    /** The place's hotel accounts (search in code and title); items moved to an account are kept on it. */
+    private fun hotelAccounts(method: String, segments: List<String>, query: Map<String, String>, request: JsonObject): NanoHTTPD.Response {
+        val accounts = data.getAsJsonArray("hotelAccounts")?.map { it.asJsonObject }.orEmpty()
+        if (method == "GET" && segments.size == 3) return json(JsonObject().apply {
+            addProperty("ok", 1)
+            val search = query["search"].orEmpty()
+            add("data", JsonArray().apply { accounts.filter { a -> listOf("code", "title").any { a.get(it).asString.contains(search, true) } }.forEach { add(it) } })
+        })
+        val account = accounts.firstOrNull { it.get("accountId").asString == segments.getOrNull(3) }
+        if (account == null || method != "POST" || segments.getOrNull(4) != "addItems") return notFound()
+        synchronized(account) { (account.getAsJsonArray("items") ?: JsonArray().also { account.add("items", it) }).addAll(request.getAsJsonArray("items") ?: JsonArray()) }
+        return json(JsonObject().apply { addProperty("ok", 1) })
+    }
+
+    /** Pays from a cashless card of the data file: 404 for an unknown card, 405 when its balance is too low. */
+    private fun cashlessPayment(allianceId: String, request: JsonObject): NanoHTTPD.Response {
+        val card = data.getAsJsonArray("cashlessCards")?.map { it.asJsonObject }
+            ?.firstOrNull { it.get("cardId").asString == request.get("cardId")?.asString && it.get("merchantAllianceId").asString == allianceId } ?: return notFound()
+        val price = request.get("price").asBigDecimal
+        synchronized(card) {
+            if (card.get("balance").asBigDecimal < price) return json(status(405), JsonObject().apply { addProperty("error", "Low credit"); addProperty("code", 405) })
+            card.addProperty("balance", card.get("balance").asBigDecimal - price)
+        }
+        return json(JsonObject().apply { addProperty("ok", 1); add("balance", card.get("balance")) })
+    }
+
     private fun paymentBills(): List<JsonObject> = data.getAsJsonArray("paymentBills")?.map { it.asJsonObject }.orEmpty()
 
     /** A paid bill by its paymentBillId: read it, change its payment method or person count (PUT), refund it (POST .../refund). */
@@ -434,7 +588,7 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
         /** Host names the app fixes; the hosts file next to this file maps them to 127.0.0.1. */
         val FIXED_HOSTS = listOf("api.pos.example", "api.pos-test.example", "login.pos.example", "login.pos-prod.example",
             "login.pos-test.example", "publickey.vendor.example", "api.pos-vendor.example", "api.paydesk.example",
-            "daldenor.financnasprava.sk", "iekasa.financnasprava.sk")
+            "daldenor.financnasprava.sk", "iekasa.financnasprava.sk", "ares.gov.cz")
 
         private var store: Pair<File, File>? = null
 
@@ -451,7 +605,9 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
             val keys = File(dir, "keys.p12")
             val cert = File(dir, "cert.pem")
             val trust = File(dir, "trust.p12")
-            if (keys.exists() && trust.exists()) return@run (keys to trust).also { store = it }
+            val names = File(dir, "hosts.txt") // the hosts the certificate names: made again when FIXED_HOSTS changed
+            if (keys.exists() && trust.exists() && names.exists() && names.readText() == FIXED_HOSTS.toString()) return@run (keys to trust).also { store = it }
+            listOf(keys, cert, trust).forEach { it.delete() }
             val keytool = File(System.getProperty("java.home"), "bin/keytool").path
             val pass = String(PASSWORD)
             fun run(vararg args: String) {
@@ -465,6 +621,7 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
             run("-exportcert", "-rfc", "-alias", "backend", "-keystore", keys.path, "-storepass", pass, "-file", cert.path)
             run("-importcert", "-noprompt", "-alias", "backend", "-file", cert.path, "-keystore", trust.path,
                 "-storetype", "PKCS12", "-storepass", pass)
+            names.writeText(FIXED_HOSTS.toString())
             (keys to trust).also { store = it }
         }
 

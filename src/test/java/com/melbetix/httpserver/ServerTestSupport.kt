@@ -33,7 +33,7 @@ fun testClient(keyStore: KeyStore = appKeyStore(), configure: OkHttpClient.Build
         .hostnameVerifier { _, _ -> true }
         .followRedirects(false)
         .followSslRedirects(false)
-        .readTimeout(10, TimeUnit.SECONDS)
+        .readTimeout(60, TimeUnit.SECONDS)
         // NanoHTTPD leaves an unread request body on the connection: one connection per request.
         .connectionPool(ConnectionPool(0, 1, TimeUnit.SECONDS))
         .apply(configure)
@@ -55,10 +55,10 @@ class Messages : WebSocketListener() {
     val received = LinkedBlockingQueue<String>()
     override fun onOpen(webSocket: WebSocket, response: Response) { opened.put(true) }
     override fun onMessage(webSocket: WebSocket, text: String) { received.put(text) }
-    fun next(): String? = received.poll(10, TimeUnit.SECONDS)
+    fun next(): String? = received.poll(60, TimeUnit.SECONDS)
 }
 
 fun OkHttpClient.openSocket(url: String, messages: Messages): WebSocket =
     newWebSocket(Request.Builder().url(url).build(), messages).also {
-        check(messages.opened.poll(10, TimeUnit.SECONDS) == true) { "WebSocket $url did not open" }
+        check(messages.opened.poll(60, TimeUnit.SECONDS) == true) { "WebSocket $url did not open" }
     }

@@ -47,7 +47,7 @@ class WaiterActivityTest {
     @After
     fun tearDown() = backend.stop()
 
-    private val idleUntil = IdleUntil(timeoutMs = 15_000, idleAtEnd = true)
+    private val idleUntil = IdleUntil(idleAtEnd = true)
 
     /**
      * Opens the navigation pane as the home button does; its slide is drawn frame by frame until

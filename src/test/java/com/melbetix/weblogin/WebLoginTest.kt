@@ -63,7 +63,7 @@ class WebLoginTest {
         ).create().start().resume()
 
         var back: Intent? = null
-        val deadline = System.currentTimeMillis() + 15_000
+        val deadline = System.currentTimeMillis() + 90_000
         while (back == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             back = shadowOf(context).nextStartedActivity

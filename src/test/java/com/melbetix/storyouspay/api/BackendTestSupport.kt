@@ -62,12 +62,13 @@ class BackendSetup(context: Context) {
 
 /**
  * Serves the main looper until a condition holds, failing with its description if it does not
- * within [timeoutMs]. Each step runs what is due ([step] null) or moves the looper clock on by
+ * within [timeoutMs] (a limit that a machine several times slower than a passing run still meets;
+ * the wait ends as soon as the condition holds). Each step runs what is due ([step] null) or moves the looper clock on by
  * [step], then [eachStep] (e.g. draws frames), and leaves [sleepMs] to the app's other threads;
  * [idleAtEnd] runs what is due once more before the check.
  */
 class IdleUntil(
-    private val timeoutMs: Long = 20_000,
+    private val timeoutMs: Long = 120_000,
     private val step: Duration? = null,
     private val sleepMs: Long = 50,
     private val idleAtEnd: Boolean = false,

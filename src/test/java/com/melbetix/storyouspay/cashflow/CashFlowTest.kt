@@ -2,13 +2,12 @@ package com.melbetix.storyouspay.cashflow
 
 import android.view.View
 import android.widget.TextView
-import androidx.core.view.allViews
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
-import com.melbetix.storyouspay.ApiStandIn
-import com.melbetix.storyouspay.ApiStandIn.Answer
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.R
+import com.melbetix.storyouspay.api.ApiProvider
 import com.melbetix.storyouspay.api.IdleUntil
 import com.melbetix.storyouspay.api.configureDevice
 import com.melbetix.storyouspay.api.drawFrame
@@ -17,9 +16,6 @@ import com.melbetix.storyouspay.api.webLogin
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.model.Price
 import java.math.BigDecimal
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,8 +29,9 @@ import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
- * Cash flow through the app's repository and API client: the timeline of the last days, the day
- * close with its blind balance, and the sums printed on the closure.
+ * Cash flow on the backend stand-in's cash desk (its data file: a close, a new balance of 1500, a
+ * shift of -200 and a cash bill of 90 since): the day close with its blind balance and the sums
+ * printed on it, and the cash flow screen's timeline after a close made on it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ManualStartupApp::class)
@@ -42,72 +39,56 @@ import java.time.Duration
 class CashFlowTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private val api = ApiStandIn()
-
-    private fun date(daysAgo: Int) = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
-        .format(Date(System.currentTimeMillis() - daysAgo * 24 * 3600 * 1000L))
-
-    private val sales = """{"byPaymentMethod":{"cash":100,"card":50},"allSales":150,"discounts":5}"""
-
-    private fun close(id: String, daysAgo: Int) = """{"operationId":"$id","time":"${date(daysAgo)}","type":"close",
-        "personId":"p1","salesAtPlace":$sales,"salesAtCashDesk":$sales,"balance":{"cash":100,"blind":90},
-        "lastClose":null,"note":"evening"}"""
+    private val backend = BackendStandIn.fromFile("stubs/backend/backend-data.json").start()
 
     @After
-    fun stop() = api.stop()
+    fun stop() = backend.stop()
 
     @Test
     fun dayCloseSumsTheSalesOfTheCashDesk() = runBlocking {
-        api.on("GET", "/cashDesks/m1-p1/timeline.*") { _, _ ->
-            Answer(200, """{"operations":[${close("old", 5)},${close("recent", 1)}],"canSetBalance":true}""")
-        }.on("POST", "/cashDesks/m1-p1/close.*") { _, _ -> Answer(200, close("today", 0)) }
-            .startFor(app)
+        ApiProvider.instance.init(backend.baseUrl, backend.baseUrl, backend.baseUrl, backend.baseUrl, backend.baseUrl, app)
         val cashFlow = app.repProvider.cashFlow
 
-        // The short timeline covers three days, whatever the server sends.
-        val timeline = cashFlow.loadTimeline("zone-1", "m1", "p1", fullTimeline = false)
-        assertEquals(listOf("recent"), timeline.operations.map { it.operationId })
-        assertTrue(timeline.canSetBalance)
-        assertTrue(api.requests.first().startsWith("GET /cashDesks/m1-p1/timeline?cashDeskId=zone-1&dateFrom="))
-
-        val closure = cashFlow.makeCashDeskClose("zone-1", "m1", "p1", BigDecimal("90"), "evening")
-        assertTrue(api.requests.last().contains(""""blindBalance":90"""))
-        assertTrue(api.requests.last().contains(""""note":"evening""""))
+        val closure = cashFlow.makeCashDeskClose("zone-1", "m1", "p1", BigDecimal("1300"), "evening")
+        val sent = backend.uploads["POST /cashDesks/m1-p1/close"].orEmpty().single()
+        assertTrue(sent, """"blindBalance":1300""" in sent && """"note":"evening"""" in sent)
 
         val print = closure.toClosurePrint()
-        val byMethod = print.atCashDeskByPaymentMethod
-        assertEquals(Price(BigDecimal(150)).formattedPrice(), byMethod[TOTAL_PLACEHOLDER])
-        assertEquals(Price(BigDecimal(50)).formattedPrice(), byMethod["card"])
-        // The counted cash against the blind balance the cashier entered.
-        assertEquals(Price(BigDecimal(10)).formattedPrice(), print.cashflowDifference)
+        assertEquals(Price(BigDecimal(90)).formattedPrice(), print.atCashDeskByPaymentMethod[TOTAL_PLACEHOLDER])
+        assertEquals(Price(BigDecimal(90)).formattedPrice(), print.atCashDeskByPaymentMethod["cash"])
+        // 1500 - 200 + 90 in the cash desk against the 1300 the cashier counted.
+        assertEquals(Price(BigDecimal(90)).formattedPrice(), print.cashflowDifference)
+        // The short timeline (three days) starts with the close.
+        assertEquals(closure.operationId, cashFlow.loadTimeline("zone-1", "m1", "p1", fullTimeline = false).operations.first().operationId)
     }
 
-    /** The cash flow screen, opened from the navigation, lists a closure, a cash shift and a new balance, each with its amount. */
+    /** The cash flow screen, opened from the navigation: the cashier closes the cash desk and the close heads the timeline with its cash. */
     @Test
-    fun cashFlowScreenListsTheTimelineItems() {
-        val shift = """{"operationId":"s1","time":"${date(0)}","type":"shift","personId":"u1","amount":-20,"note":"change"}"""
-        val balance = """{"operationId":"b1","time":"${date(0)}","type":"setBalance","personId":"u1","balance":80,"balanceDiffFromLastClose":-20,"note":""}"""
-        api.on("GET", "/cashDesks/m1-p1/timeline.*") { _, _ ->
-            Answer(200, """{"operations":[$balance,$shift,${close("c1", 1)}],"canSetBalance":true}""")
-        }.start()
-        // The API host is answered by this test's routes.
-        val backend = BackendStandIn.fromFile("stubs/backend/backend-data.json").start().startTls()
-        backend.tlsHosts["api.pos.example"] = api
-        try {
-            configureDevice(backend, placeId = "p1", merchantId = "m1")
-            val activity = openMainScreen().webLogin(backend).get()
-            val idleUntil = IdleUntil(step = Duration.ofMillis(16), sleepMs = 10) { drawFrame(activity.window.decorView) }
-            idleUntil("logged in") { app.repProvider.auth.isLoggedIn() }
-            activity.openNavigation()
-            idleUntil("the navigation is open") { activity.isOpen() }
-            activity.findViewById<View>(R.id.nav_cashflow_new).performClick()
-            idleUntil("the cash flow screen") { activity.findViewById<View>(R.id.timelineView) != null }
-            val timeline = activity.findViewById<View>(R.id.timelineView) as RecyclerView
-            idleUntil({ "three timeline rows, requests ${api.requests}" }) { timeline.childCount == 3 }
-            val amounts = timeline.allViews.filter { it.id == R.id.tv_amount }.map { (it as TextView).text.toString() }.toList()
-            assertEquals(listOf(80, -20, 100).map { Price(BigDecimal(it)).formattedPrice() }, amounts)
-        } finally {
-            backend.stop()
+    fun closeMadeOnTheCashFlowScreenHeadsItsTimeline() {
+        backend.startTls()
+        configureDevice(backend, placeId = "p1", merchantId = "m1")
+        val activity = openMainScreen().webLogin(backend).get()
+        val idleUntil = IdleUntil(step = Duration.ofMillis(16), sleepMs = 10) { drawFrame(activity.window.decorView) }
+        idleUntil("logged in") { app.repProvider.auth.isLoggedIn() }
+        activity.openNavigation()
+        idleUntil("the navigation is open") { activity.isOpen() }
+        activity.findViewById<View>(R.id.nav_cashflow_new).performClick()
+        idleUntil({ "the cash flow screen, requests ${backend.requests}" }) {
+            activity.findViewById<View>(R.id.timelineView) != null && "GET /cashDesks/m1-p1/timeline" in backend.requests
+        }
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.container) as CashFlowFragment
+        activity.findViewById<View>(R.id.closureClose).performClick()
+        fun dialog() = screen.childFragmentManager.findFragmentByTag("CLOSE") as? DialogFragment
+        idleUntil({ "the close dialog with the preview, requests ${backend.requests}" }) {
+            dialog()?.dialog?.isShowing == true && "GET /cashDesks/m1-p1/preview" in backend.requests
+        }
+        dialog()!!.dialog!!.findViewById<View>(R.id.makeCloseButton).findViewById<View>(android.R.id.button1).performClick()
+        idleUntil({ "the close is made, requests ${backend.requests}" }) { "POST /cashDesks/m1-p1/close" in backend.requests && dialog() == null }
+
+        val timeline = activity.findViewById<View>(R.id.timelineView) as RecyclerView
+        fun firstAmount() = timeline.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_amount)?.text?.toString()
+        idleUntil({ "the close heads the timeline: ${firstAmount()}, requests ${backend.requests}" }) {
+            firstAmount() == Price(BigDecimal(1390)).formattedPrice()
         }
     }
 }

@@ -47,9 +47,9 @@ abstract class TableSaleScreen {
 
     /**
      * The data file's backend whose till prints at a LAN printer (the stand-in on 127.0.0.1:9100); with [kitchen],
-     * the till's printer is a kitchen screen (driver 38) that the menu item goes to.
+     * the till's printer is a kitchen screen (driver 38) that the menu item goes to; [edit] changes the data file's text further.
      */
-    protected fun standIn(kitchen: Boolean = false) = BackendStandIn(File(DATA).readText().let {
+    protected fun standIn(kitchen: Boolean = false, edit: (String) -> String = { it }) = BackendStandIn(File(DATA).readText().let(edit).let {
         if (!kitchen) it.replace("\"printers\": []", "\"printers\": [{\"name\": \"Bar\", \"printerId\": \"pr1\", \"driver\": 19, \"address\": \"127.0.0.1\"}], \"mainPrinterId\": \"pr1\"")
         else it.replace("\"printers\": []", "\"printers\": [{\"name\": \"Kitchen\", \"printerId\": \"k1\", \"driver\": 38}]")
             .replace("\"placeValues\": {", "\"placeValues\": {\"printerIds\": [\"k1\"], ")

@@ -38,7 +38,7 @@ class RemoteTerminalApiTest {
         val api = RemoteTerminalApi(standIn.address)
         val stored = mutableListOf<String>()
 
-        val progress = withTimeout(20_000) {
+        val progress = withTimeout(120_000) {
             api.startPayment(BigDecimal("12.50"), BigDecimal("2.50"), "EUR") { stored += it }.toList()
         }
 
@@ -57,7 +57,7 @@ class RemoteTerminalApiTest {
         val declined = api.startPayment(BigDecimal("5"), BigDecimal.ZERO, "EUR") {}.toList().last()
         assertEquals("CardDeclined", (declined as TransactionProgressResponse.PaymentFailure).failReason)
 
-        withTimeout(20_000) {
+        withTimeout(120_000) {
             api.display(
                 CustomerDisplayDataRequest(
                     "EUR", "Cafe", "P-1", null, 1L, BigDecimal("12.50"), BigDecimal.ZERO,

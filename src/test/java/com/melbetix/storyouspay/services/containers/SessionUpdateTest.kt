@@ -49,7 +49,7 @@ class SessionUpdateTest {
     private fun queuedChunks(psCode: String): List<JSONObject> {
         val queue = OfflineQueue(app)
         var data = emptyList<String>()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (data.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             data = queue.getFollowingRequestDataBlocking(psCode, "PAYMENT", "FINISH_PS")

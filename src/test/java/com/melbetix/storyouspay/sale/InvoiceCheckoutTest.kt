@@ -1,0 +1,68 @@
+package com.melbetix.storyouspay.sale
+
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Spinner
+import androidx.core.view.allViews
+import androidx.fragment.app.DialogFragment
+import com.melbetix.storyouspay.R
+import com.melbetix.storyouspay.features.checkout.CheckoutDialogFragment
+import com.melbetix.storyouspay.model.paymentSession.PayDataStorage.PrintType
+import com.melbetix.storyouspay.print.StandInLanPrinter
+import java.nio.charset.Charset
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A Czech invoice at checkout (the place's feature "czechInvoices"): the invoice form fills the
+ * company from the company register by its number, and the paid invoice is printed at the
+ * till's LAN printer with the backend's invoice number (see [TableSaleScreen]).
+ */
+class InvoiceCheckoutTest : TableSaleScreen() {
+    init {
+        backend.stop()
+        backend = standIn { it.replace("\"useMenuApiNotOnlyForAdditions\": true", "\"useMenuApiNotOnlyForAdditions\": true, \"czechInvoices\": true") }
+    }
+
+    private fun checkout() = activity?.supportFragmentManager?.findFragmentByTag("CheckoutDialogFragment") as? CheckoutDialogFragment
+
+    /** Orders on a desk, pays all and picks the invoice; types the company's number in the form and taps Fill; returns the form. */
+    private fun invoiceFormFilledFromTheRegister(): View {
+        val (sale, _) = orderOnDesk()
+        payment(sale).requireView().findViewById<View>(R.id.contextual_pay_all_button).performClick()
+        idleUntil("checkout dialog shown") { checkout()?.view != null }
+        val printTypes = checkout()!!.requireView().findViewById<Spinner>(R.id.printType)
+        printTypes.setSelection((0 until printTypes.count).single { printTypes.getItemAtPosition(it) == PrintType.PRINT_TYPE_INVOICE })
+        fun form() = checkout()?.childFragmentManager?.findFragmentByTag("inputFiscalSubscriberDialog") as? DialogFragment
+        idleUntil({ "the invoice form, print types ${(0 until printTypes.count).map { printTypes.getItemAtPosition(it) }}" }) { dialogView(form()) != null }
+        val content = dialogView(form())!!
+        content.findViewById<EditText>(R.id.business_id).setText("27074358")
+        val fill = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        (fill.contentView as Button).performClick()
+        idleUntil({ "the company filled in, requests ${backend.requests}" }) {
+            content.findViewById<EditText>(R.id.company_name).text.toString() == "Kavarna U Mostu s.r.o."
+        }
+        return content
+    }
+
+    @Test
+    fun companyNumberTypedInTheInvoiceFormFillsTheCompany() {
+        val form = invoiceFormFilledFromTheRegister()
+        assertEquals(listOf("Mostni 12", "Brno", "60200", "CZ27074358"),
+            listOf(R.id.street, R.id.town, R.id.zip_number, R.id.vat_id).map { form.findViewById<EditText>(it).text.toString() })
+    }
+
+    @Test
+    fun invoicePaidInCashIsPrintedWithTheBackendsInvoiceNumber() = StandInLanPrinter().use { printer ->
+        val form = invoiceFormFilledFromTheRegister()
+        form.allViews.filterIsInstance<Button>().single { it.text == app.getString(R.string.button_continue) }.performClick()
+        idleUntil("the form is closed") { checkout()?.childFragmentManager?.findFragmentByTag("inputFiscalSubscriberDialog") == null }
+        checkout()!!.requireView().findViewById<Button>(R.id.method1).performClick()
+        idleUntil({ "invoice printed: ${printer.jobs.map { String(it, Charset.forName("cp852")) }}, requests ${backend.requests}" }) {
+            printer.jobs.any { String(it, Charset.forName("cp852")).let { text -> "2026000042" in text && "Kavarna U Mostu" in text } }
+        }
+    }
+}
