@@ -201,6 +201,9 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
                     }
                 })
             })
+            // the paid bill of a delivery order
+            method == "GET" && path == "/api/payment-bills" && query["orderId"] != null ->
+                paymentBills().firstOrNull { it.get("orderId")?.asString == query["orderId"] }?.let { json(it) } ?: notFound()
             // bills overview: a page of the data file's paid bills, search by bill identifier, detail, changes and refund
             method == "GET" && path == "/api/payment-bills" -> json(JsonObject().apply {
                 add("data", JsonArray().apply { paymentBills().forEach { add(it) } })
@@ -211,6 +214,7 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
                 paymentBills().firstOrNull { it.get("billIdentifier")?.asString.equals(segments.last(), true) }?.let { json(it) } ?: notFound()
             segments.size >= 3 && path.startsWith("/api/payment-bills/") -> paymentBill(method, segments, body)
             // API server
+            segments.firstOrNull() == "delivery" && segments.getOrNull(2) == "orders" -> deliveryOrders(method, segments, body)
             segments.firstOrNull() == "messages" -> messages(body)
             segments.firstOrNull() == "placeSettings" -> json(data.get("placeSettings") ?: JsonObject())
             segments.firstOrNull() == "deskViews" -> json(data.get("desks") ?: JsonObject())
@@ -374,6 +378,28 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
                 items.add(item.deepCopy().apply { addProperty("count", count); addProperty("state", toState) })
             }
         }
+    }
+
+    /**
+     * Delivery orders of the data file's place (/delivery/{merchantId}-{placeId}/orders): listed, or one moved to the
+     * state sent (PUT .../{orderId}/state) when its state allows that change, else 409; the change is kept.
+     */
+    @Synchronized
+    private fun deliveryOrders(method: String, segments: List<String>, body: String?): NanoHTTPD.Response {
+        if (segments[1] != data.getAsJsonObject("merchant").get("merchantId").asString + "-" + place().get("placeId").asString) return notFound()
+        val orders = data.getAsJsonArray("deliveryOrders")?.map { it.asJsonObject }.orEmpty()
+        if (method == "GET" && segments.size == 3) return json(JsonArray().apply { orders.forEach { add(it) } })
+        val order = orders.firstOrNull { it.get("orderId").asString == segments.getOrNull(3) }
+        if (method != "PUT" || segments.getOrNull(4) != "state" || order == null) return notFound()
+        val state = JsonParser.parseString(body ?: "{}").asJsonObject.get("state")?.asString
+        val allowed = mapOf("NEW" to listOf("CONFIRMED", "DECLINED"), "CONFIRMED" to listOf("DISPATCHED", "DECLINED"))
+        if (state !in allowed[order.get("state").asString].orEmpty()) return json(status(409), JsonObject().apply {
+            addProperty("code", 409)
+            addProperty("message", "Order ${order.get("orderId").asString} is ${order.get("state").asString}, it can't become $state")
+        })
+        order.addProperty("state", state)
+        order.addProperty("lastModifiedAt", SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(Date()))
+        return json(order)
     }
 
     /** Confirms the done tasks the app sends and hands out the queued ones. */

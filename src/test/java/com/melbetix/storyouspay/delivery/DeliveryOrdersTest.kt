@@ -1,17 +1,16 @@
 package com.melbetix.storyouspay.delivery
 
 import android.os.Looper
-import com.google.gson.JsonParser
+import backend.BackendStandIn
 import com.melbetix.delivery.common.DeliveryConfiguration
-import com.melbetix.storyouspay.ApiStandIn
-import com.melbetix.storyouspay.ApiStandIn.Answer
 import com.melbetix.storyouspay.ManualStartupApp
+import com.melbetix.storyouspay.api.ApiProvider
 import com.melbetix.storyouspay.api.model.PersonAuth
 import com.melbetix.storyouspay.extensions.dataService
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.extensions.spcProvider
 import com.melbetix.storyouspay.model.Device
-import java.util.concurrent.ConcurrentHashMap
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -34,16 +33,9 @@ import org.robolectric.annotation.Config
 class DeliveryOrdersTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private val api = ApiStandIn()
-
-    /** Order states the delivery API holds. */
-    private val states = ConcurrentHashMap(mapOf("o1" to "NEW", "o2" to "NEW"))
-
-    private fun order(id: String, autoConfirm: Boolean) = """{"orderId":"$id","deliveryTime":"2030-01-01T12:00:00+0000",
-        "deliveryOnTime":true,"deliveryType":"delivery","customer":{"name":"Jan Novak","deliveryAddress":"Main 1",
-        "phoneNumber":"+420123"},"items":[{"itemId":"7","productId":"p:taHFmODRn","title":"Espresso","vatId":1,"vatRate":21.0,
-        "measure":"pcs","unitPriceWithVat":45,"count":2,"note":null,"additions":null}],"state":"${states[id]}","alreadyPaid":false,"autoConfirm":$autoConfirm,
-        "provider":"phone","lastModifiedAt":"2030-01-01T11:00:00+0000"}"""
+    /** The data file's backend; its new order o1 asks to be confirmed at once, o2 is confirmed already. */
+    private val backend = BackendStandIn(File("stubs/backend/backend-data.json").readText()
+        .replace("\"autoConfirm\": false, \"provider\": \"phone\"", "\"autoConfirm\": true, \"provider\": \"phone\"")).start()
 
     private fun await(condition: () -> Boolean): Boolean {
         repeat(250) {
@@ -55,16 +47,11 @@ class DeliveryOrdersTest {
     }
 
     @After
-    fun stop() = api.stop()
+    fun stop() = backend.stop()
 
     @Test
     fun orderAskingForItIsConfirmedAndOpenedAsSession() {
-        api.on("GET", "/delivery/m1-p1/orders.*") { _, _ -> Answer(200, "[${order("o1", true)},${order("o2", false)}]") }
-            .on("PUT", "/delivery/m1-p1/orders/(o\\d)/state.*") { path, body ->
-                val id = path.split("/")[4]
-                states[id] = JsonParser.parseString(body).asJsonObject["state"].asString
-                Answer(200, order(id, id == "o1"))
-            }.startFor(app)
+        ApiProvider.instance.init(backend.baseUrl, backend.baseUrl, backend.baseUrl, "http://localhost/", backend.baseUrl, app)
         // Delivery orders are read with a waiter's token: a waiter is logged in (login stores the token so).
         app.spcProvider.auth.save("u1", PersonAuth("token-u1", "refresh-u1", null))
         app.repProvider.deviceConfig.apply {
@@ -78,13 +65,14 @@ class DeliveryOrdersTest {
 
         runBlocking { DeliveryConfiguration.deliveryModel.loadOrders().join() }
 
-        // Only the order that asks for auto-confirmation is confirmed without the staff.
-        assertEquals(mapOf("o1" to "CONFIRMED", "o2" to "NEW"), states.toMap())
+        // Only the new order that asks for auto-confirmation is confirmed without the staff.
+        assertEquals(listOf("""{"state":"CONFIRMED"}"""), backend.uploads["PUT /delivery/m1-p1/orders/o1/state"])
+        assertEquals(backend.requests.toString(), 1, backend.requests.count { it.startsWith("PUT /delivery") })
         assertTrue("payment session of the order", await {
             app.dataService.paymentContainer.containers.any { it.paymentSession.orderProviderInfo?.orderId == "o1" }
         })
         val session = app.dataService.paymentContainer.containers.first { it.paymentSession.orderProviderInfo?.orderId == "o1" }
-        assertEquals("Jan Novak Main 1", session.paymentSession.sessionName)
+        assertEquals("Jan Novak Long 5, Pr", session.paymentSession.sessionName)
         // The session holds the order's items.
         assertEquals(listOf("Espresso 2"), session.paymentSession.acceptedItems.values.map { "${it.title} ${it.quantity.toInt()}" })
     }
