@@ -57,6 +57,10 @@ class DeliveryModel {
         dispatchedOrderInterceptor(dispatched)
     }
 
+    suspend fun decline(order: DeliveryOrder) {
+        repository.setState(placeInfo, order, DeliveryOrder.STATE_DECLINED)
+    }
+
     /** Forgets the stored orders. */
     fun clear(): Job = scope.launch { repository.clear() }
 

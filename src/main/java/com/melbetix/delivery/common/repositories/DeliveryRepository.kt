@@ -28,6 +28,9 @@ class DeliveryRepository(
     val newOrdersLive: LiveData<List<DeliveryOrder>> =
         dao.getOrdersLive(DeliveryOrder.STATE_NEW).map { orders -> orders.map { it.toApi() } }
 
+    /** All stored orders, the latest delivery time first. */
+    val ordersLive: LiveData<List<DeliveryOrder>> = dao.getOrdersLive().map { orders -> orders.map { it.toApi() } }
+
     /** True while some order waits to be accepted. */
     val ringingState: LiveData<Boolean> = newOrdersLive.map { it.isNotEmpty() }
 
