@@ -354,6 +354,15 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
         fun value(key: String) = chunk.get(key)?.takeUnless { it.isJsonNull }
         value("paymentSessionId")?.let { session.add("sessionId", it) }
         chunk.getAsJsonObject("init")?.let { init -> listOf("deskId", "sessionName").forEach { k -> init.get(k)?.let { session.add(k, it) } } }
+        // A delivery order's session keeps its order and customer, as the app reads them back (OrderProviderInfo).
+        chunk.getAsJsonObject("init")?.let { init ->
+            val provider = init.getAsJsonObject("orderProvider") ?: return@let
+            val customer = init.getAsJsonObject("customerData") ?: JsonObject()
+            session.add("orderProvider", JsonObject().apply {
+                add("orderId", provider.get("orderId")); add("code", provider.get("code"))
+                add("customerName", customer.get("name")); add("customerPhone", customer.get("phone")); add("customerAddress", customer.get("address"))
+            })
+        }
         value("setSessionName")?.let { session.add("sessionName", it) }
         value("setSessionNote")?.let { session.add("note", it) }
         value("setDeskId")?.let { session.add("deskId", it) }
