@@ -1,5 +1,6 @@
 package com.melbetix.storyouspay.delivery
 
+import androidx.lifecycle.asFlow
 import com.melbetix.commonutils.CoroutineProviderScope
 import com.melbetix.commonutils.provider
 import com.melbetix.delivery.common.DeliveryConfiguration
@@ -36,6 +37,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
@@ -142,6 +144,9 @@ class DeliveryOrderObserver(
             true,
             false
         )
+        // createPSC lists the session on the main thread; it must be listed before the finished
+        // update's answer looks it up.
+        dataServiceProvider.paymentContainer.containersLive.asFlow().first { container in it }
 
         val factory = MenuItemFinderFactory(repositoryProvider.menu)
 
