@@ -206,6 +206,9 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
                     }
                 })
             })
+            // the paid bill of a delivery order
+            method == "GET" && path == "/api/payment-bills" && query["orderId"] != null ->
+                paymentBills().firstOrNull { it.get("orderId")?.asString == query["orderId"] }?.let { json(it) } ?: notFound()
             // bills overview: a page of the data file's paid bills, search by bill identifier, detail, changes and refund
             method == "GET" && path == "/api/payment-bills" -> json(JsonObject().apply {
                 add("data", JsonArray().apply { paymentBills().forEach { add(it) } })
@@ -216,6 +219,7 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
                 paymentBills().firstOrNull { it.get("billIdentifier")?.asString.equals(segments.last(), true) }?.let { json(it) } ?: notFound()
             segments.size >= 3 && path.startsWith("/api/payment-bills/") -> paymentBill(method, segments, body)
             // API server
+            segments.firstOrNull() == "delivery" && segments.getOrNull(2) == "orders" -> deliveryOrders(method, segments, body)
             segments.firstOrNull() == "messages" -> messages(body)
             segments.firstOrNull() == "placeSettings" -> json(data.get("placeSettings") ?: JsonObject())
             segments.firstOrNull() == "deskViews" -> json(data.get("desks") ?: JsonObject())
@@ -504,6 +508,15 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
         fun value(key: String) = chunk.get(key)?.takeUnless { it.isJsonNull }
         value("paymentSessionId")?.let { session.add("sessionId", it) }
         chunk.getAsJsonObject("init")?.let { init -> listOf("deskId", "sessionName").forEach { k -> init.get(k)?.let { session.add(k, it) } } }
+        // A delivery order's session keeps its order and customer, as the app reads them back (OrderProviderInfo).
+        chunk.getAsJsonObject("init")?.let { init ->
+            val provider = init.getAsJsonObject("orderProvider") ?: return@let
+            val customer = init.getAsJsonObject("customerData") ?: JsonObject()
+            session.add("orderProvider", JsonObject().apply {
+                add("orderId", provider.get("orderId")); add("code", provider.get("code"))
+                add("customerName", customer.get("name")); add("customerPhone", customer.get("phone")); add("customerAddress", customer.get("address"))
+            })
+        }
         value("setSessionName")?.let { session.add("sessionName", it) }
         value("setSessionNote")?.let { session.add("note", it) }
         value("setDeskId")?.let { session.add("deskId", it) }
@@ -528,6 +541,28 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
                 items.add(item.deepCopy().apply { addProperty("count", count); addProperty("state", toState) })
             }
         }
+    }
+
+    /**
+     * Delivery orders of the data file's place (/delivery/{merchantId}-{placeId}/orders): listed, or one moved to the
+     * state sent (PUT .../{orderId}/state) when its state allows that change, else 409; the change is kept.
+     */
+    @Synchronized
+    private fun deliveryOrders(method: String, segments: List<String>, body: String?): NanoHTTPD.Response {
+        if (segments[1] != data.getAsJsonObject("merchant").get("merchantId").asString + "-" + place().get("placeId").asString) return notFound()
+        val orders = data.getAsJsonArray("deliveryOrders")?.map { it.asJsonObject }.orEmpty()
+        if (method == "GET" && segments.size == 3) return json(JsonArray().apply { orders.forEach { add(it) } })
+        val order = orders.firstOrNull { it.get("orderId").asString == segments.getOrNull(3) }
+        if (method != "PUT" || segments.getOrNull(4) != "state" || order == null) return notFound()
+        val state = JsonParser.parseString(body ?: "{}").asJsonObject.get("state")?.asString
+        val allowed = mapOf("NEW" to listOf("CONFIRMED", "DECLINED"), "CONFIRMED" to listOf("DISPATCHED", "DECLINED"))
+        if (state !in allowed[order.get("state").asString].orEmpty()) return json(status(409), JsonObject().apply {
+            addProperty("code", 409)
+            addProperty("message", "Order ${order.get("orderId").asString} is ${order.get("state").asString}, it can't become $state")
+        })
+        order.addProperty("state", state)
+        order.addProperty("lastModifiedAt", SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(Date()))
+        return json(order)
     }
 
     /** Confirms the done tasks the app sends and hands out the queued ones. */
