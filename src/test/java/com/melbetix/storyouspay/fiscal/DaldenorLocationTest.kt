@@ -18,6 +18,7 @@ import com.melbetix.daldenor_ui.requireInstance
 import com.melbetix.design.TextInputLabelLayout
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.R
+import com.melbetix.storyouspay.WaiterActivity
 import com.melbetix.storyouspay.api.IdleUntil
 import com.melbetix.storyouspay.api.configureDevice
 import com.melbetix.storyouspay.api.drawFrame
@@ -42,6 +43,26 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import com.melbetix.daldenor_ui.R as DaldenorR
+
+/** Settings › Cash register › daldeNor from the main screen's navigation, and there the button [text]. */
+internal fun tapDaldenorSetting(activity: WaiterActivity, idleUntil: IdleUntil, text: String) {
+    activity.openNavigation()
+    idleUntil({ "the navigation is open" }) { activity.isOpen() }
+    activity.findViewById<View>(R.id.nav_settings)!!.performClick()
+    fun shown(): Fragment? = (activity.supportFragmentManager.findFragmentById(R.id.container) as? SettingsFragment)
+        ?.childFragmentManager?.findFragmentById(R.id.preferences_settings)
+    fun tapRow(key: String) {
+        idleUntil({ "row $key is shown in ${shown()}" }) { (shown() as? PreferenceFragmentCompat)?.findPreference<Preference>(key) != null }
+        (shown() as PreferenceFragmentCompat).findPreference<Preference>(key)!!.performClick()
+    }
+    tapRow("pos")
+    tapRow("pos_daldenor")
+    fun button() = activity.window.decorView.allViews.filterIsInstance<ViewRootForTest>()
+        .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+        .firstOrNull { text in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } && SemanticsActions.OnClick in it.config }
+    idleUntil({ "'$text' is shown" }) { button() != null }
+    button()!!.config[SemanticsActions.OnClick].action!!()
+}
 
 /**
  * A Slovak till's daldeNor location set up from the settings (Cash register › daldeNor › location
@@ -78,25 +99,7 @@ class DaldenorLocationTest {
             app.repProvider.auth.isLoggedIn() && runCatching { Daldenor.requireInstance() }.isSuccess
         }
 
-        // Settings › Cash register › daldeNor, from the main screen's navigation.
-        activity.openNavigation()
-        idleUntil({ "the navigation is open" }) { activity.isOpen() }
-        activity.findViewById<View>(R.id.nav_settings)!!.performClick()
-        fun shown(): Fragment? = (activity.supportFragmentManager.findFragmentById(R.id.container) as? SettingsFragment)
-            ?.childFragmentManager?.findFragmentById(R.id.preferences_settings)
-        fun tapRow(key: String) {
-            idleUntil({ "row $key is shown in ${shown()}" }) { (shown() as? PreferenceFragmentCompat)?.findPreference<Preference>(key) != null }
-            (shown() as PreferenceFragmentCompat).findPreference<Preference>(key)!!.performClick()
-        }
-        tapRow("pos")
-        tapRow("pos_daldenor")
-
-        val setup = app.getString(R.string.daldenor_location_setup_button)
-        fun setupButton() = activity.window.decorView.allViews.filterIsInstance<ViewRootForTest>()
-            .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-            .firstOrNull { setup in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } && SemanticsActions.OnClick in it.config }
-        idleUntil({ "'$setup' is shown" }) { setupButton() != null }
-        setupButton()!!.config[SemanticsActions.OnClick].action!!()
+        tapDaldenorSetting(activity, idleUntil, app.getString(R.string.daldenor_location_setup_button))
         idleUntil({ "the location dialog is shown" }) { ShadowDialog.getLatestDialog()?.findViewById<View>(DaldenorR.id.tabs) != null }
         val dialog = ShadowDialog.getLatestDialog()
 

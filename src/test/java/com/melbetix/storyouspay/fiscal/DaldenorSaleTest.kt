@@ -49,8 +49,8 @@ internal fun fiscalTillBackend(edit: JsonObject.() -> Unit) = BackendStandIn(Jso
     edit()
 }.toString()).start().startTls()
 
-/** The backend of a Slovak till ([fiscalTillBackend]) with its daldeNor config; [daldenor] serves daldeNor's host. */
-internal fun slovakTillBackend(daldenor: DaldenorStandIn) = fiscalTillBackend {
+/** The backend of a Slovak till ([fiscalTillBackend]) with its daldeNor config, as [edit] changes it; [daldenor] serves daldeNor's host. */
+internal fun slovakTillBackend(daldenor: DaldenorStandIn, edit: JsonObject.() -> Unit = {}) = fiscalTillBackend {
     getAsJsonObject("merchant").addProperty("countryCode", "SK")
     getAsJsonObject("merchant").addProperty("vatId", DaldenorTestData.DIC)
     add("eet", JsonObject().apply {
@@ -60,6 +60,7 @@ internal fun slovakTillBackend(daldenor: DaldenorStandIn) = fiscalTillBackend {
         addProperty("keyStorePassword", DaldenorTestData.PASSWORD)
         addProperty("privateKeyPassword", DaldenorTestData.PASSWORD)
     })
+    edit()
 }.apply { tlsHosts["daldenor.financnasprava.sk"] = daldenor }
 
 /** The retail screen as a waiter of a configured till uses it (as RetailSaleTest does). */

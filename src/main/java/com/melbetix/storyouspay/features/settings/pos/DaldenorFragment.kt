@@ -52,7 +52,7 @@ class DaldenorFragment : Fragment(), SettingsScreen {
             .apply {
                 // Bound to the view lifecycle, so printing stops once this view is destroyed; each
                 // emitted result prints its jobs.
-                result.observe(viewLifecycleOwner) { jobs ->
+                result.observe(this@DaldenorFragment.viewLifecycleOwner) { jobs ->
                     DaldenorOfflineOverviewPrint.print(requireContext(), jobs)
                 }
             }

@@ -1,0 +1,45 @@
+package com.melbetix.storyouspay.fiscal
+
+import android.app.AlertDialog
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.view.View
+import com.melbetix.daldenor_ui.dialogs.DaldenorFiscalDialog
+import com.melbetix.design.TextInputLabelLayout
+import com.melbetix.storyouspay.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+import com.melbetix.daldenor_ui.R as DaldenorR
+
+/** Fiscal data set at the checkout of a Slovak till (a paragon) are kept for the payment's receipt. */
+class DaldenorFiscalDataTest : SlovakTableSale() {
+
+    @Test
+    fun paragonConfirmedAtCheckoutIsKeptForTheReceipt() {
+        val checkout = openCheckout()
+        val setFiscalData = checkout.requireView().findViewById<View>(R.id.setDaldenorFiscalData)
+        idleUntil("fiscal data can be set") { setFiscalData.isShown && setFiscalData.isEnabled }
+        setFiscalData.performClick()
+        fun dialog() = shownDialog(DaldenorFiscalDialog::class, listOf(checkout))?.window?.decorView
+        idleUntil("the fiscal data dialog is shown") { dialog() != null }
+        val form = dialog()!!.findViewById<View>(DaldenorR.id.fiscal_data_fragment)
+
+        // A paragon: its number, and its date from the date and time pickers.
+        form.findViewById<View>(DaldenorR.id.paragonCheckBox).performClick()
+        form.findViewById<TextInputLabelLayout>(DaldenorR.id.paragonNumber).editText!!.setText("42")
+        form.findViewById<View>(DaldenorR.id.setParagonDate).performClick()
+        listOf(DatePickerDialog::class.java, TimePickerDialog::class.java).forEach { picker ->
+            idleUntil("${picker.simpleName} shown") { picker.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing }
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        val confirm = dialog()!!.findViewById<View>(DaldenorR.id.confirm)
+        idleUntil("confirm enabled") { confirm.isEnabled }
+        confirm.performClick()
+        idleUntil("the dialog is closed") { dialog() == null }
+
+        // The checkout keeps them for the payment's receipt.
+        assertEquals(42, checkout.viewModel.daldenorFiscalData?.paragon?.number)
+    }
+}
