@@ -303,12 +303,13 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
         return json(JsonObject().apply { add("printer", printer) })
     }
 
-    /** The token's person sets (or with "" removes) its login PIN; it is kept bcrypt-hashed, as logins read it. */
+    /** The token's person sets (or with "" removes) its login PIN or, when sent, its login card; both are kept bcrypt-hashed, as logins read them. */
     private fun changePin(auth: String?, request: JsonObject): NanoHTTPD.Response {
         val personId = runCatching { Jwts.parser().verifyWith(keyPair.public).build().parseSignedClaims(auth).payload.subject }.getOrNull()
         val person = personId?.let { person(it) } ?: return unauthorized()
-        val pin = request.get("loginPin")?.asString.orEmpty()
-        person.add("loginPin", if (pin.isEmpty()) JsonNull.INSTANCE else JsonPrimitive(OpenBSDBCrypt.generate("2a", pin.toCharArray(), ByteArray(16).also { SecureRandom().nextBytes(it) }, 4)))
+        val key = if (request.has("loginCardId")) "loginCardId" else "loginPin"
+        val pin = request.get(key)?.asString.orEmpty()
+        person.add(key, if (pin.isEmpty()) JsonNull.INSTANCE else JsonPrimitive(OpenBSDBCrypt.generate("2a", pin.toCharArray(), ByteArray(16).also { SecureRandom().nextBytes(it) }, 4)))
         return json(person)
     }
 

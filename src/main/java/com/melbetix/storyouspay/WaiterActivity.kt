@@ -32,6 +32,7 @@ import com.melbetix.storyouspay.fragments.OverlaySupporter
 import com.melbetix.storyouspay.fragments.dialogs.OfflineDialogFragment
 import com.melbetix.storyouspay.fragments.dialogs.SynchronizationDialogFragment
 import com.melbetix.storyouspay.features.login.UsersFragment
+import com.melbetix.storyouspay.features.personSettings.PersonSettingsFragment
 import com.melbetix.storyouspay.model.BarcodeCollector
 import com.melbetix.storyouspay.model.terminal.helpers.ActivityResultHelper
 import com.melbetix.storyouspay.utils.MelbetixLog
@@ -375,6 +376,8 @@ class WaiterActivity : DataFragmentActivity<WaiterActivity, MainModel>(),
                     MelbetixLog.logUI(MelbetixLog.UiAction.ACTIVITY, "Scanned barcode")
                     // On the users screen a scanned code is a waiter's login card.
                     (supportFragmentManager.findFragmentById(R.id.container) as? UsersFragment)?.onCardScanned(barcode)
+                    // On the person settings a scanned code is the new login card.
+                    (supportFragmentManager.findFragmentById(R.id.container) as? PersonSettingsFragment)?.onScannerCard(barcode)
                     emit(ViewModelEvent(EventType.SCANNED_BARCODE).setData(barcode))
                 }
             }

@@ -13,6 +13,7 @@ import com.melbetix.storyouspay.model.terminal.PosCallBack
 import com.melbetix.storyouspay.model.terminal.Terminal
 import com.melbetix.storyouspay.model.terminal.helpers.PaymentData
 import com.melbetix.storyouspay.repositories.DeviceConfigRepository
+import com.melbetix.storyouspay.utils.Reflection
 import cz.obroria.blueterm.TransactionOut
 import java.io.InputStream
 import java.math.BigDecimal
@@ -30,7 +31,8 @@ class RemoteTerminalController(
 
     override val module = RemoteTerminalModule(object : DataProvider {
         override fun onCustomerDisplayData(customerDisplayDataRequest: CustomerDisplayDataRequest): CustomerDisplayDataResponse {
-            TRTServerCustomerDisplayActivity.start(context, customerDisplayDataRequest)
+            // start() opens the screen from the running activity (an application context has no task to start it in).
+            TRTServerCustomerDisplayActivity.start(Reflection.getActivity(context) ?: context, customerDisplayDataRequest)
             return CustomerDisplayDataResponse(true)
         }
 

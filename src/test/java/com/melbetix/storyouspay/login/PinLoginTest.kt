@@ -169,6 +169,35 @@ class PinLoginTest {
     }
 
     @Test
+    fun cardReadOnTheLoginCardSettingIsSavedAndLogsTheWaiterIn() {
+        val activity = webLoggedIn()
+        val auth = app.repProvider.auth
+        val fragments = activity.supportFragmentManager
+
+        // Person -> login card setting: Anna reads her new card and confirms; the backend keeps it.
+        activity.openNavigation()
+        idleUntil("the navigation is open") { drawFrame(activity.window.decorView); activity.isOpen() }
+        activity.findViewById<View>(R.id.nav_img_holder).performClick()
+        fun cardRow() = activity.window.decorView.allViews.firstOrNull { it is TextView && it.text.toString() == app.getString(R.string.cardid_setting) }
+        idleUntil("login card setting row shown") { cardRow() != null }
+        (cardRow()!!.parent.parent as View).performClick()
+        idleUntil({ "card field shown among ${nodes(activity).mapNotNull { it.label() }}" }) { nodes(activity).any { it.label() == "Card ID field" } }
+        readCard(activity, "0009990001")
+        fun confirm() = nodes(activity).firstOrNull { it.label() == app.getString(R.string.confirm) }?.parent
+        idleUntil("confirm enabled by the read card") { confirm()?.config?.getOrNull(SemanticsProperties.Disabled) == null }
+        confirm()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil({ "card saved, requests ${backend.requests}" }) { ShadowToast.getTextOfLatestToast() == app.getString(R.string.cardid_change_success) }
+
+        // After a logout the new card logs her in.
+        activity.findViewById<View>(R.id.nav_logout).performClick()
+        idleUntil({ "users screen after logout" }) { !auth.isLoggedIn() && fragments.findFragmentById(R.id.container) is UsersFragment }
+        readCard(activity, "0009990001")
+        idleUntil({ "card login, container ${fragments.findFragmentById(R.id.container)}" }) {
+            auth.activeUser.value?.personId == "u1" && fragments.findFragmentById(R.id.container) !is UsersFragment
+        }
+    }
+
+    @Test
     fun cardReadOnTheUsersScreenLogsItsWaiterIn() {
         // Anna's card is 0004711234.
         val activity = webLoggedIn()
