@@ -1,6 +1,11 @@
 package com.melbetix.storyouspay.sale
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
+import android.widget.TextView
+import androidx.core.view.allViews
+import androidx.core.view.children
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -57,6 +62,33 @@ abstract class TableSaleScreen {
 
     @After
     fun tearDown() = backend.stop()
+
+    /** Serves the data file as [edit] changes it (features, menu, desks) in place of the backend started so far. */
+    protected fun restartBackend(edit: (String) -> String) {
+        backend.stop()
+        backend = BackendStandIn(edit(File(DATA).readText())).start().startTls()
+    }
+
+    /** The data file's menu, its first category holding also these items after Espresso (JSON of the menu API). */
+    protected fun String.withMenuItems(vararg items: String) = replace("\"price\": 45 } } } }", "\"price\": 45 } } } }, " + items.joinToString())
+
+    protected fun menuItem(id: String, name: String, price: Int, variable: Boolean = false) = """{ "productId": "$id", "name": "$name",
+        "measure": "pcs", "isPriceVariable": $variable, "description": "", "type": "product", "placeValues": { "showInPos": true, "vatRate": 21,
+        "vatId": 1, "integrationData": [], "priceLevels": { "default": { "price": $price } } } }"""
+
+    /** The row of the shown menu category whose item is titled [title]. */
+    protected fun menuRow(menu: MenuFragment, title: String): View? {
+        val items = menu.requireView().findViewById<RecyclerView>(R.id.menu_item_expandable_list_view)
+        return items.children.firstOrNull { row -> row.allViews.any { it is TextView && it.text.toString() == title } }
+    }
+
+    /** Saves a picture of [view] as target/screens/[name].png. */
+    protected fun picture(view: View, name: String) {
+        idleUntil("$name is laid out") { view.width > 0 }
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/screens").apply { mkdirs() }.resolve("$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
 
     /** Frames are drawn as the clock goes on, so drawer slides and list layouts settle. */
     protected val idleUntil = IdleUntil(step = Duration.ofMillis(16), sleepMs = 10) {
@@ -129,6 +161,19 @@ abstract class TableSaleScreen {
         fun kept() = app.dataService.paymentContainer.getPSC(session.paymentSessionCode)?.paymentSession
         idleUntil({ "item kept: ${kept()?.acceptedItems?.values}" }) { kept()?.acceptedItems?.values?.map { it.title } == listOf("Espresso") }
         return sale to session.paymentSessionCode
+    }
+
+    /** Logs in, takes desk T1 and waits for the menu drawer; returns the menu and the new session's code. */
+    protected fun menuOnDesk(): Pair<MenuFragment, String> {
+        val before = app.repProvider.activePSC.getActivePSCValue()
+        val sale = tapDesk()
+        idleUntil("a session on desk1 is active") {
+            app.repProvider.activePSC.getActivePSCValue()?.let { it !== before && it.deskId == "desk1" } == true
+        }
+        val drawer = sale.requireView().findViewById<DrawerLayout>(R.id.drawer_layout)
+        idleUntil("the menu drawer opens") { drawer.isDrawerOpen(sale.requireView().findViewById<View>(R.id.left_drawer)) }
+        val menu = sale.childFragmentManager.findFragmentByTag(SaleFragment.FRAGMENT_TAG_MENU) as MenuFragment
+        return menu to app.repProvider.activePSC.getActivePSCValue()!!.paymentSessionCode
     }
 
     protected fun payment(sale: SaleFragment) = sale.childFragmentManager.fragments.filterIsInstance<PaymentFragment>().single()

@@ -1,0 +1,53 @@
+package com.melbetix.storyouspay.sale
+
+import android.view.View
+import android.widget.AdapterView
+import android.widget.Button
+import android.widget.TextView
+import androidx.core.view.allViews
+import androidx.fragment.app.DialogFragment
+import com.melbetix.storyouspay.R
+import com.melbetix.storyouspay.extensions.repProvider
+import com.melbetix.storyouspay.fragments.dialogs.MenuSetAssemblyDialogFragment
+import com.melbetix.storyouspay.model.menu.MenuCategory
+import org.junit.Test
+
+/** A menu set assembled in its dialog and another item, ordered together on a desk. */
+class MenuSetOrderTest : TableSaleScreen() {
+    @Test
+    fun menuSetWithItsChosenItemAndAnotherItemReachTheBackend() {
+        restartBackend {
+            it.replace("\"offlineMode\": false", "\"menuSet\": true, \"offlineMode\": false")
+                .replace("\"menuSets\": []", """"menuSets": [{ "id": "set1", "name": "Lunch", "price": 150,
+                    "sections": [{ "id": "sec1", "name": "Main", "count": 1, "items": [{ "id": "p:2c3Bsampw" }] }] }]""")
+                .withMenuItems(menuItem("p:2c3Bsampw", "Steak", 180), menuItem("p:3c2RmcG8w", "Croissant", 35))
+        }
+        val (menu, code) = menuOnDesk()
+
+        // The menu sets come first; the waiter taps the set and picks its steak.
+        idleUntil("the set is listed") { menuRow(menu, "Lunch") != null }
+        menuRow(menu, "Lunch")!!.performClick()
+        fun assembly() = menu.childFragmentManager.findFragmentByTag(MenuSetAssemblyDialogFragment.DIALOG_TAG) as? DialogFragment
+        idleUntil("the set's dialog is shown") { dialogView(assembly()) != null }
+        val content = dialogView(assembly())!!
+        fun steak() = content.allViews.firstOrNull { it.id == R.id.menu_set_item_title && (it as TextView).text == "Steak" }
+        picture(content, "menu-set-assembly")
+        idleUntil("the steak is offered") { steak() != null }
+        steak()!!.performClick()
+        content.allViews.filterIsInstance<Button>().single { it.text == app.getString(R.string.confirm) }.performClick()
+        idleUntil({ "the set is ordered: ${app.repProvider.activePSC.getOrderingItemsValue()}" }) {
+            app.repProvider.activePSC.getOrderingItemsValue().isNotEmpty()
+        }
+
+        // Then a croissant from the drinks category, and OK sends the order.
+        val categories = menu.requireView().findViewById<AdapterView<*>>(R.id.menu_category_list_view)
+        val drinks = (0 until categories.count).single { (categories.getItemAtPosition(it) as MenuCategory).categoryId == "c1" }
+        categories.performItemClick(null, drinks, drinks.toLong())
+        idleUntil("the croissant is listed") { menuRow(menu, "Croissant") != null }
+        val ordered = app.repProvider.activePSC.getOrderingItemsValue().size
+        menuRow(menu, "Croissant")!!.performClick()
+        idleUntil("the croissant is ordered") { app.repProvider.activePSC.getOrderingItemsValue().size > ordered }
+        menu.requireView().findViewById<View>(R.id.contextual_menu_ok_button).performClick()
+        idleUntil({ "uploaded: ${updates()}" }) { updates().any { code in it && "Steak" in it && "Croissant" in it } }
+    }
+}
