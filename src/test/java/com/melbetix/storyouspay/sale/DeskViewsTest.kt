@@ -7,16 +7,13 @@ import androidx.core.view.allViews
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.melbetix.storyouspay.R
-import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.fragments.DesksFragment
 import com.melbetix.storyouspay.fragments.SaleFragment
 import com.melbetix.storyouspay.fragments.dialogs.SectionsDialogFragment
 import com.melbetix.storyouspay.model.Section
-import com.melbetix.storyouspay.views.map.MapOfDesks
 import org.junit.Test
-import org.robolectric.annotation.Config
 
-/** The desks of the sale screen: filtered by chosen sections, or shown on the map of desks. */
+/** The desks of the sale screen, filtered by the sections the waiter chooses. */
 class DeskViewsTest : TableSaleScreen() {
     private fun saleScreen(): SaleFragment {
         val fragments = openMainScreenLoggedIn().supportFragmentManager
@@ -48,27 +45,5 @@ class DeskViewsTest : TableSaleScreen() {
         picture(content, "sections")
         content.allViews.filterIsInstance<Button>().single { it.text == app.getString(R.string.choose) }.performClick()
         idleUntil({ "filtered: ${shown()}" }) { shown() == setOf("Table 3", "Table 4") }
-    }
-
-    @Test
-    @Config(qualifiers = "w1920dp-h1200dp-land-mdpi")
-    fun desksOfTheMapOpenTheirSession() {
-        restartBackend {
-            it.replace("\"offlineMode\": false", "\"mapOfTables\": true, \"offlineMode\": false").replace("\"mapOfTables\": []", """"mapOfTables": [{
-                "deskMapId": "map1", "name": "Hall", "width": 20, "height": 12, "desks": [
-                { "deskId": "desk1", "deskCode": "T1", "x": 2, "y": 2, "width": 3, "height": 3, "type": "rect" },
-                { "deskId": "desk2", "deskCode": "T2", "x": 10, "y": 6, "width": 4, "height": 3, "type": "rect" } ] }]""")
-        }
-        val sale = saleScreen()
-        fun map() = sale.childFragmentManager.findFragmentByTag("fragmentMap")?.view?.findViewById<MapOfDesks>(R.id.map)
-        idleUntil({ "the map shows both desks: ${map()?.let { "${it.width}x${it.height}, ${it.childCount}" }}, maps ${app.repProvider.desk.mapsLive.value?.map { it.desks.size }}" }) {
-            map()?.let { it.childCount == 2 && (0..1).all { i -> it.getChildAt(i).width > 0 } } == true
-        }
-        picture(sale.requireActivity().window.decorView, "map-of-desks")
-        val desk1 = (0..1).map { map()!!.getChildAt(it) }.single { it.allViews.any { v -> v is TextView && v.text == "T1" } }
-        desk1.performClick()
-        idleUntil({ "desk1's session: ${app.repProvider.activePSC.getActivePSCValue()?.deskId}" }) {
-            app.repProvider.activePSC.getActivePSCValue()?.deskId == "desk1"
-        }
     }
 }

@@ -19,7 +19,7 @@ class MenuSetOrderTest : TableSaleScreen() {
         restartBackend {
             it.replace("\"offlineMode\": false", "\"menuSet\": true, \"offlineMode\": false")
                 .replace("\"menuSets\": []", """"menuSets": [{ "id": "set1", "name": "Lunch", "price": 150,
-                    "sections": [{ "id": "sec1", "name": "Main", "count": 1, "items": [{ "id": "p:2c3Bsampw" }] }] }]""")
+                    "sections": [{ "id": "sec1", "name": "Main", "count": 1, "items": [{ "id": "2c3Bsampw" }] }] }]""")
                 .withMenuItems(menuItem("p:2c3Bsampw", "Steak", 180), menuItem("p:3c2RmcG8w", "Croissant", 35))
         }
         val (menu, code) = menuOnDesk()
