@@ -5,13 +5,13 @@ import backend.BackendStandIn
 import com.melbetix.delivery.common.DeliveryConfiguration
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.api.ApiProvider
+import com.melbetix.storyouspay.api.IdleUntil
 import com.melbetix.storyouspay.api.model.PersonAuth
 import com.melbetix.storyouspay.extensions.dataService
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.extensions.spcProvider
 import com.melbetix.storyouspay.model.Device
 import java.io.File
-import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,7 +63,8 @@ class DeliveryOrdersTest {
         }
         assertTrue("delivery configured", await { DeliveryConfiguration.deliveryRepository != null })
 
-        runBlocking { DeliveryConfiguration.deliveryModel.loadOrders().join() }
+        // The main looper is served meanwhile: the new session is listed on the main thread.
+        IdleUntil().onWorker { DeliveryConfiguration.deliveryModel.loadOrders().join() }
 
         // Only the new order that asks for auto-confirmation is confirmed without the staff.
         assertEquals(listOf("""{"state":"CONFIRMED"}"""), backend.uploads["PUT /delivery/m1-p1/orders/o1/state"])
