@@ -85,7 +85,7 @@ class RetailSaleFragment : Fragment(), ActualComposableAppContextOverlay {
                     scaffoldState = sheetState,
                     sheetShape = RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp),
                     sheetElevation = 8.dp,
-                    sheetPeekHeight = 180.dp
+                    sheetPeekHeight = 240.dp
                 ) {
                     // Empty lists let MenuUI render before the first emission.
                     val categories = menuViewModel.categories.collectAsStateWithLifecycle(

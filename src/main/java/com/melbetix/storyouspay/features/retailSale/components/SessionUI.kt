@@ -123,7 +123,7 @@ fun SessionUI(
         // The large bottom padding applies only in the collapsed state.
         Row(
             modifier = Modifier.fillMaxWidth()
-                .padding(bottom = if (isCollapsed) 320.dp else 0.dp),
+                .padding(bottom = if (isCollapsed) 260.dp else 0.dp),
             horizontalArrangement = Arrangement.spacedBy(MelbetixTheme.dimens.horizontalSpacing, Alignment.CenterHorizontally),
             verticalAlignment = Alignment.Top
         ){
