@@ -345,6 +345,11 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
             }
             method == "GET" && path == "/api/daily-menu/amounts" ->
                 json(JsonObject().apply { addProperty("ok", 1); add("data", JsonObject().apply { add("items", data.get("dailyMenuAmounts") ?: JsonArray()) }) })
+            // Print tasks of the data file for the till's printers, each handed out once.
+            method == "GET" && path == "/api/prints" -> json(JsonObject().apply {
+                addProperty("ok", 1)
+                data.getAsJsonObject("prints")?.let { prints -> prints.keySet().toList().forEach { add(it, prints.remove(it)) } }
+            })
             method == "GET" && path == "/offline/jsLibrary" -> data.get("jsLibrary")?.let { text(it.asString) } ?: notFound()
             // The Czech company register (ARES) at its fixed host: a company of the data file by its 8-digit number.
             method == "GET" && path.startsWith("/ekonomicke-subjekty-v-be/rest/ekonomicke-subjekty/") ->

@@ -2,6 +2,7 @@ package com.melbetix.storyouspay.cashflow
 
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
@@ -86,9 +87,11 @@ class CashFlowTest {
         idleUntil({ "the close is made, requests ${backend.requests}" }) { "POST /cashDesks/m1-p1/close" in backend.requests && dialog() == null }
 
         val timeline = activity.findViewById<View>(R.id.timelineView) as RecyclerView
-        fun firstAmount() = timeline.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_amount)?.text?.toString()
-        idleUntil({ "the close heads the timeline: ${firstAmount()}, requests ${backend.requests}" }) {
-            firstAmount() == Price(BigDecimal(1390)).formattedPrice()
+        fun amounts() = timeline.allViews.filter { it.id == R.id.tv_amount }.map { (it as TextView).text.toString() }.toList()
+        // The close comes in above the rows shown; the cashier scrolls up to it.
+        idleUntil({ "the close heads the timeline: ${amounts()} of ${timeline.adapter?.itemCount} rows, requests ${backend.requests}" }) {
+            timeline.scrollToPosition(0)
+            amounts().firstOrNull() == Price(BigDecimal(1390)).formattedPrice()
         }
     }
 }

@@ -2,6 +2,8 @@ package com.melbetix.storyouspay.sale
 
 import android.content.Context
 import android.hardware.input.InputManager
+import android.hardware.input.InputManagerGlobal
+import android.util.SparseArray
 import android.view.InputDevice
 import android.view.KeyEvent
 import android.widget.Button
@@ -16,8 +18,10 @@ import com.melbetix.storyouspay.features.checkout.CheckoutDialogFragment
 import com.melbetix.storyouspay.managers.PayOptions
 import com.melbetix.storyouspay.model.paymentSession.PaymentSession
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /** Checkout to a hotel room and with a cashless card, the place's payment methods beside cash (see [TableSaleScreen]). */
 class CheckoutMethodsTest : TableSaleScreen() {
@@ -70,6 +74,8 @@ class CheckoutMethodsTest : TableSaleScreen() {
         // The card reader types the card's id as an external keyboard, ended with Enter.
         val reader = InputDevice.Builder().setId(7).setName("Card reader").setSources(InputDevice.SOURCE_KEYBOARD).setExternal(true).build()
         shadowOf(app.getSystemService(Context.INPUT_SERVICE) as InputManager).addInputDevice(reader)
+        InputDevice.getDevice(7) ?: ReflectionHelpers.getField<SparseArray<InputDevice>>(InputManagerGlobal.getInstance(), "mInputDevices").put(7, reader)
+        assertNotNull("the card reader is attached", InputDevice.getDevice(7))
         fun key(action: Int, keyCode: Int) = card()!!.dialog!!.dispatchKeyEvent(KeyEvent(0, 0, action, keyCode, 0, 0, 7, 0))
         "CARD0001".forEach { c ->
             val keyCode = KeyEvent.keyCodeFromString("KEYCODE_$c")

@@ -7,6 +7,7 @@ import android.widget.Spinner
 import androidx.core.view.allViews
 import androidx.fragment.app.DialogFragment
 import com.melbetix.storyouspay.R
+import com.melbetix.storyouspay.api.drawFrame
 import com.melbetix.storyouspay.features.checkout.CheckoutDialogFragment
 import com.melbetix.storyouspay.model.paymentSession.PayDataStorage.PrintType
 import com.melbetix.storyouspay.print.StandInLanPrinter
@@ -23,6 +24,8 @@ import org.robolectric.Shadows.shadowOf
  */
 class InvoiceCheckoutTest : TableSaleScreen() {
     init {
+        // Robolectric's spinner otherwise reports a selection at once, without the selected row's view.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         backend.stop()
         backend = standIn { it.replace("\"useMenuApiNotOnlyForAdditions\": true", "\"useMenuApiNotOnlyForAdditions\": true, \"czechInvoices\": true") }
     }
@@ -35,6 +38,7 @@ class InvoiceCheckoutTest : TableSaleScreen() {
         payment(sale).requireView().findViewById<View>(R.id.contextual_pay_all_button).performClick()
         idleUntil("checkout dialog shown") { checkout()?.view != null }
         val printTypes = checkout()!!.requireView().findViewById<Spinner>(R.id.printType)
+        idleUntil("the print types are laid out") { drawFrame(checkout()!!.dialog!!.window!!.decorView); printTypes.selectedView != null }
         printTypes.setSelection((0 until printTypes.count).single { printTypes.getItemAtPosition(it) == PrintType.PRINT_TYPE_INVOICE })
         fun form() = checkout()?.childFragmentManager?.findFragmentByTag("inputFiscalSubscriberDialog") as? DialogFragment
         idleUntil({ "the invoice form, print types ${(0 until printTypes.count).map { printTypes.getItemAtPosition(it) }}" }) { dialogView(form()) != null }
