@@ -11,10 +11,12 @@ import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.fragments.dialogs.MenuSetAssemblyDialogFragment
 import com.melbetix.storyouspay.model.menu.MenuCategory
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 /** A menu set assembled in its dialog and another item, ordered together on a desk. */
 class MenuSetOrderTest : TableSaleScreen() {
     @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
     fun menuSetWithItsChosenItemAndAnotherItemReachTheBackend() {
         restartBackend {
             it.replace("\"offlineMode\": false", "\"menuSet\": true, \"offlineMode\": false")

@@ -46,6 +46,7 @@ import com.melbetix.storyouspay.utils.MelbetixLog;
 import com.melbetix.storyouspay.utils.TimestampUtilWrapper;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -482,7 +483,7 @@ public abstract class PsUpdateRequestProcessor extends BaseApiRequestProcessor {
             if (item instanceof MenuSetPaymentItem) {
                 final PaymentItem paymentItem = (PaymentItem) item;
                 //noinspection unchecked
-                expandedList.addAll((List<T>) paymentItem.getItems());
+                expandedList.addAll((Collection<T>) paymentItem.getItems());
             } else {
                 expandedList.add(item);
             }
