@@ -31,7 +31,7 @@ import java.time.Duration
 
 /**
  * Cash flow on the backend stand-in's cash desk (its data file: a close, a new balance of 1500, a
- * shift of -200 and a cash bill of 90 since): the day close with its blind balance and the sums
+ * shift of -200 and cash bills of 90 and 100 since): the day close with its blind balance and the sums
  * printed on it, and the cash flow screen's timeline after a close made on it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -55,10 +55,10 @@ class CashFlowTest {
         assertTrue(sent, """"blindBalance":1300""" in sent && """"note":"evening"""" in sent)
 
         val print = closure.toClosurePrint()
-        assertEquals(Price(BigDecimal(90)).formattedPrice(), print.atCashDeskByPaymentMethod[TOTAL_PLACEHOLDER])
-        assertEquals(Price(BigDecimal(90)).formattedPrice(), print.atCashDeskByPaymentMethod["cash"])
-        // 1500 - 200 + 90 in the cash desk against the 1300 the cashier counted.
-        assertEquals(Price(BigDecimal(90)).formattedPrice(), print.cashflowDifference)
+        assertEquals(Price(BigDecimal(190)).formattedPrice(), print.atCashDeskByPaymentMethod[TOTAL_PLACEHOLDER])
+        assertEquals(Price(BigDecimal(190)).formattedPrice(), print.atCashDeskByPaymentMethod["cash"])
+        // 1500 - 200 + 190 in the cash desk against the 1300 the cashier counted.
+        assertEquals(Price(BigDecimal(190)).formattedPrice(), print.cashflowDifference)
         // The short timeline (three days) starts with the close.
         assertEquals(closure.operationId, cashFlow.loadTimeline("zone-1", "m1", "p1", fullTimeline = false).operations.first().operationId)
     }
@@ -91,7 +91,7 @@ class CashFlowTest {
         // The close comes in above the rows shown; the cashier scrolls up to it.
         idleUntil({ "the close heads the timeline: ${amounts()} of ${timeline.adapter?.itemCount} rows, requests ${backend.requests}" }) {
             timeline.scrollToPosition(0)
-            amounts().firstOrNull() == Price(BigDecimal(1390)).formattedPrice()
+            amounts().firstOrNull() == Price(BigDecimal(1490)).formattedPrice()
         }
     }
 }
