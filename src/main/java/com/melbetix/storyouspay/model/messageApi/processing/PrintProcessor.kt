@@ -150,7 +150,7 @@ internal class PrintProcessor(requestProvider: RequestProvider, context: Context
      * Otherwise, the JSONObject is being parsed and @[processPrintTask] is called for each print task.
      * The @[handleResponseSuccess] is then called with the print tasks that were successfully enqueued.
      */
-    override fun receiveApiResponse(responseHandler: ApiResponseHandler, response: JSONObject?, tag: String) {
+    override fun receiveApiResponse(responseHandler: ApiResponseHandler, response: JSONObject?, tag: String?) {
         val task = responseHandler.task
         if (FeatureFlagging.shouldUseExtendedLogging()) {
             Timber.i("Print task ${task.messageId} - Received api response ${response?.toString()}")
