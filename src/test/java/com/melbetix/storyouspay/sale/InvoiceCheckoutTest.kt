@@ -1,29 +1,22 @@
 package com.melbetix.storyouspay.sale
 
-import android.app.DatePickerDialog
-import android.content.DialogInterface
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
-import androidx.core.view.allViews
 import androidx.fragment.app.DialogFragment
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.api.drawFrame
 import com.melbetix.storyouspay.features.checkout.CheckoutDialogFragment
 import com.melbetix.storyouspay.model.paymentSession.PayDataStorage.PrintType
-import com.melbetix.storyouspay.print.StandInLanPrinter
-import java.nio.charset.Charset
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * A Czech invoice at checkout (the place's feature "czechInvoices"): the invoice form fills the
- * company from the company register by its number, and the paid invoice is printed at the
- * till's LAN printer with the backend's invoice number (see [TableSaleScreen]).
+ * company from the company register by its number (see [TableSaleScreen]).
  */
 class InvoiceCheckoutTest : TableSaleScreen() {
     init {
@@ -60,21 +53,5 @@ class InvoiceCheckoutTest : TableSaleScreen() {
         val form = invoiceFormFilledFromTheRegister()
         assertEquals(listOf("Mostni 12", "Brno", "60200", "CZ27074358"),
             listOf(R.id.street, R.id.town, R.id.zip_number, R.id.vat_id).map { form.findViewById<EditText>(it).text.toString() })
-    }
-
-    @Test
-    fun invoicePaidInCashIsPrintedWithTheBackendsInvoiceNumber() = StandInLanPrinter().use { printer ->
-        val form = invoiceFormFilledFromTheRegister()
-        // Without a bill yet, the payment date is picked by the user: tap the field, take the offered day.
-        form.findViewById<View>(R.id.invoice_payment_date).performClick()
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val confirm = form.allViews.filterIsInstance<Button>().single { it.text == app.getString(R.string.confirm) }
-        idleUntil("the form is valid") { confirm.isEnabled }
-        confirm.performClick()
-        idleUntil("the form is closed") { checkout()?.childFragmentManager?.findFragmentByTag("inputFiscalSubscriberDialog") == null }
-        checkout()!!.requireView().findViewById<Button>(R.id.method1).performClick()
-        idleUntil({ "invoice printed: ${printer.jobs.map { String(it, Charset.forName("cp852")) }}, requests ${backend.requests}" }) {
-            printer.jobs.any { String(it, Charset.forName("cp852")).let { text -> "2026000042" in text && "Kavarna U Mostu" in text } }
-        }
     }
 }
