@@ -8,16 +8,15 @@ import android.view.View
 import com.melbetix.daldenor_ui.dialogs.DaldenorFiscalDialog
 import com.melbetix.design.TextInputLabelLayout
 import com.melbetix.storyouspay.R
-import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import com.melbetix.daldenor_ui.R as DaldenorR
 
-/** Fiscal data set at the checkout of a Slovak till (a paragon) are kept for the payment's receipt. */
+/** Fiscal data set at the checkout of a Slovak till (a paragon) are on the receipt daldeNor registers. */
 class DaldenorFiscalDataTest : SlovakTableSale() {
 
     @Test
-    fun paragonConfirmedAtCheckoutIsKeptForTheReceipt() {
+    fun paragonConfirmedAtCheckoutIsOnTheRegisteredReceipt() {
         val checkout = openCheckout()
         val setFiscalData = checkout.requireView().findViewById<View>(R.id.setDaldenorFiscalData)
         idleUntil("fiscal data can be set") { setFiscalData.isShown && setFiscalData.isEnabled }
@@ -39,7 +38,7 @@ class DaldenorFiscalDataTest : SlovakTableSale() {
         confirm.performClick()
         idleUntil("the dialog is closed") { dialog() == null }
 
-        // The checkout keeps them for the payment's receipt.
-        assertEquals(42, checkout.viewModel.daldenorFiscalData?.paragon?.number)
+        // Paid in cash: the receipt daldeNor registers is the paragon's.
+        payInCashAndAwaitReceipt(checkout) { it.getAttribute("ParagonNumber") == "42" && it.getAttribute("Paragon") == "true" }
     }
 }

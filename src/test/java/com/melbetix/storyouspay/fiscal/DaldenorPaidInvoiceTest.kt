@@ -7,11 +7,11 @@ import com.melbetix.storyouspay.R
 import org.junit.Test
 import com.melbetix.daldenor_ui.R as DaldenorR
 
-/** An invoice a Slovak till's waiter pays from the bills overview is paid as an item of its own. */
+/** An invoice a Slovak till's waiter pays from the bills overview is paid as an item of its own and reaches daldeNor. */
 class DaldenorPaidInvoiceTest : SlovakTableSale({ virtualItem("invoicePayment") }) {
 
     @Test
-    fun invoicePaidFromTheBillsOverviewIsPaidAsItsOwnItem() {
+    fun invoicePaidFromTheBillsOverviewIsRegisteredWithDaldenor() {
         val activity = openMainScreenLoggedIn()
         daldenorReady()
         activity.openNavigation()
@@ -29,9 +29,12 @@ class DaldenorPaidInvoiceTest : SlovakTableSale({ virtualItem("invoicePayment") 
         idleUntil("confirm enabled") { confirm.isEnabled }
         confirm.performClick()
 
-        // The paid invoice is ordered on a new session of its own and paid.
+        // The paid invoice is ordered on a new session of its own and paid; daldeNor registers its payment.
         idleUntil({ "invoice payment sent: ${updates().takeLast(2)}" }) {
             updates().any { "Daldenor invoice payment" in it && "25.5" in it }
+        }
+        idleUntil({ "invoice payment registered: ${receipts().map { listOf("ReceiptType", "InvoiceNumber").map(it::getAttribute) }}" }) {
+            receipts().any { it.getAttribute("ReceiptType") == "UF" && it.getAttribute("InvoiceNumber") == "F2026001" }
         }
     }
 }

@@ -53,6 +53,9 @@ internal fun fiscalTillBackend(edit: JsonObject.() -> Unit) = BackendStandIn(Jso
 internal fun slovakTillBackend(daldenor: DaldenorStandIn, edit: JsonObject.() -> Unit = {}) = fiscalTillBackend {
     getAsJsonObject("merchant").addProperty("countryCode", "SK")
     getAsJsonObject("merchant").addProperty("vatId", DaldenorTestData.DIC)
+    // A Slovak place's VAT rate is one daldeNor knows (20 %), not the data file's Czech 21 %.
+    getAsJsonObject("stateInit").getAsJsonArray("vats")[0].asJsonObject.apply { addProperty("value", 20.0); addProperty("name", "Basic 20%") }
+    getAsJsonObject("menu").getAsJsonArray("items")[0].asJsonObject.getAsJsonArray("items")[0].asJsonObject.getAsJsonObject("placeValues").addProperty("vatRate", 20)
     add("eet", JsonObject().apply {
         addProperty("mode", 1)
         addProperty("identificationData", DaldenorTestData.identificationXml())

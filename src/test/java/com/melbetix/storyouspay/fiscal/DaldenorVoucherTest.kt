@@ -4,15 +4,15 @@ import android.view.View
 import com.melbetix.daldenor_ui.dialogs.DaldenorVoucherDialog
 import com.melbetix.design.TextInputLabelLayout
 import com.melbetix.storyouspay.R
-import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.w3c.dom.Element
 import com.melbetix.daldenor_ui.R as DaldenorR
 
-/** A voucher typed in the voucher dialog of a Slovak till's checkout is kept for the payment's receipt. */
+/** A voucher typed in the voucher dialog of a Slovak till's checkout is on the receipt daldeNor registers. */
 class DaldenorVoucherTest : SlovakTableSale({ virtualItem("voucherExchange") }) {
 
     @Test
-    fun voucherTypedAtCheckoutIsKeptForTheReceipt() {
+    fun voucherTypedAtCheckoutIsOnTheRegisteredReceipt() {
         val checkout = openCheckout()
         val voucherButton = checkout.requireView().findViewById<View>(R.id.voucherButton)
         idleUntil("a voucher can be used") { voucherButton.isShown && voucherButton.isEnabled }
@@ -28,7 +28,9 @@ class DaldenorVoucherTest : SlovakTableSale({ virtualItem("voucherExchange") }) 
         confirm.performClick()
         idleUntil("the dialog is closed") { dialog() == null }
 
-        // The checkout keeps it for the payment's receipt.
-        assertEquals("V123" to "10", checkout.viewModel.daldenorVoucher?.let { it.number to it.amount.toPlainString() })
+        // Paid in cash: the receipt daldeNor registers carries the voucher.
+        payInCashAndAwaitReceipt(checkout) { receipt ->
+            receipt.getElementsByTagNameNS("*", "Item").let { items -> (0 until items.length).any { (items.item(it) as Element).getAttribute("VoucherNumber") == "V123" } }
+        }
     }
 }

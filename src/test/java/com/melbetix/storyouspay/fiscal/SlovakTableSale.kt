@@ -9,6 +9,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.melbetix.daldenor.Daldenor
 import com.melbetix.daldenor.DaldenorStandIn
+import com.melbetix.daldenor.DaldenorStandIn.Companion.child
 import com.melbetix.daldenor_ui.requireInstance
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.features.checkout.CheckoutDialogFragment
@@ -17,10 +18,11 @@ import kotlin.reflect.KClass
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
+import org.w3c.dom.Element
 
 /** The menu's virtual item of [type] (voucherExchange, invoicePayment), which those payments are made with; its id is encoded as ObjectIds reads it. */
 internal fun JsonObject.virtualItem(type: String) = getAsJsonObject("menu").add("virtualProducts",
-    JsonParser.parseString("""[{"productId":"hbW45NjI0","name":"$type","type":"$type","measure":"pcs","vatRate":21,"vatId":1,"transitionVatId":null}]"""))
+    JsonParser.parseString("""[{"productId":"hbW45NjI0","name":"$type","type":"$type","measure":"pcs","vatRate":20,"vatId":1,"transitionVatId":null}]"""))
 
 /** The dialog of the first dialog fragment of [type] among [fragments] and their children, while it is shown. */
 internal fun shownDialog(type: KClass<out DialogFragment>, fragments: List<Fragment>): Dialog? = fragments.firstNotNullOfOrNull {
@@ -56,5 +58,14 @@ abstract class SlovakTableSale(edit: JsonObject.() -> Unit = {}) : TableSaleScre
         fun checkout() = activity!!.supportFragmentManager.findFragmentByTag(CheckoutDialogFragment.DIALOG_TAG) as? CheckoutDialogFragment
         idleUntil("checkout shown") { checkout()?.view != null }
         return checkout()!!
+    }
+
+    /** The ReceiptData of each receipt the daldeNor stand-in was asked to register. */
+    protected fun receipts(): List<Element> = daldenor.requests.filter { it.operation == "RegisterReceiptRequest" }.map { child(it.body, "ReceiptData") }
+
+    /** Pays all on the [checkout] in cash and waits for the daldeNor stand-in to register a receipt [matching]. */
+    protected fun payInCashAndAwaitReceipt(checkout: CheckoutDialogFragment, matching: (Element) -> Boolean) {
+        checkout.requireView().findViewById<View>(R.id.method1).performClick()
+        idleUntil({ "receipt registered: ${receipts().map { it.attributes.let { a -> (0 until a.length).map { i -> a.item(i) } } }}" }) { receipts().any(matching) }
     }
 }

@@ -100,6 +100,7 @@ class CheckoutDialogFragment : DataDialogFragment<CheckoutDialogFragment, Checko
   internal val checkoutLoadingOverlay = MutableStateFlow(false)
   private var checkoutPaymentJob: Job? = null
   private var printPreviewJob: Job? = null
+  private var voucherCheckJob: Job? = null
 
   private lateinit var loyaltyViewModel: LoyaltyViewModel
 
@@ -271,7 +272,9 @@ class CheckoutDialogFragment : DataDialogFragment<CheckoutDialogFragment, Checko
 
     withViewModel { viewModel ->
       val hasOrderUID = viewModel.getPSContainer().paymentSession.orderProviderInfo != null
-      lifecycleScope.launch { initVoucherCheck(this@CheckoutDialogFragment, isFiscalizerAvailable, hasOrderUID) }
+      // A newer availability's check replaces an older one still running, so the older cannot finish last.
+      voucherCheckJob?.cancel()
+      voucherCheckJob = lifecycleScope.launch { initVoucherCheck(this@CheckoutDialogFragment, isFiscalizerAvailable, hasOrderUID) }
     }
 
     binding.voucherButton.setOnClickListener { openVoucherDialog() }

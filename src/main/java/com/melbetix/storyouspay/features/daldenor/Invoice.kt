@@ -1,5 +1,6 @@
 package com.melbetix.storyouspay.features.daldenor
 
+import androidx.lifecycle.asFlow
 import com.melbetix.commonutils.CoroutineProviderScope
 import com.melbetix.daldenor.Daldenor
 import com.melbetix.daldenor.model.receipt.FiscalData
@@ -30,6 +31,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
@@ -74,6 +76,9 @@ class Invoice(
                 // continue without daldenor data when the identification is unavailable
             }
 
+            // createPSC lists the session on the main thread; it must be listed before the finished
+            // payment looks it up.
+            dataServiceProvider.paymentContainer.containersLive.asFlow().first { psContainer in it }
             dataServiceProvider.paymentExecutionContainer.startPaymentExecution(
                 psContainer,
                 createPayData(psContainer, daldenorData, paymentMethod),
