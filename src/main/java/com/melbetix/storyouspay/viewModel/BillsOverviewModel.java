@@ -708,16 +708,14 @@ public class BillsOverviewModel extends BaseViewModel<BillsOverviewFragment> {
 
     /**
      * On state -1, keeps the fiscal data and payment method code for the fragment, finishes the
-     * payment session container update, and clears the payment state. On state 1, only the state
-     * is cleared. Other states are left untouched.
+     * payment session container update, and clears the payment state. State 1 is left to the
+     * payment finalizer, which sends the paid session and clears the state.
      */
     private void handleDaldenorInvoicePayment(PayDataStorage payData, Integer paymentState) {
         if (paymentState == -1) {
             daldenorInvoiceData = new Pair<>(payData.getDaldenorData().getFiscalData(), payData.getPaymentMethod().getCode());
             removeDaldenorPayInvoicePSC(payData);
             notifyDataSetChange();
-            getRepos().getPayment().clearState();
-        } else if (paymentState == 1) {
             getRepos().getPayment().clearState();
         }
     }
