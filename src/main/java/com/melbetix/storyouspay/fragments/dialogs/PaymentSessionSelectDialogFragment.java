@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,6 +20,7 @@ import com.melbetix.storyouspay.R;
 import com.melbetix.storyouspay.databinding.PaymentSessionListInactiveTimeBinding;
 import com.melbetix.storyouspay.databinding.PaymentSessionListViewItemBinding;
 import com.melbetix.storyouspay.desks.Desk;
+import com.melbetix.storyouspay.extensions.ContextExtensionsKt;
 import com.melbetix.storyouspay.features.FeaturesViewModel;
 import com.melbetix.storyouspay.model.BillSyncHandler;
 import com.melbetix.storyouspay.model.PaymentViewHolder;
@@ -26,6 +28,7 @@ import com.melbetix.storyouspay.model.paymentSession.PSContainer;
 import com.melbetix.storyouspay.model.paymentSession.PaymentSession;
 import com.melbetix.storyouspay.services.containers.OfflineContainer;
 import com.melbetix.storyouspay.utils.InactivityInfo;
+import com.melbetix.storyouspay.utils.Utils;
 import com.melbetix.storyouspay.viewModel.CalculatorDialogModel;
 import com.melbetix.storyouspay.viewModel.PaymentSessionSelectDialogModel;
 import com.melbetix.viewmodel.view.ViewModelDialogFragment;
@@ -207,6 +210,10 @@ public class PaymentSessionSelectDialogFragment extends BaseDialogFragment<Payme
             // Records which session this possibly recycled row now shows.
             viewHolder.syncImage.setTag(ps.getPaymentSessionCode());
 
+            // The desk code box as in the move dialog's rows: the session's desk code in its desk's color.
+            TextView deskCode = convertView.findViewById(R.id.deskCode);
+            deskCode.setText(container.getDeskCode());
+            Utils.setDeskColor(ContextExtensionsKt.getRepProvider(getContext()).getDesk().getDeskByDeskId(container.getDeskId()), deskCode);
             viewHolder.title.setText(ps.getTitle(parent.getContext()));
             viewHolder.price.setText(container.getAccountPrice());
             viewHolder.syncImage.setVisibility(View.VISIBLE);
