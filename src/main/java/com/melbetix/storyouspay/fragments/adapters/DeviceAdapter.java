@@ -98,7 +98,8 @@ public class DeviceAdapter extends BaseAdapter {
                 : DeviceListItemBinding.bind(convertView);
         ExternalDevice device = getItem(position);
         binding.icon.setImageResource(device.getIconResource());
-        binding.clickableView.setText(device.getDeviceName());
+        // A terminal without a name (the unpaired one) is listed by what it is.
+        binding.clickableView.setText(device.getDeviceName() != null ? device.getDeviceName() : mContext.getString(R.string.payment_terminal));
         binding.clickableView.setImageResource(device.showAlert() ? R.drawable.circle_red : 0);
         binding.clickableView.enableLoader(mLoading.contains(device));
         return binding.getRoot();
