@@ -96,20 +96,37 @@ class PinLoginTest {
         return activity
     }
 
-    @Test
-    fun waiterChangesHerPinAndTheNextPinLoginTakesIt() {
-        val activity = webLoggedIn()
-        val auth = app.repProvider.auth
-        val fragments = activity.supportFragmentManager
+    private val auth get() = app.repProvider.auth
 
-        // Person -> PIN setting: Anna types 4321 and confirms; the backend keeps it.
+    /** Person (the navigation's picture) -> the row of [setting]. */
+    private fun openPersonSetting(activity: WaiterActivity, setting: Int) {
         activity.openNavigation()
         // The pane slides as frames are drawn.
         idleUntil("the navigation is open") { drawFrame(activity.window.decorView); activity.isOpen() }
         activity.findViewById<View>(R.id.nav_img_holder).performClick()
-        fun pinRow() = activity.window.decorView.allViews.firstOrNull { it is TextView && it.text.toString() == app.getString(R.string.pin_setting) }
-        idleUntil("PIN setting row shown") { pinRow() != null }
-        (pinRow()!!.parent.parent as View).performClick()
+        fun row() = activity.window.decorView.allViews.firstOrNull { it is TextView && it.text.toString() == app.getString(setting) }
+        idleUntil("${app.getString(setting)} row shown") { row() != null }
+        (row()!!.parent.parent as View).performClick()
+    }
+
+    /** The logout in the navigation; the till shows the users screen. */
+    private fun logOut(activity: WaiterActivity) {
+        activity.findViewById<View>(R.id.nav_logout).performClick()
+        idleUntil({ "users screen after logout" }) { !auth.isLoggedIn() && activity.supportFragmentManager.findFragmentById(R.id.container) is UsersFragment }
+    }
+
+    /** Waits until Anna is logged in again ([how]) and the till has left the users screen. */
+    private fun awaitAnnaLoggedIn(activity: WaiterActivity, how: String) {
+        fun shown() = activity.supportFragmentManager.findFragmentById(R.id.container)
+        idleUntil({ "$how, container ${shown()}" }) { auth.activeUser.value?.personId == "u1" && shown() !is UsersFragment }
+    }
+
+    @Test
+    fun waiterChangesHerPinAndTheNextPinLoginTakesIt() {
+        val activity = webLoggedIn()
+
+        // Person -> PIN setting: Anna types 4321 and confirms; the backend keeps it.
+        openPersonSetting(activity, R.string.pin_setting)
         idleUntil({ "PIN field shown among ${nodes(activity).mapNotNull { it.label() }}" }) { nodes(activity).any { it.label() == "Pin field" } }
         nodes(activity).first { it.label() == "Pin field" }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("4321"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -119,23 +136,19 @@ class PinLoginTest {
         idleUntil("stored PIN changed") { auth.activeUser.value?.pinHash?.let { BCrypt.checkpw("4321", it) } == true }
 
         // After a logout her new PIN logs her in.
-        activity.findViewById<View>(R.id.nav_logout).performClick()
-        idleUntil({ "users screen after logout" }) { !auth.isLoggedIn() && fragments.findFragmentById(R.id.container) is UsersFragment }
+        logOut(activity)
         click(activity, "LoggedOut: anna")
         listOf("4", "3", "2", "1").forEach { click(activity, "button $it") }
-        idleUntil({ "PIN login, container ${fragments.findFragmentById(R.id.container)}" }) { auth.activeUser.value?.personId == "u1" }
+        idleUntil({ "PIN login, container ${activity.supportFragmentManager.findFragmentById(R.id.container)}" }) { auth.activeUser.value?.personId == "u1" }
     }
 
     @Test
     fun pinLogsTheWaiterBackInAndLogoutReturnsToTheUsersScreen() {
         val activity = webLoggedIn()
-        val auth = app.repProvider.auth
-        val fragments = activity.supportFragmentManager
 
         // Logout: the till shows the users screen; its reload of the users lists everyone as logged
         // out (LoginUsersDao.cleanAndUpdate), and Anna's row still leads to her PIN.
-        activity.findViewById<View>(R.id.nav_logout).performClick()
-        idleUntil({ "users screen after logout" }) { !auth.isLoggedIn() && fragments.findFragmentById(R.id.container) is UsersFragment }
+        logOut(activity)
 
         click(activity, "LoggedOut: anna")
         // Petr's PIN does not open Anna's account.
@@ -147,14 +160,9 @@ class PinLoginTest {
         repeat(4) { click(activity, "button delete") }
 
         listOf("1", "2", "3", "4").forEach { click(activity, "button $it") }
-        idleUntil({ "PIN login, container ${fragments.findFragmentById(R.id.container)}" }) {
-            auth.activeUser.value?.personId == "u1" && fragments.findFragmentById(R.id.container) !is UsersFragment
-        }
+        awaitAnnaLoggedIn(activity, "PIN login")
 
-        activity.findViewById<View>(R.id.nav_logout).performClick()
-        idleUntil({ "users screen after the second logout" }) {
-            auth.activeUser.value == null && fragments.findFragmentById(R.id.container) is UsersFragment
-        }
+        logOut(activity)
         idleUntil({ "Anna listed again: ${nodes(activity).mapNotNull { it.label() }}" }) { find(activity, "LoggedOut: anna") != null }
     }
 
@@ -171,16 +179,9 @@ class PinLoginTest {
     @Test
     fun cardReadOnTheLoginCardSettingIsSavedAndLogsTheWaiterIn() {
         val activity = webLoggedIn()
-        val auth = app.repProvider.auth
-        val fragments = activity.supportFragmentManager
 
         // Person -> login card setting: Anna reads her new card and confirms; the backend keeps it.
-        activity.openNavigation()
-        idleUntil("the navigation is open") { drawFrame(activity.window.decorView); activity.isOpen() }
-        activity.findViewById<View>(R.id.nav_img_holder).performClick()
-        fun cardRow() = activity.window.decorView.allViews.firstOrNull { it is TextView && it.text.toString() == app.getString(R.string.cardid_setting) }
-        idleUntil("login card setting row shown") { cardRow() != null }
-        (cardRow()!!.parent.parent as View).performClick()
+        openPersonSetting(activity, R.string.cardid_setting)
         idleUntil({ "card field shown among ${nodes(activity).mapNotNull { it.label() }}" }) { nodes(activity).any { it.label() == "Card ID field" } }
         readCard(activity, "0009990001")
         fun confirm() = nodes(activity).firstOrNull { it.label() == app.getString(R.string.confirm) }?.parent
@@ -189,30 +190,22 @@ class PinLoginTest {
         idleUntil({ "card saved, requests ${backend.requests}" }) { ShadowToast.getTextOfLatestToast() == app.getString(R.string.cardid_change_success) }
 
         // After a logout the new card logs her in.
-        activity.findViewById<View>(R.id.nav_logout).performClick()
-        idleUntil({ "users screen after logout" }) { !auth.isLoggedIn() && fragments.findFragmentById(R.id.container) is UsersFragment }
+        logOut(activity)
         readCard(activity, "0009990001")
-        idleUntil({ "card login, container ${fragments.findFragmentById(R.id.container)}" }) {
-            auth.activeUser.value?.personId == "u1" && fragments.findFragmentById(R.id.container) !is UsersFragment
-        }
+        awaitAnnaLoggedIn(activity, "card login")
     }
 
     @Test
     fun cardReadOnTheUsersScreenLogsItsWaiterIn() {
         // Anna's card is 0004711234.
         val activity = webLoggedIn()
-        val auth = app.repProvider.auth
-        val fragments = activity.supportFragmentManager
-        activity.findViewById<View>(R.id.nav_logout).performClick()
-        idleUntil({ "users screen after logout" }) { !auth.isLoggedIn() && fragments.findFragmentById(R.id.container) is UsersFragment }
+        logOut(activity)
 
         readCard(activity, "1111111111")
         idleUntil({ "unknown card refused" }) { ShadowToast.getTextOfLatestToast() == app.getString(R.string.card_login_error) }
         assertNull(auth.activeUser.value)
 
         readCard(activity, "0004711234")
-        idleUntil({ "card login, container ${fragments.findFragmentById(R.id.container)}" }) {
-            auth.activeUser.value?.personId == "u1" && fragments.findFragmentById(R.id.container) !is UsersFragment
-        }
+        awaitAnnaLoggedIn(activity, "card login")
     }
 }
