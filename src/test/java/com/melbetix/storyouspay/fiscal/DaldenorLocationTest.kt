@@ -11,6 +11,7 @@ import androidx.core.view.allViews
 import androidx.fragment.app.Fragment
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import backend.BackendStandIn
 import com.google.android.material.tabs.TabLayout
 import com.melbetix.daldenor.Daldenor
 import com.melbetix.daldenor.DaldenorStandIn
@@ -44,8 +45,23 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import com.melbetix.daldenor_ui.R as DaldenorR
 
-/** Settings › Cash register › daldeNor from the main screen's navigation, and there the button [text]. */
-internal fun tapDaldenorSetting(activity: WaiterActivity, idleUntil: IdleUntil, text: String) {
+/**
+ * The configured Slovak till of [backend] (location granted) with waiter u1 logged in (web login) and daldeNor ready:
+ * Settings › Cash register › daldeNor from the main screen's navigation, and there the button of the string [buttonText].
+ * Returns the main screen and the wait that draws its frames.
+ */
+internal fun openDaldenorSetting(backend: BackendStandIn, buttonText: Int): Pair<WaiterActivity, IdleUntil> {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    configureDevice(backend, deviceId = "d1", placeId = "p1", merchantId = "m1")
+    val controller = openMainScreen()
+    val activity = controller.get()
+    val idleUntil = IdleUntil(step = Duration.ofMillis(16), sleepMs = 10) { drawFrame(activity.window.decorView) }
+    controller.webLogin(backend)
+    idleUntil({ "logged in with daldeNor ready" }) {
+        app.repProvider.auth.isLoggedIn() && runCatching { Daldenor.requireInstance() }.isSuccess
+    }
+
     activity.openNavigation()
     idleUntil({ "the navigation is open" }) { activity.isOpen() }
     activity.findViewById<View>(R.id.nav_settings)!!.performClick()
@@ -57,11 +73,13 @@ internal fun tapDaldenorSetting(activity: WaiterActivity, idleUntil: IdleUntil, 
     }
     tapRow("pos")
     tapRow("pos_daldenor")
+    val text = app.getString(buttonText)
     fun button() = activity.window.decorView.allViews.filterIsInstance<ViewRootForTest>()
         .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
         .firstOrNull { text in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } && SemanticsActions.OnClick in it.config }
     idleUntil({ "'$text' is shown" }) { button() != null }
     button()!!.config[SemanticsActions.OnClick].action!!()
+    return activity to idleUntil
 }
 
 /**
@@ -88,18 +106,7 @@ class DaldenorLocationTest {
 
     @Test
     fun addressChosenInTheLocationSetupIsRegistered() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        configureDevice(backend, deviceId = "d1", placeId = "p1", merchantId = "m1")
-        val controller = openMainScreen()
-        val activity = controller.get()
-        val idleUntil = IdleUntil(step = Duration.ofMillis(16), sleepMs = 10) { drawFrame(activity.window.decorView) }
-        controller.webLogin(backend)
-        idleUntil({ "logged in with daldeNor ready" }) {
-            app.repProvider.auth.isLoggedIn() && runCatching { Daldenor.requireInstance() }.isSuccess
-        }
-
-        tapDaldenorSetting(activity, idleUntil, app.getString(R.string.daldenor_location_setup_button))
+        val (_, idleUntil) = openDaldenorSetting(backend, R.string.daldenor_location_setup_button)
         idleUntil({ "the location dialog is shown" }) { ShadowDialog.getLatestDialog()?.findViewById<View>(DaldenorR.id.tabs) != null }
         val dialog = ShadowDialog.getLatestDialog()
 

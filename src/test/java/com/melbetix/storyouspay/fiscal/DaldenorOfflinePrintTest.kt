@@ -1,28 +1,16 @@
 package com.melbetix.storyouspay.fiscal
 
-import android.Manifest
 import android.view.View
-import com.melbetix.daldenor.Daldenor
 import com.melbetix.daldenor.DaldenorStandIn
 import com.melbetix.daldenor_ui.dialogs.DaldenorOfflineOverviewDialog
-import com.melbetix.daldenor_ui.requireInstance
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.R
-import com.melbetix.storyouspay.api.IdleUntil
-import com.melbetix.storyouspay.api.configureDevice
-import com.melbetix.storyouspay.api.drawFrame
-import com.melbetix.storyouspay.api.openMainScreen
-import com.melbetix.storyouspay.api.webLogin
-import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.print.StandInLanPrinter
 import java.nio.charset.Charset
-import java.time.Duration
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import com.melbetix.daldenor_ui.R as DaldenorR
@@ -49,18 +37,7 @@ class DaldenorOfflinePrintTest {
 
     @Test
     fun offlineOverviewIsPrinted() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        configureDevice(backend, deviceId = "d1", placeId = "p1", merchantId = "m1")
-        val controller = openMainScreen()
-        val activity = controller.get()
-        val idleUntil = IdleUntil(step = Duration.ofMillis(16), sleepMs = 10) { drawFrame(activity.window.decorView) }
-        controller.webLogin(backend)
-        idleUntil({ "logged in with daldeNor ready" }) {
-            app.repProvider.auth.isLoggedIn() && runCatching { Daldenor.requireInstance() }.isSuccess
-        }
-
-        tapDaldenorSetting(activity, idleUntil, app.getString(R.string.daldenor_print_offline_data_button))
+        val (activity, idleUntil) = openDaldenorSetting(backend, R.string.daldenor_print_offline_data_button)
         fun dialog() = shownDialog(DaldenorOfflineOverviewDialog::class, activity.supportFragmentManager.fragments)?.window?.decorView
         idleUntil("the offline overview is shown") { dialog() != null }
         dialog()!!.findViewById<View>(DaldenorR.id.confirm).performClick()
