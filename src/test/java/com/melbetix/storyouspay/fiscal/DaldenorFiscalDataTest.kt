@@ -17,12 +17,7 @@ class DaldenorFiscalDataTest : SlovakTableSale() {
 
     @Test
     fun paragonConfirmedAtCheckoutIsOnTheRegisteredReceipt() {
-        val checkout = openCheckout()
-        val setFiscalData = checkout.requireView().findViewById<View>(R.id.setDaldenorFiscalData)
-        idleUntil("fiscal data can be set") { setFiscalData.isShown && setFiscalData.isEnabled }
-        setFiscalData.performClick()
-        fun dialog() = shownDialog(DaldenorFiscalDialog::class, listOf(checkout))?.window?.decorView
-        idleUntil("the fiscal data dialog is shown") { dialog() != null }
+        val (checkout, dialog) = openCheckoutDialog(R.id.setDaldenorFiscalData, "fiscal data can be set", DaldenorFiscalDialog::class)
         val form = dialog()!!.findViewById<View>(DaldenorR.id.fiscal_data_fragment)
 
         // A paragon: its number, and its date from the date and time pickers.
@@ -33,10 +28,7 @@ class DaldenorFiscalDataTest : SlovakTableSale() {
             idleUntil("${picker.simpleName} shown") { picker.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing }
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
-        val confirm = dialog()!!.findViewById<View>(DaldenorR.id.confirm)
-        idleUntil("confirm enabled") { confirm.isEnabled }
-        confirm.performClick()
-        idleUntil("the dialog is closed") { dialog() == null }
+        confirmAndClose(dialog)
 
         // Paid in cash: the receipt daldeNor registers is the paragon's.
         payInCashAndAwaitReceipt(checkout) { it.getAttribute("ParagonNumber") == "42" && it.getAttribute("Paragon") == "true" }

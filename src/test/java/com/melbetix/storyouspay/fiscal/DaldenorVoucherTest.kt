@@ -1,6 +1,5 @@
 package com.melbetix.storyouspay.fiscal
 
-import android.view.View
 import com.melbetix.daldenor_ui.dialogs.DaldenorVoucherDialog
 import com.melbetix.design.TextInputLabelLayout
 import com.melbetix.storyouspay.R
@@ -13,20 +12,12 @@ class DaldenorVoucherTest : SlovakTableSale({ virtualItem("voucherExchange") }) 
 
     @Test
     fun voucherTypedAtCheckoutIsOnTheRegisteredReceipt() {
-        val checkout = openCheckout()
-        val voucherButton = checkout.requireView().findViewById<View>(R.id.voucherButton)
-        idleUntil("a voucher can be used") { voucherButton.isShown && voucherButton.isEnabled }
-        voucherButton.performClick()
-        fun dialog() = shownDialog(DaldenorVoucherDialog::class, listOf(checkout))?.window?.decorView
-        idleUntil("the voucher dialog is shown") { dialog() != null }
+        val (checkout, dialog) = openCheckoutDialog(R.id.voucherButton, "a voucher can be used", DaldenorVoucherDialog::class)
 
         // The labelled fields the dialog shows: amount and number.
         dialog()!!.findViewById<TextInputLabelLayout>(DaldenorR.id.invoiceAmount).editText!!.setText("10")
         dialog()!!.findViewById<TextInputLabelLayout>(DaldenorR.id.invoiceNumber).editText!!.setText("V123")
-        val confirm = dialog()!!.findViewById<View>(DaldenorR.id.confirm)
-        idleUntil("confirm enabled") { confirm.isEnabled }
-        confirm.performClick()
-        idleUntil("the dialog is closed") { dialog() == null }
+        confirmAndClose(dialog)
 
         // Paid in cash: the receipt daldeNor registers carries the voucher.
         payInCashAndAwaitReceipt(checkout) { receipt ->

@@ -19,6 +19,7 @@ import org.junit.After
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 import org.w3c.dom.Element
+import com.melbetix.daldenor_ui.R as DaldenorR
 
 /** The menu's virtual item of [type] (voucherExchange, invoicePayment), which those payments are made with; its id is encoded as ObjectIds reads it. */
 internal fun JsonObject.virtualItem(type: String) = getAsJsonObject("menu").add("virtualProducts",
@@ -54,10 +55,29 @@ abstract class SlovakTableSale(edit: JsonObject.() -> Unit = {}) : TableSaleScre
     protected fun openCheckout(): CheckoutDialogFragment {
         val (sale, _) = orderOnDesk()
         daldenorReady()
-        payment(sale).requireView().findViewById<View>(R.id.contextual_pay_all_button).performClick()
-        fun checkout() = activity!!.supportFragmentManager.findFragmentByTag(CheckoutDialogFragment.DIALOG_TAG) as? CheckoutDialogFragment
-        idleUntil("checkout shown") { checkout()?.view != null }
-        return checkout()!!
+        return payAll(sale)
+    }
+
+    /**
+     * Opens the checkout ([openCheckout]) and taps its button [buttonId] once it is shown and enabled ([offered]);
+     * returns the checkout and the window of the daldeNor dialog of [type] it opened, while that is shown.
+     */
+    protected fun openCheckoutDialog(buttonId: Int, offered: String, type: KClass<out DialogFragment>): Pair<CheckoutDialogFragment, () -> View?> {
+        val checkout = openCheckout()
+        val button = checkout.requireView().findViewById<View>(buttonId)
+        idleUntil(offered) { button.isShown && button.isEnabled }
+        button.performClick()
+        val dialog = { shownDialog(type, listOf(checkout))?.window?.decorView }
+        idleUntil("the ${type.simpleName} is shown") { dialog() != null }
+        return checkout to dialog
+    }
+
+    /** Taps the confirm of the daldeNor [dialog] once it is enabled and waits until the dialog closes. */
+    protected fun confirmAndClose(dialog: () -> View?) {
+        val confirm = dialog()!!.findViewById<View>(DaldenorR.id.confirm)
+        idleUntil("confirm enabled") { confirm.isEnabled }
+        confirm.performClick()
+        idleUntil("the dialog is closed") { dialog() == null }
     }
 
     /** The ReceiptData of each receipt the daldeNor stand-in was asked to register. */

@@ -6,7 +6,6 @@ import android.widget.Spinner
 import androidx.core.view.allViews
 import androidx.fragment.app.DialogFragment
 import com.melbetix.storyouspay.R
-import com.melbetix.storyouspay.features.checkout.CheckoutDialogFragment
 import com.melbetix.storyouspay.fragments.dialogs.nonmodel.DiscountCalculatorDialog
 import com.melbetix.storyouspay.views.DiscountSpinner
 import org.junit.Assert.assertTrue
@@ -19,12 +18,10 @@ class BillDiscountTest : TableSaleScreen() {
         val (sale, code) = orderOnDesk()
         val activity = this.activity!!
         val sentBefore = updates().size
-        payment(sale).requireView().findViewById<View>(R.id.contextual_pay_all_button).performClick()
-        fun checkout() = activity.supportFragmentManager.findFragmentByTag("CheckoutDialogFragment") as? CheckoutDialogFragment
-        idleUntil("checkout dialog shown") { checkout()?.view != null }
+        val checkout = payAll(sale)
 
         // The discount spinner's custom value opens the calculator; the waiter picks % and types 1, 6.
-        val discounts = checkout()!!.requireView().findViewById<DiscountSpinner>(R.id.checkoutDiscount).allViews.filterIsInstance<Spinner>().first()
+        val discounts = checkout.requireView().findViewById<DiscountSpinner>(R.id.checkoutDiscount).allViews.filterIsInstance<Spinner>().first()
         discounts.setSelection((0 until discounts.count).single { discounts.getItemAtPosition(it) == DiscountSpinner.DISCOUNT_CUSTOM })
         fun calculator() = activity.supportFragmentManager.findFragmentByTag(DiscountCalculatorDialog::class.java.simpleName) as? DialogFragment
         idleUntil("discount calculator shown") { dialogView(calculator()) != null }
@@ -37,7 +34,7 @@ class BillDiscountTest : TableSaleScreen() {
 
         // Cash pays the discounted bill, which is uploaded with its discount.
         idleUntil("calculator closed") { dialogView(calculator()) == null }
-        checkout()!!.requireView().findViewById<Button>(R.id.method1).performClick()
+        checkout.requireView().findViewById<Button>(R.id.method1).performClick()
         idleUntil({ "bill uploaded: ${updates().drop(sentBefore)}" }) {
             updates().drop(sentBefore).any { code in it && "\"bill\"" in it }
         }

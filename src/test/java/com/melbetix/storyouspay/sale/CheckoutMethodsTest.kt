@@ -29,10 +29,9 @@ class CheckoutMethodsTest : TableSaleScreen() {
     /** Orders on a desk, pays all and taps the checkout's button of [method]; returns the session's code. */
     private fun payWith(method: String): String {
         val (sale, code) = orderOnDesk()
-        payment(sale).requireView().findViewById<Button>(R.id.contextual_pay_all_button).performClick()
-        idleUntil("checkout dialog shown") { checkout()?.view != null }
+        val checkout = payAll(sale)
         val index = PayOptions.paymentMethods.indexOfFirst { it.code == method }
-        checkout()!!.requireView().findViewById<Button>(listOf(R.id.method1, R.id.method2, R.id.method3)[index]).performClick()
+        checkout.requireView().findViewById<Button>(listOf(R.id.method1, R.id.method2, R.id.method3)[index]).performClick()
         return code
     }
 

@@ -8,19 +8,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.fragments.DesksFragment
-import com.melbetix.storyouspay.fragments.SaleFragment
 import com.melbetix.storyouspay.fragments.dialogs.SectionsDialogFragment
 import com.melbetix.storyouspay.model.Section
 import org.junit.Test
 
 /** The desks of the sale screen, filtered by the sections the waiter chooses. */
 class DeskViewsTest : TableSaleScreen() {
-    private fun saleScreen(): SaleFragment {
-        val fragments = openMainScreenLoggedIn().supportFragmentManager
-        idleUntil("the sale screen is shown") { fragments.findFragmentById(R.id.container) is SaleFragment }
-        return fragments.findFragmentById(R.id.container) as SaleFragment
-    }
-
     @Test
     fun twoChosenSectionsFilterTheDesks() {
         fun section(id: String, name: String, desk: Int) = """{ "sectionId": "$id", "name": "$name", "color": "#4caf50", "desks": [

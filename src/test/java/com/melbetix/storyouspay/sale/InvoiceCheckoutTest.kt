@@ -7,7 +7,6 @@ import android.widget.Spinner
 import androidx.fragment.app.DialogFragment
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.api.drawFrame
-import com.melbetix.storyouspay.features.checkout.CheckoutDialogFragment
 import com.melbetix.storyouspay.model.paymentSession.PayDataStorage.PrintType
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,17 +25,14 @@ class InvoiceCheckoutTest : TableSaleScreen() {
         backend = standIn { it.replace("\"useMenuApiNotOnlyForAdditions\": true", "\"useMenuApiNotOnlyForAdditions\": true, \"czechInvoices\": true") }
     }
 
-    private fun checkout() = activity?.supportFragmentManager?.findFragmentByTag("CheckoutDialogFragment") as? CheckoutDialogFragment
-
     /** Orders on a desk, pays all and picks the invoice; types the company's number in the form and taps Fill; returns the form. */
     private fun invoiceFormFilledFromTheRegister(): View {
         val (sale, _) = orderOnDesk()
-        payment(sale).requireView().findViewById<View>(R.id.contextual_pay_all_button).performClick()
-        idleUntil("checkout dialog shown") { checkout()?.view != null }
-        val printTypes = checkout()!!.requireView().findViewById<Spinner>(R.id.printType)
-        idleUntil("the print types are laid out") { drawFrame(checkout()!!.dialog!!.window!!.decorView); printTypes.selectedView != null }
+        val checkout = payAll(sale)
+        val printTypes = checkout.requireView().findViewById<Spinner>(R.id.printType)
+        idleUntil("the print types are laid out") { drawFrame(checkout.dialog!!.window!!.decorView); printTypes.selectedView != null }
         printTypes.setSelection((0 until printTypes.count).single { printTypes.getItemAtPosition(it) == PrintType.PRINT_TYPE_INVOICE })
-        fun form() = checkout()?.childFragmentManager?.findFragmentByTag("inputFiscalSubscriberDialog") as? DialogFragment
+        fun form() = checkout.childFragmentManager.findFragmentByTag("inputFiscalSubscriberDialog") as? DialogFragment
         idleUntil({ "the invoice form, print types ${(0 until printTypes.count).map { printTypes.getItemAtPosition(it) }}" }) { dialogView(form()) != null }
         val content = dialogView(form())!!
         content.findViewById<EditText>(R.id.business_id).setText("27074358")

@@ -6,19 +6,12 @@ import androidx.core.view.allViews
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.extensions.dataService
 import com.melbetix.storyouspay.extensions.repProvider
-import com.melbetix.storyouspay.fragments.SaleFragment
 import com.melbetix.storyouspay.views.map.MapOfDesks
 import org.junit.Test
 import org.robolectric.annotation.Config
 
 /** The map of desks of a big till: the data file's desks are placed on it and a tap opens the desk's session. */
 class MapOfDesksTest : TableSaleScreen() {
-    private fun saleScreen(): SaleFragment {
-        val fragments = openMainScreenLoggedIn().supportFragmentManager
-        idleUntil("the sale screen is shown") { fragments.findFragmentById(R.id.container) is SaleFragment }
-        return fragments.findFragmentById(R.id.container) as SaleFragment
-    }
-
     @Test
     @Config(qualifiers = "w1920dp-h1200dp-land-mdpi")
     fun desksOfTheMapOpenTheirSession() {

@@ -1,11 +1,8 @@
 package com.melbetix.storyouspay.sale
 
-import android.view.View
 import android.widget.Button
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.extensions.dataService
-import com.melbetix.storyouspay.features.checkout.CheckoutDialogFragment
-import com.melbetix.storyouspay.fragments.PaymentFragment
 import com.melbetix.storyouspay.model.paymentSession.PaymentSession
 import com.melbetix.storyouspay.print.StandInLanPrinter
 import org.junit.Assert.assertEquals
@@ -17,15 +14,10 @@ class TableBillPrintTest : TableSaleScreen() {
     @Test
     fun payAllInCashFinishesTheSessionAndSendsAndPrintsTheBill() = StandInLanPrinter().use { printer ->
         val (sale, code) = orderOnDesk()
-        val activity = this.activity!!
         val sentBefore = updates().size
 
         // Pay all opens the checkout dialog; the waiter picks cash, the only method of the place.
-        val payment = sale.childFragmentManager.fragments.filterIsInstance<PaymentFragment>().single()
-        payment.requireView().findViewById<View>(R.id.contextual_pay_all_button).performClick()
-        fun checkout() = activity.supportFragmentManager.findFragmentByTag("CheckoutDialogFragment") as? CheckoutDialogFragment
-        idleUntil({ "checkout dialog shown, requests ${backend.requests}" }) { checkout()?.view != null }
-        val cash = checkout()!!.requireView().findViewById<Button>(R.id.method1)
+        val cash = payAll(sale).requireView().findViewById<Button>(R.id.method1)
         assertEquals(app.getString(R.string.payment_by_cash), cash.text.toString())
         cash.performClick()
 

@@ -20,6 +20,7 @@ import com.melbetix.storyouspay.api.openMainScreen
 import com.melbetix.storyouspay.api.webLogin
 import com.melbetix.storyouspay.extensions.dataService
 import com.melbetix.storyouspay.extensions.repProvider
+import com.melbetix.storyouspay.features.checkout.CheckoutDialogFragment
 import com.melbetix.storyouspay.fragments.DesksFragment
 import com.melbetix.storyouspay.fragments.MenuFragment
 import com.melbetix.storyouspay.fragments.PaymentFragment
@@ -112,14 +113,18 @@ abstract class TableSaleScreen {
 
     protected fun updates() = backend.uploads.filterKeys { it.endsWith("/api/ps/update") }.values.flatten()
 
-    /** Logs in and taps table T1 on the sale screen once [ready]; returns the sale screen. */
-    protected fun tapDesk(ready: () -> Boolean = { true }): SaleFragment {
-        val activity = openMainScreenLoggedIn()
-        val fragments = activity.supportFragmentManager
+    /** Logs in and waits for the sale screen; returns it. */
+    protected fun saleScreen(): SaleFragment {
+        val fragments = openMainScreenLoggedIn().supportFragmentManager
         idleUntil({ "the sale screen is shown: ${fragments.findFragmentById(R.id.container)}" }) {
             fragments.findFragmentById(R.id.container) is SaleFragment
         }
-        val sale = fragments.findFragmentById(R.id.container) as SaleFragment
+        return fragments.findFragmentById(R.id.container) as SaleFragment
+    }
+
+    /** Logs in and taps table T1 on the sale screen once [ready]; returns the sale screen. */
+    protected fun tapDesk(ready: () -> Boolean = { true }): SaleFragment {
+        val sale = saleScreen()
         val desks = sale.childFragmentManager.fragments.filterIsInstance<DesksFragment>().single()
         val desksList = desks.requireView().findViewById<RecyclerView>(R.id.desks_recycler)
 
@@ -177,6 +182,14 @@ abstract class TableSaleScreen {
     }
 
     protected fun payment(sale: SaleFragment) = sale.childFragmentManager.fragments.filterIsInstance<PaymentFragment>().single()
+
+    /** Taps pay all on [sale]'s session and waits for the checkout dialog; returns it. */
+    protected fun payAll(sale: SaleFragment): CheckoutDialogFragment {
+        payment(sale).requireView().findViewById<View>(R.id.contextual_pay_all_button).performClick()
+        fun checkout() = activity!!.supportFragmentManager.findFragmentByTag(CheckoutDialogFragment.DIALOG_TAG) as? CheckoutDialogFragment
+        idleUntil({ "checkout dialog shown, requests ${backend.requests}" }) { checkout()?.view != null }
+        return checkout()!!
+    }
 
     /** The window of a dialog fragment while it is shown. */
     protected fun dialogView(fragment: DialogFragment?) = fragment?.dialog?.takeIf { it.isShowing }?.window?.decorView

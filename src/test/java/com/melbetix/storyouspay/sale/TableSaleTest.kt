@@ -12,7 +12,6 @@ import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.extensions.dataService
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.fragments.DesksFragment
-import com.melbetix.storyouspay.features.checkout.CheckoutDialogFragment
 import com.melbetix.storyouspay.fragments.MenuFragment
 import com.melbetix.storyouspay.fragments.dialogs.MovePaymentItemDialogFragment
 import com.melbetix.storyouspay.fragments.dialogs.PaymentDetailDialogFragment
@@ -87,15 +86,12 @@ class TableSaleTest : TableSaleScreen() {
     @Test
     fun cashPaidWithChangeOnTheCashReturnCalculator() {
         val (sale, code) = orderOnDesk()
-        val activity = this.activity!!
         val sentBefore = updates().size
 
         // Pay all, then a long press on cash opens the cash-return calculator.
-        payment(sale).requireView().findViewById<View>(R.id.contextual_pay_all_button).performClick()
-        fun checkout() = activity.supportFragmentManager.findFragmentByTag("CheckoutDialogFragment") as? CheckoutDialogFragment
-        idleUntil("checkout dialog shown") { checkout()?.view != null }
-        checkout()!!.requireView().findViewById<Button>(R.id.method1).performLongClick()
-        fun calculator() = checkout()?.childFragmentManager?.findFragmentByTag(CheckoutCalculatorDialogBase.TAG) as? DialogFragment
+        val checkout = payAll(sale)
+        checkout.requireView().findViewById<Button>(R.id.method1).performLongClick()
+        fun calculator() = checkout.childFragmentManager.findFragmentByTag(CheckoutCalculatorDialogBase.TAG) as? DialogFragment
         idleUntil("cash return calculator shown") { dialogView(calculator()) != null }
 
         // The waiter keys in 1, 0, 0: 100 paid for 45, 55 to return; confirm pays the session.
