@@ -18,7 +18,17 @@ import org.robolectric.Shadows.shadowOf
  * A Czech invoice at checkout (the place's feature "czechInvoices"): the invoice form fills the
  * company from the company register by its number (see [TableSaleScreen]).
  */
-class InvoiceCheckoutTest : TableSaleScreen() {
+class InvoiceCheckoutTest : InvoiceCheckout() {
+    @Test
+    fun companyNumberTypedInTheInvoiceFormFillsTheCompany() {
+        val form = invoiceFormFilledFromTheRegister()
+        assertEquals(listOf("Mostni 12", "Brno", "60200", "CZ27074358"),
+            listOf(R.id.street, R.id.town, R.id.zip_number, R.id.vat_id).map { form.findViewById<EditText>(it).text.toString() })
+    }
+}
+
+/** A table sale on a till of a place with Czech invoices, up to the invoice form at checkout. */
+abstract class InvoiceCheckout : TableSaleScreen() {
     init {
         // Robolectric's spinner otherwise reports a selection at once, without the selected row's view.
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
@@ -26,10 +36,10 @@ class InvoiceCheckoutTest : TableSaleScreen() {
         backend = standIn { it.replace("\"useMenuApiNotOnlyForAdditions\": true", "\"useMenuApiNotOnlyForAdditions\": true, \"czechInvoices\": true") }
     }
 
-    private fun checkout() = activity?.supportFragmentManager?.findFragmentByTag("CheckoutDialogFragment") as? CheckoutDialogFragment
+    protected fun checkout() = activity?.supportFragmentManager?.findFragmentByTag("CheckoutDialogFragment") as? CheckoutDialogFragment
 
     /** Orders on a desk, pays all and picks the invoice; types the company's number in the form and taps Fill; returns the form. */
-    private fun invoiceFormFilledFromTheRegister(): View {
+    protected fun invoiceFormFilledFromTheRegister(): View {
         val (sale, _) = orderOnDesk()
         payment(sale).requireView().findViewById<View>(R.id.contextual_pay_all_button).performClick()
         idleUntil("checkout dialog shown") { checkout()?.view != null }
@@ -46,12 +56,5 @@ class InvoiceCheckoutTest : TableSaleScreen() {
             content.findViewById<EditText>(R.id.company_name).text.toString() == "Kavarna U Mostu s.r.o."
         }
         return content
-    }
-
-    @Test
-    fun companyNumberTypedInTheInvoiceFormFillsTheCompany() {
-        val form = invoiceFormFilledFromTheRegister()
-        assertEquals(listOf("Mostni 12", "Brno", "60200", "CZ27074358"),
-            listOf(R.id.street, R.id.town, R.id.zip_number, R.id.vat_id).map { form.findViewById<EditText>(it).text.toString() })
     }
 }
