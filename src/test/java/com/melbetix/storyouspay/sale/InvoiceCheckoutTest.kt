@@ -7,6 +7,7 @@ import android.widget.Spinner
 import androidx.fragment.app.DialogFragment
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.api.drawFrame
+import com.melbetix.storyouspay.features.checkout.CheckoutDialogFragment
 import com.melbetix.storyouspay.model.paymentSession.PayDataStorage.PrintType
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,7 +18,17 @@ import org.robolectric.Shadows.shadowOf
  * A Czech invoice at checkout (the place's feature "czechInvoices"): the invoice form fills the
  * company from the company register by its number (see [TableSaleScreen]).
  */
-class InvoiceCheckoutTest : TableSaleScreen() {
+class InvoiceCheckoutTest : InvoiceCheckout() {
+    @Test
+    fun companyNumberTypedInTheInvoiceFormFillsTheCompany() {
+        val form = invoiceFormFilledFromTheRegister()
+        assertEquals(listOf("Mostni 12", "Brno", "60200", "CZ27074358"),
+            listOf(R.id.street, R.id.town, R.id.zip_number, R.id.vat_id).map { form.findViewById<EditText>(it).text.toString() })
+    }
+}
+
+/** A table sale on a till of a place with Czech invoices, up to the invoice form at checkout. */
+abstract class InvoiceCheckout : TableSaleScreen() {
     init {
         // Robolectric's spinner otherwise reports a selection at once, without the selected row's view.
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
@@ -25,8 +36,10 @@ class InvoiceCheckoutTest : TableSaleScreen() {
         backend = standIn { it.replace("\"useMenuApiNotOnlyForAdditions\": true", "\"useMenuApiNotOnlyForAdditions\": true, \"czechInvoices\": true") }
     }
 
+    protected fun checkout() = activity?.supportFragmentManager?.findFragmentByTag("CheckoutDialogFragment") as? CheckoutDialogFragment
+
     /** Orders on a desk, pays all and picks the invoice; types the company's number in the form and taps Fill; returns the form. */
-    private fun invoiceFormFilledFromTheRegister(): View {
+    protected fun invoiceFormFilledFromTheRegister(): View {
         val (sale, _) = orderOnDesk()
         val checkout = payAll(sale)
         val printTypes = checkout.requireView().findViewById<Spinner>(R.id.printType)
@@ -42,12 +55,5 @@ class InvoiceCheckoutTest : TableSaleScreen() {
             content.findViewById<EditText>(R.id.company_name).text.toString() == "Kavarna U Mostu s.r.o."
         }
         return content
-    }
-
-    @Test
-    fun companyNumberTypedInTheInvoiceFormFillsTheCompany() {
-        val form = invoiceFormFilledFromTheRegister()
-        assertEquals(listOf("Mostni 12", "Brno", "60200", "CZ27074358"),
-            listOf(R.id.street, R.id.town, R.id.zip_number, R.id.vat_id).map { form.findViewById<EditText>(it).text.toString() })
     }
 }
