@@ -11,6 +11,7 @@ import com.melbetix.storyouspay.services.containers.OfflineContainer;
  */
 public class PaymentViewHolder {
     public TextView title;
+    public TextView deskCode;
     public TextView price;
     public OfflineContainer.SynchronizationEventType currentState;
     public View progressBar;

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -195,6 +194,7 @@ public class PaymentSessionSelectDialogFragment extends BaseDialogFragment<Payme
 
                 viewHolder.inactiveText = inactiveTimeBinding.inactiveText;
                 viewHolder.title = binding.paymentTitle;
+                viewHolder.deskCode = binding.deskCode.deskCode;
                 viewHolder.price = binding.paymentPrice;
                 viewHolder.progressBar = inactiveTimeBinding.overlayLoading;
                 viewHolder.syncImage = inactiveTimeBinding.billSyncImage;
@@ -211,9 +211,8 @@ public class PaymentSessionSelectDialogFragment extends BaseDialogFragment<Payme
             viewHolder.syncImage.setTag(ps.getPaymentSessionCode());
 
             // The desk code box as in the move dialog's rows: the session's desk code in its desk's color.
-            TextView deskCode = convertView.findViewById(R.id.deskCode);
-            deskCode.setText(container.getDeskCode());
-            Utils.setDeskColor(ContextExtensionsKt.getRepProvider(getContext()).getDesk().getDeskByDeskId(container.getDeskId()), deskCode);
+            viewHolder.deskCode.setText(container.getDeskCode());
+            Utils.setDeskColor(ContextExtensionsKt.getRepProvider(getContext()).getDesk().getDeskByDeskId(container.getDeskId()), viewHolder.deskCode);
             viewHolder.title.setText(ps.getTitle(parent.getContext()));
             viewHolder.price.setText(container.getAccountPrice());
             viewHolder.syncImage.setVisibility(View.VISIBLE);
