@@ -2,14 +2,10 @@ package com.melbetix.storyouspay.sale
 
 import android.view.InputDevice
 import android.view.KeyEvent
-import android.widget.Button
 import androidx.fragment.app.DialogFragment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.extensions.dataService
-import com.melbetix.storyouspay.features.checkout.CheckoutDialogFragment
-import com.melbetix.storyouspay.managers.PayOptions
 import com.melbetix.storyouspay.model.paymentSession.PaymentSession
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,22 +15,13 @@ import org.robolectric.util.ReflectionHelpers
 /** A table bill paid with a cashless card that the card reader (an external keyboard) reads; the payment reaches the backend. */
 class CashlessCardPaymentTest : TableSaleScreen() {
     init {
-        restartBackend {
-            it.replace("\"paymentMethods\": [{ \"code\": \"cash\", \"name\": \"Cash\", \"supported\": true, \"choosableFromPos\": true, \"enabled\": true }",
-                "\"paymentMethods\": [{ \"code\": \"cash\", \"name\": \"Cash\", \"supported\": true, \"choosableFromPos\": true, \"enabled\": true }, " +
-                    "{ \"code\": \"cashless\", \"name\": \"Cashless\", \"supported\": true, \"choosableFromPos\": true, \"enabled\": true }")
-        }
+        restartBackend { it.withPaymentMethods("cashless" to "Cashless") }
     }
 
     @Test
     fun cardReadAtTheCashlessDialogPaysTheBill() {
-        val (sale, code) = orderOnDesk()
-        payment(sale).requireView().findViewById<Button>(R.id.contextual_pay_all_button).performClick()
-        fun checkout() = activity?.supportFragmentManager?.findFragmentByTag("CheckoutDialogFragment") as? CheckoutDialogFragment
-        idleUntil("checkout dialog shown") { checkout()?.view != null }
-        val method = listOf(R.id.method1, R.id.method2, R.id.method3)[PayOptions.paymentMethods.indexOfFirst { it.code == "cashless" }]
-        checkout()!!.requireView().findViewById<Button>(method).performClick()
-        fun card() = checkout()?.childFragmentManager?.findFragmentByTag("CashlessPaymentDialogFragment") as? DialogFragment
+        val (checkout, code) = payWith("cashless")
+        fun card() = checkout.childFragmentManager.findFragmentByTag("CashlessPaymentDialogFragment") as? DialogFragment
         idleUntil("the card is asked for") { dialogView(card()) != null }
         picture(dialogView(card())!!, "cashless-dialog")
 

@@ -7,8 +7,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.melbetix.storyouspay.R
-import com.melbetix.storyouspay.features.checkout.CheckoutDialogFragment
-import com.melbetix.storyouspay.managers.PayOptions
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -16,29 +14,13 @@ import org.junit.Test
 class CheckoutMethodsTest : TableSaleScreen() {
     init {
         backend.stop()
-        backend = standIn {
-            it.replace("\"paymentMethods\": [{ \"code\": \"cash\", \"name\": \"Cash\", \"supported\": true, \"choosableFromPos\": true, \"enabled\": true }",
-                "\"paymentMethods\": [{ \"code\": \"cash\", \"name\": \"Cash\", \"supported\": true, \"choosableFromPos\": true, \"enabled\": true }, " +
-                    "{ \"code\": \"cashless\", \"name\": \"Cashless\", \"supported\": true, \"choosableFromPos\": true, \"enabled\": true }, " +
-                    "{ \"code\": \"moveToHotel\", \"name\": \"Hotel\", \"supported\": true, \"choosableFromPos\": true, \"enabled\": true }")
-        }
-    }
-
-    private fun checkout() = activity?.supportFragmentManager?.findFragmentByTag("CheckoutDialogFragment") as? CheckoutDialogFragment
-
-    /** Orders on a desk, pays all and taps the checkout's button of [method]; returns the session's code. */
-    private fun payWith(method: String): String {
-        val (sale, code) = orderOnDesk()
-        val checkout = payAll(sale)
-        val index = PayOptions.paymentMethods.indexOfFirst { it.code == method }
-        checkout.requireView().findViewById<Button>(listOf(R.id.method1, R.id.method2, R.id.method3)[index]).performClick()
-        return code
+        backend = standIn { it.withPaymentMethods("cashless" to "Cashless", "moveToHotel" to "Hotel") }
     }
 
     @Test
     fun hotelRoomsAreListedAndTheSessionMovesToTheRoomPicked() {
-        payWith("moveToHotel")
-        fun rooms() = checkout()?.childFragmentManager?.findFragmentByTag("moveToRoomDialogFragment") as? DialogFragment
+        val (checkout, _) = payWith("moveToHotel")
+        fun rooms() = checkout.childFragmentManager.findFragmentByTag("moveToRoomDialogFragment") as? DialogFragment
         idleUntil({ "the rooms are listed, requests ${backend.requests}" }) {
             (dialogView(rooms())?.findViewById<RecyclerView>(R.id.list_hotel_rooms)?.adapter?.itemCount ?: 0) == 2
         }

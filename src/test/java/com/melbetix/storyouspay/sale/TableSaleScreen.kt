@@ -26,6 +26,7 @@ import com.melbetix.storyouspay.fragments.MenuFragment
 import com.melbetix.storyouspay.fragments.PaymentFragment
 import com.melbetix.storyouspay.fragments.SaleFragment
 import com.melbetix.storyouspay.fragments.adapters.desks.DeskRecyclerListItemViewHolder
+import com.melbetix.storyouspay.managers.PayOptions
 import org.junit.After
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -68,6 +69,12 @@ abstract class TableSaleScreen {
     protected fun restartBackend(edit: (String) -> String) {
         backend.stop()
         backend = BackendStandIn(edit(File(DATA).readText())).start().startTls()
+    }
+
+    /** The data file with these payment methods ([code] to name) after cash. */
+    protected fun String.withPaymentMethods(vararg methods: Pair<String, String>): String {
+        val cash = "\"paymentMethods\": [{ \"code\": \"cash\", \"name\": \"Cash\", \"supported\": true, \"choosableFromPos\": true, \"enabled\": true }"
+        return replace(cash, cash + methods.joinToString("") { (code, name) -> ", { \"code\": \"$code\", \"name\": \"$name\", \"supported\": true, \"choosableFromPos\": true, \"enabled\": true }" })
     }
 
     /** The data file's menu, its first category holding also these items after Espresso (JSON of the menu API). */
@@ -189,6 +196,15 @@ abstract class TableSaleScreen {
         fun checkout() = activity!!.supportFragmentManager.findFragmentByTag(CheckoutDialogFragment.DIALOG_TAG) as? CheckoutDialogFragment
         idleUntil({ "checkout dialog shown, requests ${backend.requests}" }) { checkout()?.view != null }
         return checkout()!!
+    }
+
+    /** Orders on a desk, pays all and taps the checkout's button of [method]; returns the checkout and the session's code. */
+    protected fun payWith(method: String): Pair<CheckoutDialogFragment, String> {
+        val (sale, code) = orderOnDesk()
+        val checkout = payAll(sale)
+        val index = PayOptions.paymentMethods.indexOfFirst { it.code == method }
+        checkout.requireView().findViewById<View>(listOf(R.id.method1, R.id.method2, R.id.method3)[index]).performClick()
+        return checkout to code
     }
 
     /** The window of a dialog fragment while it is shown. */
