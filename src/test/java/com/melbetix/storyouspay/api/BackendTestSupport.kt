@@ -122,10 +122,18 @@ fun configureDevice(backend: BackendStandIn, deviceId: String? = null, placeId: 
  * The host names the app fixes (https://api.pos.example, ...) resolve to the stand-in's startTls()
  * through its hosts file and its certificate is trusted (surefire's argLine); this listener makes
  * the trust store before the first app of the run starts.
+ * It also gives the JVM the default uncaught-exception handler that Android's runtime always has: the
+ * app's ExceptionHandler hands a crash on to it, and without one it ends the whole JVM (exit 2), so
+ * an app thread failing while Robolectric tears a finished test down failed the test class's fork.
+ * This one prints the crash, as the JVM does without a handler.
  */
 class FixedHostsListener : RunListener() {
     override fun testRunStarted(description: Description?) {
         BackendStandIn.tlsStore()
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            System.err.print("Exception in thread \"${thread.name}\" ")
+            e.printStackTrace()
+        }
     }
 }
 
