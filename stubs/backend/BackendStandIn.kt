@@ -140,6 +140,9 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
 
     private fun place(): JsonObject = data.getAsJsonObject("place")
 
+    private fun deskCode(deskId: JsonElement): JsonElement? = data.getAsJsonObject("desks")?.getAsJsonArray("sections")
+        ?.flatMap { it.asJsonObject.getAsJsonArray("desks") }?.firstOrNull { it.asJsonObject.get("deskId") == deskId }?.asJsonObject?.get("code")
+
     private fun person(personId: String): JsonObject? =
         data.getAsJsonArray("persons").map { it.asJsonObject }.firstOrNull { it.get("personId").asString == personId }
 
@@ -526,6 +529,8 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
         value("setSessionName")?.let { session.add("sessionName", it) }
         value("setSessionNote")?.let { session.add("note", it) }
         value("setDeskId")?.let { session.add("deskId", it) }
+        // The session's desk comes with its code (from the data file's desks), which the till shows as the session's title.
+        session.get("deskId")?.let(::deskCode)?.let { session.add("deskCode", it) }
         value("setState")?.let { session.add("state", it) }
         value("predefinedPaymentCode")?.let { session.add("predefinedPaymentCode", it) }
         val items = session.getAsJsonArray("items")

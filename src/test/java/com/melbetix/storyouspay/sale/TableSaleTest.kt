@@ -19,6 +19,7 @@ import com.melbetix.storyouspay.fragments.dialogs.PersonCountDialogFragment
 import com.melbetix.storyouspay.fragments.dialogs.nonmodel.CheckoutCalculatorDialogBase
 import com.melbetix.storyouspay.fragments.dialogs.newDialogs.PaymentItemDetailDialogFragment
 import com.melbetix.storyouspay.fragments.SaleFragment
+import com.melbetix.storyouspay.fragments.SubSaleFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -158,5 +159,18 @@ class TableSaleTest : TableSaleScreen() {
         idleUntil({ "moved: ${app.dataService.paymentContainer.containers.map { it.deskId to it.paymentSession.acceptedItems.values.map { i -> i.quantity } }}" }) {
             app.dataService.paymentContainer.containers.any { it.paymentSessionCode != code && it.deskId == "desk2" && it.paymentSession.acceptedItems.isNotEmpty() }
         }
+    }
+
+    @Test
+    fun billHeaderKeepsTheDeskNameWhenPaying() {
+        val (sale, _) = orderOnDesk()
+        val payment = payment(sale)
+        val name = payment.requireView().findViewById<View>(R.id.personProfile).findViewById<TextView>(R.id.personName)
+        idleUntil({ "header names the desk: '${name.text}'" }) { name.text.toString() == "T1" }
+
+        // Pay puts the bill into paying mode; its header still names the desk.
+        payment.requireView().findViewById<View>(R.id.contextual_pay_button).performClick()
+        idleUntil("paying mode") { app.repProvider.appState.currentSaleMode.value == SubSaleFragment.SaleMode.PAYING }
+        idleUntil({ "header names the desk when paying: '${name.text}'" }) { name.text.toString() == "T1" }
     }
 }
