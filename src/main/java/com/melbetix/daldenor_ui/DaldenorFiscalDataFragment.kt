@@ -6,6 +6,7 @@ import android.text.TextWatcher
 import android.util.Patterns
 import android.view.View
 import android.widget.Toast
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -133,6 +134,9 @@ internal class DaldenorFiscalDataFragment : Fragment(R.layout.fiscal_data_fragme
                 binding.state = this
             }
         }
+        // Each choice's labelled field shows under it while the choice is checked.
+        paragonRequired.observe(viewLifecycleOwner) { binding.paragonNumber.isVisible = it }
+        digitalRequired.observe(viewLifecycleOwner) { binding.email.isVisible = it }
     }
 
     companion object {
