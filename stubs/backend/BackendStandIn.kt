@@ -166,7 +166,7 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
         val auth = session.headers["authorization"]?.removePrefix("Bearer ")
         val query = session.parms
         val segments = path.split('/').filter { it.isNotEmpty() }
-        // cash desk, cash-flow categories, bill sequence, invoice numbers, hotel accounts, cashless cards, logs, daily menu, JS library, company register
+        // cash desk, cash-flow categories, bill sequence, invoice numbers, hotel accounts, cashless cards, loyalty customers, logs, daily menu, JS library, company register
         moreRoutes(method, path, segments, query, body, auth)?.let { return it }
 
         return when {
@@ -229,7 +229,7 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
             segments.firstOrNull() == "menu" -> json(data.get("menu") ?: JsonObject())
             segments.firstOrNull() == "printRules" -> json(JsonObject().apply { add("data", data.get("printRules") ?: JsonArray()) })
             method == "GET" && path == "/app/latestVersion" -> data.get("latestVersion")?.let { json(it) } ?: notFound()
-            path == "/pos/status" -> json(JsonObject().apply { addProperty("status", "OK"); addProperty("url", "") })
+            path == "/pos/status" -> json(JsonObject().apply { addProperty("status", "operational"); addProperty("url", "") })
             else -> notFound()
         }
     }
@@ -345,6 +345,7 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
                 else json(JsonObject().apply { addProperty("number", invoiceNumbers.getOrPut(request.get("requestId")?.asString ?: UUID.randomUUID().toString()) { nextInvoiceNumber() }) })
             segments.firstOrNull() == "hotels" && segments.getOrNull(1) == place().get("placeId").asString && segments.getOrNull(2) == "accounts" -> hotelAccounts(method, segments, query, request)
             method == "POST" && segments.firstOrNull() == "cashless" && segments.size == 3 -> cashlessPayment(segments[1], request)
+            segments.firstOrNull() == "loyaltyProgrammes" && segments.getOrNull(2) == "customers" -> loyalty(method, segments, request)
             method == "GET" && path == "/api/app/log/requests" -> json(JsonObject().apply { addProperty("ok", 1); add("timestamps", JsonArray().apply { logRequests.forEach { add(it) } }) })
             // An uploaded log (multipart) answers the request for its timestamp.
             method == "POST" && path == "/api/app/log" -> {
@@ -477,6 +478,33 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
             card.addProperty("balance", card.get("balance").asBigDecimal - price)
         }
         return json(JsonObject().apply { addProperty("ok", 1); add("balance", card.get("balance")) })
+    }
+
+    /**
+     * A loyalty customer of the data file in the merchant's programme (/loyaltyProgrammes/{allianceId or merchantId}/customers/{customerId}),
+     * its benefit (.../benefit) and the benefit applied (POST .../benefit/apply: kept on the customer once per applyId, its free
+     * products used); 404 for an unknown customer or one without a benefit.
+     */
+    private fun loyalty(method: String, segments: List<String>, request: JsonObject): NanoHTTPD.Response {
+        val merchant = data.getAsJsonObject("merchant")
+        val programme = merchant.get("allianceId")?.takeUnless { it.isJsonNull }?.asString ?: merchant.get("merchantId").asString
+        val customer = data.getAsJsonArray("loyaltyCustomers")?.map { it.asJsonObject }
+            ?.firstOrNull { segments[1] == programme && it.get("customerId").asString == segments.getOrNull(3) } ?: return notFound()
+        val benefit = customer.getAsJsonObject("benefit") ?: return notFound()
+        return when (method + " " + segments.drop(4).joinToString("/")) {
+            "GET " -> json(customer.deepCopy().apply { remove("benefit"); remove("applied"); add("benefitId", benefit.get("benefitId")) })
+            "GET benefit" -> json(benefit)
+            "POST benefit/apply" -> synchronized(customer) {
+                val applied = customer.getAsJsonArray("applied") ?: JsonArray().also { customer.add("applied", it) }
+                if (applied.none { it.asJsonObject.get("applyId") == request.get("applyId") }) {
+                    applied.add(request)
+                    val free = benefit.get("availableFreeProducts")?.asInt ?: 0
+                    benefit.addProperty("availableFreeProducts", maxOf(0, free - (request.get("countOfFreeProducts")?.asInt ?: 0)))
+                }
+                json(benefit)
+            }
+            else -> notFound()
+        }
     }
 
     private fun paymentBills(): List<JsonObject> = data.getAsJsonArray("paymentBills")?.map { it.asJsonObject }.orEmpty()

@@ -1,8 +1,11 @@
 package com.melbetix.storyouspay.sale
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.Button
+import android.widget.EditText
 import android.widget.Spinner
+import android.widget.TextView
 import androidx.core.view.allViews
 import androidx.fragment.app.DialogFragment
 import com.melbetix.storyouspay.R
@@ -11,7 +14,7 @@ import com.melbetix.storyouspay.views.DiscountSpinner
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** A bill discount the waiter types on the discount calculator's keys at checkout. */
+/** A bill discount the waiter types on the discount calculator's keys at checkout, or a loyalty customer's benefit. */
 class BillDiscountTest : TableSaleScreen() {
     @Test
     fun discountOf16PercentTypedOnTheKeysIsUploaded() {
@@ -41,5 +44,30 @@ class BillDiscountTest : TableSaleScreen() {
         // 16 % of the espresso's 45.
         val bill = updates().drop(sentBefore).first { code in it && "\"bill\"" in it }
         assertTrue(bill, "\"discount\":7.2," in bill)
+    }
+
+    @Test
+    fun loyaltyCustomersTenPercentBenefitIsTakenOffTheBill() {
+        backend.stop()
+        backend = standIn { it.replace("\"features\": {", "\"features\": { \"loyaltyProgram\": true,") }
+        val (sale, code) = orderOnDesk()
+        val sentBefore = updates().size
+        val checkout = payAll(sale)
+
+        // The loyalty button asks for the customer's number: the waiter types the data file's customer 1001 and ends with Done.
+        val loyalty = checkout.requireView().findViewById<View>(R.id.loyaltyProgrammeButton)
+        idleUntil("the loyalty button is shown") { loyalty.isShown }
+        loyalty.findViewById<View>(R.id.loyalty_customer_image).performClick()
+        loyalty.findViewById<EditText>(R.id.loyalty_customer_input_edit).apply { setText("1001") }.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        val name = loyalty.findViewById<TextView>(R.id.loyalty_customer_text_name)
+        idleUntil({ "the customer is shown, requests ${backend.requests}" }) { name.isShown && name.text.toString() == "J. Svobodova" }
+
+        // Cash pays the bill with the customer's 10 % off the espresso's 45.
+        checkout.requireView().findViewById<Button>(R.id.method1).performClick()
+        idleUntil({ "bill uploaded: ${updates().drop(sentBefore)}" }) {
+            updates().drop(sentBefore).any { code in it && "\"bill\"" in it }
+        }
+        val bill = updates().drop(sentBefore).first { code in it && "\"bill\"" in it }
+        assertTrue(bill, "\"discount\":4.5," in bill)
     }
 }

@@ -2,11 +2,13 @@ package com.melbetix.storyouspay.features.helpCenter
 
 import android.content.DialogInterface
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import backend.BackendStandIn
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.R
+import com.melbetix.storyouspay.WaiterActivity
 import com.melbetix.storyouspay.api.IdleUntil
 import com.melbetix.storyouspay.api.configureDevice
 import com.melbetix.storyouspay.api.drawFrame
@@ -25,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The help center's bug report: the waiter reports a problem and the till's log reaches the backend. */
+/** The help center: it shows the backend's status, and the waiter reports a problem and the till's log reaches the backend. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ManualStartupApp::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,19 +38,35 @@ class BugReportTest {
     @After
     fun stop() = backend.stop()
 
-    @Test
-    fun bugReportFromTheHelpCenterIsSent() {
-        configureDevice(backend, placeId = "p1", merchantId = "m1")
-        val activity = openMainScreen().webLogin(backend).get()
-        val idleUntil = IdleUntil(step = Duration.ofMillis(16), sleepMs = 10) { drawFrame(activity.window.decorView) }
-        idleUntil("logged in") { app.repProvider.auth.isLoggedIn() }
+    private var activity: WaiterActivity? = null
+    private val idleUntil = IdleUntil(step = Duration.ofMillis(16), sleepMs = 10) { activity?.let { drawFrame(it.window.decorView) } }
+
+    private fun dialog(tag: String): DialogFragment? {
         fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
-        fun dialog(tag: String) = activity.supportFragmentManager.fragments.flatMap { it.all() }.firstOrNull { it.tag == tag } as? DialogFragment
+        return activity!!.supportFragmentManager.fragments.flatMap { it.all() }.firstOrNull { it.tag == tag } as? DialogFragment
+    }
+
+    /** The logged-in waiter opens the help center from the navigation; returns its window. */
+    private fun openHelpCenter(): View {
+        configureDevice(backend, placeId = "p1", merchantId = "m1")
+        val activity = openMainScreen().webLogin(backend).get().also { activity = it }
+        idleUntil("logged in") { app.repProvider.auth.isLoggedIn() }
         activity.openNavigation()
         idleUntil("the navigation is open") { activity.isOpen() }
         activity.findViewById<View>(R.id.nav_help_center).performClick()
         idleUntil("the help center") { dialog("HelpCenterDialogFragment")?.dialog?.isShowing == true }
-        dialog("HelpCenterDialogFragment")!!.dialog!!.findViewById<View>(R.id.report_bug).performClick()
+        return dialog("HelpCenterDialogFragment")!!.dialog!!.window!!.decorView
+    }
+
+    @Test
+    fun helpCenterShowsTheBackendOnline() {
+        val status = openHelpCenter().findViewById<TextView>(R.id.text_status)
+        idleUntil({ "the status is shown: ${status.text}, requests ${backend.requests}" }) { status.text.toString() == app.getString(R.string.status_online) }
+    }
+
+    @Test
+    fun bugReportFromTheHelpCenterIsSent() {
+        openHelpCenter().findViewById<View>(R.id.report_bug).performClick()
         idleUntil("the bug report dialog") { dialog("BugReportDialog")?.dialog?.isShowing == true }
         dialog("BugReportDialog")!!.dialog!!.findViewById<View>(R.id.report_bug_button).findViewById<View>(android.R.id.button1).performClick()
         // The waiter confirms the sending.
