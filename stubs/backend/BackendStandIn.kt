@@ -495,9 +495,13 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
         return json(bill)
     }
 
-    /** Keeps the sessions of the uploaded chunks, applying each, and answers with the last one. */
+    private val appliedNonces = mutableSetOf<String>() // nonces of the updates applied
+
+    /** Keeps the sessions of the uploaded chunks, applying each, and answers with the last one; a chunk whose nonce (its own, else the request's) was applied before is not applied again. */
+    @Synchronized
     private fun psUpdate(body: String?): NanoHTTPD.Response {
         val request = JsonParser.parseString(body ?: "{}").asJsonObject
+        val applied = appliedNonces.toSet()
         var last: JsonObject? = null
         request.getAsJsonObject("data")?.getAsJsonArray("chunks")?.forEach { chunkElement ->
             val chunk = chunkElement.asJsonObject
@@ -505,8 +509,12 @@ class BackendStandIn(dataJson: String, port: Int = 0) {
             val session = sessions.getOrPut(code) {
                 JsonObject().apply { addProperty("paymentSessionCode", code); addProperty("version", 0); addProperty("state", 1); add("items", JsonArray()) }
             }
-            applyChunk(session, chunk)
-            session.addProperty("version", (session.get("version")?.asInt ?: 0) + 1)
+            val nonce = (chunk.get("nonce") ?: request.get("nonce"))?.takeUnless { it.isJsonNull }?.asString
+            if (nonce == null || nonce !in applied) {
+                applyChunk(session, chunk)
+                session.addProperty("version", (session.get("version")?.asInt ?: 0) + 1)
+            }
+            nonce?.let { appliedNonces += it }
             last = session
         }
         return json(JsonObject().apply { addProperty("ok", 1); add("paymentSession", last ?: JsonObject()) })

@@ -140,17 +140,17 @@ public class OfflineQueueRunner {
         return mRunning;
     }
 
+    // An answered request stays waiting until its command has run, so a send queued before that
+    // command does not hand it out again.
     public boolean removeRequest(ConnectionRequest request, BaseResponse response) {
-        forgetWaiting(request);
         enqueue(new CommandImpl(request, response, Command.CommandType.DELETE),
-                result -> postToListener(mListener::onRequestRemovedOrSynced));
+                result -> { forgetWaiting(request); postToListener(mListener::onRequestRemovedOrSynced); });
         return true;
     }
 
     public boolean markSynchronized(ConnectionRequest request, BaseResponse response) {
-        forgetWaiting(request);
         enqueue(new CommandImpl(request, response, Command.CommandType.MARK_SYNCED),
-                result -> postToListener(mListener::onRequestRemovedOrSynced));
+                result -> { forgetWaiting(request); postToListener(mListener::onRequestRemovedOrSynced); });
         return true;
     }
 
@@ -162,8 +162,7 @@ public class OfflineQueueRunner {
     }
 
     public boolean saveFailReason(ConnectionRequest request, BaseResponse response) {
-        forgetWaiting(request);
-        enqueue(new CommandImpl(request, response, Command.CommandType.SAVE_REASON), null);
+        enqueue(new CommandImpl(request, response, Command.CommandType.SAVE_REASON), result -> forgetWaiting(request));
         return true;
     }
 

@@ -34,9 +34,11 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The data file's backend with deliveries turned on (posShouldUseNewDelivery) for a master till (its device
  * runs offline), printing at the LAN printer stand-in; with [autoConfirm], its new order o1 asks to be
- * confirmed at once.
+ * confirmed at once. [newOrders] counts o1 and its copies (o3, o4, ...).
  */
-fun deliveryBackend(autoConfirm: Boolean = false): BackendStandIn = BackendStandIn(File("stubs/backend/backend-data.json").readText()
+fun deliveryBackend(autoConfirm: Boolean = false, newOrders: Int = 1): BackendStandIn = BackendStandIn(File("stubs/backend/backend-data.json").readText()
+    .let { text -> Regex("""\{ "orderId": "o1"[\s\S]*?"additions": null \} \] \},""").find(text)!!.value
+        .let { o1 -> text.replace(o1, o1 + (3..newOrders + 1).joinToString("") { o1.replace("\"o1\"", "\"o$it\"") }) } }
     .replace("\"features\": {", "\"features\": { \"posShouldUseNewDelivery\": true,")
     .replace("\"device\": {", "\"device\": { \"offlineMode\": true,")
     .replace("\"printers\": []", "\"printers\": [{\"name\": \"Bar\", \"printerId\": \"pr1\", \"driver\": 19, \"address\": \"127.0.0.1\"}], \"mainPrinterId\": \"pr1\"")
