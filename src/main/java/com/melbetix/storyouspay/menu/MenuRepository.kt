@@ -223,18 +223,24 @@ class MenuRepository(
         }
     }
 
-    fun updateDailyMenuAmounts(items: List<Pair<String, Int>>) {
-        val dailyItems = items.toMap()
+    /** The last daily-menu amounts by item id; categories rebuilt from the database get them too. */
+    @Volatile internal var dailyMenuAmounts: Map<String, Int> = emptyMap()
 
+    fun updateDailyMenuAmounts(items: List<Pair<String, Int>>) {
+        dailyMenuAmounts = items.toMap()
+        setDailyMenuAmounts(menuCategoriesValues)
+        // Items were changed in place, so the same list is re-posted to notify observers, on the
+        // LiveData that menuCategories currently returns.
+        menuCategories.postValue(menuCategoriesValues)
+    }
+
+    internal fun setDailyMenuAmounts(categories: List<MenuCategory>) {
         // Any item missing from the response gets its amount set to null, not left unchanged.
-        menuCategoriesValues.forEach {
+        categories.forEach {
             it.items.forEach { menuItem ->
-                menuItem.amount = dailyItems[menuItem.itemId]?.toDouble()
+                menuItem.amount = dailyMenuAmounts[menuItem.itemId]?.toDouble()
             }
         }
-        // Items were changed in place, so the same list is re-posted to notify observers. This
-        // always targets the legacy LiveData, whichever source menuCategories currently returns.
-        legacyLiveMenuCategories.postValue(legacyLiveMenuCategories.value)
     }
 
     /**

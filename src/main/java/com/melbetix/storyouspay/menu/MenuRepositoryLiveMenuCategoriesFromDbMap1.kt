@@ -10,7 +10,7 @@ fun MenuRepository.liveMenuCategoriesFromDb(coroutineContext: CoroutineContext):
     menuController.getVisibleMenuLive().switchMap { items ->
         liveData(coroutineContext) {
             // Categories that convert to null are dropped, so the result may be shorter than the
-            // structure.
-            emit(items.mapNotNull { it.toLegacyMenuCategory() })
+            // structure. The rebuilt items get the last daily-menu amounts back.
+            emit(items.mapNotNull { it.toLegacyMenuCategory() }.also { setDailyMenuAmounts(it) })
         }
     }

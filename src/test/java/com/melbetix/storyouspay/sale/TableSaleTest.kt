@@ -20,12 +20,13 @@ import com.melbetix.storyouspay.fragments.dialogs.nonmodel.CheckoutCalculatorDia
 import com.melbetix.storyouspay.fragments.dialogs.newDialogs.PaymentItemDetailDialogFragment
 import com.melbetix.storyouspay.fragments.SaleFragment
 import com.melbetix.storyouspay.fragments.SubSaleFragment
+import com.melbetix.storyouspay.managers.PushyManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.File
 
-/** Table sale jobs on the sale screen: ordering, item detail, person count, cash return, moves. */
+/** Table sale jobs on the sale screen: ordering, daily-menu amounts, item detail, person count, cash return, moves. */
 class TableSaleTest : TableSaleScreen() {
     @Test
     fun waiterOrdersAnItemOnADeskAndTheSessionIsSent() {
@@ -33,6 +34,23 @@ class TableSaleTest : TableSaleScreen() {
         // The upload opens the session on the tapped desk with the ordered item.
         val sent = updates().first { code in it }
         assertTrue(sent, "\"init\":{\"deskId\":\"desk1\"" in sent && "\"title\":\"Espresso\"" in sent)
+    }
+
+    @Test
+    fun dailyMenuTileShowsTheAmountLeft() {
+        val (menu, _) = menuOnDesk()
+        // The backend's daily-menu amounts leave 20 espressos, shown on the espresso's tile.
+        fun amount() = menuRow(menu, "Espresso")?.findViewById<View>(R.id.layout_item_amount)?.takeIf { it.isShown }?.findViewById<TextView>(R.id.amount)
+        idleUntil({ "the amount is shown, requests ${backend.requests}" }) { amount() != null }
+        assertEquals("20", amount()!!.text.toString())
+
+        // The backend has the menu reloaded; the reloaded tile still shows the amount.
+        val reload = backend.pushMessage("menu")
+        PushyManager.onEvent(app, "newMessages")
+        idleUntil({ "menu reloaded, requests ${backend.requests}" }) { reload in backend.confirmedMessages }
+        val settled = System.currentTimeMillis() + 3000
+        idleUntil("the reloaded menu is shown") { amount() == null || System.currentTimeMillis() > settled }
+        assertEquals("20", amount()?.text?.toString())
     }
 
     @Test
