@@ -38,11 +38,8 @@ class BillDiscountTest : TableSaleScreen() {
         // Cash pays the discounted bill, which is uploaded with its discount.
         idleUntil("calculator closed") { dialogView(calculator()) == null }
         checkout.requireView().findViewById<Button>(R.id.method1).performClick()
-        idleUntil({ "bill uploaded: ${updates().drop(sentBefore)}" }) {
-            updates().drop(sentBefore).any { code in it && "\"bill\"" in it }
-        }
         // 16 % of the espresso's 45.
-        val bill = updates().drop(sentBefore).first { code in it && "\"bill\"" in it }
+        val bill = uploadedBill(code, sentBefore)
         assertTrue(bill, "\"discount\":7.2," in bill)
     }
 
@@ -64,10 +61,7 @@ class BillDiscountTest : TableSaleScreen() {
 
         // Cash pays the bill with the customer's 10 % off the espresso's 45.
         checkout.requireView().findViewById<Button>(R.id.method1).performClick()
-        idleUntil({ "bill uploaded: ${updates().drop(sentBefore)}" }) {
-            updates().drop(sentBefore).any { code in it && "\"bill\"" in it }
-        }
-        val bill = updates().drop(sentBefore).first { code in it && "\"bill\"" in it }
+        val bill = uploadedBill(code, sentBefore)
         assertTrue(bill, "\"discount\":4.5," in bill)
     }
 }

@@ -22,9 +22,7 @@ class TableBillPrintTest : TableSaleScreen() {
         cash.performClick()
 
         // The paid session is sent with its bill and leaves the till's open sessions.
-        idleUntil({ "bill uploaded: ${updates().drop(sentBefore)}, requests ${backend.requests}" }) {
-            updates().drop(sentBefore).any { code in it && "\"bill\"" in it }
-        }
+        uploadedBill(code, sentBefore)
         idleUntil({ "session closed: ${app.dataService.paymentContainer.getPSC(code)?.paymentSession?.state}" }) {
             app.dataService.paymentContainer.getPSC(code)?.paymentSession?.state.let { it == null || it == PaymentSession.SESSION_STATE_SESSION_PAID }
         }

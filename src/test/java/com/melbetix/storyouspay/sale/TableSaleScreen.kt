@@ -120,6 +120,13 @@ abstract class TableSaleScreen {
 
     protected fun updates() = backend.uploads.filterKeys { it.endsWith("/api/ps/update") }.values.flatten()
 
+    /** Waits until session [code]'s bill is uploaded after the first [sentBefore] updates; returns that upload. */
+    protected fun uploadedBill(code: String, sentBefore: Int): String {
+        fun bills() = updates().drop(sentBefore).filter { code in it && "\"bill\"" in it }
+        idleUntil({ "bill uploaded: ${updates().drop(sentBefore)}, requests ${backend.requests}" }) { bills().isNotEmpty() }
+        return bills().first()
+    }
+
     /** Logs in and waits for the sale screen; returns it. */
     protected fun saleScreen(): SaleFragment {
         val fragments = openMainScreenLoggedIn().supportFragmentManager

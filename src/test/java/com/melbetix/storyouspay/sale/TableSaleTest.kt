@@ -119,9 +119,7 @@ class TableSaleTest : TableSaleScreen() {
         assertEquals("100", content.findViewById<TextView>(R.id.paid_price).text.toString())
         assertTrue(content.findViewById<TextView>(R.id.return_price).text.toString(), "55" in content.findViewById<TextView>(R.id.return_price).text)
         content.allViews.filterIsInstance<Button>().single { it.text == app.getString(R.string.confirm_payment) }.performClick()
-        idleUntil({ "bill uploaded: ${updates().drop(sentBefore)}" }) {
-            updates().drop(sentBefore).any { code in it && "\"bill\"" in it }
-        }
+        uploadedBill(code, sentBefore)
     }
 
     /** Taps the session's header on the sale screen and returns the session detail dialog's window. */
