@@ -30,7 +30,7 @@ interface CashInfinityManager {
             }
 
             val url =
-                if (!this.cashMachineUrl.startsWith(HTTP_PREFIX)) {
+                if (!this.cashMachineUrl.startsWith(HTTP_PREFIX) && !this.cashMachineUrl.startsWith("https://")) {
                     "$HTTP_PREFIX$cashMachineUrl$SERVICE_PATH"
                 } else {
                     cashMachineUrl + SERVICE_PATH
