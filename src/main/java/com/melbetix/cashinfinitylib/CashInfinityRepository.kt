@@ -46,7 +46,15 @@ class CashInfinityRepository(
             // exceptions propagate to the flow's catch and end this transaction as an error.
             if (lastSessionId != null) {
                 emit(CI.Progress.CancellingLastTransaction)
-                cancelTransaction(lastSessionId)
+                try {
+                    cancelTransaction(lastSessionId)
+                } catch (throwable: Throwable) {
+                    // The new session is not stored yet, so close it before leaving.
+                    kotlin.runCatching { api.close(sessionId) }
+                        .exceptionOrNull()
+                        ?.let { closeError -> timber.e("Failed to close session ${closeError.message}") }
+                    throw throwable
+                }
             }
 
             emit(CI.Progress.WaitingForIdle)
@@ -216,7 +224,7 @@ class CashInfinityRepository(
                 paidLocalCurrency = paymentDetails.paidLocalCurrency,
                 foreignCurrencyCode = foreignCurrencySettings?.currencyCode,
                 paidForeignCurrency = paymentDetails.paidForeignCurrency
-                    .takeIf { paidForeignCurrencyAmount -> paidForeignCurrencyAmount != BigDecimal.ZERO }
+                    .takeIf { paidForeignCurrencyAmount -> paidForeignCurrencyAmount.compareTo(BigDecimal.ZERO) != 0 }
             )
         } else CI.Result.Error.ChangeShortage
     }
