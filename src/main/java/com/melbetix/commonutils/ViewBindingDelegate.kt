@@ -9,7 +9,7 @@ import kotlin.reflect.KProperty
 
 /**
  * Creates the binding on first read and keeps it. With a [fragment], the binding is dropped when
- * the fragment is destroyed, so it does not hold the views longer than the fragment.
+ * the fragment's view is destroyed, so it does not hold the views longer than the fragment's view.
  */
 class ViewBindingDelegate<T>(
     private val fragment: Fragment? = null,
@@ -21,7 +21,8 @@ class ViewBindingDelegate<T>(
         binding?.let { return it }
         val created = create()
         binding = created
-        fragment?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+        fragment?.let { f -> runCatching { f.viewLifecycleOwner }.getOrNull()?.lifecycle ?: f.lifecycle }
+            ?.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 owner.lifecycle.removeObserver(this)
                 binding = null
