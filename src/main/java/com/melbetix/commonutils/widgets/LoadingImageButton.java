@@ -30,7 +30,8 @@ public class LoadingImageButton extends LoadingOverlayElement {
 
         // The inner button gets the same attrs, so XML attributes (e.g. src, background) apply
         // to it.
-        mButton = new ImageButton(getContext(), attrs, defStyleAttr);
+        mButton = new ImageButton(getContext(), attrs,
+                defStyleAttr != 0 ? defStyleAttr : android.R.attr.imageButtonStyle);
         mButton.setId(android.R.id.button1);
         mButton.setVisibility(VISIBLE);
         setViewToOverlay(mButton);
