@@ -1,6 +1,7 @@
 package com.melbetix.contacts
 
 import timber.log.Timber
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Contact look-ups that first sign in to Firestore with a token of the app's backend.
@@ -14,7 +15,10 @@ class ContactsManager(private val repository: ContactsRepository) {
         runCatching {
             if (!repository.isSignedIn) repository.signIn(tokenProvider())
             block()
-        }.onFailure { Timber.w(it, "Contacts not available") }.getOrNull()
+        }.onFailure {
+            if (it is CancellationException) throw it
+            Timber.w(it, "Contacts not available")
+        }.getOrNull()
 
     suspend fun getContacts(phoneNumberStart: String): List<Contact> = repository.getContacts(phoneNumberStart)
 
