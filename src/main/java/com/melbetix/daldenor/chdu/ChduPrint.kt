@@ -30,8 +30,8 @@ data class ChduPrint(
     }
 
     companion object {
-        fun isValidPayload(payload: ByteArray) {
-            MessagePack.newDefaultUnpacker(payload).unpackString() == "print"
+        fun isValidPayload(payload: ByteArray): Boolean {
+            return MessagePack.newDefaultUnpacker(payload).use { it.unpackString() == "print" }
         }
     }
 }
