@@ -61,7 +61,7 @@ data class ReceiptData(
         }
 
         // Once any voucher is present, all items must share one VAT rate.
-        if (items.any { it.itemType == ItemType.VOUCHER } && items.groupBy { it.vatRate }.size > 1) {
+        if (items.any { it.itemType == ItemType.VOUCHER } && items.groupBy { it.vatRate?.stripTrailingZeros() }.size > 1) {
             throw DaldenorValidationException("Voucher payment cannot mix different VATs on the bill")
         }
 
