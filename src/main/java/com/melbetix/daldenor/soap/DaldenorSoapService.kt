@@ -75,10 +75,11 @@ class DaldenorSoapService(
             }
             else -> throw when (httpStatusCode) {
                 // 405 and 499 become FatalHttpError, and only 499 carries the captured response.
-                // Any other status is treated as a SoapFault body.
+                // Any other status is treated as a SoapFault body when one is present, else as DaldenorException.
                 STATUS_FORBIDDEN_METHOD -> FatalHttpError(httpStatusCode, "Nepovolená HTTP metóda.")
                 STATUS_SECURITY_REASONS -> FatalHttpError(httpStatusCode, "Zamietnutie požiadavky z bezpečnostných dôvodov.", messageCapture.response)
-                else -> convertToException(envelope.bodyIn as SoapFault, envelope)
+                else -> (envelope.bodyIn as? SoapFault)?.let { convertToException(it, envelope) }
+                        ?: DaldenorException("Unexpected HTTP status $httpStatusCode")
             }
         }
     }
