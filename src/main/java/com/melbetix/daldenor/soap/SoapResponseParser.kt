@@ -86,8 +86,9 @@ object SoapResponseParser {
 
     private fun isArray(field: Field?) = field?.type?.let { List::class.java.isAssignableFrom(it) } ?: false
 
+    @Suppress("UNCHECKED_CAST")
     private fun getArrayClass(field: Field): Class<Type> =
-        ((field.type as Class<*>).genericSuperclass as ParameterizedType).actualTypeArguments[0].javaClass
+        (field.genericType as ParameterizedType).actualTypeArguments[0] as Class<Type>
 
     private fun children(node: Node): List<Element> =
         (0 until node.childCount).map { node.getElement(it) }
