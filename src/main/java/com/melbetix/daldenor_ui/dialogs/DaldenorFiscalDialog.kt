@@ -139,7 +139,7 @@ class DaldenorFiscalDialog : DialogFragment() {
     override fun onDestroyView() {
         // The embedded fragment is removed so it does not stay in its fragment manager after this
         // view is gone.
-        fiscalDataWidget.parentFragmentManager.beginTransaction().remove(fiscalDataWidget).commit()
+        fiscalDataWidget.parentFragmentManager.beginTransaction().remove(fiscalDataWidget).commitAllowingStateLoss()
         super.onDestroyView()
     }
 

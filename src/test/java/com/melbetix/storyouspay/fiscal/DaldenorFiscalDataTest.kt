@@ -4,11 +4,17 @@ import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import com.melbetix.daldenor_ui.dialogs.DaldenorFiscalDialog
+import com.melbetix.design.DialogHeader
 import com.melbetix.design.TextInputLabelLayout
 import com.melbetix.storyouspay.R
+import com.melbetix.storyouspay.WaiterActivity
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.melbetix.daldenor_ui.R as DaldenorR
 
@@ -32,5 +38,20 @@ class DaldenorFiscalDataTest : SlovakTableSale() {
 
         // Paid in cash: the receipt daldeNor registers is the paragon's.
         payInCashAndAwaitReceipt(checkout) { it.getAttribute("ParagonNumber") == "42" && it.getAttribute("Paragon") == "true" }
+    }
+
+    @Test
+    fun screenRecreatedWhileTheFiscalDialogIsShown() {
+        openCheckoutDialog(R.id.setDaldenorFiscalData, "fiscal data can be set", DaldenorFiscalDialog::class)
+
+        // The screen is recreated (e.g. rotated) while the dialog is shown; the new screen shows it again.
+        activity!!.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).filterIsInstance<WaiterActivity>().single()
+        val dialog = { shownDialog(DaldenorFiscalDialog::class, activity!!.supportFragmentManager.fragments)?.window?.decorView }
+        idleUntil("the fiscal dialog is shown on the recreated screen") { dialog() != null }
+        // It can still be closed.
+        dialog()!!.findViewById<DialogHeader>(DaldenorR.id.header).closeButton.performClick()
+        idleUntil("the dialog is closed") { dialog() == null }
     }
 }
