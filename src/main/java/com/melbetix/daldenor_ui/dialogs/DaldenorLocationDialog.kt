@@ -32,6 +32,7 @@ import kotlinx.coroutines.withContext
 class DaldenorLocationDialog : DialogFragment() {
 
     private var saveJob: Job? = null
+    private var prefilled = false
     private val saveEnabledLive = MutableLiveData(false)
 
     val binding by ViewBindingDelegate(this) {
@@ -161,6 +162,8 @@ class DaldenorLocationDialog : DialogFragment() {
     override fun onStart() {
         super.onStart()
         updateHeightOnChange(lifecycleScope)
+        if (prefilled) return
+        prefilled = true
         lifecycleScope.launch {
             binding.run {
                 // With no Daldenor instance, the dialog falls back to GPS and leaves the fields
@@ -227,6 +230,7 @@ class DaldenorLocationDialog : DialogFragment() {
         // This runs however the job ends, including by cancellation, so the save button state is
         // recomputed once it is no longer active.
         saveJob?.invokeOnCompletion { updateValidations() }
+        updateValidations()
     }
 
     /**
