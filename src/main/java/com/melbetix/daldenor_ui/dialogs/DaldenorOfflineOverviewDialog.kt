@@ -74,6 +74,8 @@ class DaldenorOfflineOverviewDialog : DialogFragment() {
                         // value for a failed load as for no documents.
                         runCatching {
                             Daldenor.requireInstance().getOfflineDocumentsOverview(filter)
+                        }.onFailure {
+                            Timber.tag("OfflineOverviewDialog").e(it, "Loading offline documents overview failed.")
                         }.getOrDefault(emptyList())
                     }
                     dismiss()
