@@ -49,7 +49,7 @@ class DaldenorPaidInvoiceDialog : DialogFragment(R.layout.daldenor_paid_invoice_
                     val fiscalData = validFiscalDataLive.value ?: FiscalData()
                     val paidInvoice = PaidInvoice(parsedAmount, invoiceNumberLive.value!!)
                     val paymentMethod =
-                        paymentMethodSpinner.selectedItem as String
+                        paymentMethodSpinner.selectedItem as? String ?: return@setOnClickListener
                     val updatedFiscalData = fiscalData.copy(paidInvoice = paidInvoice)
                     Timber.tag("DaldenorPaidInvoiceDialog")
                         .i("User confirmed daldenor invoice data: $updatedFiscalData, paymentMethod: $paymentMethod")
@@ -128,7 +128,8 @@ class DaldenorPaidInvoiceDialog : DialogFragment(R.layout.daldenor_paid_invoice_
 
         binding.paymentMethodSpinner.adapter = adapter
         arguments?.getString(PRESELECT_PAYMENT)
-            ?.let { binding.paymentMethodSpinner.setSelection(adapter.getPosition(it)) }
+            ?.let { adapter.getPosition(it) }?.takeIf { it >= 0 }
+            ?.let { binding.paymentMethodSpinner.setSelection(it) }
 
         // Create dialog
         return MaterialAlertDialogBuilder(requireContext(), com.melbetix.design.R.style.Theme_MaterialDialog)
