@@ -24,7 +24,7 @@ abstract class DeliveryDao {
     @Query("DELETE FROM DeliveryOrder")
     abstract suspend fun deleteOrders()
 
-    @Query("DELETE FROM DeliveryOrder WHERE lastModifiedAt < :date AND deliveryTime < :date")
+    @Query("DELETE FROM DeliveryOrder WHERE lastModifiedAt < :date AND (deliveryTime IS NULL OR deliveryTime < :date)")
     abstract suspend fun deleteOrdersOlderThan(date: Date)
 
     @Query("SELECT * FROM DeliveryOrder ORDER BY deliveryTime DESC")

@@ -241,7 +241,7 @@ public final class DeliveryDao_Impl extends DeliveryDao {
         // delivery is still later than the cutoff. A row with 1000 and 2000 is removed. A row
         // whose deliveryTime is NULL never matches, because NULL < ? evaluates to NULL in SQL, so
         // such rows survive every call.
-        final String _query = "DELETE FROM DeliveryOrder WHERE lastModifiedAt < ? AND deliveryTime < ?";
+        final String _query = "DELETE FROM DeliveryOrder WHERE lastModifiedAt < ? AND (deliveryTime IS NULL OR deliveryTime < ?)";
         return _query;
       }
     };
