@@ -122,8 +122,8 @@ fun borderColor(color: Color): BorderStroke = BorderStroke(ButtonDefaults.Outlin
 val defaultButtonColorPalette = buttonColors(
     backgroundEnabled = red,
     backgroundDisabled = black,
-    contentEnabled = red,
-    contentDisabled = black,
+    contentEnabled = white,
+    contentDisabled = white,
 )
 
 val defaultOutlinedButtonColorPalette = buttonColors(
