@@ -3,6 +3,7 @@ package com.melbetix.designcompose.components
 import android.content.res.Configuration
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.runtime.Composable
@@ -26,6 +27,7 @@ fun StoryOverlayLoader(overlayAlpha: Float = OVERLAY_ALPHA) {
     // Alpha precedes background, so it fades the black fill; zIndex 1 keeps this layer under the
     // spinner's zIndex 2.
     Box(modifier = Modifier
+        .fillMaxSize()
         .alpha(overlayAlpha)
         .zIndex(1f)
         .background(color = Color.Black)) {}
