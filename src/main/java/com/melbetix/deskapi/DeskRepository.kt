@@ -1,6 +1,7 @@
 package com.melbetix.deskapi
 
 import androidx.lifecycle.LiveData
+import androidx.room.withTransaction
 import com.melbetix.deskapi.api.DeskApi
 import com.melbetix.deskapi.db.Desk
 import com.melbetix.deskapi.db.DeskDatabase
@@ -21,11 +22,11 @@ class DeskRepository(private val api: () -> DeskApi, private val db: DeskDatabas
     suspend fun loadDesks(merchantId: String, placeId: String): Int {
         // The request runs before delete, so a failing call leaves stored data intact.
         val sections = api().loadDesks(merchantId, placeId).sections
-        db.deskDao().apply {
+        db.withTransaction { db.deskDao().apply {
             // Everything is wiped first, so sections absent from the response disappear.
             delete()
             insertSectionsWithDesks(sections.map { it.toDb() })
-        }
+        } }
         // Counts sections, not desks.
         return sections.size
     }
