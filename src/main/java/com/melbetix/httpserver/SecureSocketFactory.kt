@@ -8,7 +8,7 @@ import javax.net.ssl.SSLServerSocketFactory
 class SecureSocketFactory(
     private val sslServerSocketFactory: SSLServerSocketFactory,
     private val useClientAuth: Boolean = true,
-    private val sslProtocols: Array<String>? = (sslServerSocketFactory.createServerSocket() as SSLServerSocket).supportedProtocols
+    private val sslProtocols: Array<String>? = (sslServerSocketFactory.createServerSocket() as SSLServerSocket).use { it.supportedProtocols }
 ) : NanoHTTPD.ServerSocketFactory {
     override fun create(): ServerSocket = (sslServerSocketFactory.createServerSocket() as SSLServerSocket).apply {
         enabledProtocols = sslProtocols
