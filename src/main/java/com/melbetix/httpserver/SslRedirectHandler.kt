@@ -26,7 +26,7 @@ class SslRedirectHandler : NotImplementedHandler() {
                 session.uri,
                 null,
                 null
-        ).toString()
+        ).toString() + (session.queryParameterString?.let { "?$it" } ?: "")
         )
     }
 
