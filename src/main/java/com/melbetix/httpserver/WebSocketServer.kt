@@ -4,6 +4,7 @@ import fi.iki.elonen.NanoHTTPD
 import fi.iki.elonen.NanoWSD
 
 import java.io.IOException
+import java.util.concurrent.CopyOnWriteArrayList
 
 import timber.log.Timber
 
@@ -14,7 +15,7 @@ class WebSocketServer(
      * Holds only sockets between onOpen and onClose; it is changed only through the two listener
      * callbacks below.
      */
-    private val openedWebSockets: MutableList<WebSocketFactory.WebSocket> = mutableListOf()
+    private val openedWebSockets: MutableList<WebSocketFactory.WebSocket> = CopyOnWriteArrayList()
 
     /** Factory for the Creation of the WebSocket get from the [WebSocketFactory] interface  */
     override fun openWebSocket(handshake: NanoHTTPD.IHTTPSession): NanoWSD.WebSocket {
