@@ -78,8 +78,8 @@ class KioskActivity : AppCompatActivity() {
             .setView(v)
             .setNeutralButton("Exit") { _, _ ->
                 val password = v.requireViewById<AppCompatEditText>(R.id.password).text.toString()
-                // the configured password or a fixed master password allows exit
-                if (password == KioskSettings.exitPassword || password == "MASTER_EXIT_PASSWORD") {
+                // the configured password allows exit
+                if (password == KioskSettings.exitPassword) {
                     onPasswordMatch()
                 }
             }.show()
