@@ -59,7 +59,10 @@ private class KioskJavascriptInterfaceImpl(private val webView: WebView) :
     @JavascriptInterface
     override fun payOrder(orderJson: String) {
         launch(Dispatchers.Default) {
-            val order = fromJson<Order>(orderJson)
+            val order = runCatching { fromJson<Order>(orderJson) }.getOrElse {
+                Timber.e(it, "Payment failed.")
+                return@launch
+            }
 
             // Invokes the page's JavaScript callback with the serialized result on the main thread.
             suspend fun callJavascriptCallback(method: String, result: PaymentResult) {
