@@ -77,6 +77,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 
     public void parseBody(XmlPullParser parser) throws IOException, XmlPullParserException {
         bodyIn = null;
+        idMap.clear();
         parser.nextTag();
         if (parser.getEventType() == XmlPullParser.START_TAG && parser.getNamespace().equals(env)
                 && parser.getName().equals("Fault")) {
