@@ -73,6 +73,7 @@ class MenuControllerTest {
 
             assertEquals("Tips", controller.getVirtualItemByType("tips")?.name)
             assertNotNull("a virtual item is found as a product too", controller.findProductWithCategoryId("tips1"))
+            assertEquals("a nested product's top category", "c:1", controller.findProductWithCategoryId("12")?.second)
 
             assertEquals("c:1", controller.getFirstCategoryWithVisibleItems())
             assertEquals(listOf("c:1"), controller.getCategoriesWithVisibleItemsFlow().first().map { it.id })

@@ -103,21 +103,24 @@ abstract class MenuDao {
     abstract suspend fun deleteVirtualProducts()
 
     /**
-     * Matches up to three levels above categoryId. There is no ORDER BY, so the query does not fix
-     * which row LIMIT 1 returns.
+     * Matches up to three levels above categoryId. Rows are ordered by depth, so LIMIT 1 returns
+     * the direct parent.
      */
     @Query(
         """
-        SELECT parentCategoryId FROM product_category c1 WHERE id=:categoryId
+        SELECT parentId FROM (
+        SELECT parentCategoryId AS parentId, 1 AS depth FROM product_category c1 WHERE id=:categoryId
         UNION
-        SELECT c1.parentCategoryId FROM product_category c1
+        SELECT c1.parentCategoryId, 2 FROM product_category c1
             JOIN product_category c2 ON c1.id=c2.parentCategoryId
         WHERE c2.id=:categoryId
         UNION
-        SELECT c1.parentCategoryId FROM product_category c1
+        SELECT c1.parentCategoryId, 3 FROM product_category c1
             JOIN product_category c2 ON c1.id=c2.parentCategoryId
             JOIN product_category c3 ON c2.id=c3.parentCategoryId
         WHERE c3.id=:categoryId
+        )
+        ORDER BY depth
         LIMIT 1
     """
     )

@@ -660,16 +660,19 @@ public final class MenuDao_Impl extends MenuDao {
   public Object getParentCategoryId(final String categoryId,
       final Continuation<? super String> $completion) {
     final String _sql = "\n"
-            + "        SELECT parentCategoryId FROM product_category c1 WHERE id=?\n"
+            + "        SELECT parentId FROM (\n"
+            + "        SELECT parentCategoryId AS parentId, 1 AS depth FROM product_category c1 WHERE id=?\n"
             + "        UNION\n"
-            + "        SELECT c1.parentCategoryId FROM product_category c1\n"
+            + "        SELECT c1.parentCategoryId, 2 FROM product_category c1\n"
             + "            JOIN product_category c2 ON c1.id=c2.parentCategoryId\n"
             + "        WHERE c2.id=?\n"
             + "        UNION\n"
-            + "        SELECT c1.parentCategoryId FROM product_category c1\n"
+            + "        SELECT c1.parentCategoryId, 3 FROM product_category c1\n"
             + "            JOIN product_category c2 ON c1.id=c2.parentCategoryId\n"
             + "            JOIN product_category c3 ON c2.id=c3.parentCategoryId\n"
             + "        WHERE c3.id=?\n"
+            + "        )\n"
+            + "        ORDER BY depth\n"
             + "        LIMIT 1\n"
             + "    ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
