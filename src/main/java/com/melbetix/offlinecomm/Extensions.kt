@@ -22,7 +22,12 @@ fun NanoHTTPD.Response.log(): String {
 }
 
 fun Response.toNanoHttpResponse(contentType: String): NanoHTTPD.Response {
-    val status = NanoHTTPD.Response.Status.lookup(code)
+    val status: NanoHTTPD.Response.IStatus = NanoHTTPD.Response.Status.lookup(code)
+        ?: object : NanoHTTPD.Response.IStatus {
+            override fun getDescription(): String =
+                "${this@toNanoHttpResponse.code} ${this@toNanoHttpResponse.message}"
+            override fun getRequestStatus(): Int = this@toNanoHttpResponse.code
+        }
     // string() reads the whole body into memory once.
     return NanoHTTPD.newFixedLengthResponse(status, contentType, body?.string())
 }
