@@ -70,7 +70,7 @@ open class ProxyHandler : NotImplementedHandler() {
         // The client's accept-encoding stays out: the proxy client negotiates its own compression
         // and passes the body on as plain text.
         val headers = with(Headers.Builder()) {
-            session.headers.forEach { (key, value) -> if (key != "accept-encoding") add(key, value) }
+            session.headers.forEach { (key, value) -> if (key != "accept-encoding" && key != "host") add(key, value) }
             build()
         }
 
