@@ -49,7 +49,7 @@ fun coilImageLoaderFactoryImpl() = ImageLoaderFactory {
         .diskCache {
             DiskCache.Builder()
                 .maximumMaxSizeBytes(DISK_CACHE_MAX_BYTES)
-                .directory(context.filesDir)
+                .directory(context.cacheDir.resolve("image_cache"))
                 .build()
         }
         .addLastModifiedToFileCacheKey(false) //don't use file's last modified
