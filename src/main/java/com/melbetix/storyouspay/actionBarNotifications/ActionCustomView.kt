@@ -68,7 +68,7 @@ class ActionCustomView @JvmOverloads constructor(context: Context, attrs: Attrib
                 actionMessageManager?.get()
             if (message == null) {
                 currentMessageView?.also { _binding.messageContainer.removeView(it) }
-            } else if (message != currentMessageView?.actionMessage) {
+            } else if (message !== currentMessageView?.actionMessage) {
                 currentMessageView?.also {
                     // The old view's timeout is paused before it is detached.
                     it.pauseTimeout()
