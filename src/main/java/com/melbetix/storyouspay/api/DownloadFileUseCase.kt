@@ -50,7 +50,9 @@ class DownloadFileUseCase(
                     val body = responseBody.body()
                     requireNotNull(body) { "Response body can't be null" }
 
-                    val file = createDirAndFile(destination, fileName)
+                    val file = runCatching { createDirAndFile(destination, fileName) }
+                        .onFailure { body.close() }
+                        .getOrThrow()
                     // Any failure after the file exists deletes it, then is rethrown to the outer
                     // result.
                     runCatching {
