@@ -61,8 +61,10 @@ class DataUsageEventListener : EventListener(), EventListener.Factory {
 
         // A new entry starts with count 0, so adding responseUsage (count 1) leaves it at one
         // request.
-        val stored = dataMap.getOrPut(endpoint) { EndpointDataUsage(0, 0, 0, 0, 0) }
-        stored += responseUsage
+        synchronized(Companion) {
+            val stored = dataMap.getOrPut(endpoint) { EndpointDataUsage(0, 0, 0, 0, 0) }
+            stored += responseUsage
+        }
     }
 
     companion object {
@@ -72,9 +74,11 @@ class DataUsageEventListener : EventListener(), EventListener.Factory {
         fun getAndClearStats(): MutableMap<String, EndpointDataUsage> {
             // The old map is handed out and a new one swapped in, so later calls count toward the
             // next period.
-            val tmp = dataMap
-            dataMap = mutableMapOf()
-            return tmp
+            synchronized(this) {
+                val tmp = dataMap
+                dataMap = mutableMapOf()
+                return tmp
+            }
         }
     }
 }
