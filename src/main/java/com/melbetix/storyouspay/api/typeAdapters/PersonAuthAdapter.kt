@@ -21,7 +21,7 @@ class PersonAuthAdapter : JsonDeserializer<PersonAuth> {
                 PersonAuth(
                     it.get("accessToken").asString,
                     it.get("refreshToken").asString,
-                    it.get("salt_id_access_token")?.asString
+                    it.get("salt_id_access_token")?.takeUnless { el -> el.isJsonNull }?.asString
                 )
             }
     }
