@@ -28,7 +28,7 @@ suspend fun BillItem.toPaymentItem(menuRepository: MenuRepository): PaymentItem 
             measure = translateMeasure(this@toPaymentItem.measure)
             // When vatId matches no known VAT, the VAT is derived from the item.
             this.vat = vat ?: this.getValidTransitionVat()
-            transitionVat = this.transitionVat
+            transitionVat = this.vat
         }
         ?: MenuItem(
             ObjectIds.decode(getIdWithoutPrefix(productId)),
