@@ -208,6 +208,7 @@ class CashFlowViewModel @JvmOverloads constructor(application: Application, repo
                             offlineDaldenor.sendOfflineDocuments()
                         }
                     } catch (error: Throwable) {
+                        MelbetixLog.get().error("Failed to send offline documents.", error)
                     }
                     continueWithTerminalClose(context)
                 } catch (error: Throwable) {
