@@ -30,7 +30,7 @@ fun StartEllipsizedText(
             // Cut characters from the start until the text no longer overflows
             if (it.hasVisualOverflow) {
                 if (offset == 0) {
-                    offset = it.layoutInput.text.length - it.getLineEnd(0, true)
+                    offset = it.layoutInput.text.length - it.getLineEnd(it.lineCount - 1, true)
                 } else {
                     offset++
                 }
