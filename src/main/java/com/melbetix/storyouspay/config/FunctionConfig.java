@@ -176,7 +176,7 @@ public class FunctionConfig {
 
                 break;
             case COUNTRY_HU:
-                setPermissions(true, SHOW_BILL_PRINT_VIEW, PRINT_DIGITAL, HAS_CHAR_BUSINESSID, HAS_VAT_ID, REQUIRE_BUSINESS_ID, REQUIRE_VAT_ID);
+                setPermissions(true, SHOW_BILL_PRINT_VIEW, PRINT_DIGITAL, HAS_CHAR_BUSINESSID, HAS_VAT_ID, HAS_BUSINESS_ID, REQUIRE_BUSINESS_ID, REQUIRE_VAT_ID);
                 setPermissions(false, PRINT_INVOICE, PRINT_GASTRO_SERVICE, PRINT_CATERING_SERVICE);
                 break;
             case COUNTRY_GB:
