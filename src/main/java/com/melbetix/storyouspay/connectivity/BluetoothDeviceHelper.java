@@ -203,6 +203,7 @@ public class BluetoothDeviceHelper {
 
     public void pairWithDevice(Context context, String address) {
         mPairingStartedTime = Calendar.getInstance().getTimeInMillis();
+        mLastBondState = BluetoothDevice.BOND_NONE;
         BluetoothDevice device = findDiscoveredDevice(address);
         if (device == null) {
             mAddressToPair = address;
@@ -267,6 +268,8 @@ public class BluetoothDeviceHelper {
             }
 
             if (device.getAddress().equals(mAddressToPair)) {
+                mPairingStartedTime = 0;
+                mAddressToPair = null;
                 pairWithDevice(device);
             }
             return true;
