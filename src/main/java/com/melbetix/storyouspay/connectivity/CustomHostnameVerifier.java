@@ -41,8 +41,7 @@ public class CustomHostnameVerifier implements HostnameVerifier {
         boolean result = false;
         try {
             result =
-                    !onlyOfflineAndDefault
-                            || OkHostnameVerifier.INSTANCE.verify(hostname, session)
+                    OkHostnameVerifier.INSTANCE.verify(hostname, session)
                             || (certAllowed(session.getPeerCertificates()));
         } catch (SSLPeerUnverifiedException e) {
             MelbetixLog.get().warn("Peer unverified", e);
