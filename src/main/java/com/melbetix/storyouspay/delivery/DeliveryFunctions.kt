@@ -13,6 +13,7 @@ import com.melbetix.storyouspay.repositories.DeviceConfigRepository
 import com.melbetix.storyouspay.services.IDataServiceProvider
 import com.melbetix.storyouspay.services.IRepositoryProvider
 import com.melbetix.storyouspay.services.handlers.ViewModelResponseHandler
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -82,7 +83,7 @@ fun DeliveryConfiguration.updateAuth(deviceConfigRepo: DeviceConfigRepository) {
 var onDispatchedOrderNotFound: (PSContainer) -> Unit = {}
 fun DeliveryModel.dispatchAsync(orderProviderInfo: OrderProviderInfo?, onOrderNotFound: () -> Unit) {
     with(CoroutineProviderScope()) { launch(getProvider().io) {
-        // Failures while loading or dispatching are swallowed here. onOrderNotFound runs only when
+        // Failures while loading or dispatching are logged here. onOrderNotFound runs only when
         // no order is obtained: no info, no orderId, no repository, or getOrder returns null.
         runCatching {
             val order = orderProviderInfo?.orderId?.let { DeliveryConfiguration.deliveryRepository?.getOrder(it) }
@@ -95,6 +96,9 @@ fun DeliveryModel.dispatchAsync(orderProviderInfo: OrderProviderInfo?, onOrderNo
                     onOrderNotFound()
                 }
             }
+        }.exceptionOrNull()?.let { e ->
+            if (e is CancellationException) throw e
+            Timber.w("Delivery dispatch failed: ${(e as? DeliveryException)?.error ?: e.message}")
         }
     } }
 }
