@@ -197,8 +197,8 @@ class NewDeliveryDialogFragment : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        // If no DELIVERY_TIME argument was given, the current moment is used. This runs on every
-        // resume.
+        // If no time was given as an argument or picked by the user, the current moment is used.
+        // This runs on every resume.
         viewModel.deliveryTime = deliveryTime ?: Date()
     }
 
@@ -208,6 +208,7 @@ class NewDeliveryDialogFragment : BaseDialogFragment() {
         val cal = Calendar.getInstance()
         cal.set(Calendar.HOUR_OF_DAY, hour)
         cal[Calendar.MINUTE] = minute
+        deliveryTime = cal.time
         viewModel.deliveryTime = cal.time
     }
 
