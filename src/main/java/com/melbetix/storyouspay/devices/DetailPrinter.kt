@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -40,6 +41,7 @@ class DetailPrinter(fragment: DevicesFragment, bluetoothHelper: BluetoothDeviceH
     private val statusListener: PrinterStatus.PrinterStatusListener
     private val cashFlowViewModel: CashFlowViewModel
     private var buttonPair: DefaultClickableView? = null
+    private val closeStateObserver = Observer<Result<Unit>> { onCloseStateChanged(it) }
     override fun repaintFunctions(device: ExternalDevice<*>, inflater: LayoutInflater?, functionListView: LinearLayout) {
         // The caller must pass a DevicePrinter. This cast sits outside the try below, so any other
         // device type throws here.
@@ -148,12 +150,12 @@ class DetailPrinter(fragment: DevicesFragment, bluetoothHelper: BluetoothDeviceH
         bluetoothHelper.addListener(bluetoothListener)
         // observeForever is not lifecycle-aware, so the matching removeObserver in onStop is what
         // stops updates after the panel is hidden.
-        cashFlowViewModel.cashCloseProgress.observeForever(::onCloseStateChanged)
+        cashFlowViewModel.cashCloseProgress.observeForever(closeStateObserver)
     }
 
     override fun onStop() {
         bluetoothHelper.removeListener(bluetoothListener)
-        cashFlowViewModel.cashCloseProgress.removeObserver(::onCloseStateChanged)
+        cashFlowViewModel.cashCloseProgress.removeObserver(closeStateObserver)
     }
 
     override fun setConnectionInfo(device: ExternalDevice<*>, rootView: View?, viewBT: View?, viewWifi: View?) {
