@@ -140,8 +140,8 @@ class DetailTerminal(
     private fun getPairingCallback(button: DefaultClickableView, terminal: Terminal, isPairing: Boolean): PosCallBack {
         return object : PosCallBack() {
             override fun onResponse(success: Boolean) {
-                // Only a failed pairing shows the error dialog. A failed key deletion takes
-                // neither branch.
+                // Only a failed pairing shows the error dialog. A failed key deletion only
+                // stops the loader.
                 if (isPairing && !success) {
                     button.enableLoader(false)
                     val dialog = AlertDialogFragment.newInstance(fragment.requireContext().getString(R.string.ecreft_terminal_pairing_error),
@@ -152,6 +152,8 @@ class DetailTerminal(
                     // A handshake refreshes the terminal status, so hasKey and the button match
                     // the new key state.
                     updateDevice(terminal)
+                } else {
+                    button.enableLoader(false)
                 }
             }
         }
