@@ -130,10 +130,10 @@ public class DevicesFragment extends AppContextFragment<DevicesFragment, Devices
             switchDeviceDetailViewTo(NEAR_BT_DEVICES_VIEW);
             mNearTerminalsAdapter.clear();
             // The listener is registered before discovery starts, so the start callback is
-            // counted. Without Bluetooth permissions it stays registered, searchInProgress stays
+            // counted. Without Bluetooth permissions it is not registered, searchInProgress stays
             // false, and no loader is shown.
-            mBluetoothHelper.addListener(this);
             if (mBluetoothHelper.hasGrantedPermissions(requireContext())) {
+                mBluetoothHelper.addListener(this);
                 // A discovery that is already running is stopped first, so the new search begins
                 // with a fresh run.
                 if (mBluetoothHelper.isDiscoveryInProgress())
@@ -149,7 +149,7 @@ public class DevicesFragment extends AppContextFragment<DevicesFragment, Devices
             binding.detail.nearBtDevicesList.getRoot().setAdapter(mNearTerminalsAdapter);
             binding.detail.nearBtDevicesList.getRoot().setOnItemClickListener((parent, v, position, id) -> onNearbyBtDeviceClicked(position));
             binding.detail.searchAgain.setOnClickListener(
-                    v -> mBluetoothHelper.startDiscovery(requireContext())
+                    v -> startSearch()
             );
         }
 
@@ -511,7 +511,7 @@ public class DevicesFragment extends AppContextFragment<DevicesFragment, Devices
     private void repaintDevices(Device device) {
         mDeviceAdapter.clear(); // clear old list to repopulate it
 
-        if (androidViewModel.getPermissions().getCanSetLogoutTimeout()) {
+        if (device != null && androidViewModel.getPermissions().getCanSetLogoutTimeout()) {
             String name = getString(R.string.tablet_number, device.getTabletId());
             mDeviceAdapter.addItem(new ThisDevice().setName(name));
         }
@@ -590,6 +590,7 @@ public class DevicesFragment extends AppContextFragment<DevicesFragment, Devices
         for (DevicePrinter printer : mPrinters) {
             mDeviceListener.addDevice(printer);
         }
+        mDeviceListener.removeDevice(androidViewModel.getTerminal());
         mDeviceListener.addDevice(androidViewModel.getTerminal());
 
         repaintDevices(newDevice);
