@@ -33,6 +33,7 @@ import cz.obroria.blueterm.TransactionOut
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -151,4 +152,9 @@ class DevicesViewModel(application: Application) : AndroidViewModel(application)
     }
 
     override val coroutineContext: CoroutineContext get() = coroutineProviderScope.coroutineContext
+
+    override fun onCleared() {
+        super.onCleared()
+        coroutineContext.cancel()
+    }
 }
