@@ -8,7 +8,7 @@ import com.google.gson.typeadapters.RuntimeTypeAdapterFactory
  */
 fun GsonBuilder.registerAutomatedFeatureAdapterFactory(): GsonBuilder {
     registerTypeAdapterFactory(
-        RuntimeTypeAdapterFactory.of(AutomatedFeature::class.java, "feature")
+        RuntimeTypeAdapterFactory.of(AutomatedFeature::class.java, "feature", true)
             .registerSubtype(SkiResortLoyaltyAutomatedFeature::class.java, "skiResortLoyalty")
     )
     return this
