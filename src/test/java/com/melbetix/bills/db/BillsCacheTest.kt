@@ -1,6 +1,8 @@
 package com.melbetix.bills.db
 
 import android.app.Application
+import com.melbetix.storyouspay.features.bills.toCachedBill
+import com.melbetix.storyouspay.features.bills.toPaymentBill
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,6 +66,15 @@ class BillsCacheTest {
 
             dao.deleteCachedBill("B3")
             assertNull(dao.getCachedBill("B3"))
+        }
+    }
+
+    @Test
+    fun billWithoutDeskIsCachedAgainWithAnEmptyDesk() {
+        val dao = BillsDatabase(RuntimeEnvironment.getApplication()) { _, _ -> }.billsDao()
+        runBlocking {
+            dao.insertCachedBills(listOf(bill("B4", 4_000).copy(desk = null).toPaymentBill().toCachedBill()))
+            assertEquals(Desk("", "", "", null, null), dao.getCachedBill("B4")!!.desk)
         }
     }
 }

@@ -304,7 +304,7 @@ fun PaymentBill.toCachedBill(): CachedBill {
         customerId = "",
         customText = customText,
         customTitle = customTitle,
-        desk = (desk.takeIf { it.deskId != null }
+        desk = (desk?.takeIf { it.deskId != null }
             ?: com.melbetix.storyouspay.desks.Desk("", "", "", "")).toCachedBillData(),
         discount = BigDecimal.valueOf(discount)!!,
         finalPrice = finalPrice.originValue!!,
