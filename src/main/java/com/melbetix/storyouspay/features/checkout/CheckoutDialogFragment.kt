@@ -534,7 +534,7 @@ class CheckoutDialogFragment : DataDialogFragment<CheckoutDialogFragment, Checko
   }
 
   private inner class OnPrintTypeSelectedListener : AdapterView.OnItemSelectedListener {
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
       val printType = parent.getItemAtPosition(position) as PrintType
       MelbetixLog.uiListItem("Selected print type: ${printType.name}")
 
