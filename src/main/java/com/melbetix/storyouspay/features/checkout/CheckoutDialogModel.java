@@ -341,6 +341,9 @@ public class CheckoutDialogModel extends BaseViewModel<CheckoutDialogFragment> {
 
     public void setDaldenorFiscalData(FiscalData fiscalData) {
         DaldenorData daldenorData = getOrCreateDaldenorData();
+        if (daldenorData == null) {
+            return;
+        }
         // Only the fiscal data is replaced. Voucher and identification are carried over.
         mPayData.setDaldenorData(daldenorData.copy(fiscalData, daldenorData.getVoucher(), daldenorData.getIdentification()));
     }
@@ -352,7 +355,9 @@ public class CheckoutDialogModel extends BaseViewModel<CheckoutDialogFragment> {
 
     public void setDaldenorVoucher(Voucher voucher) {
         DaldenorData daldenorData = getOrCreateDaldenorData();
-        mPayData.setDaldenorData(daldenorData.copy(daldenorData.getFiscalData(), voucher, daldenorData.getIdentification()));
+        if (daldenorData != null) {
+            mPayData.setDaldenorData(daldenorData.copy(daldenorData.getFiscalData(), voucher, daldenorData.getIdentification()));
+        }
         // The discount amount is recomputed from the current checkout discount against the
         // discountable price before the async update. The prices change only when that update
         // calls back.
