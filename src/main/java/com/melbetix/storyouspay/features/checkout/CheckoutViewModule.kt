@@ -1,5 +1,6 @@
 package com.melbetix.storyouspay.features.checkout
 
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
@@ -26,9 +27,11 @@ class CheckoutViewModule {
         }
 
     fun reset(resetTips: Boolean = false, discount: Discount? = null) {
-        // postValue applies later on the main thread, so discountValue may still return the old
-        // discount right after reset.
-        discountDefinition.postValue(discount ?: DEFAULT_DISCOUNT)
+        // Off the main thread postValue applies later on the main thread, so discountValue may
+        // still return the old discount right after reset.
+        val newDiscount = discount ?: DEFAULT_DISCOUNT
+        if (Looper.myLooper() == Looper.getMainLooper()) discountDefinition.value = newDiscount
+        else discountDefinition.postValue(newDiscount)
         customerCount = DEFAULT_CUSTOMER_COUNT
         // Must follow the assignment above, whose setter flips the flag back to true.
         isCustomerCountSet = false
