@@ -19,6 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.zIndex
+import androidx.lifecycle.lifecycleScope
 import com.melbetix.designcompose.MelbetixTheme
 import com.melbetix.designcompose.TeyaTheme
 import com.melbetix.designcompose.components.StoryMessageDialog
@@ -38,6 +39,7 @@ class ConfigurationActivity : ComponentActivity() {
 
     private val viewModel by viewModels<ConfigurationViewModel>()
     private var autoConfigJob: Job? = null
+    private var confirmingSubscription = false
     /**
      * This is read from the launching intent; onNewIntent does not replace it, so a later intent
      * cannot change this flag.
@@ -104,8 +106,14 @@ class ConfigurationActivity : ComponentActivity() {
             }
         }
         // Subscription confirmation runs only on a fresh start, so recreating the activity (for
-        // example after rotation) with the same deeplink intent does not confirm it again.
-        autoConfig(true, isSubscribeConfirmation(intent) && savedInstanceState == null)
+        // example after rotation) with the same deeplink intent does not confirm it again, unless
+        // the recreation cancelled a confirmation that was still running.
+        autoConfig(true, savedInstanceState?.getBoolean(CONFIRMING_SUBSCRIPTION) ?: isSubscribeConfirmation(intent))
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(CONFIRMING_SUBSCRIPTION, autoConfigJob?.isActive == true && confirmingSubscription)
     }
 
     /**
@@ -139,7 +147,8 @@ class ConfigurationActivity : ComponentActivity() {
         // arriving through onNewIntent during loading.
         if (autoConfigJob?.isActive == true) return
         uiState.value = ConfigurationUI.LOADING
-        autoConfigJob = CoroutineScope(Dispatchers.Main).launch {
+        confirmingSubscription = confirmSubscription
+        autoConfigJob = lifecycleScope.launch {
             when (viewModel.autoConfigure(isProduction, confirmSubscription)) {
                 is ConfigurationViewModel.ConfigResult.MissingSubscription -> {
                     showOnboardingCarousel()
@@ -196,6 +205,7 @@ class ConfigurationActivity : ComponentActivity() {
         const val CODE_LENGTH = 4
         const val SUBSCRIBE_SCHEME = "melbetix-configuration"
         const val SUBSCRIBE_HOST = "subscribe"
+        private const val CONFIRMING_SUBSCRIPTION = "confirmingSubscription"
 
         @JvmStatic
         fun start(context: Context, isReconfig: Boolean = false) {
