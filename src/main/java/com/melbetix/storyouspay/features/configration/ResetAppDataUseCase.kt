@@ -28,7 +28,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.joinAll
 
 import org.koin.core.component.KoinComponent
@@ -49,7 +49,7 @@ internal class ResetAppDataUseCase(
         configResponse: ConfigResponse,
         endpoint: String,
         features: Map<String, Boolean>
-    ): Unit = coroutineScope {
+    ): Unit = supervisorScope {
         Timber.i("Clearing app data")
         // The four groups run at the same time, and no group may rely on another having finished
         // first.
