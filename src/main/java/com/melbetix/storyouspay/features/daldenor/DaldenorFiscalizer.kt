@@ -105,6 +105,7 @@ class DaldenorFiscalizer : CoroutineScope, FiscalizationProvider {
             withContext(Dispatchers.Main) {
 
                 observeOfflineResults(it.offlineResults, ctx)
+                this@DaldenorFiscalizer.daldenor = it
                 sendOfflineDocuments()
 
                 isAvailable.value = true
