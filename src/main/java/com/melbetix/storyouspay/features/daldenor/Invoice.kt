@@ -74,6 +74,7 @@ class Invoice(
                 daldenorData = DaldenorData(fiscalData, null, Daldenor.requireInstance().identification)
             } catch (e: Throwable) {
                 // continue without daldenor data when the identification is unavailable
+                Timber.e(e, "DaldeNor identification unavailable, paying invoice without DaldeNor data.")
             }
 
             // createPSC lists the session on the main thread; it must be listed before the finished
