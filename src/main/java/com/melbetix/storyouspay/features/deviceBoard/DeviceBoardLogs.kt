@@ -65,8 +65,12 @@ object DeviceBoardLogs {
      * Deletes the pending file and clears the metadata. deviceId stays set.
      */
     fun clearConfig() {
-        runCatching { generateFile()?.delete() }
-            .onFailure { Timber.e(it, "Unable to delete DeviceBoard file") }
+        CoroutineScope(Dispatchers.IO).launch {
+            mutex.withLock {
+                runCatching { generateFile()?.delete() }
+                    .onFailure { Timber.e(it, "Unable to delete DeviceBoard file") }
+            }
+        }
         deviceName = null
         storeName = null
         companyName = null
@@ -81,6 +85,9 @@ object DeviceBoardLogs {
     private val UPLOAD_DELAY = 30.seconds
     private val mutex = Mutex()
     private val meta = mutableMapOf<String, String>()
+    var deviceName: String? by Meta()
+    var storeName: String? by Meta()
+    var companyName: String? by Meta()
 
     private suspend fun upload(file: File) {
         // Returns without uploading until deviceId is set and 30 s have passed. Until then the
@@ -92,8 +99,10 @@ object DeviceBoardLogs {
         // Create a RequestBody from the file
         val requestBody = file.asRequestBody("application/octet-stream".toMediaType())
 
-        val parts = meta.map { (k, v) ->
-            MultipartBody.Part.createFormData(k, v)
+        val parts = synchronized(meta) {
+            meta.map { (k, v) ->
+                MultipartBody.Part.createFormData(k, v)
+            }
         } + MultipartBody.Part.createFormData("logs", FILE_NAME, requestBody)
 
         DeviceBoardApi.postLogs(deviceId, parts)
@@ -110,17 +119,19 @@ object DeviceBoardLogs {
      */
     class Meta : ReadWriteProperty<DeviceBoardLogs, String?> {
         override fun getValue(thisRef: DeviceBoardLogs, property: KProperty<*>): String? =
-            meta[property.name]
+            synchronized(meta) { meta[property.name] }
 
         override fun setValue(
             thisRef: DeviceBoardLogs,
             property: KProperty<*>,
             value: String?
-        ) = if (value == null) {
-            meta.remove(property.name)
-            Unit
-        } else {
-            meta[property.name] = value
+        ) = synchronized(meta) {
+            if (value == null) {
+                meta.remove(property.name)
+                Unit
+            } else {
+                meta[property.name] = value
+            }
         }
     }
 }
