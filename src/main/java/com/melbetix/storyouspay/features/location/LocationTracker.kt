@@ -84,7 +84,7 @@ object LocationTracker {
         Timber.d("New locations ${locations.map { "{lat=${it?.latitude},long=${it?.longitude}}" }}")
         val best = locations
             .filterNotNull()
-            .maxByOrNull { it.accuracy }
+            .minByOrNull { it.accuracy }
         // Null inputs are dropped. If none are left, the previous location is kept rather than
         // cleared.
         lastLocationLive.value = best ?: lastLocationLive.value
