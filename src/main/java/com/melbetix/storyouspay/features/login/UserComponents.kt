@@ -312,7 +312,7 @@ private fun ActiveSearchComponent(
             SearchIcon()
             BasicTextField(
                 value = queryState.value,
-                onValueChange = { onQueryChanged(it.trim()) },
+                onValueChange = { onQueryChanged(it.trimStart()) },
                 modifier = Modifier
                     .weight(1f)
                     .padding(start = 8.dp)
