@@ -69,7 +69,7 @@ class UsersFragment : Fragment(), ComposableAppContextOverlay, FragmentLifecycle
         lifecycleScope.launch {
             // flowWithLifecycle collects only from STARTED on, after onStart has set
             // webClientSession, so mayLaunch never touches the lateinit before it is set.
-            viewModel.usersFlow.flowWithLifecycle(lifecycle)
+            viewModel.usersFlow.flowOn(Dispatchers.IO).flowWithLifecycle(lifecycle)
                 .onEach {
                     // Example: A logged in, B and C not gives [B.personId, C.personId, null],
                     // where null preloads the logout URL.
@@ -78,7 +78,6 @@ class UsersFragment : Fragment(), ComposableAppContextOverlay, FragmentLifecycle
                         .plus(null) //logout url
                     webClientSession.mayLaunch(urls)
                 }
-                .flowOn(Dispatchers.IO)
                 .collect()
         }
 
