@@ -5,6 +5,7 @@ import android.content.Context
 import com.melbetix.storyouspay.extensions.getRepProvider
 import com.melbetix.storyouspay.features.automatedFeatures.AutomatedFeaturesRepository
 import com.melbetix.storyouspay.features.automatedFeatures.SkiResortLoyaltyConfig
+import com.melbetix.storyouspay.features.loyalty.ApplyBenefitFailedException
 import com.melbetix.storyouspay.features.loyalty.CustomerNotFoundException
 import com.melbetix.storyouspay.features.loyalty.Loyalty
 import com.melbetix.storyouspay.model.loyalty.LoyaltyBenefit
@@ -127,7 +128,7 @@ class SkiResortLoyalty(ctx: Context) : Loyalty {
                     data = id
                 )
             )
-        )
+        ).error?.let { throw ApplyBenefitFailedException("Loyalty not applied: $it") }
     }
 
     override suspend fun isConfigured(): Boolean {
