@@ -51,6 +51,7 @@ class RequestPermissionUseCase : KoinComponent {
             AlertDialog.Builder(activity)
                 .setMessage(requestExplanation)
                 .setCancelable(!required)
+                .setOnCancelListener { onDenied() }
                 .setPositiveButton(R.string.ok) { _, _ ->
                     activityCallback.addResultListener(listener)
                     launcher.launch(permissions)
