@@ -5,6 +5,7 @@ import com.melbetix.storyouspay.features.print.printers.model.PrinterDefinition
 
 import java.io.IOException
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,7 +20,7 @@ class CreatePrinterAutomatedUseCase(private val api: () -> PrinterService) {
     }
 
     /**
-     * A null placeId or any thrown error is logged, then mapped to a Result. Only IOException
+     * A null placeId or any thrown error other than cancellation is logged, then mapped to a Result. Only IOException
      * becomes NetworkError.
      */
     suspend operator fun invoke(request: PrinterAutomatedRequest, placeId: String?): Result {
@@ -30,6 +31,8 @@ class CreatePrinterAutomatedUseCase(private val api: () -> PrinterService) {
                 api().createPrinterAutomated(placeId, request)
             }
             Result.Success(printerResponse.printer)
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             Timber.e(t, "Failed to create printer automated")
             if (t is IOException) Result.NetworkError else Result.UnknownError
