@@ -40,6 +40,7 @@ class DiscoverLANXPrintersUseCase(
             // Non-null is guaranteed by the check above.
             val ip = connectionInfo.ipAddress!!
             val netMask = connectionInfo.netmaskIp!!
+            val probeDispatcher = Dispatchers.IO.limitedParallelism(maxThreads)
             (IpUtils.lowestSubnetIpAddress(ip, netMask)..IpUtils.highestSubnetIpAddress(ip, netMask))
                 .chunked(MAX_SIMULTANEOUS_SCAN_RANGE)
                 .forEach {
@@ -50,7 +51,7 @@ class DiscoverLANXPrintersUseCase(
                         val ipAddress = IpUtils.numToIp(rawIp)
                         // At most maxThreads probes (default 3) run at the same time, and each
                         // probe waits up to 3000 ms.
-                        async(Dispatchers.IO.limitedParallelism(maxThreads)) {
+                        async(probeDispatcher) {
                             // A failed probe is caught here so that it does not cancel its sibling
                             // probes or the flow.
                             val result = runCatching { getXPrinterInfo(
