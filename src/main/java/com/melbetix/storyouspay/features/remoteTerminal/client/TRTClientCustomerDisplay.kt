@@ -68,8 +68,8 @@ class TRTClientCustomerDisplay : ExtendedCustomerDisplay, CoroutineScope by Coro
         // an explicit price wins, then the already paid amount, then the order total
         val displayPrice = price ?: (paidPrice ?: orderPrice)
         val amount = displayPrice.originValue
-        // Nothing paid counts as zero.
-        val alreadyPaid = paidPrice?.originValue ?: BigDecimal.ZERO
+        // Nothing paid means no discount.
+        val alreadyPaid = paidPrice?.originValue ?: amount
         val due = alreadyPaid.subtract(amount)
 
         launch {
