@@ -178,4 +178,17 @@ class CheckoutTerminalTest {
             FeatureFlagging.unlockValueForTests("customerDisplay")
         }
     }
+
+    @Test
+    fun unreachableRemoteTerminalPaymentEndsInAConnectionError() {
+        // Nothing listens on the stopped stand-in's port.
+        val address = trt.address
+        trt.stop()
+        payByCard(orderOnDesk(Terminal.create(newInstance("trt_remote", "Remote", address))))
+
+        idleUntil("connection error shown") { shown(CommonDialogFragment.TAG) != null }
+        val texts = shown(CommonDialogFragment.TAG)!!.window!!.decorView.allViews.filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(texts.toString(), app.getString(R.string.terminal_operation_connection_error) in texts)
+        assertEquals(null, shown("TerminalProgressDialog"))
+    }
 }

@@ -78,7 +78,7 @@ class TRTClientTerminalHelper(address: String) : TerminalHelper, PaymentTerminal
      * flow.
      */
     override suspend fun makePayment(ctx: Context, paymentData: PaymentData): Flow<PaymentState> = channelFlow {
-        // Errors of the remote payment are swallowed; the flow just completes
+        // Errors of the remote payment are reported as ServerError before the flow completes
         runCatching {
             // priceWithTips is passed as the amount, and tips is also passed on its own.
             api.startPayment(
@@ -87,7 +87,7 @@ class TRTClientTerminalHelper(address: String) : TerminalHelper, PaymentTerminal
                 paymentData.currencyCode,
                 {},
             ).collect { response -> send(response.toPaymentResult()) }
-        }
+        }.onFailure { send(PaymentResult.Failed.ServerError) }
     }
 
     internal fun TransactionProgressResponse.toPaymentResult(): PaymentState {
