@@ -24,8 +24,7 @@ fun EmptyContent(placeName: String, placeLogo: String?) =
         .fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start) {
-        // With a null or blank logo nothing is drawn, not even the welcome line or the place name.
-        if (!placeLogo.isNullOrBlank()){
+        // With a null or blank logo only the welcome line and the place name are drawn.
             // The Row takes the full available height so the inner Column can be centred
             // vertically within it.
             Row(
@@ -57,13 +56,14 @@ fun EmptyContent(placeName: String, placeLogo: String?) =
 
                     // Coil loads the logo from the placeLogo string, which has already been
                     // checked as non-blank.
-                    AsyncImage(
-                        model = placeLogo,
-                        contentDescription = stringResource(R.string.trt_display_empty),
-                        modifier = Modifier.fillMaxWidth()
-                    )
+                    if (!placeLogo.isNullOrBlank()) {
+                        AsyncImage(
+                            model = placeLogo,
+                            contentDescription = stringResource(R.string.trt_display_empty),
+                            modifier = Modifier.fillMaxWidth()
+                        )
+                    }
 
                 }
             }
-    }
 }
