@@ -3,6 +3,8 @@ package com.melbetix.storyouspay.features.requestQueue
 import com.google.gson.reflect.TypeToken
 import com.melbetix.storyouspay.api.fromJson
 import com.melbetix.storyouspay.features.requestQueue.db.Response
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -59,7 +61,9 @@ suspend inline fun <reified T> RequestWatcher.await(timeout: Long = SYNC_TIMEOUT
                 }
             }
     } catch (e: Throwable) {
-        // Every failure is wrapped here, including timeouts, HTTP errors and JSON parse errors, so
-        // callers only see NoImmediateResponseException, with the original error as the cause.
+        if (e is CancellationException && e !is TimeoutCancellationException) throw e
+        // Every failure other than cancellation of the caller is wrapped here, including timeouts,
+        // HTTP errors and JSON parse errors, so callers only see NoImmediateResponseException,
+        // with the original error as the cause.
         throw NoImmediateResponseException("No immediate response from API", e)
     }
