@@ -125,6 +125,7 @@ class ScannerWidget @JvmOverloads constructor(
             pause()
         }
         val constraintSet = ConstraintSet()
+        constraintSet.clone(this)
         constraintSet.setVisibility(
             R.id.noPermissions,
             if (cameraPermissionGranted) View.GONE else View.VISIBLE
@@ -142,9 +143,9 @@ class ScannerWidget @JvmOverloads constructor(
     }
 
     override fun barcodeResult(result: BarcodeResult) {
-        // Ignore a repeated code within the timeout unless this is the active scanner
+        // Ignore a repeated code within the timeout
         if (lastScanned > System.currentTimeMillis() - TIMEOUT &&
-            scanResultLive.getValue() == result.text && Scanner.activeInstance != this
+            scanResultLive.getValue() == result.text
         ) {
             return
         }
