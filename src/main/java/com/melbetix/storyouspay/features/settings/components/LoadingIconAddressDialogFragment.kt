@@ -74,6 +74,8 @@ class LoadingIconAddressDialogFragment : LoadingIconDialogFragment() {
 
             })
         }
+        // Check the prefilled fields once the dialog is shown, so the button state matches them.
+        view.post { validate() }
     }
 
     /**
