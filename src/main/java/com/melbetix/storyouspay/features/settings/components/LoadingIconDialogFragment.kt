@@ -84,6 +84,7 @@ open class LoadingIconDialogFragment(
                 override fun afterTextChanged(s: Editable?) {
                     // Null text counts as invalid.
                     val isValid = s?.let { s.length in minLength until maxLength }
+                    setButtonEnabled(isValid == true)
                     edit.error = if (isValid == true) null
                     else getString(
                         R.string.preferences_printer_textfield_error,
