@@ -105,6 +105,7 @@ open class LoadingIconDialogPreference(
         }
         (holder.findViewById(R.id.widgetProgress) as ProgressBar).apply {
             visibility = if (isWidgetLoading) View.VISIBLE else View.INVISIBLE
+            widgetOnClickListener?.let { onClickListener -> setOnClickListener(onClickListener) }
             widgetProgressView = this
         }
     }
