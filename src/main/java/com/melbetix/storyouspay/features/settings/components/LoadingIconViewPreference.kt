@@ -80,6 +80,9 @@ open class LoadingIconViewPreference(
         }
         (holder.findViewById(R.id.widgetProgress) as ProgressBar).apply {
             visibility = if (isWidgetLoading) View.VISIBLE else View.INVISIBLE
+            widgetOnClickListener?.let { onClickListener ->
+                setOnClickListener(onClickListener)
+            }
             widgetProgressView = this
         }
     }
