@@ -10,14 +10,17 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
+import androidx.preference.ListPreference
 import androidx.preference.PreferenceFragmentCompat
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.R
+import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.features.settings.customerDisplay.CustomerDisplayFragment
 import com.melbetix.storyouspay.features.settings.pos.KioskFragment
 import com.melbetix.storyouspay.features.settings.pos.POSFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import com.melbetix.storyouspay.utils.TOTP
 import com.melbetix.storyouspay.utils.TimestampUtilWrapper
@@ -91,5 +94,16 @@ class SettingsScreensTest {
         val settings = open(arrayOf("kiosk"))
         assertTrue(settings.shown() is KioskFragment)
         assertTrue((settings.shown() as? PreferenceFragmentCompat) == null)
+    }
+
+    @Test
+    fun posScreenOpensWithAStoredLogoutTimeoutItDoesNotOffer() {
+        // 45 seconds is none of the logout list's values (15, 30, 60, 120, 300 seconds, never).
+        RuntimeEnvironment.getApplication().repProvider.deviceConfig.setLogoutTimeout(45)
+        val settings = open(arrayOf("pos"))
+        val pos = settings.shown() as POSFragment
+        // The list opens with no value picked, and the stored timeout stays.
+        assertNull(pos.findPreference<ListPreference>("pos_auto_logout")!!.value)
+        assertEquals(45, RuntimeEnvironment.getApplication().repProvider.deviceConfig.getLogoutTimeout())
     }
 }

@@ -67,7 +67,7 @@ class POSFragment : PreferenceFragmentCompat(), SettingsScreen {
             // Entry values are stored as strings, so the change listener parses them back to Int
             // to find the matching option.
             entryValues = options.map { it.first.toString() }.toTypedArray()
-            setValueIndex(selected)
+            if (selected >= 0) setValueIndex(selected)
             dialogTitle = getString(R.string.logout_settings)
             isEnabled = viewModel.canSetLogoutTimeout
 
