@@ -23,6 +23,15 @@ class PrinterListViewModel(application: Application) : AndroidViewModel(applicat
      */
     val printerState = MutableSharedFlow<PrinterStatus>()
 
+    private val listenerRemovals = mutableMapOf<String?, () -> Unit>()
+
+    init {
+        addCloseable {
+            listenerRemovals.values.forEach { it() }
+            listenerRemovals.clear()
+        }
+    }
+
     /**
      * A null deviceId refreshes every printer. If deviceLive has no value yet, nothing happens.
      */
@@ -30,15 +39,16 @@ class PrinterListViewModel(application: Application) : AndroidViewModel(applicat
         deviceLive.value?.printers
             ?.filter { deviceId == null || it.printerId == deviceId }
             ?.forEach { printer ->
+                listenerRemovals.remove(printer.printerId)?.invoke()
                 val listener = PrinterStatus.PrinterStatusListener { state ->
                     viewModelScope.launch {
                         printerState.emit(state)
                     }
                 }
                 val printerStatus = printer.getStatus(getApplication(), listener)
-                // Listeners stay registered until the view model is cleared. Each call adds
-                // another listener per printer.
-                addCloseable {
+                // Listeners stay registered until the view model is cleared. A later call
+                // replaces the listener of the same printer.
+                listenerRemovals[printer.printerId] = {
                     printerStatus.removeListener(listener)
                 }
             }
