@@ -227,9 +227,9 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
     private fun createHelpPref(context: Context) = Preference(context).apply {
         key = "printer_help"
         title = getString(R.string.preferences_printer_help)
-        // The row is visible until the first updatePrinterState, which then shows it only for an
+        // The row is hidden until the first updatePrinterState, which then shows it only for an
         // alert state with a carousel id.
-        isVisible = true
+        isVisible = false
         icon = AppCompatResources.getDrawable(
             requireContext(),
             DesignCompose.drawable.fa_triangle_exclamation_light
@@ -699,9 +699,9 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
         productCount: Int,
         delegateName : String? = null,
     ) {
-        // The checkbox starts checked. The same state is handed to showDialog and read by the
+        // The checkbox starts unchecked. The same state is handed to showDialog and read by the
         // confirm button.
-        val confirmationText: MutableState<Boolean> = mutableStateOf(true)
+        val confirmationText: MutableState<Boolean> = mutableStateOf(false)
         val text = getString(R.string.printer_delete_dialog_confirmation_text)
 
         showDialog(
