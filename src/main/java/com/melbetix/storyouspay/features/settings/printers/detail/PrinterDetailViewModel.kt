@@ -112,6 +112,7 @@ class PrinterDetailViewModel(
     private val bluetoothHelper: BluetoothDeviceHelper by lazy {
         BluetoothDeviceHelper.getInstance(getApplication()).apply {
             addListener(bluetoothListener)
+            this@PrinterDetailViewModel.addCloseable { removeListener(bluetoothListener) }
         }
     }
     val isBluetoothPaired get() = BluetoothHelper.isDevicePaired(printer?.address)
