@@ -24,6 +24,8 @@ class PrinterSetClockDialogModel(application: Application, private val printerId
     // Offset of the printer clock against the local clock
     private var timeOffset = 0L
 
+    private var timer: Timer? = null
+
     /**
      * The offset lets the display keep ticking from the local clock without querying the printer
      * again.
@@ -115,7 +117,9 @@ class PrinterSetClockDialogModel(application: Application, private val printerId
 
     private fun startTimer() {
         // Fires immediately, then every 1000 ms.
-        Timer(TIMER_NAME, false).scheduleAtFixedRate(object : TimerTask() {
+        timer?.cancel()
+        timer = Timer(TIMER_NAME, false)
+        timer?.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 updateTimeView()
             }
@@ -126,6 +130,12 @@ class PrinterSetClockDialogModel(application: Application, private val printerId
         viewModelScope.launch {
             _displayTime.emit(DateUtils.DMYHMS.format(Date(getTime())))
         }
+    }
+
+    override fun onCleared() {
+        timer?.cancel()
+        timer = null
+        super.onCleared()
     }
 
     companion object {
