@@ -16,9 +16,9 @@ import com.melbetix.storyouspay.print.billViews.TemplateFacade
 import com.melbetix.storyouspay.print.model.Merchant
 import com.melbetix.storyouspay.services.PrintService
 import com.melbetix.storyouspay.services.messages.PrintRequest
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 class PrinterSettingsDialogModel(application: Application, printerId: String) :
@@ -40,8 +40,8 @@ class PrinterSettingsDialogModel(application: Application, printerId: String) :
     val bill: PrintableBill = application.dataService.billContainer.createNewPrintableBill()!!
     val merchant: Merchant = bill.merchant!!
 
-    private val _result = MutableSharedFlow<Result<Unit>>()
-    val result: SharedFlow<Result<Unit>> = _result.asSharedFlow()
+    private val _result = Channel<Result<Unit>>(Channel.BUFFERED)
+    val result: Flow<Result<Unit>> = _result.receiveAsFlow()
 
     val merchantInfo: String = merchant.getPrinterHeader(application, bill)
 
@@ -67,11 +67,11 @@ class PrinterSettingsDialogModel(application: Application, printerId: String) :
                     runningSave = false
                     viewModelScope.launch {
                         if (state != null && state.state == 200) {
-                            // The flow has no replay or buffer, so a result emitted while nothing
-                            // collects is dropped.
-                            _result.emit(Result.success(Unit))
+                            // The channel buffers the result, so one sent while nothing collects
+                            // still reaches the next collector, once.
+                            _result.send(Result.success(Unit))
                         } else {
-                            _result.emit(
+                            _result.send(
                                 Result.failure(
                                     MelbetixException("Unknown printer settings error: $state")
                                 )
