@@ -90,6 +90,7 @@ class PrinterDiscoveryViewModel(application: Application) : AndroidViewModel(app
         // Without a loaded device config nothing counts as paired, so every discovered printer is
         // offered.
         val device = deviceConfigRepo.device ?: return false
+        if (hardwareId == null) return false
         return device.printers.any { it.hwId == hardwareId } ||
                 device.unassignedPrinters.any { it.hwId == hardwareId }
     }
