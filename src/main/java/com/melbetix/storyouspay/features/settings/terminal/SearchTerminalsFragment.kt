@@ -122,6 +122,7 @@ class SearchTerminalsFragment : PreferenceFragmentCompat(), SettingsScreen {
         val dialog = NoTerminalFoundDialog.newInstance()
         dialog.result.lifecycleOnEach(lifecycle) { retrySearch ->
             if (retrySearch) {
+                preferenceScreen.removePreference(retrySearchPref)
                 startTerminalDiscovery()
             } else {
                 navigateBack()
