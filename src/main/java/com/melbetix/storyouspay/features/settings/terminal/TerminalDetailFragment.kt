@@ -177,6 +177,7 @@ class TerminalDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
                     }
                     // Runs after success or failure, because runCatching catches the exception.
                     isWidgetIconVisible = false
+                    isWidgetLoading = false
                 }
                 true
             }
