@@ -22,6 +22,8 @@ import kotlin.io.readBytes
 import kotlin.system.measureTimeMillis
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -98,8 +100,8 @@ class ConnectionToInternetCheck(
     }
 
     private suspend fun checkConnectionSpeed(): State.Done {
-        // Cancellation is not logged, but any failure of the provider, cancellation included,
-        // becomes an HTTPError.
+        // Cancellation is not logged. Any failure of the provider becomes an HTTPError unless this
+        // coroutine itself has been cancelled.
         val speedTestFileUrl = runCatching { speedTestFileUrlProvider() }
             .onFailure { error ->
                 if (error !is CancellationException) {
@@ -107,6 +109,7 @@ class ConnectionToInternetCheck(
                 }
             }
             .getOrElse {
+                currentCoroutineContext().ensureActive()
                 return State.Error(ConnectionResult.HTTPError(connectionInfo, offlineModePossible(context)))
             }
 
@@ -122,6 +125,7 @@ class ConnectionToInternetCheck(
             }
             Pair(responseLength, time)
         }.getOrElse {
+            currentCoroutineContext().ensureActive()
             return State.Error(ConnectionResult.HTTPError(connectionInfo, offlineModePossible(context)))
         }
 
