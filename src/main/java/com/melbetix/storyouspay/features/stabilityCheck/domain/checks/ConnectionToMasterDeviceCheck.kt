@@ -8,6 +8,7 @@ import com.melbetix.storyouspay.features.stabilityCheck.domain.State
 import com.melbetix.storyouspay.sharedPreferences.DeviceConfigSPC
 import com.melbetix.storyouspay.utils.networking.isConnectedViaMobile
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 class ConnectionToMasterDeviceCheck(
     private val api: AdminRelayServiceWrapper,
@@ -56,8 +57,10 @@ class ConnectionToMasterDeviceCheck(
             val masterTabletId = api.info().tabletId
             deviceConfig.lastKnownMasterTabletId = masterTabletId
             State.Success()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
-            // Any throwable becomes a ConnectionError; only an HTTP 503 sets
+            // Any other throwable becomes a ConnectionError; only an HTTP 503 sets
             // isConnectedUnavailable.
             val isHttpUnavailable =
                 (e as? HttpException)?.code() == STATUS_SERVICE_UNAVAILABLE
