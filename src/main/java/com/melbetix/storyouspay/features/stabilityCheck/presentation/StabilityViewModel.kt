@@ -15,7 +15,6 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
@@ -64,10 +63,8 @@ class StabilityViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     override fun onCleared() {
-        viewModelScope.launch {
-            initJob.cancelAndJoin()
-            test.autoChecksEnabled = false
-        }
+        initJob.cancel()
+        test.autoChecksEnabled = false
     }
 
     // Re-runs only the checks whose finished result is older than STATE_VALIDITY
