@@ -44,9 +44,10 @@ class MobileNetworkSignalListener(private val telephonyManager: TelephonyManager
             signalStrength.cdmaDbm
         } else {
             // Readings other than 99 become 2 * value - 113, so 10 gives -93. A reading of 99
-            // passes through unchanged.
-            val asu = signalStrength.gsmSignalStrength.takeIf { it == 99 }
-                    ?: signalStrength.gsmSignalStrength * 2 - 113
+            // means unknown and is not recorded.
+            val asu = signalStrength.gsmSignalStrength.takeIf { it != 99 }
+                    ?.let { it * 2 - 113 }
+                    ?: return
             asu
         }
         if (strengthMin > strengthValue)
