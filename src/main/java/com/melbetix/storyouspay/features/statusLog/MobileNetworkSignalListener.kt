@@ -25,13 +25,15 @@ class MobileNetworkSignalListener(private val telephonyManager: TelephonyManager
     private var strengthMax = Integer.MIN_VALUE
     /**
      * Average rounded to two decimals: a total of -281 over 3 samples gives -9366.67, rounded to
-     * -9367, then -93.67. It needs at least one sample since the last reset, because 0/0 is NaN
+     * -9367, then -93.67. Without a sample since the last reset it is null, because 0/0 is NaN
      * and roundToInt throws on NaN.
      */
     private val strengthAvg
-        get() = (strengthTotal.toDouble().times(ONE_HUNDRED)
-                .div(strengthCount)).roundToInt()
-            .div(ONE_HUNDRED)
+        get() = strengthCount.takeIf { it > 0 }?.let { count ->
+            (strengthTotal.toDouble().times(ONE_HUNDRED)
+                .div(count)).roundToInt()
+                .div(ONE_HUNDRED)
+        }
 
     override fun onDataConnectionStateChanged(state: Int, networkType: Int) {
         super.onDataConnectionStateChanged(state, networkType)

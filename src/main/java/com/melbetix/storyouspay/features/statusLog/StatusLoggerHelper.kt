@@ -37,7 +37,10 @@ object StatusLoggerHelper {
         )
 
         val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        telephonyManager.listen(MobileNetworkSignalListener(telephonyManager), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS)
+        telephonyManager.listen(
+            MobileNetworkSignalListener(telephonyManager),
+            PhoneStateListener.LISTEN_SIGNAL_STRENGTHS or PhoneStateListener.LISTEN_DATA_CONNECTION_STATE
+        )
         // last invocation to log last known app and network state
         context.sendBroadcast(intent)
     }
