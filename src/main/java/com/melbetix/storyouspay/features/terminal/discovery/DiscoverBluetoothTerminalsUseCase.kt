@@ -74,6 +74,8 @@ class DiscoverBluetoothTerminalsUseCase(
                         bluetoothHelper.register(context)
                     }
                 }
+                bluetoothHelper.unregister(context)
+                bluetoothHelper.removeListener(listener)
             } catch (e: Throwable) {
                 // The timeout arrives here as a cancellation exception, so stopping discovery and
                 // detaching the listener happen on timeout and cancellation, and the flow then
