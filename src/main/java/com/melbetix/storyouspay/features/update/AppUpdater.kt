@@ -65,6 +65,7 @@ object AppUpdater {
         val pendingIntent = createAlarmIntent(context, PendingIntent.FLAG_NO_CREATE)
         if (pendingIntent != null) {
             getAlarmManager(context).cancel(pendingIntent)
+            pendingIntent.cancel()
         }
     }
 
