@@ -173,6 +173,8 @@ class UpdateRepository(
 
                         if (response.isSuccessful) {
                             response.writeToFile(downloadedFile, append = startIdx > 0)
+                        } else {
+                            throw HttpException(response)
                         }
 
                         response.getContentRange()?.let { contentRange ->
@@ -194,7 +196,7 @@ class UpdateRepository(
                                 }
                                 return@withContext downloadResult.getOrThrow()
                             }
-                        }
+                        } ?: error("Missing or unparsable Content-Range in response")
                     } while (true)
                 } catch (e: Throwable) {
                     timber.w(e, "Failed $retryCount/$maxRetryCount try to download %s", appFilename)
