@@ -52,7 +52,10 @@ open class USBBarcodeReaderConnector(
                     usbDeviceClass = deviceClass,
                 )
             }.also { con ->
-                con.open()
+                runCatching { con.open() }.onFailure { e ->
+                    runCatching { con.close() }
+                    throw e
+                }
                 listenForBarcode(con)
                 connection = con
             }
