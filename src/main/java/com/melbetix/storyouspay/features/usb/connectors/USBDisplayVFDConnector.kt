@@ -32,8 +32,13 @@ class USBDisplayVFDConnector : USBDeviceConnector(USBSerialDeviceType.DISPLAY, t
                 usbDevice,
                 false,
                 deviceClass)
-            serialConnection.open()
-            serialConnection.setupUsbConnectionParameters(usbConfig)
+            try {
+                serialConnection.open()
+                serialConnection.setupUsbConnectionParameters(usbConfig)
+            } catch (e: Throwable) {
+                kotlin.runCatching { serialConnection.close() }
+                throw e
+            }
             // This is set only after open and setup succeed, so a failed attempt keeps the
             // previous value.
             connection = serialConnection
