@@ -49,7 +49,12 @@ class USBPrinterConnector : USBDeviceConnector(USBSerialDeviceType.PRINTER, true
             // The earlier connection under the same key is closed before being replaced, so its
             // handle is not left open.
             connections[getHardwareId(usbDevice)]?.close()
-            connections[getHardwareId(usbDevice)] = usbDeviceConnection.open()
+            connections[getHardwareId(usbDevice)] = try {
+                usbDeviceConnection.open()
+            } catch (e: Exception) {
+                usbConnection.close()
+                throw e
+            }
         }.onSuccess {
             FirebaseAnalyticsManager.logEvent("usb_printer_connected") {
                 putInt("vendorId", usbDevice.vendorId)
