@@ -35,13 +35,19 @@ class USBScaleConnector : USBDeviceConnector(
         runCatching {
             val usbConnection = getUsbConnection(context, usbDevice)
 
-            val deviceConnection =
+            val newConnection =
                 USBDeviceConnection(
                     usbConnection,
                     usbDevice,
                     false,
                     deviceClass
-                ).open()
+                )
+            val deviceConnection = try {
+                newConnection.open()
+            } catch (e: Throwable) {
+                newConnection.close()
+                throw e
+            }
 
             // This when is an expression, so every ScaleProtocol entry needs a branch here. The
             // protocol is read from the repository on each connect.
@@ -50,11 +56,17 @@ class USBScaleConnector : USBDeviceConnector(
                 ScaleProtocol.CAS_DEP -> CasDepUsbScale(deviceConnection)
                 ScaleProtocol.EAN_PC_IPL -> EanPcIplUsbScale(deviceConnection)
             }
-            deviceConnection.setupUsbConnectionParameters(scale.usbConfig)
+            try {
+                deviceConnection.setupUsbConnectionParameters(scale.usbConfig)
+            } catch (e: Throwable) {
+                deviceConnection.close()
+                throw e
+            }
 
             // Both fields are set only after the config is applied, so a failure keeps whatever an
             // earlier connect stored.
             this.scaleImplementation = scale
+            this.connection?.close()
             this.connection = deviceConnection
         }
             .onSuccess {
