@@ -201,7 +201,7 @@ class USBDeviceConnection(
             )
         }
 
-        logDebug { "Read bytes: $readBytes, result: ${buffer.take(readBytes).joinToString()}" }
+        logDebug { "Read bytes: $readBytes, result: ${buffer.take(max(readBytes, 0)).joinToString()}" }
 
         when {
             readBytes == 0 -> {
