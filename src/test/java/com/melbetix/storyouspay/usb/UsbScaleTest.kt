@@ -16,6 +16,7 @@ import com.melbetix.storyouspay.api.IdleUntil
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.features.usb.connectors.USBSerialDeviceHub
 import com.melbetix.storyouspay.features.usb.permission.USBAttachDeviceActivity
+import com.melbetix.storyouspay.features.usb.scale.Dialog06UsbScale
 import com.melbetix.storyouspay.features.usb.scale.ReadUsbScaleWeightUseCase
 import com.melbetix.storyouspay.features.usb.scale.ScaleProtocol
 import java.math.BigDecimal
@@ -64,7 +65,10 @@ class UsbScaleTest {
 
         @Implementation
         override fun bulkTransfer(endpoint: UsbEndpoint, buffer: ByteArray, offset: Int, length: Int, timeout: Int): Int {
-            if (endpoint.direction == UsbConstants.USB_DIR_OUT) return super.bulkTransfer(endpoint, buffer, offset, length, timeout)
+            if (endpoint.direction == UsbConstants.USB_DIR_OUT) {
+                answer(buffer.copyOfRange(offset, offset + length)).forEach { fromScale.put(it) }
+                return super.bulkTransfer(endpoint, buffer, offset, length, timeout)
+            }
             var count = 0
             var next = fromScale.poll(timeout.toLong(), TimeUnit.MILLISECONDS)
             while (next != null && count < length) {
@@ -82,6 +86,8 @@ class UsbScaleTest {
             const val SET_LINE_CODING = 0x20
             val fromScale = LinkedBlockingQueue<Byte>()
             val lineCodings = CopyOnWriteArrayList<ByteArray>()
+            /** What the scale sends back to what it is sent; a CAS DEP scale sends back nothing. */
+            var answer: (ByteArray) -> ByteArray = { ByteArray(0) }
         }
     }
 
@@ -126,5 +132,26 @@ class UsbScaleTest {
         assertEquals(ReadUsbScaleWeightUseCase.Result.MeasureSuccess(BigDecimal("1.250")), result)
         // CAS DEP line: 9600 baud (little-endian), stop bits 0, parity 1, 7 data bits.
         assertArrayEquals(byteArrayOf(0x80.toByte(), 0x25, 0, 0, 0, 1, 7), SerialLine.lineCodings.single())
+    }
+
+    @Test
+    fun dialog06ScaleSetToGramsWeighsInKilograms() {
+        // A Dialog 06 scale set to grams: it acknowledges the unit price (record 01) and answers
+        // the weight request (EOT ENQ) with record 02: unit 2 (grams), 1250, unit and selling price.
+        SerialLine.answer = { sent ->
+            if (sent.contentEquals(byteArrayOf(0x04, 0x05))) "\u000202\u001b2\u001b01250\u001b001200\u001b001500\u0003".toByteArray()
+            else byteArrayOf(0x06)
+        }
+        val device = serialDevice()
+        shadowOf(app.getSystemService(Context.USB_SERVICE) as UsbManager).addOrUpdateUsbDevice(device, true)
+        app.repProvider.externalDevice.scaleProtocol = ScaleProtocol.DIALOG_06
+
+        Robolectric.buildActivity(USBAttachDeviceActivity::class.java,
+            Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device)).setup()
+        IdleUntil()("scale connected") { USBSerialDeviceHub.scale.scaleImplementation is Dialog06UsbScale }
+        val result = runBlocking { ReadUsbScaleWeightUseCase().invoke(BigDecimal("12.00")) }
+
+        // 1250 g is 1.25 kg, the unit the app weighs in.
+        assertEquals(ReadUsbScaleWeightUseCase.Result.MeasureSuccess(BigDecimal("1.25")), result)
     }
 }

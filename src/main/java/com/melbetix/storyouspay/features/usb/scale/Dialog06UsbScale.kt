@@ -84,13 +84,15 @@ class Dialog06UsbScale(private val usbConnection: USBDeviceConnection) : UsbScal
         }
 
         // The first parsed field is the unit code and the second is the integer weight, e.g. unit
-        // "0" with 2 gives 907.18474.
+        // "0" with 2 gives 0.90718474.
         val weight = BigDecimal(response[1].toInt())
 
         return when (response[0]) {
-            "0" -> weight.multiply(BigDecimal.valueOf(CONVERSION_LBS)) // pounds
-            "1" -> weight.multiply(BigDecimal.valueOf(CONVERSION_OZ)) // ounces
-            "2" -> weight // grams
+            "0" -> weight.multiply(BigDecimal.valueOf(CONVERSION_LBS))
+                .divide(BigDecimal.valueOf(CONVERSION_KG)) // pounds
+            "1" -> weight.multiply(BigDecimal.valueOf(CONVERSION_OZ))
+                .divide(BigDecimal.valueOf(CONVERSION_KG)) // ounces
+            "2" -> weight.divide(BigDecimal.valueOf(CONVERSION_KG)) // grams
             "3" -> weight.divide(BigDecimal.valueOf(CONVERSION_KG)) // kilograms
             else -> weight // unknown unit, continue with an assumption
         }
