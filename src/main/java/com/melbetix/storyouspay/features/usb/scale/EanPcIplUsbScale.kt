@@ -35,12 +35,13 @@ class EanPcIplUsbScale(private val usbConnection: USBDeviceConnection) : UsbScal
             val result = usbConnection.read(buffer, READ_TIMEOUT)
             if (result > 0) {
                 val weight = parseResponse(buffer, result)
-                // Matches are counted in total, not in a row: a changed reading only replaces the
-                // reference value and leaves stableTimes as it is.
+                // Matches are counted in a row: a changed reading replaces the reference value
+                // and resets stableTimes.
                 if (weight == oldWeight) {
                     stableTimes++
                 } else {
                     oldWeight = weight
+                    stableTimes = 0
                 }
             } else if (result < 0) {
                 // Post-increment lets three failed reads pass and throws on the fourth; reads
