@@ -70,6 +70,7 @@ class ZentadexUtils(private val billsRepository: BillsRepository) : CoroutineSco
             withContext(provider.io) {
                 runCatching {
                     zentadex.storeReceipt(paymentBill.toInvoiceData(isRefund = true), TimestampUtilWrapper.getDate())!!
+                        .also { result -> result["error"]?.let { throw MelbetixException(it) } }
                 }
             }.onSuccess {
                 onSuccess(it)
