@@ -584,16 +584,17 @@ public class BillsOverviewFragment extends AppContextFragment<BillsOverviewFragm
         ViewResponseHandler<BillCollection, ServerResponse> handler = new ViewResponseHandler<BillCollection, ServerResponse>(null) {
             @Override
             public void onSuccessResponse(BillCollection billCollection) {
+                BillsOverviewFragment.this.setLoadingNextPage(false);
                 if (billCollection != null && BillsOverviewFragment.this.isAdded()) {
                     mBillAdapter.addPage(billCollection.getBills(), billCollection.getPage(), billCollection.getCachedWhen()!=null);
                     BillsOverviewFragment.this.setNextPage(billCollection.getNextPage());
-                    BillsOverviewFragment.this.setLoadingNextPage(false);
                 }
             }
 
             @Override
             protected void onFailResponse(ServerResponse result) {
                 super.onFailResponse(result);
+                BillsOverviewFragment.this.setLoadingNextPage(false);
                 withViewModel(m -> m.createAlertDialogModel(
                         requireContext().getString(R.string.internet_connection_failed),
                         requireContext().getString(R.string.load_bill_error_message),
@@ -692,8 +693,10 @@ public class BillsOverviewFragment extends AppContextFragment<BillsOverviewFragm
         // The listener is removed while the stored count is selected, so the selection made during
         // repaint is not taken as a user change.
         personCountSpinner.setOnItemSelectedListener(null);
-        int perCountIdx = getPositionForPersonCount(bill.getPersonCount());
-        personCountSpinner.setSelection(perCountIdx);
+        if (bill.getPersonCount() != null) {
+            int perCountIdx = getPositionForPersonCount(bill.getPersonCount());
+            personCountSpinner.setSelection(perCountIdx);
+        }
         personCountSpinner.setEnabled(!bill.isRefunded());
         personCountSpinner.setOnItemSelectedListener(mOnPersonCountSelected);
 
@@ -843,6 +846,7 @@ public class BillsOverviewFragment extends AppContextFragment<BillsOverviewFragm
         // Detach the sources observed for the previously shown bill
         for(LiveData<?> source: observedReopenData)
             reopenMediator.removeSource(source);
+        observedReopenData.clear();
         addRefundLiveData(viewModel.getReopenProgress(bill.getBillIdentifier()));
         addRefundLiveData(viewModel.getBillDetailLive(bill.getBillIdentifier()));
         withViewModel((m -> addRefundLiveData(m.getRefundProgress(bill.getPaymentBillId()))));
@@ -957,8 +961,8 @@ public class BillsOverviewFragment extends AppContextFragment<BillsOverviewFragm
                 if (isAdded()) {
                     AlertDialogFragment.newInstance(getString(R.string.reopen_bill_error_title), getString(R.string.reopen_bill_error_message))
                             .show(getParentFragmentManager(), AlertDialogFragment.TAG);
-                    return true;
                 }
+                return true;
             }
         }
         return false;
@@ -1093,8 +1097,10 @@ public class BillsOverviewFragment extends AppContextFragment<BillsOverviewFragm
             protected void onFailResponse(Boolean b) {
                 super.onFailResponse(b);
 
-                int pos = getPositionForPersonCount(mSelectedBill.getPersonCount());
-                personCountSpinner.setSelection(pos);
+                if (mSelectedBill.getPersonCount() != null) {
+                    int pos = getPositionForPersonCount(mSelectedBill.getPersonCount());
+                    personCountSpinner.setSelection(pos);
+                }
             }
         };
 
@@ -1142,8 +1148,8 @@ public class BillsOverviewFragment extends AppContextFragment<BillsOverviewFragm
             final PaymentBill bill = BillsOverviewFragment.this.mSelectedBill;
             final int pos = getPersonCountForPosition(position);
             // Programmatic setSelection calls can also reach this listener. Comparing with the
-            // stored count keeps them from sending a change request.
-            if (bill != null && (bill.getPersonCount() == null || bill.getPersonCount() != pos)) {
+            // stored count's position keeps them from sending a change request.
+            if (bill != null && (bill.getPersonCount() == null || getPositionForPersonCount(bill.getPersonCount()) != position)) {
                 MelbetixLog.logUI(MelbetixLog.UiAction.LIST_ITEM, "Person count changed from: " + bill.getPersonCount() + ", to: " + pos);
                 BillsOverviewFragment.this.updatePersonCount(pos);
             }

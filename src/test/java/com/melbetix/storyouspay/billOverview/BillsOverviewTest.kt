@@ -22,6 +22,7 @@ import com.melbetix.storyouspay.fragments.BillsOverviewFragment
 import com.melbetix.storyouspay.fragments.dialogs.RefundDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import java.time.Duration
 
 /**
@@ -44,7 +46,7 @@ import java.time.Duration
 class BillsOverviewTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private val backend = BackendStandIn.fromFile("stubs/backend/backend-data.json").start()
+    private var backend = BackendStandIn.fromFile("stubs/backend/backend-data.json").start()
     private lateinit var activity: WaiterActivity
 
     @After
@@ -103,5 +105,32 @@ class BillsOverviewTest {
         val sent = backend.uploads["POST /api/payment-bills/pb1/refund"].orEmpty()
         assertEquals(1, sent.size)
         assertEquals(false, JsonParser.parseString(sent.single()).asJsonObject.get("isReopen").asBoolean)
+    }
+
+    @Test
+    fun showingABillOfEightPersonsKeepsItsPersonCount() {
+        // Bill 2026-0000017 was paid by 8 persons: the spinner's 6-10 entry.
+        backend.stop()
+        backend = BackendStandIn(File("stubs/backend/backend-data.json").readText().replace("\"personCount\": 2,", "\"personCount\": 8,")).start()
+        openMainScreenLoggedIn()
+        activity.openNavigation()
+        idleUntil({ "the navigation is open" }) { activity.isOpen() }
+        activity.findViewById<View>(R.id.nav_bill_overview).performClick()
+        idleUntil({ "the bills list, requests ${backend.requests}" }) {
+            ((activity.findViewById<View>(R.id.bills_list_view) as? ListView)?.adapter?.count ?: 0) > 0
+        }
+
+        (activity.findViewById<View>(R.id.bill_id_search_text) as EditText).setText("2026-0000017")
+        activity.findViewById<View>(R.id.bill_id_search_button).performClick()
+        val refund = activity.findViewById<View>(R.id.boRefund)
+        idleUntil({ "the found bill is shown, requests ${backend.requests}" }) {
+            (activity.findViewById<View>(R.id.boBillId) as TextView).text.toString() == "2026-0000017" && refund.isShown && refund.isEnabled
+        }
+        // Frames go on for a while: the spinner's selection is delivered on layout.
+        val until = System.currentTimeMillis() + 2000
+        idleUntil("a while after the bill is shown") { System.currentTimeMillis() > until }
+
+        // No change of the person count is sent.
+        assertFalse(backend.requests.toString(), backend.requests.any { it.startsWith("PUT /api/payment-bills/pb1") })
     }
 }
