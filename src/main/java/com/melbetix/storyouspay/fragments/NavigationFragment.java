@@ -299,6 +299,9 @@ public class NavigationFragment extends DataFragment implements LogContainer.OnL
     }
 
     private void onTransactionDatabaseChange(final Integer transactionsNumber) {
+        if (binding == null) {
+            return;
+        }
         // Shown only when at least one grouped transaction exists and a user is logged in. Zero
         // transactions hides it.
         ViewKt.setVisible(binding.navTransactionOverview, transactionsNumber > 0 && androidViewModel.isLoggedIn());
@@ -393,7 +396,7 @@ public class NavigationFragment extends DataFragment implements LogContainer.OnL
     private void repaintLoggedUser(Person loggedPerson) {
         // Guards on isAdded, because requireContext and Glide.with(this) need an attached
         // fragment.
-        if (!isAdded()) {
+        if (!isAdded() || binding == null) {
             return;
         }
         if (loggedPerson == null) {
@@ -447,6 +450,9 @@ public class NavigationFragment extends DataFragment implements LogContainer.OnL
     }
 
     private void updateDevice(final Device device) {
+        if (binding == null) {
+            return;
+        }
         binding.navAppEndpoint.setText(ContextExtensionsKt.getSPCProvider(requireContext()).getConnectionSettings().getLoginEndpoint());
     }
 }
