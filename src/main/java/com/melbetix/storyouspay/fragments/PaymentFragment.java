@@ -470,8 +470,10 @@ public class PaymentFragment extends SubSaleFragment<PaymentFragment, PaymentMod
         stateListDrawable.addState(new int[]{}, new ColorDrawable(color));
         binding.personProfile.person.setBackground(stateListDrawable);
 
-        binding.personProfile.square.setBackgroundColor(colorLight);
-        binding.personProfile.square.setColorFilter(colorTxt);
+        if (binding.personProfile.square != null) {
+            binding.personProfile.square.setBackgroundColor(colorLight);
+            binding.personProfile.square.setColorFilter(colorTxt);
+        }
         binding.personProfile.personName.setTextColor(colorTxt);
         binding.personProfile.billPrice.setTextColor(colorTxt);
     }
