@@ -81,6 +81,11 @@ public class SaleFragment extends AppContextFragment<SaleFragment, SaleModel> {
     private FeaturesProvider featuresProvider;
     private MapOfDesksFragment mMapFragment;
     private final MenuDrawerListener mDrawerListener = new MenuDrawerListener();
+    private final DrawerLayout.SimpleDrawerListener mIdleDrawerListener = new DrawerLayout.SimpleDrawerListener(){// set Idle state = true, when the menu is opened
+        @Override public void onDrawerOpened(View drawerView) {
+            WaiterActivity.setIdleState(SaleFragment.this, true);
+        }
+    };
 
     @Override
     protected void onCreateBodyView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -220,11 +225,8 @@ public class SaleFragment extends AppContextFragment<SaleFragment, SaleModel> {
             if (!mDrawerLayout.isDrawerOpen(mLeftDrawer)) {
                 WaiterActivity.setIdleState(this, false);
             }
-            mDrawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener(){// set Idle state = true, when the menu is opened
-                @Override public void onDrawerOpened(View drawerView) {
-                    WaiterActivity.setIdleState(SaleFragment.this, true);
-                }
-            });
+            mDrawerLayout.removeDrawerListener(mIdleDrawerListener);
+            mDrawerLayout.addDrawerListener(mIdleDrawerListener);
 
             // The menu selection is reset only when opening from closed, so an already open menu
             // keeps its selection.
