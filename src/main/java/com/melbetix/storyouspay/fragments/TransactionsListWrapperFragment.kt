@@ -16,7 +16,7 @@ class TransactionsListWrapperFragment :
         inflater.inflate(R.layout.fragment_transaction_wrapper, container)
         // The target container comes from the layout inflated above, so inflation must come first.
         // The translator is passed as a class reference, not an instance.
-        childFragmentManager.beginTransaction().add(R.id.fragment_transactions_list,
+        if (savedInstanceState == null) childFragmentManager.beginTransaction().add(R.id.fragment_transactions_list,
             TransactionsFragment.newInstance(
                 TerminalTransactionInfoStatusTranslator::class)).commit()
     }
