@@ -101,14 +101,13 @@ public class MenuCategoryAdapter extends ArrayAdapter<MenuCategory> {
         holder.title.setText(category.toString());
 
         // A selected category in landscape uses black with the white corner. Otherwise the
-        // category's hex colour is used. Without a colour, the row returns with only its icon and
-        // title set.
+        // category's hex colour is used. Without a colour, the row's background is transparent.
         if (!isPortrait() && isSelected) {//landscape, selected
             backgroundDrawable = AppCompatResources.getDrawable(getContext(),
                     R.drawable.white_corner);
             color = Color.BLACK;
         } else if (category.getHexColor() == null) {
-            return convertView;
+            color = Color.TRANSPARENT;
         } else {//portrait or not selected
             // parseColor accepts "#RRGGBB" or "#AARRGGBB" and throws on anything else.
             color = Color.parseColor(category.getHexColor());
