@@ -184,7 +184,10 @@ class DesksRecyclerAdapter : RecyclerView.Adapter<CommonDeskRecyclerItemViewHold
                 displayTypeDesk,
                 isPortrait,
                 sessionRecyclerItems.map{ it.inactivity }
-            )
+            )?.also {
+                // The desk item is rebuilt too, so its selection is restored from selectedItemId.
+                it.selected = selectedItemId != null && (it as? DeskRecyclerItem)?.deskId == selectedItemId
+            }
         )
 
         (deskItems + sessionRecyclerItems)
@@ -239,7 +242,7 @@ class DesksRecyclerAdapter : RecyclerView.Adapter<CommonDeskRecyclerItemViewHold
         if (selectedItemId == itemId) return true
 
         // The id is stored before matching. If no item matches yet, it is applied on a later
-        // updateItems, though only for sessions.
+        // updateItems.
         selectedItemId = itemId
         // Deselect
         items.indexOfFirst { it.selected }.takeIf{ it>=0 }?.also {
