@@ -160,6 +160,7 @@ public class AlertDialogFragment extends BaseDialogFragment<AlertDialogFragment,
             binding.messageTextView.setVisibility(View.GONE);
         } else {
             binding.messageTextView.setText(mMessage);
+            binding.messageTextView.setVisibility(View.VISIBLE);
         }
     }
 
