@@ -243,7 +243,10 @@ public class CalculatorDialogFragment
                                 paymentItem.getPrintableMeasure(getContext())),
                         new Pair<>(R.string.move, (DialogInterface.OnClickListener) (__, ___) -> {
                             dismiss();
-                            submitValue(viewModel.getPaymentItem().getQuantity().doubleValue());
+                            if (mInteractionListener != null) {
+                                mInteractionListener.onSubmitValue(viewModel.getPaymentItem(),
+                                        viewModel.getPaymentItem().getQuantity().doubleValue());
+                            }
                             emit(CLOSE_CALCULATOR_DIALOG_EVENT);
                         }),
                         new Pair<>(0, null),
