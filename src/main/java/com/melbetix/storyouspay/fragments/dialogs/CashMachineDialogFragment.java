@@ -27,6 +27,8 @@ public class CashMachineDialogFragment extends DataDialogFragment<CashMachineDia
 
     private boolean mShowCashoutLayout;
 
+    private boolean mCanceling;
+
     /**
      * Starts with the cash-in layout.
      */
@@ -80,6 +82,7 @@ public class CashMachineDialogFragment extends DataDialogFragment<CashMachineDia
     }
 
     public void showCancelingLayout() {
+        mCanceling = true;
         setHeader(getString(R.string.cash_machine_dialog_cancel_title));
         binding.layoutCancel.setVisibility(View.VISIBLE);
         binding.layoutCashout.setVisibility(View.INVISIBLE);
@@ -101,7 +104,7 @@ public class CashMachineDialogFragment extends DataDialogFragment<CashMachineDia
         // Updates that arrive before the body is inflated are dropped.
         if (binding == null)
             return;
-        mCancelButton.setEnabled(showInfoGif);
+        mCancelButton.setEnabled(showInfoGif && !mCanceling);
         binding.cashInGif.setVisibility(showInfoGif ?  View.VISIBLE : View.INVISIBLE);
         binding.transactionInfo.setText(transactionInfo);
         // Cash-out is switched to only while the gif is visible. Otherwise the current layout
