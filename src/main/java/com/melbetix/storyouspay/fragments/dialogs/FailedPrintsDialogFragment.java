@@ -181,7 +181,9 @@ public class FailedPrintsDialogFragment extends DataDialogFragment
         // A late response can arrive after the fragment is detached, so isAdded is checked first.
         // A null or empty result takes the empty path and leaves mAdapter null, which makes the
         // footer buttons and onPrintResponse do nothing.
-        if (isAdded() && failedPrints != null && !failedPrints.isEmpty()) {
+        if (!isAdded())
+            return;
+        if (failedPrints != null && !failedPrints.isEmpty()) {
             mAdapter = new FailedPrintsAdapter(getActivity(), this);
             mAdapter.addAll(failedPrints);
 
