@@ -169,7 +169,7 @@ public class HelpCenterDialogFragment extends DataDialogFragment {
         ViewKt.setVisible(footerBinding.remoteControl, !TabletInfo.INSTANCE.hasDisabledRemoteControl());
 
         footerBinding.updateBrowser.setOnClickListener(view -> {
-            logUI(UiAction.LIST_ITEM_LONG, "Update browser");
+            logUI(UiAction.LIST_ITEM, "Update browser");
             downloadChrome(false);
         });
         footerBinding.updateBrowser.setOnLongClickListener(view -> {
