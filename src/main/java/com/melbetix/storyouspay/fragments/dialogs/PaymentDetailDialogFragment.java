@@ -273,7 +273,9 @@ public class PaymentDetailDialogFragment extends BaseDialogFragment<PaymentDetai
     }
 
     private void onChangePaymentNameClick() {
-        final PaymentSession paymentSession = getPSContainer().getPaymentSession();
+        final PSContainer psContainer = getPSContainer();
+        if (psContainer == null) return;
+        final PaymentSession paymentSession = psContainer.getPaymentSession();
         // The dialog title is the session title and the field is prefilled with the session name.
         // The entered text is emitted as "changePaymentName".
         InputTextDialogFragment dialogFragment = ChangePaymentNameDialogFragment.newInstance(paymentSession.getTitle(requireContext()));
