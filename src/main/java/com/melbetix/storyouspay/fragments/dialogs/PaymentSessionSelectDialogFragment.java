@@ -133,7 +133,6 @@ public class PaymentSessionSelectDialogFragment extends BaseDialogFragment<Payme
         // Each argument is sent as a name/value pair. personCount is null when no count was asked
         // for.
         emit("createPS", new Pair("desk", desk), new Pair("personCount", personCount));
-        emit("enableMenu", true, true);
         emit("closePsSelectDialog");
         if (!getViewModel().shouldUseMapOfDesks())
             emit("enableMenu", true, true);
