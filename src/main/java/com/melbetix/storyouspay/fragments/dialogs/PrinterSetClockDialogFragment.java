@@ -31,6 +31,8 @@ public class PrinterSetClockDialogFragment extends DataDialogFragment<PrinterSet
      */
     private long mTime;
 
+    private boolean mClockStopped;
+
     public static PrinterSetClockDialogFragment newInstance(PrinterSetClockDialogModel viewModel) {
         return ViewModelDialogFragment.newInstance(PrinterSetClockDialogFragment.class, viewModel);
     }
@@ -48,6 +50,7 @@ public class PrinterSetClockDialogFragment extends DataDialogFragment<PrinterSet
             return;
 
         mClockTime = view.findViewById(R.id.clock_time);
+        mClockStopped = false;
 
         getViewModel().getTime(new PrintCommand.ResultListener<Long>() {
             @Override
@@ -83,6 +86,8 @@ public class PrinterSetClockDialogFragment extends DataDialogFragment<PrinterSet
     private Runnable mClockRunnable = new Runnable() {
         @Override
         public void run() {
+            if (mClockStopped)
+                return;
             showCurrentTime();
             mTime += 1000;
             SimpleTask.Companion.postOnMain(mClockRunnable, 1000);
@@ -97,6 +102,12 @@ public class PrinterSetClockDialogFragment extends DataDialogFragment<PrinterSet
 
     private String getCurrentTime() {
         return DateUtils.INSTANCE.getDMYHMS().format(new Date(mTime));
+    }
+
+    @Override
+    public void onDestroyView() {
+        mClockStopped = true;
+        super.onDestroyView();
     }
 
     @Override
