@@ -99,8 +99,10 @@ public class SynchronizationDialogFragment extends BaseDialogFragment {
             super.show(activity.getSupportFragmentManager(), TAG);
         } catch (Exception e) {
             MelbetixLog.get().debug("SynchronizationDialogFragment.show isAdded={}, userRequested={}, mShouldShow={}, type={}", isAdded(), userRequested, mShouldShow, type);
-            // A failed show is only logged.
+            // A failed show is logged and the pending state is cleared so a later show can run.
             MelbetixLog.get().error("SynchronizationDialogFragment.show", e);
+            isAdding = false;
+            mShouldShow = true;
         }
     }
 
