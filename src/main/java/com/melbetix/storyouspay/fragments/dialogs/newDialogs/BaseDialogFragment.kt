@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
@@ -17,6 +18,7 @@ import com.melbetix.storyouspay.extensions.allowFocusAndSetImmersive
 import com.melbetix.storyouspay.extensions.disableDialogFocus
 import com.melbetix.storyouspay.utils.MelbetixLog
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -43,13 +45,15 @@ open class BaseDialogFragment : DialogFragment() {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                dialog?.window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener {
+                val decorView = dialog?.window?.decorView
+                val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                     // Reusing a still-active job collapses the burst of layout callbacks into one
                     // measurement. A new one starts only after the previous one has finished.
                     measureJob = if (measureJob?.isActive == true)measureJob else lifecycleScope.launch {
                         measureHeight()
                     }
                 }
+                decorView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
 
                 // setOnScrollChangeListener on a View needs API 23.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -59,6 +63,12 @@ open class BaseDialogFragment : DialogFragment() {
                             headerView.elevation = if (scrollY > 0) appBarElevation else 0f
                         }
                     }
+                }
+
+                try {
+                    awaitCancellation()
+                } finally {
+                    decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
                 }
             }
         }
