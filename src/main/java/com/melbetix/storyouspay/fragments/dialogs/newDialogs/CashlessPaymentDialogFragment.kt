@@ -10,6 +10,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -27,7 +29,11 @@ class CashlessPaymentDialogFragment : BaseDialogFragment() {
         val price = arguments?.getString(ARG_PRICE)?.toBigDecimal()
         // The factory needs both the price argument and the listener set before the view model is
         // first used; only newInstance sets both, so other creation paths throw here.
-        CashlessPaymentDialogViewModel.Factory(requireActivity().application, price!!, listener!!)
+        object : ViewModelProvider.Factory {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                CashlessPaymentDialogViewModel.Factory(requireActivity().application, price!!, listener!!)
+                    .create(modelClass)
+        }
     }
 
     private val binding : DialogCashlessPaymentBinding by lazy {
