@@ -115,11 +115,11 @@ class PaymentItemDetailDialogFragment : BaseDialogFragment() {
         binding.paymentItemPrice.elevation = actualAppBarElevation
 
         val rv = (v as? RecyclerView)
-        // Distance from the bottom of the first child to the bottom of the visible area, or 0 with
-        // no child. For example, child bottom 1200, height 800 and scrollY 100 give 300, which is
+        // Distance from the bottom of the visible area to the end of the content, or 0 without a
+        // list. For example, range 1200, offset 100 and extent 800 give 300, which is
         // then capped at footerElevation.
         val focusedBottom: Int =
-            rv?.getChildAt(0)?.let { it.bottom - (v.height + scrollY) } ?: 0
+            rv?.let { it.computeVerticalScrollRange() - it.computeVerticalScrollOffset() - it.computeVerticalScrollExtent() }?.coerceAtLeast(0) ?: 0
         binding.buttonConfirm.elevation = min(focusedBottom, footerElevation).toFloat()
     }
 
