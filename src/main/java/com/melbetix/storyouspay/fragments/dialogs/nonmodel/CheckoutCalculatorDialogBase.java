@@ -267,6 +267,9 @@ public abstract class CheckoutCalculatorDialogBase extends DataDialogFragment {
         @Override
         public boolean onLongClick(View view) {
             if (view.getId() == R.id.calc_num_back) {
+                if (isLocked()) {
+                    return true;
+                }
                 mPaidValue = ZERO;
                 repaintValues();
                 return true;
