@@ -37,7 +37,8 @@ public class CreatePrintViewCopyTask extends MonitorAsyncTask<Void, Void, View> 
         int desiredWidth = 576;
 
         // measures the view at the print width
-        view.measure(desiredWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(desiredWidth, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         ViewGroup hostingView = mLayoutRef.get();
         if (hostingView == null) return;
