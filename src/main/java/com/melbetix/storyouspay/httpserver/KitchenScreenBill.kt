@@ -12,7 +12,7 @@ data class KitchenScreenBill(
 	val id: String,
 	val billData: PrintableBill,
 	val billItems: MutableList<KitchenScreenItem> = billData.items.map {
-		KitchenScreenItem(it, false)
+		KitchenScreenItem(it.clone(), false)
 	}.toMutableList()
 ) {
 
@@ -66,4 +66,6 @@ data class KitchenScreenBill(
 		if (other !is KitchenScreenBill) return false
 		return id == other.id
 	}
+
+	override fun hashCode(): Int = id.hashCode()
 }
