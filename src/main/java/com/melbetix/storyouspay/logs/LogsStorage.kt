@@ -7,6 +7,8 @@ import com.melbetix.storyouspay.firebase.authorize
 import com.melbetix.storyouspay.firebase.logsStorage
 import com.melbetix.storyouspay.services.IRepositoryProvider
 import java.io.File
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withTimeout
 import timber.log.Timber
@@ -42,6 +44,7 @@ class LogsStorage(repositoryProvider: IRepositoryProvider) {
                 task.toString()
             }
         } catch (e: Throwable) {
+            if (e is CancellationException && e !is TimeoutCancellationException) throw e
             // Catching Throwable also catches the timeout's cancellation exception, so callers get
             // null instead of a cancelled coroutine.
             Timber.e(e, "Failed to upload log to Firebase. URL: ${getLogsLocation()}")
