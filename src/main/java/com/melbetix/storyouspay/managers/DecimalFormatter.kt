@@ -51,7 +51,12 @@ class DecimalFormatter(locale: Locale?) {
         return try {
             // Input that cannot be parsed from its start throws ParseException, which is returned
             // as null.
-            decimalFormat.parse(value)?.toDouble()
+            val input = if (decimalFormat.decimalFormatSymbols.groupingSeparator == NON_BREAKING_SPACE) {
+                value.replace(SPACE, NON_BREAKING_SPACE)
+            } else {
+                value
+            }
+            decimalFormat.parse(input)?.toDouble()
         } catch (e: Throwable) {
             Timber.e(e, "Error in parse")
             null
