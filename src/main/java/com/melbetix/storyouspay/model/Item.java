@@ -254,6 +254,12 @@ public class Item extends ApiJSONParser implements Cloneable, Serializable {
             writer.put(MEASURE, measure);
             writer.put(VARIABLE_PRICE, variablePrice);
             writer.put(DEVICE_PRINTER_IDS, fillPrinterIds());
+            writer.put(PRINT_ATTRS, fillPrintAttributes());
+        }
+
+        private JSONObject fillPrintAttributes() {
+            if (printAttributes == null || printAttributes.isEmpty()) return null;
+            return new JSONObject(printAttributes);
         }
 
         private JSONArray fillPrinterIds() {
