@@ -2,6 +2,7 @@ package com.melbetix.storyouspay.model;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,7 +69,7 @@ public class MessageFromServer extends ApiJSONParser {
             if (parser.has(JSON_STYLE)) {
                 // valueOf throws IllegalArgumentException for an empty or unknown style string, so
                 // a bad style fails the whole parse.
-                Style style = Style.valueOf(parser.optString("", JSON_STYLE).toUpperCase());
+                Style style = Style.valueOf(parser.optString("", JSON_STYLE).toUpperCase(Locale.ROOT));
                 switch (style) {
                     case INFO:
                         mPriority = 1;
