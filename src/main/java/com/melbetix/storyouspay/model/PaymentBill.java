@@ -306,7 +306,7 @@ public class PaymentBill extends PrintableBill {
         @Override
         public void copyData(ApiJSONParser from) {
             // Missing keys become empty values: prices 0, person count 1, waiter and desk from an
-            // empty object. An absent "refunded" key counts as refunded.
+            // empty object. An absent "refunded" key counts as not refunded.
             setPaymentBillId(from.optString(null, PAYMENT_BILL_ID));
             setCreated(from.optString(null, CREATED));
             setFinalPrice(new Price(from.optDouble(0.0, FINAL_PRICE)));
@@ -315,7 +315,7 @@ public class PaymentBill extends PrintableBill {
             setPersonCount(from.optInteger(1, "personCount"));
             setWaiter(GsonExtensionsKt.fromJson(from.optJSONObject(new JSONObject(), WAITER), Waiter.class));
             setDesk(Desk.jsonToDesk(from.optJSONObject(new JSONObject(), DESK)));
-            setRefunded(from.optBoolean(true, REFUNDED));
+            setRefunded(from.optBoolean(false, REFUNDED));
             setTips(from.optDouble(0.0, TIPS));
             setTransactionId(from.optString(null, TRANSACTION_ID));
             JSONObject transactionJSON = from.optJSONObject(null, TRANSACTION);
