@@ -112,12 +112,7 @@ data class Person(
     }
 
     override fun hashCode(): Int {
-        var result = personId.hashCode()
-        result = 31 * result + userName.hashCode()
-        result = 31 * result + fullName.hashCode()
-        result = 31 * result + firstName.hashCode()
-        result = 31 * result + lastName.hashCode()
-        return result
+        return personId.hashCode()
     }
 
     fun getWaiterName(): String? {
