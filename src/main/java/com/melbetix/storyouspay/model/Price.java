@@ -204,7 +204,10 @@ public class Price extends ApiJSONParser implements Cloneable, Serializable {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[]{mValue, mRounding, mCurrency});
+        // Scale and currency are left out so that prices equal by equals share a hash code.
+        BigDecimal value = mValue == null ? null
+                : (mValue.signum() == 0 ? BigDecimal.ZERO : mValue.stripTrailingZeros());
+        return Arrays.hashCode(new Object[]{value, mRounding});
     }
 
     public String getCode() {
