@@ -134,4 +134,13 @@ class CardPaymentTest {
         assertEquals(listOf(100, 150), states)
         assertTrue(!checkout.succeeded)
     }
+
+    @Test
+    fun zeroTotalWithDecimalsSucceedsWithoutTheTerminal() {
+        val (payData, checkout) = pay("0.00")
+
+        assertTrue(checkout.succeeded)
+        assertEquals(emptyList<Packet>(), terminal.received.filter { it.command == PacketType.S1 })
+        assertEquals(null, payData.terminalTransaction)
+    }
 }

@@ -53,7 +53,7 @@ class CardPaymentExecutor(listener: ExecutionCallbacks, private val ctx: Context
         // A missing key counts as false.
         val showTipsDialog = params["showTipsDialog"] == true
         val isUnpaired = Terminal.UNPAIRED_TERMINAL == terminal
-        val isZeroPrice = payData.finalPriceWithTips.originValue == BigDecimal.ZERO
+        val isZeroPrice = payData.finalPriceWithTips.originValue.compareTo(BigDecimal.ZERO) == 0
         // Parsed as (!showTipsDialog && isUnpaired) || isZeroPrice, so a zero total always
         // succeeds at once, paired terminal or not.
         if (!showTipsDialog && isUnpaired || isZeroPrice) {
