@@ -87,7 +87,7 @@ class CashInfinityExecutor(
         payData: PayDataStorage,
         cashMachineManager: CashInfinityManager
     ) {
-        if (payData.finalPriceWithTips.originValue == BigDecimal.ZERO) {
+        if (payData.finalPriceWithTips.originValue.compareTo(BigDecimal.ZERO) == 0) {
             timber.i("Nothing to pay - payment success")
             onSuccess(psContainer, payData)
             return
