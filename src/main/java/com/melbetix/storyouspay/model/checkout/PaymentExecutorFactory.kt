@@ -70,7 +70,6 @@ object PaymentExecutorFactory {
             payData.paymentId, payData.finalPrice, payData.tips)
 
         val newExecutorInitiated = getNewExecutorInitiated(payData.paymentMethod, listener, context)
-        newExecutorInitiated.beforeExecution()
 
         // Returns false if the executor cannot resume. Any exception other than
         // UnsupportedOperationException propagates to the caller.
