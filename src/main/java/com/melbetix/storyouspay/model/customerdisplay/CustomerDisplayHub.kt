@@ -50,6 +50,7 @@ object CustomerDisplayHub {
         // Drops the previous session observer first, so calling init again never stacks observers,
         // and init with isEnabled false leaves none attached.
         activeSessionStateObserver?.let { activeSessionStateLive.removeObserver(it) }
+        activePSCStateObserver?.let { lastObservedPscState?.removeObserver(it) }
 
         if (!isEnabled) return
 
