@@ -54,7 +54,7 @@ public enum BluetoothSPPManager {
      * Closes every cached device but keeps it in the map, so connectDeviceByAddress can reconnect
      * it later.
      */
-    public void close() {
+    public synchronized void close() {
         for (Device d : devices.values()) {
             d.close();
         }
@@ -176,6 +176,9 @@ public enum BluetoothSPPManager {
                     initBluetoothSocket();
                 }
             } else {
+                Utils.closeStreamQuietly(inputStream);
+                Utils.closeStreamQuietly(outputStream);
+                Utils.closeQuietly(bluetoothSocket);
                 initBluetoothSocket();
             }
             return bluetoothSocket;
