@@ -14,12 +14,15 @@ class PosnetStatusGetter(
 			if (posnet == null) return null
 			// The date and time request works as a probe. Only a response with error code 0 counts
 			// as online.
-			posnet.getDateAndTime()
-			val response = posnet.retrieveOneResponse()
-			val status = if (response != null && response.errorCode == 0) StarPrinterStatus()
-			else StarPrinterStatus().also { it.offline = true }
-			posnet.finish()
-			status
+			try {
+				posnet.getDateAndTime()
+				val response = posnet.retrieveOneResponse()
+				val status = if (response != null && response.errorCode == 0) StarPrinterStatus()
+				else StarPrinterStatus().also { it.offline = true }
+				status
+			} finally {
+				posnet.finish()
+			}
 		} catch (t: Throwable) { null }
 	}
 }
