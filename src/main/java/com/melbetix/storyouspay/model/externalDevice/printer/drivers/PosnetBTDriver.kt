@@ -38,9 +38,12 @@ class PosnetBTDriver(val address: String?) :
         return try {
             val posnet = getPosnetConnection()
             // A null connection is passed on to InvoiceNumberUtils as is.
-            val invoiceNumber = InvoiceNumberUtils.getPosnetInvoiceNumber(posnet)
-            // The connection is closed only after a successful read.
-            posnet?.finish()
+            val invoiceNumber = try {
+                InvoiceNumberUtils.getPosnetInvoiceNumber(posnet)
+            } finally {
+                // The connection is closed whether or not the read succeeds.
+                posnet?.finish()
+            }
             invoiceNumber
         } catch (e: Throwable) {
             null
