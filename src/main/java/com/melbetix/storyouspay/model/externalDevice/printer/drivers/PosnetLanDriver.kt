@@ -38,11 +38,13 @@ class PosnetLanDriver(address: String?) : LanPrinterDriver(576),
 
     /**
      * Any exception while connecting or reading turns into null. The connection is finished once
-     * the number is read.
+     * the read ends, whether or not it succeeds.
      */
     override fun getInvoiceNumber(): String? = runCatching {
             getPosnetConnection().let { posnet ->
-                InvoiceNumberUtils.getPosnetInvoiceNumber(posnet).also {
+                try {
+                    InvoiceNumberUtils.getPosnetInvoiceNumber(posnet)
+                } finally {
                     posnet?.finish()
                 }
             }
