@@ -129,7 +129,7 @@ abstract public class EscPos implements Closeable {
      * The getStatus request. It is written straight through write, not queued, and one response
      * byte is read back.
      */
-    private static byte[] STATUS = new byte[]{29, 114};
+    private static byte[] STATUS = new byte[]{29, 114, 1};
 
     protected EscPos(EscPosValues.Models currentModel) {
         outputCaptureBuffer = new ByteArrayOutputStream();
@@ -289,7 +289,7 @@ abstract public class EscPos implements Closeable {
 
         while (tokenizer.hasMoreTokens()) {
             String token = tokenizer.nextToken();
-            if (token.length() + line.length() + 1 <= max) {
+            if (line.length() == 0 || token.length() + line.length() + 1 <= max) {
                 line.append(line.length() == 0 ? indentSpaces : " ").append(token);
             } else {
                 wrapLine(line.toString());
@@ -397,7 +397,7 @@ abstract public class EscPos implements Closeable {
                 int small = 1;
                 // Centers the text using the small-font width returned here, not currentWidth,
                 // which this method leaves unchanged.
-                int spaceCount = (setFontSize(small, small) - interleavedText.length()) / 2;
+                int spaceCount = Math.max(0, (setFontSize(small, small) - interleavedText.length()) / 2);
 
                 String spaceString = repeatStr(spaceCount, " ");
                 // The newline travels inside the text bytes instead of going through
