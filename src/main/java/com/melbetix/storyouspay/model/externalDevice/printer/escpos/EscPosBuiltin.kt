@@ -58,7 +58,7 @@ abstract class EscPosBuiltin(model: EscPosValues.Models?, private val paperWidth
 
         val pageWidth = paperWidth
 
-        val completeBmp = Bitmap.createBitmap(pageWidth, bitmap.height, bitmap.config ?: Bitmap.Config.ARGB_8888)
+        val completeBmp = Bitmap.createBitmap(pageWidth, (height * width.toFloat()).toInt(), bitmap.config ?: Bitmap.Config.ARGB_8888)
 
         val canvas = Canvas(completeBmp)
         val paint = Paint()
