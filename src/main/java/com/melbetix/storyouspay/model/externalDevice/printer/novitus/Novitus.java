@@ -283,7 +283,7 @@ public class Novitus {
             cnt += 128;
         }
         if (cleared) {
-            result = performCheckCommand("^f", new String[]{"0;", "0;", Integer.toString(printerCode)}, true, "0/", hexCommand.length() + "/", cnt + "/", hexCommand.length() - cnt + "/", hexCommand.substring(cnt, hexCommand.length() - 1) + "\r");
+            result = performCheckCommand("^f", new String[]{"0;", "0;", Integer.toString(printerCode)}, true, "0/", hexCommand.length() + "/", cnt + "/", hexCommand.length() - cnt + "/", hexCommand.substring(cnt) + "\r");
         }
 
         return result;
