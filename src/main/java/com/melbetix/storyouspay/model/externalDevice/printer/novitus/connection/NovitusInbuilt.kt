@@ -28,6 +28,7 @@ class NovitusInbuilt : NovitusConnection {
             }
         } catch (e: IOException) {
             MelbetixLog.get().error("Novitus printer create socket error", e)
+            Utils.closeQuietly(socket)
             // Rethrown, so a failed connect never produces an instance.
             throw e
         }
