@@ -11,6 +11,7 @@ import com.pax.dal.entity.ETermInfoKey
 import com.pax.neptunelite.api.NeptuneLiteUser
 
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 import kotlinx.coroutines.runBlocking
@@ -69,8 +70,8 @@ class PaxPrinter(context: Context) {
     @Throws(InterruptedException::class)
     fun printBitmapWithCutter(bitmap: Bitmap) {
         initPrinter()
-        // Blocks the calling thread until the listener fires; onError resumes exactly like onSucc,
-        // so the caller cannot tell them apart.
+        // Blocks the calling thread until the listener fires; onError resumes with an exception
+        // carrying the printer error code.
         runBlocking {
             suspendCoroutine { cont ->
                 dal.printer.print(
@@ -89,7 +90,7 @@ class PaxPrinter(context: Context) {
                         }
 
                         override fun onError(p0: Int) {
-                            cont.resume(value = Unit)
+                            cont.resumeWithException(IllegalStateException("PAX print error $p0"))
                         }
                     }
                 )
