@@ -97,6 +97,7 @@ public class PosnetResponseRetriever {
                 for (int i = 0; i < rewriteToBuffer.length; i++) {
                     buffer[i] = rewriteToBuffer[i];
                 }
+                Arrays.fill(buffer, rewriteToBuffer.length, copyEnd, (byte) 0);
                 // The next read appends right after the carried-over partial frame.
                 bufferPosition = rewriteToBuffer.length;
                 return;
