@@ -30,9 +30,8 @@ class SunmiBuiltinStatusGetter(context: Context) : PrinterStatusGetter {
             status.coverOpen = false
             status.receiptPaperEmpty = false
         } else {
-            // offline is never set true, so any code other than 4 or 6 reads as an online printer
-            // with no fault.
-            status.offline = false
+            // any code other than 4 or 6 (including 0 or an error code) is reported as offline.
+            status.offline = printerStatus != 6 && printerStatus != 4
             status.coverOpen = printerStatus == 6
             status.receiptPaperEmpty = printerStatus == 4
         }
