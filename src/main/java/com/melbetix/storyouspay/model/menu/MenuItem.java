@@ -15,6 +15,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -220,9 +221,10 @@ public class MenuItem extends Item implements Cloneable, Serializable {
 
     private boolean isDateValid() {
         long time = TimestampUtilWrapper.getTime();
-        // Both bounds are inclusive and compared in milliseconds against TimestampUtilWrapper's
-        // current time.
-        return mValidFrom.getTime() <= time && mValidTo.getTime() >= time;
+        // Both bounds are inclusive, with validTill covering its whole day, and are compared in
+        // milliseconds against TimestampUtilWrapper's current time.
+        return mValidFrom.getTime() <= time
+                && mValidTo.getTime() + TimeUnit.DAYS.toMillis(1) > time;
     }
 
     public void setValidFrom(String date) {
