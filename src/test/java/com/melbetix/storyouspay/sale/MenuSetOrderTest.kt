@@ -10,6 +10,9 @@ import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.fragments.dialogs.MenuSetAssemblyDialogFragment
 import com.melbetix.storyouspay.model.menu.MenuCategory
+import com.melbetix.storyouspay.model.menu.MenuSet
+import org.json.JSONArray
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.Config
 
@@ -51,5 +54,15 @@ class MenuSetOrderTest : TableSaleScreen() {
         idleUntil("the croissant is ordered") { app.repProvider.activePSC.getOrderingItemsValue().size > ordered }
         menu.requireView().findViewById<View>(R.id.contextual_menu_ok_button).performClick()
         idleUntil({ "uploaded: ${updates()}" }) { updates().any { code in it && "Steak" in it && "Croissant" in it } }
+    }
+
+    @Test
+    fun aSetWithoutSectionsLeavesTheOtherSetsListed() {
+        // The backend's sets as the menu container reads them, one set after another; the login's own
+        // fetch is not used, as it can reach the menu of an earlier test's app in this JVM.
+        val sets = JSONArray("""[{ "id": "set0", "name": "Snack", "price": 50 }, { "id": "set1", "name": "Lunch", "price": 150,
+            "sections": [{ "id": "sec1", "name": "Main", "count": 1, "items": [{ "id": "2c3Bsampw" }] }] }]""")
+        val listed = List(sets.length()) { MenuSet.create(sets.getJSONObject(it)) }
+        assertEquals(listOf("Snack" to 0, "Lunch" to 1), listed.map { it.title to it.sections.size })
     }
 }

@@ -30,7 +30,7 @@ public class MenuSet extends MenuItem {
         try {
             // A JSONException stops parsing at the failing entry, but the sections read before it
             // are kept.
-            for (int i = 0; i < jsonSections.length(); i++) {
+            for (int i = 0; jsonSections != null && i < jsonSections.length(); i++) {
                 JSONObject o = jsonSections.getJSONObject(i);
                 sections.add(new MenuSetSection(o));
             }
