@@ -15,9 +15,9 @@ import com.melbetix.storyouspay.print.printCommands.PrintCommand
 import kotlin.Result
 import kotlin.Unit
 
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 class PrinterMonthlyReportDialogModel(
@@ -32,10 +32,10 @@ class PrinterMonthlyReportDialogModel(
         .first { it.printerId == printerId }
 
     /**
-     * No replay or buffer, so a result emitted while nothing collects is lost.
+     * Buffered, so a result sent while nothing collects reaches the next collector, once.
      */
-    internal val _result = MutableSharedFlow<Result<Unit>>()
-    val result: SharedFlow<Result<Unit>> = _result.asSharedFlow()
+    internal val _result = Channel<Result<Unit>>(Channel.BUFFERED)
+    val result: Flow<Result<Unit>> = _result.receiveAsFlow()
 
     fun createMonthlyReport(context: Context, month: Int, year: Int) {
         printer.driver.sendSingleCommand(
@@ -43,15 +43,15 @@ class PrinterMonthlyReportDialogModel(
             PrintCommand(NovitusData.createMonthlyReportCommand(month, year)),
             resultListener<Any?>(
                 {
-                    // emit suspends, so it runs in viewModelScope; once the model is cleared, a
+                    // send suspends, so it runs in viewModelScope; once the model is cleared, a
                     // late result is dropped.
                     viewModelScope.launch {
-                        _result.emit(Result.success(Unit))
+                        _result.send(Result.success(Unit))
                     }
                 },
                 {
                     viewModelScope.launch {
-                        _result.emit(Result.failure(MelbetixException("Monthly report failed")))
+                        _result.send(Result.failure(MelbetixException("Monthly report failed")))
                     }
                 }
             )

@@ -14,9 +14,12 @@ import com.melbetix.storyouspay.utils.TimestampUtilWrapper
 import java.util.Date
 import java.util.TimerTask
 import java.util.Timer
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 class PrinterSetClockDialogModel(application: Application, private val printerId: String): AndroidViewModel(application) {
@@ -42,8 +45,8 @@ class PrinterSetClockDialogModel(application: Application, private val printerId
         it.printerId == printerId
     }
 
-    private val _result = MutableSharedFlow<Result<Unit>>()
-    val result: SharedFlow<Result<Unit>> = _result.asSharedFlow()
+    private val _result = Channel<Result<Unit>>(Channel.BUFFERED)
+    val result: Flow<Result<Unit>> = _result.receiveAsFlow()
 
     /**
      * With no replay, times emitted while nobody collects are lost.
@@ -83,12 +86,12 @@ class PrinterSetClockDialogModel(application: Application, private val printerId
         printer.driver.sendSingleCommand(context, PrintCommand(NovitusData.createSetClockCommand(time)), resultListener<Any?>(
             {
                 viewModelScope.launch {
-                    _result.emit(Result.success(Unit))
+                    _result.send(Result.success(Unit))
                 }
             },
             {
                 viewModelScope.launch {
-                    _result.emit(Result.failure(
+                    _result.send(Result.failure(
                         MelbetixException("Setting time failed")
                     ))
                 }
