@@ -57,6 +57,7 @@ open class USBBarcodeReaderConnector(
                     throw e
                 }
                 listenForBarcode(con)
+                connection?.close()
                 connection = con
             }
         }.onSuccess {

@@ -41,6 +41,7 @@ class USBDisplayVFDConnector : USBDeviceConnector(USBSerialDeviceType.DISPLAY, t
             }
             // This is set only after open and setup succeed, so a failed attempt keeps the
             // previous value.
+            connection?.close()
             connection = serialConnection
         }.onSuccess {
             FirebaseAnalyticsManager.logEvent("usb_display_vfd_connected") {
