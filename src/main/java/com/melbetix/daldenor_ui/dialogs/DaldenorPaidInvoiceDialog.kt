@@ -153,7 +153,7 @@ class DaldenorPaidInvoiceDialog : DialogFragment(R.layout.daldenor_paid_invoice_
         // Remove nested fiscal data fragment
         fiscalDataWidget.parentFragmentManager.beginTransaction().apply {
             remove(fiscalDataWidget)
-            commit()
+            commitAllowingStateLoss()
         }
         super.onDestroyView()
     }
