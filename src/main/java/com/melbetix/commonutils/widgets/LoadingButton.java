@@ -31,7 +31,8 @@ public class LoadingButton extends LoadingOverlayElement {
 
         // The inner button gets the same attrs and defStyleAttr, so XML attributes set on
         // LoadingButton apply to it.
-        mButton = new Button(getContext(), attrs, defStyleAttr);
+        mButton = new Button(getContext(), attrs,
+                defStyleAttr != 0 ? defStyleAttr : android.R.attr.buttonStyle);
         mButton.setId(android.R.id.button1);
         mButton.setVisibility(VISIBLE);
         setViewToOverlay(mButton);
