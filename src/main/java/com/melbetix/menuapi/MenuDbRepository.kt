@@ -3,6 +3,7 @@ package com.melbetix.menuapi
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
+import androidx.room.withTransaction
 import com.melbetix.menuapi.api.MenuApi
 import com.melbetix.menuapi.db.AdditionCategoryWithAdditions
 import com.melbetix.menuapi.db.MenuDatabase
@@ -91,8 +92,10 @@ class MenuDbRepository(private val getApi: () -> MenuApi, private val db: MenuDa
         val timedProducts = getApi().loadTimedMenu(merchantId, placeId)
         val dao = db.timedMenuDao()
         // The timed menu is fully replaced rather than merged.
-        dao.deleteTimedProducts()
-        dao.insertTimedProducts(timedProducts.data.flatMap { it.toDb() })
+        db.withTransaction {
+            dao.deleteTimedProducts()
+            dao.insertTimedProducts(timedProducts.data.flatMap { it.toDb() })
+        }
     }
 
     suspend fun loadRemainingAmounts(merchantId: String, placeId: String) {
@@ -100,10 +103,12 @@ class MenuDbRepository(private val getApi: () -> MenuApi, private val db: MenuDa
         val dao = db.timedMenuDao()
         val remainingAmounts = remainingAmountsDTO.amounts
         // All stored amounts are replaced by the fetched set. Ids are stored without their prefix.
-        dao.deleteRemainingAmounts()
-        dao.insertRemainingAmounts(remainingAmounts.map { (id, amount) ->
-            RemainingAmount(id.getIdWithoutPrefix(), amount.toDouble())
-        })
+        db.withTransaction {
+            dao.deleteRemainingAmounts()
+            dao.insertRemainingAmounts(remainingAmounts.map { (id, amount) ->
+                RemainingAmount(id.getIdWithoutPrefix(), amount.toDouble())
+            })
+        }
     }
 
     suspend fun modifyRemainingAmount(itemId: String, amountDiff: Double) {
