@@ -12,6 +12,9 @@ import com.melbetix.storyouspay.sharedPreferences.SPCProvider
 
 import java.io.IOException
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.TimeoutCancellationException
+
 import okhttp3.ResponseBody.Companion.toResponseBody
 
 import org.koin.core.component.KoinComponent
@@ -75,7 +78,8 @@ class BillsApiQueue(private val api: BillsApi): BillsApi, KoinComponent {
             "application/json", body.toJson(),
             sequenceId = billId
         )
-        // any failure while waiting for or reading the response is reported as no immediate response
+        // any failure while waiting for or reading the response, other than cancellation of the
+        // caller, is reported as no immediate response
         try {
             // The refund waits for its queued POST up to this limit, because the caller needs the
             // refunded bill back.
@@ -96,6 +100,7 @@ class BillsApiQueue(private val api: BillsApi): BillsApi, KoinComponent {
                 }
             }
         } catch (e: Throwable) {
+            if (e is CancellationException && e !is TimeoutCancellationException) throw e
             throw NoImmediateResponseException("No immediate response from API", e)
         }
 
