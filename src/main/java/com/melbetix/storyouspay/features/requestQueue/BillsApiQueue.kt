@@ -1,27 +1,15 @@
 package com.melbetix.storyouspay.features.requestQueue
 
-import com.google.gson.reflect.TypeToken
 import com.melbetix.bills.api.BillWithItems
 import com.melbetix.bills.api.BillsApi
 import com.melbetix.bills.api.BillsResponse
 import com.melbetix.bills.api.RefundBillRequest
 import com.melbetix.bills.api.UpdateBillRequest
-import com.melbetix.storyouspay.api.fromJson
 import com.melbetix.storyouspay.api.toJson
 import com.melbetix.storyouspay.sharedPreferences.SPCProvider
 
-import java.io.IOException
-
-import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.TimeoutCancellationException
-
-import okhttp3.ResponseBody.Companion.toResponseBody
-
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-
-import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * Wrapper on the API, which implements requestQueueing support
@@ -78,32 +66,10 @@ class BillsApiQueue(private val api: BillsApi): BillsApi, KoinComponent {
             "application/json", body.toJson(),
             sequenceId = billId
         )
-        // any failure while waiting for or reading the response, other than cancellation of the
-        // caller, is reported as no immediate response
-        try {
-            // The refund waits for its queued POST up to this limit, because the caller needs the
-            // refunded bill back.
-            val result = watcher.awaitResponse(20_000)
-            return when {
-                // -1 means no HTTP status was received.
-                result.code == -1 -> {
-                    throw IOException()
-                }
-                result.code == 200 -> {
-                    result.requireBody().fromJson(object : TypeToken<BillWithItems>() {})
-                }
-                else -> {
-                    // A missing error body becomes an empty one, so HttpException always gets a
-                    // body.
-                    val body = result.body ?: ""
-                    throw HttpException(Response.error<BillWithItems>(result.code, body.toResponseBody()))
-                }
-            }
-        } catch (e: Throwable) {
-            if (e is CancellationException && e !is TimeoutCancellationException) throw e
-            throw NoImmediateResponseException("No immediate response from API", e)
-        }
-
+        // The refund waits for its queued POST up to this limit, because the caller needs the
+        // refunded bill back. A failure other than cancellation of the caller is reported as no
+        // immediate response.
+        return watcher.await(20_000)
     }
 }
 
