@@ -239,8 +239,7 @@ public final class DeliveryDao_Impl extends DeliveryDao {
         // A row is deleted only when both of its timestamps fall before the cutoff. With a cutoff
         // of 3000, a row with lastModifiedAt 1000 and deliveryTime 5000 stays, because its
         // delivery is still later than the cutoff. A row with 1000 and 2000 is removed. A row
-        // whose deliveryTime is NULL never matches, because NULL < ? evaluates to NULL in SQL, so
-        // such rows survive every call.
+        // whose deliveryTime is NULL is removed once its lastModifiedAt falls before the cutoff.
         final String _query = "DELETE FROM DeliveryOrder WHERE lastModifiedAt < ? AND (deliveryTime IS NULL OR deliveryTime < ?)";
         return _query;
       }
