@@ -132,11 +132,11 @@ public abstract class BaseProcessor {
 		synchronized (mTasks) {
 			mTasks.addAll(queuedTasks);
 			createProcessorRunnable = mProcessorRunnable == null || mProcessorRunnable.isStopped();
-		}
-		if (createProcessorRunnable) { // doesn't exist or is stopped
-			mProcessorRunnable = new ProcessorRunnable(this);
-			// The first run is always posted to the main thread, even in sync mode.
-			SimpleTask.Companion.postOnMain(mProcessorRunnable);
+			if (createProcessorRunnable) { // doesn't exist or is stopped
+				mProcessorRunnable = new ProcessorRunnable(this);
+				// The first run is always posted to the main thread, even in sync mode.
+				SimpleTask.Companion.postOnMain(mProcessorRunnable);
+			}
 		}
 	}
 
@@ -411,10 +411,12 @@ public abstract class BaseProcessor {
 		}
 		if (!tasksFromResponse.isEmpty()) { // add fresh tasks that were given to us by server
 			mRequestProvider.addTasks(tasksFromResponse);
-			for (MessageApiTask task : tasksFromResponse) {
-				// Tasks from the response are handed to the provider and do not stay in this
-				// processor's queue.
-				mTasks.remove(task);
+			synchronized (mTasks) {
+				for (MessageApiTask task : tasksFromResponse) {
+					// Tasks from the response are handed to the provider and do not stay in this
+					// processor's queue.
+					mTasks.remove(task);
+				}
 			}
 		}
 		processNextTask();
@@ -464,7 +466,9 @@ public abstract class BaseProcessor {
 		if (task.isConfirmableTask()) {
 			return false;
 		}
-		mTasks.remove(task);
+		synchronized (mTasks) {
+			mTasks.remove(task);
+		}
 		return true;
 	}
 }
