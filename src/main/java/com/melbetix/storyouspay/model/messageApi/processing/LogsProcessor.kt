@@ -58,14 +58,14 @@ class LogsProcessor @JvmOverloads constructor(
         if (timestamps == null || timestamps.length() == 0) {
             handleResponseSuccess(task)
         } else {
-            // All uploads start at once and awaitAll waits for every one. Their Boolean results
-            // are not checked, but if any upload throws, awaitAll rethrows and this task is not
-            // marked successful.
+            // All uploads start at once and awaitAll waits for every one. If any upload of a
+            // requested date returns false the task fails (a zero timestamp requests nothing), and
+            // if any upload throws, awaitAll rethrows and this task is not marked successful.
             launch(getProvider().default) {
-                List(timestamps.length()) { index ->
+                val results = List(timestamps.length()) { index ->
                     pushLog(timestamps.optLong(index))
                 }.awaitAll()
-                handleResponseSuccess(task)
+                if (results.withIndex().all { (index, sent) -> sent || timestamps.optLong(index) == 0L }) handleResponseSuccess(task) else handleResponseFailure(task)
             }
         }
     }
