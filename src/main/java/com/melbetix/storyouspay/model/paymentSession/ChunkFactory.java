@@ -421,10 +421,10 @@ public class ChunkFactory {
                         // The item is cloned so the caller's PaymentItem keeps its own quantity
                         // while the merged entry carries the sum.
                         PaymentItem item = paymentItem.clone();
-                        // The earlier entry's count is read as an integer and added to this item's
-                        // quantity. For example, an earlier count of 2 plus a quantity of 1.5
-                        // gives 3.5, while an earlier count of 2.5 is read as 2.
-                        item.setQuantity(BigDecimal.valueOf(payItem.optInt("count", 0)).add(item.getQuantity()));
+                        // The earlier entry's count, fractional part included, is added to this
+                        // item's quantity. For example, an earlier count of 2.5 plus a quantity of
+                        // 1.5 gives 4.0.
+                        item.setQuantity(BigDecimal.valueOf(payItem.optDouble("count", 0)).add(item.getQuantity()));
                         update.put(i, paymentItemToUpdateJson(item, 2));
                         merged = true;
                     }
@@ -837,7 +837,7 @@ public class ChunkFactory {
             String type = parser.optString("", "customType");
             // Data is copied only for an daldenor message or when the jir/pid checks find a value.
             // Otherwise the map keeps what it had.
-            if (!"daldenor".equals(type) && parser.optString(null, "jir") == null && parser.optString("", "pid") == null) {
+            if (!"daldenor".equals(type) && parser.optString(null, "jir") == null && parser.optString(null, "pid") == null) {
                 return;
             }
             Iterator<String> keys = parser.getJSON().keys();
