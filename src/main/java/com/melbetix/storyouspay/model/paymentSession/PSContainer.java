@@ -19,6 +19,8 @@ import com.melbetix.storyouspay.structures.OrderingItemList;
 import com.melbetix.storyouspay.structures.PaymentItemList;
 import com.melbetix.storyouspay.utils.MelbetixLog;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -51,7 +53,12 @@ public class PSContainer implements Serializable {
     private boolean mBillItemsLocked = false;
 
     private SplitBillData mSplitBillData;
-    public final MutableLiveData<Unit> stateChangedFlagLive = new MutableLiveData<>();
+    public transient MutableLiveData<Unit> stateChangedFlagLive = new MutableLiveData<>();
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        stateChangedFlagLive = new MutableLiveData<>();
+    }
 
     public PSContainer(PaymentSession paymentSession) {
         mPaymentSession = paymentSession;
@@ -445,12 +452,7 @@ public class PSContainer implements Serializable {
     @SuppressWarnings("NonFinalFieldReferencedInHashCode")
     @Override
     public int hashCode() {
-        int result = TAG.hashCode();
-        result = 31 * result + mPaymentSession.hashCode();
-        result = 31 * result + removedItems.hashCode();
-        result = 31 * result + mBillMovedItems.hashCode();
-        result = 31 * result + getDeskId().hashCode();
-        return result;
+        return mPaymentSession.hashCode();
     }
 
     public String getAccountPrice() {
