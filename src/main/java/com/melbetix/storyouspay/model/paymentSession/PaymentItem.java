@@ -305,16 +305,9 @@ public class PaymentItem extends Item implements Cloneable, OrderedItem, Seriali
 
     @Override
     public int hashCode() {
-        int result = onNonNull(getMenuItem(), 0, Object::hashCode);
-        result = 31 * result + (price != null ? price.hashCode() : 0);
-        result = 31 * result + (int) (Double.doubleToLongBits(0.0) ^ (Double.doubleToLongBits(0.0) >>> 32));
-        result = 31 * result + getPsItemCode().hashCode();
-        result = 31 * result + state;
-        result = 31 * result + (note != null ? note.hashCode() : 0);
-        result = 31 * result + (noteChanged ? 1 : 0);
-        result = 31 * result + (mOnline ? 1 : 0);
-        result = 31 * result + (mPrinted ? 1 : 0);
-        result = 31 * result + (psItemDiscount != null ? psItemDiscount.hashCode() : 0);
+        // Uses the same fields as equals: psItemCode and itemId.
+        int result = getPsItemCode().hashCode();
+        result = 31 * result + (itemId != null ? itemId.hashCode() : 0);
 
         return result;
     }
