@@ -366,8 +366,8 @@ public class PaymentSession extends ApiJSONParser implements Cloneable, Serializ
      * Moves every requested item to accepted (state 1, online), then empties the requested list.
      */
     public void acceptItems() {
-        addAcceptedItems(mRequestedPaymentItems.values());
         synchronized (mRequestedPaymentItems) {
+            addAcceptedItems(mRequestedPaymentItems.values());
             mRequestedPaymentItems.clear();
         }
     }
@@ -416,21 +416,7 @@ public class PaymentSession extends ApiJSONParser implements Cloneable, Serializ
 
     @Override
     public int hashCode() {
-        int result = mSessionId != null ? mSessionId.hashCode() : 0;
-        result = 31 * result + (mPaymentSessionCode != null ? mPaymentSessionCode.hashCode() : 0);
-        result = 31 * result + (mSessionName != null ? mSessionName.hashCode() : 0);
-        result = 31 * result + (mDeskId != null ? mDeskId.hashCode() : 0);
-        result = 31 * result + (mDeskCode != null ? mDeskCode.hashCode() : 0);
-        result = 31 * result + (int) (mLastModification ^ (mLastModification >>> 32));
-        result = 31 * result + mState;
-        result = 31 * result + (mRequestedPaymentItems != null ? mRequestedPaymentItems.hashCode() : 0);
-        result = 31 * result + (mAcceptedPaymentItems != null ? mAcceptedPaymentItems.hashCode() : 0);
-        result = 31 * result + (mPaidPaymentItems != null ? mPaidPaymentItems.hashCode() : 0);
-        result = 31 * result + (mIsOnline ? 1 : 0);
-        result = 31 * result + (int) (mInitTime ^ (mInitTime >>> 32));
-        result = 31 * result + (mIsInitialized ? 1 : 0);
-        result = 31 * result + (isFastOrder() ? 1 : 0);
-        return result;
+        return mPaymentSessionCode != null ? mPaymentSessionCode.hashCode() : 0;
     }
 
     @Override
