@@ -301,8 +301,8 @@ class SplitBillPaymentModule(private val repProvider: IRepositoryProvider,dataSe
     }
 
     override fun onPaymentSelected(method: PaymentMethod, buttonValue: Pair<Price, Price>?) {
-        // Once everything is paid no further payment is started.
-        if (mSplitBillData.isPaidAll) return
+        // Before the split bill exists, or once everything is paid, no payment is started.
+        if (!::mSplitBillData.isInitialized || mSplitBillData.isPaidAll) return
 
         MelbetixLog.logUI(MelbetixLog.UiAction.LIST_ITEM, "Split Bill method: $method")
         if (buttonValue != null) {
