@@ -102,7 +102,7 @@ public class SplitBillViewHandler implements CompoundButton.OnCheckedChangeListe
                 mSwitch.setChecked(false);
                 break;
             case PAYING:
-                lockSwitch(false);
+                lockSwitch(paymentInProgress);
                 showSwitch(hasItemsToPay);
                 // A payment in progress forces the value split. Otherwise the user's last choice
                 // is kept.
