@@ -92,7 +92,7 @@ class GpStandaloneInputRequest(val request: InputRequestData) : CoroutineScope b
             }
             .setPositiveButton(R.string.confirm) { dialog, _ ->
                 val selectedItem = (dialog as AlertDialog).listView.checkedItemPosition
-                // A position of -1 means no item is checked, and then no response is sent.
+                // A position of -1 means no item is checked, and then the request is cancelled.
                 if (selectedItem >= 0) {
                     dialog.dismiss()
                     MelbetixLog.uiButton("GPStandalone dialog confirm: ${dialogData.options[selectedItem]}")
@@ -100,6 +100,8 @@ class GpStandaloneInputRequest(val request: InputRequestData) : CoroutineScope b
                     // values.
                     val response: String = dialogData.returnValues?.getOrNull(selectedItem) ?: dialogData.options[selectedItem]
                     confirmRequest(response)
+                } else {
+                    cancelRequest()
                 }
             }
     }
