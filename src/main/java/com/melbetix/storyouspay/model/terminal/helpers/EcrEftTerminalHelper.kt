@@ -168,7 +168,7 @@ class EcrEftTerminalHelper : TerminalHelper, CoroutineScope by CoroutineProvider
                 }.getOrNull()
             }
         }
-        return errorCode to observer
+        return (if (observer == null && errorCode == 0) Int.MIN_VALUE else errorCode) to observer
     }
 
     /**
