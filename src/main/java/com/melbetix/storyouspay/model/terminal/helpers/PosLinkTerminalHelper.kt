@@ -212,7 +212,7 @@ class PosLinkTerminalHelper : TerminalHelper, CoroutineScope by CoroutineProvide
 
         val response = withContext(provider.io) {
             poslinkClient.refundRequest(
-                amountOf(price, currency = currencyCode).amount.toInt(),
+                amountOf(price, currency = currencyCode, useZeroDecimals = currencyCode.getUseZeroDecimals()).amount.toInt(),
                 gatewayPaymentId,
                 transactionId
             )
