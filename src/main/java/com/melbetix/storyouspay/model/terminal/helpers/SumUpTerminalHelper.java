@@ -66,10 +66,16 @@ public class SumUpTerminalHelper implements TerminalHelper {
             price = price.convert(mainCurrency);
         }
 
+        SumUpPayment.Currency sumupCurrency = getSumupCurrency(price.getCode());
+        if (sumupCurrency == null) {
+            posCallBack.onErrorResponse(Integer.MIN_VALUE, null);
+            return;
+        }
+
         final SumUpPayment payment = SumUpPayment.builder()
                 .affiliateKey("YOUR_SUMUP_AFFILIATE_KEY")
                 .productAmount(price.getValue())
-                .currency(getSumupCurrency(price.getCode()))
+                .currency(sumupCurrency)
                 .foreignTransactionId(paymentData.getTransactionId())
                 .addAdditionalInfo("transactionId", paymentData.getTransactionId())
                 .build();
@@ -83,7 +89,7 @@ public class SumUpTerminalHelper implements TerminalHelper {
     }
 
     /**
-     * Looks the currency up by ISO code. An unknown code falls back to PLN instead of failing.
+     * Looks the currency up by ISO code. An unknown code returns null so the payment fails.
      */
     private SumUpPayment.Currency getSumupCurrency(String code) {
         for (SumUpPayment.Currency currency : SumUpPayment.Currency.values()) {
@@ -91,7 +97,7 @@ public class SumUpTerminalHelper implements TerminalHelper {
                 return currency;
             }
         }
-        return SumUpPayment.Currency.PLN;
+        return null;
     }
 
     @Override
