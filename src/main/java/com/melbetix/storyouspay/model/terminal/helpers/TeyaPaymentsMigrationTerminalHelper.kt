@@ -11,6 +11,7 @@ import com.melbetix.storyouspay.model.terminal.TerminalDefinitions
 import com.melbetix.storyouspay.model.terminal.TransactionData
 import com.melbetix.storyouspay.model.terminal.newInstance
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -71,6 +72,7 @@ class TeyaPaymentsMigrationTerminalHelper(private val oldHelper: GpTerminalHelpe
     }
 
     override fun onDestroy() {
+        coroutineContext.cancelChildren()
         oldHelper.onDestroy()
         teyaPaymentsTerminalHelper.onDestroy()
     }
@@ -80,8 +82,9 @@ class TeyaPaymentsMigrationTerminalHelper(private val oldHelper: GpTerminalHelpe
     }
 
     override fun doCancel(context: Context, continuation: (CancelState) -> Unit) {
+        val currentHelper = availableHelper
         checkTeyaPaymentsIntegration(context) {
-            it.doCancel(context, continuation)
+            currentHelper.doCancel(context, continuation)
         }
     }
 
