@@ -26,6 +26,7 @@ import com.melbetix.terminal.teya.payments.TeyaPaymentsTerminal
 
 import java.math.BigDecimal
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -188,7 +189,9 @@ class TeyaPaymentsTerminalHelper : TerminalHelper, CoroutineScope by CoroutinePr
                 }
             }
         } catch (throwable: Throwable) {
-            // All failures, including ones thrown while printing, are reported as Unknown.
+            if (throwable is CancellationException) throw throwable
+            Timber.tag(TAG).e(throwable, "Teya Payments refund failed")
+            // All other failures, including ones thrown while printing, are reported as Unknown.
             RefundResult.Failed.Unknown
         }
     }
