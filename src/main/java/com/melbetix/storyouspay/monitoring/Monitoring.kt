@@ -22,6 +22,7 @@ object Monitoring {
     private const val LOG_DEBOUNCE = 5_000L
     private var debounceLogJob: Job? = null
 
+    @Synchronized
     private fun logMetrics() {
         debounceLogJob?.cancel()
         // Each metric change cancels the pending send and restarts the 5 s wait, so a burst of
@@ -66,7 +67,7 @@ object Monitoring {
         }
 
         override fun setValue(thisRef: Monitoring, property: KProperty<*>, value: V) {
-            metrics[key] = value
+            if (value == null) metrics.remove(key) else metrics[key] = value
             logMetrics()
         }
     }
