@@ -158,7 +158,8 @@ class OfflinePrint(
             } else if (taskPart.has("chunks")) {
                 updatePrintChunks(taskPart, printId)
             } else if (taskPart.has("data")) { //printSequence
-                taskPart.optJSONArray("data").let { data ->
+                taskPart.optJSONObject("data")?.let { print -> updateSinglePrint(print, printId) }
+                taskPart.optJSONArray("data")?.let { data ->
                     for (dataIndex in 0 until data.length()) {
                         data.optJSONObject(dataIndex)?.let { print ->
                             updateSinglePrint(print, printId)
