@@ -26,6 +26,7 @@ object OfflineServerWrapper {
     private var server: OfflineCommunication? = null
     private var observer: OfflineObserver? = null
     private var rooted = false
+    private var startRequested = false
     private val scope = CoroutineScope(Dispatchers.IO)
 
     var rateLimitDisabled: Boolean
@@ -73,19 +74,23 @@ object OfflineServerWrapper {
     }
 
     fun startAsync() {
+        synchronized(this) { startRequested = true }
         scope.launch {
             runCatching {
-                val server = server ?: OfflineCommunication().also { communication ->
-                    val specs = GlobalContext.get().get<KeystoreSpecs>()
-                    communication.setSocketFactory(specs.offlineKeystore, specs.password)
-                    communication.serverMonitor().restartListener = object : RestartListener {
-                        override fun onRestart() {
-                            Timber.tag(OfflineCommunication.TIMBER_TAG).w("Offline server restarts")
+                synchronized(this@OfflineServerWrapper) {
+                    if (!startRequested) return@launch
+                    val server = server ?: OfflineCommunication().also { communication ->
+                        val specs = GlobalContext.get().get<KeystoreSpecs>()
+                        communication.setSocketFactory(specs.offlineKeystore, specs.password)
+                        communication.serverMonitor().restartListener = object : RestartListener {
+                            override fun onRestart() {
+                                Timber.tag(OfflineCommunication.TIMBER_TAG).w("Offline server restarts")
+                            }
                         }
+                        server = communication
                     }
-                    server = communication
+                    server.start()
                 }
-                server.start()
             }.onFailure {
                 Timber.tag(OfflineCommunication.TIMBER_TAG).e(it, "Offline server start failed")
             }
@@ -93,8 +98,11 @@ object OfflineServerWrapper {
     }
 
     fun stop() {
-        server?.stop()
-        server = null
+        synchronized(this) {
+            startRequested = false
+            server?.stop()
+            server = null
+        }
     }
 
     /**

@@ -7,12 +7,14 @@ import com.melbetix.httpserver.KEYSTORE_PASSWORD
 import com.melbetix.httpserver.appKeyStore
 import com.melbetix.httpserver.get
 import com.melbetix.httpserver.testClient
+import com.melbetix.offlinecomm.OfflineCommunication
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.WaiterActivity
 import com.melbetix.storyouspay.api.BackendSetup
 import com.melbetix.storyouspay.extensions.dataService
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.model.Device
+import java.net.Socket
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
@@ -20,6 +22,7 @@ import javax.net.ssl.X509TrustManager
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -108,6 +111,18 @@ class OfflineServerTest {
         till.get("$URL/api/payment-sessions/versions", headers(token) + ("placeid" to "p2")).use { assertEquals(403, it.code) }
         till.get("$URL/api/payment-sessions/versions", headers("forged")).use { assertEquals(403, it.code) }
         till.get("$URL/api/payment-sessions/versions").use { assertEquals(401, it.code) }
+    }
+
+    /** The app stops the server (onTerminate) possibly before its start has run. */
+    @Test
+    fun aStopRightAfterTheStartLeavesNoServerListening() {
+        OfflineServerWrapper.init(app, app.repProvider.deviceConfig, setup.auth, false)
+        OfflineServerWrapper.startAsync()
+        OfflineServerWrapper.stop()
+        repeat(100) {
+            assertFalse("LAN server listens after stop", runCatching { Socket("127.0.0.1", OfflineCommunication.SERVER_PORT).close() }.isSuccess)
+            Thread.sleep(50)
+        }
     }
 
     private companion object {
