@@ -20,9 +20,9 @@ class AdditionSubItemViewFactory {
 
     fun create(parent: ViewGroup, paymentItem: PaymentItem, mainItemQuantity: BigDecimal) : ConstraintLayout {
         val binding = binding(parent)
-        // Only the direction of countPerMainItem matters here; a missing reference gives 0, which
+        // Only the direction of countPerMainItem matters here; a missing reference gives 1, which
         // is shown as "+". The row count comes from the caller.
-        val sign = (paymentItem.additionReference?.countPerMainItem ?: 0).sign
+        val sign = (paymentItem.additionReference?.countPerMainItem ?: 1).sign
         binding.subitemTitle.text = paymentItem.title
         binding.sign.text = if (sign >= 0) "＋ " else "— "
         // compareTo, not equals, so a zero with any scale, such as 0.00, still hides the price.
