@@ -1,8 +1,10 @@
 package com.melbetix.storyouspay.paymentDetail
 
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.TransitionDrawable
 import android.view.LayoutInflater
 import android.view.MotionEvent
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
@@ -37,6 +39,7 @@ class OrderItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     }
 
     private val items = mutableListOf<AdapterItem<*>>()
+    private val highlightBackgrounds = mutableMapOf<View, Drawable?>()
     var onItemClickListener: (item: OrderedItem, position: Int) -> Unit = { _, _ -> }
     var onItemLongClickListener: (item: OrderedItem, position: Int) -> Boolean = { _, _ -> false }
     var onPositionChangeListener: (items: List<OrderedItem>) -> Unit = {}
@@ -114,7 +117,8 @@ class OrderItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         }
 
         if (highlightedItemPosition == position) {
-            val previous = holder.itemView.background
+            val previous = if (highlightBackgrounds.containsKey(holder.itemView)) highlightBackgrounds[holder.itemView]
+            else holder.itemView.background.also { highlightBackgrounds[holder.itemView] = it }
             holder.itemView.background = (ContextCompat.getDrawable(
                 holder.itemView.context,
                 R.drawable.payment_item_highlight_transition
@@ -122,6 +126,7 @@ class OrderItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
                 .apply { startTransition(DURATION_HIGHLIGHT) }
             SimpleTask.postOnMain({
                 holder.itemView.background = previous
+                highlightBackgrounds.remove(holder.itemView)
             }, DURATION_HIGHLIGHT_DELAY)
         }
 
@@ -205,8 +210,10 @@ class OrderItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
                 // Sub-items are compared by code, so a reorder alone is not a change. Old codes A,
                 // B and new codes B, C give the pairs (A, null), (B, B) and (null, C).
                 val pairs = pairItems(oldItem.items, newItem.items)
-                // With no sub-items on either side, the rows count as equal.
-                if (pairs.isEmpty()) {
+                // With matching own fields and no sub-items on either side, the rows count as equal.
+                if (oldItem.title != newItem.title || oldItem.quantity != newItem.quantity || oldItem.note != newItem.note) {
+                    false
+                } else if (pairs.isEmpty()) {
                     true
                 } else {
                     pairs.forEach {
