@@ -110,10 +110,10 @@ class WaiterSimulator(context: Context): CoroutineScope by MainScope() {
                 }
 
                 // let's order some items
-                val itemCount = Random.nextInt(1, rules.maxItemsOnAccount)
+                val itemCount = Random.nextInt(1, rules.maxItemsOnAccount.coerceAtLeast(2))
 
                 // itemCount comes from nextInt(1, maxItemsOnAccount), whose upper bound is
-                // exclusive: with 4 it is 1..3, and 1 or less throws.
+                // exclusive: with 4 it is 1..3, and 1 or less gives a single item.
                 for (j in 0 until itemCount) {
                     val itemId = rules.itemIds.random()
                     // Ids missing from the menu give null and are skipped. A non-MenuItem under
@@ -177,8 +177,14 @@ class WaiterSimulator(context: Context): CoroutineScope by MainScope() {
 
         val response = object: ViewModelResponseHandler<Any, Any>() {
             override fun onSuccessResponse(response: Any?) {
-                // The guard keeps a repeated success callback from resuming twice. Only success
-                // resumes, so a failure leaves cleaning suspended.
+                // The guard keeps a repeated callback from resuming twice. Failure resumes too,
+                // so cleaning goes on.
+                if (!it.isCompleted) {
+                    it.resume( Unit)
+                }
+            }
+
+            override fun onFailResponse(response: Any?) {
                 if (!it.isCompleted) {
                     it.resume( Unit)
                 }
@@ -240,7 +246,7 @@ class WaiterSimulator(context: Context): CoroutineScope by MainScope() {
                 }
             }
 
-            // Deletes run one after another, each waiting for its success response.
+            // Deletes run one after another, each waiting for its response.
             ourAccounts.forEach {
                 deleteAccount(it)
             }
@@ -263,6 +269,10 @@ class WaiterSimulator(context: Context): CoroutineScope by MainScope() {
         cancelRequest.setParam("printTasks", failedPrintIds)
         cancelRequest.setViewResponseHandler(object : ViewModelResponseHandler<Any?, Any?>() {
             override fun onSuccessResponse(response: Any?) {
+                it.resume(Unit)
+            }
+
+            override fun onFailResponse(response: Any?) {
                 it.resume(Unit)
             }
         })
