@@ -22,6 +22,9 @@ interface LoginUsersDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertLoginStates(states: List<UserLoginState>)
 
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun insertMissingLoginStates(states: List<UserLoginState>)
+
     @Query("UPDATE UserLoginState SET isLoggedIn = 1, lastLogin = :lastLogin WHERE personId = :userId")
     suspend fun markAsLoggedIn(userId: String, lastLogin: Date)
 
@@ -48,8 +51,7 @@ interface LoginUsersDao {
         cleanUsers(presentUserIds)
         cleanUserLoginStates(presentUserIds)
         insertOrUpdateUsers(users)
-        // REPLACE overwrites existing states, so every kept user ends up logged out with no last
-        // login.
-        insertLoginStates(users.map { UserLoginState(it.personId, null, false) })
+        // IGNORE keeps existing states, so only users without a state get a logged-out one.
+        insertMissingLoginStates(users.map { UserLoginState(it.personId, null, false) })
     }
 }

@@ -40,6 +40,8 @@ public final class LoginUsersDao_Impl implements LoginUsersDao {
 
   private final EntityInsertionAdapter<UserLoginState> __insertionAdapterOfUserLoginState;
 
+  private final EntityInsertionAdapter<UserLoginState> __insertionAdapterOfUserLoginState_1;
+
   private final RoomTypeConverters __roomTypeConverters = new RoomTypeConverters();
 
   private final SharedSQLiteStatement __preparedStmtOfMarkAsLoggedIn;
@@ -120,6 +122,31 @@ public final class LoginUsersDao_Impl implements LoginUsersDao {
         statement.bindLong(3, _tmp_1);
       }
     };
+    this.__insertionAdapterOfUserLoginState_1 = new EntityInsertionAdapter<UserLoginState>(__db) {
+      @Override
+      @NonNull
+      protected String createQuery() {
+        return "INSERT OR IGNORE INTO `UserLoginState` (`personId`,`lastLogin`,`isLoggedIn`) VALUES (?,?,?)";
+      }
+
+      @Override
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
+          @NonNull final UserLoginState entity) {
+        if (entity.getPersonId() == null) {
+          statement.bindNull(1);
+        } else {
+          statement.bindString(1, entity.getPersonId());
+        }
+        final Long _tmp = __roomTypeConverters.dateToSeconds(entity.getLastLogin());
+        if (_tmp == null) {
+          statement.bindNull(2);
+        } else {
+          statement.bindLong(2, _tmp);
+        }
+        final int _tmp_1 = entity.isLoggedIn() ? 1 : 0;
+        statement.bindLong(3, _tmp_1);
+      }
+    };
     this.__preparedStmtOfMarkAsLoggedIn = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
@@ -167,6 +194,25 @@ public final class LoginUsersDao_Impl implements LoginUsersDao {
         __db.beginTransaction();
         try {
           __insertionAdapterOfUserLoginState.insert(states);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public Object insertMissingLoginStates(final List<UserLoginState> states,
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+      @Override
+      @NonNull
+      public Unit call() throws Exception {
+        __db.beginTransaction();
+        try {
+          __insertionAdapterOfUserLoginState_1.insert(states);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {

@@ -137,7 +137,7 @@ class PinLoginTest {
 
         // After a logout her new PIN logs her in.
         logOut(activity)
-        click(activity, "LoggedOut: anna")
+        click(activity, "LoggedIn: anna")
         listOf("4", "3", "2", "1").forEach { click(activity, "button $it") }
         idleUntil({ "PIN login, container ${activity.supportFragmentManager.findFragmentById(R.id.container)}" }) { auth.activeUser.value?.personId == "u1" }
     }
@@ -146,11 +146,11 @@ class PinLoginTest {
     fun pinLogsTheWaiterBackInAndLogoutReturnsToTheUsersScreen() {
         val activity = webLoggedIn()
 
-        // Logout: the till shows the users screen; its reload of the users lists everyone as logged
-        // out (LoginUsersDao.cleanAndUpdate), and Anna's row still leads to her PIN.
+        // Logout: the till shows the users screen; its reload of the users keeps Anna logged in on
+        // this till (LoginUsersDao.cleanAndUpdate), and her row still leads to her PIN.
         logOut(activity)
 
-        click(activity, "LoggedOut: anna")
+        click(activity, "LoggedIn: anna")
         // Petr's PIN does not open Anna's account.
         listOf("5", "6", "7", "8").forEach { click(activity, "button $it") }
         idleUntil({ "wrong PIN refused" }) {
@@ -163,7 +163,7 @@ class PinLoginTest {
         awaitAnnaLoggedIn(activity, "PIN login")
 
         logOut(activity)
-        idleUntil({ "Anna listed again: ${nodes(activity).mapNotNull { it.label() }}" }) { find(activity, "LoggedOut: anna") != null }
+        idleUntil({ "Anna listed again: ${nodes(activity).mapNotNull { it.label() }}" }) { find(activity, "LoggedIn: anna") != null }
     }
 
     /** Keys from an attached keyboard-wedge card reader: [card] then Enter. */
