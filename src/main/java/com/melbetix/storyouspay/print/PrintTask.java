@@ -138,9 +138,9 @@ public class PrintTask extends ApiJSONParser {
     }
 
     public void setPrintStateAndUpdateTryCount(String devicePrinterId, @PrintState.PrintStateCode int state) {
-        // A state must already be registered under this id, or this throws. A null id is not
-        // mapped to ANY_PRINTER here.
-        PrintState printState = mStates.get(devicePrinterId);
+        // A state must already be registered under this id, or this throws. A null id is
+        // mapped to ANY_PRINTER, as in addState.
+        PrintState printState = mStates.get(devicePrinterId != null ? devicePrinterId : ANY_PRINTER);
         printState.mState = state;
         printState.tryCount++;
     }
@@ -149,7 +149,7 @@ public class PrintTask extends ApiJSONParser {
      * Unlike setPrintStateAndUpdateTryCount, an id with no registered state is ignored.
      */
     public void setFailedStateForPrinterId(String devicePrinterId, @PrintState.PrintStateCode int state) {
-        PrintState printState = mStates.get(devicePrinterId);
+        PrintState printState = mStates.get(devicePrinterId != null ? devicePrinterId : ANY_PRINTER);
         if (printState != null) {
             printState.mState = state;
             printState.tryCount = 3;
@@ -291,7 +291,9 @@ public class PrintTask extends ApiJSONParser {
         for (PrintState state : mStates.values()) {
             // A null printer terminates every state. Otherwise only states whose printer id
             // matches are terminated.
-            if (affectedPrinter == null || affectedPrinter.getPrinterId().equals(state.getPrinterId())) {
+            if (affectedPrinter == null || (affectedPrinter.getPrinterId() == null
+                    ? state.getPrinterId() == null
+                    : affectedPrinter.getPrinterId().equals(state.getPrinterId()))) {
                 state.terminate();
             }
         }
