@@ -128,7 +128,7 @@ public class PrinterQueue {
             for (DevicePrinter printer : printers) {
                 // The ANY_PRINTER key matches a printer whose id is null. State entries that match
                 // none of the selected printers are dropped.
-                if (printer.getPrinterId().equals(key.equals(ANY_PRINTER) ? null : key)) {
+                if (printer.getPrinterId() == null ? key.equals(ANY_PRINTER) : printer.getPrinterId().equals(key)) {
                     continue nextState;
                 }
             }
@@ -266,7 +266,7 @@ public class PrinterQueue {
 
     private DevicePrinter getPrinter(String connectionIdentifier) {
         for (DevicePrinter printer : getPrinters()) {
-            if (connectionIdentifier.equals(printer.getPrinterId())) {
+            if (connectionIdentifier == null ? printer.getPrinterId() == null : connectionIdentifier.equals(printer.getPrinterId())) {
                 return printer;
             }
         }
@@ -326,7 +326,7 @@ public class PrinterQueue {
             } else if (targetDevicePrinterId == null && devicePrinter.isMainPrinter()) {
                 // default printer, add it only if there is no other printer set
                 suitablePrinters.add(devicePrinter);
-            } else if (devicePrinter.getPrinterId().equals(targetDevicePrinterId)) {
+            } else if (targetDevicePrinterId != null && targetDevicePrinterId.equals(devicePrinter.getPrinterId())) {
                 // target printer match, add it
                 suitablePrinters.add(devicePrinter);
             }
