@@ -18,7 +18,7 @@ public class RasterDocument {
     }
 
     public enum RasPageEndMode {
-        Default(0), None(1), FeedToCutter(2), FeedAndFullCut(3), FeedAndPartialCut(8), FeedToTearbar(12);
+        Default(0), None(1), FeedToCutter(2), FeedAndFullCut(9), FeedAndPartialCut(13), FeedToTearbar(3);
         final int value;
 
         RasPageEndMode(int value) {
