@@ -47,9 +47,9 @@ class TaxDefinition @JvmOverloads constructor(
             // non-empty one.
             val typeCompare = compareValues(typeForSorting, other.typeForSorting)
             val vatCompare = value.compareTo(other.value)
-            // With equal rates and compareTotals set, differing tax lists return 1, separating
-            // compound taxes from simple ones; equal lists give 0.
-            if (typeCompare != 0) typeCompare else if (vatCompare != 0 || !compareTotals) vatCompare else if (allTaxes == other.allTaxes) 0 else 1 //compound taxes vs not
+            // With equal rates and compareTotals set, differing tax lists are ordered by their hash
+            // codes, separating compound taxes from simple ones; equal lists give 0.
+            if (typeCompare != 0) typeCompare else if (vatCompare != 0 || !compareTotals) vatCompare else if (allTaxes == other.allTaxes) 0 else compareValues(allTaxes.hashCode(), other.allTaxes.hashCode()) //compound taxes vs not
         }
     }
 
@@ -62,6 +62,7 @@ class TaxDefinition @JvmOverloads constructor(
                 other as TaxDefinition
                 (Objects.equal(type, other.type)
                         && Objects.equal(typeForSorting, other.typeForSorting)
+                        && compareTotals == other.compareTotals
                         && (!compareTotals || allTaxes == other.allTaxes)
                         && exemptFromVat == other.exemptFromVat
                         && Objects.equal(value, other.value))
