@@ -149,7 +149,7 @@ public class TerminalTicketFormatter {
 
     private String removeUnprintableAndTrim(String line){
         boolean centered = false;
-        if (line.length() > 1 && (line.charAt(1) == ' ')) {
+        if (line.length() > 1 && (line.charAt(1) == ' ' || line.charAt(1) == '\u0001')) {
             // line is centered
             centered = true;
         }
