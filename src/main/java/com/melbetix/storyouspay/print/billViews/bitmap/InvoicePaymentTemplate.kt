@@ -17,7 +17,7 @@ class InvoicePaymentTemplate(context: Context, templateFacade: TemplateFacade) :
         // the block's visibility is decided only after that append.
         super.fillLayoutWithData(bill, driver)
         val invoice = bill.data.daldenorData?.fiscalData?.paidInvoice
-        invoice?.number.let {
+        invoice?.number?.let {
             appendConsumerText(getString(R.string.bill_invoice_number, it))
         }
         binding.consumerText.isVisible = binding.consumerText.text.isNotBlank()
