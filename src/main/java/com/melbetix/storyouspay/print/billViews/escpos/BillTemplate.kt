@@ -50,7 +50,7 @@ open class BillTemplate(context: Context, templateFacade: TemplateFacade) : Temp
         for (line in deliveryInfo.infoLines) {
             builder.addLine(
                 2,
-                if (line.size == "large") 1 else 2,
+                if (line.size == "large") 2 else 1,
                 line.text
             )
         }
