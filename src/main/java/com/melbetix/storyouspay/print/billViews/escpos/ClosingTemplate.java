@@ -79,7 +79,7 @@ public class ClosingTemplate extends Template {
             }
         }
 
-        if (PrintUtils.shouldHideSumAtPlace(cashClose)) {
+        if (!PrintUtils.shouldHideSumAtPlace(cashClose)) {
             builder.addLine(1, 1, "");
             if (cashClose.getAtPlaceByPaymentMethod() != null && cashClose.getAtPlaceByPaymentMethod().size() > 0) {
                 builder.addLine(1, 1, getString(R.string.overall_income));
