@@ -130,7 +130,7 @@ public class BillTemplate extends Template {
     public List<String> createItemLines(int width, String name, String count) {
         List<String> lines = new ArrayList<>();
         if (name.length() + count.length() < width) {
-            lines.add(String.format("%s%" + (width - name.length() - count.length()) + "s", name, count));
+            lines.add(String.format("%s%" + (width - name.length()) + "s", name, count));
         } else {
             int i = 0;
             int portion = width - 3;
