@@ -26,7 +26,7 @@ public class BonTemplate extends Template {
 
         // isEmpty skips both null and empty identifiers.
         if (!TextUtils.isEmpty(bill.getBonIdentification())) {
-            lines.add(String.format(getString(R.string.order_number, bill.getBonIdentification())));
+            lines.add(String.format(getString(R.string.order_number), bill.getBonIdentification()));
         }
 
         lines.add(bill.getPaymentSessionTitle());
