@@ -58,9 +58,5 @@ public class BillPreviewTemplate extends Template {
         result.append(upos18Data);
         result.append(UPOSData.createSetDisplayText(0, getString(R.string.billsum)));
         result.append(UPOSData.createSetDisplayText(1, bill.getFormattedFinalPrice()));
-
-        if (bill.hasDiscount()) {
-            upos18Data.addChildCommand(UPOSData.createFixedItemCommand(80, 17, String.format("%s", getString(R.string.order_number, bill.formattedDiscount()))));
-        }
     }
 }
