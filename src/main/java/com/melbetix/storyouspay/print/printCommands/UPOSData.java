@@ -175,7 +175,7 @@ public class UPOSData extends PrintData<UPOSData, UPOSData.UPOSCode, UPOSData> {
      * Thousandths, truncated toward zero: 2.5 becomes 2500, and 0.0004 becomes 0.
      */
     private static int normalize(double quantity) {
-        return (int) (quantity * 1000);
+        return BigDecimal.valueOf(quantity).multiply(BigDecimal.valueOf(1000)).intValue();
     }
 
     /**
