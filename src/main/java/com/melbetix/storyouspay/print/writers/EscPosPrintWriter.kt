@@ -39,6 +39,7 @@ class EscPosPrintWriter(
             // Stays 441 when no connection is available.
             var printStatus = 441
             if (fiscalizer.isFailure && printTask.mustBeFiscalized()) {
+                conn?.close()
                 printStatus = 442
             } else if (conn != null) {
                 // use closes the connection even when processPrint throws.
