@@ -223,6 +223,7 @@ public class PosnetPrintWriterOld {
 	private int uploadMelbetixLogo() {
 		pnet.getImageSettings();
 		PosnetResponseRetriever.PosnetResponseData response = pnet.retrieveOneResponse();
+		pnet.resetSessionCommands();
 		// The settings response is consumed here. A failed query, or "ft0" in its second field,
 		// triggers the upload. Otherwise 0 is returned, so print() reads nothing more and the
 		// footer image is not set again.
