@@ -47,6 +47,7 @@ class AppStateRepository(private val offlineQueue: OfflineQueue) : Navigator, Co
     private val _unsyncPaymentSessionCount = MutableLiveData(0)
 
     private val _currentSaleMode = MutableLiveData(SubSaleFragment.SaleMode.ORDERING)
+    private var requestedSaleMode = SubSaleFragment.SaleMode.ORDERING
     private val _mapOfDesksShownLiveData = MutableLiveData(true)
     private val _resumeInProgressLiveData = MutableLiveData(false)
 
@@ -152,9 +153,12 @@ class AppStateRepository(private val offlineQueue: OfflineQueue) : Navigator, Co
     val currentSaleMode: LiveData<SubSaleFragment.SaleMode> = _currentSaleMode
 
     fun setCurrentSaleMode(mode: SubSaleFragment.SaleMode) {
-        // Compares with the last delivered value, not with one still pending from postValue.
-        if (mode != _currentSaleMode.value) {
-            _currentSaleMode.postValue(mode)
+        // Compares with the last requested value, including one still pending from postValue.
+        synchronized(this) {
+            if (mode != requestedSaleMode) {
+                requestedSaleMode = mode
+                _currentSaleMode.postValue(mode)
+            }
         }
     }
 
