@@ -173,7 +173,7 @@ class AuthRepository(
     fun addStoredUser(userId: String, user: Person, auth: PersonAuth? = null) {
         usersStorage?.save(user)
         auth?.let { authStorage?.save(userId, it, false) }
-        val newValue = _storedUsers.value?.also {
+        val newValue = (_storedUsers.value ?: usersStorage?.let { HashMap(it.getAllUsers()) })?.also {
             it[userId] = user
         }
         _storedUsers.postValue(newValue)
