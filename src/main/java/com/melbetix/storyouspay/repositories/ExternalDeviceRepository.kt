@@ -81,6 +81,8 @@ class ExternalDeviceRepository(private val context: Context) {
         val usbManager = appContext.getSystemService(Context.USB_SERVICE) as UsbManager
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(ctx: Context, intent: Intent) {
+                val answered = intent.getParcelableExtra<UsbDevice>(UsbManager.EXTRA_DEVICE)
+                if (answered?.deviceName != device.deviceName) return
                 appContext.unregisterReceiver(this)
                 if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                     CoroutineScope(Dispatchers.IO).launch {
