@@ -11,6 +11,9 @@ class KitchenPrintRepository(private val preferences: DefaultSPC) {
 
     private val _kitchenScreenPrints = MutableLiveData<List<KitchenScreenBill>>()
 
+    @Volatile
+    private var currentBills: List<KitchenScreenBill> = emptyList()
+
     private var history: List<KitchenScreenBill>
         get() = preferences.kitchenScreenHistory
         set(value) {
@@ -23,17 +26,18 @@ class KitchenPrintRepository(private val preferences: DefaultSPC) {
 
     private fun loadFromLocal() {
         // postValue applies the value on the main thread later, so right after construction
-        // kitchenScreenPrintsValue can still be empty.
-        _kitchenScreenPrints.postValue(preferences.kitchenScreenBills ?: emptyList())
+        // the LiveData value can still be empty.
+        currentBills = preferences.kitchenScreenBills ?: emptyList()
+        _kitchenScreenPrints.postValue(currentBills)
     }
 
     val kitchenScreenPrints get() = _kitchenScreenPrints as LiveData<List<KitchenScreenBill>>
 
-    val kitchenScreenPrintsValue get() = _kitchenScreenPrints.value ?: emptyList()
+    val kitchenScreenPrintsValue get() = currentBills
 
     val printsHistory get() = history
 
-    fun getKitchenScreenPrint(id: String) : KitchenScreenBill? = kitchenScreenPrints.value?.find { it.id == id }
+    fun getKitchenScreenPrint(id: String) : KitchenScreenBill? = currentBills.find { it.id == id }
 
     @Synchronized
     fun clearKitchenScreenPrint() {
@@ -55,6 +59,7 @@ class KitchenPrintRepository(private val preferences: DefaultSPC) {
     @Synchronized
     private fun updateKitchenScreenBills(newList: List<KitchenScreenBill>) {
         preferences.kitchenScreenBills = newList
+        currentBills = newList
         // Saved to preferences first; the LiveData value only changes once the main thread applies
         // the post, and of several posts before that only the last one is applied.
         _kitchenScreenPrints.postValue(newList)
@@ -62,14 +67,14 @@ class KitchenPrintRepository(private val preferences: DefaultSPC) {
 
     @Synchronized
     fun removeKitchenScreenBill(id: String) : List<KitchenScreenBill>? {
-        val kitchenScreenBills : List<KitchenScreenBill>? = kitchenScreenPrints.value
+        val kitchenScreenBills : List<KitchenScreenBill>? = currentBills
         kitchenScreenBills?.find { it.id == id }?.let {
             // Keeps the newest KEEP_HISTORY_SIZE entries: with 100 in history, adding one drops
             // the oldest and leaves 100.
             history = (history + it).takeLast(KEEP_HISTORY_SIZE)
             updateKitchenScreenBills(kitchenScreenBills - it)
         }
-        // Returns the list as it was before removal, or null if no value has been set yet.
+        // Returns the list as it was before removal.
         return kitchenScreenBills
     }
 
@@ -81,12 +86,12 @@ class KitchenPrintRepository(private val preferences: DefaultSPC) {
             cancelKitchenItem(it, paymentCode)
         }
         // Saves and posts the same list again after its bills have had the items cancelled.
-        updateKitchenScreenBills(kitchenScreenPrints.value ?: emptyList())
+        updateKitchenScreenBills(currentBills)
     }
 
     private fun cancelKitchenItem(item: PrintableBillItem, paymentCode: String) {
         var quantityToCancel = item.quantity
-        val kitchenBills = kitchenScreenPrints.value ?: emptyList()
+        val kitchenBills = currentBills
         // Only bills of the same payment session, in list order. E.g. cancelling 3 where the first
         // bill returns 2 and the next 1 stops after the second.
         for (bill in kitchenBills.filter { it.billData.paymentSessionCode == paymentCode }) {

@@ -92,6 +92,20 @@ class AppServersTest {
     }
 
     @Test
+    fun kitchenScreenKeepsBillsPrintedOneRightAfterTheOther() {
+        assertTrue("servers started", serversUp())
+        val kitchenPrints = app.repProvider.kitchenPrint
+        // The second bill comes before the main thread has applied the first one.
+        kitchenPrints.addKitchenScreenPrint("print-1", PrintableBill().apply { setTableIdentifier("T1") })
+        kitchenPrints.addKitchenScreenPrint("print-2", PrintableBill().apply { setTableIdentifier("T2") })
+        idle()
+        client.get("$HTTP/kitchen/data/").use {
+            val bills = JsonParser.parseString(it.body!!.string()).asJsonObject["data"].asJsonArray
+            assertEquals(listOf("T1", "T2"), bills.map { bill -> bill.asJsonObject["table"].asString })
+        }
+    }
+
+    @Test
     fun customerDisplayShowsTheOrderAndTakesTips() {
         FeatureFlagging.lockValueForTests("showCustomerDisplayTips", true)
         assertTrue("servers started", serversUp())
