@@ -148,9 +148,9 @@ class PrintRepository(
     }
 
     fun updateBillWithDefaultData(bill: PrintableBill) {
-        // Only a missing bank account is filled, taken from a fresh clone of the default bill.
+        // Only a missing bank account is filled, taken from the default bill.
         if (bill.getBankAccount() == null) {
-            bill.setBankAccount(createNewPrintableBill()?.bankAccount)
+            bill.setBankAccount(defaultPrintableBill?.bankAccount)
         }
     }
 
