@@ -3,19 +3,20 @@ package com.melbetix.storyouspay.scheduling
 import com.melbetix.storyouspay.scheduling.tasks.Task
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.time.Duration
 import timber.log.Timber
 
 class MelbetixScheduler {
     private val timer = Timer()
-    private val runners = HashMap<Task, Runner>()
+    private val runners = ConcurrentHashMap<Task, Runner>()
 
     private fun runTask(task: Task) {
         var runner = runners[task]
         // A task already scheduled is ignored, so calling run twice never doubles its timer.
         if(runner != null) return
         runner = Runner(task)
-        runners.put(task, runner)
+        if (runners.putIfAbsent(task, runner) != null) return
         // A zero period means run once, since Timer rejects non-positive periods.
         if(task.period == ONE_RUN_PERIOD)
             timer.schedule(runner, task.firstRunDelay.inWholeMilliseconds)
@@ -32,9 +33,8 @@ class MelbetixScheduler {
         }
 
         fun stop(task: Task){
-            instance.runners[task]?.cancel()
+            instance.runners.remove(task)?.cancel()
             instance.timer.purge()
-            instance.runners.remove(task)
         }
 
         fun stopAll(){
