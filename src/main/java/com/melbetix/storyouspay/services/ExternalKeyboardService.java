@@ -35,9 +35,9 @@ public class ExternalKeyboardService extends LifecycleService {
     private static final String SOCKET_NAME = "pl.novitus.k17.ports.kbd";
 
     private LocalSocket mSocket;
-    private InputStream mInputStream;
+    private volatile InputStream mInputStream;
     private OutputStream mOutputStream;
-    private boolean mConnected;
+    private volatile boolean mConnected;
 
     private final AppLifecycleObserver appObserver = new AppLifecycleObserver();
 
@@ -67,6 +67,12 @@ public class ExternalKeyboardService extends LifecycleService {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        disconnect();
+        super.onDestroy();
+    }
+
     private void connect() {
         MelbetixLog.get().debug("Is connecting to keyboard.");
         if (mSocket != null) {
@@ -88,6 +94,11 @@ public class ExternalKeyboardService extends LifecycleService {
             listen();
         } catch (IOException e) {
             MelbetixLog.get().error("Error while connecting external keyboard", e);
+            try {
+                mSocket.close();
+            } catch (IOException ignored) {
+            }
+            mSocket = null;
         }
     }
 
@@ -103,11 +114,12 @@ public class ExternalKeyboardService extends LifecycleService {
     private void listen() {
         MelbetixLog.get().debug("Start listening keyboard.");
         // Runs on its own thread because each read blocks for up to the socket timeout.
+        final InputStream inputStream = mInputStream;
         new Thread(() -> {
             byte[] buffer = new byte[1];
-            while (mConnected) {
+            while (mConnected && inputStream == mInputStream) {
                 try {
-                    if (mInputStream.read(buffer, 0, 1) == 1) {
+                    if (inputStream.read(buffer, 0, 1) == 1) {
                         // Only codes 1 to 20 are mapped to keys; any other byte is ignored.
                         if (buffer[0] > 0 && buffer[0] < 21) {
                             ExternalKeyboardKey key = ExternalKeyboardKey.byCode(buffer[0]);
