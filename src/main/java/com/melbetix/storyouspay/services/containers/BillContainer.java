@@ -1430,7 +1430,10 @@ public class BillContainer extends DataContainer {
     private List<PrintTask> generatePrintableBills(final PaymentSession paymentSession, final Map<String, List<OrderedItem>> kitchenItems, final String loggedUserName, final BillCreator billCreator, final BonTemplate bonTemplate) {
         List<PrintTask> tasks = new ArrayList<>();
         for (String printerId : kitchenItems.keySet()) {
-            tasks.add(generatePrintableBill(printerId, paymentSession, kitchenItems.get(printerId), loggedUserName, billCreator, bonTemplate));
+            PrintTask task = generatePrintableBill(printerId, paymentSession, kitchenItems.get(printerId), loggedUserName, billCreator, bonTemplate);
+            if (task != null) {
+                tasks.add(task);
+            }
         }
         return tasks;
     }
