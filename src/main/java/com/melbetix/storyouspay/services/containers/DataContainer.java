@@ -130,14 +130,16 @@ public abstract class DataContainer {
 
     protected void showAlert(String title, String message) {
         // Alerts go only through the listener registered under the NavigationFragment class.
-        if (!mListeners.isEmpty()) {
-            mListeners.get(NavigationFragment.class).showAlert(title, message, 0, null, 0, null, 0, null);
+        DataListener listener = mListeners.get(NavigationFragment.class);
+        if (listener != null) {
+            listener.showAlert(title, message, 0, null, 0, null, 0, null);
         }
     }
 
     protected void showAlert(String title, String message, int textPositive, DialogInterface.OnClickListener listenerPositive, int textNeutral, DialogInterface.OnClickListener listenerNeutral, int textNegative, DialogInterface.OnClickListener listenerNegative) {
-        if (!mListeners.isEmpty()) {
-            mListeners.get(NavigationFragment.class).showAlert(title, message, textPositive, listenerPositive, textNeutral, listenerNeutral, textNegative, listenerNegative);
+        DataListener listener = mListeners.get(NavigationFragment.class);
+        if (listener != null) {
+            listener.showAlert(title, message, textPositive, listenerPositive, textNeutral, listenerNeutral, textNegative, listenerNegative);
         }
     }
 
