@@ -102,8 +102,8 @@ public class LoyaltyProgrammeContainer extends DataContainer {
     }
 
     public List<PaymentItem> getFreeProducts(PaymentItemList list) {
-       // Non-stamp benefits give null, not an empty list.
-       if (mBenefit.getType() != LoyaltyBenefitType.STAMPS) return null;
+       // No benefit or non-stamp benefits give null, not an empty list.
+       if (mBenefit == null || mBenefit.getType() != LoyaltyBenefitType.STAMPS) return null;
        return mLogicStamp.makeFreeLoyaltyNegativeProducts(mLogicStamp.getSelectedFreeProducts(list));
     }
 
@@ -301,10 +301,9 @@ public class LoyaltyProgrammeContainer extends DataContainer {
      * @param benefit benefit of new customer
      */
     public void setLoyalty(LoyaltyCustomer customer, LoyaltyBenefit benefit) {
-        // The customer must be non-null. Unlike setBenefit, this does not pass the benefit to the
-        // stamp logic.
+        // The customer must be non-null. The benefit is also passed to the stamp logic.
         mCustomer = customer;
         mCustomerId = customer.getCustomerId();
-        mBenefit = benefit;
+        setBenefit(benefit);
     }
 }
