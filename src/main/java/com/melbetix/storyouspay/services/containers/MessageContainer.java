@@ -197,10 +197,10 @@ public class MessageContainer extends DataContainer implements MessageApi.Messag
             deviceId = getRepos().getDeviceConfig().getDeviceId();
         }
 
-        sendRegisterPushyDeviceToken(pushyToken, deviceId);
+        sendRegisterPushyDeviceToken(pushyToken, deviceId, request.getViewResponseHandler());
     }
 
-    private void sendRegisterPushyDeviceToken(final String pushyToken, String deviceId) {
+    private void sendRegisterPushyDeviceToken(final String pushyToken, String deviceId, ViewResponseHandler viewResponseHandler) {
 
         // For device id "abc" this yields the API URL for "/messages/abc" followed by
         // "/configure".
@@ -215,6 +215,7 @@ public class MessageContainer extends DataContainer implements MessageApi.Messag
         request.setParam("oauthVersion", OAuthVersion.OAUTH_20);
         request.setParam("requestUrl", url);
         request.setParam("bodyParams", body);
+        request.setViewResponseHandler(viewResponseHandler);
         request.setPreparedResponse(new DataResponse(DataService.Container.MESSAGE, ToDo.REGISTER_TOKEN));
 
         sendRequest(request);
