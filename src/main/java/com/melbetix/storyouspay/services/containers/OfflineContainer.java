@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.format.DateUtils;
 
+import androidx.lifecycle.Observer;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.melbetix.commonutils.AlarmUtils;
@@ -77,6 +78,8 @@ public abstract class OfflineContainer extends DataContainer implements OfflineQ
     protected final OfflineQueueRunner mOfflineQueueRunner;
     private UnsentTask mUnsentTask;
     private final Set<Runnable> scheduledSendingRunnables = new HashSet<>();
+    private final Observer<ConnectionStatus> mConnectionStateObserver = this::onConnectionStateChanged;
+    private final Observer<ConnectionStatus> mNetworkStateObserver = this::onNetworkStateChanged;
 
     public OfflineContainer(final Context context, DataService target, IRepositoryProvider repositories) {
         super(context, target, repositories);
@@ -96,8 +99,8 @@ public abstract class OfflineContainer extends DataContainer implements OfflineQ
         // observeForever must be called on the main thread, so the LiveData observers are
         // registered through a main-looper post.
         new Handler(Looper.getMainLooper()).post(() -> {
-            getRepos().getAppState().getConnectionStateLive().observeForever(this::onConnectionStateChanged);
-            getRepos().getAppState().getNetworkState().observeForever(this::onNetworkStateChanged);
+            getRepos().getAppState().getConnectionStateLive().observeForever(mConnectionStateObserver);
+            getRepos().getAppState().getNetworkState().observeForever(mNetworkStateObserver);
         });
     }
 
@@ -151,6 +154,10 @@ public abstract class OfflineContainer extends DataContainer implements OfflineQ
     @Override
     public void onDestroy() {
         super.onDestroy();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            getRepos().getAppState().getConnectionStateLive().removeObserver(mConnectionStateObserver);
+            getRepos().getAppState().getNetworkState().removeObserver(mNetworkStateObserver);
+        });
         mOfflineQueueRunner.stop();
     }
 
