@@ -58,7 +58,10 @@ public abstract class BaseApiRequestProcessor implements ApiRequestProcessor {
                 Timber.i("Send ps/update after all prints finished. %s", this);
                 // A cancelled print batch fails the view and the chunks are never sent.
                 if (isCancelled) {
-                    notifyViewOnFail(null);
+                    final ViewResponseHandler<?, ?> handler = request.getViewResponseHandler();
+                    if (handler != null) {
+                        handler.notifyFailResponse(null);
+                    }
                 } else {
                     sendChunks(requestCreator, chunks, request.getViewResponseHandler());
                 }
