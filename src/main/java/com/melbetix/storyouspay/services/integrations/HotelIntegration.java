@@ -1,5 +1,7 @@
 package com.melbetix.storyouspay.services.integrations;
 
+import android.net.Uri;
+
 import com.melbetix.storyouspay.connectivity.Http2Service;
 import com.melbetix.storyouspay.connectivity.ServerResponse;
 import com.melbetix.storyouspay.extensions.ContextExtensionsKt;
@@ -170,7 +172,7 @@ public class HotelIntegration extends Integration {
         if (searchString == null || searchString.isEmpty()) {
             return accountsApiUrl;
         }
-        return String.format("%s?search=%s", accountsApiUrl, searchString);
+        return String.format("%s?search=%s", accountsApiUrl, Uri.encode(searchString));
     }
 
     /**
