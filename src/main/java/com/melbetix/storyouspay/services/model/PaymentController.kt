@@ -141,6 +141,10 @@ class PaymentController(
                 confirmItemForPaying(item)
             } catch (e: MelbetixException) {
                 MelbetixLog.get().warn("Could not finish ordering payment items")
+                withContext(getProvider().main) {
+                    orderingItems.forEach { activePSCRepository.addOrderingItem(it) }
+                }
+                activePSC.moveItemsToBill(activePSCRepository.movedItemsCache.values, true)
             }
         }
     }
