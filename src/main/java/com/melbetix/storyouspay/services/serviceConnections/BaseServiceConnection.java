@@ -51,6 +51,8 @@ public class BaseServiceConnection<T> implements ServiceConnection {
             if (context != null) {
                 isUnBinding = true;
                 context.unbindService(this);
+                mServiceBound = false;
+                isUnBinding = false;
             }
         }
     }
@@ -69,8 +71,7 @@ public class BaseServiceConnection<T> implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        // mServiceBound turns false again only in onServiceDisconnected, not when unbind is
-        // called.
+        // mServiceBound turns false again in onServiceDisconnected or when unbind is called.
         mServiceBound = true;
         isBinding = false;
         if (mBindListener != null) {
