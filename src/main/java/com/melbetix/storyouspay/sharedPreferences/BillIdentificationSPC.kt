@@ -88,9 +88,11 @@ class BillIdentificationSPC(context: Context, dataStoreKey: DataStoreKey) : Secu
                 putInt(BILL_ID_YEAR, identifier.year)
                 putInt(BILL_ID_MONTH, identifier.month)
                 putInt(BILL_ID_SEQUENCE, identifier.sequence)
-                // Records the highest sequence per prefix, year and month. getMaxSequence reads
-                // the same key shape, so the two must stay in step.
-                putInt(MAX_SEQUENCE + "_" + prefix + "_" + identifier.year + "_" + identifier.month, identifier.sequence)
+                // Records the highest sequence per prefix, year and month; a forced update (a
+                // sequence reset) sets it as given. getMaxSequence reads the same key shape, so
+                // the two must stay in step.
+                val maxSequenceKey = MAX_SEQUENCE + "_" + prefix + "_" + identifier.year + "_" + identifier.month
+                putInt(maxSequenceKey, if (force) identifier.sequence else maxOf(preferences.getInt(maxSequenceKey, 0), identifier.sequence))
             }
         }
         return this
