@@ -16,7 +16,7 @@ data object KeyStoreStartup : Startup<KeyStore>() {
         val instance = KeyStore.getInstance("BKS", "BC")
         val keyStoreStream = context.resources.openRawResource(R.raw.keystore)
         val keyStorePassword = "}WX`KE@d)D)N'%;@Us@<u{gkGEor>V9}S+wkLdSem7[0Zq2)c2?w_OFLB4zXXS)2".toCharArray()
-        instance.load(keyStoreStream, keyStorePassword)
+        keyStoreStream.use { instance.load(it, keyStorePassword) }
         return instance
     }
     /**
