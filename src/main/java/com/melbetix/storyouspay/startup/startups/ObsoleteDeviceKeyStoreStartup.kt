@@ -15,7 +15,7 @@ data object ObsoleteDeviceKeyStoreStartup : Startup<KeyStore>() {
         val instance = KeyStore.getInstance("BKS", "BC")
         val keyStoreStream = context.resources.openRawResource(R.raw.obsolete_device_ssl_keystore_new)
         val trustStorePassword = "i*60OVKE@dDdT@AB%;hNNsS{]eXr-Z2c85F:2".toCharArray()
-        instance.load(keyStoreStream, trustStorePassword)
+        keyStoreStream.use { instance.load(it, trustStorePassword) }
         return instance
     }
 
