@@ -1,6 +1,8 @@
 package com.melbetix.storyouspay.startup.startups
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.os.StrictMode
 import com.melbetix.commonutils.AlarmUtils
 import com.melbetix.storyouspay.AppVariant
@@ -88,13 +90,15 @@ data object RemainingStartup: Startup<Unit>(), KoinComponent {
     }
 
     private fun setupStrictMode() {
-        StrictMode.setThreadPolicy(
-            StrictMode.ThreadPolicy.Builder()
-                .detectAll()
-                .penaltyFlashScreen()
-                .penaltyLog()
-                .build()
-        )
+        Handler(Looper.getMainLooper()).post {
+            StrictMode.setThreadPolicy(
+                StrictMode.ThreadPolicy.Builder()
+                    .detectAll()
+                    .penaltyFlashScreen()
+                    .penaltyLog()
+                    .build()
+            )
+        }
         // Leaks found by the VM policy are only logged, so the app keeps running in debug builds.
         val builder = StrictMode.VmPolicy.Builder()
             .detectActivityLeaks()
