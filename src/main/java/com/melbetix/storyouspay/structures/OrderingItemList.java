@@ -97,6 +97,9 @@ public class OrderingItemList extends ArrayList<OrderedItem> {
 
     @SuppressWarnings("Duplicates")
     private boolean removeDivider(int position) {
+        if (position < 0 || position >= size()) {
+            return false;
+        }
         // A divider at either end joins no groups, so nothing needs merging.
         if (position == 0 || position == size() - 1) {
             super.remove(position);
