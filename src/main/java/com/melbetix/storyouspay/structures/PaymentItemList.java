@@ -138,8 +138,8 @@ public class PaymentItemList extends LinkedHashMap<String, PaymentItem>
 
     @Override
     public PaymentItemList clone() {
-        // The copy always uses concatStates true, whatever this list was built with.
-        PaymentItemList clone = new PaymentItemList();
+        // The copy uses the same concatStates setting as this list.
+        PaymentItemList clone = new PaymentItemList(mConcatStates);
         ArrayList<PaymentItem> list = new ArrayList<>(values());
         for (PaymentItem item : list) {
             clone.add(item.clone());
