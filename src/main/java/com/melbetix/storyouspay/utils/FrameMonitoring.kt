@@ -69,13 +69,9 @@ class FrameMonitoring : CoroutineScope {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
 
         override fun onActivityStarted(activity: Activity) {
-            // Adding runs on the io dispatcher under the same mutex as processMetrics, so an
-            // activity is never added while a batch is being summed.
-            launch(getProvider().io) {
-                mutex.withLock {
-                    metricsAggregator.add(activity)
-                }
-            }
+            // Adding runs on the main thread, the same thread as reset and remove, so the
+            // aggregator is only ever touched from one thread.
+            metricsAggregator.add(activity)
         }
 
         override fun onActivityResumed(activity: Activity) {}
@@ -83,8 +79,8 @@ class FrameMonitoring : CoroutineScope {
         override fun onActivityPaused(activity: Activity) {}
 
         override fun onActivityStopped(activity: Activity) {
-            // The add from onActivityStarted runs asynchronously and may not have happened yet, so
-            // any failure from remove is swallowed.
+            // The activity may not have been added, for example when it started before
+            // registration, so any failure from remove is swallowed.
             runCatching {
                 metricsAggregator.remove(activity)
             }
@@ -141,9 +137,9 @@ class FrameMonitoring : CoroutineScope {
         isMonitoringRunning = true
         application.registerActivityLifecycleCallbacks(callback)
         // An activity that was already started before registration never gets onActivityStarted,
-        // so it is fed in by hand.
+        // so it is fed in by hand, on the main thread like the callbacks.
         Reflection.getActivity(application)?.let {
-            callback.onActivityStarted(it)
+            handler.post { callback.onActivityStarted(it) }
         }
         scheduleNextProcess()
     }
@@ -159,6 +155,11 @@ class FrameMonitoring : CoroutineScope {
         application.unregisterActivityLifecycleCallbacks(callback)
         // Metrics collected since the last period are not logged.
         handler.removeCallbacks(scheduledMeasure)
+        handler.post {
+            runCatching {
+                metricsAggregator.stop()
+            }
+        }
     }
 
     private fun logMetrics(totalFrames: Long, slowFrames: Long, frozenFrames: Long) {
