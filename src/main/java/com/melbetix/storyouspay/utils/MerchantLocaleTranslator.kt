@@ -25,7 +25,7 @@ object MerchantLocaleTranslator {
             MerchantLocaleTranslator.getString(resId, *formatArgs) ?: ""
     }
 
-    private val defaultLocale = Locale("en_US")
+    private val defaultLocale = Locale("en", "US")
     private var sLocale: Locale? = null
     private var sLastLocaleCode: String? = null
 
