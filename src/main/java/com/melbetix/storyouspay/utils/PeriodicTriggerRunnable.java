@@ -10,7 +10,7 @@ import android.os.Looper;
 public class PeriodicTriggerRunnable implements Runnable  {
 
     private long mDelayMilis;
-    private boolean mStopFlag = false;
+    private boolean mStopFlag = true;
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
     private OnRunnableTriggeredListener mListener;
