@@ -37,9 +37,10 @@ class SimpleTask<P, T>(
         // In sync mode the operation runs on the calling thread, and the continuation runs right
         // after it on that same thread rather than on the main thread.
         if (isSyncMode) {
-            // Without a continuation nothing is run in sync mode
+            // The operation runs in sync mode even without a continuation
             @Suppress("UNCHECKED_CAST")
-            continuation?.doNext(operation.doNow(*(values as Array<out P>)))
+            val result = operation.doNow(*(values as Array<out P>))
+            continuation?.doNext(result)
         } else {
             @Suppress("UNCHECKED_CAST")
             executeCatching(AsyncTask.THREAD_POOL_EXECUTOR, *(values as Array<out P>))
