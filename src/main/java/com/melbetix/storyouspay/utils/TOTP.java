@@ -48,6 +48,7 @@ public class TOTP {
             sharedSecretBytes = BaseEncoding.base32().decode(sharedSecret);
         } catch (IllegalArgumentException e) {
             MelbetixLog.get().error("Error decoding shared secret", e);
+            throw e;
         }
 
         // The step number packed as 8 big-endian bytes; e.g. 360000 ms is step 2, so only the last
