@@ -139,7 +139,8 @@ public class Utils {
         // Whitespace runs collapse to one space before the marks are stripped, so "Café  Crème "
         // becomes "Cafe Creme".
         inputString = inputString.replaceAll("\\s+", " ").trim();
-        if (!Normalizer.isNormalized(inputString, Normalizer.Form.NFD)) {
+        if (!Normalizer.isNormalized(inputString, Normalizer.Form.NFD)
+                || mNormalizationPattern.matcher(inputString).find()) {
             String nrml = Normalizer.normalize(inputString, Normalizer.Form.NFD);
             inputString = mNormalizationPattern.matcher(nrml).replaceAll("");
         }
