@@ -104,10 +104,9 @@ public class VatUtils {
      */
     private static BigDecimal scaleDownVat(BigDecimal vat) {
         BigDecimal divideValue = BigDecimal.TEN;
-        RoundingMode roundingMode = RoundingMode.HALF_UP;
-        // Each division keeps only two decimals. So 21 gives 2.10 and then 0.21, but 12.5 gives
-        // 1.25 and then 0.13, and 2.5 gives 0.25 and then 0.03.
-        return new BigDecimal(vat.toString()).divide(divideValue, 2, roundingMode).divide(divideValue, 2, roundingMode);
+        // Each division is exact. So 21 gives 2.1 and then 0.21, 12.5 gives 1.25 and then 0.125,
+        // and 2.5 gives 0.25 and then 0.025.
+        return new BigDecimal(vat.toString()).divide(divideValue).divide(divideValue);
     }
 
     /**
