@@ -14,10 +14,10 @@ public class VolumeConverter extends UnitConverter {
     static private final String VOLUME_NAMES[] = {"l", "dl", "cl", "ml"};
 
     public static final int HL = 0;
-    public static final int L = 1;
-    public static final int DL = 2;
-    public static final int CL = 3;
-    public static final int ML = 4;
+    public static final int L = 0;
+    public static final int DL = 1;
+    public static final int CL = 2;
+    public static final int ML = 3;
 
     @IntDef({HL, L, DL, CL, ML})
     public @interface VolumeUnit {
