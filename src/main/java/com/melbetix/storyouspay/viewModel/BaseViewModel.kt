@@ -68,7 +68,9 @@ open class BaseViewModel<O : ViewModelObserver<O, *>> :
         val model = object : AlertDialogModel(this, title, message, dialogType) {
             override fun onDestroyFragment() {
                 super.onDestroyFragment()
-                this@BaseViewModel.deleteErrorDialogModel()
+                if (this@BaseViewModel.errorDialogModel === this) {
+                    this@BaseViewModel.deleteErrorDialogModel()
+                }
             }
         }
         model.setDialogListeners(listeners)
