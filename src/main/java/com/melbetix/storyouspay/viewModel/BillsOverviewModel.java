@@ -270,8 +270,8 @@ public class BillsOverviewModel extends BaseViewModel<BillsOverviewFragment> {
 
     /**
      * Returns a LiveData that starts as loading and ends as success(billId) or an error. The
-     * Blueterm path is taken only when the terminal is available, is Blueterm, and the selected
-     * bill has a transaction id. On resume the dialog model is rebuilt with a zero amount and no
+     * Blueterm path is taken only when not resuming, the terminal is available, is Blueterm, and the
+     * selected bill has a transaction id. On resume the dialog model is rebuilt with a zero amount and no
      * bill or auth code, and nothing is redrawn.
      */
     public LiveData<Result<String>> openRefundDialog(final String billId, Boolean showDialog, Boolean isResumed) {
@@ -314,7 +314,7 @@ public class BillsOverviewModel extends BaseViewModel<BillsOverviewFragment> {
             }
         };
 
-        if (getTerminal().getStatus().isAvailable() && getTerminal().isBluetermTerminal()
+        if (!isResumed && getTerminal().getStatus().isAvailable() && getTerminal().isBluetermTerminal()
                 && mSelectedBill.getTransactionId() != null) {
             handleBluetermRefund(showDialog, dialogListener);
         } else {
@@ -445,7 +445,7 @@ public class BillsOverviewModel extends BaseViewModel<BillsOverviewFragment> {
             @NonNull String selectedPaymentBillId) {
 
         // Waits until the result stops loading. On success the returned bill replaces the cached
-        // one, and it is selected only when its id equals the id this request was sent for.
+        // one, and it is redrawn only when the currently selected bill has the same id.
         LiveDataKt.awaitForJava(getDataService().getBillContainer()
                         .changeBillPaymentMethod(selectedPaymentBillId, paymentType.getCode(), terminalTransaction, tips),
                 result -> !result.isLoading(), (result) -> {
@@ -453,7 +453,7 @@ public class BillsOverviewModel extends BaseViewModel<BillsOverviewFragment> {
                     final PaymentBill paymentBill = result.getData();
                     if (result.isSuccess() && paymentBill != null) {
                         replaceBill(paymentBill);
-                        if (selectedPaymentBillId.equals(paymentBill.getPaymentBillId())) {
+                        if (mSelectedBill != null && paymentBill.getPaymentBillId().equals(mSelectedBill.getPaymentBillId())) {
                             repaintBill(paymentBill);
                         }
                     } else {
