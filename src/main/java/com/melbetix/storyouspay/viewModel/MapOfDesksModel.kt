@@ -79,7 +79,7 @@ class MapOfDesksModel(parent: BaseViewModel<*>) : DeskHandlerCommonModel<MapOfDe
     fun getCurrentMap(): Map? {
         val maps = repos.desk.mapsLive.getValue()
         // Null while maps are not loaded; if no map matches currentMapId, the first map is used.
-        return if (maps == null) null else maps.firstOrNull{it.mapId == currentMapId.getValue()}?: maps.first()
+        return if (maps == null) null else maps.firstOrNull{it.mapId == currentMapId.getValue()}?: maps.firstOrNull()
     }
 
     override fun dispatch(e: ViewModelEvent): Boolean {
@@ -112,6 +112,7 @@ class MapOfDesksModel(parent: BaseViewModel<*>) : DeskHandlerCommonModel<MapOfDe
     override fun onDestroyFragment() {
         super.onDestroyFragment()
         repos.activePSC.activePSC.removeObserver(mPSContainerObserver)
+        mInactivityUpdateRunnable.stop()
     }
 
     fun onSectionClicked(mapId: String?) {
