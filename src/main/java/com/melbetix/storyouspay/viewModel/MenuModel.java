@@ -230,6 +230,7 @@ public class MenuModel extends BaseViewModel<MenuFragment> {
         if (showVariantsDialog) {
             mVariantDialogModel = new SelectVariantDialogModel(this, item);
         } else {
+            removeChild(mVariantDialogModel);
             mVariantDialogModel = null;
         }
         notifyDataSetChange();
