@@ -31,14 +31,15 @@ class MenuSetAssemblyDialogModel(parent: BaseViewModel<out ViewModelObserver<*, 
     var guestCount: Int = 1
     private val mSelectedItems =  HashMap<String, MutableList<String>>()
     /**
-     * Taken before the init block runs, so it reflects the empty selection even when
-     * preselectPreviousItems later fills the map for an existing set.
+     * Taken after the init block runs, so it reflects the selection filled by
+     * preselectPreviousItems for an existing set.
      */
-    private val mInitialStateHash = mSelectedItems.hashCode()
+    private val mInitialStateHash: Int
 
 
     init {
         initDialog(item)
+        mInitialStateHash = mSelectedItems.hashCode()
     }
 
     private fun initDialog(item: PaymentItem) {
@@ -165,8 +166,7 @@ class MenuSetAssemblyDialogModel(parent: BaseViewModel<out ViewModelObserver<*, 
     }
 
     fun orderMenuSet() {
-        // Any selection differs from the empty starting state, so reopening an existing set and
-        // confirming re-sends it.
+        // Only a selection that differs from the starting state re-sends the set.
         val isChanged = mSelectedItems.hashCode() != mInitialStateHash
         if (isChanged) {
             launch {
@@ -182,7 +182,7 @@ class MenuSetAssemblyDialogModel(parent: BaseViewModel<out ViewModelObserver<*, 
                     // this is Infinity or NaN, and the even split below is used instead.
                     val priceCoef: Double = setPrice.value / itemsPrice.value
                     val pricePerItem = if (itemsCount > 0)
-                        itemsPrice.divide(itemsCount)
+                        setPrice.divide(itemsCount)
                     else Price.getZero()
                     val itemsList = createMenuSetItems(chosenItems, setPrice, priceCoef, pricePerItem)
                     sendOrderMenuSetEvent(itemsList)
