@@ -109,8 +109,8 @@ public class RefundDialogModel extends BaseViewModel<RefundDialogFragment> {
             dataRequest.setViewResponseHandler(new ViewModelResponseHandler<PaymentBill, Object>() {
                 @Override
                 public void onSuccessResponse(PaymentBill response) {
-                    // A null bill shows an alert and closes the dialog, and resumeOnTerminal still
-                    // runs afterwards. A failed request does not resume.
+                    // A null bill shows an alert and closes the dialog without resuming. A failed
+                    // request does not resume either.
                     if(response == null){
                         createAlertDialogModel(mContext.getString(R.string.select_account),
                                 mContext.getString(R.string.can_not_load_account),
@@ -120,7 +120,9 @@ public class RefundDialogModel extends BaseViewModel<RefundDialogFragment> {
                         mPaymentBill = response;
                     }
                     notifyDataSetChange();
-                    resumeOnTerminal();
+                    if (response != null) {
+                        resumeOnTerminal();
+                    }
                 }
                 @Override
                 protected void onFailResponse(Object error) {
