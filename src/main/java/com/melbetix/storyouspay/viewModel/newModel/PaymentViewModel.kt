@@ -19,6 +19,7 @@ import com.melbetix.storyouspay.structures.OrderingItemList
 import java.math.BigDecimal
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class PaymentViewModel(
@@ -150,5 +151,10 @@ class PaymentViewModel(
 
     fun createPaymentItem(menuItem: MenuItem): PaymentItem{
         return paymentController.createPaymentItemForActivePS(menuItem)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        cancel()
     }
 }
