@@ -15,6 +15,7 @@ import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.cancellable
@@ -36,6 +37,11 @@ class InputFiscalSubscriberViewModel(application: Application) : AndroidViewMode
     private val progressAutocomplete = MutableLiveData<AutocompleteState>()
 
     val autocompleteProgress: LiveData<AutocompleteState> get() = progressAutocomplete
+
+    override fun onCleared() {
+        cancel()
+        super.onCleared()
+    }
 
     /**
      * Sets InProgress synchronously before launching, so observers see progress at once; the flow
