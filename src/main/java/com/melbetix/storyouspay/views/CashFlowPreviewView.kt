@@ -174,14 +174,14 @@ class CashFlowPreviewView @JvmOverloads constructor(
          * With a sum item, every row but the last uses the normal layout.
          */
         override fun getItemViewType(position: Int) =
-            if (hasSumItem && position < (data.size - 1)) ITEM_NORMAL else ITEM_BOLD
+            if (hasSumItem && position == (data.size - 1)) ITEM_BOLD else ITEM_NORMAL
 
         override fun getItemCount() = data.size
         override fun onBindViewHolder(holder: CashFlowListItemViewHolder, position: Int) {
             holder.bind(data[position])
         }
 
-        private class CashFlowListItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        class CashFlowListItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val binding = ListItemCashFlowLineBinding.bind(view)
 
             fun bind(item: Pair<String, String>) = binding.run {
