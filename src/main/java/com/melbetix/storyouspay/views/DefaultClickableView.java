@@ -164,4 +164,18 @@ public class DefaultClickableView extends FrameLayout {
             progressText.setVisibility(VISIBLE);
         }
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loaderEnabled && !mLoaderAnimator.isStarted()) {
+            mLoaderAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mLoaderAnimator.cancel();
+        super.onDetachedFromWindow();
+    }
 }
