@@ -322,7 +322,9 @@ public class DiscountSpinner extends FrameLayout {
 
         @Override
         public void onCancel() {
-            forceSelectDiscount(mCurrentDiscount);
+            Discount previous = mCurrentDiscount;
+            mCurrentDiscount = null;
+            forceSelectDiscount(previous);
         }
 
     }
