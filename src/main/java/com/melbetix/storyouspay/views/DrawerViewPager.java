@@ -26,7 +26,10 @@ public class DrawerViewPager extends ViewPager {
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			actionDown = event;
+			if (actionDown != null) {
+				actionDown.recycle();
+			}
+			actionDown = MotionEvent.obtain(event);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// On the first page, moves of a gesture that began at the left edge or in the left
