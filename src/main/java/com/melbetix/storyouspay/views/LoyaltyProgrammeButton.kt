@@ -45,7 +45,7 @@ class LoyaltyProgrammeButton @JvmOverloads constructor(
         _binding.loyaltyCustomerInputEdit.inputType = if (alphaNumericKeyboard)
             // Letters and digits are allowed in alphanumeric mode. Otherwise the keyboard is
             // digits only.
-            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         else InputType.TYPE_CLASS_NUMBER
     }
 
