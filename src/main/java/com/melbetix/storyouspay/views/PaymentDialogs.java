@@ -134,7 +134,7 @@ public class PaymentDialogs {
     }
 
     /**
-     * The executor gets onCancel for both a cancel and any dismiss of the dialog.
+     * The executor gets onCancel when the dialog is cancelled.
      */
     private void setBasicOnCancelListener(CheckoutCalculatorDialogBase dialog, BasePaymentExecutor.ExecutionProgressCallbacks callbacks) {
         dialog.setBaseDialogListener(new BaseDialogFragmentListener(null) {
@@ -145,7 +145,7 @@ public class PaymentDialogs {
 
             @Override
             public void onDismiss(DialogInterface dialog) {
-                callbacks.onCancel();
+                super.onDismiss(dialog);
             }
         });
     }
