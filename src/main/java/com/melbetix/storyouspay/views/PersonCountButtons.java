@@ -18,7 +18,7 @@ public class PersonCountButtons extends LinearLayout {
 
     private Resources mResources;
     /**
-     * getPersonCount returns 0 until the user clicks a button or setPersonCount is called, even
+     * getPersonCount returns 0 until the user clicks a button or setPersonCount or setActive is called, even
      * though the button for 1 shows as active from the start.
      */
     private int mPersonCount;
@@ -92,6 +92,7 @@ public class PersonCountButtons extends LinearLayout {
 
         final View viewForDefaultCount = findViewWithTag(personCount);
         viewForDefaultCount.setActivated(true);
+        mPersonCount = personCount;
     }
 
     private View findButtonForCount(int personCount) {
