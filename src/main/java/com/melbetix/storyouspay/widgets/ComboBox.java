@@ -58,7 +58,7 @@ public class ComboBox extends LinearLayout {
                 InputType.TYPE_TEXT_FLAG_CAP_SENTENCES |
                 InputType.TYPE_TEXT_FLAG_AUTO_CORRECT |
                 InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
-        mText.setRawInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        mText.setRawInputType(mText.getInputType() | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // mHint is null when the attribute is absent or the one-argument constructor was used.
         if (mHint != null)
             mText.setHint(mHint);
