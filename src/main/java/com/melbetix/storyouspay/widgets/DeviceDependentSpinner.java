@@ -49,7 +49,7 @@ public class DeviceDependentSpinner extends Spinner {
 
     public DeviceDependentSpinner(Context context, int mode) {
         // A caller's mode is kept except on matched devices, where the dialog is forced.
-        this(context, null, forceSpinnerMode() ? getSpinnerMode() : mode);
+        this(context, null, android.R.attr.spinnerStyle, forceSpinnerMode() ? getSpinnerMode() : mode);
     }
 
     public DeviceDependentSpinner(Context context, AttributeSet attrs) {
