@@ -131,4 +131,19 @@ class EcrEftTerminalTest {
         } catch (e: PacketFormatException) {
         }
     }
+
+    @Test
+    fun deviceParametersDuringPayment() = runBlocking {
+        // D4: the terminal asks for the register's capabilities before answering the sale
+        standIn.onPacket = { packet ->
+            when (packet.command) {
+                PacketType.S1 -> listOf(Packet(PacketType.D4.getPacketParams(EcrEftStandInTerminal.token(2))))
+                PacketType.D5 -> approveSale()(standIn.received.first { it.command == PacketType.S1 })
+                else -> emptyList()
+            }
+        }
+
+        assertEquals(0, register().cardPayment("TX-6", 100, 100, 0, "CZK").resultCode)
+        assertEquals(38, standIn.received.single { it.command == PacketType.D5 }.getNumericVariable("CPL"))
+    }
 }

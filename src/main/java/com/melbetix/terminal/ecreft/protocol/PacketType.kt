@@ -384,11 +384,11 @@ internal enum class PacketType(
         contactlessReader: Int,
         barcodeScannerAvailability: Int,
     ): List<Type<*>> = getPacketParams(
-        token, printerLineWidth, printerDoubleWidth, printerQuadWidth, printerLineWidthHeader,
+        token, *arrayOf<Any?>(printerLineWidth, printerDoubleWidth, printerQuadWidth, printerLineWidthHeader,
         printerDoubleHeightFontAvailability, printerQuadHeightFontAvailability, printerInverseModeAvailability,
         barCodeMaxLength, qrCodeMaxLength, imageMaxQuatity, imageMaxWidth, imageMaxHeight, imageAspectRatio,
         lineBufferSize, displayNumberbOfLines, displayCharactersPerLine, cashRegisteruserKeys, eftTopology,
-        nfcInterface, contactReader, contactlessReader, barcodeScannerAvailability
+        nfcInterface, contactReader, contactlessReader, barcodeScannerAvailability)
     )
 
     fun getPacketParams(vararg args: String): List<Type<*>> = getPacketParams(TokenGenerator.nextToken, *args)
