@@ -193,7 +193,7 @@ object SecurityEngine {
      * move new key from future keys pool to current key
      */
     fun confirmKey(token: String, success: Boolean) {
-        val futureKey = futureKeys.first { it.token == token }
+        val futureKey = futureKeys.lastOrNull { it.token == token } ?: return
         futureKeys.remove(futureKey)
 
         if (success) {
