@@ -117,13 +117,9 @@ internal class Terminal(private val liveStream: LiveStream<EventData>, private v
     }
 
     private fun assertLrc(stream: InputStream, packetLrc: Byte) {
-        // When no byte is waiting, the LRC is taken as 0xFF, so a missing LRC fails unless the
-        // computed one is also 0xFF.
-        val incomingLrc = if (stream.available() > 0) {
-            stream.read().toByte()
-        } else {
-            (-1).toByte()
-        }
+        // The LRC byte is read as it arrives. End of stream gives 0xFF, so a missing LRC fails
+        // unless the computed one is also 0xFF.
+        val incomingLrc = stream.read().toByte()
 
         if (packetLrc != incomingLrc) {
             throw PacketFormatException("Wrong LRC, packet: " + TerminalException.readable(packetLrc.toInt()) + ", incoming: " + TerminalException.readable(incomingLrc.toInt()))
@@ -174,9 +170,10 @@ internal class Terminal(private val liveStream: LiveStream<EventData>, private v
 
         val packetReceived = packet as Packet
 
-        // A packet carrying the token just acknowledged is a retransmission. It is skipped without
-        // a second ACK and reading continues.
+        // A packet carrying the token just acknowledged is a retransmission. It is acknowledged
+        // again and skipped, and reading continues.
         return if (lastAcked == packetReceived.token) {
+            send(ASCII_ACK)
             readResponse()
         } else {
             handlePacketResponse(packetReceived)
