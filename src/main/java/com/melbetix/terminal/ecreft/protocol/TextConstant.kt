@@ -12,6 +12,6 @@ class TextConstant(override val size: Int, override val required: Boolean, overr
     }
 
     override fun deserializePayload(data: String) {
-        payload = data.trimEnd().toString()
+        payload = data.trim().toString()
     }
 }
