@@ -49,7 +49,6 @@ abstract class Type<T : Any> {
         var result = size
         result = 31 * result + required.hashCode()
         result = 31 * result + (payload?.hashCode() ?: 0)
-        result = 31 * result + (tag?.hashCode() ?: 0)
         return result
     }
 }
