@@ -100,7 +100,8 @@ class GapaTransaction(private val gapaApi: GapaApi, private val progress: (Strin
 
         // Stored ids from an earlier allocation are reused, so resume() keeps polling the same
         // terminal context. Credentials are needed only when no ids are stored.
-        val (contextId, uuid) = TransactionStorage.ids ?: allocateTerminal(credentials!!)
+        val (contextId, uuid) = TransactionStorage.ids
+            ?: allocateTerminal(credentials ?: throw GapaException("No stored transaction to resume"))
         try {
             if (operation != null) {
                 gapaApi.payStart(createStartRequest(contextId, uuid, operation, data!!))
