@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.melbetix.commonutils.terminal.TerminalTransactionResult
 import com.melbetix.terminal.gpterminalslib.GPCancelRequest
 import com.melbetix.terminal.gpterminalslib.GPPaymentRequest
@@ -92,9 +93,12 @@ class GPTerminal(private val packageName: String,
      * @return true of false if result data are correct or wrong
      */
     fun resumeTransaction(data: String): Boolean {
-        // Malformed JSON makes Gson throw JsonSyntaxException, which skips both callbacks; only a
-        // null result reaches failure.
-        val result = Gson().fromJson(data, GPResult::class.java)
+        // Malformed JSON is treated like a null result, so it reaches failure.
+        val result = try {
+            Gson().fromJson(data, GPResult::class.java)
+        } catch (e: JsonParseException) {
+            null
+        }
         return if (result != null) {
             success(result)
             true
