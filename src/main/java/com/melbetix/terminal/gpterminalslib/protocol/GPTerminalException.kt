@@ -15,14 +15,14 @@ open class GPTerminalException(message: String) : Exception(message) {
             0x05 -> "ENQ"
             0x06 -> "ACK"
             0x15 -> "NAK"
-            0xffff -> "EOF"
+            -1 -> "EOF"
             0x30 -> "ZERO"
             else -> "0x${value.toUnsignedByteHexString()}"
         }
 
         /**
-         * Sign-extends, so bytes above 0x7f take the hex branch and never match EOF.
+         * Widens without sign extension, so bytes above 0x7f take the hex branch and never match EOF.
          */
-        fun readable(value: Byte) = readable(value.toInt())
+        fun readable(value: Byte) = readable(value.toInt() and 0xff)
     }
 }
