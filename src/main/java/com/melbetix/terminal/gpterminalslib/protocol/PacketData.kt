@@ -21,7 +21,7 @@ data class PacketData private constructor(val data: ByteArray, val fields: Map<C
         }.joinToString("\u001c")
 
         private fun parseFields(data: ByteArray) = if (data.isNotEmpty()) {
-            String(data, ENCODING).split('\u001c').map { it[0] to it.substring(1) }.toMap()
+            String(data, ENCODING).split('\u001c').filter { it.isNotEmpty() }.map { it[0] to it.substring(1) }.toMap()
         } else emptyMap()
     }
 
