@@ -24,6 +24,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+import java.util.concurrent.atomic.AtomicBoolean
+
 import timber.log.Timber
 
 class Terminal(
@@ -80,9 +82,9 @@ class Terminal(
                             "found: ${readable(etx)},$header, $data"
                 )
             }
-            // The LRC byte is optional on the wire; when none is waiting, -1 is compared and the
-            // check fails unless the computed LRC is also -1.
-            val incomingLrc = if (gpIO.available() > 0) gpIO.read() else -1
+            // The LRC byte is optional on the wire; when none arrives before the read times out,
+            // -1 is compared and the check fails unless the computed LRC is also -1.
+            val incomingLrc = runCatching { gpIO.read() }.getOrDefault(-1)
             val packet = Packet(header, data)
             assertLrc(packet, incomingLrc.toByte())
             return packet
@@ -246,7 +248,7 @@ class Terminal(
 
         // Ensures only the first of submit, cancel or timeout sends a reply; a later submit or
         // cancel throws AlreadyProcessedException.
-        var isClosed = false
+        val isClosed = AtomicBoolean(false)
 
         val request = InputOptionsRequestData(
             device,
@@ -254,14 +256,12 @@ class Terminal(
             inputOptions,
             timeout,
             respond =  { value ->
-                if (isClosed) throw AlreadyProcessedException()
-                isClosed = true
+                if (!isClosed.compareAndSet(false, true)) throw AlreadyProcessedException()
                 val inputResponseAck = inputResponseHandler(InputResponse.createOk(value))
                 send(inputResponseAck)
             },
             cancel = {
-                if (isClosed) throw AlreadyProcessedException()
-                isClosed = true
+                if (!isClosed.compareAndSet(false, true)) throw AlreadyProcessedException()
                 send(inputResponseHandler(InputResponse.createCancelled()))
             }
         )
@@ -271,8 +271,7 @@ class Terminal(
             // Unconfined runs this in the calling thread until it suspends, so with a zero timeout
             // the timeout branch runs before the request is posted.
             delay(request.timeout * SECOND)
-            if (!isClosed) {
-                isClosed = true
+            if (isClosed.compareAndSet(false, true)) {
                 // A failed send is only logged so that onTimeout still runs.
                 runCatching { send(inputResponseHandler(InputResponse.createTimedOut())) }
                     .onFailure { Timber.e(it, "Error on sending timeout response to InputRequest") }
