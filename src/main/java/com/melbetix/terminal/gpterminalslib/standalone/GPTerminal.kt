@@ -147,6 +147,8 @@ class GPTerminal(io: GpIO, private val config: Config) {
     suspend fun resendResult(taskId: String): Response {
         // Tries once, waits RECOVERY_DELAY (5 s) on failure, then tries one last time. Any later
         // failure falls through to fold.
+        val previousAbortOnFirstNak = writer.abortOnFirstNak
+        val previousIgnorePacketIdCheck = commandFactory.session.ignorePacketIdCheck
         return runCatching {
             liveStream.set(STREAM_DISPLAY, DisplayData(MessageType.CONNECTING))
             sendRetryResultCommand(taskId)
@@ -183,7 +185,10 @@ class GPTerminal(io: GpIO, private val config: Config) {
                     else -> ResponseFactory.fromMessage(currentTaskId, throwable.message ?: throwable.toString())
                 }
             }
-        )
+        ).also {
+            writer.abortOnFirstNak = previousAbortOnFirstNak
+            commandFactory.session.ignorePacketIdCheck = previousIgnorePacketIdCheck
+        }
     }
 
     @Throws(IllegalArgumentException::class)
@@ -258,8 +263,8 @@ class GPTerminal(io: GpIO, private val config: Config) {
 
     @Throws(GPTerminalException::class, SocketException::class)
     private fun sendRetryResultCommand(originalTaskId: String): Packet {
-        // Neither flag is reset in this class, so both stay in effect for later tasks on this
-        // instance.
+        // resendResult restores both flags once it finishes, so later tasks on this instance
+        // are not affected.
         writer.abortOnFirstNak = true
         commandFactory.session.ignorePacketIdCheck = true
         // currentTaskId is not renewed here. 'I' carries the last task's ID, and 'i' the
