@@ -46,7 +46,7 @@ internal object ApiBuilder {
         // caller. Each retry carries its attempt number in the tryCount header (1, 2, 3), so a 401
         // on attempt 3 ends it.
         authenticator { _, response ->
-            Timber.tag(TIMBER_TAG).w("Poslink authentication failed (${response.code}): ${response.body?.string()}")
+            Timber.tag(TIMBER_TAG).w("Poslink authentication failed (${response.code}): ${response.peekBody(Long.MAX_VALUE).string()}")
 
             val oldToken = response.request.header("Authorization")?.removePrefix("Bearer ")
             val tryCount = response.request.header(TRY_COUNT)?.toIntOrNull() ?: 0
