@@ -8,5 +8,5 @@ object TestMock {
      * Reads the whole raw resource as UTF-8 text; an unknown resId throws.
      */
     fun getResponse(context: Context, resId: Int): String =
-            context.resources.openRawResource(resId).bufferedReader().readText()
+            context.resources.openRawResource(resId).bufferedReader().use { it.readText() }
 }
