@@ -9,6 +9,8 @@ import co.braveno.epos.models.request.SalePayment
 import co.braveno.epos.models.response.ResponseModel
 import java.math.BigDecimal
 import java.util.UUID
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlin.time.Duration.Companion.minutes
 
 internal class TeyaPaymentsTerminalImpl(
@@ -22,10 +24,11 @@ internal class TeyaPaymentsTerminalImpl(
     private fun createRequestId(): String = UUID.randomUUID().toString()
 
     /**
-     * Any exception from getAppConfig, cancellation included, counts as unavailable. The check
+     * Any exception from getAppConfig counts as unavailable, unless the calling coroutine is cancelled. The check
      * also sends full control mode enabled.
      */
-    override suspend fun isAvailable(): Boolean = runCatching { getAppConfig() }.isSuccess
+    override suspend fun isAvailable(): Boolean =
+        runCatching { getAppConfig() }.onFailure { currentCoroutineContext().ensureActive() }.isSuccess
 
     override suspend fun getAppConfig(enableFullControl: Boolean): ResponseModel {
         val request =
