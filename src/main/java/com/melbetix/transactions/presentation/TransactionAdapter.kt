@@ -45,7 +45,8 @@ class TransactionAdapter(
         val item = getItem(position) ?: return
         if (item is TransactionItem && holder is TransactionViewHolder) {
             holder.bindTo(item) {
-                selectedPosition = position
+                val clickedPosition = holder.bindingAdapterPosition
+                if (clickedPosition != RecyclerView.NO_POSITION) selectedPosition = clickedPosition
                 onItemClick(it)
             }
             // Set on every bind, because recycled holders may still show another row's selection.
