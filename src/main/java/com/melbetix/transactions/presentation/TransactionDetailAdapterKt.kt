@@ -24,10 +24,10 @@ fun diffCallback(oldItems: List<Transaction>, newItems: List<Transaction>): Diff
         }
 
         /**
-         * Contents compare ids only, so a transaction whose other fields change keeps its current
-         * binding.
+         * Contents compare the whole transaction, so a transaction whose other fields change is
+         * rebound.
          */
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
-            oldItems[oldItemPosition].id == newItems[newItemPosition].id
+            oldItems[oldItemPosition] == newItems[newItemPosition]
     }
 }
