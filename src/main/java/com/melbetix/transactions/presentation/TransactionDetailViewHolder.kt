@@ -68,14 +68,14 @@ class TransactionDetailViewHolder(
             val description = SpannableStringBuilder()
             description.append(
                 when (result) {
-                    TransactionResult.SUCCESS -> translator.translate(state)
+                    TransactionResult.SUCCESS -> translator.translate(state) ?: ""
                     TransactionResult.FAILED -> context.getString(
                         R.string.transaction_result_fail,
-                        translator.translate(state)
+                        translator.translate(state) ?: ""
                     )
                     TransactionResult.UNVERIFIED -> context.getString(
                         R.string.transaction_result_unverified,
-                        translator.translate(state)
+                        translator.translate(state) ?: ""
                     )
                 }
             )
