@@ -11,6 +11,7 @@ import com.melbetix.weblogin.data.api.GRAND_TYPE_AUTH_CODE
 import com.melbetix.weblogin.data.api.TokenExchangeRequest
 import com.melbetix.weblogin.data.api.buildAuthService
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Exchanges the authorization code of the login page's deep link for [Credentials].
@@ -47,6 +48,8 @@ internal class AuthViewModel(application: Application) : AndroidViewModel(applic
             )
         } catch (e: IOException) {
             throw ExchangeTokenException.ConnectionError(e)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             throw ExchangeTokenException.ServerError(e)
         }
