@@ -1,5 +1,6 @@
 package com.melbetix.weblogin.presentation
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -78,7 +79,11 @@ class LoginWebViewActivity : AppCompatActivity() {
      */
     private fun sendDeepLink(uri: Uri): Boolean {
         val intent = Intent(Intent.ACTION_VIEW, uri)
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Timber.tag("MelbetixLogin").w(e, "No activity to handle $uri")
+        }
         return true
     }
 
@@ -101,12 +106,25 @@ class LoginWebViewActivity : AppCompatActivity() {
                     ?: super.shouldOverrideUrlLoading(view, request)
             }
 
-            // Proceeds only if the application's trust manager accepts the certificate.
+            // Proceeds only if the chain is the sole error and the application's trust manager
+            // accepts the certificate.
             override fun onReceivedSslError(
                 view: WebView,
                 handler: SslErrorHandler,
                 error: SslError
             ) {
+                val otherErrors = listOf(
+                    SslError.SSL_NOTYETVALID,
+                    SslError.SSL_EXPIRED,
+                    SslError.SSL_IDMISMATCH,
+                    SslError.SSL_DATE_INVALID,
+                    SslError.SSL_INVALID
+                )
+                if (otherErrors.any { error.hasError(it) }) {
+                    Timber.tag("MelbetixLogin").e("SSL error not limited to trust: $error")
+                    handler.cancel()
+                    return
+                }
                 // An "X.509" CertificateFactory produces X509Certificate instances, so this cast
                 // holds for a parsed certificate.
                 val cert = convertSSLCertificateToCertificate(error.certificate) as X509Certificate
