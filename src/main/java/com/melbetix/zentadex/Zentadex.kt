@@ -103,8 +103,10 @@ class Zentadex(
         val response: RacunOdgovor = try {
             client.racuni(request, credentials)
         } catch (e: RequestMessageException) {
-            // Only a refusal by the service has a result; a request that could not be made fails.
-            if (!e.isServiceError && e.cause !is HttpException) throw e
+            // Only a refusal by the service has a result; an HTTP error without one is sent again
+            // later, and a request that could not be made fails.
+            if (!e.isServiceError && e.cause is HttpException) return null.also { Timber.e(e, "Invoice $number not delivered") }
+            if (!e.isServiceError) throw e
             // The service refused the invoice; sending it again would not help.
             Timber.e(e, "Invoice $number refused")
             return result(number, zki, racun.getQRCodeContent()) + ("error" to (e.message ?: ""))
