@@ -63,6 +63,24 @@ public final class ISBN10CheckDigit extends ModulusCheckDigit {
     }
 
     /**
+     * Convert an integer value to a character at a specified position.
+     * 
+     * @param charValue
+     *            The integer value of the character.
+     * @return The converted character.
+     * @throws CheckDigitException
+     *             if an error occurs.
+     */
+    @Override
+    protected String toCheckDigit(int charValue)
+            throws CheckDigitException {
+        if (charValue == 10) {
+            return "X";
+        }
+        return super.toCheckDigit(charValue);
+    }
+
+    /**
      * Calculates the <em>weighted</em> value of a character in the
      * <em>code</em> at a specified position.
      * <p>
