@@ -49,7 +49,7 @@ public class IoUtils {
 		try {
 			ps.write(data);
 		} finally {
-			ps.close();
+			ps.flush();
 		}
 		ps.println();
 	}
