@@ -50,10 +50,11 @@ public class SoapClient {
 	/**
 	 * A failed dump is only logged and never fails the call.
 	 */
-	private static void dump(byte[] data, File file)
+	private static void dump(byte[] data, File dir, String name)
 	{
+		File file = new File(dir, name);
 		try {
-			if (file != null) {
+			if (dir != null) {
 				IoUtils.save(data, file);
 			} else {
 				IoUtils.printFile(data, file);
@@ -99,8 +100,8 @@ public class SoapClient {
 		long newTimestamp = System.currentTimeMillis();
 
 		// Two calls in the same millisecond get different file names.
-		if (newTimestamp == lastTimestamp) {
-			newTimestamp++;
+		if (newTimestamp <= lastTimestamp) {
+			newTimestamp = lastTimestamp + 1;
 		}
 		lastTimestamp = newTimestamp;
 		return newTimestamp;
@@ -119,7 +120,7 @@ public class SoapClient {
 			// Request and response dumps share one timestamp, so "<ts>-req.xml" pairs with
 			// "<ts>-res.xml".
 			Long ts = nextTimestamp();
-			if (ts != null) dump(content, new File(dumpDir, ts + "-req.xml"));
+			if (ts != null) dump(content, dumpDir, ts + "-req.xml");
 
 
 			// The cast requires an https endpoint.
@@ -175,10 +176,10 @@ public class SoapClient {
 				error = e;
 				is = conn.getErrorStream();
 			}
-			final byte[] result = IoUtils.readAll(is);
+			final byte[] result = is == null ? new byte[0] : IoUtils.readAll(is);
 			tr.log("Reading response");
-			if (ts != null) dump(result, new File(dumpDir, ts + "-res.xml"));
-			is.close();
+			if (ts != null) dump(result, dumpDir, ts + "-res.xml");
+			if (is != null) is.close();
 			conn.disconnect();
 			// After a normal close, the finally block skips closing again. Any earlier exception
 			// leaves the cleanup to it.
