@@ -61,7 +61,7 @@ public class FileUtil {
 		try {
 			out.write(bytes);
 		} finally {
-			out.close();
+			out.flush();
 		}
 		out.println();
 	}
