@@ -25,10 +25,10 @@ public class SignatureVerifier {
 		if (matcher.find()) {
 			String tag = matcher.group(1);
 			
-			Pattern contentsPattern = Pattern.compile("<\\s*"+tag+"\\s+.*</\\s*"+tag+"\\s*>", Pattern.DOTALL);
+			Pattern contentsPattern = Pattern.compile("<\\s*"+tag+"\\s+.*?</\\s*"+tag+"\\s*>", Pattern.DOTALL);
 			Matcher contentsMatcher = contentsPattern.matcher(xml);
 			
-			if (contentsMatcher.find()) {
+			if (contentsMatcher.find(matcher.start())) {
 				String tagContents = contentsMatcher.group();
 				return tagContents;
 			} else {
