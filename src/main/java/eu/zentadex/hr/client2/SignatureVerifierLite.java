@@ -25,7 +25,7 @@ public class SignatureVerifierLite {
 		}
 		String tag = matcher.group(1);
 		Matcher contentsMatcher = Pattern.compile("<\\s*" + tag + "\\s+.*</\\s*" + tag + "\\s*>", Pattern.DOTALL).matcher(xml);
-		if (!contentsMatcher.find()) {
+		if (!contentsMatcher.find(matcher.start())) {
 			throw new SignatureException("Cannot find contents of the tag with ID=" + id);
 		}
 		return contentsMatcher.group();
