@@ -70,6 +70,12 @@ class ZentadexTest {
     }
 
     @Test
+    fun qrCodeCarriesTheTotalInCents() {
+        val result = zentadex().storeReceipt(invoice(total = 1.15, turnover = mapOf(25.0 to 0.92)), Date())!!
+        assertTrue(result["qr"]!!, result["qr"]!!.endsWith("&izn=115"))
+    }
+
+    @Test
     fun refusedInvoicesCarryTheErrorAndUnreachableServicesGiveNothing() {
         cis.refuseWith = "s005" to "Neispravan OIB"
         val refused = zentadex().storeReceipt(invoice(total = -125.0, turnover = mapOf(25.0 to -100.0)), Date())!!

@@ -534,10 +534,10 @@ public class Racun {
 		// time zone.
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmm");
 		String datum = df.format(getDatVrijeme());
-		// The amount is in hundredths, and the long cast truncates any remainder: 12.5 becomes
+		// The amount is in hundredths, rounded to the nearest whole hundredth: 12.5 becomes
 		// "1250". It is passed as a String so that MessageFormat adds no locale digit grouping, as
 		// it would for a number.
-		String iznos = String.valueOf((long) (getIznosUkupno() * 100d));
+		String iznos = String.valueOf(Math.round(getIznosUkupno() * 100d));
 		baseURL  = MessageFormat.format(baseURL, datum, iznos);
 		return baseURL;
 	}
