@@ -56,7 +56,7 @@ public abstract class a {
       TimeZone fullZone = TimeZone.getTimeZone("UTC");
       DateFormat fullFormat = new SimpleDateFormat("LLLL", locale);
       fullFormat.setTimeZone(fullZone);
-      Calendar fullCal = Calendar.getInstance();
+      Calendar fullCal = Calendar.getInstance(fullZone);
       fullCal.set(0, month, 0);
       String fullName = fullFormat.format(fullCal.getTime());
       full.put((long) month, fullName);
@@ -65,7 +65,7 @@ public abstract class a {
       TimeZone shortZone = TimeZone.getTimeZone("UTC");
       DateFormat shortFormat = new SimpleDateFormat("LLL", locale);
       shortFormat.setTimeZone(shortZone);
-      Calendar shortCal = Calendar.getInstance();
+      Calendar shortCal = Calendar.getInstance(shortZone);
       shortCal.set(0, month, 0);
       String shortName = shortFormat.format(shortCal.getTime());
       shortMonth.put((long) month, shortName);
