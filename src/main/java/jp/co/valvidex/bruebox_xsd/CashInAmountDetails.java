@@ -103,7 +103,7 @@ public class CashInAmountDetails extends SoapObject implements Deserializable
 
 	@Override
 	public int getPropertyCount() {
-		return 1;
+		return 2;
 	}
 
 	@Override
