@@ -50,10 +50,14 @@ public class ForeignCurrencyRequestType
     }
 
     /**
-     * Both values are read from attributes of the node, not from child elements.
+     * Rate is read from a child element when present, otherwise from an attribute; cc is read from an attribute.
      */
     protected void fromSoapResponse(ForeignCurrencyRequestType data, AttributeContainer node) {
         data.setRate(KSoap2Utils.getAttribute(node, "Rate"));
+        if (node instanceof SoapObject && ((SoapObject) node).hasProperty("Rate")) {
+            Object value = ((SoapObject) node).getProperty("Rate");
+            data.setRate(value != null ? value.toString() : null);
+        }
         data.setCc(KSoap2Utils.getAttribute(node, "cc"));
     }
 
