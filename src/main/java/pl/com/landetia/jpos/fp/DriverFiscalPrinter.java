@@ -21,6 +21,8 @@ public class DriverFiscalPrinter extends Driver {
     private final FiscalPrinterService service;
     private final JposParams params;
     private boolean terminated = false;
+    private final Object asyncLock = new Object();
+    private Thread lastWorker;
 
     public DriverFiscalPrinter(Mfbo mfbo, FiscalPrinterService service, JposParams params) {
         this.mfbo = mfbo;
@@ -39,16 +41,27 @@ public class DriverFiscalPrinter extends Driver {
     public void executeCommand(final JPOSCommand command) throws JposException {
         check();
         if (service.getAsyncMode() && command.isWorkInAsyncMode()) {
-            Thread worker = new Thread(() -> {
-                JposEvent event;
-                try {
-                    event = run(command);
-                } catch (JposException e) {
-                    event = new ErrorEvent(service, e.getErrorCode(), e.getErrorCodeExtended(), JposConst.JPOS_EL_OUTPUT, 0);
-                }
-                fire(event);
-            }, "UPOS fiscal command");
-            worker.start();
+            synchronized (asyncLock) {
+                final Thread previous = lastWorker;
+                Thread worker = new Thread(() -> {
+                    if (previous != null) {
+                        try {
+                            previous.join();
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                    }
+                    JposEvent event;
+                    try {
+                        event = run(command);
+                    } catch (JposException e) {
+                        event = new ErrorEvent(service, e.getErrorCode(), e.getErrorCodeExtended(), JposConst.JPOS_EL_OUTPUT, 0);
+                    }
+                    fire(event);
+                }, "UPOS fiscal command");
+                lastWorker = worker;
+                worker.start();
+            }
             return;
         }
         JposEvent event = run(command);
