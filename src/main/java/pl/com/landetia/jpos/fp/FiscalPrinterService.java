@@ -252,7 +252,7 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
         boolean b;
         synchronized (this)
         {
-            while((b=claimed) && p1>0)
+            while((b=claimed) && p1-- >0)
 			{
                 try { wait(1); } catch (InterruptedException iex) 
                 { 
