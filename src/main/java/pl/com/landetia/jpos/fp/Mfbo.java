@@ -116,9 +116,10 @@ public abstract class Mfbo {
 			if (ret == 0) {
 				try {
 					String descStr = Conversion.byteToChar(desc, CHARSET);
-					// The printer text ends at the first NUL byte.
+					// The printer text ends at the first NUL byte, or at the end of the buffer.
 					int cutLen = descStr.indexOf(0);
-					descStr = descStr.substring(0, cutLen);
+					if (cutLen >= 0)
+						descStr = descStr.substring(0, cutLen);
 					if (!StringHelper.isNullOrEmpty(descStr))
 						return descStr;
 				} catch (IOException e) {
