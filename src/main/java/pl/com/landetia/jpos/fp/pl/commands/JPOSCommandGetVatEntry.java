@@ -44,7 +44,7 @@ public class JPOSCommandGetVatEntry extends JPOSCommand {
         if (evt != null)
             return evt;
         // Rate i occupies characters 4i+1 to 4i+4, so rate 6 occupies characters 25 to 28.
-        if (numBytes[0] < 28) {
+        if (numBytes[0] < 29) {
             logger.error("VAT entry returned by FP is too short");
             return new ErrorEvent(service, 111, 0, 0, 0);
         }
