@@ -116,7 +116,7 @@ public class JPOSCommandPrintRecTotal extends JPOSCommand {
 				fpService.setPrinterState(FiscalPrinterConst.FPTR_PS_FISCAL_RECEIPT_ENDING);
 			}
 			else if (fpService.getTransaction().getPaid()+fpService.getTransaction().getDeposit() > fpService.getTransaction().getTotalInCents()) {
-				int change = fpService.getTransaction().getPaid()-fpService.getTransaction().getTotalInCents();
+				int change = (int)(fpService.getTransaction().getPaid()+fpService.getTransaction().getDeposit()-fpService.getTransaction().getTotalInCents());
 				commandBuffer = new byte[]{Mfbo.ESC, Mfbo.MFB, 'R', 'B' };
 				commandBuffer =  Conversion.joinBytes(commandBuffer, Conversion.charToByte(Conversion.amountToString(change).replace('.',','), Mfbo.CHARSET));
 				commandBuffer = Conversion.joinBytes(commandBuffer, new byte[]{Mfbo.ESC, Mfbo.MFE});
