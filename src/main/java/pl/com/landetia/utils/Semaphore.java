@@ -8,12 +8,16 @@ public class Semaphore {
     private boolean signal = false;
 
     public synchronized void lock() {
-        try {
-            while(this.signal) {
+        boolean interrupted = false;
+        while(this.signal) {
+            try {
                 this.wait();
+            } catch (InterruptedException e) {
+                interrupted = true;
             }
-        } catch (InterruptedException e) {
-            ;
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
 
         this.signal = true;
