@@ -92,9 +92,9 @@ public abstract class CommCltBase {
 
                     while(pos < length && System.currentTimeMillis() < endTime) {
                         try {
-                            // wait rather than sleep, so the monitor is released between 1 ms
+                            // sleep rather than wait, so the monitor is held between 1 ms
                             // polls.
-                            this.wait(1L);
+                            Thread.sleep(1L);
                         } catch (Exception e) {
                         }
 
@@ -106,6 +106,9 @@ public abstract class CommCltBase {
                 } catch (IOException e) {
                     this.error = "Can not receive data: " + e.getMessage() + " after ms: " + (System.currentTimeMillis() - t1);
                     logger.error(this.error);
+                    if (this.automaticClose) {
+                        this.close();
+                    }
                     return -2;
                 }
             }
@@ -152,10 +155,13 @@ public abstract class CommCltBase {
         } else {
             this.clearPort();
             if (!this.write(request)) {
+                if (this.automaticClose) {
+                    this.close();
+                }
                 return -2;
             } else if (waitDelY > 0L) {
                 try {
-                    this.wait(waitDelY);
+                    Thread.sleep(waitDelY);
                 } catch (Exception e) {
                     logger.error("Warning: Problem with delay function.");
                 }
