@@ -3,9 +3,11 @@ package pl.com.landetia.utils.communication;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.EOFException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
+import java.net.SocketTimeoutException;
 
 import org.apache.log4j.Logger;
 
@@ -16,11 +18,26 @@ public class CommCltSocket extends CommCltBase {
     private int port;
 
     /**
-     * Returns 0 instead of blocking when nothing has arrived, so the polling loops in CommCltBase
-     * keep to their deadlines.
+     * Returns 0 after at most a minimal wait when nothing has arrived, so the polling loops in
+     * CommCltBase keep to their deadlines. Throws EOFException when the peer has closed.
      */
     protected int read(byte[] buffer, int offset, int length) throws IOException {
-        return this.input.available() > 0 ? this.input.read(buffer, offset, length) : 0;
+        if (this.input.available() > 0) {
+            return this.input.read(buffer, offset, length);
+        }
+        int timeout = this.clientSocket.getSoTimeout();
+        this.clientSocket.setSoTimeout(1);
+        try {
+            int count = this.input.read(buffer, offset, length);
+            if (count < 0) {
+                throw new EOFException("Connection closed by remote peer");
+            }
+            return count;
+        } catch (SocketTimeoutException e) {
+            return 0;
+        } finally {
+            this.clientSocket.setSoTimeout(timeout);
+        }
     }
 
     public synchronized boolean open() {
