@@ -193,7 +193,7 @@ public class ExtendedSoapSerializationEnvelope extends ExSoapSerializationEnvelo
     public SoapObject GetExceptionDetail(Element detailRootE, String name, String uri) {
 
         // Returns null when no child has that name and uri.
-        int idx = detailRootE.indexOf(name, uri, 0);
+        int idx = detailRootE.indexOf(uri, name, 0);
         if (idx > -1)
             return GetSoapObject(detailRootE.getElement(idx));
         return null;
