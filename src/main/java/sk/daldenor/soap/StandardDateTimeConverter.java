@@ -3,6 +3,7 @@ package sk.daldenor.soap;
 import com.melbetix.ksoap2.DateTimeConverter;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -29,7 +30,12 @@ public class StandardDateTimeConverter implements DateTimeConverter {
             SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
             format.setLenient(false);
             try {
-                return format.parse(trimmed);
+                ParsePosition position = new ParsePosition(0);
+                Date result = format.parse(trimmed, position);
+                if (result == null || position.getIndex() != trimmed.length()) {
+                    throw new ParseException(trimmed, position.getIndex());
+                }
+                return result;
             } catch (ParseException ignored) {
                 // try the next pattern
             }
