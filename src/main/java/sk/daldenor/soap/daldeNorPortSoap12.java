@@ -83,7 +83,7 @@ public class daldeNorPortSoap12 {
             }
             return new AdvancedHttpTransportSE(this.url, this.timeOut);
         } catch (URISyntaxException e) {
-            return null;
+            throw new IllegalArgumentException("Invalid service URL: " + this.url, e);
         }
     }
 
