@@ -104,7 +104,7 @@ internal class Terminal(private val liveStream: LiveStream<EventData>, private v
             }
 
             if (isStopByte) {
-                val readables = bytes.map { TerminalException.readable(it.toInt()) }
+                val readables = bytes.map { TerminalException.readable(it) }
                 val data = String(bytes.toByteArray(), ENCODING)
                 logCommunication("RX: " + readables + "\n" + "RX readable: " + data)
 
@@ -122,7 +122,7 @@ internal class Terminal(private val liveStream: LiveStream<EventData>, private v
         val incomingLrc = stream.read().toByte()
 
         if (packetLrc != incomingLrc) {
-            throw PacketFormatException("Wrong LRC, packet: " + TerminalException.readable(packetLrc.toInt()) + ", incoming: " + TerminalException.readable(incomingLrc.toInt()))
+            throw PacketFormatException("Wrong LRC, packet: " + TerminalException.readable(packetLrc) + ", incoming: " + TerminalException.readable(incomingLrc))
         }
     }
 

@@ -2,7 +2,7 @@ package com.melbetix.terminal.ecreft.protocol
 
 open class TerminalException(message: String) : Exception(message) {
     companion object {
-        fun readable(value: Byte) = readable(value.toInt())
+        fun readable(value: Byte) = readable(value.toInt() and 0xFF)
 
         fun readable(value: Int): String {
             return when (value) {
@@ -16,7 +16,7 @@ open class TerminalException(message: String) : Exception(message) {
                 0x0005 -> "ENQ"
                 0x0006 -> "ACK"
                 0x0015 -> "NAK"
-                0xFFFF -> "EOF"
+                -1 -> "EOF"
                 0x0020 -> "SPACE"
                 else -> "0x${(value and 0xFF).toString(16).padStart(2, '0')}"
             }
