@@ -668,12 +668,12 @@ public class BillsOverviewModel extends BaseViewModel<BillsOverviewFragment> {
     }
 
     /**
-     * The new printable bill from the container is used only as the source of the bank account. If
-     * it is null, or the clone fails, null is returned.
+     * The default printable bill is used only as the source of the bank account. If it is null, or
+     * the clone fails, null is returned.
      */
     private DataRequest createNonFiscalInvoicePrintRequest(BillContainer.ToDo toDo, FiscalSubscriber subscriber, InvoiceInfo invoiceInfo, boolean copy) {
         DataRequest request = null;
-        PrintableBill bill = getBillContainer().createNewPrintableBill();
+        PrintableBill bill = getRepos().getPrint().getDefaultPrintableBill();
         if (bill != null) {
             DataRequest newRequest = new DataRequest(DataService.Container.BILL, toDo);
             try {
