@@ -24,7 +24,7 @@ public class SignatureVerifierLite {
 			throw new SignatureException("Cannot find tag with ID=" + id);
 		}
 		String tag = matcher.group(1);
-		Matcher contentsMatcher = Pattern.compile("<\\s*" + tag + "\\s+.*</\\s*" + tag + "\\s*>", Pattern.DOTALL).matcher(xml);
+		Matcher contentsMatcher = Pattern.compile("<\\s*" + tag + "\\s+.*?</\\s*" + tag + "\\s*>", Pattern.DOTALL).matcher(xml);
 		if (!contentsMatcher.find(matcher.start())) {
 			throw new SignatureException("Cannot find contents of the tag with ID=" + id);
 		}
