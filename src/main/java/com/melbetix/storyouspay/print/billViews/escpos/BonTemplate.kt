@@ -143,7 +143,7 @@ open class BonTemplate(context: Context, templateFacade: TemplateFacade) : Templ
                     printerCommands.add(
                         EscPosPrinterLine(
                             2,
-                            if (line.size == "large") 1 else 2,
+                            if (line.size == "large") 2 else 1,
                             line.text
                         )
                     )
