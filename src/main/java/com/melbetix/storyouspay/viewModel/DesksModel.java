@@ -71,6 +71,7 @@ public class DesksModel extends DeskHandlerCommonModel<DesksFragment> {
         if(pscs != null) {
             mPsSelectModel = new PaymentSessionSelectDialogModel(this, pscs, desk);
         } else {
+            removeChild(mPsSelectModel);
             mPsSelectModel = null;
         }
         notifyDataSetChange();
