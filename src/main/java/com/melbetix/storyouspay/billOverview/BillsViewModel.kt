@@ -27,6 +27,7 @@ import com.melbetix.storyouspay.structures.OrderingItemList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -116,4 +117,9 @@ class BillsViewModel(application: Application) : AndroidViewModel(application), 
 
             emit(Result.success())
         }.also { reopenProgress[bill.billId] = it }
+
+    override fun onCleared() {
+        super.onCleared()
+        cancel()
+    }
 }
