@@ -11,6 +11,7 @@ import com.melbetix.storyouspay.services.messages.PrintRequest;
 import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -291,9 +292,7 @@ public class PrintTask extends ApiJSONParser {
         for (PrintState state : mStates.values()) {
             // A null printer terminates every state. Otherwise only states whose printer id
             // matches are terminated.
-            if (affectedPrinter == null || (affectedPrinter.getPrinterId() == null
-                    ? state.getPrinterId() == null
-                    : affectedPrinter.getPrinterId().equals(state.getPrinterId()))) {
+            if (affectedPrinter == null || Objects.equals(affectedPrinter.getPrinterId(), state.getPrinterId())) {
                 state.terminate();
             }
         }

@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import kotlin.Unit;
@@ -266,7 +267,7 @@ public class PrinterQueue {
 
     private DevicePrinter getPrinter(String connectionIdentifier) {
         for (DevicePrinter printer : getPrinters()) {
-            if (connectionIdentifier == null ? printer.getPrinterId() == null : connectionIdentifier.equals(printer.getPrinterId())) {
+            if (Objects.equals(connectionIdentifier, printer.getPrinterId())) {
                 return printer;
             }
         }

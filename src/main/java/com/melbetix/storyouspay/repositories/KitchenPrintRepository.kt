@@ -67,8 +67,8 @@ class KitchenPrintRepository(private val preferences: DefaultSPC) {
 
     @Synchronized
     fun removeKitchenScreenBill(id: String) : List<KitchenScreenBill>? {
-        val kitchenScreenBills : List<KitchenScreenBill>? = currentBills
-        kitchenScreenBills?.find { it.id == id }?.let {
+        val kitchenScreenBills = currentBills
+        kitchenScreenBills.find { it.id == id }?.let {
             // Keeps the newest KEEP_HISTORY_SIZE entries: with 100 in history, adding one drops
             // the oldest and leaves 100.
             history = (history + it).takeLast(KEEP_HISTORY_SIZE)

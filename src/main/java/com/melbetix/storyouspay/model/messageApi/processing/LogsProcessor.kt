@@ -58,14 +58,15 @@ class LogsProcessor @JvmOverloads constructor(
         if (timestamps == null || timestamps.length() == 0) {
             handleResponseSuccess(task)
         } else {
-            // All uploads start at once and awaitAll waits for every one. If any upload of a
-            // requested date returns false the task fails (a zero timestamp requests nothing), and
-            // if any upload throws, awaitAll rethrows and this task is not marked successful.
+            // All uploads start at once and awaitAll waits for every one. A zero timestamp requests
+            // nothing and is not uploaded. If any upload returns false the task fails, and if any
+            // upload throws, awaitAll rethrows and this task is not marked successful.
             launch(getProvider().default) {
-                val results = List(timestamps.length()) { index ->
-                    pushLog(timestamps.optLong(index))
-                }.awaitAll()
-                if (results.withIndex().all { (index, sent) -> sent || timestamps.optLong(index) == 0L }) handleResponseSuccess(task) else handleResponseFailure(task)
+                val results = List(timestamps.length()) { index -> timestamps.optLong(index) }
+                    .filter { it != 0L }
+                    .map { pushLog(it) }
+                    .awaitAll()
+                if (results.all { it }) handleResponseSuccess(task) else handleResponseFailure(task)
             }
         }
     }
