@@ -3,7 +3,7 @@ package com.melbetix.designcompose.components
 /**
  * A no-op Function0 whose invoke returns without doing anything.
  */
-internal object StoryDialogLambda4_1 : Function0<Unit> {
+internal object StoryDialogOkDialogDismiss : Function0<Unit> {
         override fun invoke() {
     }
 }

@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 /**
- * Plain OK label with no icon, unlike StoryDialogLambda13.
+ * Plain OK label with no icon, unlike StoryDialogOkCheckLabel.
  */
-internal val StoryDialogLambda2: @Composable RowScope.() -> Unit = {
+internal val StoryDialogOkLabel: @Composable RowScope.() -> Unit = {
             StoryButtonContent(label = "OK")
         }

@@ -3,7 +3,7 @@ package com.melbetix.designcompose.components
 /**
  * A no-op click handler: pressing the positive button runs nothing.
  */
-internal object StoryDialogLambda16_1 : Function0<Unit> {
+internal object StoryDialogPositiveClick : Function0<Unit> {
         override fun invoke() {
     }
 }

@@ -12,6 +12,6 @@ import com.melbetix.designcompose.MelbetixTheme
  * The icon has a null contentDescription, so accessibility services skip it. Its padding is a
  * third of minTouchableSize.
  */
-internal val StoryDialogLambda1: @Composable () -> Unit = {
+internal val StoryDialogCloseIcon: @Composable () -> Unit = {
             Icon(painter = painterResource(R.drawable.xmark_light), contentDescription = null, modifier = Modifier.padding(MelbetixTheme.dimens.minTouchableSize / 3))
         }

@@ -6,8 +6,8 @@ import androidx.compose.ui.res.painterResource
 import com.melbetix.designcompose.R
 
 /**
- * OK label with a check icon, unlike StoryDialogLambda2, which shows the label only.
+ * OK label with a check icon, unlike StoryDialogOkLabel, which shows the label only.
  */
-internal val StoryDialogLambda13: @Composable RowScope.() -> Unit = {
+internal val StoryDialogOkCheckLabel: @Composable RowScope.() -> Unit = {
             StoryButtonContent(label = "OK", imageVector = painterResource(R.drawable.check_regular_small))
         }

@@ -3,7 +3,7 @@ package com.melbetix.designcompose.components
 /**
  * A no-op click handler: pressing the cancel button runs nothing.
  */
-internal object StoryDialogLambda16_3 : Function0<Unit> {
+internal object StoryDialogCancelClick : Function0<Unit> {
         override fun invoke() {
     }
 }

@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
 /**
  * The label is a literal string, so it stays the same in every locale.
  */
-internal val StoryDialogLambda15: @Composable RowScope.() -> Unit = {
-            StoryButtonContent(label = "Cancel")
+internal val StoryDialogNoLabel: @Composable RowScope.() -> Unit = {
+            StoryButtonContent(label = "No")
         }

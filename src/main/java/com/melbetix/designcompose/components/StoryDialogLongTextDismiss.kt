@@ -3,7 +3,7 @@ package com.melbetix.designcompose.components
 /**
  * A no-op dismiss handler: a dismiss request runs nothing.
  */
-internal object StoryDialogLambda17_1 : Function0<Unit> {
+internal object StoryDialogLongTextDismiss : Function0<Unit> {
         override fun invoke() {
     }
 }
