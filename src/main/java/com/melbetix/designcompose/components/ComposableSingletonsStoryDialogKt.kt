@@ -8,7 +8,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 object `ComposableSingletons$StoryDialogKt` {
     /**
      * The key given here reappears as the first argument of traceEventStart inside the block. For
-     * example, lambda_12's -1810661049 is the key in ComposableSingletonsStoryDialogKt4. Change
+     * example, lambda_12's -1810661049 is the key in ComposableSingletonsStoryDialogOkDialog. Change
      * both together, and keep every entry's key distinct so their groups stay apart.
      */
     internal val lambda_1: Function2<Composer, Int, Unit> =
@@ -108,7 +108,7 @@ object `ComposableSingletons$StoryDialogKt` {
         composableLambdaInstance(
                 key = -1810661049,
                 tracked = false,
-                block = ComposableSingletonsStoryDialogKt4.lambda0
+                block = ComposableSingletonsStoryDialogOkDialog.lambda0
                 ) as Function2<Composer, Int, Unit>
 
     /**
@@ -119,28 +119,28 @@ object `ComposableSingletons$StoryDialogKt` {
         composableLambdaInstance(
                 key = -763776420,
                 tracked = false,
-                block = ComposableSingletonsStoryDialogKt5.lambda0
+                block = ComposableSingletonsStoryDialogConfirmLabel.lambda0
                 ) as Function3<RowScope, Composer, Int, Unit>
 
     internal val lambda_14: Function3<RowScope, Composer, Int, Unit> =
         composableLambdaInstance(
                 key = -1802709600,
                 tracked = false,
-                block = ComposableSingletonsStoryDialogKt6.lambda0
+                block = ComposableSingletonsStoryDialogDenyLabel.lambda0
                 ) as Function3<RowScope, Composer, Int, Unit>
 
     internal val lambda_15: Function3<FooterScope, Composer, Int, Unit> =
         composableLambdaInstance(
                 key = 1059168862,
                 tracked = false,
-                block = ComposableSingletonsStoryDialogKt7.lambda0
+                block = ComposableSingletonsStoryDialogConfirmDenyFooter.lambda0
                 ) as Function3<FooterScope, Composer, Int, Unit>
 
     internal val lambda_16: Function2<Composer, Int, Unit> =
         composableLambdaInstance(
                 key = 262924698,
                 tracked = false,
-                block = ComposableSingletonsStoryDialogKt8.lambda0
+                block = ComposableSingletonsStoryDialogConfirmDenyDialog.lambda0
                 ) as Function2<Composer, Int, Unit>
 
     /**
@@ -150,6 +150,6 @@ object `ComposableSingletons$StoryDialogKt` {
         composableLambdaInstance(
                 key = -1319143965,
                 tracked = false,
-                block = ComposableSingletonsStoryDialogKt9.lambda0
+                block = ComposableSingletonsStoryDialogMessageDialog.lambda0
                 ) as Function2<Composer, Int, Unit>
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 /**
  * Footer for lambda_15. Both buttons get empty click handlers and false as their second argument.
  */
-internal object ComposableSingletonsStoryDialogKt7 {
+internal object ComposableSingletonsStoryDialogConfirmDenyFooter {
   /**
    * Unlike the other blocks, this one has no skip check. Every invocation runs both button calls.
    */

@@ -9,7 +9,7 @@ import androidx.compose.runtime.traceEventStart
  * Block for lambda_16. It shows the same dialog as lambda_12, but the footer is lambda_15 with its
  * positive and negative buttons.
  */
-internal object ComposableSingletonsStoryDialogKt8 {
+internal object ComposableSingletonsStoryDialogConfirmDenyDialog {
   @JvmField
   val lambda0: Function2<Composer, Int, Unit> = {
       composer: Composer, changed: Int ->

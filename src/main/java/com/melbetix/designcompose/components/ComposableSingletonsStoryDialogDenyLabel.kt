@@ -7,10 +7,10 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 
 /**
- * This block matches ComposableSingletonsStoryDialogKt5 but is labelled "Deny". It is the content
+ * This block matches ComposableSingletonsStoryDialogConfirmLabel but is labelled "Deny". It is the content
  * for lambda_14 and is used by the negative button.
  */
-internal object ComposableSingletonsStoryDialogKt6 {
+internal object ComposableSingletonsStoryDialogDenyLabel {
   @JvmField
   val lambda0: Function3<RowScope, Composer, Int, Unit> = {
       _: RowScope,

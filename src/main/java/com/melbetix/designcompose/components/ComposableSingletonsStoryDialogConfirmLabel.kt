@@ -9,7 +9,7 @@ import androidx.compose.runtime.traceEventStart
 /**
  * Content for lambda_13 is the "Confirm" label. The RowScope receiver is ignored.
  */
-internal object ComposableSingletonsStoryDialogKt5 {
+internal object ComposableSingletonsStoryDialogConfirmLabel {
   @JvmField
   val lambda0: Function3<RowScope, Composer, Int, Unit> = {
       _: RowScope,

@@ -9,7 +9,7 @@ import androidx.compose.runtime.traceEventStart
  * Block for lambda_17: a StoryMessageDialog with a title, a message and an empty callback. It
  * passes null for the second and fourth parameters.
  */
-internal object ComposableSingletonsStoryDialogKt9 {
+internal object ComposableSingletonsStoryDialogMessageDialog {
   @JvmField
   val lambda0: Function2<Composer, Int, Unit> = {
       composer: Composer, changed: Int ->

@@ -9,7 +9,7 @@ import androidx.compose.runtime.traceEventStart
  * Block for lambda_12: a StoryDialog with a fixed title and message, an empty callback, and
  * lambda_11 as the footer.
  */
-internal object ComposableSingletonsStoryDialogKt4 {
+internal object ComposableSingletonsStoryDialogOkDialog {
   @JvmField
   val lambda0: Function2<Composer, Int, Unit> = {
       composer: Composer, changed: Int ->
