@@ -4,10 +4,10 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import com.melbetix.designcompose.R
 
-internal object StoryOutlinedButtonLambda4 {
+internal object StoryOutlinedButtonIconContent {
     @Composable
     operator fun RowScope.invoke() {
-        // Same icon-only content as StoryOutlinedButtonLambda1, held as a separate object.
+        // Icon-only content: only the drawable resource id is passed, with no label.
         StoryButtonContent(icon = R.drawable.fa_triangle_exclamation_light)
     }
 }

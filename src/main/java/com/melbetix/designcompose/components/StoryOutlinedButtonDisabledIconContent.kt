@@ -4,10 +4,10 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import com.melbetix.designcompose.R
 
-internal object StoryOutlinedButtonLambda1 {
+internal object StoryOutlinedButtonDisabledIconContent {
     @Composable
     operator fun RowScope.invoke() {
-        // Icon-only content: only the drawable resource id is passed, with no label.
+        // Same icon-only content as StoryOutlinedButtonIconContent, held as a separate object.
         StoryButtonContent(icon = R.drawable.fa_triangle_exclamation_light)
     }
 }

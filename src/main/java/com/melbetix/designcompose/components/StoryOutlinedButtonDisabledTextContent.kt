@@ -3,10 +3,10 @@ package com.melbetix.designcompose.components
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
-internal object StoryOutlinedButtonLambda2 {
+internal object StoryOutlinedButtonDisabledTextContent {
     @Composable
     operator fun RowScope.invoke() {
-        // Text-only content; the label is a literal rather than a string resource.
+        // Same text-only content as StoryOutlinedButtonTextContent, held as a separate object.
         StoryButtonContent("Understand")
     }
 }

@@ -5,11 +5,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import com.melbetix.designcompose.R
 
-internal object StoryOutlinedButtonLambda6 {
+internal object StoryOutlinedButtonTextIconContent {
     @Composable
     operator fun RowScope.invoke() {
-        // Same label and Painter icon as StoryOutlinedButtonLambda3; painterResource only works
-        // inside composition.
+        // Label plus icon; the icon goes in as a Painter, so painterResource resolves it here.
         StoryButtonContent("Understand", painterResource(R.drawable.fa_triangle_exclamation_light))
     }
 }

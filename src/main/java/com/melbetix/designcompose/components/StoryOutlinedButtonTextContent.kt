@@ -3,10 +3,10 @@ package com.melbetix.designcompose.components
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
-internal object StoryOutlinedButtonLambda5 {
+internal object StoryOutlinedButtonTextContent {
     @Composable
     operator fun RowScope.invoke() {
-        // Same text-only content as StoryOutlinedButtonLambda2, held as a separate object.
+        // Text-only content; the label is a literal rather than a string resource.
         StoryButtonContent("Understand")
     }
 }

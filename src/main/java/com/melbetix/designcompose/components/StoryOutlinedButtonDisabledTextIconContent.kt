@@ -5,10 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import com.melbetix.designcompose.R
 
-internal object StoryOutlinedButtonLambda3 {
+internal object StoryOutlinedButtonDisabledTextIconContent {
     @Composable
     operator fun RowScope.invoke() {
-        // Label plus icon; the icon goes in as a Painter, so painterResource resolves it here.
+        // Same label and Painter icon as StoryOutlinedButtonTextIconContent; painterResource only works
+        // inside composition.
         StoryButtonContent("Understand", painterResource(R.drawable.fa_triangle_exclamation_light))
     }
 }
