@@ -7,4 +7,4 @@ import androidx.compose.runtime.Composable
  * Text-only content; needs a RowScope receiver, so call it from a Row.
  */
 @Composable
-internal fun RowScope.StoryTextButtonLambda2() = StoryButtonContent("Understand")
+internal fun RowScope.StoryTextButtonTextContent() = StoryButtonContent("Understand")

@@ -6,8 +6,8 @@ import androidx.compose.ui.res.painterResource
 import com.melbetix.designcompose.R
 
 /**
- * Text plus a painter loaded with painterResource, which runs in composition.
+ * painterResource is composable, so the icon painter is resolved during composition.
  */
 @Composable
-internal fun RowScope.StoryTextButtonLambda6() =
+internal fun RowScope.StoryTextButtonTextIconContent() =
     StoryButtonContent("Understand", painterResource(R.drawable.fa_triangle_exclamation_light))

@@ -8,4 +8,4 @@ import com.melbetix.designcompose.R
  * Icon-only content; the RowScope receiver means it is called inside a Row.
  */
 @Composable
-internal fun RowScope.StoryTextButtonLambda1() = StoryButtonContent(iconResId = R.drawable.fa_triangle_exclamation_light)
+internal fun RowScope.StoryTextButtonIconContent() = StoryButtonContent(iconResId = R.drawable.fa_triangle_exclamation_light)

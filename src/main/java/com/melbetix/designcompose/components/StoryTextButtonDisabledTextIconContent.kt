@@ -6,8 +6,8 @@ import androidx.compose.ui.res.painterResource
 import com.melbetix.designcompose.R
 
 /**
- * painterResource is composable, so the icon painter is resolved during composition.
+ * Text plus a painter loaded with painterResource, which runs in composition.
  */
 @Composable
-internal fun RowScope.StoryTextButtonLambda3() =
+internal fun RowScope.StoryTextButtonDisabledTextIconContent() =
     StoryButtonContent("Understand", painterResource(R.drawable.fa_triangle_exclamation_light))

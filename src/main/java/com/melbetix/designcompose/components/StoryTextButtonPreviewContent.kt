@@ -16,7 +16,7 @@ import com.melbetix.designcompose.R
  * comparison.
  */
 @Composable
-private fun StoryTextButtonLambda7() {
+private fun StoryTextButtonPreviewContent() {
     Column(
         modifier = Modifier.padding(8.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
