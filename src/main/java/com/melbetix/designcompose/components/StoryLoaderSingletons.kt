@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * Each lambda is created once at object initialization and shared.
  */
 object StoryLoaderSingletons {
-    internal val lambda1: @Composable () -> Unit = { StoryLoaderLambda1() }
+    internal val storyLoader: @Composable () -> Unit = { StoryLoaderContent() }
 
-    internal val lambda2: @Composable () -> Unit = { StoryLoaderLambda2() }
+    internal val storyOverlayLoader: @Composable () -> Unit = { StoryOverlayLoaderContent() }
 }

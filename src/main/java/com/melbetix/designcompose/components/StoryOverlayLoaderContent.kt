@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Lets StoryOverlayLoader be stored and passed around as a composable lambda.
  */
-internal object StoryLoaderLambda2 {
+internal object StoryOverlayLoaderContent {
     @Composable
     operator fun invoke() {
         StoryOverlayLoader()

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Lets StoryLoader be stored and passed around as a composable lambda.
  */
-internal object StoryLoaderLambda1 {
+internal object StoryLoaderContent {
     @Composable
     operator fun invoke() {
         StoryLoader()
