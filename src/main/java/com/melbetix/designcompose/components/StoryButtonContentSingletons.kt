@@ -27,12 +27,12 @@ object `ComposableSingletons$StoryButtonContentKt` {
 
     internal val lambda_4: @Composable RowScope.() -> Unit = composableLambdaInstance(
         -696580664, false,
-        StoryButtonContentLambda4
+        StoryButtonContentPreviewStoryButtonLabel
     ) as @Composable RowScope.() -> Unit
 
     internal val lambda_5: @Composable RowScope.() -> Unit = composableLambdaInstance(
         1353614256, false,
-        StoryButtonContentLambda5
+        StoryButtonContentPreviewOutlinedButtonLabel
     ) as @Composable RowScope.() -> Unit
 
     /**
@@ -40,7 +40,7 @@ object `ComposableSingletons$StoryButtonContentKt` {
      */
     internal val lambda_6: @Composable () -> Unit = composableLambdaInstance(
         -888120844, false,
-        StoryButtonContentLambda6
+        StoryButtonContentPreviewBody
     ) as @Composable () -> Unit
 
 }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * A single shared instance, so the first Button's onClick never changes.
  */
-internal object StoryButtonContentLambda6OnClick1 : Lambda<Unit>(0), () -> Unit {
+internal object StoryButtonContentPreviewFirstButtonClick : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         // Preview button, clicks do nothing.
     }

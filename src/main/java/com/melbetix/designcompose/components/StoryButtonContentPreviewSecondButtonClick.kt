@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * A single shared instance, so the second Button's onClick never changes.
  */
-internal object StoryButtonContentLambda6OnClick2 : Lambda<Unit>(0), () -> Unit {
+internal object StoryButtonContentPreviewSecondButtonClick : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         // Preview button, clicks do nothing.
     }

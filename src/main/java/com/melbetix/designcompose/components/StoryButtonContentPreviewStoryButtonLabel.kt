@@ -9,7 +9,7 @@ import androidx.compose.ui.res.painterResource
 import com.melbetix.designcompose.R
 import kotlin.jvm.internal.Lambda
 
-internal object StoryButtonContentLambda5 : Lambda<Unit>(3), (RowScope, Composer, Int) -> Unit {
+internal object StoryButtonContentPreviewStoryButtonLabel : Lambda<Unit>(3), (RowScope, Composer, Int) -> Unit {
     override fun invoke(scope: RowScope, composer: Composer, changed: Int) {
         // Skips the group only when the changed flags masked with 0x51 equal 0x10 and the composer
         // allows skipping. Otherwise the content is emitted again.
@@ -17,12 +17,12 @@ internal object StoryButtonContentLambda5 : Lambda<Unit>(3), (RowScope, Composer
             composer.skipToGroupEnd()
         } else {
             if (isTraceInProgress()) traceEventStart(
-                1353614256,
+                -696580664,
                 changed,
                 -1,
-                "com.melbetix.designcompose.components.ComposableSingletons\$StoryButtonContentKt.lambda-5.<anonymous> (StoryButtonContent.kt:93)"
+                "com.melbetix.designcompose.components.ComposableSingletons\$StoryButtonContentKt.lambda-4.<anonymous> (StoryButtonContent.kt:82)"
             )
-            // Same label and icon as lambda_4. This copy is passed to StoryOutlinedButton.
+            // This is the content that the preview passes to StoryButton.
             StoryButtonContent(
                 text = "Understand and agree to terms and conditions",
                 icon = painterResource(id = R.drawable.fa_triangle_exclamation_light)

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * A single shared instance, so the third Button's onClick never changes.
  */
-internal object StoryButtonContentLambda6OnClick3 : Lambda<Unit>(0), () -> Unit {
+internal object StoryButtonContentPreviewThirdButtonClick : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         // Preview button, clicks do nothing.
     }

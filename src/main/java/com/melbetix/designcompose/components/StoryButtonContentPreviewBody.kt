@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import kotlin.jvm.internal.Lambda
 
-internal object StoryButtonContentLambda6 : Lambda<Unit>(2), (Composer, Int) -> Unit {
+internal object StoryButtonContentPreviewBody : Lambda<Unit>(2), (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         // Runs the body unless the changed flags masked with 0xb equal 0x2 and the composer may
         // skip. The skip is the else branch below.
@@ -37,15 +37,15 @@ internal object StoryButtonContentLambda6 : Lambda<Unit>(2), (Composer, Int) -> 
                 // Three plain material Buttons come first. Each has its own no-op handler and a
                 // shared content instance.
                 Button(
-                    onClick = StoryButtonContentLambda6OnClick1,
+                    onClick = StoryButtonContentPreviewFirstButtonClick,
                     content = `ComposableSingletons$StoryButtonContentKt`.lambda_1
                 )
                 Button(
-                    onClick = StoryButtonContentLambda6OnClick2,
+                    onClick = StoryButtonContentPreviewSecondButtonClick,
                     content = `ComposableSingletons$StoryButtonContentKt`.lambda_2
                 )
                 Button(
-                    onClick = StoryButtonContentLambda6OnClick3,
+                    onClick = StoryButtonContentPreviewThirdButtonClick,
                     content = `ComposableSingletons$StoryButtonContentKt`.lambda_3
                 )
                 Spacer(Modifier.height(8.dp))
@@ -60,7 +60,7 @@ internal object StoryButtonContentLambda6 : Lambda<Unit>(2), (Composer, Int) -> 
                     propagateMinConstraints = false
                 ) {
                     StoryButton(
-                        onClick = StoryButtonContentLambda6StoryOnClick,
+                        onClick = StoryButtonContentPreviewStoryButtonClick,
                         content = `ComposableSingletons$StoryButtonContentKt`.lambda_4
                     )
                 }
@@ -74,7 +74,7 @@ internal object StoryButtonContentLambda6 : Lambda<Unit>(2), (Composer, Int) -> 
                     // Same label and icon as the box above, shown in the outlined style for
                     // side-by-side comparison.
                     StoryOutlinedButton(
-                        onClick = StoryButtonContentLambda6OutlinedOnClick,
+                        onClick = StoryButtonContentPreviewOutlinedButtonClick,
                         content = `ComposableSingletons$StoryButtonContentKt`.lambda_5
                     )
                 }
