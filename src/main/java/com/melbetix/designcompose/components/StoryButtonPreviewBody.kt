@@ -6,7 +6,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import kotlin.jvm.internal.Lambda
 
-internal object StoryButtonLambda1 : Lambda<Unit>(2), (Composer, Int) -> Unit {
+internal object StoryButtonPreviewBody : Lambda<Unit>(2), (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         // Skips only when the changed flags masked with 0xb equal 0x2 and the composer allows it.
         // Otherwise ButtonPreview is composed again.
