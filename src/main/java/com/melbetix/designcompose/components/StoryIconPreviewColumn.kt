@@ -10,18 +10,18 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.melbetix.designcompose.MelbetixTheme
 
-internal object StoryIconLambda3 {
+internal object StoryIconPreviewColumn {
     @Composable
     operator fun invoke() {
-        // Stacks StoryIconSingletons lambda1 above lambda2 on a greyMedium background; each
-        // provider sets LocalContentColor only for its own lambda, white first and then the theme
-        // content color.
+        // Stacks StoryIconSingletons whiteWarningIcon above contentColorWarningIcon on a greyMedium
+        // background; each provider sets LocalContentColor only for its own lambda, white first and
+        // then the theme content color.
         Column(modifier = Modifier.background(MelbetixTheme.extendedColors.greyMedium), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             CompositionLocalProvider(LocalContentColor provides MelbetixTheme.extendedColors.white) {
-                StoryIconSingletons.lambda1()
+                StoryIconSingletons.whiteWarningIcon()
             }
             CompositionLocalProvider(LocalContentColor provides MelbetixTheme.extendedColors.content) {
-                StoryIconSingletons.lambda2()
+                StoryIconSingletons.contentColorWarningIcon()
             }
         }
     }
