@@ -20,7 +20,7 @@ object ComposableSingletonsStoryPreference {
      * Preview of StoryPreference variants stacked in one column. It is held in an object, so every
      * use shares this single lambda instance.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val preview: @Composable () -> Unit = {
         // ktlint-disable
         Column(
             modifier = Modifier,

@@ -20,7 +20,7 @@ object ComposableSingletonsStorySelectBox {
      * Preview of StorySelectBox: one box that can show an error, and two boxes that share one
      * selection.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val preview: @Composable () -> Unit = {
         val selectableOptions = remember {
             // remember builds the option list once, so every box gets the same list on each
             // recomposition. The third option has no icon.
