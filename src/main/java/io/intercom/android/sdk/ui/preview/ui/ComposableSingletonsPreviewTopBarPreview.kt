@@ -6,7 +6,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 
 // Preview content for PreviewTopBar with no-op click handlers.
-internal object ComposableSingletonsPreviewTopBarKt1 : (Composer, Int) -> Unit {
+internal object ComposableSingletonsPreviewTopBarPreview : (Composer, Int) -> Unit {
 
     override fun invoke(composer: Composer, changed: Int) {
         // Skip recomposition when the inputs are unchanged.
