@@ -3,7 +3,7 @@ package com.melbetix.storyouspay.menu
 import java.util.function.Consumer
 
 // Adapts a Kotlin callback to a java.util.function.Consumer
-class MenuRepositoryExternalSyntheticLambda0(val function: (Any?) -> Unit) : Consumer<Any?> {
+class MenuRepositoryCallbackConsumer(val function: (Any?) -> Unit) : Consumer<Any?> {
 
     /**
      * Passes the value through unchanged, including null, to the wrapped function.
