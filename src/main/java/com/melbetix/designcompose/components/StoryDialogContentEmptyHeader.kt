@@ -5,5 +5,5 @@ import androidx.compose.runtime.Composable
 /**
  * Emits no UI when invoked; an empty composable content block.
  */
-internal val StoryDialogLambda11: @Composable () -> Unit = {
+internal val StoryDialogContentEmptyHeader: @Composable () -> Unit = {
 }

@@ -5,5 +5,5 @@ import androidx.compose.runtime.Composable
 /**
  * Emits no UI when invoked; an empty composable content block.
  */
-internal val StoryDialogLambda12: @Composable () -> Unit = {
+internal val StoryDialogContentEmptyFooter: @Composable () -> Unit = {
 }
