@@ -28,9 +28,8 @@ internal object StoryButtonContentPreviewBody : Lambda<Unit>(2), (Composer, Int)
                 -1,
                 "com.melbetix.designcompose.components.ComposableSingletons\$StoryButtonContentKt.lambda-6.<anonymous> (StoryButtonContent.kt:64)"
             )
-            val sizeModifier = Modifier.padding(8.dp)
             Column(
-                modifier = sizeModifier,
+                modifier = Modifier.padding(8.dp),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
@@ -51,11 +50,10 @@ internal object StoryButtonContentPreviewBody : Lambda<Unit>(2), (Composer, Int)
                 Spacer(Modifier.height(8.dp))
                 // Caps the width at 200dp, so the long label is laid out against a narrow width.
                 // The button may still be narrower.
-                val sizeModifier2 = Modifier.sizeIn(maxWidth = 200.dp)
                 // With propagateMinConstraints false, the Box's minimum size is not forced onto
                 // the button inside.
                 Box(
-                    modifier = sizeModifier2,
+                    modifier = Modifier.sizeIn(maxWidth = 200.dp),
                     contentAlignment = Alignment.TopStart,
                     propagateMinConstraints = false
                 ) {
@@ -65,9 +63,8 @@ internal object StoryButtonContentPreviewBody : Lambda<Unit>(2), (Composer, Int)
                     )
                 }
                 Spacer(Modifier.height(8.dp))
-                val sizeModifier3 = Modifier.sizeIn(maxWidth = 200.dp)
                 Box(
-                    modifier = sizeModifier3,
+                    modifier = Modifier.sizeIn(maxWidth = 200.dp),
                     contentAlignment = Alignment.TopStart,
                     propagateMinConstraints = false
                 ) {
