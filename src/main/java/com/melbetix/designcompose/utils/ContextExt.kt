@@ -11,9 +11,6 @@ import android.content.ContextWrapper
 tailrec fun Context.findActivity(): Activity =
     when (this) {
         is Activity -> this
-        is ContextWrapper -> {
-            val baseCtx: Context = baseContext
-            baseCtx.findActivity()
-        }
+        is ContextWrapper -> baseContext.findActivity()
         else -> error("No activity context.")
     }
