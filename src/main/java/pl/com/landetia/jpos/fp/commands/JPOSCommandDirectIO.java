@@ -1,5 +1,6 @@
 package pl.com.landetia.jpos.fp.commands;
 
+import jpos.FiscalPrinterConst;
 import jpos.JposConst;
 import jpos.events.ErrorEvent;
 import jpos.events.JposEvent;
@@ -267,10 +268,10 @@ public abstract class JPOSCommandDirectIO extends JPOSCommand {
         int receiptType = fp.getFiscalReceiptType();
         // The printer state is checked before the receipt type and the object, so a wrong state
         // always reports extended code 207.
-        if (state != 1) {
-            return new ErrorEvent(this, JposConst.JPOS_E_EXTENDED, 207, 0, 0);
+        if (state != FiscalPrinterConst.FPTR_PS_MONITOR) {
+            return new ErrorEvent(this, JposConst.JPOS_E_EXTENDED, FiscalPrinterConst.JPOS_EFPTR_WRONG_STATE, 0, 0);
         }
-        if (receiptType != 6 || info == null || !info.isOk()) {
+        if (receiptType != FiscalPrinterConst.FPTR_RT_SIMPLE_INVOICE || info == null || !info.isOk()) {
             return new ErrorEvent(this, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
         }
         FiscalPrinterService.logger.info(info.toString());

@@ -1,5 +1,7 @@
 package pl.com.landetia.jpos.fp.pl.commands;
 
+import jpos.FiscalPrinterConst;
+import jpos.JposConst;
 import jpos.events.ErrorEvent;
 import jpos.events.JposEvent;
 
@@ -36,16 +38,16 @@ public class JPOSCommandBeginFiscalReceipt extends JPOSCommand {
         // only sales receipts (4) and simple invoices (6) are supported
         if (receiptType != 4 && receiptType != 6) {
             logger.errorWrongParameter("BeginFiscalReceipt", "fiscalReceiptType", "wrong");
-            return new ErrorEvent(service, 106, 0, 0, 0);
+            return new ErrorEvent(service, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
         }
         int stateExt = service.getPrinterStateExt();
         if (stateExt < 0)
-            return new ErrorEvent(service, 107, 0, 0, 0);
+            return new ErrorEvent(service, JposConst.JPOS_E_NOHARDWARE, 0, 0, 0);
 
         // printer must be in monitor state
-        if (stateExt != 1) {
+        if (stateExt != FiscalPrinterConst.FPTR_PS_MONITOR) {
             logger.errorWrongState("BeginFiscalReceipt", stateExt);
-            return new ErrorEvent(service, 114, 207, 0, 0);
+            return new ErrorEvent(service, JposConst.JPOS_E_EXTENDED, FiscalPrinterConst.JPOS_EFPTR_WRONG_STATE, 0, 0);
         }
         if (service.canPrintGraphics) {
 
@@ -60,7 +62,7 @@ public class JPOSCommandBeginFiscalReceipt extends JPOSCommand {
                 int res = service.getDriver().getMfbo().setGraphicsOnFiscalReceipt(pt);
                 if (res < 0) {
                     logger.errorMethod("BeginFiscalReceipt", "setGraphics");
-                    return new ErrorEvent(service, 107, 0, 0, 0);
+                    return new ErrorEvent(service, JposConst.JPOS_E_NOHARDWARE, 0, 0, 0);
                 }
             }
         }
@@ -75,7 +77,7 @@ public class JPOSCommandBeginFiscalReceipt extends JPOSCommand {
                 buffer = Conversion.joinBytes(buffer, service.invoiceInfo.getInvoiceNr(), Mfbo.CHARSET);
             } else {
                 logger.errorWrongParameter("BeginFiscalReceipt", "invoiceInfo", "");
-                return new ErrorEvent(service, 106, 0, 0, 0);
+                return new ErrorEvent(service, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
             }
         }
         byte[] pom = {Mfbo.ESC, Mfbo.MFE};
@@ -89,7 +91,7 @@ public class JPOSCommandBeginFiscalReceipt extends JPOSCommand {
         // State changes only after the printer accepted the command; the sale and pay-in/out
         // transactions and any pending post line are cleared for the new receipt.
         service.setUsedDepositItems(beginDeposit);
-        service.setPrinterState(2);
+        service.setPrinterState(FiscalPrinterConst.FPTR_PS_FISCAL_RECEIPT);
 
         service.getTransaction().reset();
         service.getPayInOutTransaction().reset();

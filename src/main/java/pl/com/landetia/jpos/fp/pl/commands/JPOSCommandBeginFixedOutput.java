@@ -1,5 +1,7 @@
 package pl.com.landetia.jpos.fp.pl.commands;
 
+import jpos.FiscalPrinterConst;
+import jpos.JposConst;
 import jpos.events.ErrorEvent;
 import jpos.events.JposEvent;
 
@@ -26,20 +28,20 @@ public class JPOSCommandBeginFixedOutput extends JPOSCommand {
         logger.infoExecutingMethod("BeginFixedOutput");
         int stateExt = service.getPrinterStateExt();
         if (stateExt < 0)
-            return new ErrorEvent(service, 107, 0, 0, 0);
+            return new ErrorEvent(service, JposConst.JPOS_E_NOHARDWARE, 0, 0, 0);
         // printer must be in monitor state
-        if (stateExt != 1) {
+        if (stateExt != FiscalPrinterConst.FPTR_PS_MONITOR) {
             logger.errorWrongState("BeginFixedOutput", stateExt);
-            return new ErrorEvent(service, 114, 207, 0, 0);
+            return new ErrorEvent(service, JposConst.JPOS_E_EXTENDED, FiscalPrinterConst.JPOS_EFPTR_WRONG_STATE, 0, 0);
         }
 
         // Station 4 is rejected; every other station value is accepted.
-        if (station == 4) {
-            return new ErrorEvent(service, 106, 0, 0, 0);
+        if (station == FiscalPrinterConst.FPTR_S_SLIP) {
+            return new ErrorEvent(service, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
         }
 
         service.grahpicsOnNonFiscalReceipt = -1;
-        service.setPrinterState(6);
+        service.setPrinterState(FiscalPrinterConst.FPTR_PS_FIXED_OUTPUT);
 
         return null;
     }

@@ -3,6 +3,8 @@ package pl.com.landetia.jpos.fp.pl.commands;
 import java.io.FileInputStream;
 import java.io.IOException;
 
+import jpos.FiscalPrinterConst;
+import jpos.JposConst;
 import jpos.events.ErrorEvent;
 import jpos.events.JposEvent;
 
@@ -25,11 +27,11 @@ public class JPOSCommandDirectIO extends pl.com.landetia.jpos.fp.commands.JPOSCo
     {
         int state = service.getPrinterStateExt();
         if (state < 0)
-            return new ErrorEvent(this, 107, 0, 0, 0);
-        if (state != 1)
+            return new ErrorEvent(this, JposConst.JPOS_E_NOHARDWARE, 0, 0, 0);
+        if (state != FiscalPrinterConst.FPTR_PS_MONITOR)
         {
             FiscalPrinterService.logger.errorWrongState("JPOSCommandDirectIO", state);
-            return new ErrorEvent(this, 114, 207, 0, 0);
+            return new ErrorEvent(this, JposConst.JPOS_E_EXTENDED, FiscalPrinterConst.JPOS_EFPTR_WRONG_STATE, 0, 0);
         }
 
         byte request[] =
@@ -49,7 +51,7 @@ public class JPOSCommandDirectIO extends pl.com.landetia.jpos.fp.commands.JPOSCo
         if (event != null)
             return event;
         if (int_len == 0)
-            return new ErrorEvent(this, 106, 0, 0, 0);
+            return new ErrorEvent(this, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
 
         // copy the response up to and including the first zero byte
         for (int i = 0; i < data.length && i < int_len; i++)
@@ -65,11 +67,11 @@ public class JPOSCommandDirectIO extends pl.com.landetia.jpos.fp.commands.JPOSCo
     {
         int state = service.getPrinterStateExt();
         if (state < 0)
-            return new ErrorEvent(this, 107, 0, 0, 0);
-        if (state != 1)
+            return new ErrorEvent(this, JposConst.JPOS_E_NOHARDWARE, 0, 0, 0);
+        if (state != FiscalPrinterConst.FPTR_PS_MONITOR)
         {
             FiscalPrinterService.logger.errorWrongState("JPOSCommandDirectIO", state);
-            return new ErrorEvent(this, 114, 207, 0, 0);
+            return new ErrorEvent(this, JposConst.JPOS_E_EXTENDED, FiscalPrinterConst.JPOS_EFPTR_WRONG_STATE, 0, 0);
         }
 
         byte[] request =
@@ -108,7 +110,7 @@ public class JPOSCommandDirectIO extends pl.com.landetia.jpos.fp.commands.JPOSCo
         if (event != null)
             return event;
         if (int_len < 2)
-            return new ErrorEvent(this, 106, 0, 0, 0);
+            return new ErrorEvent(this, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
 
         data[0] = 0;
         if ((response[1] & 0x80) > 0)
@@ -123,12 +125,12 @@ public class JPOSCommandDirectIO extends pl.com.landetia.jpos.fp.commands.JPOSCo
     {
         int state = service.getPrinterStateExt();
         if (state < 0)
-            return new ErrorEvent(this, 107, 0, 0, 0);
-        if (state != 3
-            && state != 4)
+            return new ErrorEvent(this, JposConst.JPOS_E_NOHARDWARE, 0, 0, 0);
+        if (state != FiscalPrinterConst.FPTR_PS_FISCAL_RECEIPT_TOTAL
+            && state != FiscalPrinterConst.FPTR_PS_FISCAL_RECEIPT_ENDING)
         {
             FiscalPrinterService.logger.errorWrongState("JPOSCommandDirectIO", state);
-            return new ErrorEvent(this, 114, 207, 0, 0);
+            return new ErrorEvent(this, JposConst.JPOS_E_EXTENDED, FiscalPrinterConst.JPOS_EFPTR_WRONG_STATE, 0, 0);
         }
 
         DepositItem item;
@@ -175,7 +177,7 @@ public class JPOSCommandDirectIO extends pl.com.landetia.jpos.fp.commands.JPOSCo
         if (service.getTransaction().getPaid() + service.getTransaction().getDeposit()
             == service.getTransaction().getTotalInCents())
         {
-            service.setPrinterState(4);
+            service.setPrinterState(FiscalPrinterConst.FPTR_PS_FISCAL_RECEIPT_ENDING);
         }
         return null;
     }
@@ -246,8 +248,8 @@ public class JPOSCommandDirectIO extends pl.com.landetia.jpos.fp.commands.JPOSCo
         };
 
         // dopytam o stan drukarki, nie podam wartosci domyslnych
-        if (service.getPrinterState() == 3
-            || service.getPrinterState() == 4)
+        if (service.getPrinterState() == FiscalPrinterConst.FPTR_PS_FISCAL_RECEIPT_TOTAL
+            || service.getPrinterState() == FiscalPrinterConst.FPTR_PS_FISCAL_RECEIPT_ENDING)
         {
             request = Conversion.joinBytes(request, new byte[]
             {
@@ -331,7 +333,7 @@ public class JPOSCommandDirectIO extends pl.com.landetia.jpos.fp.commands.JPOSCo
     protected JposEvent getStatusEJ(FiscalPrinterService service) throws Exception
     {
         if (data == null || data.length < 1)
-            return new ErrorEvent(this, 106, 0, 0, 0);
+            return new ErrorEvent(this, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
 
         byte[] resp = new byte[4096];
         int[] int_len = new int[1];
@@ -351,7 +353,7 @@ public class JPOSCommandDirectIO extends pl.com.landetia.jpos.fp.commands.JPOSCo
         if (event != null)
             return event;
         if (int_len[0] < 14)
-            return new ErrorEvent(this, 106, 0, 0, 0);
+            return new ErrorEvent(this, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
 
         String resp_str = new String(resp, 3, int_len[0] - 3);
         String[] oddzielone = resp_str.split("");
@@ -409,14 +411,14 @@ public class JPOSCommandDirectIO extends pl.com.landetia.jpos.fp.commands.JPOSCo
     {
         int state = service.getPrinterStateExt();
         if (state < 0)
-            return new ErrorEvent(this, 107, 0, 0, 0);
-        if (state != 1)
+            return new ErrorEvent(this, JposConst.JPOS_E_NOHARDWARE, 0, 0, 0);
+        if (state != FiscalPrinterConst.FPTR_PS_MONITOR)
         {
             FiscalPrinterService.logger.errorWrongState("forcePrintZReport", state);
-            return new ErrorEvent(this, 114, 207, 0, 0);
+            return new ErrorEvent(this, JposConst.JPOS_E_EXTENDED, FiscalPrinterConst.JPOS_EFPTR_WRONG_STATE, 0, 0);
         }
 
-        service.setPrinterState(10);
+        service.setPrinterState(FiscalPrinterConst.FPTR_PS_REPORT);
 
         byte[] request =
         {
@@ -428,14 +430,14 @@ public class JPOSCommandDirectIO extends pl.com.landetia.jpos.fp.commands.JPOSCo
         if (event != null)
             return event;
 
-        service.setPrinterState(1);
+        service.setPrinterState(FiscalPrinterConst.FPTR_PS_MONITOR);
         return null;
     }
 
     protected JposEvent paperFeed(FiscalPrinterService service) throws Exception
     {
         if (data == null || data.length < 1 || data[0] < 0 || data[0] > 9)
-            return new ErrorEvent(this, 106, 0, 0, 0);
+            return new ErrorEvent(this, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
 
         int c = data[0] + 0x30;
         byte[] request =
@@ -466,13 +468,13 @@ public class JPOSCommandDirectIO extends pl.com.landetia.jpos.fp.commands.JPOSCo
     protected JposEvent printClientNIP(FiscalPrinterService service) throws Exception
     {
         if (!service.canPrintClientNip)
-            return new ErrorEvent(this, 106, 0, 0, 0);
-        if (service.getPrinterState() != 2
-            && service.getPrinterState() != 3
-            && service.getPrinterState() != 4)
+            return new ErrorEvent(this, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
+        if (service.getPrinterState() != FiscalPrinterConst.FPTR_PS_FISCAL_RECEIPT
+            && service.getPrinterState() != FiscalPrinterConst.FPTR_PS_FISCAL_RECEIPT_TOTAL
+            && service.getPrinterState() != FiscalPrinterConst.FPTR_PS_FISCAL_RECEIPT_ENDING)
         {
             FiscalPrinterService.logger.errorWrongState("JPOSCommandDirectIO", service.getPrinterState());
-            return new ErrorEvent(this, 114, 207, 0, 0);
+            return new ErrorEvent(this, JposConst.JPOS_E_EXTENDED, FiscalPrinterConst.JPOS_EFPTR_WRONG_STATE, 0, 0);
         }
         String clientNip = "";
 
@@ -482,7 +484,7 @@ public class JPOSCommandDirectIO extends pl.com.landetia.jpos.fp.commands.JPOSCo
         }
 
         if (clientNip.length() > 13)
-            return new ErrorEvent(this, 114, 222, 0, 0);
+            return new ErrorEvent(this, JposConst.JPOS_E_EXTENDED, FiscalPrinterConst.JPOS_EFPTR_BAD_LENGTH, 0, 0);
 
         byte[] request =
         {
@@ -503,28 +505,28 @@ public class JPOSCommandDirectIO extends pl.com.landetia.jpos.fp.commands.JPOSCo
 
     protected JposEvent readInternalStatus(FiscalPrinterService service) throws Exception
     {
-        return new ErrorEvent(service, 106, 0, 0, 0);
+        return new ErrorEvent(service, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
     }
 
     protected JposEvent getRemainingFiscalMemory(FiscalPrinterService service) throws Exception
     {
-        return new ErrorEvent(service, 106, 0, 0, 0);
+        return new ErrorEvent(service, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
     }
 
     protected JposEvent printMonthlyReport(FiscalPrinterService service) throws Exception
     {
-        return new ErrorEvent(service, 106, 0, 0, 0);
+        return new ErrorEvent(service, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
     }
 
     protected JposEvent setPayInOutPaymentId(FiscalPrinterService service) throws Exception
     {
-        return new ErrorEvent(service, 106, 0, 0, 0);
+        return new ErrorEvent(service, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
     }
 
     protected JposEvent setDefaultGraphicsOnFiscalReceipt(FiscalPrinterService service) throws Exception
     {
         if (!service.canPrintGraphics)
-            return new ErrorEvent(this, 106, 0, 0, 0);
+            return new ErrorEvent(this, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
 
         if (data == null)
             service.defaultGrahpicsOnFiscalReceipt = -1;
@@ -536,7 +538,7 @@ public class JPOSCommandDirectIO extends pl.com.landetia.jpos.fp.commands.JPOSCo
     protected JposEvent setGraphicsOnFiscalReceipt(FiscalPrinterService service) throws Exception
     {
         if (!service.canPrintGraphics)
-            return new ErrorEvent(this, 106, 0, 0, 0);
+            return new ErrorEvent(this, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
 
         if (data == null)
             service.grahpicsOnFiscalReceipt = -1;
@@ -551,7 +553,7 @@ public class JPOSCommandDirectIO extends pl.com.landetia.jpos.fp.commands.JPOSCo
     protected JposEvent setDefaultGraphicsOnNonFiscalReceipt(FiscalPrinterService service) throws Exception
     {
         if (!service.canPrintGraphics)
-            return new ErrorEvent(this, 106, 0, 0, 0);
+            return new ErrorEvent(this, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
 
         if (data == null)
             service.defaultGrahpicsOnNonFiscalReceipt = -1;
@@ -565,9 +567,9 @@ public class JPOSCommandDirectIO extends pl.com.landetia.jpos.fp.commands.JPOSCo
         int state = service.getPrinterState();
 
         if (!service.canPrintGraphics)
-            return new ErrorEvent(this, 106, 0, 0, 0);
-        if (state != 6)
-            return new ErrorEvent(this, 114, 207, 0, 0);
+            return new ErrorEvent(this, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
+        if (state != FiscalPrinterConst.FPTR_PS_FIXED_OUTPUT)
+            return new ErrorEvent(this, JposConst.JPOS_E_EXTENDED, FiscalPrinterConst.JPOS_EFPTR_WRONG_STATE, 0, 0);
 
         if (data == null)
             service.grahpicsOnNonFiscalReceipt = -1;
@@ -582,14 +584,14 @@ public class JPOSCommandDirectIO extends pl.com.landetia.jpos.fp.commands.JPOSCo
     protected JposEvent loadGraphics(FiscalPrinterService service) throws Exception
     {
         if (data == null || data.length < 1 || object == null || !(object instanceof String))
-            return new ErrorEvent(this, 106, 0, 0, 0);
+            return new ErrorEvent(this, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
 
         int state = service.getPrinterState();
 
         if (!service.canPrintGraphics)
-            return new ErrorEvent(this, 106, 0, 0, 0);
-        if (state != 1)
-            return new ErrorEvent(this, 114, 207, 0, 0);
+            return new ErrorEvent(this, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
+        if (state != FiscalPrinterConst.FPTR_PS_MONITOR)
+            return new ErrorEvent(this, JposConst.JPOS_E_EXTENDED, FiscalPrinterConst.JPOS_EFPTR_WRONG_STATE, 0, 0);
 
         int entry = data[0];
         String fileName = (String) object;
@@ -641,7 +643,7 @@ public class JPOSCommandDirectIO extends pl.com.landetia.jpos.fp.commands.JPOSCo
         }
         catch (IOException e)
         {
-            return new ErrorEvent(this, 111, 0, 0, 0);
+            return new ErrorEvent(this, JposConst.JPOS_E_FAILURE, 0, 0, 0);
         }
         finally
         {
@@ -678,7 +680,7 @@ public class JPOSCommandDirectIO extends pl.com.landetia.jpos.fp.commands.JPOSCo
         if (event != null)
             return event;
         if (int_len < 2)
-            return new ErrorEvent(this, 106, 0, 0, 0);
+            return new ErrorEvent(this, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
 
         for (int i = 0; i < 30; i++)
         {
@@ -690,27 +692,27 @@ public class JPOSCommandDirectIO extends pl.com.landetia.jpos.fp.commands.JPOSCo
 
     protected JposEvent reprintLastReceipt(FiscalPrinterService service) throws Exception
     {
-        return new ErrorEvent(service, 106, 0, 0, 0);
+        return new ErrorEvent(service, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
     }
 
     protected JposEvent printPayInPut(FiscalPrinterService service) throws Exception
     {
-        return new ErrorEvent(service, 106, 0, 0, 0);
+        return new ErrorEvent(service, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
     }
 
     protected JposEvent printReceiptCopy(FiscalPrinterService service) throws Exception
     {
         int state = service.getPrinterState();
-        if (state != 1)
+        if (state != FiscalPrinterConst.FPTR_PS_MONITOR)
         {
             FiscalPrinterService.logger.errorWrongState("printReceiptCopy", state);
-            return new ErrorEvent(service, 114, 207, 0, 0);
+            return new ErrorEvent(service, JposConst.JPOS_E_EXTENDED, FiscalPrinterConst.JPOS_EFPTR_WRONG_STATE, 0, 0);
         }
 
         if (data == null || data.length < 2 || data.length > 3)
         {
             FiscalPrinterService.logger.errorWrongParameter("printReceiptCopy", "data", "invalid");
-            return new ErrorEvent(service, 106, 0, 0, 0);
+            return new ErrorEvent(service, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
         }
 
         byte[] request =
@@ -847,11 +849,11 @@ public class JPOSCommandDirectIO extends pl.com.landetia.jpos.fp.commands.JPOSCo
         byte[] header = new byte[54];
 
         if (file.read(header) != 54)
-            return new ErrorEvent(this, 111, 0, 0, 0);
+            return new ErrorEvent(this, JposConst.JPOS_E_FAILURE, 0, 0, 0);
         if (header[0] != 0x42 || header[1] != 0x4d)
-            return new ErrorEvent(this, 111, 0, 0, 0);
+            return new ErrorEvent(this, JposConst.JPOS_E_FAILURE, 0, 0, 0);
         if (header[28] != 0x01)
-            return new ErrorEvent(this, 111, 0, 0, 0);
+            return new ErrorEvent(this, JposConst.JPOS_E_FAILURE, 0, 0, 0);
 
         info.offset = 0;
         for (int i = 13; i >= 10; i--)
@@ -867,7 +869,7 @@ public class JPOSCommandDirectIO extends pl.com.landetia.jpos.fp.commands.JPOSCo
         }
 
         if (info.width > 360)
-            return new ErrorEvent(this, 111, 0, 0, 0);
+            return new ErrorEvent(this, JposConst.JPOS_E_FAILURE, 0, 0, 0);
 
         info.height = 0;
         for (int i = 25; i >= 22; i--)
@@ -876,7 +878,7 @@ public class JPOSCommandDirectIO extends pl.com.landetia.jpos.fp.commands.JPOSCo
         }
 
         if (info.height > 256)
-            return new ErrorEvent(this, 111, 0, 0, 0);
+            return new ErrorEvent(this, JposConst.JPOS_E_FAILURE, 0, 0, 0);
 
         info.dataLen = (info.width + 7) / 8;
         info.rowLen = ((info.dataLen + 3) / 4) * 4; // round up to 4 bytes

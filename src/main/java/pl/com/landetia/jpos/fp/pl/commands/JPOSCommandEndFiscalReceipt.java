@@ -1,5 +1,7 @@
 package pl.com.landetia.jpos.fp.pl.commands;
 
+import jpos.FiscalPrinterConst;
+import jpos.JposConst;
 import jpos.events.ErrorEvent;
 import jpos.events.JposEvent;
 
@@ -25,12 +27,12 @@ public class JPOSCommandEndFiscalReceipt extends JPOSCommand {
         logger.infoExecutingMethod("EndFiscalReceipt");
         int state = service.getPrinterStateExt();
         if (state < 0) {
-            return new ErrorEvent(service, 107, 0, 0, 0);
+            return new ErrorEvent(service, JposConst.JPOS_E_NOHARDWARE, 0, 0, 0);
         }
         // receipt must be in the ending state
-        if (state != 4) {
+        if (state != FiscalPrinterConst.FPTR_PS_FISCAL_RECEIPT_ENDING) {
             logger.errorWrongState("EndFiscalReceipt", state);
-            return new ErrorEvent(service, 114, 207, 0, 0);
+            return new ErrorEvent(service, JposConst.JPOS_E_EXTENDED, FiscalPrinterConst.JPOS_EFPTR_WRONG_STATE, 0, 0);
         }
         int receiptType = service.getFiscalReceiptType();
         // simple invoice: send client NIP and client info lines
@@ -40,7 +42,7 @@ public class JPOSCommandEndFiscalReceipt extends JPOSCommand {
             JposInvoiceInfo info = service.invoiceInfo;
             if (info == null || !info.isOk()) {
                 logger.errorWrongParameter("EndFiscalReceipt", "invoiceInfo", "");
-                return new ErrorEvent(service, 106, 0, 0, 0);
+                return new ErrorEvent(service, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
             }
 
             // Skipped when there is no NIP. If any client frame fails, the closing command is not
@@ -80,7 +82,7 @@ public class JPOSCommandEndFiscalReceipt extends JPOSCommand {
         if (evt != null)
             return evt;
         // Back to monitor state only after the closing command succeeded.
-        service.setPrinterState(1);
+        service.setPrinterState(FiscalPrinterConst.FPTR_PS_MONITOR);
         return null;
     }
 

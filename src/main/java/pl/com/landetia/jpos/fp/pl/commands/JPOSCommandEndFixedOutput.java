@@ -1,5 +1,7 @@
 package pl.com.landetia.jpos.fp.pl.commands;
 
+import jpos.FiscalPrinterConst;
+import jpos.JposConst;
 import jpos.events.ErrorEvent;
 import jpos.events.JposEvent;
 
@@ -17,19 +19,19 @@ public class JPOSCommandEndFixedOutput extends JPOSCommand {
         logger.infoExecutingMethod("EndFixedOutput");
         int stateExt = service.getPrinterStateExt();
         if (stateExt < 0) {
-            return new ErrorEvent(service, 107, 0, 0, 0);
+            return new ErrorEvent(service, JposConst.JPOS_E_NOHARDWARE, 0, 0, 0);
         }
         // printer must be in fixed output state
-        if (stateExt != 6) {
+        if (stateExt != FiscalPrinterConst.FPTR_PS_FIXED_OUTPUT) {
             logger.errorWrongState("EndFixedOutput", stateExt);
-            return new ErrorEvent(service, 114, 207, 0, 0);
+            return new ErrorEvent(service, JposConst.JPOS_E_EXTENDED, FiscalPrinterConst.JPOS_EFPTR_WRONG_STATE, 0, 0);
         }
 
         // Besides the service state, the printer itself is asked: the closing command is sent only
         // when it reports fixed output mode as 1. Otherwise only the service state is reset.
         stateExt = service.getDriver().getMfbo().isInFixedOutputMode();
         if (stateExt < 0) {
-            return new ErrorEvent(service, 107, 0, 0, 0);
+            return new ErrorEvent(service, JposConst.JPOS_E_NOHARDWARE, 0, 0, 0);
         }
 
         if (stateExt == 1) {
@@ -41,7 +43,7 @@ public class JPOSCommandEndFixedOutput extends JPOSCommand {
             }
         }
         // Reached only when no closing command was needed or it succeeded.
-        service.setPrinterState(1);
+        service.setPrinterState(FiscalPrinterConst.FPTR_PS_MONITOR);
 
         return null;
     }

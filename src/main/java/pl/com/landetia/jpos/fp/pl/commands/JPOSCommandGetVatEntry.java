@@ -1,5 +1,6 @@
 package pl.com.landetia.jpos.fp.pl.commands;
 
+import jpos.JposConst;
 import jpos.events.ErrorEvent;
 import jpos.events.JposEvent;
 
@@ -29,11 +30,11 @@ public class JPOSCommandGetVatEntry extends JPOSCommand {
         logger.infoExecutingMethod("GetVatEntry");
         if (!FiscalPrinterService.isVATIDValid(vatID, service.getNumVatRates())) {
             logger.errorWrongParameter("GetVatEntry", "vatID", "invalid");
-            return new ErrorEvent(service, 106, 0, 0, 0);
+            return new ErrorEvent(service, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
         }
         if (!service.getCapHasVatTable()) {
             logger.error("CapSetVatTable = false");
-            return new ErrorEvent(service, 106, 0, 0, 0);
+            return new ErrorEvent(service, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
         }
         byte[] buffer = {Mfbo.ESC, Mfbo.MFB, 0x4c, 0x4e, Mfbo.ESC, Mfbo.MFE};
         byte[] response = new byte[30];
@@ -46,7 +47,7 @@ public class JPOSCommandGetVatEntry extends JPOSCommand {
         // Rate i occupies characters 4i+1 to 4i+4, so rate 6 occupies characters 25 to 28.
         if (numBytes[0] < 29) {
             logger.error("VAT entry returned by FP is too short");
-            return new ErrorEvent(service, 111, 0, 0, 0);
+            return new ErrorEvent(service, JposConst.JPOS_E_FAILURE, 0, 0, 0);
         }
         String respone = new String(response);
         String strVAT;

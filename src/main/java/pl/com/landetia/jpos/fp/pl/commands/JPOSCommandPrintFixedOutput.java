@@ -1,5 +1,7 @@
 package pl.com.landetia.jpos.fp.pl.commands;
 
+import jpos.FiscalPrinterConst;
+import jpos.JposConst;
 import jpos.events.ErrorEvent;
 import jpos.events.JposEvent;
 
@@ -35,18 +37,18 @@ public class JPOSCommandPrintFixedOutput extends JPOSCommand {
 
         int stateExt = service.getPrinterStateExt();
         if (stateExt < 0) {
-            return new ErrorEvent(service, 107, 0, 0, 0);
+            return new ErrorEvent(service, JposConst.JPOS_E_NOHARDWARE, 0, 0, 0);
         }
         // printer must be in fixed output state
-        if (stateExt != 6) {
+        if (stateExt != FiscalPrinterConst.FPTR_PS_FIXED_OUTPUT) {
             logger.errorWrongState("PrintFixedOutput", stateExt);
-            return new ErrorEvent(service, 114, 207, 0, 0);
+            return new ErrorEvent(service, JposConst.JPOS_E_EXTENDED, FiscalPrinterConst.JPOS_EFPTR_WRONG_STATE, 0, 0);
         }
         // -1 is allowed and means the line number is omitted; the upper bound 0xff holds because
         // the value is sent as a single byte.
         if (lineNumber < -1 || lineNumber > 0xff) {
             logger.errorWrongParameter("PrintFixedOutput", "lineNumber", "invalid");
-            return new ErrorEvent(service, 106, 0, 0, 0);
+            return new ErrorEvent(service, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
         }
         JposEvent evt;
         if (lineNumber == 1 && service.canPrintGraphics) {
@@ -58,7 +60,7 @@ public class JPOSCommandPrintFixedOutput extends JPOSCommand {
                     pt = 0;
                 int res = service.getDriver().getMfbo().setGraphicsOnNonFiscalReceipt(pt);
                 if (res < 0) {
-                    return new ErrorEvent(service, 107, 0, 0, 0);
+                    return new ErrorEvent(service, JposConst.JPOS_E_NOHARDWARE, 0, 0, 0);
                 }
             }
         }

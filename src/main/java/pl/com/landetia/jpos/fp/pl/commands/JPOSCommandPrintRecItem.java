@@ -1,5 +1,7 @@
 package pl.com.landetia.jpos.fp.pl.commands;
 
+import jpos.FiscalPrinterConst;
+import jpos.JposConst;
 import jpos.events.ErrorEvent;
 import jpos.events.JposEvent;
 import jpos.events.OutputCompleteEvent;
@@ -39,25 +41,25 @@ public class JPOSCommandPrintRecItem extends JPOSCommand {
     public JposEvent execute(FiscalPrinterService service) throws Exception {
 
         // printer must be in fiscal receipt state
-        if (service.getPrinterStateFast() != 2) {
-            return new ErrorEvent(service, 114, 207, 0, 0);
+        if (service.getPrinterStateFast() != FiscalPrinterConst.FPTR_PS_FISCAL_RECEIPT) {
+            return new ErrorEvent(service, JposConst.JPOS_E_EXTENDED, FiscalPrinterConst.JPOS_EFPTR_WRONG_STATE, 0, 0);
         }
         // Checked in this order; the first failing argument decides the extended error code, and
         // nothing is sent to the printer.
         if (!FiscalPrinterService.isQuantityValid(quantity)) {
-            return new ErrorEvent(service, 114, 213, 0, 0);
+            return new ErrorEvent(service, JposConst.JPOS_E_EXTENDED, FiscalPrinterConst.JPOS_EFPTR_BAD_ITEM_QUANTITY, 0, 0);
         }
         if (!Validation.isPriceValid(price)) {
-            return new ErrorEvent(service, 114, 218, 0, 0);
+            return new ErrorEvent(service, JposConst.JPOS_E_EXTENDED, FiscalPrinterConst.JPOS_EFPTR_BAD_PRICE, 0, 0);
         }
         if (!Validation.isPriceValid(unitPrice)) {
-            return new ErrorEvent(service, 114, 218, 0, 0);
+            return new ErrorEvent(service, JposConst.JPOS_E_EXTENDED, FiscalPrinterConst.JPOS_EFPTR_BAD_PRICE, 0, 0);
         }
         if (!FiscalPrinterService.isDescriptionValid(description)) {
-            return new ErrorEvent(service, 114, 215, 0, 0);
+            return new ErrorEvent(service, JposConst.JPOS_E_EXTENDED, FiscalPrinterConst.JPOS_EFPTR_BAD_ITEM_DESCRIPTION, 0, 0);
         }
         if (!FiscalPrinterService.isVATValueValid(vatInfo)) {
-            return new ErrorEvent(service, 114, 217, 0, 0);
+            return new ErrorEvent(service, JposConst.JPOS_E_EXTENDED, FiscalPrinterConst.JPOS_EFPTR_BAD_VAT, 0, 0);
         }
         byte[] pom = {Mfbo.ESC, Mfbo.MFB, 'D'};
         byte[] buffer = pom;
