@@ -229,7 +229,7 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
     {
         logger.infoExecutingMethod("ResetPrinter") ;
         driver.check();
-        if(!claimed) throw new JposException(103);
+        if(!claimed) throw new JposException(JposConst.JPOS_E_NOTCLAIMED);
         transaction.reset();
         setPostLine("");
         int r;
@@ -256,12 +256,12 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
 			{
                 try { wait(1); } catch (InterruptedException iex) 
                 { 
-                    throw new JposException(111); 
+                    throw new JposException(JposConst.JPOS_E_FAILURE); 
                 }
             }
             // Only reached when the claim flag is still set after waiting, so a second claim fails
             // instead of sharing the device.
-            if(b) throw new JposException(111);
+            if(b) throw new JposException(JposConst.JPOS_E_FAILURE);
             setPropertiesAfterClaim();
         }
     }
@@ -326,8 +326,8 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
         // errors.
         if(r!=0 && !driver.getMfbo().portWasOpened())
         {
-            openResult = 109;
-            throw new JposException(109);
+            openResult = JposConst.JPOS_E_NOEXIST;
+            throw new JposException(JposConst.JPOS_E_NOEXIST);
         }
         // openResult holds the converted error while checkMfError() may throw. It becomes 0 only
         // when no exception is raised.
@@ -415,8 +415,8 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
         driver.check();
         int r;
         r=getDriver().getMfbo().isFiscalDayOpen();
-        if(r==-1) throw new JposException(107) ;
-        if(r==-2) throw new JposException(111) ;
+        if(r==-1) throw new JposException(JposConst.JPOS_E_NOHARDWARE) ;
+        if(r==-2) throw new JposException(JposConst.JPOS_E_FAILURE) ;
         // Only 1 means open. Any other non-negative value reads as closed.
         if(r==1) dayOpened=true; else dayOpened=false;
         return dayOpened;

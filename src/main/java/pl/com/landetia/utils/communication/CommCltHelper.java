@@ -1,5 +1,6 @@
 package pl.com.landetia.utils.communication;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 import pl.com.landetia.jpos.utils.JposParams;
@@ -24,7 +25,7 @@ public class CommCltHelper {
             // parity 0; only the baud rate is configurable.
             return new CommCltSerialPort(jposParamsRS.getPortName(), jposParamsRS.isClosePortAutomatically(), jposParamsRS.getAppName(), true, true, 0, jposParamsRS.getBaudRate(), 8, 2, 0, jposParamsRS.getPortOpenTimeout());
         } else {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
     }
 }
