@@ -1,5 +1,6 @@
 package pl.com.landetia.jpos.fp;
 
+import jpos.FiscalPrinterConst;
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.services.EventCallbacks;
@@ -136,7 +137,7 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
     protected int messageType;
     protected boolean trainingModeActive;
     protected Driver driver;
-    protected int state = 1;
+    protected int state = JposConst.JPOS_S_CLOSED;
     protected int resultCode;
     protected int resultCodeExtended;
     protected String deviceServiceDescription;
@@ -240,8 +241,8 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
         r=getDriver().getMfbo().start();
         getDriver().getMfbo().checkMfError(r);
         // These values match the reset done in setPropertiesAfterOpen().
-        printerState = 1;
-        state = 2;
+        printerState = FiscalPrinterConst.FPTR_PS_MONITOR;
+        state = JposConst.JPOS_S_IDLE;
         resultCode = 0;
         resultCodeExtended = 0;
     }
@@ -551,7 +552,7 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
         int st = driver.getMfbo().getPrinterState(rc);
         // powerState is updated on every read, including failed ones. It is 2004 after an error
         // and 2001 otherwise.
-        powerState=(st<0)?2004:2001;
+        powerState=(st<0)?JposConst.JPOS_PS_OFF_OFFLINE:JposConst.JPOS_PS_ONLINE;
         // A negative value is an error code and leaves printerState unchanged.
         if(st<0) return st;
         int oldSt= printerState;
@@ -649,8 +650,8 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
     protected int setPropertiesAfterOpen()
     {
           int r ;
-        state = 2;
-        printerState = 1;
+        state = JposConst.JPOS_S_IDLE;
+        printerState = FiscalPrinterConst.FPTR_PS_MONITOR;
         resultCode = 0;
         resultCodeExtended = 0;
         // The Mfbo must be started before any query below. A negative result aborts open with the
@@ -727,7 +728,7 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
         freezeEvents = false;
         dataCount = 0;
         powerNotify = 0;
-        powerState = 2000;
+        powerState = JposConst.JPOS_PS_UNKNOWN;
         binaryConversion = 0;
         outputId = 0;
         asyncMode = false;
@@ -737,7 +738,7 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
         errorLevel = 1;
         messageType = 0x18;
         changeDue = "";
-        printerState = 1;
+        printerState = FiscalPrinterConst.FPTR_PS_MONITOR;
         quantityDecimalPlaces = 0;
         quantityLength = 0;
         errorOutID = 0;
@@ -831,8 +832,8 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
     
     protected void setPropertiesAfterClose()
     {
-        state = 1;
-        printerState = 1;
+        state = JposConst.JPOS_S_CLOSED;
+        printerState = FiscalPrinterConst.FPTR_PS_MONITOR;
         resultCode = 0;
         resultCodeExtended = 0;
         setPropertiesAfterRelease();
@@ -880,7 +881,7 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
         slpNearEnd = false;
         contractorId = 3;
         totalizerType = 2;
-        printerState = 1;
+        printerState = FiscalPrinterConst.FPTR_PS_MONITOR;
         quantityDecimalPlaces = 3;
         quantityLength = 9;    
     }
