@@ -69,14 +69,14 @@ public class SoapXmlHelper {
 	}
 
 	public static String extractSoapBody(String xml) throws ObjectConversionException {
-		Pattern signatureValuePattern = Pattern.compile("<(soapenv|soap):Body\\s*>(.*)</(soapenv|soap):Body\\s*>",
+		Pattern bodyPattern = Pattern.compile("<(soapenv|soap):Body\\s*>(.*)</(soapenv|soap):Body\\s*>",
 				Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
-		Matcher signatureValueMatcher = signatureValuePattern.matcher(xml);
+		Matcher bodyMatcher = bodyPattern.matcher(xml);
 
-		if (!signatureValueMatcher.find()) {
+		if (!bodyMatcher.find()) {
 			throw new ObjectConversionException("Cannot find a body of the SOAP message");
 		}
-		return signatureValueMatcher.group(2);
+		return bodyMatcher.group(2);
 	}
 
 	public static String applyNamespaces(String xml, Collection<String> customAttrs) {
