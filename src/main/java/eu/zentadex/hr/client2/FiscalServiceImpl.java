@@ -146,8 +146,7 @@ public class FiscalServiceImpl implements FiscalService {
             } else {
                 // With no service error code, the text falls back to HttpException.getMessage(),
                 // which holds the fault string or the raw body.
-                RequestMessageException ex = new RequestMessageException("Service returned error: " + (serviceError == null ? httpException.getMessage() : messageBuilder), httpException, serviceError, result, responseData);
-                throw ex;
+                throw new RequestMessageException("Service returned error: " + (serviceError == null ? httpException.getMessage() : messageBuilder), httpException, serviceError, result, responseData);
             }
         } else if (parseException != null) {
             // Reached only without an HTTP error. When both occurred, the parse failure appears

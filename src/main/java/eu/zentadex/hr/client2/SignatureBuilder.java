@@ -34,8 +34,7 @@ public final class SignatureBuilder {
 			if (contentsMatcher.find()) {
 				// the signature is inserted right before the closing tag
 				insertOffset = contentsMatcher.start(1);
-				String tagContents = contentsMatcher.group();
-				return tagContents;
+				return contentsMatcher.group();
 			} else {
 				throw new ObjectConversionException("Cannot find contents of the tag with ID=" + elementId);
 			}

@@ -29,8 +29,7 @@ public class SignatureVerifier {
 			Matcher contentsMatcher = contentsPattern.matcher(xml);
 			
 			if (contentsMatcher.find(matcher.start())) {
-				String tagContents = contentsMatcher.group();
-				return tagContents;
+				return contentsMatcher.group();
 			} else {
 				throw new SignatureException("Cannot find contents of the tag with ID=" + id);
 			}

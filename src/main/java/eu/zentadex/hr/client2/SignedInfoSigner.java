@@ -32,9 +32,7 @@ public final class SignedInfoSigner {
 			Signature signer = java.security.Signature.getInstance("SHA1withRSA");
 			signer.initSign(privateKey);
 			signer.update(signedInfoBytes);
-			String base64sig = Util.base64encode(signer.sign(), false);
-			
-			return base64sig;
+			return Util.base64encode(signer.sign(), false);
 		} catch (ObjectConversionException e) {
 			throw e;
 		} catch (Exception e) {

@@ -35,8 +35,7 @@ public class SoapXmlHelper {
 		Persister persister = createPersister(indent);
 		try {
 			persister.write(request, stream, "UTF-8");
-			String xml = stream.toString("UTF-8");
-			return xml;
+			return stream.toString("UTF-8");
 		} catch (Exception e) {
 			throw new ObjectConversionException("Cannot serialize object " + request + " to XML: " + e.getMessage(), e);
 		}
