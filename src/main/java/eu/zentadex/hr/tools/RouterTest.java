@@ -144,7 +144,7 @@ public class RouterTest {
 		byte[] data = new byte[length];
 		length = 0;
 		for(int i=0; i<inb.size(); ++i) {
-			byte[] tmp = (byte[])inb.get(i);
+			byte[] tmp = inb.get(i);
 			System.arraycopy(tmp, 0, data, length, tmp.length);
 			// Each chunk is released once copied, so it can be collected before the method
 			// returns.
