@@ -1,6 +1,6 @@
 package eu.zentadex.utils;
 
-import eu.zentadex.core.Base642;
+import eu.zentadex.core.Base64;
 
 import java.math.RoundingMode;
 import java.security.MessageDigest;
@@ -29,11 +29,11 @@ public class Util {
 	}
 
 	public static byte[] base64decode(String s) throws IllegalArgumentException {
-		return Base642.decode(s);
+		return Base64.decode(s);
 	}
 
 	public static String base64encode(byte[] bytes, boolean wrap) {
-		return Base642.encode(bytes, wrap);
+		return Base64.encode(bytes, wrap);
 	}
 
 	public static String formatAmount(Double value) {

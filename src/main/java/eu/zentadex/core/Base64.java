@@ -3,7 +3,7 @@ package eu.zentadex.core;
 /**
  * Encodes with the standard Base64 alphabet and '=' padding.
  */
-public class Base642
+public class Base64
 {
 	private static final char[] ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
 
