@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 /**
  * Regex-based helpers that read XML as text, without a parser.
  */
-public class XmlUtils2 {
+public class XmlUtils {
 
     private static final Map<String, Character> unescapeEntities;
     private static final Map<Character, String> escapeChars;
