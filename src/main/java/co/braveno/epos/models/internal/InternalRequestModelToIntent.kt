@@ -30,9 +30,7 @@ private fun Intent.putRequestExtras(
 ): Intent {
     // The whole request is encoded here, so requestId travels both inside the JSON and as its own
     // extra.
-    val jsonData = encodingJson.encodeToString(internalRequest)
-
-    modelData = jsonData
+    modelData = encodingJson.encodeToString(internalRequest)
     requestId = internalRequest.requestId
     requestingPackage = requestingApp.packageName
     // A fixed string, so it does not track the build's version by itself.

@@ -8,6 +8,5 @@ import kotlinx.serialization.decodeFromString
  * Decoding errors from decodingJson reach the caller. There is no fallback model.
  */
 fun Intent.toResponseModel(): BaseResponseModel {
-    val decodedJson = modelData
-    return decodingJson.decodeFromString(decodedJson)
+    return decodingJson.decodeFromString(modelData)
 }
