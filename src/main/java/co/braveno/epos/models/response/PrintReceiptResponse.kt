@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonNames
 
 /**
- * Possible responses after executing a [PrintReceiptRequest].
+ * Possible responses after executing a [co.braveno.epos.models.request.PrintReceipt].
  */
 public sealed class PrintReceiptResponse {
 
