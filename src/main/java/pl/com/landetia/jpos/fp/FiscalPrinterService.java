@@ -248,12 +248,12 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
     }
 
     @Override
-    public void claim(int p1) throws JposException
+    public void claim(int timeout) throws JposException
     {
         boolean b;
         synchronized (this)
         {
-            while((b=claimed) && p1-- >0)
+            while((b=claimed) && timeout-- >0)
 			{
                 try { wait(1); } catch (InterruptedException iex) 
                 { 
@@ -389,9 +389,9 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
     }
 
     @Override
-    public void setAsyncMode(boolean p1)
+    public void setAsyncMode(boolean asyncMode)
     {
-         asyncMode=p1;
+         this.asyncMode=asyncMode;
     }
 
     public boolean getClaimed()
@@ -429,12 +429,12 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
     }
 
     @Override
-    public void setDeviceEnabled(boolean p1)
+    public void setDeviceEnabled(boolean enabled)
     {
         // Enable and disable run under the semaphore so they do not interleave with other holders
         // of it.
         deviceEnabledSemaphore.lock();
-        if (p1)
+        if (enabled)
             setPropertiesAfterEnable();
         else
             setPropertiesAfterDisable();
@@ -468,9 +468,9 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
         return flagWhenIdle;
     }
 
-    public void setFlagWhenIdle(boolean p1)
+    public void setFlagWhenIdle(boolean flagWhenIdle)
     {
-        flagWhenIdle = p1;
+        this.flagWhenIdle = flagWhenIdle;
     }
 
     @Override
@@ -505,9 +505,9 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
         return postLine;
     }
 
-    public void setPostLine(String p1)
+    public void setPostLine(String postLine)
     {
-        postLine = p1;
+        this.postLine = postLine;
     }
 
     public int getPowerNotify()
@@ -516,9 +516,9 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
     }
 
     @Override
-    public void setPowerNotify(int p1)
+    public void setPowerNotify(int powerNotify)
     {
-        powerNotify = p1;
+        this.powerNotify = powerNotify;
     }
 
     @Override
@@ -527,9 +527,9 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
         return powerState;
     }
 
-    public void setPowerState(int p1)
+    public void setPowerState(int powerState)
     {
-        powerState = p1;
+        this.powerState = powerState;
     }
 
     public int getPrinterState()
@@ -579,9 +579,9 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
         return recEmpty;
     }
 
-    public void setRecEmpty(boolean p1)
+    public void setRecEmpty(boolean recEmpty)
     {
-        recEmpty = p1;
+        this.recEmpty = recEmpty;
     }
 
     @Override
@@ -590,19 +590,19 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
         return recNearEnd;
     }
 
-    public void setRecNearEnd(boolean p1)
+    public void setRecNearEnd(boolean recNearEnd)
     {
-        recNearEnd = p1;
+        this.recNearEnd = recNearEnd;
     }
 
-    public void setResultCode(int p1)
+    public void setResultCode(int resultCode)
     {
-        resultCode = p1;
+        this.resultCode = resultCode;
     }
 
-    public void setResultCodeExtended(int p1)
+    public void setResultCodeExtended(int resultCodeExtended)
     {
-        resultCodeExtended = p1;
+        this.resultCodeExtended = resultCodeExtended;
     }
 
     @Override
@@ -622,9 +622,9 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
         return state;
     }
 
-    public void setState(int p1)
+    public void setState(int state)
     {
-        state = p1;
+        this.state = state;
     }
 
 
@@ -957,8 +957,8 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
         return deviceServiceDescription;
     }
 
-    public void setFreezeEvents(boolean p0) throws JposException {
-        freezeEvents = p0;
+    public void setFreezeEvents(boolean freezeEvents) throws JposException {
+        this.freezeEvents = freezeEvents;
     }
 
     public String getPhysicalDeviceDescription() throws JposException {
@@ -1141,8 +1141,8 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
         return checkTotal;
     }
 
-    public void setCheckTotal(boolean p0) throws JposException {
-        checkTotal = p0;
+    public void setCheckTotal(boolean checkTotal) throws JposException {
+        this.checkTotal = checkTotal;
     }
 
     public int getCountryCode() throws JposException {
@@ -1157,8 +1157,8 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
         return duplicateReceipt;
     }
 
-    public void setDuplicateReceipt(boolean p0) throws JposException {
-        duplicateReceipt = p0;
+    public void setDuplicateReceipt(boolean duplicateReceipt) throws JposException {
+        this.duplicateReceipt = duplicateReceipt;
     }
 
     public int getErrorLevel() throws JposException {
@@ -1425,72 +1425,72 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
         return additionalHeader;
     }
 
-    public void setAdditionalHeader(String p0) throws JposException {
-        additionalHeader = p0;
+    public void setAdditionalHeader(String additionalHeader) throws JposException {
+        this.additionalHeader = additionalHeader;
     }
 
     public String getAdditionalTrailer() throws JposException {
         return additionalTrailer;
     }
 
-    public void setAdditionalTrailer(String p0) throws JposException {
-        additionalTrailer = p0;
+    public void setAdditionalTrailer(String additionalTrailer) throws JposException {
+        this.additionalTrailer = additionalTrailer;
     }
 
     public String getChangeDue() throws JposException {
         return changeDue;
     }
 
-    public void setChangeDue(String p0) throws JposException {
-        changeDue = p0;
+    public void setChangeDue(String changeDue) throws JposException {
+        this.changeDue = changeDue;
     }
 
     public int getContractorId() throws JposException {
         return contractorId;
     }
 
-    public void setContractorId(int p0) throws JposException {
-        contractorId = p0;
+    public void setContractorId(int contractorId) throws JposException {
+        this.contractorId = contractorId;
     }
 
     public int getDateType() throws JposException {
         return dateType;
     }
 
-    public void setDateType(int p0) throws JposException {
-        dateType = p0;
+    public void setDateType(int dateType) throws JposException {
+        this.dateType = dateType;
     }
 
     public int getFiscalReceiptStation() throws JposException {
         return fiscalReceiptStation;
     }
 
-    public void setFiscalReceiptStation(int p0) throws JposException {
-        fiscalReceiptStation = p0;
+    public void setFiscalReceiptStation(int fiscalReceiptStation) throws JposException {
+        this.fiscalReceiptStation = fiscalReceiptStation;
     }
 
     public int getMessageType() throws JposException {
         return messageType;
     }
 
-    public void setMessageType(int p0) throws JposException {
-        messageType = p0;
+    public void setMessageType(int messageType) throws JposException {
+        this.messageType = messageType;
     }
 
     public String getPreLine() throws JposException {
         return preLine;
     }
 
-    public void setPreLine(String p0) throws JposException {
-        preLine = p0;
+    public void setPreLine(String preLine) throws JposException {
+        this.preLine = preLine;
     }
 
     public int getTotalizerType() throws JposException {
         return totalizerType;
     }
 
-    public void setTotalizerType(int p0) throws JposException {
-        totalizerType = p0;
+    public void setTotalizerType(int totalizerType) throws JposException {
+        this.totalizerType = totalizerType;
     }
 
     public void printRecCash(long p0) throws JposException {
