@@ -148,7 +148,7 @@ public abstract class CommCltBase {
      * The order is open, drain, write, optional delay, then receive. Returns -2 if opening or
      * writing fails.
      */
-    public synchronized int sendAndReceive(byte[] request, byte[] response, int length, long waitDelY, long receiveTimeout) {
+    public synchronized int sendAndReceive(byte[] request, byte[] response, int length, long waitDelay, long receiveTimeout) {
         logger.debug("In sendAndReceive: " + request.length);
         if (!this.open && !this.open()) {
             return -2;
@@ -159,9 +159,9 @@ public abstract class CommCltBase {
                     this.close();
                 }
                 return -2;
-            } else if (waitDelY > 0L) {
+            } else if (waitDelay > 0L) {
                 try {
-                    Thread.sleep(waitDelY);
+                    Thread.sleep(waitDelay);
                 } catch (Exception e) {
                     logger.error("Warning: Problem with delay function.");
                 }
