@@ -1073,10 +1073,9 @@ public abstract class Mfbo {
 	 * is followed by a header whose bytes 1 and 2 give the body length, then the body. Returns 0
 	 * when a reply was understood (ackType then says ACK or NAK), -1 on any communication or
 	 * framing failure, or the negative code from getPaperStatus. recBufLen is the caller's
-	 * capacity on entry and the number of bytes copied on exit. The operationType value is used as
-	 * the timeout in milliseconds.
+	 * capacity on entry and the number of bytes copied on exit. The timeout is in milliseconds.
 	 */
-	protected synchronized int anyCommand(byte[] requestBuf, int[] recBufLen, byte[] recBuf, int[] ackType, int operationType) {
+	protected synchronized int anyCommand(byte[] requestBuf, int[] recBufLen, byte[] recBuf, int[] ackType, int timeout) {
 
 		int bufSize = recBufLen[0];
 
@@ -1117,8 +1116,8 @@ public abstract class Mfbo {
 		// One deadline covers the whole exchange, so each later receive only gets the time that is
 		// left. For example, with 5000 ms and 1200 ms spent on the first byte, the header and body
 		// share the remaining 3800 ms.
-		long endTime = System.currentTimeMillis() + (long) operationType;
-		int response = commClt.sendAndReceive(requestBuf, receivingBuffer, 1, 0L, (long) operationType);
+		long endTime = System.currentTimeMillis() + timeout;
+		int response = commClt.sendAndReceive(requestBuf, receivingBuffer, 1, 0L, timeout);
 		if (response < 1) {
 			logger.error("In anyCommand error, received 0 bytes");
 
