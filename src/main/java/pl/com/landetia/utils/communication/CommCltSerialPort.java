@@ -53,7 +53,7 @@ public class CommCltSerialPort extends CommCltBase {
             return false;
         } else {
             long t = System.currentTimeMillis();
-            long tE = (long)this.portOpenTimeout + t;
+            long tE = this.portOpenTimeout + t;
 
             // Retry while the port is busy, until it opens or the timeout passes
             boolean opened = false;
