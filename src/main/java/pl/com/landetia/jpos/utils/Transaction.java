@@ -109,7 +109,7 @@ public class Transaction {
 		long adjusted;
 		long totalAdjusted = 0;
 		long total = 0;
-		int vatUsed2[] = new int[numberOfVats];
+		int usedVatIndexes[] = new int[numberOfVats];
 		int lastVat = -1;
 		int count = 0;
 		for (int i = 0; i < numberOfVats; i++) {
@@ -117,7 +117,7 @@ public class Transaction {
 		}
 		for (int i = 0; i < numberOfVats; i++) {
 			if (vatUsed[i] > 0) {
-				vatUsed2[count] = i;
+				usedVatIndexes[count] = i;
 				count++;
 			}
 		}
@@ -127,14 +127,14 @@ public class Transaction {
 			return;
 		} else if (count == 1) {
 			if (change) {
-				vatSold[vatUsed2[0]] += amount;
+				vatSold[usedVatIndexes[0]] += amount;
 			}
-			vatAmounts[vatUsed2[0]] = amount / 100;
+			vatAmounts[usedVatIndexes[0]] = amount / 100;
 			return;
 		}
 		total = getTotal();
 			for (int i = 0; i < lastVat; i++) {
-				j = vatUsed2[i];
+				j = usedVatIndexes[i];
 				adjusted = vatSold[j] * amount / total; // e.g. -720 * -20000 / 4000 = 3600
 				// Rounds half away from zero: 3650 gives 37, -3650 gives -37.
 				adjusted = (adjusted % 100) > 49 ? adjusted / 100 + 1 : (adjusted % 100) < -49 ? adjusted / 100 - 1 : adjusted / 100; // 36.00
@@ -146,9 +146,9 @@ public class Transaction {
 				vatAmounts[j] = adjusted/100;
 			}
 			if (change) {
-				vatSold[vatUsed2[lastVat]] += (amount - totalAdjusted); 
+				vatSold[usedVatIndexes[lastVat]] += (amount - totalAdjusted); 
 			}
-			vatAmounts[vatUsed2[lastVat]] = (amount - totalAdjusted)/100; 
+			vatAmounts[usedVatIndexes[lastVat]] = (amount - totalAdjusted)/100; 
 	}
 	
 	public void adjustDiscountAmount(long this_discount, long[] discountPerVat, boolean change) {
