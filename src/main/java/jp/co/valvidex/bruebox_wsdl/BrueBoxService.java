@@ -112,8 +112,8 @@ public class BrueBoxService extends BindingStubBase implements BrueBoxPort {
      * The fixed string is the service namespace handed to the base stub. The debug flag given here
      * is the one each call later copies onto its transport.
      */
-    public BrueBoxService(String URL, int port, boolean debug) {
-        super(URL, "http://www.valvidex.co.jp/bruebox.wsdl", port, debug);
+    public BrueBoxService(String URL, int soapVersion, boolean debug) {
+        super(URL, "http://www.valvidex.co.jp/bruebox.wsdl", soapVersion, debug);
     }
 
     /**
@@ -139,7 +139,7 @@ public class BrueBoxService extends BindingStubBase implements BrueBoxPort {
         // The fault check below can never see an earlier reply.
         SoapSerializationEnvelope env = createSoapSerializationEnvelope();
         env.bodyOut = args;
-        // url is the endpoint held by the base stub, built from the constructor's URL and port.
+        // url is the endpoint held by the base stub, the constructor's URL.
         BrueBoxHttpTransportSE httpTransport = new BrueBoxHttpTransportSE(url);
         // ksoap2 fills requestDump and responseDump only when the transport's debug flag is set.
         // Without this line, every dump passed to logE and logTransport is null.
