@@ -121,10 +121,10 @@ public class BrueBoxService extends BindingStubBase implements BrueBoxPort {
      * the method. It writes at info level, and only while isDebug() holds. The dumps are null
      * unless the transport's debug flag was set before the call.
      */
-    private void logE(BrueBoxHttpTransportSE bindingStubBase) {
+    private void logE(BrueBoxHttpTransportSE httpTransport) {
         if (isDebug()) {
-            Timber.tag(LOG_TAG).i("Error - Request: %s, response: %s", bindingStubBase.requestDump,
-                    bindingStubBase.responseDump);
+            Timber.tag(LOG_TAG).i("Error - Request: %s, response: %s", httpTransport.requestDump,
+                    httpTransport.responseDump);
         }
     }
 
