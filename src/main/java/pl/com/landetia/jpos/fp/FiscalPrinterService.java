@@ -664,7 +664,7 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
 
         
         capCompareFirmwareVersion = false;
-        capPowerReporting = 1;
+        capPowerReporting = JposConst.JPOS_PR_STANDARD;
         capStatisticsReporting = false;
         capUpdateFirmware = false;
         capUpdateStatistics= false;
@@ -734,9 +734,9 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
         asyncMode = false;
         checkTotal = true;
         flagWhenIdle = false;
-        countryCode = 0x10;
-        errorLevel = 1;
-        messageType = 0x18;
+        countryCode = FiscalPrinterConst.FPTR_CC_POLAND;
+        errorLevel = FiscalPrinterConst.FPTR_EL_NONE;
+        messageType = FiscalPrinterConst.FPTR_MT_FREE_TEXT;
         changeDue = "";
         printerState = FiscalPrinterConst.FPTR_PS_MONITOR;
         quantityDecimalPlaces = 0;
@@ -777,7 +777,7 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
         duplicateReceipt = false;
         errorState = 0;
         errorStation = 0;
-        totalizerType = 2;
+        totalizerType = FiscalPrinterConst.FPTR_TT_DAY;
         errorString = "";
         predefinedPaymentLines = "";
         // The string is kept as written.
@@ -867,20 +867,20 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
         additionalTrailer = "";
         postLine = "";
         preLine = "";
-        actualCurrency = 7;
+        actualCurrency = FiscalPrinterConst.FPTR_AC_PLZ;
         amountDecimalPlaces = 4;
         coverOpen = false;
-        dateType = 4;
-        fiscalReceiptStation = 1;
-        fiscalReceiptType = 4;
+        dateType = FiscalPrinterConst.FPTR_DT_RTC;
+        fiscalReceiptStation = FiscalPrinterConst.FPTR_RS_RECEIPT;
+        fiscalReceiptType = FiscalPrinterConst.FPTR_RT_SALES;
         jrnEmpty = false;
         jrnNearEnd = false;
         recEmpty = false;
         recNearEnd = false;
         slpEmpty = false;
         slpNearEnd = false;
-        contractorId = 3;
-        totalizerType = 2;
+        contractorId = FiscalPrinterConst.FPTR_CID_SINGLE;
+        totalizerType = FiscalPrinterConst.FPTR_TT_DAY;
         printerState = FiscalPrinterConst.FPTR_PS_MONITOR;
         quantityDecimalPlaces = 3;
         quantityLength = 9;    

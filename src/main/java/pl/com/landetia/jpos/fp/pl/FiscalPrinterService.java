@@ -1,5 +1,6 @@
 package pl.com.landetia.jpos.fp.pl;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 import pl.com.landetia.jpos.fp.pl.commands.JPOSCommandBeginFiscalReceipt;
@@ -103,7 +104,7 @@ public class FiscalPrinterService extends pl.com.landetia.jpos.fp.FiscalPrinterS
         if (firmwareVersion.compareToIgnoreCase("2.04.6430") >= 0) {
             canPrintGraphics = true;
         }
-        capPowerReporting = 2;
+        capPowerReporting = JposConst.JPOS_PR_ADVANCED;
         return 0; // no errors
     }
 
@@ -112,7 +113,7 @@ public class FiscalPrinterService extends pl.com.landetia.jpos.fp.FiscalPrinterS
         fiscalMemorySize = 2100;
         headerLength = 42;
         numTrailerLines = 10;
-        capPowerReporting = 2;
+        capPowerReporting = JposConst.JPOS_PR_ADVANCED;
         return 0; // no errors
     }
 
@@ -142,7 +143,7 @@ public class FiscalPrinterService extends pl.com.landetia.jpos.fp.FiscalPrinterS
         if (firmwareVersion.compareToIgnoreCase("2.04.6430") >= 0) {
             canPrintGraphics = true;
         }
-        capPowerReporting = 2;
+        capPowerReporting = JposConst.JPOS_PR_ADVANCED;
         return 0; // no errors
     }
 
@@ -154,7 +155,7 @@ public class FiscalPrinterService extends pl.com.landetia.jpos.fp.FiscalPrinterS
         if (firmwareVersion.compareToIgnoreCase("2.04.6430") >= 0) {
             canPrintGraphics = true;
         }
-        capPowerReporting = 2;
+        capPowerReporting = JposConst.JPOS_PR_ADVANCED;
         return 0; // no errors
     }
 
@@ -175,7 +176,7 @@ public class FiscalPrinterService extends pl.com.landetia.jpos.fp.FiscalPrinterS
         if (firmwareVersion.compareToIgnoreCase("2.04.6430") >= 0) {
             canPrintGraphics = true;
         }
-        capPowerReporting = 2;
+        capPowerReporting = JposConst.JPOS_PR_ADVANCED;
         return 0; // no errors
     }
 
@@ -197,7 +198,7 @@ public class FiscalPrinterService extends pl.com.landetia.jpos.fp.FiscalPrinterS
             canPrintGraphics = true;
         }
 
-        capPowerReporting = 2;
+        capPowerReporting = JposConst.JPOS_PR_ADVANCED;
         return 0; // no errors
     }
 
@@ -209,7 +210,7 @@ public class FiscalPrinterService extends pl.com.landetia.jpos.fp.FiscalPrinterS
         if (firmwareVersion.compareToIgnoreCase("2.04.6430") >= 0) {
             canPrintGraphics = true;
         }
-        capPowerReporting = 2;
+        capPowerReporting = JposConst.JPOS_PR_ADVANCED;
         return 0; // no errors
     }
 
