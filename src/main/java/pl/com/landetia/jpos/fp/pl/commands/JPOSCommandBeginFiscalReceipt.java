@@ -36,7 +36,7 @@ public class JPOSCommandBeginFiscalReceipt extends JPOSCommand {
         receiptType = service.getFiscalReceiptType();
 
         // only sales receipts (4) and simple invoices (6) are supported
-        if (receiptType != 4 && receiptType != 6) {
+        if (receiptType != FiscalPrinterConst.FPTR_RT_SALES && receiptType != FiscalPrinterConst.FPTR_RT_SIMPLE_INVOICE) {
             logger.errorWrongParameter("BeginFiscalReceipt", "fiscalReceiptType", "wrong");
             return new ErrorEvent(service, JposConst.JPOS_E_ILLEGAL, 0, 0, 0);
         }
@@ -71,7 +71,7 @@ public class JPOSCommandBeginFiscalReceipt extends JPOSCommand {
 
         // Frame: ESC MFB, command byte, invoice number for a simple invoice only, then ESC MFE.
         byte[] buffer = {Mfbo.ESC, Mfbo.MFB, (byte) 0x43};
-        if (receiptType == 6) {
+        if (receiptType == FiscalPrinterConst.FPTR_RT_SIMPLE_INVOICE) {
             JposInvoiceInfo info = service.invoiceInfo;
             if (info != null && info.isOk() && invoiceInfoIsNew) {
                 buffer = Conversion.joinBytes(buffer, service.invoiceInfo.getInvoiceNr(), Mfbo.CHARSET);

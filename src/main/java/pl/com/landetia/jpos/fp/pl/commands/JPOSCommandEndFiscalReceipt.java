@@ -36,7 +36,7 @@ public class JPOSCommandEndFiscalReceipt extends JPOSCommand {
         }
         int receiptType = service.getFiscalReceiptType();
         // simple invoice: send client NIP and client info lines
-        if (receiptType == 6) {
+        if (receiptType == FiscalPrinterConst.FPTR_RT_SIMPLE_INVOICE) {
             // Unlike BeginFiscalReceipt, the new-info flag is not checked here; the info only has
             // to be present and valid.
             JposInvoiceInfo info = service.invoiceInfo;
