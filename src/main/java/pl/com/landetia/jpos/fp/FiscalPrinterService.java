@@ -535,7 +535,7 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
     public int getPrinterState()
     {
         // With the dummy driver this returns 1 without touching the device.
-        if(driver instanceof DriverDummy)return 1;        
+        if(driver instanceof DriverDummy)return FiscalPrinterConst.FPTR_PS_MONITOR;        
         // Errors from the extended read are ignored here, so printerState keeps its last known
         // value.
         getPrinterStateExt(new ResultCode());
@@ -558,12 +558,12 @@ public abstract class FiscalPrinterService implements FiscalPrinterService114
         int oldSt= printerState;
          if(st == oldSt) return printerState;
          // some transitions keep the previously known state
-         if((st == 1 && (oldSt == 5 || oldSt == 7 || oldSt == 8))
-            || (st == 3 && oldSt == 4)
-            || (st == 6 && oldSt == 9)
-            || (st == 9 && oldSt == 6)
-            || (st == 1 && oldSt == 6)
-            || (st == 1 && oldSt == 9)
+         if((st == FiscalPrinterConst.FPTR_PS_MONITOR && (oldSt == FiscalPrinterConst.FPTR_PS_FISCAL_DOCUMENT || oldSt == FiscalPrinterConst.FPTR_PS_ITEM_LIST || oldSt == FiscalPrinterConst.FPTR_PS_LOCKED))
+            || (st == FiscalPrinterConst.FPTR_PS_FISCAL_RECEIPT_TOTAL && oldSt == FiscalPrinterConst.FPTR_PS_FISCAL_RECEIPT_ENDING)
+            || (st == FiscalPrinterConst.FPTR_PS_FIXED_OUTPUT && oldSt == FiscalPrinterConst.FPTR_PS_NONFISCAL)
+            || (st == FiscalPrinterConst.FPTR_PS_NONFISCAL && oldSt == FiscalPrinterConst.FPTR_PS_FIXED_OUTPUT)
+            || (st == FiscalPrinterConst.FPTR_PS_MONITOR && oldSt == FiscalPrinterConst.FPTR_PS_FIXED_OUTPUT)
+            || (st == FiscalPrinterConst.FPTR_PS_MONITOR && oldSt == FiscalPrinterConst.FPTR_PS_NONFISCAL)
            ) return printerState;
          printerState=st;
          return printerState;
