@@ -804,28 +804,28 @@ public abstract class Mfbo {
 			// These are the same bits that give -4, -6 and -5 in getPaperStatus, reported as
 			// result code 114 with an extended value.
 			if ((recBuf[4] & 0x20) != 0) {
-				rc.setResultCode(114, 0x00c9);
+				rc.setResultCode(JposConst.JPOS_E_EXTENDED, FiscalPrinterConst.JPOS_EFPTR_COVER_OPEN);
 			} else if ((recBuf[6] & 0x08) != 0) {
-				rc.setResultCode(114, 0x00cb);
+				rc.setResultCode(JposConst.JPOS_E_EXTENDED, FiscalPrinterConst.JPOS_EFPTR_REC_EMPTY);
 			} else if ((recBuf[6] & 0x04) != 0) {
-				rc.setResultCode(114, 0x00ca);
+				rc.setResultCode(JposConst.JPOS_E_EXTENDED, FiscalPrinterConst.JPOS_EFPTR_JRN_EMPTY);
 			}
 			else 
 				rc.setResultCode(JposConst.JPOS_SUCCESS, 0);
 			
 			if ((recBuf[0] & 0x10) == 0x10 || (recBuf[0] & 0x40) == 0x40)
-				return 3;
+				return FiscalPrinterConst.FPTR_PS_FISCAL_RECEIPT_TOTAL;
 			
 			if ((recBuf[0] & 0x04) == 0x04 || (recBuf[0] & 0x20) == 0x20)
-				return 2;
+				return FiscalPrinterConst.FPTR_PS_FISCAL_RECEIPT;
 			
 			if ((recBuf[2] & 0x10) == 0x10)
-				return 6;
+				return FiscalPrinterConst.FPTR_PS_FIXED_OUTPUT;
 			
 			if ((recBuf[2] & 0x40) == 0x40)
-				return 10;
+				return FiscalPrinterConst.FPTR_PS_REPORT;
 			
-			return 1;
+			return FiscalPrinterConst.FPTR_PS_MONITOR;
 		}
 		return -2;
 	}
