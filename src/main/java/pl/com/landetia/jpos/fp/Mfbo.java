@@ -980,7 +980,7 @@ public abstract class Mfbo {
 				CommPortIdentifier id = (CommPortIdentifier) comPort.nextElement();
 				// Type 1 is the serial port type in javax.comm. The first COM port that answers
 				// the display query without error is kept, and if none answers the state stays -1.
-				if (id.getPortType() == 1 && id.getName().toUpperCase().startsWith("COM")) {
+				if (id.getPortType() == CommPortIdentifier.PORT_SERIAL && id.getName().toUpperCase().startsWith("COM")) {
 					sp.setPortName(id.getName());
 					sp.waitForOpen(false);
 					customerDisplayState = isCustomerDisplayConnected();
