@@ -188,7 +188,7 @@ public class MenuContainer extends DataContainer {
         for (int i = 0; i < jsonMenu.length(); i++) {
             // Entries for which create returns null are skipped. A repeated item id keeps the
             // later set.
-            menuSet = (MenuSet) MenuSet.create(jsonMenu.getJSONObject(i));
+            menuSet = MenuSet.create(jsonMenu.getJSONObject(i));
             if (menuSet != null) {
                 map.put(menuSet.getItemId(), menuSet);
             }
