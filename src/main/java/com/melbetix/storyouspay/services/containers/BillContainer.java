@@ -2061,7 +2061,7 @@ public class BillContainer extends DataContainer {
             if (!chunks.isEmpty()) {
                 final DataRequest dataRequest = new DataRequest(DataService.Container.PAYMENT, PaymentContainer.ToDo.SEND_PRINT_REPORT);
                 dataRequest.setParam("chunks", chunks);
-                PaymentSession paymentSession = ((PrintRequestTaskListener) this).getTask().getPaymentSession();
+                PaymentSession paymentSession = getTask().getPaymentSession();
                 dataRequest.setParam("paymentSessionCode",
                         (paymentSession == null) ? "" : paymentSession.getPaymentSessionCode());
                 sendRequest(dataRequest);
