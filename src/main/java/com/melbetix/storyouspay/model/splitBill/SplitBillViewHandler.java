@@ -28,7 +28,7 @@ public class SplitBillViewHandler implements CompoundButton.OnCheckedChangeListe
 
 
     public SplitBillViewHandler(View view){
-        mSwitch = ((Switch) view.findViewById(R.id.payment_split_switch));
+        mSwitch = view.findViewById(R.id.payment_split_switch);
         mLayoutValueSplit = view.findViewById(R.id.layout_fragment_payment_split_value);
         mLayoutItemSplit = view.findViewById(R.id.layout_fragment_payment_split_items);
         mLayoutSwitch = view.findViewById(R.id.layout_payment_split);
