@@ -153,8 +153,8 @@ public enum BillSyncHandler {
     private void addLoaderTimeout(String paymentSessionCode, BillSyncChangeNotifier notifier) {
         // Cancels any earlier timeout for this session, so at most one is queued per code.
         stopLoader(paymentSessionCode);
-        Runnable rotationRunnable = new DelayedRotationRunnable(paymentSessionCode, notifier);
-        mDelayedLoaderRotation.put(paymentSessionCode, (DelayedRotationRunnable)rotationRunnable);
+        DelayedRotationRunnable rotationRunnable = new DelayedRotationRunnable(paymentSessionCode, notifier);
+        mDelayedLoaderRotation.put(paymentSessionCode, rotationRunnable);
         //do not wait forever, if the future event never comes, show failing state
         SimpleTask.Companion.postOnMain(rotationRunnable, FAILING_ROTATION_TIMEOUT);
     }
