@@ -89,7 +89,7 @@ object CustomerDisplayHub {
             // Extended displays are refreshed on every change, without the unchanged-total check
             // below.
             CustomerDisplayType.extendedCustomerDisplay.forEach {
-                (it as? ExtendedCustomerDisplay)?.displaySession(context, activePscRepo, printRepo)
+                it.displaySession(context, activePscRepo, printRepo)
             }
 
             // Skips redrawing an unchanged total. It is cached only when a display reports
