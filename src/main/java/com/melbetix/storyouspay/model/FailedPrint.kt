@@ -2,7 +2,6 @@ package com.melbetix.storyouspay.model
 
 import android.content.Context
 import com.melbetix.storyouspay.R
-import com.melbetix.storyouspay.print.PrintState
 import com.melbetix.storyouspay.print.PrintTask
 
 data class FailedPrint(
@@ -53,7 +52,7 @@ data class FailedPrint(
                 psTitle = printTask.billData.paymentSessionTitle,
                 psTimestamp = printTask.billData.date.time,
                 isStarted = printTask.isStarted,
-                state = (printTask.states.values.firstOrNull() as PrintState?)?.state
+                state = printTask.states.values.firstOrNull()?.state
                     ?: 442
             )
         }
