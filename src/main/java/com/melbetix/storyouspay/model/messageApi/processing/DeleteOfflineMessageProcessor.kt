@@ -29,7 +29,7 @@ class DeleteOfflineMessageProcessor(requestProvider: RequestProvider) : BaseProc
         response.request = request
         response.setParam("paymentSessionCode", "")
         context.getDataService().paymentContainer.deleteRequest(
-            response.request as ConnectionRequest,
+            request,
             response
         )
         // Success is reported as soon as deleteRequest has been handed the request, without
