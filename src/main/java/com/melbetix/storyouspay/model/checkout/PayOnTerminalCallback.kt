@@ -123,7 +123,7 @@ class PayOnTerminalCallback(
             TerminalTransactionInfo(transactionId, 130)
         )
         payExec.sendDataRequest(signingRequest)
-        payExec.onUserInteractionNeeded(3, object : BasePaymentExecutor.ExecutionProgressCallbacks {
+        payExec.onUserInteractionNeeded(BasePaymentExecutor.CHECK_SIGN_DIALOG, object : BasePaymentExecutor.ExecutionProgressCallbacks {
             override fun onSuccess(vararg data: Any?) {
                 setSignOK(true)
                 result.onSuccess()
@@ -182,7 +182,7 @@ class PayOnTerminalCallback(
             // Must run before the ticket slots are cleared below, or payData would get null
             // tickets.
             payData.setTerminalData(trOut?.authCode, merchantTicket, customerTicket)
-            payExec.onUserInteractionNeeded(2, null)
+            payExec.onUserInteractionNeeded(BasePaymentExecutor.DISMISS_TERMINAL_CALCULATOR, null)
             payExec.onSuccess(psc, payData)
             merchantTicket = null
             customerTicket = null
@@ -246,7 +246,7 @@ class PayOnTerminalCallback(
                                 String.format(transPattern!!, if (trOut == null) "Unknown" else trOut.message)
                     }
                 }
-                payExec.onUserInteractionNeeded(5, null, errMessage)
+                payExec.onUserInteractionNeeded(BasePaymentExecutor.TERMINAL_ERROR, null, errMessage)
 
                 val ticket = buildPrintMessage(trOut, errMessage, errorCode)
 
@@ -263,7 +263,7 @@ class PayOnTerminalCallback(
     private fun paymentCancelled(trans: TerminalTransactionInfo) {
         val request = PaymentContainerRequestFactory.createTerminalTransactionRequest(trans)
         payExec.sendDataRequest(request)
-        payExec.onUserInteractionNeeded(13, null)
+        payExec.onUserInteractionNeeded(BasePaymentExecutor.UPDATE_TERMINAL_CALCULATOR, null)
 
         terminalRepo.setTransactionRunning(false)
         paymentRepo.setPaymentProgressState(payData, -1)
