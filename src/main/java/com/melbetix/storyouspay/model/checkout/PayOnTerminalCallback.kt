@@ -120,7 +120,7 @@ class PayOnTerminalCallback(
         }
         merchantTicket = null
         val signingRequest = PaymentContainerRequestFactory.createTerminalTransactionRequest(
-            TerminalTransactionInfo(transactionId, 130)
+            TerminalTransactionInfo(transactionId, TerminalTransactionInfo.USER_REQUIRED)
         )
         payExec.sendDataRequest(signingRequest)
         payExec.onUserInteractionNeeded(BasePaymentExecutor.CHECK_SIGN_DIALOG, object : BasePaymentExecutor.ExecutionProgressCallbacks {
@@ -149,7 +149,7 @@ class PayOnTerminalCallback(
     private fun setSignOK(signOK: Boolean) {
         mIsSignOk = signOK
         val signedRequest = PaymentContainerRequestFactory.createTerminalTransactionRequest(
-            TerminalTransactionInfo(transactionId, 110)
+            TerminalTransactionInfo(transactionId, TerminalTransactionInfo.USER_SENT)
         )
         payExec.sendDataRequest(signedRequest)
     }
@@ -167,8 +167,8 @@ class PayOnTerminalCallback(
             return
         } else {
             // responseCode 10000 gives state 160; any other success gives 120.
-            val state = if (responseCode == 10000) 160
-                        else 120
+            val state = if (responseCode == TerminalCodes.TRANSACTION_MANUALLY_OK) TerminalTransactionInfo.PAYMENT_MANUAL_SUCCESS
+                        else TerminalTransactionInfo.PAYMENT_SUCCESS
             val data = trOut?.transactionData as? TransactionData
             payData.terminalTransaction = TerminalTransactionInfo(transactionId, state).apply {
                 authCode = trOut?.authCode
@@ -208,11 +208,11 @@ class PayOnTerminalCallback(
         Timber.w("Terminal transaction ended with ERROR: $errorCode")
         // A failed signature takes precedence over the error code.
         val state: Int = when {
-            mIsSignOk == false -> 151
-            errorCode == 9999 -> 999
-            errorCode == 10001 -> 161
-            errorCode == Int.MAX_VALUE -> 199
-            else -> 150
+            mIsSignOk == false -> TerminalTransactionInfo.PAYMENT_FAILED_SIGN
+            errorCode == TerminalCodes.UNVERIFIED -> TerminalTransactionInfo.UNVERIFIED
+            errorCode == TerminalCodes.TRANSACTION_MANUALLY_FAILED -> TerminalTransactionInfo.PAYMENT_MANUAL_FAILED
+            errorCode == Int.MAX_VALUE -> TerminalTransactionInfo.PAYMENT_CANCELLED
+            else -> TerminalTransactionInfo.PAYMENT_FAILED
         }
 
         val trans = TerminalTransactionInfo(transactionId, state)
@@ -309,7 +309,7 @@ class PayOnTerminalCallback(
 
             // The terminal message is left out for code 5000.
             trOut?.message
-                    ?.takeIf { errorCode != 5000 }
+                    ?.takeIf { errorCode != TerminalCodes.CUSTOM }
                     ?.let { message ->
                         append(context.getString(R.string.terminal_message, message))
                         append('\n')
