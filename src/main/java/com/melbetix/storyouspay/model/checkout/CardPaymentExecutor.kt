@@ -89,7 +89,7 @@ class CardPaymentExecutor(listener: ExecutionCallbacks, private val ctx: Context
             }.onSuccess {isResumed ->
                 if (isResumed && !helper.isInstantResume) {
                     terminalRepo.setTransactionRunning(true)
-                    onUserInteractionNeeded(15, null)
+                    onUserInteractionNeeded(OPEN_TERMINAL_PROGRESS_DIALOG, null)
                 }
                 timber.i("Resume payment - isResumed: $isResumed")
             }.onFailure {
@@ -122,7 +122,7 @@ class CardPaymentExecutor(listener: ExecutionCallbacks, private val ctx: Context
                     // never reports both an outcome and a failure.
                     if (!mExecutionFinished) {
                         timber.w("Cancelling payment due to tips dialog onCancel")
-                        onFailure(psc, payData, 6)
+                        onFailure(psc, payData, PAYMENT_CANCELED_BY_USER)
                     }
                 }
 
@@ -131,7 +131,7 @@ class CardPaymentExecutor(listener: ExecutionCallbacks, private val ctx: Context
             // The current total with tips is passed only when tips were already entered; otherwise
             // the dialog gets zero.
             val price = if (payData.tips > BigDecimal.ZERO) payData.finalPriceWithTips else null
-            onUserInteractionNeeded(1, callbacks,
+            onUserInteractionNeeded(OPEN_TERMINAL_CALCULATOR, callbacks,
                     payData.finalPrice,
                     price ?: Price.getZero(),
                     false
@@ -155,7 +155,7 @@ class CardPaymentExecutor(listener: ExecutionCallbacks, private val ctx: Context
         // With no paired terminal there is nothing to charge, so the payment succeeds right after
         // the prompt.
         if (terminal == Terminal.UNPAIRED_TERMINAL) {
-            onUserInteractionNeeded(2, null)
+            onUserInteractionNeeded(DISMISS_TERMINAL_CALCULATOR, null)
             onSuccess(psc, payData)
         } else {
             // elapsedRealtime is monotonic, so the logged duration is unaffected by wall-clock
@@ -166,7 +166,7 @@ class CardPaymentExecutor(listener: ExecutionCallbacks, private val ctx: Context
             val invoiceNumber = FiscalUtils.generateInvoiceNumber(payData.billId
                 ?: printRepo.billIdentificationSPC.nextReadableBillId)
             val transactionInfo = TerminalTransactionInfo(
-                    TerminalTransactionInfo.generateTransId(ctx), 100,
+                    TerminalTransactionInfo.generateTransId(ctx), TerminalTransactionInfo.PAYMENT_STARTED,
                     payData.finalPriceWithTips.value,
                     invoice = invoiceNumber)
             payData.terminalTransaction = transactionInfo //set now since synchronous storeTransaction below needs payData with TX info
