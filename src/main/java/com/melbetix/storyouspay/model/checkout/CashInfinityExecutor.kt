@@ -54,23 +54,23 @@ class CashInfinityExecutor(
         // Only one transaction may run at a time on this executor's machine.
         if(cashMachineJob?.isActive == true) {
             onUserInteractionNeeded(
-                10,
+                CASH_MACHINE_ERROR,
                 null,
                 context.getString(R.string.ci_error_busy_by_other),
                 "",
                 0
             )
-            onFailure(psContainer, payData, 10)
+            onFailure(psContainer, payData, CASH_MACHINE_ERROR)
             return
         } else if (cashMachineManager == null) {
             onUserInteractionNeeded(
-                10,
+                CASH_MACHINE_ERROR,
                 null,
                 context.getString(R.string.ci_error_credentials),
                 "",
                 0
             )
-            onFailure(psContainer, payData, 10)
+            onFailure(psContainer, payData, CASH_MACHINE_ERROR)
             return
         }
 
@@ -158,7 +158,7 @@ class CashInfinityExecutor(
 
         successMessage?.let { (title, message) ->
             onUserInteractionNeeded(
-                10,
+                CASH_MACHINE_ERROR,
                 null,
                 title,
                 message,
@@ -245,7 +245,7 @@ class CashInfinityExecutor(
         // A negative final price is a cash-out, which the progress dialog is told about.
         val isCashOut = payData.finalPriceWithTips.originValue < BigDecimal.ZERO
         timber.i("Cash machine progress: $message, gif: $gif, isCashout: $isCashOut")
-        onUserInteractionNeeded(8, null, message, gif, isCashOut)
+        onUserInteractionNeeded(CASH_MACHINE_PAYMENT_DIALOG_UPDATE, null, message, gif, isCashOut)
     }
 
     private fun handleError(
@@ -269,9 +269,9 @@ class CashInfinityExecutor(
         timber.e("Cash machine payment failed. Error:${error::class.simpleName} Reason: $message")
 
         // Failure is reported before the error dialog is requested.
-        onFailure(psContainer, payData, 10)
+        onFailure(psContainer, payData, CASH_MACHINE_ERROR)
         onUserInteractionNeeded(
-            10,
+            CASH_MACHINE_ERROR,
             null,
             context.getString(com.melbetix.storyouspay.R.string.cash_machine_dialog_error_title),
             message,
@@ -281,7 +281,7 @@ class CashInfinityExecutor(
 
     private fun showProgressDialog(cashMachine: CashInfinityManager) {
         onUserInteractionNeeded(
-            7,
+            CASH_MACHINE_PAYMENT_DIALOG_OPEN,
             object : ExecutionProgressCallbacks {
                 override fun onSuccess(vararg data: Any?) {}
                 override fun onFailure() {}
@@ -296,7 +296,7 @@ class CashInfinityExecutor(
     }
 
     private fun closeProgressDialog() {
-        onUserInteractionNeeded(9, null)
+        onUserInteractionNeeded(CASH_MACHINE_PAYMENT_DIALOG_CLOSE, null)
     }
 
     private suspend fun cancelPayment(cashMachine: CashInfinityManager) {
