@@ -14,6 +14,7 @@ import com.melbetix.storyouspay.extensions.getRepProvider
 import com.melbetix.storyouspay.model.TerminalTransactionInfo
 import com.melbetix.storyouspay.model.terminal.PosCallBack
 import com.melbetix.storyouspay.model.terminal.Terminal
+import com.melbetix.storyouspay.model.terminal.TerminalCodes
 import com.melbetix.storyouspay.model.terminal.TerminalStatus
 import com.melbetix.storyouspay.model.terminal.TransactionData
 import com.melbetix.storyouspay.model.terminal.fromCentValue
@@ -235,7 +236,7 @@ class AdyenTerminalHelper : TerminalHelper, CoroutineScope, ResumableTerminalPay
                 )
                 callback.progress(message)
                 Timber.i("Transaction failure: $message")
-                callback.onErrorResponse(3004, TransactionOut().setMessage(message))
+                callback.onErrorResponse(TerminalCodes.TERMINAL_ERROR, TransactionOut().setMessage(message))
             } else {
                 // user cancel or transaction aborted
                 callback.progress(context.getString(R.string.adyen_transaction_cancelled_by_user))

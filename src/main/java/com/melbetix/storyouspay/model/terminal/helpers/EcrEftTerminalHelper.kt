@@ -11,6 +11,7 @@ import com.melbetix.storyouspay.features.featureFlagging.FeatureFlagging
 import com.melbetix.storyouspay.firebase.CrashlyticsUtil
 import com.melbetix.storyouspay.model.terminal.PosCallBack
 import com.melbetix.storyouspay.model.terminal.Terminal
+import com.melbetix.storyouspay.model.terminal.TerminalCodes
 import com.melbetix.storyouspay.model.terminal.TerminalStatus
 import com.melbetix.storyouspay.model.terminal.TransactionData
 import com.melbetix.storyouspay.model.terminal.ecreft.EcrEftInputRequest
@@ -162,7 +163,7 @@ class EcrEftTerminalHelper : TerminalHelper, CoroutineScope by CoroutineProvider
                     }
                 }.onFailure { error ->
                     errorCode =
-                        if (error is IOException) 4001
+                        if (error is IOException) TerminalCodes.TERMINAL_NOT_CONNECTED
                         else 0
                     Timber.e(error, "ECR-EFT Terminal observer creation failed")
                 }.getOrNull()
@@ -201,11 +202,11 @@ class EcrEftTerminalHelper : TerminalHelper, CoroutineScope by CoroutineProvider
             // Codes 31 and 38 map to 4000. Every other non-zero code maps to 3004.
             RESULT_CODE_UNKNOWN_IDENTIFIER, RESULT_CODE_NOT_PAIRED -> {
                 callback.onErrorResponse(
-                    4000,
+                    TerminalCodes.TERMINAL_NOT_PAIRED,
                     TransactionOut().apply { setMessage(result.message) })
             }
             else -> callback.onErrorResponse(
-                3004,
+                TerminalCodes.TERMINAL_ERROR,
                 TransactionOut().apply { setMessage(result.message) })
         }
         // A non-empty terminal message is also reported as progress, after the success or error

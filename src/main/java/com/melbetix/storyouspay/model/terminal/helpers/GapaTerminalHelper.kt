@@ -10,6 +10,7 @@ import com.melbetix.storyouspay.extensions.dataService
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.model.terminal.PosCallBack
 import com.melbetix.storyouspay.model.terminal.Terminal
+import com.melbetix.storyouspay.model.terminal.TerminalCodes
 import com.melbetix.storyouspay.model.terminal.TerminalCredentials
 import com.melbetix.storyouspay.model.terminal.TransactionData
 import com.melbetix.terminal.gapa.Credentials
@@ -301,7 +302,7 @@ class GapaTerminalHelper : ResumableTerminalPayment,
         // report 2008 with no payload. Every other branch sends a message through customError.
         when (throwable) {
             is GapaUnverifiedException -> {
-                customError(callback, context.getString(R.string.error_code_unverified_gapa), 9999)
+                customError(callback, context.getString(R.string.error_code_unverified_gapa), TerminalCodes.UNVERIFIED)
             }
             is GapaCancelledException, is CancellationException -> {
                 callback.onErrorResponse(Int.MAX_VALUE, null)
@@ -310,7 +311,7 @@ class GapaTerminalHelper : ResumableTerminalPayment,
                 customError(callback, context.getString(R.string.bank_err_4002))
             }
             is GapaTimeoutException -> {
-                callback.onErrorResponse(2008, null)
+                callback.onErrorResponse(TerminalCodes.TIMEOUT, null)
             }
             is GapaIOException -> {
                 customError(callback, context.getString(R.string.error_code_503))
@@ -330,7 +331,7 @@ class GapaTerminalHelper : ResumableTerminalPayment,
     /**
      * Unless a caller overrides it, error responses use code 5000.
      */
-    private fun customError(callback: PosCallBack, message: String, responseCode : Int = 5000) {
+    private fun customError(callback: PosCallBack, message: String, responseCode : Int = TerminalCodes.CUSTOM) {
         callback.onErrorResponse(
             responseCode,
             TransactionOut().setMessage(message)
@@ -436,7 +437,7 @@ class GapaTerminalHelper : ResumableTerminalPayment,
                 if (final) {
                     gapaTerminal.clearTransactionStorage()
                     callback.onErrorResponse(
-                        10001,
+                        TerminalCodes.TRANSACTION_MANUALLY_FAILED,
                         TransactionOut().setMessage(
                             context.getString(
                                 R.string.bank_err_2007
@@ -445,7 +446,7 @@ class GapaTerminalHelper : ResumableTerminalPayment,
                     )
                 } else {
                     callback.onErrorResponse(
-                        9999,
+                        TerminalCodes.UNVERIFIED,
                         TransactionOut().setMessage(
                             context.getString(
                                 R.string.bank_err_2007
@@ -457,7 +458,7 @@ class GapaTerminalHelper : ResumableTerminalPayment,
             },
             {
                 callback.onSuccessResponse(
-                    10000,
+                    TerminalCodes.TRANSACTION_MANUALLY_OK,
                     TransactionOut().apply {
                         setCardNumber(gapaTerminal.cardData?.number)
                         setCardType(gapaTerminal.cardData?.brand)

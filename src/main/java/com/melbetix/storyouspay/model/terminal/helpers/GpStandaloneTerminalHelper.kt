@@ -11,6 +11,7 @@ import com.melbetix.storyouspay.extensions.getRepProvider
 import com.melbetix.storyouspay.features.featureFlagging.FeatureFlagging
 import com.melbetix.storyouspay.model.terminal.PosCallBack
 import com.melbetix.storyouspay.model.terminal.Terminal
+import com.melbetix.storyouspay.model.terminal.TerminalCodes
 import com.melbetix.storyouspay.model.terminal.TerminalStatus
 import com.melbetix.storyouspay.model.terminal.TransactionData
 import com.melbetix.storyouspay.model.terminal.gp.GpStandaloneInputRequest
@@ -181,9 +182,9 @@ class GpStandaloneTerminalHelper : TerminalHelper, CoroutineScope {
         val e = result.exception
         when {
             e is TerminalBusyException || e is TerminalNotReadyException ->
-                callback.onErrorResponse(5000, TransactionOut().setMessage(context.getString(R.string.bank_err_4001)))
-            e is GPCustomMessageException -> callback.onErrorResponse(5000, TransactionOut().setMessage(result.message))
-            e is ResultUnverifiedException -> callback.onErrorResponse(9999, TransactionOut().setMessage(context.getString(R.string.gp_standalone_result_unverified)))
+                callback.onErrorResponse(TerminalCodes.CUSTOM, TransactionOut().setMessage(context.getString(R.string.bank_err_4001)))
+            e is GPCustomMessageException -> callback.onErrorResponse(TerminalCodes.CUSTOM, TransactionOut().setMessage(result.message))
+            e is ResultUnverifiedException -> callback.onErrorResponse(TerminalCodes.UNVERIFIED, TransactionOut().setMessage(context.getString(R.string.gp_standalone_result_unverified)))
             else -> callback.onErrorResponse(Int.MIN_VALUE, null)
         }
     }
@@ -212,7 +213,7 @@ class GpStandaloneTerminalHelper : TerminalHelper, CoroutineScope {
                 Int.MAX_VALUE,
                 TransactionOut().setMessage(result.message)
             )
-            else -> callback.onErrorResponse(3004, TransactionOut().setMessage(result.message)) // Transaction failed
+            else -> callback.onErrorResponse(TerminalCodes.TERMINAL_ERROR, TransactionOut().setMessage(result.message)) // Transaction failed
         }
         // Display text is forwarded only after the final callback, and only when it is not empty.
         result.display?.takeIf { it.isNotEmpty() }?.let {
@@ -235,7 +236,7 @@ class GpStandaloneTerminalHelper : TerminalHelper, CoroutineScope {
                 Int.MAX_VALUE,
                 TransactionOut().setMessage(result.message)
             )
-            else -> callback.onErrorResponse(3004, TransactionOut().setMessage(result.message)) // Transaction failed
+            else -> callback.onErrorResponse(TerminalCodes.TERMINAL_ERROR, TransactionOut().setMessage(result.message)) // Transaction failed
         }
         result.display?.takeIf { it.isNotEmpty() }?.let {
             callback.progress(result.display)
@@ -347,11 +348,11 @@ class GpStandaloneTerminalHelper : TerminalHelper, CoroutineScope {
                     resumeTransaction(taskId, callback, dialogContext)
                 }, { isBankError ->
                     if (isBankError)
-                        callback.onErrorResponse(10001, TransactionOut().setMessage(context.getString(R.string.bank_err_2007)))
+                        callback.onErrorResponse(TerminalCodes.TRANSACTION_MANUALLY_FAILED, TransactionOut().setMessage(context.getString(R.string.bank_err_2007)))
                     else
-                        callback.onErrorResponse(9999, TransactionOut().setMessage(context.getString(R.string.bank_err_2007)))
+                        callback.onErrorResponse(TerminalCodes.UNVERIFIED, TransactionOut().setMessage(context.getString(R.string.bank_err_2007)))
                 }) {
-                    callback.onSuccessResponse(10000, TransactionOut())
+                    callback.onSuccessResponse(TerminalCodes.TRANSACTION_MANUALLY_OK, TransactionOut())
                 }
         }
     }

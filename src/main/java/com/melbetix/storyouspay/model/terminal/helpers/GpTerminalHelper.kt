@@ -11,6 +11,7 @@ import com.melbetix.storyouspay.managers.PayOptions
 import com.melbetix.storyouspay.model.Price
 import com.melbetix.storyouspay.model.terminal.PosCallBack
 import com.melbetix.storyouspay.model.terminal.Terminal
+import com.melbetix.storyouspay.model.terminal.TerminalCodes
 import com.melbetix.storyouspay.model.terminal.fromCentValue
 import com.melbetix.storyouspay.model.terminal.TerminalStatus
 import com.melbetix.storyouspay.model.terminal.TransactionData
@@ -150,7 +151,7 @@ class GpTerminalHelper(private val packageName: String) : TerminalHelper by Defa
                 1 -> callback.onErrorResponse(Int.MAX_VALUE, TransactionOut())
                 9 -> {
                     if (it.message != null) {
-                        callback.onErrorResponse(5000, TransactionOut().setMessage(it.message!!))
+                        callback.onErrorResponse(TerminalCodes.CUSTOM, TransactionOut().setMessage(it.message!!))
                     } else {
                         callback.onErrorResponse(
                             Int.MAX_VALUE,
@@ -163,7 +164,7 @@ class GpTerminalHelper(private val packageName: String) : TerminalHelper by Defa
         }) {
             Timber.i("Terminal result:$it")
             // The second handler always reports error code 9999.
-            callback.onErrorResponse(9999, TransactionOut())
+            callback.onErrorResponse(TerminalCodes.UNVERIFIED, TransactionOut())
         }
     }
 

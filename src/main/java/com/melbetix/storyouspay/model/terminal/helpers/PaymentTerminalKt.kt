@@ -9,6 +9,7 @@ import androidx.annotation.StringRes
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.model.terminal.PosCallBack
+import com.melbetix.storyouspay.model.terminal.TerminalCodes
 import com.melbetix.storyouspay.utils.MelbetixLog
 
 import cz.obroria.blueterm.TransactionOut
@@ -18,7 +19,7 @@ import timber.log.Timber
 /**
  * Defaults to code 5000; the message is set only with a context and a positive resource id.
  */
-fun PosCallBack.error(context: Context? = null, @StringRes messageResId: Int = 0, code: Int = 5000) {
+fun PosCallBack.error(context: Context? = null, @StringRes messageResId: Int = 0, code: Int = TerminalCodes.CUSTOM) {
     this.onErrorResponse(code, TransactionOut().apply {
         if (context != null && messageResId > 0) {
             message = context.getString(messageResId)

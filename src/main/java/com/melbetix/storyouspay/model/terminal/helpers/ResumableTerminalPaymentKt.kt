@@ -4,6 +4,7 @@ package com.melbetix.storyouspay.model.terminal.helpers
 
 import android.content.Context
 import com.melbetix.storyouspay.model.terminal.PosCallBack
+import com.melbetix.storyouspay.model.terminal.TerminalCodes
 import cz.obroria.blueterm.TransactionOut
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +24,7 @@ fun ResumableTerminalPayment.resumeAsync(transactionId: String, callback: PosCal
             val transactionOut = TransactionOut().apply {
                 message = "Transaction failed to resume"
             }
-            callback.onErrorResponse(5000, transactionOut)
+            callback.onErrorResponse(TerminalCodes.CUSTOM, transactionOut)
         }
     }
 }
