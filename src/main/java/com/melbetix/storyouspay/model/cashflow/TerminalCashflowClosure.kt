@@ -93,7 +93,7 @@ class TerminalCashflowClosure(
         ) {
             publishProgress(
                 TerminalTransactionInfo(TerminalTransactionInfo.generateTransId(context),
-                    320)
+                    TerminalTransactionInfo.CLOSING_SUCCESS)
             )
             finish(true)
         }
@@ -104,7 +104,7 @@ class TerminalCashflowClosure(
         ) {
             publishProgress(
                 TerminalTransactionInfo(TerminalTransactionInfo.generateTransId(context),
-                    350)
+                    TerminalTransactionInfo.CLOSING_FAILED)
             )
             // The error is returned as a decision with the translated response code, not as
             // FailResult.

@@ -118,7 +118,7 @@ public class BluetermTerminalHelper implements TerminalHelper {
         TransactionIn tIn = new TransactionIn(mTerminal.getDeviceAddress(), TransactionCommand.MBCA_BALANCING, posCallBack);
         // Progress is published before the task starts, so the caller has a transaction id while
         // balancing runs.
-        posCallBack.publishProgress(new TerminalTransactionInfo(TerminalTransactionInfo.generateTransId(context), 300));
+        posCallBack.publishProgress(new TerminalTransactionInfo(TerminalTransactionInfo.generateTransId(context), TerminalTransactionInfo.CLOSING_STARTED));
         executeTransaction(tIn, posCallBack, context);
     }
 
@@ -139,7 +139,7 @@ public class BluetermTerminalHelper implements TerminalHelper {
         // The reversal carries only the value passed as invoiceNumber, set as the auth code. The
         // amount and transactionData are not sent to the terminal.
         tIn.setAuthCode(invoiceNumber);
-        posCallBack.publishProgress(new TerminalTransactionInfo(TerminalTransactionInfo.generateTransId(context), 200));
+        posCallBack.publishProgress(new TerminalTransactionInfo(TerminalTransactionInfo.generateTransId(context), TerminalTransactionInfo.REFUND_STARTED));
         executeTransaction(tIn, posCallBack, context);
     }
 
