@@ -14,25 +14,25 @@ class TerminalTransactionInfoStatusTranslator(ctx: Context) :
     override fun translate(statusCode: Int): String {
         // Codes not listed below fall through to the literal "Unknown", which is not localized.
         return when (statusCode) {
-            100 -> ctx.getString(R.string.terminal_transaction_info_state_payment_started)
-            110 -> ctx.getString(R.string.terminal_transaction_info_state_user_sent)
-            120 -> ctx.getString(R.string.terminal_transaction_info_state_payment_success)
-            130 -> ctx.getString(R.string.terminal_transaction_info_state_user_required)
-            150 -> ctx.getString(R.string.terminal_transaction_info_state_payment_failed)
-            151 -> ctx.getString(R.string.terminal_transaction_info_state_payment_failed_sign)
-            153 -> ctx.getString(R.string.terminal_transaction_info_state_payment_connection_failed)
-            160 -> ctx.getString(R.string.terminal_transaction_info_state_payment_manual_success)
-            161 -> ctx.getString(R.string.terminal_transaction_info_state_payment_manual_failed)
-            199 -> ctx.getString(R.string.terminal_transaction_info_state_payment_cancelled)
-            200 -> ctx.getString(R.string.terminal_transaction_info_state_refund_started)
-            220 -> ctx.getString(R.string.terminal_transaction_info_state_refund_success)
-            250 -> ctx.getString(R.string.terminal_transaction_info_state_refund_failed)
-            253 -> ctx.getString(R.string.terminal_transaction_info_state_refund_connection_failed)
-            300 -> ctx.getString(R.string.terminal_transaction_info_state_closing_started)
-            320 -> ctx.getString(R.string.terminal_transaction_info_state_closing_success)
-            350 -> ctx.getString(R.string.terminal_transaction_info_state_closing_failed)
-            353 -> ctx.getString(R.string.terminal_transaction_info_state_closing_connection_failed)
-            999 -> ctx.getString(R.string.terminal_transaction_info_state_unverified)
+            TerminalTransactionInfo.PAYMENT_STARTED -> ctx.getString(R.string.terminal_transaction_info_state_payment_started)
+            TerminalTransactionInfo.USER_SENT -> ctx.getString(R.string.terminal_transaction_info_state_user_sent)
+            TerminalTransactionInfo.PAYMENT_SUCCESS -> ctx.getString(R.string.terminal_transaction_info_state_payment_success)
+            TerminalTransactionInfo.USER_REQUIRED -> ctx.getString(R.string.terminal_transaction_info_state_user_required)
+            TerminalTransactionInfo.PAYMENT_FAILED -> ctx.getString(R.string.terminal_transaction_info_state_payment_failed)
+            TerminalTransactionInfo.PAYMENT_FAILED_SIGN -> ctx.getString(R.string.terminal_transaction_info_state_payment_failed_sign)
+            TerminalTransactionInfo.PAYMENT_CONNECTION_FAILED -> ctx.getString(R.string.terminal_transaction_info_state_payment_connection_failed)
+            TerminalTransactionInfo.PAYMENT_MANUAL_SUCCESS -> ctx.getString(R.string.terminal_transaction_info_state_payment_manual_success)
+            TerminalTransactionInfo.PAYMENT_MANUAL_FAILED -> ctx.getString(R.string.terminal_transaction_info_state_payment_manual_failed)
+            TerminalTransactionInfo.PAYMENT_CANCELLED -> ctx.getString(R.string.terminal_transaction_info_state_payment_cancelled)
+            TerminalTransactionInfo.REFUND_STARTED -> ctx.getString(R.string.terminal_transaction_info_state_refund_started)
+            TerminalTransactionInfo.REFUND_SUCCESS -> ctx.getString(R.string.terminal_transaction_info_state_refund_success)
+            TerminalTransactionInfo.REFUND_FAILED -> ctx.getString(R.string.terminal_transaction_info_state_refund_failed)
+            TerminalTransactionInfo.REFUND_CONNECTION_FAILED -> ctx.getString(R.string.terminal_transaction_info_state_refund_connection_failed)
+            TerminalTransactionInfo.CLOSING_STARTED -> ctx.getString(R.string.terminal_transaction_info_state_closing_started)
+            TerminalTransactionInfo.CLOSING_SUCCESS -> ctx.getString(R.string.terminal_transaction_info_state_closing_success)
+            TerminalTransactionInfo.CLOSING_FAILED -> ctx.getString(R.string.terminal_transaction_info_state_closing_failed)
+            TerminalTransactionInfo.CLOSING_CONNECTION_FAILED -> ctx.getString(R.string.terminal_transaction_info_state_closing_connection_failed)
+            TerminalTransactionInfo.UNVERIFIED -> ctx.getString(R.string.terminal_transaction_info_state_unverified)
             else -> "Unknown"
         }
     }
@@ -43,8 +43,8 @@ class TerminalTransactionInfoStatusTranslator(ctx: Context) :
      */
     override fun getResult(statusCode: Int): TransactionResult {
         when (statusCode) {
-            100, 200, 300, 999 -> return TransactionResult.UNVERIFIED
-            120, 220, 320, 160 -> return TransactionResult.SUCCESS
+            TerminalTransactionInfo.PAYMENT_STARTED, TerminalTransactionInfo.REFUND_STARTED, TerminalTransactionInfo.CLOSING_STARTED, TerminalTransactionInfo.UNVERIFIED -> return TransactionResult.UNVERIFIED
+            TerminalTransactionInfo.PAYMENT_SUCCESS, TerminalTransactionInfo.REFUND_SUCCESS, TerminalTransactionInfo.CLOSING_SUCCESS, TerminalTransactionInfo.PAYMENT_MANUAL_SUCCESS -> return TransactionResult.SUCCESS
         }
         return TransactionResult.FAILED
     }
