@@ -278,17 +278,17 @@ public class PaymentSession extends ApiJSONParser implements Cloneable, Serializ
      */
     public void addItem(PaymentItem item) {
         switch (item.getState()) {
-            case 0: // requested
+            case PaymentItem.ITEM_STATE_REQUESTED:
                 synchronized (mRequestedPaymentItems) {
                     mRequestedPaymentItems.add(item);
                 }
                 break;
-            case 1: // accepted
+            case PaymentItem.ITEM_STATE_ACCEPTED:
                 synchronized (mAcceptedPaymentItems) {
                     mAcceptedPaymentItems.add(item);
                 }
                 break;
-            case 2: // paid
+            case PaymentItem.ITEM_STATE_PAID:
                 synchronized (mPaidPaymentItems) {
                     mPaidPaymentItems.add(item);
                 }
@@ -304,17 +304,17 @@ public class PaymentSession extends ApiJSONParser implements Cloneable, Serializ
 
     void removeItem(PaymentItem item) {
         switch (item.getState()) {
-            case 0: // requested
+            case PaymentItem.ITEM_STATE_REQUESTED:
                 synchronized (mRequestedPaymentItems) {
                     mRequestedPaymentItems.remove(item);
                 }
                 break;
-            case 1: // accepted
+            case PaymentItem.ITEM_STATE_ACCEPTED:
                 synchronized (mAcceptedPaymentItems) {
                     mAcceptedPaymentItems.remove(item);
                 }
                 break;
-            case 2: // paid
+            case PaymentItem.ITEM_STATE_PAID:
                 synchronized (mPaidPaymentItems) {
                     mPaidPaymentItems.remove(item);
                 }
@@ -324,17 +324,17 @@ public class PaymentSession extends ApiJSONParser implements Cloneable, Serializ
 
     void setItem(PaymentItem item) {
         switch (item.getState()) {
-            case 0: // requested
+            case PaymentItem.ITEM_STATE_REQUESTED:
                 synchronized (mRequestedPaymentItems) {
                     mRequestedPaymentItems.set(item);
                 }
                 break;
-            case 1: // accepted
+            case PaymentItem.ITEM_STATE_ACCEPTED:
                 synchronized (mAcceptedPaymentItems) {
                     mAcceptedPaymentItems.set(item);
                 }
                 break;
-            case 2: // paid
+            case PaymentItem.ITEM_STATE_PAID:
                 synchronized (mPaidPaymentItems) {
                     mPaidPaymentItems.set(item);
                 }
