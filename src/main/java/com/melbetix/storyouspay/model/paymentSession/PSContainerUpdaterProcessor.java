@@ -35,7 +35,7 @@ class PSContainerUpdaterProcessor {
     private void processServerRequest(PSContainerUpdater updater) {
         // In state 10 the new session's item lists are emptied in place, before bill-moved items
         // are refreshed from it.
-        if (updater.getNewPaymentSession().getState() == 10) {
+        if (updater.getNewPaymentSession().getState() == PaymentSession.SESSION_STATE_NEED_TO_BE_REMOVED) {
             updater.getNewPaymentSession().getAcceptedItems().clear();
             updater.getNewPaymentSession().getRequestedItems().clear();
             updater.getNewPaymentSession().getPaidItems().clear();
@@ -55,14 +55,14 @@ class PSContainerUpdaterProcessor {
         // States 1 and 6 keep the container. 7, 8, 10, 11 and 12 mark it for removal. Any other
         // state is only logged.
         switch (state) {
-            case 1:
-            case 6:
+            case PaymentSession.SESSION_STATE_WAITER_GENERATED:
+            case PaymentSession.SESSION_STATE_SESSION_PAID:
                 break;
-            case 7:
-            case 8:
-            case 10:
-            case 11:
-            case 12:
+            case PaymentSession.SESSION_STATE_PAYMENT_ACCEPTED:
+            case PaymentSession.SESSION_STATE_PAYMENT_CANCELED:
+            case PaymentSession.SESSION_STATE_NEED_TO_BE_REMOVED:
+            case PaymentSession.SESSION_STATE_CANCELED_DELIVERED:
+            case PaymentSession.SESSION_STATE_SENT_TO_HOTEL:
                 updater.remove();
                 break;
             default:
