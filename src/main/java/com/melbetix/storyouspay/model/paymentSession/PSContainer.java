@@ -189,7 +189,7 @@ public class PSContainer implements Serializable {
             if (offlineResponsePaymentSession.getRequestedItems().isEmpty() &&
                 offlineResponsePaymentSession.getAcceptedItems().isEmpty()
             ) {
-                offlineResponsePaymentSession.setState(7);
+                offlineResponsePaymentSession.setState(PaymentSession.SESSION_STATE_PAYMENT_ACCEPTED);
             }
         }
         // Pairing runs asynchronously, so the session is returned before it finishes.
@@ -375,7 +375,7 @@ public class PSContainer implements Serializable {
             PaymentItemList afterMovingItems = ((PaymentItemList) entry.getValue());
             for (PaymentItem afterMovingItem : afterMovingItems) {
                 switch (afterMovingItem.getState()) {
-                    case 0:
+                    case PaymentItem.ITEM_STATE_REQUESTED:
                         PaymentItem rserverMItemToMV =
                                 getMinItem(newData.getRequestedItems().getStoredItem(afterMovingItem),
                                         afterMovingItem);
@@ -384,11 +384,11 @@ public class PSContainer implements Serializable {
                             afterMovingItem
                                     .setQuantity(afterMovingItem.getQuantity()
                                             .subtract(rserverMItemToMV.getQuantity()));
-                            rserverMItemToMV.setState(0);
+                            rserverMItemToMV.setState(PaymentItem.ITEM_STATE_REQUESTED);
                             moveItemToBill(rserverMItemToMV.getPsItemCode(), rserverMItemToMV.clone());
                         }
                         break;
-                    case 1:
+                    case PaymentItem.ITEM_STATE_ACCEPTED:
                         PaymentItem serverMItemToMV =
                                 getMinItem(newData.getAcceptedItems().getStoredItem(afterMovingItem),
                                         afterMovingItem);
@@ -397,11 +397,11 @@ public class PSContainer implements Serializable {
                             afterMovingItem
                                     .setQuantity(afterMovingItem.getQuantity()
                                             .subtract(serverMItemToMV.getQuantity()));
-                            serverMItemToMV.setState(1);
+                            serverMItemToMV.setState(PaymentItem.ITEM_STATE_ACCEPTED);
                             moveItemToBill(serverMItemToMV.getPsItemCode(), serverMItemToMV.clone());
                         }
                         break;
-                    case 2:
+                    case PaymentItem.ITEM_STATE_PAID:
                         // State 2 items are not re-added; a positive quantity is only logged.
                         if (afterMovingItem.getQuantity().compareTo(BigDecimal.ZERO) > 0)
                             MelbetixLog.get().warn(
