@@ -345,7 +345,7 @@ public abstract class PsUpdateRequestProcessor extends BaseApiRequestProcessor {
             if (!mPsContainer.getPaymentSession().isOnline() && !wasInitialized) {
                 addTrace(stringBuilder);
                 if (savePs) {
-                    ps.setState(10);
+                    ps.setState(PaymentSession.SESSION_STATE_NEED_TO_BE_REMOVED);
                     shouldSaveOffline = true;
                     addTrace(stringBuilder);
                 }
@@ -406,7 +406,7 @@ public abstract class PsUpdateRequestProcessor extends BaseApiRequestProcessor {
         } else if (!mPsContainer.hasItemsToPay()) {
             addTrace(stringBuilder);
             if (savePs) {
-                ps.setState(10);
+                ps.setState(PaymentSession.SESSION_STATE_NEED_TO_BE_REMOVED);
                 shouldSaveOffline = true;
                 addTrace(stringBuilder);
             }
@@ -625,8 +625,8 @@ public abstract class PsUpdateRequestProcessor extends BaseApiRequestProcessor {
         PaymentItemList newList = new PaymentItemList();
 
         for (PaymentItem item : items) {
-            if (item.getState() == 0)
-                item.setState(1);
+            if (item.getState() == PaymentItem.ITEM_STATE_REQUESTED)
+                item.setState(PaymentItem.ITEM_STATE_ACCEPTED);
 
             newList.add(item);
         }
