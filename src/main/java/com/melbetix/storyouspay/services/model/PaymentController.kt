@@ -152,7 +152,7 @@ class PaymentController(
     private fun confirmItemForPaying(item: OrderedItem) {
         val activePSC = activePSCRepository.getActivePSCValue() ?: return
         if (item is PaymentItem) {
-            item.setState(1)
+            item.setState(PaymentItem.ITEM_STATE_ACCEPTED)
             activePSC.moveItemToBill(item)
             activePSC.moveItemsToBill(activePSCRepository.movedItemsCache.values, true)
         }
