@@ -129,7 +129,7 @@ abstract public class EscPos implements Closeable {
      * The getStatus request. It is written straight through write, not queued, and one response
      * byte is read back.
      */
-    private static byte[] STATUS = new byte[]{29, 114, 1};
+    private static byte[] STATUS = new byte[]{GS, 114, 1};
 
     protected EscPos(EscPosValues.Models currentModel) {
         outputCaptureBuffer = new ByteArrayOutputStream();
