@@ -118,9 +118,9 @@ public class StampBenefitLogic {
 
     private static class MenuItemPriceComparator implements Comparator<PaymentItem> {
         @Override
-        public int compare(PaymentItem item, PaymentItem t1) {
+        public int compare(PaymentItem item, PaymentItem otherItem) {
             // Orders by unit price value alone. Items of equal price come out in no fixed order.
-            return Double.compare(item.getPrice().getValue(), t1.getPrice().getValue());
+            return Double.compare(item.getPrice().getValue(), otherItem.getPrice().getValue());
         }
     }
 }
