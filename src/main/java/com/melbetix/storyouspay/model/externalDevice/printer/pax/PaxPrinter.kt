@@ -89,8 +89,8 @@ class PaxPrinter(context: Context) {
                             cont.resume(value = Unit)
                         }
 
-                        override fun onError(p0: Int) {
-                            cont.resumeWithException(IllegalStateException("PAX print error $p0"))
+                        override fun onError(errorCode: Int) {
+                            cont.resumeWithException(IllegalStateException("PAX print error $errorCode"))
                         }
                     }
                 )
