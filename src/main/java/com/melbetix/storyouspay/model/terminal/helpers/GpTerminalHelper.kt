@@ -217,8 +217,7 @@ class GpTerminalHelper(private val packageName: String) : TerminalHelper by Defa
     }
 
     private fun getSharedPrefs(context: Context): SharedPreferences {
-        val sharedPrefs = context.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE)
-        return sharedPrefs
+        return context.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE)
     }
 
     override val isInstantResume = true
