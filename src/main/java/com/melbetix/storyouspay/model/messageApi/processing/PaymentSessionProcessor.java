@@ -116,7 +116,7 @@ public class PaymentSessionProcessor extends BaseProcessor {
 				return;
 			}
 
-			new ChunkedApiResponseHandler(this, tasks, TAG_SESSION, isSync()).makeChunks(CHUNK_SIZE, sessionsToUpdate, (handler, sessionsToUpdate1) -> requestPaymentSessionBatch(handler, url, sessionsToUpdate1));
+			new ChunkedApiResponseHandler(this, tasks, TAG_SESSION, isSync()).makeChunks(CHUNK_SIZE, sessionsToUpdate, (handler, sessionCodesChunk) -> requestPaymentSessionBatch(handler, url, sessionCodesChunk));
 		});
 	}
 
