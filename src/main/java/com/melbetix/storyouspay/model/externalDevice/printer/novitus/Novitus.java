@@ -627,8 +627,8 @@ public class Novitus {
 
     private String checkSum2Byte(byte[] dat) {
         int ki = 255;
-        for (byte aDat1 : dat) {
-            int aDat = aDat1 & 255;
+        for (byte datByte : dat) {
+            int aDat = datByte & 255;
             ki = ki ^ aDat;
         }
         return String.format("%02X", ki & 0xff);
