@@ -267,7 +267,7 @@ class GpStandaloneTerminalHelper : TerminalHelper, CoroutineScope {
         // Without a terminal id or a parseable IPv4 address no connection is attempted and the
         // stored observer is cleared.
         if (tid != null && ip != null) {
-            val tmp = runCatching {
+            val observerResult = runCatching {
                 GpStandaloneTerminalObserver(
                         ipAddress = ip,
                         port = ipAndPort.second,
@@ -288,7 +288,7 @@ class GpStandaloneTerminalHelper : TerminalHelper, CoroutineScope {
             }
             // A constructor failure is only logged; the caller sees null, exactly as if the
             // terminal were busy.
-            observer = tmp.getOrNull()
+            observer = observerResult.getOrNull()
         } else observer = null
         return observer
     }
