@@ -245,7 +245,7 @@ public class Novitus {
     public boolean endInvoiceTransaction(double discount, double finalPrice, String buyerAccountNumber) {
         boolean res = endTransaction(finalPrice, discount);
         if (buyerAccountNumber != null) {
-            res = res & addFootNote(buyerAccountNumber, 132);
+            res = res & addFootNote(buyerAccountNumber, ACCOUNT_NUMBER);
         }
         res = res & finishTransactionFooter();
 
