@@ -47,7 +47,7 @@ class PaxPrinter(context: Context) {
         try {
             dal.printer.cutMode
         } catch (e: Throwable) {
-            -1
+            CUT_MODE_NONE
         }
     }
 
