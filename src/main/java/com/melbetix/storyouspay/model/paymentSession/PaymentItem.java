@@ -549,7 +549,7 @@ public class PaymentItem extends Item implements Cloneable, OrderedItem, Seriali
 
             // A missing state becomes -1, the same as ITEM_STATE_UNKNOWN. A missing count gives
             // quantity 0.
-            state = parser.optInteger(-1, "state");
+            state = parser.optInteger(ITEM_STATE_UNKNOWN, "state");
             psItemCode = parser.optString(null, "psItemCode");
 
             price = new Price(parser.getJSON());
