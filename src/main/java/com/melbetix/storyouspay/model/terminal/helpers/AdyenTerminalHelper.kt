@@ -72,7 +72,7 @@ class AdyenTerminalHelper : TerminalHelper, CoroutineScope, ResumableTerminalPay
 
     @Terminal.TerminalAbility
     override val terminalAbilities: IntArray
-        get() = intArrayOf(1, 2, 3)
+        get() = intArrayOf(Terminal.ABILITY_REFUND, Terminal.ABILITY_TIPS_IN_TERMINAL, Terminal.ABILITY_CANCELLABLE_PAYMENT)
 
     override val transactionHistorySupported = false
 
@@ -341,7 +341,7 @@ class AdyenTerminalHelper : TerminalHelper, CoroutineScope, ResumableTerminalPay
     override fun refundIsPossible(data: TransactionData?, authCode: String?): Boolean {
         // terminalAbilities always contains 1 here, so the result depends only on whether a POI
         // transaction id is present.
-        return terminalAbilities.contains(1)
+        return terminalAbilities.contains(Terminal.ABILITY_REFUND)
                 && data?.poiTransactionId != null
     }
 

@@ -70,7 +70,7 @@ public class BluetermTerminalHelper implements TerminalHelper {
     @Override
     public @Terminal.TerminalAbility
     int[] getTerminalAbilities() {
-        return new int[]{1, 4};
+        return new int[]{Terminal.ABILITY_REFUND, Terminal.ABILITY_CHECK_STATE};
     }
 
     /**
@@ -241,11 +241,11 @@ public class BluetermTerminalHelper implements TerminalHelper {
         TerminalStatus status = (TerminalStatus) mTerminal.getStatus();
 
         if (status.isOnline()) {
-            functions.add(1004);
-            functions.add(1005);
+            functions.add(Terminal.FUNCTION_TERMINAL_CLOSE);
+            functions.add(Terminal.FUNCTION_TERMINAL_UPDATE);
         }
         if (status.isAvailable()) {
-            functions.add(1006);
+            functions.add(Terminal.FUNCTION_TERMINAL_UNPAIR);
         }
 
         int[] functionsArray = new int[functions.size()];

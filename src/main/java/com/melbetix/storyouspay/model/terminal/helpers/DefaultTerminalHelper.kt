@@ -63,7 +63,7 @@ class DefaultTerminalHelper : TerminalHelper{
     override fun refundIsPossible(data: TransactionData?, authCode: String?): Boolean {
         // Both conditions must hold. Without an auth code a refund is refused even when the
         // abilities contain 1.
-        return terminalAbilities.contains(1) && authCode != null
+        return terminalAbilities.contains(Terminal.ABILITY_REFUND) && authCode != null
     }
 
     override fun doClose(callback: PosCallBack, context: Context) {

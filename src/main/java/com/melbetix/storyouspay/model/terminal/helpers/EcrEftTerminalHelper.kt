@@ -33,10 +33,10 @@ import timber.log.Timber
 class EcrEftTerminalHelper : TerminalHelper, CoroutineScope by CoroutineProviderScope(),
     KeyPairableHelper {
 
-    override val functions = intArrayOf(1009)
+    override val functions = intArrayOf(Terminal.FUNCTION_TERMINAL_PAIR_KEYS)
     override val connectionType = 1
     @Terminal.TerminalAbility
-    override val terminalAbilities: IntArray get() = intArrayOf(4)
+    override val terminalAbilities: IntArray get() = intArrayOf(Terminal.ABILITY_CHECK_STATE)
     override var transactionHistorySupported = false
         private set
 

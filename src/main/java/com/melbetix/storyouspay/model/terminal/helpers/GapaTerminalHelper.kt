@@ -52,7 +52,7 @@ class GapaTerminalHelper : ResumableTerminalPayment,
     override val connectionType: Int = 5
     @Terminal.TerminalAbility
     override val terminalAbilities: IntArray
-        get() = intArrayOf(3, 1)
+        get() = intArrayOf(Terminal.ABILITY_CANCELLABLE_PAYMENT, Terminal.ABILITY_REFUND)
     override var isInstantResume: Boolean = false
         private set
 

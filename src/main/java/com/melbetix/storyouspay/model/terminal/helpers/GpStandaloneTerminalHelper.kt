@@ -49,7 +49,7 @@ class GpStandaloneTerminalHelper : TerminalHelper, CoroutineScope {
 
     @Terminal.TerminalAbility
     override val terminalAbilities: IntArray
-        get() = intArrayOf(1, 4)
+        get() = intArrayOf(Terminal.ABILITY_REFUND, Terminal.ABILITY_CHECK_STATE)
 
     override val connectionType: Int = 1
 

@@ -38,13 +38,13 @@ class GpTerminalHelper(private val packageName: String) : TerminalHelper by Defa
     @Terminal.TerminalAbility
     override val terminalAbilities: IntArray
         get() = if (FeatureFlagging.isEnabled("paxRefund")) {
-                intArrayOf(1)
+                intArrayOf(Terminal.ABILITY_REFUND)
             } else {
                 intArrayOf()
             }
 
     override val functions: IntArray = intArrayOf(
-        1006,
+        Terminal.FUNCTION_TERMINAL_UNPAIR,
     )
 
     override fun payWithTerminal(paymentData: PaymentData, callback: PosCallBack, context: Context) {

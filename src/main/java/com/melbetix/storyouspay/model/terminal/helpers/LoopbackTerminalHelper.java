@@ -55,7 +55,7 @@ public class LoopbackTerminalHelper implements TerminalHelper {
     @Override
     public @Terminal.TerminalAbility
     int[] getTerminalAbilities() {
-        return new int[]{1};
+        return new int[]{Terminal.ABILITY_REFUND};
     }
 
     @Override
@@ -155,7 +155,7 @@ public class LoopbackTerminalHelper implements TerminalHelper {
 
     @Override
     public int[] getFunctions() {
-        return new int[]{1006};
+        return new int[]{Terminal.FUNCTION_TERMINAL_UNPAIR};
     }
 
     @Override

@@ -49,7 +49,7 @@ class PosLinkTerminalHelper : TerminalHelper, CoroutineScope by CoroutineProvide
     private val defaultHelper = DefaultTerminalHelper()
 
     @Terminal.TerminalAbility
-    override val terminalAbilities: IntArray get() = intArrayOf(1, 3)
+    override val terminalAbilities: IntArray get() = intArrayOf(Terminal.ABILITY_REFUND, Terminal.ABILITY_CANCELLABLE_PAYMENT)
     private val paymentTimeout = 2.minutes
     private val resumeTimeout = 1.minutes
 
@@ -305,7 +305,7 @@ class PosLinkTerminalHelper : TerminalHelper, CoroutineScope by CoroutineProvide
         timber.i("Transaction result: $lastPaymentState")
     }
 
-    override val functions = intArrayOf(1006)
+    override val functions = intArrayOf(Terminal.FUNCTION_TERMINAL_UNPAIR)
 
     companion object {
         fun buildPosLinkClient(context: Context): PosLinkClient = PosLinkClient.Builder()

@@ -38,7 +38,7 @@ public class SumUpTerminalHelper implements TerminalHelper {
     @Override
     public @Terminal.TerminalAbility
     int[] getTerminalAbilities() {
-        return new int[]{3};
+        return new int[]{Terminal.ABILITY_CANCELLABLE_PAYMENT};
     }
 
     @Override

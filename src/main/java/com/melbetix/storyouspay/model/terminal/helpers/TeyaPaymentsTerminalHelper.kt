@@ -59,10 +59,10 @@ class TeyaPaymentsTerminalHelper : TerminalHelper, CoroutineScope by CoroutinePr
 
     @Terminal.TerminalAbility
     override val terminalAbilities: IntArray
-        get() = intArrayOf(3, 1)
+        get() = intArrayOf(Terminal.ABILITY_CANCELLABLE_PAYMENT, Terminal.ABILITY_REFUND)
 
     override lateinit var terminal: Terminal
-    override val functions: IntArray = intArrayOf(1006)
+    override val functions: IntArray = intArrayOf(Terminal.FUNCTION_TERMINAL_UNPAIR)
     override val connectionType: Int = 6
 
     /**
