@@ -43,6 +43,6 @@ open class EscPosBitmapUSBDriver(
     }
 
     override fun getFunctions(): IntArray {
-        return intArrayOf(0, 1)
+        return intArrayOf(PrinterDriver.FUNCTION_TEST_PRINT, PrinterDriver.FUNCTION_FAILED_PRINTS)
     }
 }

@@ -32,7 +32,7 @@ class EscPosTextBTDriver(private val btAddress: String?,
         }
 
     override fun getFunctions(): IntArray {
-        return intArrayOf(0, 1, 13)
+        return intArrayOf(PrinterDriver.FUNCTION_TEST_PRINT, PrinterDriver.FUNCTION_FAILED_PRINTS, PrinterDriver.FUNCTION_VOID_RECEIPT)
     }
 
     override fun startStatusRequest(context: Context, status: PrinterStatus, listener: PrinterStatus.PrinterStatusListener): PrinterStatus? {

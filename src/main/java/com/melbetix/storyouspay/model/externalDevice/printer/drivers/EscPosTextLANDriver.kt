@@ -34,7 +34,7 @@ class EscPosTextLANDriver(
         }
 
     override fun getFunctions(): IntArray {
-        return intArrayOf(0, 1, 13)
+        return intArrayOf(PrinterDriver.FUNCTION_TEST_PRINT, PrinterDriver.FUNCTION_FAILED_PRINTS, PrinterDriver.FUNCTION_VOID_RECEIPT)
     }
 
     /**

@@ -64,6 +64,6 @@ class EscPosTextUSBDriver(
 
     override fun getFunctions(): IntArray {
         // Same function codes as PaxBuiltinEscPosDriver.
-        return intArrayOf(0, 1, 13)
+        return intArrayOf(PrinterDriver.FUNCTION_TEST_PRINT, PrinterDriver.FUNCTION_FAILED_PRINTS, PrinterDriver.FUNCTION_VOID_RECEIPT)
     }
 }

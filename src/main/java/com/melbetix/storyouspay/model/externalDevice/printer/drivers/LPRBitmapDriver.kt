@@ -51,7 +51,7 @@ class LPRBitmapDriver @JvmOverloads constructor(
     }
 
     override fun getFunctions(): IntArray {
-        return intArrayOf(0, 1)
+        return intArrayOf(PrinterDriver.FUNCTION_TEST_PRINT, PrinterDriver.FUNCTION_FAILED_PRINTS)
     }
 
     override fun supportsDiscovery(): Boolean {

@@ -24,9 +24,9 @@ class PaxBuiltinEscPosDriver(paperWidth: Int) :
      */
     override fun getFunctions(): IntArray {
         return intArrayOf(
-            0,
-            1,
-            13
+            PrinterDriver.FUNCTION_TEST_PRINT,
+            PrinterDriver.FUNCTION_FAILED_PRINTS,
+            PrinterDriver.FUNCTION_VOID_RECEIPT
         )
     }
 

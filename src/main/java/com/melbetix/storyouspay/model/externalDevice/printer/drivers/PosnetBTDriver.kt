@@ -72,11 +72,11 @@ class PosnetBTDriver(val address: String?) :
 
     override fun getFunctions(): IntArray {
         return intArrayOf(
-            0,
-            1,
-            7,
-            12,
-            8
+            PrinterDriver.FUNCTION_TEST_PRINT,
+            PrinterDriver.FUNCTION_FAILED_PRINTS,
+            PrinterDriver.FUNCTION_FISCAL_CLOSE,
+            PrinterDriver.FUNCTION_SHIFT_CLOSE,
+            PrinterDriver.FUNCTION_SETTINGS_HEADER
         )
     }
 }

@@ -64,5 +64,5 @@ class PosnetLanDriver(address: String?) : LanPrinterDriver(576),
 
     override fun getCommandGenerator(): CommandGenerator<*> = PosnetCommandGenerator()
 
-    override fun getFunctions(): IntArray = intArrayOf(0, 1, 7, 12, 8)
+    override fun getFunctions(): IntArray = intArrayOf(PrinterDriver.FUNCTION_TEST_PRINT, PrinterDriver.FUNCTION_FAILED_PRINTS, PrinterDriver.FUNCTION_FISCAL_CLOSE, PrinterDriver.FUNCTION_SHIFT_CLOSE, PrinterDriver.FUNCTION_SETTINGS_HEADER)
 }

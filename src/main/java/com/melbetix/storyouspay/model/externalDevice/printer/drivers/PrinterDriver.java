@@ -70,8 +70,7 @@ public abstract class PrinterDriver {
     }
 
     public int[] getFunctions () {
-        // Same as FUNCTION_TEST_PRINT and FUNCTION_FAILED_PRINTS.
-        return new int[] {0, 1};
+        return new int[] {FUNCTION_TEST_PRINT, FUNCTION_FAILED_PRINTS};
     }
 
     public abstract PrinterStatus startStatusRequest(Context context, PrinterStatus emmiter, PrinterStatus.PrinterStatusListener listener);

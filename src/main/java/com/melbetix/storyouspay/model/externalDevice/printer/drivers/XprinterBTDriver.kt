@@ -41,7 +41,7 @@ class XprinterBTDriver(paperWidth: Int, private val address: String?) : BTPrinte
 
     override fun getCommandGenerator(): CommandGenerator<*> = XPrinterCommandGenerator()
 
-    override fun getFunctions(): IntArray = intArrayOf(0, 1)
+    override fun getFunctions(): IntArray = intArrayOf(PrinterDriver.FUNCTION_TEST_PRINT, PrinterDriver.FUNCTION_FAILED_PRINTS)
 
     /**
      * The default pairing PIN depends on is2InchPrinter: "123456" when true, "0000" otherwise.

@@ -65,7 +65,7 @@ class XprinterLanDriver(
     }
 
     override fun getFunctions(): IntArray {
-        return intArrayOf(0, 1)
+        return intArrayOf(PrinterDriver.FUNCTION_TEST_PRINT, PrinterDriver.FUNCTION_FAILED_PRINTS)
     }
 
     override fun supportsDiscovery(): Boolean {
