@@ -3,6 +3,7 @@ package com.melbetix.storyouspay.model
 import android.content.Context
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.print.PrintTask
+import com.melbetix.storyouspay.print.billViews.TemplateFacade
 
 data class FailedPrint(
     val printId: String,
@@ -70,26 +71,26 @@ data class FailedPrint(
             // Unlisted types return "-". Types 10 and 12 share one name, as do 14 and 15. Only
             // bill, bill preview, invoice and storno (type 9) append psNumber.
             return when (templateType) {
-                8 -> context.getString(R.string.bill_preview) + addIfNotNull(
+                TemplateFacade.TEMPLATE_BILL_PREVIEW -> context.getString(R.string.bill_preview) + addIfNotNull(
                     psNumber
                 )
-                2, 6 -> context.getString(R.string.bill) + addIfNotNull(
+                TemplateFacade.TEMPLATE_BILL, TemplateFacade.TEMPLATE_FISCAL_BILL -> context.getString(R.string.bill) + addIfNotNull(
                     psNumber
                 )
-                3 -> context.getString(R.string.bon)
-                1 -> context.getString(R.string.cash_flow_close_day)
-                7, 11 ->
+                TemplateFacade.TEMPLATE_KITCHEN -> context.getString(R.string.bon)
+                TemplateFacade.TEMPLATE_CLOSE -> context.getString(R.string.cash_flow_close_day)
+                TemplateFacade.TEMPLATE_INVOICE, TemplateFacade.TEMPLATE_NON_FISCAL_INVOICE ->
                     context.getString(R.string.invoice) + addIfNotNull(psNumber)
-                10 -> context.getString(R.string.print_type_gastro_service)
-                12 -> context.getString(R.string.print_type_gastro_service)
-                4 -> context.getString(R.string.storno)
-                9 -> context.getString(R.string.storno) + addIfNotNull(psNumber)
-                5 -> context.getString(R.string.ticket)
-                13 -> context.getString(R.string.receipt)
-                -2 -> context.getString(R.string.cashflow_type_shift)
-                16 -> context.getString(com.melbetix.daldenor_ui.R.string.print_type_invoice_payment)
-                14,
-                15 -> context.getString(R.string.print_type_catering_service)
+                TemplateFacade.TEMPLATE_GASTRO_SERVICE -> context.getString(R.string.print_type_gastro_service)
+                TemplateFacade.TEMPLATE_NON_FISCAL_GASTRO -> context.getString(R.string.print_type_gastro_service)
+                TemplateFacade.TEMPLATE_CANCEL -> context.getString(R.string.storno)
+                TemplateFacade.TEMPLATE_CANCEL_BILL -> context.getString(R.string.storno) + addIfNotNull(psNumber)
+                TemplateFacade.TEMPLATE_MESSAGE -> context.getString(R.string.ticket)
+                TemplateFacade.TEMPLATE_MOVE_TO_ROOM_CONFIRMATION -> context.getString(R.string.receipt)
+                TemplateFacade.TEMPLATE_DALDENOR_MOVEMENT -> context.getString(R.string.cashflow_type_shift)
+                TemplateFacade.TEMPLATE_DALDENOR_INVOICE_PAYMENT -> context.getString(com.melbetix.daldenor_ui.R.string.print_type_invoice_payment)
+                TemplateFacade.TEMPLATE_CATERING_SERVICE,
+                TemplateFacade.TEMPLATE_NON_FISCAL_CATERING -> context.getString(R.string.print_type_catering_service)
                 else -> "-"
             }
         }
