@@ -23,6 +23,7 @@ import com.melbetix.storyouspay.print.PrintState;
 import com.melbetix.storyouspay.print.PrintTask;
 import com.melbetix.storyouspay.print.PrintableBill;
 import com.melbetix.storyouspay.print.PrintableBillItem;
+import com.melbetix.storyouspay.print.billViews.TemplateFacade;
 import com.melbetix.storyouspay.repositories.AuthRepository;
 import com.melbetix.storyouspay.repositories.DeviceConfigRepository;
 import com.melbetix.storyouspay.structures.PaymentItemList;
@@ -510,14 +511,14 @@ public class ChunkFactory {
             super.fillData(writer);
             int printType = mPrintReport.getPrintType();
             // bill preview is sent as print type 2 when the task asks for it
-            if (mPrintReport.getPrintTask().shouldUseBillPreviewAsFullBill() && mPrintReport.getPrintType() == 8) {
-                printType = 2;
+            if (mPrintReport.getPrintTask().shouldUseBillPreviewAsFullBill() && mPrintReport.getPrintType() == TemplateFacade.TEMPLATE_BILL_PREVIEW) {
+                printType = TemplateFacade.TEMPLATE_BILL;
             }
 
             // print types 7, 10 and 14 without a fiscal subscriber are sent as type 6
-            if ((printType == 7 || printType == 10 || printType == 14)
+            if ((printType == TemplateFacade.TEMPLATE_INVOICE || printType == TemplateFacade.TEMPLATE_GASTRO_SERVICE || printType == TemplateFacade.TEMPLATE_CATERING_SERVICE)
                     && mPrintReport.getFiscalSubscriber() == null) {
-                printType = 6;
+                printType = TemplateFacade.TEMPLATE_FISCAL_BILL;
             }
 
             writer.put(PARAM_PRINT_ID, mPrintReport.getPrintId())
