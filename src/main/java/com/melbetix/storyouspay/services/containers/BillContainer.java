@@ -904,7 +904,7 @@ public class BillContainer extends DataContainer {
         PrintTask task;
         // A missing "printType" falls back to template type 2. If the template or task cannot be
         // built, the error is logged and nothing is printed.
-        int templateType = billData.optInt("printType", 2);
+        int templateType = billData.optInt("printType", TemplateFacade.TEMPLATE_BILL);
         try {
             TemplateFacade template = TemplateFacade.getTemplateByType(templateType, getContext());
             task = new PrintTask(template, billData);
