@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.melbetix.storyouspay.features.print.printers.model.DevicePrinter;
 import com.melbetix.storyouspay.model.externalDevice.printer.PrinterStatus;
+import com.melbetix.storyouspay.model.externalDevice.printer.novitus.Novitus;
 import com.melbetix.storyouspay.print.PrintTask;
+import com.melbetix.storyouspay.print.billViews.TemplateFacade;
 import com.melbetix.storyouspay.print.printCommands.CommandGenerator;
 import com.melbetix.storyouspay.print.printCommands.PrintCommand;
 import com.melbetix.storyouspay.print.writers.PrintWriter;
@@ -58,7 +60,7 @@ public abstract class PrinterDriver {
      * Widths 384 and 372 both count as 2-inch; 576 and any other width do not.
      */
     public boolean is2InchPrinter() {
-        return getPaperWidth() == 384 || getPaperWidth() == 372;
+        return getPaperWidth() == TemplateFacade.PAPER_2_INCH || getPaperWidth() == TemplateFacade.PAPER_1_9_INCH;
     }
 
     public int getIconResourceId() {
@@ -101,14 +103,14 @@ public abstract class PrinterDriver {
         // Characters per line of Novitus free-format text by paper width: 384 gives 44, 372 gives
         // 38, 576 gives 60. Any other width gives 0.
         switch (paperWidth) {
-            case 384:
-                return 44;
+            case TemplateFacade.PAPER_2_INCH:
+                return Novitus.FREEFORMAT_LENGTH_BT;
 
-            case 372:
-                return 38;
+            case TemplateFacade.PAPER_1_9_INCH:
+                return Novitus.FREEFORMAT_LENGTH_INBUILT;
 
-            case 576:
-                return 60;
+            case TemplateFacade.PAPER_3_INCH:
+                return Novitus.FREEFORMAT_LENGTH_LAN;
         }
         return 0;
     }
