@@ -1,6 +1,7 @@
 package com.melbetix.storyouspay.model.externalDevice.printer.novitus.connection
 
 import com.melbetix.storyouspay.model.externalDevice.printer.BTPrintingModified
+import com.melbetix.storyouspay.model.externalDevice.printer.novitus.Novitus
 
 class NovitusBT(address: String?) : NovitusConnection {
 
@@ -25,7 +26,7 @@ class NovitusBT(address: String?) : NovitusConnection {
         bt.close()
     }
 
-    override fun getCrcLength() = 2
+    override fun getCrcLength() = Novitus.CRC_LENGTH_2_BYTES
 
     companion object {
         private const val READ_MAX_TRIES = 99

@@ -3,6 +3,7 @@ package com.melbetix.storyouspay.model.externalDevice.printer.novitus.connection
 import android.net.LocalSocket
 import android.net.LocalSocketAddress
 
+import com.melbetix.storyouspay.model.externalDevice.printer.novitus.Novitus
 import com.melbetix.storyouspay.utils.MelbetixLog
 import com.melbetix.storyouspay.utils.Utils
 
@@ -63,7 +64,7 @@ class NovitusInbuilt : NovitusConnection {
         Utils.closeSocketQuietly(socket)
     }
 
-    override fun getCrcLength() = 4
+    override fun getCrcLength() = Novitus.CRC_LENGTH_4_BYTES
 
     companion object {
         private const val SOCKET_TIMEOUT = 1000

@@ -1,5 +1,6 @@
 package com.melbetix.storyouspay.model.externalDevice.printer.novitus.connection
 
+import com.melbetix.storyouspay.model.externalDevice.printer.novitus.Novitus
 import com.melbetix.storyouspay.print.io.NetIO
 
 /**
@@ -29,7 +30,7 @@ open class NovitusLAN @JvmOverloads constructor(address: String, private val io:
         io.close()
     }
 
-    override fun getCrcLength() = 2
+    override fun getCrcLength() = Novitus.CRC_LENGTH_2_BYTES
 
     companion object {
         private const val PORT = 6001
