@@ -1,6 +1,7 @@
 package com.melbetix.storyouspay.model.externalDevice.printer.drivers
 
 import android.content.Context
+import com.melbetix.storyouspay.print.billViews.TemplateFacade
 import com.starmicronics.stario.StarPrinterStatus
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.features.print.printers.model.DevicePrinter
@@ -14,7 +15,7 @@ import com.melbetix.storyouspay.print.writers.PrintWriter
  * Driver which doesn't print but stores each print as an image file.
  */
 class BitmapToFilePrinterDriver : PrinterDriver(
-        R.drawable.lan_ic, 576, PrinterDriver.DriverType.BUILTIN
+        R.drawable.lan_ic, TemplateFacade.PAPER_3_INCH, PrinterDriver.DriverType.BUILTIN
 ) {
 
     /**

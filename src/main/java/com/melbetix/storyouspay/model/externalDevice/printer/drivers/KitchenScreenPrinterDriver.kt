@@ -23,7 +23,7 @@ import com.melbetix.storyouspay.repositories.KitchenPrintRepository
  * Sends bills to the kitchen print repository instead of a physical printer; it reports as a LAN
  * driver with 384 paper width.
  */
-class KitchenScreenPrinterDriver : PrinterDriver(R.drawable.lan_ic, 384, PrinterDriver.DriverType.LAN) {
+class KitchenScreenPrinterDriver : PrinterDriver(R.drawable.lan_ic, TemplateFacade.PAPER_2_INCH, PrinterDriver.DriverType.LAN) {
 
     override fun startStatusRequest(
         context: Context,

@@ -7,6 +7,7 @@ import com.melbetix.storyouspay.model.externalDevice.printer.PrinterStatus
 import com.melbetix.storyouspay.model.externalDevice.printer.PrinterStatus.PrinterStatusListener
 import com.melbetix.storyouspay.model.externalDevice.printer.PrinterStatusGetter
 import com.melbetix.storyouspay.print.PrintTask
+import com.melbetix.storyouspay.print.billViews.TemplateFacade
 import com.melbetix.storyouspay.print.io.LANPrinterIO
 import com.melbetix.storyouspay.print.printCommands.CommandGenerator
 import com.melbetix.storyouspay.print.printCommands.EscPosBitmapCommandGenerator
@@ -20,7 +21,7 @@ import com.melbetix.storyouspay.print.writers.PrintWriter
 class LPRBitmapDriver @JvmOverloads constructor(
     ipAddress: String?,
     private val printerType: EscPosBitmapCommandGenerator.PrinterType = EscPosBitmapCommandGenerator.PrinterType.DEFAULT
-) : LanPrinterDriver(576) {
+) : LanPrinterDriver(TemplateFacade.PAPER_3_INCH) {
 
     /**
      * A null address falls back to loopback, so the field is never null.

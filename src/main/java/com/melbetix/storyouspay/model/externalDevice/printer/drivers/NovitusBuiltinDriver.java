@@ -10,6 +10,7 @@ import com.melbetix.storyouspay.model.externalDevice.printer.novitus.NovitusSing
 import com.melbetix.storyouspay.model.externalDevice.printer.novitus.NovitusStatusGetter;
 import com.melbetix.storyouspay.model.externalDevice.printer.novitus.connection.NovitusInbuilt;
 import com.melbetix.storyouspay.print.PrintTask;
+import com.melbetix.storyouspay.print.billViews.TemplateFacade;
 import com.melbetix.storyouspay.print.printCommands.CommandGenerator;
 import com.melbetix.storyouspay.print.printCommands.NovitusCommandGenerator;
 import com.melbetix.storyouspay.print.printCommands.PrintCommand;
@@ -24,7 +25,7 @@ public class NovitusBuiltinDriver extends PrinterDriver implements NovitusDriver
 
     public NovitusBuiltinDriver() {
         // Width 372 makes is2InchPrinter() true and getNovitusFreeFormatLength() return 38.
-        super(R.drawable.usb_ic, 372, DriverType.BUILTIN);
+        super(R.drawable.usb_ic, TemplateFacade.PAPER_1_9_INCH, DriverType.BUILTIN);
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.melbetix.storyouspay.model.externalDevice.printer.PrinterStatus
 import com.melbetix.storyouspay.model.externalDevice.printer.PrinterStatus.PrinterStatusListener
 import com.melbetix.storyouspay.model.externalDevice.printer.pax.PaxPrinter
 import com.melbetix.storyouspay.print.PrintTask
+import com.melbetix.storyouspay.print.billViews.TemplateFacade
 import com.melbetix.storyouspay.print.printCommands.CommandGenerator
 import com.melbetix.storyouspay.print.printCommands.XPrinterCommandGenerator
 import com.melbetix.storyouspay.print.writers.PaxBuiltinPrintWriter
@@ -43,7 +44,7 @@ class PaxBuiltinDriver(paperWidth: Int) : PrinterDriver(R.drawable.usb_ic, paper
                 PaxPrinter(context).terminalModel
             } catch (e: Throwable) { null }
             // A failed read gives a null model, which falls through to 372.
-            return if (model == "E700" || model == "E800") 576 else 372
+            return if (model == "E700" || model == "E800") TemplateFacade.PAPER_3_INCH else TemplateFacade.PAPER_1_9_INCH
         }
     }
 }

@@ -10,6 +10,7 @@ import com.melbetix.storyouspay.model.externalDevice.printer.PrinterStatus.Print
 import com.melbetix.storyouspay.model.externalDevice.printer.PrinterStatusGetter
 import com.melbetix.storyouspay.model.externalDevice.printer.posnet.Posnet
 import com.melbetix.storyouspay.print.PrintTask
+import com.melbetix.storyouspay.print.billViews.TemplateFacade
 import com.melbetix.storyouspay.print.printCommands.CommandGenerator
 import com.melbetix.storyouspay.print.printCommands.PosnetCommandGenerator
 import com.melbetix.storyouspay.print.writers.PosnetPrintWriter
@@ -20,7 +21,7 @@ import com.melbetix.storyouspay.print.writers.PrintWriter
  * status getter unchecked.
  */
 class PosnetBTDriver(val address: String?) :
-    BTPrinterDriver(384), PosnetDriverConnectorInterface {
+    BTPrinterDriver(TemplateFacade.PAPER_2_INCH), PosnetDriverConnectorInterface {
 
     private fun getStatusGetter(): PrinterStatusGetter {
         return PosnetStatusGetter(address, false)

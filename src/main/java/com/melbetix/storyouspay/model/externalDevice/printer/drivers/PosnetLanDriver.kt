@@ -10,6 +10,7 @@ import com.melbetix.storyouspay.model.externalDevice.printer.PrinterStatus
 import com.melbetix.storyouspay.model.externalDevice.printer.PrinterStatusGetter
 import com.melbetix.storyouspay.model.externalDevice.printer.posnet.Posnet
 import com.melbetix.storyouspay.print.PrintTask
+import com.melbetix.storyouspay.print.billViews.TemplateFacade
 import com.melbetix.storyouspay.print.printCommands.CommandGenerator
 import com.melbetix.storyouspay.print.printCommands.PosnetCommandGenerator
 import com.melbetix.storyouspay.print.writers.PosnetPrintWriter
@@ -18,7 +19,7 @@ import com.melbetix.storyouspay.print.writers.PrintWriter
 /**
  * Wired Posnet printer on a 576-dot paper width. Talks to the address on fixed port 6666.
  */
-class PosnetLanDriver(address: String?) : LanPrinterDriver(576),
+class PosnetLanDriver(address: String?) : LanPrinterDriver(TemplateFacade.PAPER_3_INCH),
     PosnetDriverConnectorInterface {
     val address = address
 

@@ -7,6 +7,7 @@ import com.melbetix.storyouspay.model.externalDevice.printer.PrinterStatus
 import com.melbetix.storyouspay.model.externalDevice.printer.PrinterStatusGetter
 import com.melbetix.storyouspay.model.externalDevice.printer.StarStatusGetter
 import com.melbetix.storyouspay.print.PrintTask
+import com.melbetix.storyouspay.print.billViews.TemplateFacade
 import com.melbetix.storyouspay.print.printCommands.CommandGenerator
 import com.melbetix.storyouspay.print.printCommands.StarCommandGenerator
 import com.melbetix.storyouspay.print.writers.PrintWriter
@@ -15,7 +16,7 @@ import com.melbetix.storyouspay.print.writers.StarPrintWriter
 /**
  * Bluetooth Star printer with a fixed 384-dot paper width.
  */
-class StarBTDriver(private val address: String?) : BTPrinterDriver(384) {
+class StarBTDriver(private val address: String?) : BTPrinterDriver(TemplateFacade.PAPER_2_INCH) {
 
     override fun getDefaultPINcode(): String = "1234"
 

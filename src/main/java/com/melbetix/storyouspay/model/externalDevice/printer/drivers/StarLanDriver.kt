@@ -7,6 +7,7 @@ import com.melbetix.storyouspay.model.externalDevice.printer.PrinterStatus
 import com.melbetix.storyouspay.model.externalDevice.printer.PrinterStatusGetter
 import com.melbetix.storyouspay.model.externalDevice.printer.StarStatusGetter
 import com.melbetix.storyouspay.print.PrintTask
+import com.melbetix.storyouspay.print.billViews.TemplateFacade
 import com.melbetix.storyouspay.print.printCommands.CommandGenerator
 import com.melbetix.storyouspay.print.printCommands.StarCommandGenerator
 import com.melbetix.storyouspay.print.writers.PrintWriter
@@ -16,7 +17,7 @@ import com.melbetix.storyouspay.print.writers.StarPrintWriter
  * Network Star printer on 576-dot paper. It is reached through the port name "TCP:" plus the
  * address.
  */
-class StarLanDriver(private val address: String?) : LanPrinterDriver(576) {
+class StarLanDriver(private val address: String?) : LanPrinterDriver(TemplateFacade.PAPER_3_INCH) {
 
     private fun getPortName() = "TCP:"
 

@@ -7,6 +7,7 @@ import com.melbetix.storyouspay.model.externalDevice.printer.PrinterStatus
 import com.melbetix.storyouspay.model.externalDevice.printer.PrinterStatusGetter
 import com.melbetix.storyouspay.model.externalDevice.printer.StarStatusGetter
 import com.melbetix.storyouspay.print.PrintTask
+import com.melbetix.storyouspay.print.billViews.TemplateFacade
 import com.melbetix.storyouspay.print.printCommands.CommandGenerator
 import com.melbetix.storyouspay.print.printCommands.StarCommandGenerator
 import com.melbetix.storyouspay.print.writers.PrintWriter
@@ -15,7 +16,7 @@ import com.melbetix.storyouspay.print.writers.StarPrintWriter
 /**
  * USB Star printer on 576-dot paper. It is reached through the port name "USB:" plus the address.
  */
-class StarUsbDriver(private val address: String?) : UsbPrinterDriver(576) {
+class StarUsbDriver(private val address: String?) : UsbPrinterDriver(TemplateFacade.PAPER_3_INCH) {
 
     private fun getPortName() = "USB:"
 

@@ -6,8 +6,10 @@ import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.features.print.printers.model.DevicePrinter
 import com.melbetix.storyouspay.model.externalDevice.printer.PrinterStatus
 import com.melbetix.storyouspay.model.externalDevice.printer.sunmi.SunmiBuiltinStatusGetter
+import com.melbetix.storyouspay.model.externalDevice.printer.sunmi.SunmiPrintService
 import com.melbetix.storyouspay.model.externalDevice.printer.sunmi.getSunmiPrintService
 import com.melbetix.storyouspay.print.PrintTask
+import com.melbetix.storyouspay.print.billViews.TemplateFacade
 import com.melbetix.storyouspay.print.printCommands.CommandGenerator
 import com.melbetix.storyouspay.print.printCommands.XPrinterCommandGenerator
 import com.melbetix.storyouspay.print.writers.PrintWriter
@@ -46,6 +48,6 @@ class SunmiBuiltinDriver(paperWidth: Int) : PrinterDriver(
         // other value gives 384.
         @JvmStatic
         fun getPaperWidthByModel(context: Context): Int =
-            if (context.getSunmiPrintService().printerPaper == 3) 576 else 384
+            if (context.getSunmiPrintService().printerPaper == SunmiPrintService.PAPER_80_MM) TemplateFacade.PAPER_3_INCH else TemplateFacade.PAPER_2_INCH
     }
 }

@@ -8,6 +8,7 @@ import com.melbetix.storyouspay.model.externalDevice.printer.InvoiceNumberUtils;
 import com.melbetix.storyouspay.model.externalDevice.printer.PrinterStatus;
 import com.melbetix.storyouspay.model.externalDevice.printer.UPOSEpsonStatusGetter;
 import com.melbetix.storyouspay.print.PrintTask;
+import com.melbetix.storyouspay.print.billViews.TemplateFacade;
 import com.melbetix.storyouspay.print.printCommands.CommandGenerator;
 import com.melbetix.storyouspay.print.printCommands.FiscalCommandGenerator;
 import com.melbetix.storyouspay.print.writers.PrintWriter;
@@ -27,7 +28,7 @@ public class UPOSEpsonLanDriver extends LanPrinterDriver {
      * Width is fixed at 384 whatever the device, so is2InchPrinter() is true.
      */
     public UPOSEpsonLanDriver(String ip) {
-        super(384);
+        super(TemplateFacade.PAPER_2_INCH);
         mAddress = ip;
     }
 

@@ -6,13 +6,14 @@ import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.features.print.printers.model.DevicePrinter
 import com.melbetix.storyouspay.model.externalDevice.printer.PrinterStatus
 import com.melbetix.storyouspay.print.PrintTask
+import com.melbetix.storyouspay.print.billViews.TemplateFacade
 import com.melbetix.storyouspay.print.printCommands.CommandGenerator
 import com.melbetix.storyouspay.print.writers.PrintWriter
 
 /**
  * Fallback driver. It has a cross icon, 576-dot width and BUILTIN type.
  */
-class UnknownDriver : PrinterDriver(R.drawable.cross, 576, PrinterDriver.DriverType.BUILTIN) {
+class UnknownDriver : PrinterDriver(R.drawable.cross, TemplateFacade.PAPER_3_INCH, PrinterDriver.DriverType.BUILTIN) {
 
     /**
      * Empty, so this driver offers no functions.
