@@ -41,15 +41,15 @@ class PaxEscPosBuiltin(
             1 -> {
                 paxPrinter.setFont(EFontTypeAscii.FONT_16_32, EFontTypeExtCode.FONT_16_32)
                 when (model) {
-                    Models.X80 -> 36
-                    else -> 24
+                    Models.X80 -> PAGE_WIDTH_3IN_SMALL
+                    else -> PAGE_WIDTH_2IN_SMALL
                 }
             }
             else -> {
                 paxPrinter.setFont(EFontTypeAscii.FONT_24_48, EFontTypeExtCode.FONT_24_48)
                 when (model) {
-                    Models.X80 -> 18
-                    else -> 16
+                    Models.X80 -> PAGE_WIDTH_3IN_LARGE
+                    else -> PAGE_WIDTH_2IN_LARGE
                 }
             }
         }

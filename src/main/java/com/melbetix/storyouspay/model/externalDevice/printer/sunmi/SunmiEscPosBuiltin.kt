@@ -31,8 +31,8 @@ class SunmiEscPosBuiltin(private val model: EscPosValues.Models?, paperWidth: In
         // The returned value halves when the width is not 1: X80 gives 36 or 18, other models 24
         // or 16.
         return when (width) {
-            1 -> if (model == EscPosValues.Models.X80) 36 else 24
-            else -> if (model == EscPosValues.Models.X80) 18 else 16
+            1 -> if (model == EscPosValues.Models.X80) PAGE_WIDTH_3IN_SMALL else PAGE_WIDTH_2IN_SMALL
+            else -> if (model == EscPosValues.Models.X80) PAGE_WIDTH_3IN_LARGE else PAGE_WIDTH_2IN_LARGE
         }
     }
 
