@@ -25,15 +25,15 @@ class SunmiBuiltinStatusGetter(context: Context) : PrinterStatusGetter {
         val printerStatus = service.printerStatus
         Timber.i("Sunmi printer status: %s", printerStatus)
         // 1 = normal, 6 = cover open, 4 = out of paper
-        if (printerStatus == 1) {
+        if (printerStatus == SunmiPrintService.STATUS_READY) {
             status.offline = false
             status.coverOpen = false
             status.receiptPaperEmpty = false
         } else {
             // any code other than 4 or 6 (including 0 or an error code) is reported as offline.
-            status.offline = printerStatus != 6 && printerStatus != 4
-            status.coverOpen = printerStatus == 6
-            status.receiptPaperEmpty = printerStatus == 4
+            status.offline = printerStatus != SunmiPrintService.STATUS_COVER_NOT_CLOSED && printerStatus != SunmiPrintService.STATUS_OUT_OF_PAPER
+            status.coverOpen = printerStatus == SunmiPrintService.STATUS_COVER_NOT_CLOSED
+            status.receiptPaperEmpty = printerStatus == SunmiPrintService.STATUS_OUT_OF_PAPER
         }
         return status
     }

@@ -20,7 +20,7 @@ class SunmiEscPosBuiltin(private val model: EscPosValues.Models?, paperWidth: In
     }
 
     override fun getStatus(): Boolean {
-        return helper.printerStatus == 1
+        return helper.printerStatus == SunmiPrintService.STATUS_READY
     }
 
     override fun setFontSize(width: Int, height: Int) : Int {
