@@ -223,7 +223,7 @@ public class PaymentBill extends PrintableBill {
     /**
      * Sets the local flag, which is kept apart from mFiscalized; JSON parsing never touches it.
      */
-    public void isLocalFiscalized(boolean isFiscalized) {
+    public void setLocalFiscalized(boolean isFiscalized) {
         mLocalFiscalized = isFiscalized;
     }
 

@@ -235,7 +235,7 @@ public class BillsOverviewModel extends BaseViewModel<BillsOverviewFragment> {
                 mLoadingBill = false;
                 if(bill!=null){
                     loadingErrorShown = false;
-                    bill.isLocalFiscalized(isLocalFiscalized);
+                    bill.setLocalFiscalized(isLocalFiscalized);
                     mSelectedBill = bill;
                     replaceBill(mSelectedBill);
                 }
@@ -631,7 +631,7 @@ public class BillsOverviewModel extends BaseViewModel<BillsOverviewFragment> {
 
             @Override
             protected void onSuccessResponse(Object data) {
-                mSelectedBill.isLocalFiscalized(true);
+                mSelectedBill.setLocalFiscalized(true);
                 mSelectedBill.setLocalAdditionalData(info, fiscalSubscriber);
                 setPrintRunning(type, false);
                 notifyDataSetChange();
