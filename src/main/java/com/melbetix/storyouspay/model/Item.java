@@ -183,7 +183,7 @@ public class Item extends ApiJSONParser implements Cloneable, Serializable {
             //if vatId is not present, try vat
             Integer vatId = parser.optInteger(null, VAT_ID);
 
-            if (vatId == null) vat = PayOptions.getVat((double) parser.optDouble(0.0, VAT));
+            if (vatId == null) vat = PayOptions.getVat(parser.optDouble(0.0, VAT));
             else vat = PayOptions.getVatById(vatId);
 
             // Assigned directly, not through setTitle, so parsed titles are not cut to 45 chars.
