@@ -54,7 +54,7 @@ public class PrintService extends LocalService {
 	}
 
 	private void print(PrintRequest request) {
-		PrintTask param = (PrintTask)request.getParam(PrintService.PARAM_PRINT_TASK);
+		PrintTask param = request.getParam(PrintService.PARAM_PRINT_TASK);
 		// The task is linked to its request and marked received before it is queued.
 		param.setRequest(request);
 		param.getToDoList().done(BillToDoList.ToDo.RECEIVED_BY_PRINT_SERVICE);

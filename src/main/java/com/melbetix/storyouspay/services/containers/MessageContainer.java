@@ -371,7 +371,7 @@ public class MessageContainer extends DataContainer implements MessageApi.Messag
 
         // A request without a check type is treated as CONFIRM.
         CheckType checkType = response.getRequest().optParam(PARAM_CHECK_TYPE, CheckType.CONFIRM);
-        Set<MessageApiTask> doneMessages = (Set<MessageApiTask>) response.getRequest().getParam(PARAM_DONE_MESSAGES);
+        Set<MessageApiTask> doneMessages = response.getRequest().getParam(PARAM_DONE_MESSAGES);
         // Tasks sent as done are confirmed before newly received tasks are processed.
         mMessageApi.confirmTasks(doneMessages);
 

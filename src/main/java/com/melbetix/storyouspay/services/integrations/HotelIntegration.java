@@ -83,11 +83,11 @@ public class HotelIntegration extends Integration {
     }
 
     private void onAddItemsToAccountRequest(DataRequest request) {
-        PSContainer movedPsc = (PSContainer) request.getParam(MOVED_CONTAINER);
+        PSContainer movedPsc = request.getParam(MOVED_CONTAINER);
         // If no items are given, the request still goes out, with an empty "items" array.
         List<PaymentItem> movedItems = request.optParam(MOVED_ITEMS, new ArrayList<>());
-        HotelAccount account = (HotelAccount) request.getParam(ACCOUNT);
-        String requestId = (String) request.getParam(REQUEST_ID);
+        HotelAccount account = request.getParam(ACCOUNT);
+        String requestId = request.getParam(REQUEST_ID);
         // If no discount is given, a zero value discount is used.
         Discount discount = request.optParam("discount", new Discount(Discount.Type.VALUE, Price.getZero()));
 

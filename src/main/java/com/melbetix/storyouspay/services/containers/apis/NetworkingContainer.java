@@ -115,12 +115,12 @@ public class NetworkingContainer extends DataContainer {
     }
 
     private void loyaltyApplyBenefits(DataRequest request) {
-        String merchantId = (String) request.getParam(PARAM_LOYALTY_ID);
-        String userId = (String) request.getParam(PARAM_USER_ID);
+        String merchantId = request.getParam(PARAM_LOYALTY_ID);
+        String userId = request.getParam(PARAM_USER_ID);
         // Missing counts default to 0 and are still sent in the body.
         int numberOfStampProducts = request.optParam(PARAM_STAMP_PRODUCT_COUNT, 0);
         int numberOfFreeProducts = request.optParam(PARAM_FREE_PRODUCT_COUNT, 0);
-        String applyId = (String) request.getParam(PARAM_APPLY_ID);
+        String applyId = request.getParam(PARAM_APPLY_ID);
         // All three ids must be present and userId must be non-empty. Otherwise the call is only
         // logged and the view handler is never notified.
         if (merchantId != null && userId != null && !TextUtils.isEmpty(userId) && applyId != null) {
@@ -151,8 +151,8 @@ public class NetworkingContainer extends DataContainer {
     }
 
     private void loyaltyLoadBenefits(DataRequest request) {
-        String merchantId = (String) request.getParam(PARAM_LOYALTY_ID);
-        String userId = (String) request.getParam(PARAM_USER_ID);
+        String merchantId = request.getParam(PARAM_LOYALTY_ID);
+        String userId = request.getParam(PARAM_USER_ID);
 
         int numberOfStampProducts = request.optParam(PARAM_STAMP_PRODUCT_COUNT, 0);
 
@@ -175,8 +175,8 @@ public class NetworkingContainer extends DataContainer {
     }
 
     private void loyaltyLoadUser(DataRequest request) {
-        String merchantId = (String) request.getParam(PARAM_LOYALTY_ID);
-        String userId = (String) request.getParam(PARAM_USER_ID);
+        String merchantId = request.getParam(PARAM_LOYALTY_ID);
+        String userId = request.getParam(PARAM_USER_ID);
         if (merchantId != null && userId != null) {
             String uri = ContextExtensionsKt.getSPCProvider(getContext()).getConnectionSettings().getLoyaltyProgrammeApiUrl() + merchantId + "/customers/" + userId;
             loyaltyRequest(request, ToDo.LOYALTY_LOAD_USER, uri);
@@ -220,13 +220,13 @@ public class NetworkingContainer extends DataContainer {
     }
 
     private void receiveLoyaltyBenefitData(DataResponse response) {
-        ServerResponse serverResponse = (ServerResponse) response.getParam("serverResponse");
+        ServerResponse serverResponse = response.getParam("serverResponse");
         LoyaltyBenefit benefit = new LoyaltyBenefit(serverResponse.optData());
         handleLoyaltyResponse(benefit, serverResponse, response.getViewResponseHandler());
     }
 
     private void receiveLoyaltyUserData(DataResponse response) {
-        ServerResponse serverResponse = (ServerResponse) response.getParam("serverResponse");
+        ServerResponse serverResponse = response.getParam("serverResponse");
         LoyaltyCustomer loyaltyCustomer = new LoyaltyCustomer(serverResponse.optData());
         handleLoyaltyResponse(loyaltyCustomer, serverResponse, response.getViewResponseHandler());
     }

@@ -104,7 +104,7 @@ public abstract class PsUpdateRequestProcessor extends BaseApiRequestProcessor {
     public void createApiRequest(BaseRequest request, ServerRequestCreator serverRequestCreator) {
         // These fields are read later by createChunks and sendPrints. orderingItems defaults to an
         // empty list, so filterItems never runs on null.
-        mPsContainer = (PSContainer) request.getParam("psc");
+        mPsContainer = request.getParam("psc");
         orderingItemList = request.optParam("orderingItems", new OrderingItemList());
         this.mDoNotRecycleSession = request.optParam("doNotRecycleSession", false);
 
@@ -164,11 +164,11 @@ public abstract class PsUpdateRequestProcessor extends BaseApiRequestProcessor {
         List<ChunkFactory.Chunk> chunks = new ArrayList<>();
         // doNotRecycleSession defaults to false, so sessions are saved unless the caller opts out.
         boolean savePs = !mDoNotRecycleSession;
-        Desk desk = (Desk) request.getParam("desk");
+        Desk desk = request.getParam("desk");
         boolean needChunk = false;
         PSContainer destinationPsc = null;
-        MoveItemDestination itemDestination = (MoveItemDestination) request.getParam("destination");
-        PaymentItemList movedItemList = (PaymentItemList) request.getParam("movedItems");
+        MoveItemDestination itemDestination = request.getParam("destination");
+        PaymentItemList movedItemList = request.getParam("movedItems");
         PaymentSession ps = mPsContainer.getPaymentSession();
 
         StringBuilder stringBuilder = new StringBuilder();
@@ -244,7 +244,7 @@ public abstract class PsUpdateRequestProcessor extends BaseApiRequestProcessor {
             }
         }
 
-        String paymentName = (String) request.getParam("paymentName");
+        String paymentName = request.getParam("paymentName");
         if (chunk.setName(paymentName)) {
             savePs = mPsContainer.hasItemsToPay();
             mPsContainer.changePaymentName(paymentName);
@@ -262,7 +262,7 @@ public abstract class PsUpdateRequestProcessor extends BaseApiRequestProcessor {
             addTrace(stringBuilder);
         }
 
-        mPayData = (PayDataStorage) request.getParam("payDataStorage");
+        mPayData = request.getParam("payDataStorage");
         if (mPayData != null) {
             mPayData.setBillItems(expandList(mPayData.getBillItems()));
             mPayTime = DateUtils.INSTANCE.getISO8601().format(TimestampUtilWrapper.getDate());
@@ -291,7 +291,7 @@ public abstract class PsUpdateRequestProcessor extends BaseApiRequestProcessor {
                 }
             }
         }
-        com.melbetix.storyouspay.model.paymentSession.PaymentSessionNote note = (PaymentSessionNote) request.getParam("sessionNote");
+        PaymentSessionNote note = request.getParam("sessionNote");
         // When a person count is required at payment, the note falls back to the session note. Its
         // count is reduced by the persons paid for here.
         if (mPayData != null && featuresProvider.isRequiredNumberOfPerson()) {
