@@ -148,8 +148,8 @@ class GpTerminalHelper(private val packageName: String) : TerminalHelper by Defa
             Timber.i("Terminal result:$it")
             when (it.result) {
                 0 -> callback.onSuccessResponse(0, it.toTransactionOutSuccess())
-                1 -> callback.onErrorResponse(Int.MAX_VALUE, TransactionOut())
-                9 -> {
+                GPTerminal.GP_ERROR_DECLINED -> callback.onErrorResponse(Int.MAX_VALUE, TransactionOut())
+                GPTerminal.GP_ERROR_DECLINED_BY_TERMINAL -> {
                     if (it.message != null) {
                         callback.onErrorResponse(TerminalCodes.CUSTOM, TransactionOut().setMessage(it.message!!))
                     } else {
