@@ -23,6 +23,7 @@ import com.melbetix.terminal.gpterminalslib.protocol.ResponseCode
 import com.melbetix.terminal.gpterminalslib.protocol.ResultUnverifiedException
 import com.melbetix.terminal.gpterminalslib.protocol.TerminalBusyException
 import com.melbetix.terminal.gpterminalslib.protocol.TerminalNotReadyException
+import com.melbetix.terminal.gpterminalslib.protocol.constants.VAL_OVERALL_RESULT_APPROVED
 import com.melbetix.terminal.gpterminalslib.standalone.CardPaymentResponse
 import com.melbetix.terminal.gpterminalslib.standalone.CardRefundResponse
 import com.melbetix.terminal.gpterminalslib.standalone.ErrorResponse
@@ -199,7 +200,7 @@ class GpStandaloneTerminalHelper : TerminalHelper, CoroutineScope {
         when {
             // overallResult 0 is success. ResponseCode.E2002 maps to Int.MAX_VALUE, and any other
             // failure maps to 3004.
-            result.overallResult == 0 -> callback.onSuccessResponse(
+            result.overallResult == VAL_OVERALL_RESULT_APPROVED -> callback.onSuccessResponse(
                 0,
                 TransactionOut().apply {
                     setMessage(result.message)
@@ -223,7 +224,7 @@ class GpStandaloneTerminalHelper : TerminalHelper, CoroutineScope {
 
     private fun receiveCardRefundResponse(result: CardRefundResponse, callback: PosCallBack) {
         when {
-            result.overallResult == 0 -> callback.onSuccessResponse(
+            result.overallResult == VAL_OVERALL_RESULT_APPROVED -> callback.onSuccessResponse(
                 0,
                 TransactionOut().apply {
                     setMessage(result.message)
