@@ -160,12 +160,12 @@ public class PrintUtils {
             buffer.add(template.getString(R.string.invoice_number) + " : " + subscriber[8]);
             buffer.add(template.getString(R.string.payment_type) + " : " + subscriber[6]);
             if (invoiceInfo != null && invoiceInfo.getIssueDate() != null && !invoiceInfo.getIssueDate().isEmpty()) {
-                String issueDegree = invoiceInfo.getIssueDate();
-                buffer.add(template.getString(R.string.bill_invoice_issue_date, reformatDate(issueDegree)));
+                String issueDate = invoiceInfo.getIssueDate();
+                buffer.add(template.getString(R.string.bill_invoice_issue_date, reformatDate(issueDate)));
             }
             if (invoiceInfo != null && invoiceInfo.getPaymentDate() != null && !invoiceInfo.getPaymentDate().isEmpty()) {
-                String paymentDegree = invoiceInfo.getPaymentDate();
-                buffer.add(template.getString(R.string.bill_invoice_payment_date, reformatDate(paymentDegree)));
+                String paymentDate = invoiceInfo.getPaymentDate();
+                buffer.add(template.getString(R.string.bill_invoice_payment_date, reformatDate(paymentDate)));
             }
 
             if(merchant != null) {
