@@ -520,7 +520,7 @@ public class MenuFragment extends SubSaleFragment<MenuFragment, MenuModel> imple
 
     private void updateContextualButtons() {
         PSContainer activePSContainer = getActivePSContainer();
-        List<Desk> desks = ((MenuModel) getViewModel()).getDesks();
+        List<Desk> desks = getViewModel().getDesks();
         // hasDesks counts only desks whose type is 1.
         boolean hasDesks = desks != null && CollectionsKt.any(desks, (Function1<Desk, Boolean>) desk -> desk.getType() == 1);
         View[] allButtons = new View[]{binding.contextualMenuBackButton, binding.contextualMenuOkButton, binding.contextualMenuAssignDeskButton, binding.contextualAddDividerButton, binding.contextualServeButton, binding.contextualPaymentMethod};
@@ -597,7 +597,7 @@ public class MenuFragment extends SubSaleFragment<MenuFragment, MenuModel> imple
     }
 
     private boolean hasServableItems() {
-        return getViewModel() != null && !((MenuModel) getViewModel()).getPrinterIdsForServing(getActivePSContainer()).isEmpty();
+        return getViewModel() != null && !getViewModel().getPrinterIdsForServing(getActivePSContainer()).isEmpty();
     }
 
     private boolean hasOrderingItems(PSContainer activePSContainer) {
