@@ -522,7 +522,7 @@ public class MenuFragment extends SubSaleFragment<MenuFragment, MenuModel> imple
         PSContainer activePSContainer = getActivePSContainer();
         List<Desk> desks = getViewModel().getDesks();
         // hasDesks counts only desks whose type is 1.
-        boolean hasDesks = desks != null && CollectionsKt.any(desks, (Function1<Desk, Boolean>) desk -> desk.getType() == 1);
+        boolean hasDesks = desks != null && CollectionsKt.any(desks, (Function1<Desk, Boolean>) desk -> desk.getType() == Desk.TYPE_DEFAULT_DESK);
         View[] allButtons = new View[]{binding.contextualMenuBackButton, binding.contextualMenuOkButton, binding.contextualMenuAssignDeskButton, binding.contextualAddDividerButton, binding.contextualServeButton, binding.contextualPaymentMethod};
         // Every button is hidden and the divider button re-enabled first, because the branches
         // below only show buttons. The empty-account branch disables the divider.
