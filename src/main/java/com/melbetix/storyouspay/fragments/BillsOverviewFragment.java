@@ -948,12 +948,12 @@ public class BillsOverviewFragment extends AppContextFragment<BillsOverviewFragm
      */
     private <T> boolean reopenBillHandleError(Result<T> result) {
         // An internal error stops the reopen without an alert
-        if(result.getType() == 2 && ErrorResponse.Companion.getINTERNAL_ERROR().equals(result.getError()))
+        if(result.getType() == Result.ERROR && ErrorResponse.Companion.getINTERNAL_ERROR().equals(result.getError()))
             return true;
 
         // With the offline-overview flag on and Slovak fiscalization required, the user is offered
         // a plain full refund instead of the generic reopen error alert.
-        if(result.getType() == 2) {
+        if(result.getType() == Result.ERROR) {
             if(allowDaldenorOfflineReopen()) {
                 openDaldenorOfflineDialog();
                 return true;
