@@ -24,6 +24,7 @@ import com.melbetix.storyouspay.model.paymentSession.PSContainer;
 import com.melbetix.storyouspay.model.paymentSession.PayDataStorage;
 import com.melbetix.storyouspay.model.paymentSession.PaymentItem;
 import com.melbetix.storyouspay.model.splitBill.SplitBillData;
+import com.melbetix.storyouspay.model.splitBill.SplitBillViewHandler;
 import com.melbetix.storyouspay.paymentDetail.PaymentItemAdapter;
 import com.melbetix.storyouspay.structures.PaymentItemList;
 import com.melbetix.storyouspay.utils.DeskColors;
@@ -429,6 +430,6 @@ public class BillFragment extends SubSaleFragment<BillFragment, BillModel> {
     private boolean isSplitState(){
         // Split state needs split bill enabled and model state 2; a missing model counts as not
         // split.
-        return saleViewModel.isSplitBillEnabled() && (Boolean) withViewModel(model -> model.getState() == 2, Boolean.FALSE);
+        return saleViewModel.isSplitBillEnabled() && (Boolean) withViewModel(model -> model.getState() == SplitBillViewHandler.STATE_SPLIT_VALUE, Boolean.FALSE);
     }
 }

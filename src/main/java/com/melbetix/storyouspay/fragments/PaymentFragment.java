@@ -194,7 +194,7 @@ public class PaymentFragment extends SubSaleFragment<PaymentFragment, PaymentMod
             // Mode 2 needs the module initialised for the active container first, so visibility is
             // announced only from the init callback. Every other mode, or mode 2 with no active
             // container, is announced straight away.
-            if (splitBillMode == 2 && getActivePSContainer() != null) {
+            if (splitBillMode == SplitBillViewHandler.STATE_SPLIT_VALUE && getActivePSContainer() != null) {
                 mSplitBillModule.initForPsc(getActivePSContainer(), () -> {
                     mSplitBillModule.notifySplitBillVisibilityChanged(splitBillMode);
                     return Unit.INSTANCE;
