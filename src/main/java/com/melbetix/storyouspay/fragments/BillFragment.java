@@ -430,6 +430,6 @@ public class BillFragment extends SubSaleFragment<BillFragment, BillModel> {
     private boolean isSplitState(){
         // Split state needs split bill enabled and model state 2; a missing model counts as not
         // split.
-        return saleViewModel.isSplitBillEnabled() && (Boolean) withViewModel(model -> model.getState() == SplitBillViewHandler.STATE_SPLIT_VALUE, Boolean.FALSE);
+        return saleViewModel.isSplitBillEnabled() && withViewModel(model -> model.getState() == SplitBillViewHandler.STATE_SPLIT_VALUE, Boolean.FALSE);
     }
 }
