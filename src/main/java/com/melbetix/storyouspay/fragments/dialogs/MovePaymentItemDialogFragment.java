@@ -71,7 +71,7 @@ public class MovePaymentItemDialogFragment extends BaseDialogFragment<MovePaymen
 
     public static MovePaymentItemDialogFragment newInstance(MovePaymentItemDialogModel viewModel) {
         //noinspection unchecked
-        return (MovePaymentItemDialogFragment) ViewModelDialogFragment.newInstance(MovePaymentItemDialogFragment.class, viewModel);
+        return ViewModelDialogFragment.newInstance(MovePaymentItemDialogFragment.class, viewModel);
     }
 
     @Override
