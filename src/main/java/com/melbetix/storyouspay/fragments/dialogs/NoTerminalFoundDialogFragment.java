@@ -28,8 +28,8 @@ public class NoTerminalFoundDialogFragment extends BaseDialogFragment<NoTerminal
     /**
      * The header is set after the view-model-backed instance is created.
      */
-    public static com.melbetix.storyouspay.fragments.dialogs.NoTerminalFoundDialogFragment newInstance(NoTerminalFoundDialogModel noTerminalFoundDialogModel, String dialogHead) {
-        com.melbetix.storyouspay.fragments.dialogs.NoTerminalFoundDialogFragment dialog = ViewModelDialogFragment.newInstance(com.melbetix.storyouspay.fragments.dialogs.NoTerminalFoundDialogFragment.class, noTerminalFoundDialogModel);
+    public static NoTerminalFoundDialogFragment newInstance(NoTerminalFoundDialogModel noTerminalFoundDialogModel, String dialogHead) {
+        NoTerminalFoundDialogFragment dialog = ViewModelDialogFragment.newInstance(NoTerminalFoundDialogFragment.class, noTerminalFoundDialogModel);
         dialog.setHeader(dialogHead);
         return dialog;
     }
