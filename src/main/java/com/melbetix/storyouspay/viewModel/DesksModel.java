@@ -94,6 +94,6 @@ public class DesksModel extends DeskHandlerCommonModel<DesksFragment> {
     @Nullable
     public Person getActiveUser() {
         // This is the auth LiveData's current value, so it is null until a user has been set.
-        return (Person) getRepos().getAuth().getActiveUser().getValue();
+        return getRepos().getAuth().getActiveUser().getValue();
     }
 }
