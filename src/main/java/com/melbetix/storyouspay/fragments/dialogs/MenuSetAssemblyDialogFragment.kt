@@ -186,7 +186,7 @@ class MenuSetAssemblyDialogFragment :
             return ViewModelDialogFragment.newInstance(
                 MenuSetAssemblyDialogFragment::class.java,
                 model
-            ) as MenuSetAssemblyDialogFragment
+            )
         }
 
         @JvmField
