@@ -71,7 +71,6 @@ class DaldenorOfflineOverviewTemplate(context: Context?, templateFacade: Templat
             return
         }
 
-        val layout = layout as ViewGroup
         val textView = AppCompatTextView(context)
         textView.layoutParams = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -88,7 +87,6 @@ class DaldenorOfflineOverviewTemplate(context: Context?, templateFacade: Templat
     private fun addQrCode(qrCodeText: String) {
         // The bitmap is generated at the view's size, so it is not rescaled.
         val qrSize = 250
-        val layout = layout as ViewGroup
         val image = AppCompatImageView(context)
         image.layoutParams = LinearLayout.LayoutParams(qrSize, qrSize)
         image.setImageBitmap(QRCode.from(qrCodeText).withSize(qrSize, qrSize).bitmap())
