@@ -70,8 +70,7 @@ class SaleViewModel(application: Application) :AndroidViewModel(application),Pay
             val activeSession = activeSessionState ?: return false
             // Paying is allowed if the session has unpaid items or the ordering list has items not
             // yet sent.
-            val hasItemToPay = activeSession.first.hasItemsToPay() || activeSession.second.isNotEmpty()
-            return hasItemToPay
+            return activeSession.first.hasItemsToPay() || activeSession.second.isNotEmpty()
         }
 
     fun isPaymentInProgress(): Boolean {
