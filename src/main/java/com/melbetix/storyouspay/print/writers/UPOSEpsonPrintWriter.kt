@@ -10,7 +10,6 @@ class UPOSEpsonPrintWriter(context: Context, task: PrintTask, device: DevicePrin
     override suspend fun print(data: Array<UPOSData>): PrintResult {
         // A new UPOSEpsonPrintWriterOld is created for every call. The address is passed as is,
         // even when null.
-        val result = UPOSEpsonPrintWriterOld(address).print(data)
-        return result
+        return UPOSEpsonPrintWriterOld(address).print(data)
     }
 }
