@@ -17,8 +17,7 @@ class USBSerialPrintWriter(
 ) : PrintWriter<ByteArray>(context, task, device) {
 
     override suspend fun print(data: ByteArray): PrintResult {
-        val availableFiscalizer = availableFiscalizerBlockingCatching(context)
-        val fiscalizerResult = availableFiscalizer
+        val fiscalizerResult = availableFiscalizerBlockingCatching(context)
 
         // A task that must be fiscalized is refused before the printer is opened if no fiscalizer
         // could be obtained.
