@@ -360,8 +360,8 @@ public class DesksFragment extends SubSaleFragment<DesksFragment, DesksModel> {
     }
 
     @SuppressWarnings("unchecked")
-    private Unit onDeskListClick(String item) {
-        Desk clickedDesk = ContextExtensionsKt.getRepProvider(requireContext()).getDesk().getDeskByDeskId(item);
+    private Unit onDeskListClick(String deskId) {
+        Desk clickedDesk = ContextExtensionsKt.getRepProvider(requireContext()).getDesk().getDeskByDeskId(deskId);
         // An unknown desk id falls back to the no-desk entry, so the code below never sees a null
         // desk.
         if (clickedDesk == null) {
@@ -379,10 +379,8 @@ public class DesksFragment extends SubSaleFragment<DesksFragment, DesksModel> {
 
             List<PSContainer> containers = ContextExtensionsKt.getDataService(requireContext()).getPaymentContainer().getContainers();
 
-            String deskId = item;
-
             // Sessions whose desk id no longer resolves to a desk are counted under the no-desk
-            // id. Clicking the no-desk entry therefore lists orphaned sessions too. A null item
+            // id. Clicking the no-desk entry therefore lists orphaned sessions too. A null deskId
             // matches nothing, so a new session is created.
             containers = CollectionsKt.filter(containers, container -> {
                 String containerDeskId = container.getDeskId();
@@ -403,7 +401,7 @@ public class DesksFragment extends SubSaleFragment<DesksFragment, DesksModel> {
 
             // The desk highlight is used only in landscape, where the desk stays visible beside
             // its sessions.
-            mDesksRecyclerAdapter.selectDesk(item);
+            mDesksRecyclerAdapter.selectDesk(deskId);
         }
         return Unit.INSTANCE;
     }
