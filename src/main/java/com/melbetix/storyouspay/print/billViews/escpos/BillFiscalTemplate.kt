@@ -52,15 +52,15 @@ open class BillFiscalTemplate(context: Context, templateFacade: TemplateFacade) 
         val data = bill.customFiscalData
         // The JIR line is preferred, and the PID-only line is the fallback. With neither key
         // present, no text line is printed.
-        var filscalText = data["jir"]?.let {
+        var fiscalText = data["jir"]?.let {
             getString(R.string.zentadex_jir, data["num"], it, data["pid"])
         }
-        if (filscalText == null) {
-            filscalText = data["pid"]?.let {
+        if (fiscalText == null) {
+            fiscalText = data["pid"]?.let {
                 getString(R.string.zentadex_pid, data["num"], it)
             }
         }
-        filscalText?.let { builder.addLine(2, 1, it) }
+        fiscalText?.let { builder.addLine(2, 1, it) }
         // The QR code is printed whenever a "qr" entry exists, even when no text line was printed.
         bill.customFiscalData["qr"]?.let {
             // This throws if the QR library returns no bitmap.
