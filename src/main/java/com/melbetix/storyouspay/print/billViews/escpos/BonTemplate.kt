@@ -118,11 +118,11 @@ open class BonTemplate(context: Context, templateFacade: TemplateFacade) : Templ
             } else {
                 // With "signAsQuantity" only the sign prints, and zero quantity gets "-". The
                 // non-breaking space keeps the quantity or sign attached to the title.
-                val itemBameStr = if (item.hasAttribute("signAsQuantity"))
+                val itemNameStr = if (item.hasAttribute("signAsQuantity"))
                     ((if (item.quantity > 0) "+" else "-") + "\u00A0" + item.title)
                 else
                     item.quantity.toString() + "x\u00A0" + item.title
-                printerCommands.add(EscPosPrinterLine(2, 2, itemBameStr))
+                printerCommands.add(EscPosPrinterLine(2, 2, itemNameStr))
 
                 item.note?.takeIf { it.isNotBlank() }?.let {
                     val line = EscPosPrinterLine(
