@@ -33,8 +33,8 @@ public class BonTemplate extends Template {
             names[cItem] = item.getTitle();
             // Countable items get an "x" after the count, for example "2x". Printable units print
             // the count alone.
-            String preffix = item.isPrintableUnit() ? "" : "x";
-            amounts[cItem] = String.format("%s%s", item.formattedCount(), preffix);
+            String suffix = item.isPrintableUnit() ? "" : "x";
+            amounts[cItem] = String.format("%s%s", item.formattedCount(), suffix);
             notes[cItem] = item.getNote();
             cItem++;
         }
