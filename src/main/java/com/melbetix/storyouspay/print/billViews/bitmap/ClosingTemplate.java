@@ -323,20 +323,20 @@ public class ClosingTemplate extends Template {
         layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
-    private void addMethod(LinearLayout viewGroup, String name, String price, boolean makeThem) {
+    private void addMethod(LinearLayout viewGroup, String name, String price, boolean isBold) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // Inflated without attaching so the row gets its layout params from viewGroup, then added
         // explicitly below.
         View line = inflater.inflate(R.layout.closing_template_line_layout, viewGroup, false);
         TextView label = line.findViewById(R.id.name);
         label.setText(name);
-        // makeThem bolds both the label and the price of the same row.
-        if (makeThem) {
+        // isBold bolds both the label and the price of the same row.
+        if (isBold) {
             label.setTypeface(null, Typeface.BOLD);
         }
         TextView priceView = line.findViewById(R.id.price);
         priceView.setText(price);
-        if (makeThem) {
+        if (isBold) {
             priceView.setTypeface(null, Typeface.BOLD);
         }
         viewGroup.addView(line);
