@@ -128,8 +128,8 @@ public class SynchronizationDialogFragment extends BaseDialogFragment {
 
         // If the network is available, the failure is reported as a server connection failure;
         // otherwise as an internet failure.
-        boolean networkOfflineWorryLater = NetworkUtilsKt.isNetworkAvailable(getActivity());
-        setHeader(getString(networkOfflineWorryLater
+        boolean networkAvailable = NetworkUtilsKt.isNetworkAvailable(getActivity());
+        setHeader(getString(networkAvailable
                 ? R.string.server_connection_failed
                 : R.string.internet_connection_failed));
         showNonSyncCount();
