@@ -173,14 +173,14 @@ public class SaleModel extends BaseViewModel<SaleFragment> {
      */
     private void enableMenu(Boolean enable, Boolean forceOpen) {
         boolean mapOfDesks = useMapOfDesks();
-        boolean pmtActive = false;
+        boolean alreadyPaid = false;
         boolean oldEnabled = mMenuEnabled;
         boolean oldOpened = mMenuOpened;
 
         PSContainer psc = getRepos().getActivePSC().getActivePSCValue();
-        if (psc != null) pmtActive = psc.isAlreadyPaid();
+        if (psc != null) alreadyPaid = psc.isAlreadyPaid();
 
-        boolean disallowedMenuEnabling = (mapOfDesks && SubSaleFragment.SaleMode.ORDERING.equals(getSaleMode())) || pmtActive;
+        boolean disallowedMenuEnabling = (mapOfDesks && SubSaleFragment.SaleMode.ORDERING.equals(getSaleMode())) || alreadyPaid;
         mMenuEnabled = enable && !disallowedMenuEnabling;
         if (!enable) {
             setMenuOpened(false);
