@@ -410,7 +410,7 @@ public class PaymentModel extends BaseViewModel<PaymentFragment> {
      * Forcing the dirty flag here means sendOrderedItems sends an update whenever an active
      * session exists, even if no ordering-item change was observed.
      */
-    private void finishOrdering(final boolean payAll, boolean closeIfEmpty, boolean globalGarbage) {
+    private void finishOrdering(final boolean payAll, boolean closeIfEmpty, boolean doNotRecycleSession) {
         mOrderingItemsAreDirty = true;
 
         PaymentItemList removedItems = getActivePSC() != null ? getActivePSC().getRemovedItems() : new PaymentItemList();
@@ -418,7 +418,7 @@ public class PaymentModel extends BaseViewModel<PaymentFragment> {
         // closeIfEmpty sends the update even with nothing ordered or removed. Otherwise, with
         // nothing pending, no request is made and the pay-all result is recorded at once.
         if (closeIfEmpty || ordering || !removedItems.isEmpty()) {
-            sendOrderedItems(payAll, globalGarbage, removedItems);
+            sendOrderedItems(payAll, doNotRecycleSession, removedItems);
         } else {
             mPayAllRequestCompleted = payAll;
         }
@@ -435,7 +435,7 @@ public class PaymentModel extends BaseViewModel<PaymentFragment> {
         return orderingItems;
     }
 
-    private void sendOrderedItems(final boolean payAll, final boolean globalGarbage, PaymentItemList removedItems) {
+    private void sendOrderedItems(final boolean payAll, final boolean doNotRecycleSession, PaymentItemList removedItems) {
         // Both branches and both response outcomes set mPayAllRequestCompleted, so a caller
         // polling isPayAllRequestCompleted sees the result whether or not the request succeeded.
         if (getActivePSC() != null && mOrderingItemsAreDirty) {
@@ -443,7 +443,7 @@ public class PaymentModel extends BaseViewModel<PaymentFragment> {
             request.setParam("orderingItems", pullOrderingItems());
             request.setParam("removedItems", removedItems);
             request.setParam("psc", getActivePSC());
-            request.setParam("doNotRecycleSession", globalGarbage);
+            request.setParam("doNotRecycleSession", doNotRecycleSession);
 
             ViewResponseHandler responseHandler = new ViewResponseHandler(null) {
                 @Override
