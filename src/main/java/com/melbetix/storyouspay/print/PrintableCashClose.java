@@ -429,8 +429,8 @@ public class PrintableCashClose extends PrintableBill {
                 // The has check above already rules out a missing key.
                 JSONObject paymentMethods = parser.optJSONObject(new JSONObject(), key);
                 for (Iterator<String> paymentMethodIterator = paymentMethods.keys(); paymentMethodIterator.hasNext(); ) {
-                    String key2 = paymentMethodIterator.next();
-                    data.put(key2, paymentMethods.optString(key2));
+                    String entryKey = paymentMethodIterator.next();
+                    data.put(entryKey, paymentMethods.optString(entryKey));
                 }
             }
         }
