@@ -52,7 +52,7 @@ public class PosnetPrintWriterOld {
 		    	// handler issued.
 		    	pnet.resetSessionCommands();
 		    	commandsSent =  processCommand(posnetData);
-		    	for(int commad = 0; commad<commandsSent; commad++){
+		    	for(int commandIndex = 0; commandIndex<commandsSent; commandIndex++){
 		    		PosnetResponseRetriever.PosnetResponseData response = pnet.retrieveOneResponse();
 		    		// A missing response (timed out) or a non-zero error code marks the batch 442.
 		    		// Reading still continues for the remaining responses.
