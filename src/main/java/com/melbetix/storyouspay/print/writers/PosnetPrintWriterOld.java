@@ -59,12 +59,12 @@ public class PosnetPrintWriterOld {
 		    		if(response!=null && response.errorCode == 0){
 		    			// Response data is logged only when its first field is non-empty.
 		    			if(response.data!=null && response.data.length!=0 && !"".equals(response.data[0])){
-		    				StringBuilder result2 = new StringBuilder();
+		    				StringBuilder responseText = new StringBuilder();
 		    				for(String s:response.data){
-		    					result2.append(' ').append(s);
+		    					responseText.append(' ').append(s);
 		    				}
 		    				
-		    				MelbetixLog.get().info("Posnet recieved response to: "+response.commandName+" with information:"+result2.toString());
+		    				MelbetixLog.get().info("Posnet recieved response to: "+response.commandName+" with information:"+responseText.toString());
 		    			}
 		    			//response was right => no corrections
 		    		}
