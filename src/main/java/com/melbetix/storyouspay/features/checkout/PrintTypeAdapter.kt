@@ -7,7 +7,7 @@ import com.melbetix.storyouspay.fragments.adapters.SpinnerAdapter
 import com.melbetix.storyouspay.model.paymentSession.PayDataStorage
 
 class PrintTypeAdapter(context: Context, list: List<PayDataStorage.PrintType>) : SpinnerAdapter<PayDataStorage.PrintType>(context, list) {
-    override fun modifyCovertView(convertView: View, position: Int): View {
+    override fun modifyConvertView(convertView: View, position: Int): View {
         // Assumes the spinner row view is a TextView; any other row layout throws
         // ClassCastException here.
         val textView = convertView as TextView

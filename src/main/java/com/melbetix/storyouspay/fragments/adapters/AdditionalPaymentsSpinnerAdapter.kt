@@ -19,7 +19,7 @@ class AdditionalPaymentsSpinnerAdapter<T : PaymentMethod?>(
 ) : SpinnerAdapter<T>(context, layoutId, textViewId, objects) {
 
 
-    override fun modifyCovertView(convertView : View, position: Int): View {
+    override fun modifyConvertView(convertView : View, position: Int): View {
         // Null if the layout lacks this id. The view is then returned untouched.
         val cv = convertView.findViewById<TextView>(textViewId)
         cv?.let {

@@ -16,7 +16,7 @@ public class CurrencySelectSpinnerAdapter extends SpinnerAdapter<NewCurrency> {
     }
 
     @Override
-    protected View modifyCovertView(View convertView, int position) {
+    protected View modifyConvertView(View convertView, int position) {
         NewCurrency currency = getItem(position);
         if (convertView instanceof TextView && currency != null) {
             ((TextView) convertView).setText(currency.getCode());

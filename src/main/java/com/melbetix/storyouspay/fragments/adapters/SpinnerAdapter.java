@@ -34,18 +34,18 @@ public abstract class SpinnerAdapter<T> extends ArrayAdapter<T> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        return modifyCovertView(view, position);
+        return modifyConvertView(view, position);
     }
 
     /**
      * The hook serves both the closed view and the drop-down rows. The view may be recycled, so
      * every property it changes must be set on each call.
      */
-    protected abstract View modifyCovertView(View convertView, int position);
+    protected abstract View modifyConvertView(View convertView, int position);
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View view = super.getDropDownView(position, convertView, parent);
-        return modifyCovertView(view, position);
+        return modifyConvertView(view, position);
     }
 }
