@@ -41,7 +41,7 @@ class PersonCountDialogFragment : CalculatorDialogFragment(), Calculator.OnChang
     override fun onCalculatorValueChange(value: CalculatorValue) {
         viewModel?.value = value
         // Confirming is only possible for a count above zero.
-        getMainButton()?.isEnabled = value.toDouble().toDouble() > 0.0
+        getMainButton()?.isEnabled = value.toDouble() > 0.0
     }
 
     override fun onViewModelChange() = withViewModel {
