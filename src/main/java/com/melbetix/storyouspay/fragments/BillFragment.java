@@ -258,7 +258,7 @@ public class BillFragment extends SubSaleFragment<BillFragment, BillModel> {
     private boolean enablePayForZeroValues() {
         // True for any non-zero sum; a zero sum such as 0.00 passes only while FunctionConfig 1 is
         // disabled.
-        return Double.compare(mSum.getValue(), 0d) != 0 || !FunctionConfig.isEnabled(1);
+        return Double.compare(mSum.getValue(), 0d) != 0 || !FunctionConfig.isEnabled(FunctionConfig.PL_FISCAL);
     }
 
     private void initPayments() {

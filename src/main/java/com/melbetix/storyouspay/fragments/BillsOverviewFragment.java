@@ -666,7 +666,7 @@ public class BillsOverviewFragment extends AppContextFragment<BillsOverviewFragm
 
         View billDetailLayout = mBillDetailSwitcher.findViewById(R.id.boBillPrintDetail);
 
-        if (FunctionConfig.isEnabled(14)) {
+        if (FunctionConfig.isEnabled(FunctionConfig.SHOW_BILL_PRINT_VIEW)) {
             billDetailLayout.setVisibility(View.VISIBLE);
             billDetailLayout.setOnClickListener((view1) -> {
                 showBillPrintDetailDialog(bill);
@@ -821,13 +821,13 @@ public class BillsOverviewFragment extends AppContextFragment<BillsOverviewFragm
             printFiscalBill.showOverlay(getViewModel().isFiscalPrintRunning());
             ViewKt.setVisible(printFiscalBill, !prohibitedFiscalActions && !bill.isInvoice() && FeatureFlagging.INSTANCE.isEnabled("plAllowReprintFailedFiscal"));
 
-            ViewKt.setVisible(printInvoice, fiscalFailedInvoiceReprint && FunctionConfig.isEnabled(5));
+            ViewKt.setVisible(printInvoice, fiscalFailedInvoiceReprint && FunctionConfig.isEnabled(FunctionConfig.PRINT_INVOICE));
 
-            boolean gastroServiceVisible = fiscalFailedInvoiceReprint && FunctionConfig.isEnabled(8);
+            boolean gastroServiceVisible = fiscalFailedInvoiceReprint && FunctionConfig.isEnabled(FunctionConfig.PRINT_GASTRO_SERVICE);
             printGastroInvoice.showOverlay(getViewModel().isPrintingGastro());
             ViewKt.setVisible(printGastroInvoice, gastroServiceVisible);
 
-            boolean cateringServiceVisible = fiscalFailedInvoiceReprint && FunctionConfig.isEnabled(9);
+            boolean cateringServiceVisible = fiscalFailedInvoiceReprint && FunctionConfig.isEnabled(FunctionConfig.PRINT_CATERING_SERVICE);
             printCateringInvoice.showOverlay(getViewModel().isPrintingCatering());
             ViewKt.setVisible(printCateringInvoice, cateringServiceVisible);
 
@@ -835,7 +835,7 @@ public class BillsOverviewFragment extends AppContextFragment<BillsOverviewFragm
             // unrefunded, fiscalized invoice, and only with the nonfiscal-copy flag and function 5
             // on.
             boolean canPrintNonFiscalInvoice = !(bill.isInvoice() && !bill.isRefunded() && isFiscalized);
-            boolean nonfiscalInvoiceVisible = nonfiscalReprint && !canPrintNonFiscalInvoice && FunctionConfig.isEnabled(5);
+            boolean nonfiscalInvoiceVisible = nonfiscalReprint && !canPrintNonFiscalInvoice && FunctionConfig.isEnabled(FunctionConfig.PRINT_INVOICE);
             printNonFiscalInvoice.showOverlay(getViewModel().isInvoicePrintRunning());
             ViewKt.setVisible(printNonFiscalInvoice, nonfiscalInvoiceVisible);
         } else {
@@ -858,7 +858,7 @@ public class BillsOverviewFragment extends AppContextFragment<BillsOverviewFragm
                 return Unit.INSTANCE;
 
             FiscalConfig config = fiscalizer == null? null : fiscalizer.getConfig();
-            boolean fiscalAvailable = config != null && ((config.getSkConfig() != null && FunctionConfig.isEnabled(21)) || (config.getHrConfig() != null && viewModel.isCroatianFiscalizationEnabled()));
+            boolean fiscalAvailable = config != null && ((config.getSkConfig() != null && FunctionConfig.isEnabled(FunctionConfig.SK_FISCAL)) || (config.getHrConfig() != null && viewModel.isCroatianFiscalizationEnabled()));
 
             boolean isNonFiscalMerchant = viewModel.isNonFiscalMerchant();
             // Refund is shown for unrefunded bills that are not fiscalized, or are fiscalized with

@@ -487,7 +487,7 @@ public class PaymentFragment extends SubSaleFragment<PaymentFragment, PaymentMod
                         Double.compare(psContainer.getPrice().getValue()
                                         + getViewModel().getOrderingItems().getTotalPrice().getValue()
                                 , 0) != 0
-                                || !FunctionConfig.isEnabled(1)
+                                || !FunctionConfig.isEnabled(FunctionConfig.PL_FISCAL)
                 );
     }
 

@@ -174,7 +174,7 @@ public class FailedPrintsDialogFragment extends DataDialogFragment
         };
         // The printer filter comes from onlyFor, so onlyFor has to be called before the view is
         // created; open does this before showing.
-        billContainer.getFailedPrints(mPrinter == null ? null : mPrinter.getPrinterId(), FunctionConfig.isEnabled(1), handler);
+        billContainer.getFailedPrints(mPrinter == null ? null : mPrinter.getPrinterId(), FunctionConfig.isEnabled(FunctionConfig.PL_FISCAL), handler);
     }
 
     private void onFailedPrintsLoaded(Collection<FailedPrint> failedPrints) {
@@ -289,7 +289,7 @@ public class FailedPrintsDialogFragment extends DataDialogFragment
     }
 
     private boolean shouldBeHidden(PrintTask printTask) {
-        return FunctionConfig.isEnabled(1) && printTask.getTemplate().isTemplateType(new int[]{6, 7, 10, 14});
+        return FunctionConfig.isEnabled(FunctionConfig.PL_FISCAL) && printTask.getTemplate().isTemplateType(new int[]{6, 7, 10, 14});
     }
 
     @Override

@@ -116,23 +116,23 @@ public class InputFiscalSubscriberDialogFragment extends BaseDialogFragment<Inpu
     }
 
     private boolean shouldHaveBusinessId() {
-        return FunctionConfig.isEnabled(19);
+        return FunctionConfig.isEnabled(FunctionConfig.HAS_BUSINESS_ID);
     }
 
     private boolean shouldHaveVatId() {
-        return  FunctionConfig.isEnabled(15);
+        return  FunctionConfig.isEnabled(FunctionConfig.HAS_VAT_ID);
     }
 
     private boolean requireBusinessId() {
-        return FunctionConfig.isEnabled(22);
+        return FunctionConfig.isEnabled(FunctionConfig.REQUIRE_BUSINESS_ID);
     }
 
     private boolean requireVatId() {
-        return FunctionConfig.isEnabled(23);
+        return FunctionConfig.isEnabled(FunctionConfig.REQUIRE_VAT_ID);
     }
 
     private boolean shouldShowIdsAutocomplete() {
-        return FunctionConfig.isEnabled(16);
+        return FunctionConfig.isEnabled(FunctionConfig.SHOW_BUSINESSID_AUTOCOMPLETE);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class InputFiscalSubscriberDialogFragment extends BaseDialogFragment<Inpu
     }
 
     private void adjustCountrySpecificLayout() {
-        if (FunctionConfig.isEnabled(17)) {
+        if (FunctionConfig.isEnabled(FunctionConfig.HAS_CHAR_BUSINESSID)) {
             binding.businessId.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         }
         if (isSlovakian()) {

@@ -92,7 +92,7 @@ public class VariablePriceCalculatorDialogFragment extends BaseDialogFragment<Va
         // With function 1 enabled, the calculator accepts 1 to 7 integer digits, optionally
         // followed by a comma and up to two decimals, e.g. "1234567,89". Otherwise the model's own
         // format applies.
-        binding.calculator.setValidationFormat(FunctionConfig.isEnabled(1) ? "\\d{1,7}+(,\\d{0,2})?" : VariablePriceCalculatorDialogModel.VALIDATION_FORMAT);
+        binding.calculator.setValidationFormat(FunctionConfig.isEnabled(FunctionConfig.PL_FISCAL) ? "\\d{1,7}+(,\\d{0,2})?" : VariablePriceCalculatorDialogModel.VALIDATION_FORMAT);
         binding.calculator.setOnChangeListener(this);
 
         binding.currency.setText(PayOptions.getDefaultCurrency().getSymbol());
@@ -149,7 +149,7 @@ public class VariablePriceCalculatorDialogFragment extends BaseDialogFragment<Va
     private boolean isChangeVatDisabled() {
         // VAT may be changed only if name and VAT are editable, function 2 is enabled, the item is
         // not online and at least one valid VAT exists.
-        return getViewModel().isDisabledNameAndVat() || !FunctionConfig.isEnabled(2) || getViewModel().getPaymentItem().isOnline() || vats.isEmpty();
+        return getViewModel().isDisabledNameAndVat() || !FunctionConfig.isEnabled(FunctionConfig.CAN_CHANGE_ITEM_VAT) || getViewModel().getPaymentItem().isOnline() || vats.isEmpty();
     }
 
     private void selectItemVat() {

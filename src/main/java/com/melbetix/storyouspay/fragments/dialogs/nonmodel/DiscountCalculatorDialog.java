@@ -307,7 +307,7 @@ public class DiscountCalculatorDialog extends DataDialogFragment implements Calc
         // Bounds depend on feature 7: in percentage mode the cap is 100 when it is on and 99 when
         // it is off.
         if (isInPercentageMode()) {
-            int maxDiscount = FunctionConfig.isEnabled(7) ? 100 : 99;
+            int maxDiscount = FunctionConfig.isEnabled(FunctionConfig.FULL_DISCOUNT) ? 100 : 99;
 
             if (value > maxDiscount) {
 
@@ -318,10 +318,10 @@ public class DiscountCalculatorDialog extends DataDialogFragment implements Calc
             // With feature 7 on, a value equal to the max price is accepted; with it off, the
             // value must be strictly below it. For a max of 250: on accepts 250 and rejects
             // 250.01; off rejects 250.
-            boolean exceededMax = FunctionConfig.isEnabled(7) && value > mMaxPrice.getValue();
+            boolean exceededMax = FunctionConfig.isEnabled(FunctionConfig.FULL_DISCOUNT) && value > mMaxPrice.getValue();
 
             // reaching the max price itself is not allowed here
-            boolean reachedMax = !FunctionConfig.isEnabled(7) && value >= mMaxPrice.getValue();
+            boolean reachedMax = !FunctionConfig.isEnabled(FunctionConfig.FULL_DISCOUNT) && value >= mMaxPrice.getValue();
 
             if (exceededMax || reachedMax) {
                 // The "less" message is used when the max itself was reached.
