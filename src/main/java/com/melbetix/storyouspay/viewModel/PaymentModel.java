@@ -649,7 +649,7 @@ public class PaymentModel extends BaseViewModel<PaymentFragment> {
      * with the pending ordering items.
      */
     private void onPSContainerChanged() {
-        if (FunctionConfig.isEnabled(10) || FunctionConfig.isEnabled(11)) {
+        if (FunctionConfig.isEnabled(FunctionConfig.PRINT_WAITER_NAME) || FunctionConfig.isEnabled(FunctionConfig.PRINT_WAITER_SURNAME)) {
             setupWaiter();
         }
         notifyDataSetChange();

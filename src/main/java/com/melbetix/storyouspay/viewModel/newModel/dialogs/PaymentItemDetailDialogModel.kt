@@ -98,7 +98,7 @@ class PaymentItemDetailDialogModel @JvmOverloads constructor(
      * Editing VAT requires function 2, a new item and at least one configured VAT.
      */
     val changeVatEnabled: Boolean
-        get() = FunctionConfig.isEnabled(2) && isNewItem && PayOptions.vats.isNotEmpty()
+        get() = FunctionConfig.isEnabled(FunctionConfig.CAN_CHANGE_ITEM_VAT) && isNewItem && PayOptions.vats.isNotEmpty()
 
     val additionCategoriesLive = MutableLiveData<List<AdditionCategoryWithAdditions>>(emptyList())
     private val constrainedAdditionsLive =
@@ -140,7 +140,7 @@ class PaymentItemDetailDialogModel @JvmOverloads constructor(
      * percent.
      */
     val maxDiscountPercentage: Int = if (authRepository.permissions.canDiscount) {
-        if (FunctionConfig.isEnabled(7)) DISCOUNT_FULL else DISCOUNT_95
+        if (FunctionConfig.isEnabled(FunctionConfig.FULL_DISCOUNT)) DISCOUNT_FULL else DISCOUNT_95
     } else {
         0
     }
