@@ -381,7 +381,7 @@ public abstract class TemplateFacade {
         // adjustments and the failure is logged.
         PrintableBill correctedBill = printedBill;
         // function 1 is the Polish fiscal function
-        if(FunctionConfig.isEnabled(1)) {
+        if(FunctionConfig.isEnabled(FunctionConfig.PL_FISCAL)) {
             try {
                 // Changes are applied to the clone rather than to the bill passed in.
                 correctedBill = printedBill.clone();

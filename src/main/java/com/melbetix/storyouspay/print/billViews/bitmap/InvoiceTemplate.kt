@@ -86,7 +86,7 @@ open class InvoiceTemplate(context: Context, templateFacade: TemplateFacade) :
             subscriber.append(getString(R.string.bill_ico, it) + "\n")
         }
         fiscal.vatNumber
-            ?.takeIf { FunctionConfig.isEnabled(15) && it.isNotBlank() }
+            ?.takeIf { FunctionConfig.isEnabled(FunctionConfig.HAS_VAT_ID) && it.isNotBlank() }
             ?.let {
                 subscriber.append(getString(R.string.bill_dic, it) + "\n")
             }
@@ -96,7 +96,7 @@ open class InvoiceTemplate(context: Context, templateFacade: TemplateFacade) :
         subscriber.appendLine("\n" + getString(R.string.bill_invoice_number, bill.data.invoiceNumber))
         bill.invoiceInfo?.let {
             subscriber.appendLine(getString(R.string.bill_invoice_issue_date, it.issueDate))
-            if (!FunctionConfig.isEnabled(1)) {
+            if (!FunctionConfig.isEnabled(FunctionConfig.PL_FISCAL)) {
                 subscriber.appendLine(getString(R.string.bill_invoice_vat_date, it.vatDate))
             }
             subscriber.appendLine(getString(R.string.bill_invoice_payment_date, it.paymentDate))
