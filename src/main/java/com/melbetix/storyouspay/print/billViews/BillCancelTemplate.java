@@ -47,7 +47,7 @@ class BillCancelTemplate extends BillTemplate {
      */
     @Override
     public int getTemplateType() {
-        return 9;
+        return TemplateFacade.TEMPLATE_CANCEL_BILL;
     }
 
 }

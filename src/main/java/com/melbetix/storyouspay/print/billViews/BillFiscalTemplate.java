@@ -48,7 +48,7 @@ public class BillFiscalTemplate extends BillTemplate {
      */
     @Override
     public int getTemplateType() {
-        return 6;
+        return TemplateFacade.TEMPLATE_FISCAL_BILL;
     }
 
 }

@@ -47,7 +47,7 @@ public class BillPreviewTemplate extends TemplateFacade {
      */
     @Override
     public int getTemplateType() {
-        return 8;
+        return TemplateFacade.TEMPLATE_BILL_PREVIEW;
     }
 
 }

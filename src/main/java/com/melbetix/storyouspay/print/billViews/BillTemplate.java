@@ -47,7 +47,7 @@ public class BillTemplate extends TemplateFacade {
      */
     @Override
     public int getTemplateType() {
-        return 2;
+        return TemplateFacade.TEMPLATE_BILL;
     }
 
 }

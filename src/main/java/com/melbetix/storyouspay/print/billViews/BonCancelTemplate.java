@@ -47,7 +47,7 @@ public class BonCancelTemplate extends BonTemplate {
      */
     @Override
     public int getTemplateType() {
-        return 4;
+        return TemplateFacade.TEMPLATE_CANCEL;
     }
 
 }

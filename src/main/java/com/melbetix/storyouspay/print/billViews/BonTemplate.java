@@ -47,7 +47,7 @@ public class BonTemplate extends TemplateFacade {
      */
     @Override
     public int getTemplateType() {
-        return 3;
+        return TemplateFacade.TEMPLATE_KITCHEN;
     }
 
 }

@@ -21,7 +21,7 @@ class CateringServiceTemplate(context: Context) : InvoiceTemplate(context) {
      */
     private val commonVatGroupTitle get() = getString(R.string.print_type_catering_service)
 
-    override fun getTemplateType(): Int = 14
+    override fun getTemplateType(): Int = TemplateFacade.TEMPLATE_CATERING_SERVICE
 
     override fun createBitmap(driver: PrinterDriver, bill: PrintableBill) =
         super.createBitmap(driver, PrintUtils.updateCateringBill(bill, context, commonVatGroupTitle))

@@ -47,7 +47,7 @@ public class ClosingTemplate extends TemplateFacade {
      */
     @Override
     public int getTemplateType() {
-        return 1;
+        return TemplateFacade.TEMPLATE_CLOSE;
     }
 
 }

@@ -25,6 +25,6 @@ class DaldenorOfflineOverviewTemplate(context : Context?) : TemplateFacade(conte
     /**
      * This is a negative type value, like the -2 used by MovementTemplate.
      */
-    override fun getTemplateType(): Int = -3
+    override fun getTemplateType(): Int = TemplateFacade.TEMPLATE_DALDENOR_OFFLINE_OVERVIEW
 
 }

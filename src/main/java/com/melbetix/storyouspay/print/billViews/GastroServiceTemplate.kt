@@ -21,7 +21,7 @@ class GastroServiceTemplate(context: Context) : InvoiceTemplate(context) {
      */
     private val commonVatGroupTitle get() = getString(R.string.print_type_gastro_service)
 
-    override fun getTemplateType(): Int = 10
+    override fun getTemplateType(): Int = TemplateFacade.TEMPLATE_GASTRO_SERVICE
 
     override fun createBitmap(driver: PrinterDriver, bill: PrintableBill) =
         super.createBitmap(driver, PrintUtils.updateCateringBill(bill, context, commonVatGroupTitle))

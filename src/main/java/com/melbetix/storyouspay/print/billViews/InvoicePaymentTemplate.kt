@@ -16,7 +16,7 @@ import com.melbetix.storyouspay.print.billViews.escpos.InvoicePaymentTemplate as
  */
 class InvoicePaymentTemplate(context: Context) : InvoiceTemplate(context) {
 
-    override fun getTemplateType(): Int = 16
+    override fun getTemplateType(): Int = TemplateFacade.TEMPLATE_DALDENOR_INVOICE_PAYMENT
 
     override fun createBitmapTemplate() = BitmapTemplate(context, this)
 

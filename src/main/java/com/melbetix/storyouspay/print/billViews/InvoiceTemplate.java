@@ -48,6 +48,6 @@ public class InvoiceTemplate extends BillFiscalTemplate {
      */
     @Override
     public int getTemplateType() {
-        return 7;
+        return TemplateFacade.TEMPLATE_INVOICE;
     }
 }

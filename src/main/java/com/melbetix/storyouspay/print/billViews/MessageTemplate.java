@@ -48,7 +48,7 @@ public class MessageTemplate extends TemplateFacade {
      */
     @Override
     public int getTemplateType() {
-        return 5;
+        return TemplateFacade.TEMPLATE_MESSAGE;
     }
 
 }

@@ -26,5 +26,5 @@ class MoveToRoomConfirmationTemplate(context: Context) : BillPreviewTemplate(con
     override fun getUPOSTemplate(): UposBaseTemplate = UposTemplate(context, this)
     override fun getNovitusTemplate(): NovitusBaseTemplate = NovitusTemplate(context, this)
     override fun getEscPosTemplate(): EscPosBaseTemplate = EscPosTemplate(context, this)
-    override fun getTemplateType(): Int = 13
+    override fun getTemplateType(): Int = TemplateFacade.TEMPLATE_MOVE_TO_ROOM_CONFIRMATION
 }

@@ -21,5 +21,5 @@ class MovementTemplate(context: Context) : TemplateFacade(context) {
     /**
      * This is a negative type value, like the -3 used by DaldenorOfflineOverviewTemplate.
      */
-    override fun getTemplateType(): Int = -2
+    override fun getTemplateType(): Int = TemplateFacade.TEMPLATE_DALDENOR_MOVEMENT
 }

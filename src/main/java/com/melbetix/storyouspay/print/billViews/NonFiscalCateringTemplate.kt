@@ -20,7 +20,7 @@ class NonFiscalCateringTemplate(context: Context) : NonFiscalInvoiceTemplate(con
      */
     private val commonVatGroupTitle get() = getString(R.string.print_type_catering_service)
 
-    override fun getTemplateType(): Int = 15
+    override fun getTemplateType(): Int = TemplateFacade.TEMPLATE_NON_FISCAL_CATERING
 
     /**
      * Each override rewrites the bill and then delegates. An override that skipped the rewrite

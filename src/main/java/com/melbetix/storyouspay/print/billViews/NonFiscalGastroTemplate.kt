@@ -20,7 +20,7 @@ class NonFiscalGastroTemplate(context: Context) : NonFiscalInvoiceTemplate(conte
      */
     private val commonVatGroupTitle get() = getString(R.string.print_type_gastro_service)
 
-    override fun getTemplateType(): Int = 12
+    override fun getTemplateType(): Int = TemplateFacade.TEMPLATE_NON_FISCAL_GASTRO
 
     /**
      * Each override rewrites the bill and then delegates. An override that skipped the rewrite

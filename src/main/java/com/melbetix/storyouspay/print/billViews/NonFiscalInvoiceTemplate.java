@@ -49,7 +49,7 @@ public class NonFiscalInvoiceTemplate extends BillTemplate {
      */
     @Override
     public int getTemplateType() {
-        return 11;
+        return TemplateFacade.TEMPLATE_NON_FISCAL_INVOICE;
     }
 
 }

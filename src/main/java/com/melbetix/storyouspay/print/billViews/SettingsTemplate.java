@@ -42,7 +42,7 @@ class SettingsTemplate extends BillTemplate {
      */
     @Override
     public int getTemplateType() {
-        return -1;
+        return TemplateFacade.TEMPLATE_SETTINGS;
     }
 
 }
