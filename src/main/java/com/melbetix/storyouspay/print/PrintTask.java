@@ -308,7 +308,7 @@ public class PrintTask extends ApiJSONParser {
     }
 
     public boolean isFiscal() {
-        return mTemplate.isTemplateType(6);
+        return mTemplate.isTemplateType(TemplateFacade.TEMPLATE_FISCAL_BILL);
     }
 
     public String getPrintInfo() {

@@ -317,10 +317,10 @@ public class PrinterQueue {
                 // should copy all printer requires printer for all types of bills
                 suitablePrinters.add(devicePrinter);
             } else if (devicePrinter.getCopyBills() && (
-                    templateType == 2 ||
-                            templateType == 1 ||
-                            templateType == 6 ||
-                            templateType == 7)
+                    templateType == TemplateFacade.TEMPLATE_BILL ||
+                            templateType == TemplateFacade.TEMPLATE_CLOSE ||
+                            templateType == TemplateFacade.TEMPLATE_FISCAL_BILL ||
+                            templateType == TemplateFacade.TEMPLATE_INVOICE)
             ) {
                 // copy bills setting enabled bills and kitchen report in given printer
                 suitablePrinters.add(devicePrinter);

@@ -128,7 +128,7 @@ public class PrinterSettingsDialogModel extends BaseViewModel<PrinterSettingsDia
     private PrintTask createPrintTask() {
         // Uses template type -1 and mBill, which is null unless setPrintableBill was called first.
         PrintTask printTask = new PrintTask(
-                TemplateFacade.getTemplateByType(-1, mContext),
+                TemplateFacade.getTemplateByType(TemplateFacade.TEMPLATE_SETTINGS, mContext),
                 mBill
         );
 

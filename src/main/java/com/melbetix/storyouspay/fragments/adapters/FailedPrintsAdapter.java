@@ -18,6 +18,7 @@ import com.melbetix.storyouspay.R;
 import com.melbetix.storyouspay.desks.Desk;
 import com.melbetix.storyouspay.model.FailedPrint;
 import com.melbetix.storyouspay.print.PrintTask;
+import com.melbetix.storyouspay.print.billViews.TemplateFacade;
 import com.melbetix.storyouspay.utils.Utils;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class FailedPrintsAdapter extends ArrayAdapter<FailedPrint> {
         holder.failedReson.setCompoundDrawablePadding(4);
 
         // desk code or printer image
-        boolean isFiscalPrint = item.getTemplateType() == 1;
+        boolean isFiscalPrint = item.getTemplateType() == TemplateFacade.TEMPLATE_CLOSE;
         setDeskColor(item.getDeskCode(), holder.deskCode);
         holder.deskCode.setText(item.getDeskCode());
         // A fiscal print shows the printer icon instead of the desk code; exactly one of the two

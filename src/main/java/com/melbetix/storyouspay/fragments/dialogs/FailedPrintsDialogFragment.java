@@ -33,6 +33,7 @@ import com.melbetix.storyouspay.fragments.adapters.FailedPrintsAdapter;
 import com.melbetix.storyouspay.model.Device;
 import com.melbetix.storyouspay.model.FailedPrint;
 import com.melbetix.storyouspay.print.PrintTask;
+import com.melbetix.storyouspay.print.billViews.TemplateFacade;
 import com.melbetix.storyouspay.repositories.AuthRepository;
 import com.melbetix.storyouspay.repositories.DeviceConfigRepository;
 import com.melbetix.storyouspay.services.DataService;
@@ -289,7 +290,7 @@ public class FailedPrintsDialogFragment extends DataDialogFragment
     }
 
     private boolean shouldBeHidden(PrintTask printTask) {
-        return FunctionConfig.isEnabled(FunctionConfig.PL_FISCAL) && printTask.getTemplate().isTemplateType(new int[]{6, 7, 10, 14});
+        return FunctionConfig.isEnabled(FunctionConfig.PL_FISCAL) && printTask.getTemplate().isTemplateType(new int[]{TemplateFacade.TEMPLATE_FISCAL_BILL, TemplateFacade.TEMPLATE_INVOICE, TemplateFacade.TEMPLATE_GASTRO_SERVICE, TemplateFacade.TEMPLATE_CATERING_SERVICE});
     }
 
     @Override

@@ -47,7 +47,7 @@ public class BonTemplate extends Template {
 
 
         // cancellation bon gets an extra heading
-        if (getTemplateFacade().isTemplateType(4)) {
+        if (getTemplateFacade().isTemplateType(TemplateFacade.TEMPLATE_CANCEL)) {
             upos18Data.addChildCommand(UPOSData.createFixedItemCommand(80, 18, getString(R.string.cancel_bill)));
             upos18Data.addChildCommand(UPOSData.createFixedItemCommand(80, 17, ""));
         }
