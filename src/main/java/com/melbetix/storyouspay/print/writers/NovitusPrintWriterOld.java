@@ -11,6 +11,7 @@ import com.melbetix.storyouspay.model.externalDevice.printer.novitus.Novitus;
 import com.melbetix.storyouspay.print.NovitusSetHeaderData;
 import com.melbetix.storyouspay.print.PrintResult;
 import com.melbetix.storyouspay.print.PrintUtils;
+import com.melbetix.storyouspay.print.billViews.TemplateFacade;
 import com.melbetix.storyouspay.print.printCommands.NovitusData;
 import com.melbetix.storyouspay.utils.Utils;
 
@@ -202,10 +203,10 @@ public class NovitusPrintWriterOld {
 	private int[] getDimensions() {
 		// Paper width 384 gets a 304x200 logo. 372 and every other width get 384x256.
 		switch (device.getDriver().getPaperWidth()) {
-			case 384: {
+			case TemplateFacade.PAPER_2_INCH: {
 				return new int[]{304, 200};
 			}
-			case 372: {
+			case TemplateFacade.PAPER_1_9_INCH: {
 				return new int[]{384, 256};
 			}
 		}

@@ -162,11 +162,11 @@ public abstract class Template extends LinearLayout implements LocalizationProvi
         final View inflated;
         // Paper widths of 372, 384 and 512 select their own layouts. Any other width uses
         // defaultRes, and the inflated view is then forced to the paper width.
-        if (printerDriver.getPaperWidth() == 372) {
+        if (printerDriver.getPaperWidth() == TemplateFacade.PAPER_1_9_INCH) {
             inflated = View.inflate(getContext(), resLine_1_9_inch, this);
-        } else if (printerDriver.getPaperWidth() == 384) {
+        } else if (printerDriver.getPaperWidth() == TemplateFacade.PAPER_2_INCH) {
             inflated = View.inflate(getContext(), resLine_2_inch, this);
-        } else if (printerDriver.getPaperWidth() == 512) {
+        } else if (printerDriver.getPaperWidth() == TemplateFacade.PAPER_512_DOTS) {
             inflated = View.inflate(getContext(), resLine_512_dots, this);
         } else {
             inflated = View.inflate(getContext(), defaultRes, this);

@@ -63,7 +63,7 @@ public abstract class Template implements LocalizationProvider {
         Bitmap logoImage = BitmapFactory.decodeResource(getContext().getResources(), logoResId);
         if (logoImage != null && !isCashino(printer)) {
             // Narrow (2-inch) paper gets the logo at half width
-            int size = logoImage.getWidth() / (printer.getPaperWidth() <= 384 ? 2 : 1);
+            int size = logoImage.getWidth() / (printer.getPaperWidth() <= TemplateFacade.PAPER_2_INCH ? 2 : 1);
             // Example: a 400-pixel-wide logo is sent with size 200 when the paper width is 384 or
             // less, and with size 400 otherwise.
             builder.addCommand(5, logoImage, size, "MELBETIX");
