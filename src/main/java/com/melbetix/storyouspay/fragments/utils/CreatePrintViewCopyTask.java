@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.melbetix.storyouspay.print.PrintTask;
+import com.melbetix.storyouspay.print.billViews.TemplateFacade;
 import com.melbetix.storyouspay.utils.MonitorAsyncTask;
 
 import java.lang.ref.WeakReference;
@@ -34,7 +35,7 @@ public class CreatePrintViewCopyTask extends MonitorAsyncTask<Void, Void, View> 
         // A null view leaves the host untouched.
         if(view == null) return;
 
-        int desiredWidth = 576;
+        int desiredWidth = TemplateFacade.PAPER_3_INCH;
 
         // measures the view at the print width
         view.measure(View.MeasureSpec.makeMeasureSpec(desiredWidth, View.MeasureSpec.EXACTLY),
