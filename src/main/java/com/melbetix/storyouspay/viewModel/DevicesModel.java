@@ -361,7 +361,7 @@ public class DevicesModel extends BaseViewModel<DevicesFragment> {
         @Override
         public void onSuccessResponse(@TerminalCodes.ResponseCodes int maintenanceCode, TransactionOut transactionOut) {
             // 320: terminal close finished successfully
-            publishProgress(new TerminalTransactionInfo(TerminalTransactionInfo.generateTransId(mContext), 320));
+            publishProgress(new TerminalTransactionInfo(TerminalTransactionInfo.generateTransId(mContext), TerminalTransactionInfo.CLOSING_SUCCESS));
             mTerminalCloseCallBack = null;
             notifyDataSetChange();
         }
@@ -369,7 +369,7 @@ public class DevicesModel extends BaseViewModel<DevicesFragment> {
         @Override
         public void onErrorResponse(@TerminalCodes.ResponseCodes int maintenanceCode, TransactionOut transactionOut) {
             // 350: terminal close failed
-            publishProgress(new TerminalTransactionInfo(TerminalTransactionInfo.generateTransId(mContext), 350));
+            publishProgress(new TerminalTransactionInfo(TerminalTransactionInfo.generateTransId(mContext), TerminalTransactionInfo.CLOSING_FAILED));
             mTerminalCloseCallBack = null;
             createTerminalErrorDialog(maintenanceCode);
             notifyDataSetChange();

@@ -219,7 +219,7 @@ public class RefundDialogModel extends BaseViewModel<RefundDialogFragment> {
         payData.setPaymentMethod(mPaymentBill.getPaymentMethod());
         payData.setBillId(mPaymentBill.getBillIdentifier());
         payData.setPaymentBillId(mPaymentBill.getPaymentBillId());
-        payData.setTerminalTransaction(new TerminalTransactionInfo(TerminalTransactionInfo.generateTransId(mContext), 200));
+        payData.setTerminalTransaction(new TerminalTransactionInfo(TerminalTransactionInfo.generateTransId(mContext), TerminalTransactionInfo.REFUND_STARTED));
         payData.setActiveUserId(getRepos().getAuth().getActiveUser().getValue().getPersonId());
         payData.setRefundReason(mSelectedRefundReason);
         getRepos().getPayment().setPaymentProgressState(payData, 0);
@@ -381,7 +381,7 @@ public class RefundDialogModel extends BaseViewModel<RefundDialogFragment> {
         @Override
         public void onSuccessResponse(@TerminalCodes.ResponseCodes int responseCode, TransactionOut response) {
             printTickets();
-            int progressState = responseCode == 10000 ? 260 : 220;
+            int progressState = responseCode == TerminalCodes.TRANSACTION_MANUALLY_OK ? TerminalTransactionInfo.REFUND_MANUAL_SUCCESS : TerminalTransactionInfo.REFUND_SUCCESS;
             publishProgress(new TerminalTransactionInfo(TerminalTransactionInfo.generateTransId(mContext), progressState));
             getRepos().getPayment().clearState();
             sendRefund();
@@ -395,14 +395,14 @@ public class RefundDialogModel extends BaseViewModel<RefundDialogFragment> {
             int state;
             // Unlisted codes map to state 250.
             switch (responseCode) {
-                case 9999:
-                    state = 999;
+                case TerminalCodes.UNVERIFIED:
+                    state = TerminalTransactionInfo.UNVERIFIED;
                     break;
-                case 10001:
-                    state = 261;
+                case TerminalCodes.TRANSACTION_MANUALLY_FAILED:
+                    state = TerminalTransactionInfo.REFUND_MANUAL_FAILED;
                     break;
                 default:
-                    state = 250;
+                    state = TerminalTransactionInfo.REFUND_FAILED;
                     break;
             }
             // The saved progress is cleared, the dialog closes, and the listener gets the terminal
