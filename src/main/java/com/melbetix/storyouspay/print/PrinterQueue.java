@@ -5,6 +5,7 @@ import android.content.Context;
 import com.melbetix.storyouspay.connectivity.BluetoothKeeper;
 import com.melbetix.storyouspay.features.print.printers.model.DevicePrinter;
 import com.melbetix.storyouspay.features.print.printing.PrintProcessor;
+import com.melbetix.storyouspay.model.externalDevice.ExternalDevice;
 import com.melbetix.storyouspay.print.billViews.TemplateFacade;
 import com.melbetix.storyouspay.repositories.DeviceConfigRepository;
 import com.melbetix.storyouspay.services.PrintService;
@@ -94,7 +95,7 @@ public class PrinterQueue {
                 final int printerType = printer.getConnectionType();
 
                 // 3 = Bluetooth connection
-                if (printerType == 3) {
+                if (printerType == ExternalDevice.CONN_BT) {
                     hasBTPrinter = true;
 
                 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.melbetix.storyouspay.R;
+import com.melbetix.storyouspay.model.externalDevice.ExternalDevice;
 import com.melbetix.storyouspay.model.terminal.Terminal;
 import com.melbetix.storyouspay.views.DefaultClickableView;
 
@@ -92,7 +93,7 @@ public class NearbyTerminalsAdapter extends BaseAdapter {
                 .append("\n");
 
         // serial terminals (type 4) show no PIN
-        if(terminal.getConnectionType() != 4) {
+        if(terminal.getConnectionType() != ExternalDevice.CONN_SERIAL) {
             String pin = terminal.getHelper().getPin();
             if (pin != null) {
                 String pinStringText = "PIN: " + pin;
@@ -106,13 +107,13 @@ public class NearbyTerminalsAdapter extends BaseAdapter {
         String connection;
         // Only 3, 4 and 6 have their own label. Any other type shows the unknown string.
         switch (terminal.getConnectionType()){
-            case 3:
+            case ExternalDevice.CONN_BT:
                 connection = mContext.getString(R.string.conn_bluetooth);
                 break;
-            case 4:
+            case ExternalDevice.CONN_SERIAL:
                 connection = mContext.getString(R.string.conn_serial);
                 break;
-            case 6:
+            case ExternalDevice.CONN_EXTERNAL:
                 connection = mContext.getString(R.string.conn_external);
                 break;
             default:
