@@ -50,48 +50,48 @@ public class PaymentDialogs {
      */
     public void onInteractionRequired(int type, BasePaymentExecutor.ExecutionProgressCallbacks callbacks, Object... params) {
         switch (type) {
-            case 1:
+            case BasePaymentExecutor.OPEN_TERMINAL_CALCULATOR:
                 openTerminalCalculator(callbacks, params);
                 break;
-            case 2:
+            case BasePaymentExecutor.DISMISS_TERMINAL_CALCULATOR:
                 final CardCheckoutCalculatorDialog dialog = findCardDialog();
                 if (dialog != null) {
                     dialog.dismissAllowingStateLoss();
                 }
                 break;
-            case 3:
+            case BasePaymentExecutor.CHECK_SIGN_DIALOG:
                 showCheckSignDialog(callbacks);
                 break;
-            case 5:
+            case BasePaymentExecutor.TERMINAL_ERROR:
                 showErrorDialog(params);
                 break;
-            case 7:
+            case BasePaymentExecutor.CASH_MACHINE_PAYMENT_DIALOG_OPEN:
                 showCashMachineDialog(callbacks, params);
                 break;
-            case 8:
+            case BasePaymentExecutor.CASH_MACHINE_PAYMENT_DIALOG_UPDATE:
                 updateCashMachineDialog(params);
                 break;
-            case 9:
+            case BasePaymentExecutor.CASH_MACHINE_PAYMENT_DIALOG_CLOSE:
                 closeCashMachineDialog();
                 break;
-            case 10:
+            case BasePaymentExecutor.CASH_MACHINE_ERROR:
                 showCashMachineErrorDialog(params);
                 break;
-            case 11:
+            case BasePaymentExecutor.OPEN_CASH_TIPS_DIALOG:
                 openCashTipsDialog(callbacks, params);
                 break;
-            case 12:
+            case BasePaymentExecutor.OPEN_CASH_RETURN_DIALOG:
                 openCashReturnDialog(callbacks, params);
                 break;
-            case 13:
+            case BasePaymentExecutor.UPDATE_TERMINAL_CALCULATOR:
                 updateTerminalCalculator();
                 break;
-            case 14:
+            case BasePaymentExecutor.OPEN_CASHLESS_DIALOG:
                 // Besides a Price in params[0], the callbacks object must also implement
                 // CashlessPaymentResultListener, or the cast in showCashlessPaymentDialog fails.
                 showCashlessPaymentDialog(callbacks, (Price) params[0]);
                 break;
-            case 15:
+            case BasePaymentExecutor.OPEN_TERMINAL_PROGRESS_DIALOG:
                 showTerminalProgressDialog();
                 break;
         }
