@@ -894,19 +894,19 @@ public class PrintableBill extends ApiJSONParser implements Cloneable {
    */
   public String getPrintInfo(@TemplateFacade.TemplateType int type){
     switch (type){
-      case 2:
-      case 6:
-      case 8:
-      case 9:
+      case TemplateFacade.TEMPLATE_BILL:
+      case TemplateFacade.TEMPLATE_FISCAL_BILL:
+      case TemplateFacade.TEMPLATE_BILL_PREVIEW:
+      case TemplateFacade.TEMPLATE_CANCEL_BILL:
         return getBillIdentifier();
-      case 7:
-      case 10:
-      case 11:
-      case 12:
+      case TemplateFacade.TEMPLATE_INVOICE:
+      case TemplateFacade.TEMPLATE_GASTRO_SERVICE:
+      case TemplateFacade.TEMPLATE_NON_FISCAL_INVOICE:
+      case TemplateFacade.TEMPLATE_NON_FISCAL_GASTRO:
         return data.getInvoiceNumber();
 
-      case 14:
-      case 15:
+      case TemplateFacade.TEMPLATE_CATERING_SERVICE:
+      case TemplateFacade.TEMPLATE_NON_FISCAL_CATERING:
         return data.getInvoiceNumber();
 
     }
