@@ -306,14 +306,14 @@ public class BillFragment extends SubSaleFragment<BillFragment, BillModel> {
         // State 2 is the one isSplitState tests; any other state leaves the buttons and lists as
         // they are.
         switch (state) {
-            case 1:
+            case SplitBillViewHandler.STATE_ITEMS:
                 // set contextual buttons
                 binding.billAddItem.setText(R.string.contextual_button_add_menu);
                 binding.contextualSubmitPayButton.setText(getFinalPrice().formattedPrice());
 
                 switchListVisibility(false);
                 break;
-            case 2:
+            case SplitBillViewHandler.STATE_SPLIT_VALUE:
                 SplitBillData data = checkoutViewModel.getSplitBillData();
                 // Without split data, state 2 changes nothing.
                 if(data != null) {
