@@ -1045,7 +1045,7 @@ public class PaymentFragment extends SubSaleFragment<PaymentFragment, PaymentMod
         // Codes other than 2 and 1 show nothing.
         switch (errorTypeCode) {
             // barcode scan failed
-            case 2: {
+            case PaymentModel.MESSAGE_SCAN_FAILED: {
                 String scannedCode = getViewModel().getLastScannedBarcode();
                 if (scannedCode == null) {
                     errorMessage = getString(R.string.barcode_scan_failed);
@@ -1061,7 +1061,7 @@ public class PaymentFragment extends SubSaleFragment<PaymentFragment, PaymentMod
                         scannedCode == null ? "UNKNOWN" : scannedCode));
             } break;
             // items can't be modified until the payment is finished
-            case 1:
+            case PaymentModel.MESSAGE_ERROR_PSC_LOCKED:
                 errorMessage = getString(R.string.split_bill_cant_modify_finish_payment);
                 break;
 
