@@ -212,13 +212,13 @@ public class HelpCenterDialogFragment extends DataDialogFragment {
     private void showMessages(int type) {
         int messageRes = 0;
         switch (type) {
-            case -1:
+            case HelpCenterDialogModel.MESSAGE_UNKNOWN_ERROR:
                 messageRes = R.string.unknown_error;
                 break;
-            case 1:
+            case HelpCenterDialogModel.MESSAGE_ALREADY_USING_NEWEST:
                 messageRes = R.string.error_already_using_latest;
                 break;
-            case 2:
+            case HelpCenterDialogModel.MESSAGE_CANT_DOWNLOAD:
                 messageRes = R.string.offline_diag_desc_unknown;
                 break;
         }
