@@ -38,7 +38,7 @@ public class FailedPrintsAdapter extends ArrayAdapter<FailedPrint> {
     private static class ViewHolder {
         TextView deskCode;
         ImageView deskImage;
-        TextView failedReson;
+        TextView failedReason;
         TextView printDate;
         ViewSwitcher againSwitcher;
         ImageView againButton;
@@ -62,7 +62,7 @@ public class FailedPrintsAdapter extends ArrayAdapter<FailedPrint> {
 
             holder.deskCode = convertView.findViewById(R.id.deskCode);
             holder.deskImage = convertView.findViewById(R.id.printer_icon);
-            holder.failedReson = convertView.findViewById(R.id.failed_reason);
+            holder.failedReason = convertView.findViewById(R.id.failed_reason);
             holder.printDate = convertView.findViewById(R.id.print_date);
             holder.billType = convertView.findViewById(R.id.bill_type);
             holder.againSwitcher = convertView.findViewById(R.id.again_switcher);
@@ -85,11 +85,11 @@ public class FailedPrintsAdapter extends ArrayAdapter<FailedPrint> {
         // setCompoundDrawables draws with the drawable's own bounds, so without this the indicator
         // dot would not appear; the size is 10x10 pixels.
         drawable.setBounds(0, 0, 10, 10);
-        holder.failedReson.setText(unverified ? R.string.failed_print_unverified : R.string.failed_print_unreachable);
-        holder.failedReson.setTextColor(ContextCompat.getColor(getContext(),
+        holder.failedReason.setText(unverified ? R.string.failed_print_unverified : R.string.failed_print_unreachable);
+        holder.failedReason.setTextColor(ContextCompat.getColor(getContext(),
                 unverified ? R.color.indicator_yellow : R.color.indicator_red));
-        holder.failedReson.setCompoundDrawables(drawable, null, null, null);
-        holder.failedReson.setCompoundDrawablePadding(4);
+        holder.failedReason.setCompoundDrawables(drawable, null, null, null);
+        holder.failedReason.setCompoundDrawablePadding(4);
 
         // desk code or printer image
         boolean isFiscalPrint = item.getTemplateType() == TemplateFacade.TEMPLATE_CLOSE;
