@@ -209,9 +209,9 @@ public class MenuModel extends BaseViewModel<MenuFragment> {
     public boolean forceContextualButtonsUpdate() {
         // Read-once flag: returns the pending request and clears it, so each "openMenu" forces one
         // update.
-        boolean mForceContextualButtonsUpdate = this.mForceContextualButtonsUpdate;
+        boolean forceUpdate = this.mForceContextualButtonsUpdate;
         this.mForceContextualButtonsUpdate = false;
-        return mForceContextualButtonsUpdate;
+        return forceUpdate;
     }
 
     /**
