@@ -28,41 +28,29 @@ public class EscPosData extends PrintData<EscPosData, EscPosData.EscPosCode, Esc
 
    // static creators
    public static EscPosData createBonCommand(EscPosPrinterCommand[] data) {
-      EscPosData printData = new EscPosData(EscPosCode.PRINT_BON).setData(data);
-
-      return printData;
+      return new EscPosData(EscPosCode.PRINT_BON).setData(data);
    }
 
    public static EscPosData createMessageCommand(EscPosPrinterCommand[] data) {
-      EscPosData printData = new EscPosData(EscPosCode.PRINT_MESSAGE).setData(data);
-
-      return printData;
+      return new EscPosData(EscPosCode.PRINT_MESSAGE).setData(data);
    }
 
    /**
     * Fiscal bills are tagged PRINT_BILL. The enum has no separate fiscal code.
     */
    public static EscPosData createFiscalBillCommand(EscPosPrinterCommand[] data) {
-      EscPosData printData = new EscPosData(EscPosCode.PRINT_BILL).setData(data);
-
-      return printData;
+      return new EscPosData(EscPosCode.PRINT_BILL).setData(data);
    }
 
    public static EscPosData createBillPreviewTemplate(EscPosPrinterCommand[] data) {
-      EscPosData printData = new EscPosData(EscPosCode.PRINT_BILL_PREVIEW).setData(data);
-
-      return printData;
+      return new EscPosData(EscPosCode.PRINT_BILL_PREVIEW).setData(data);
    }
 
    public static EscPosData createClosingTemplate(EscPosPrinterCommand[] data) {
-      EscPosData printData = new EscPosData(EscPosCode.PRINT_CLOSE).setData(data);
-
-      return printData;
+      return new EscPosData(EscPosCode.PRINT_CLOSE).setData(data);
    }
 
    public static EscPosData createInvoiceCommand(EscPosPrinterCommand[] data) {
-      EscPosData printData = new EscPosData(EscPosCode.PRINT_INVOICE).setData(data);
-
-      return printData;
+      return new EscPosData(EscPosCode.PRINT_INVOICE).setData(data);
    }
 }
