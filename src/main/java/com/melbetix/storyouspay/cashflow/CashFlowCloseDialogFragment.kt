@@ -69,7 +69,7 @@ class CashFlowCloseDialogFragment : DialogFragment() {
         }
 
         // The main button's label depends on a config flag; both labels start a daily close.
-        val buttonTextId = if (FunctionConfig.isEnabled(1)) {
+        val buttonTextId = if (FunctionConfig.isEnabled(FunctionConfig.PL_FISCAL)) {
             R.string.make_close_daily
         } else R.string.make_close
         binding.makeCloseButton.setText(buttonTextId)

@@ -171,7 +171,7 @@ class CashFlowViewModel @JvmOverloads constructor(application: Application, repo
         get() = FeatureFlagging.shouldDisplayBlindClosure() && !permissions.canSeeFullClosure
 
     fun hasPlFiscal(): Boolean {
-        return FunctionConfig.isEnabled(1)
+        return FunctionConfig.isEnabled(FunctionConfig.PL_FISCAL)
     }
 
     fun doCashDeskClose(

@@ -28,7 +28,7 @@ class PrintTaskAdapter(context: Context) : DbAdapter {
      */
     val failedPrintsCountLive: LiveData<Int>
         get() = offlineQueue.getTemplateIdsLive(getNonFailedStates()).map { templates ->
-            if (FunctionConfig.isEnabled(1)) {
+            if (FunctionConfig.isEnabled(FunctionConfig.PL_FISCAL)) {
                 templates.count { !fiscalTemplates.contains(it) }
             } else {
                 templates.count()

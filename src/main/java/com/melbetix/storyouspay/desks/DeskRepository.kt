@@ -150,7 +150,7 @@ class DeskRepository(
     }
 
     private fun isQuickOrderTakeaway(): Boolean =
-        FunctionConfig.isEnabled(20)
+        FunctionConfig.isEnabled(FunctionConfig.QUICK_ORDER_VAT_TAKEAWAY)
 
     suspend fun clear(): Unit = withContext(getProvider().IO) {
         deskController.clear()

@@ -117,7 +117,7 @@ public class DevicesFragment extends AppContextFragment<DevicesFragment, Devices
                 // An empty result opens the dialog when function 12 is enabled, and otherwise
                 // shows a toast. The toast is posted with runOnUiThread because stopSearch is also
                 // reached from the discovery callbacks.
-                if (mNearTerminalsAdapter.getCount() == 0 && FunctionConfig.isEnabled(12)) {
+                if (mNearTerminalsAdapter.getCount() == 0 && FunctionConfig.isEnabled(FunctionConfig.USE_BLUETERM_TERMINAL_DIALOGS)) {
                     emit(new ViewModelEvent("openNoTerminalFoundDialog"));
                 } else if (mNearTerminalsAdapter.getCount() == 0 && getActivity() != null) {
                     getActivity().runOnUiThread(() -> Toaster.showShort(requireContext(), R.string.terminal_none_found));

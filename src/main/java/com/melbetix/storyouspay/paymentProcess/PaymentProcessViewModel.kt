@@ -41,5 +41,5 @@ class PaymentProcessViewModel(application: Application) : AndroidViewModel(appli
         paymentRepository.setPaymentProgressState(payData, STATE_SUCCESS)
     }
 
-    fun isPlFiscal() = FunctionConfig.isEnabled(1)
+    fun isPlFiscal() = FunctionConfig.isEnabled(FunctionConfig.PL_FISCAL)
 }

@@ -36,10 +36,10 @@ object BillLocalizationUtils {
     @JvmStatic
     fun shouldHideDic(dic: String?, isInvoiceTemplate: Boolean): Boolean {
         // Hidden when empty or null, when the flag hides it outside invoice templates, or when
-        // function 15 is disabled.
+        // HAS_VAT_ID is disabled.
         return TextUtils.isEmpty(dic) ||
                 FeatureFlagging.shouldHideDicFromBill() && !isInvoiceTemplate ||
-                !FunctionConfig.isEnabled(15)
+                !FunctionConfig.isEnabled(FunctionConfig.HAS_VAT_ID)
     }
 
     @JvmStatic

@@ -25,8 +25,8 @@ class InactivityInfo(private val initTime: Long, private val lastModification: L
     /**
      * Both values are in minutes. An inactivityStart of DISABLED switches the whole indicator off.
      */
-    private val inactivityStart = FunctionConfig.getValue(1)
-    private val inactivityEnd = FunctionConfig.getValue(2)
+    private val inactivityStart = FunctionConfig.getValue(FunctionConfig.INACTIVITY_START_TIME)
+    private val inactivityEnd = FunctionConfig.getValue(FunctionConfig.INACTIVITY_END_TIME)
 
     constructor(paymentSession: PaymentSession) : this(paymentSession.initTime, paymentSession.lastModification)
 
