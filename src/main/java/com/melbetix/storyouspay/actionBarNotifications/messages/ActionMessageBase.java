@@ -56,9 +56,9 @@ public abstract class ActionMessageBase {
         // manager.
         Context context = (Context) activity;
         switch (message){
-            case 2:
+            case ActionMessage.Type.PS_SYNC:
                 return new UnsyncPSCountMessage(context, manager);
-            case 5:
+            case ActionMessage.Type.PRINT_REPORT:
                 return new PrintFailReportMessage(activity, manager);
         }
         return null;

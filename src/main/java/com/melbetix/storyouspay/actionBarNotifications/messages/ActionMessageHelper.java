@@ -62,11 +62,11 @@ public class ActionMessageHelper {
 
     public void showMessageConnected() {
         // Level 3, type 1, shown for 2000 ms (2 s). showMessageLoggedIn uses the same values.
-        addMessage(mActivity.getString(R.string.connected), 3, 1, 2000);
+        addMessage(mActivity.getString(R.string.connected), ActionMessage.Priority.HIGH, ActionMessage.Type.CONNECTION, 2000);
     }
 
     public void showMessageLoggedIn() {
-        addMessage(mActivity.getString(R.string.logged_in), 3, 1, 2000);
+        addMessage(mActivity.getString(R.string.logged_in), ActionMessage.Priority.HIGH, ActionMessage.Type.CONNECTION, 2000);
     }
 
     /**
@@ -97,7 +97,7 @@ public class ActionMessageHelper {
 
         // 20 s = 20000 ms. The message is type 6 and the user can dismiss it.
         long timeout = TimeUnit.SECONDS.toMillis(20);
-        ActionMessage msg = new ActionMessage(message, 3, 6, timeout);
+        ActionMessage msg = new ActionMessage(message, ActionMessage.Priority.HIGH, ActionMessage.Type.CHECKOUT, timeout);
 
         msg.setDismissable(true);
         addMessage(msg);

@@ -33,13 +33,13 @@ public class PrintFailReportMessage extends ActionMessageBase{
 
     private void hideMessage() {
         // Removes by type 5 and drops the cached message, so the next show builds a new one.
-        getManager().remove(5);
+        getManager().remove(ActionMessage.Type.PRINT_REPORT);
         setMessage(null);
     }
 
     @Override
     public int getType(){
-        return 5;
+        return ActionMessage.Type.PRINT_REPORT;
     }
 
     /**
@@ -49,7 +49,7 @@ public class PrintFailReportMessage extends ActionMessageBase{
     private void showMessage(String body) {
         if (getMessage() == null){
            ActionMessage msg = new ActionMessage(body,
-                    3, 5, 0);
+                    ActionMessage.Priority.HIGH, ActionMessage.Type.PRINT_REPORT, 0);
             msg.showWarning(true);
             msg.setDismissable(true);
            setMessage(msg);

@@ -15,7 +15,7 @@ public class UnsyncPSCountMessage extends ActionMessageBase{
 
     @Override
     public int getType(){
-        return 2;
+        return ActionMessage.Type.PS_SYNC;
     }
 
     /**
@@ -31,7 +31,7 @@ public class UnsyncPSCountMessage extends ActionMessageBase{
                     // Level 0, type 2, timeout 0. It cannot be dismissed, so it stays until the
                     // manager removes it.
                     ActionMessage msg = new ActionMessage(body,
-                            0, 2, 0);
+                            ActionMessage.Priority.LOWEST, ActionMessage.Type.PS_SYNC, 0);
                     msg.setDismissable(false);
                     msg.setMessageClickListener(listener);
                     setMessage(msg);
