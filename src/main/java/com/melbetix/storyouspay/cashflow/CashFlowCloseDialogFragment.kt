@@ -169,8 +169,8 @@ class CashFlowCloseDialogFragment : DialogFragment() {
         // Printing is offered only for a loaded preview and never in blind mode.
         binding.printStateButton.isVisible = state.isSuccess && !viewModel.isBlindClosure
         when (state.type) {
-            1 -> onCashDeskPreviewChanged(state.data)
-            2 -> Toaster.showShort(
+            Result.SUCCESS -> onCashDeskPreviewChanged(state.data)
+            Result.ERROR -> Toaster.showShort(
                 requireContext(),
                 R.string.cash_flow_error_loading_preview
             )
@@ -180,11 +180,11 @@ class CashFlowCloseDialogFragment : DialogFragment() {
     private fun onCloseStateChanged(state: Result<Unit>) {
         toggleButtonLoading(state.isLoading)
         when (state.type) {
-            1 -> {
+            Result.SUCCESS -> {
                 dismiss()
             }
             // Type 2 goes to error handling; any other type only updates the button overlay.
-            2 -> {
+            Result.ERROR -> {
                 handleErrorOnClose(state)
             }
         }

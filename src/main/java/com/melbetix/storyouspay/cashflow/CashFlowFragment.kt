@@ -87,7 +87,7 @@ class CashFlowFragment : Fragment(), OverlaySupporterCompat by AppContextOverlay
 
     private fun timelineLoaded(timelineData: Result<Timeline>) {
         // type 1: timeline data is available
-        if (timelineData.type == 1) {
+        if (timelineData.type == Result.SUCCESS) {
             val timeline = timelineData.data
             timelineAdapter.setTimeline(timeline)
         }

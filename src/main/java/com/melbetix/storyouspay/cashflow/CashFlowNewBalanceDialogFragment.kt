@@ -82,8 +82,8 @@ class CashFlowNewBalanceDialogFragment : BaseDialogFragment() {
             binding.newBalanceButton.showOverlay(result.isLoading)
             // result type 1 = success, 2 = error
             when (result.type) {
-                1 -> dismiss()
-                2 -> Toaster.showShort(
+                Result.SUCCESS -> dismiss()
+                Result.ERROR -> Toaster.showShort(
                     requireContext(),
                     getString(R.string.cash_flow_error_set_balance, result.error?.error ?: "")
                 )
@@ -98,9 +98,9 @@ class CashFlowNewBalanceDialogFragment : BaseDialogFragment() {
         // result type 1 = success, 2 = error
         when (result.type) {
             // A success result must carry data. A success with null data throws here.
-            1 -> binding.cashFlow.text =
+            Result.SUCCESS -> binding.cashFlow.text =
                 Price(result.data!!.balance.cash).formattedPrice()
-            2 ->
+            Result.ERROR ->
                 Toaster.showShort(requireContext(), R.string.cash_flow_error_loading_preview)
             else -> {}
         }

@@ -14,6 +14,7 @@ import com.melbetix.storyouspay.extensions.allowFocusAndSetImmersive
 import com.melbetix.storyouspay.extensions.disableDialogFocus
 import com.melbetix.storyouspay.extensions.disableFocusOnAllSpinners
 import com.melbetix.storyouspay.extensions.hideNavBar
+import com.melbetix.storyouspay.extensions.Result
 import com.melbetix.storyouspay.features.featureFlagging.FeatureFlagging
 import com.melbetix.storyouspay.fragments.dialogs.newDialogs.BaseDialogFragment
 
@@ -36,14 +37,14 @@ class CashFlowShiftDialogFragment(private val skipCategoryLoadingInTest: Boolean
         viewModel.progress.observe(this) {
             // A null result or any other type is ignored, leaving the dialog open.
             when (it?.type) {
-                1 -> dismiss()
-                2 -> handleFiscalizationError(it?.error)
+                Result.SUCCESS -> dismiss()
+                Result.ERROR -> handleFiscalizationError(it?.error)
             }
         }
 
         viewModel.loadingCategories.observe(this) {
             when (it.type) {
-                2 -> handleLoadCategoriesError()
+                Result.ERROR -> handleLoadCategoriesError()
             }
         }
 

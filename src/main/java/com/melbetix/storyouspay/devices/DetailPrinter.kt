@@ -217,7 +217,7 @@ class DetailPrinter(fragment: DevicesFragment, bluetoothHelper: BluetoothDeviceH
     private fun onCloseStateChanged(state: Result<Unit>) {
         when (state.type) {
             // failed close
-            2 -> {
+            Result.ERROR -> {
                 val context = fragment.requireContext()
                 val error = state.exception
                 // This exception lets the user choose. Positive continues the close with the
