@@ -43,7 +43,7 @@ class DetailTerminal(
 
     // tips setting is offered only with the permission and for terminals having ability 2
     private fun canSetTerminalTips(device: ExternalDevice<*>): Boolean =
-        androidViewModel.permissions.canSetTerminalTips && (device as? Terminal)?.hasTerminalAbility(2) == true
+        androidViewModel.permissions.canSetTerminalTips && (device as? Terminal)?.hasTerminalAbility(Terminal.ABILITY_TIPS_IN_TERMINAL) == true
 
     override fun repaintFunctions(device: ExternalDevice<*>, inflater: LayoutInflater?, listView: LinearLayout) {
         val context = fragment.requireContext()
@@ -51,8 +51,8 @@ class DetailTerminal(
             val view = makeFunctionButton(context, inflater)
             try {
                 when (function) {
-                    1009 -> setupPairKeysButton(view, device)
-                    1004 ->    //terminal close button
+                    Terminal.FUNCTION_TERMINAL_PAIR_KEYS -> setupPairKeysButton(view, device)
+                    Terminal.FUNCTION_TERMINAL_CLOSE ->    //terminal close button
                         setFunctionButtonData(view, R.id.terminal_close, R.string.cash_flow_close_day, R.drawable.terminal_cashflow_close
                         ) {
                             MelbetixLog.logUI(MelbetixLog.UiAction.BUTTON, "Terminal closure")
@@ -62,7 +62,7 @@ class DetailTerminal(
                             // view model state.
                             fragment.withViewModel({ view.enableLoader(it.isRunningTerminalClose)})
                         }
-                    1005 ->    //terminal update button
+                    Terminal.FUNCTION_TERMINAL_UPDATE ->    //terminal update button
                         setFunctionButtonData(view, R.id.terminal_update, R.string.update, R.drawable.update_terminal
                         ) {
                             MelbetixLog.logUI(MelbetixLog.UiAction.BUTTON, "Terminal update")
@@ -71,7 +71,7 @@ class DetailTerminal(
                             // The loader shows whether a terminal update is already running.
                             fragment.withViewModel({ view.enableLoader(it.isRunningTerminalUpdate)})
                         }
-                    1006 ->    //unpair button
+                    Terminal.FUNCTION_TERMINAL_UNPAIR ->    //unpair button
                         setFunctionButtonData(view, 0, R.string.unpair, R.drawable.unpair_terminal
                         ) {
                             MelbetixLog.logUI(MelbetixLog.UiAction.BUTTON, "Terminal unpair")
