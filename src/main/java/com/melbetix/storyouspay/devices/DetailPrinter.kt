@@ -23,6 +23,7 @@ import com.melbetix.storyouspay.fragments.dialogs.FailedPrintsDialogFragment
 import com.melbetix.storyouspay.model.cashflow.TerminalCashflowClosure
 import com.melbetix.storyouspay.model.externalDevice.ExternalDevice
 import com.melbetix.storyouspay.model.externalDevice.printer.PrinterStatus
+import com.melbetix.storyouspay.model.externalDevice.printer.drivers.PrinterDriver
 import com.melbetix.storyouspay.utils.MelbetixLog
 import com.melbetix.storyouspay.viewModel.DevicesModel
 import com.melbetix.storyouspay.views.DefaultClickableView
@@ -89,7 +90,7 @@ class DetailPrinter(fragment: DevicesFragment, bluetoothHelper: BluetoothDeviceH
      */
     private fun repaintFunction(function: Int, button: DefaultClickableView, device: ExternalDevice<*>): Boolean {
         when (function) {
-            0 -> {
+            PrinterDriver.FUNCTION_TEST_PRINT -> {
                 setFunctionButtonData(button, R.id.print_test, R.string.print_test,
                     R.drawable.reprint,
                     OnPrintTestClickListener(device as DevicePrinter))
@@ -99,26 +100,26 @@ class DetailPrinter(fragment: DevicesFragment, bluetoothHelper: BluetoothDeviceH
                     button.enableLoader(viewModel.isRunningTestPrint)
                 })
             }
-            8 -> setFunctionButtonData(button, R.id.printer_settings,
+            PrinterDriver.FUNCTION_SETTINGS_HEADER -> setFunctionButtonData(button, R.id.printer_settings,
                 R.string.printer_settings, R.drawable.printer_settings,
                 OnPrinterSettingsClickListener())
-            10 -> {
+            PrinterDriver.FUNCTION_MONTHLY_REPORT -> {
                 button.id = R.id.printer_monthly_report
                 button.setText(R.string.printer_monthly_report)
                 button.setOnClickListener(OnPrinterMonthlyReportClickListener())
                 button.setImageResource(R.drawable.printer_monthly_report)
             }
-            11 -> {
+            PrinterDriver.FUNCTION_SET_CLOCK -> {
                 button.id = R.id.printer_set_clock
                 button.setText(R.string.printer_set_clock)
                 button.setOnClickListener(OnPrinterSetClockClickListener())
                 button.setImageResource(R.drawable.printer_set_clock)
             }
-            1 -> setFunctionButtonData(button, 0,
+            PrinterDriver.FUNCTION_FAILED_PRINTS -> setFunctionButtonData(button, 0,
                 R.string.failed_prints,
                 R.drawable.failed_prints,
                 OnFailedPrintsClickListener(device as DevicePrinter))
-            7 -> {
+            PrinterDriver.FUNCTION_FISCAL_CLOSE -> {
                 // true selects a daily close; code 12 below passes false for a shift close.
                 setFunctionButtonData(button, 0, R.string.cash_flow_close_day,
                     R.drawable.terminal_cashflow_close,
@@ -127,7 +128,7 @@ class DetailPrinter(fragment: DevicesFragment, bluetoothHelper: BluetoothDeviceH
                     button.enableLoader(viewModel.isRunningFiscalClose)
                 })
             }
-            12 -> {
+            PrinterDriver.FUNCTION_SHIFT_CLOSE -> {
                 setFunctionButtonData(button, 0,
                     R.string.cash_flow_close_shift, R.drawable.terminal_cashflow_close_shift, OnFiscalCloseClickListener(
                         false
@@ -137,7 +138,7 @@ class DetailPrinter(fragment: DevicesFragment, bluetoothHelper: BluetoothDeviceH
                 })
             }
             // these functions get no button
-            9, 13 -> return false
+            PrinterDriver.FUNCTION_SETTINGS_VATS, PrinterDriver.FUNCTION_VOID_RECEIPT -> return false
         }
         return true
     }
