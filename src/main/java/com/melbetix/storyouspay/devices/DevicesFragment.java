@@ -362,14 +362,14 @@ public class DevicesFragment extends AppContextFragment<DevicesFragment, Devices
         updateExternalDevice(terminal);
         // Removes every terminal row (type 3) and adds the new terminal, so the list keeps exactly
         // one terminal row.
-        mDeviceAdapter.clear(3); // terminal items
+        mDeviceAdapter.clear(ExternalDevice.TYPE_TERMINAL); // terminal items
         mDeviceAdapter.addItem(terminal);
         mDeviceAdapter.notifyDataSetChanged();
         if (terminal.equals(androidViewModel.getSelectedDevice())) {
             repaintDevice(androidViewModel.getSelectedDevice());
         }
         // 3 = terminal device type
-        if (Terminal.UNPAIRED_TERMINAL.equals(terminal) && androidViewModel.getSelectedDevice() != null && androidViewModel.getSelectedDevice().getType() == 3) {
+        if (Terminal.UNPAIRED_TERMINAL.equals(terminal) && androidViewModel.getSelectedDevice() != null && androidViewModel.getSelectedDevice().getType() == ExternalDevice.TYPE_TERMINAL) {
             androidViewModel.setSelectedDevice(null);
         }
     }
@@ -987,29 +987,29 @@ public class DevicesFragment extends AppContextFragment<DevicesFragment, Devices
 
         private void insertNew(int deviceType) {
             switch (deviceType) {
-                case 0: // this device
-                    details.put(0, new DetailSelf(DevicesFragment.this));
+                case ExternalDevice.TYPE_SELF: // this device
+                    details.put(ExternalDevice.TYPE_SELF, new DetailSelf(DevicesFragment.this));
                     break;
-                case 1: // printer
-                    details.put(1, new DetailPrinter(DevicesFragment.this, mBluetoothHelper, mStatusListener));
+                case ExternalDevice.TYPE_PRINTER: // printer
+                    details.put(ExternalDevice.TYPE_PRINTER, new DetailPrinter(DevicesFragment.this, mBluetoothHelper, mStatusListener));
                     break;
-                case 3: // terminal
-                    details.put(3, new DetailTerminal(DevicesFragment.this, mTerminalHelper));
+                case ExternalDevice.TYPE_TERMINAL: // terminal
+                    details.put(ExternalDevice.TYPE_TERMINAL, new DetailTerminal(DevicesFragment.this, mTerminalHelper));
                     break;
-                case 4: // cash machine
-                    details.put(4, new DetailCashMachine(DevicesFragment.this));
+                case ExternalDevice.TYPE_CASH_MACHINE: // cash machine
+                    details.put(ExternalDevice.TYPE_CASH_MACHINE, new DetailCashMachine(DevicesFragment.this));
                     break;
-                case 5: // customer display
-                    details.put(5, new DetailDisplay(DevicesFragment.this));
+                case ExternalDevice.TYPE_DISPLAY: // customer display
+                    details.put(ExternalDevice.TYPE_DISPLAY, new DetailDisplay(DevicesFragment.this));
                     break;
-                case 7: // phone delivery app
-                    details.put(7, new DetailDeliveryApp(DevicesFragment.this));
+                case ExternalDevice.TYPE_EXTERNAL_APP: // phone delivery app
+                    details.put(ExternalDevice.TYPE_EXTERNAL_APP, new DetailDeliveryApp(DevicesFragment.this));
                     break;
-                case 8: // kiosk
-                    details.put(8, new DetailKiosk(DevicesFragment.this));
+                case ExternalDevice.TYPE_KIOSK: // kiosk
+                    details.put(ExternalDevice.TYPE_KIOSK, new DetailKiosk(DevicesFragment.this));
                     break;
-                case 9: // daldeNor
-                    details.put(9, new DetailDaldenor(DevicesFragment.this));
+                case ExternalDevice.TYPE_DALDENOR: // daldeNor
+                    details.put(ExternalDevice.TYPE_DALDENOR, new DetailDaldenor(DevicesFragment.this));
                     break;
                 default:
                     // Types 2, 6 and any other unlisted value throw, so every device added to the
