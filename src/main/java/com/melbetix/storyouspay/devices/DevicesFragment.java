@@ -391,12 +391,12 @@ public class DevicesFragment extends AppContextFragment<DevicesFragment, Devices
         for (Map.Entry<Terminal, Result<Integer>> entry : terminalResultMap.entrySet()) {
             mTerminalHelper.mNearTerminalsAdapter.isLoading(entry.getKey(), entry.getValue().isLoading());
             switch (entry.getValue().getType()) {
-                case 1: // success
+                case Result.SUCCESS: // success
                     switchDeviceDetailViewTo(DEVICE_VIEW);
                     androidViewModel.setSelectedDevice(entry.getKey());
                     androidViewModel.clearPairing(entry.getKey());
                     break;
-                case 2: // error
+                case Result.ERROR: // error
                     withViewModel((model) -> model.createTerminalErrorDialog(entry.getValue().getError().getCode()));
                     androidViewModel.clearPairing(entry.getKey());
                     break;
