@@ -963,7 +963,7 @@ public class DevicesFragment extends AppContextFragment<DevicesFragment, Devices
         }
 
         private void devicePaired(int status) {
-            if (status == 4 || status == 3) {
+            if (status == BluetoothDeviceHelper.STATUS_ERROR_TIMEOUT || status == BluetoothDeviceHelper.STATUS_ERROR) {
                 AlertDialogFragment dialog = AlertDialogFragment.newInstance(getString(R.string.pairing_fail_title), getString(R.string.pairing_fail_desc));
                 showDialog(dialog, AlertDialogFragment.TAG, true);
             }
