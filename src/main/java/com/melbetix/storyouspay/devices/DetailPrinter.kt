@@ -48,7 +48,7 @@ class DetailPrinter(fragment: DevicesFragment, bluetoothHelper: BluetoothDeviceH
         // device type throws here.
         device as DevicePrinter
         // connection type 3 is Bluetooth; an unpaired printer only offers pairing
-        if (device.connectionType == 3) {
+        if (device.connectionType == ExternalDevice.CONN_BT) {
             if (!BluetoothHelper.isDevicePaired(device.address)) {
                 buttonPair = makeFunctionButton(
                     fragment.requireContext(),
@@ -173,7 +173,7 @@ class DetailPrinter(fragment: DevicesFragment, bluetoothHelper: BluetoothDeviceH
             // Wi-Fi
             1 -> setupWifiInfo(viewWifi)
             // Bluetooth
-            3 -> {
+            ExternalDevice.CONN_BT -> {
                 viewBT.visibility = View.VISIBLE
                 val bluetoothPaired = BluetoothHelper.isDevicePaired(
                     device.deviceAddress

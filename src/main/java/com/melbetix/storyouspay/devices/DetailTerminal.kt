@@ -177,7 +177,7 @@ class DetailTerminal(
             // Terminals never show Wi-Fi info.
             viewWifi.visibility = View.GONE
             // connection type 3 is bluetooth
-            if (device.connectionType == 3) {
+            if (device.connectionType == ExternalDevice.CONN_BT) {
                 viewBT.visibility = View.VISIBLE
                 val paired = BluetoothHelper.isDevicePaired(device.deviceAddress)
                 (viewBT.findViewById<View>(R.id.device_bt_state) as TextView).setText(if (paired) R.string.device_bt_paired else R.string.device_bt_unpaired)
