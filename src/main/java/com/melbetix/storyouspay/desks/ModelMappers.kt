@@ -25,14 +25,14 @@ fun com.melbetix.deskapi.db.Desk.toApi(): Desk {
  * Any type not listed here, compared case-sensitively, maps to 1.
  */
 fun mapApiDeskType(type: String): Int = when (type) {
-    "takeaway" -> 13
-    "dj" -> 2
-    "ubereats" -> 11
-    "wolt" -> 4
-    "deliveryHero" -> 14
-    "deliverect" -> 12
-    "customdelivery" -> 10
-    else -> 1
+    "takeaway" -> Desk.TYPE_TAKEAWAY_DESK
+    "dj" -> Desk.TYPE_DJ_DESK
+    "ubereats" -> Desk.TYPE_UBER_EATS_DESK
+    "wolt" -> Desk.TYPE_WOLT_DESK
+    "deliveryHero" -> Desk.TYPE_DELIVERY_HERO_DESK
+    "deliverect" -> Desk.TYPE_DELIVERECT_DESK
+    "customdelivery" -> Desk.TYPE_CUSTOM_DELIVERY_DESK
+    else -> Desk.TYPE_DEFAULT_DESK
 }
 
 fun com.melbetix.deskapi.db.Section.toApi() =

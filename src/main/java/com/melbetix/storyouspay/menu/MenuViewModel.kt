@@ -8,6 +8,7 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
 import com.melbetix.commonutils.CoroutineProviderScope
 import com.melbetix.commonutils.getProvider
+import com.melbetix.storyouspay.desks.Desk
 import com.melbetix.storyouspay.extensions.getRepProvider
 import com.melbetix.storyouspay.model.menu.MenuCategory
 import com.melbetix.storyouspay.model.menu.MenuItem
@@ -54,7 +55,7 @@ class MenuViewModel(application: Application): AndroidViewModel(application), Co
             desksLive.switchMap { desks ->
                 liveData(context = context) {
                     // customer desks have type 1
-                    emit(desks.any { desk -> desk.type == 1 })
+                    emit(desks.any { desk -> desk.type == Desk.TYPE_DEFAULT_DESK })
                 }
             }
         }
