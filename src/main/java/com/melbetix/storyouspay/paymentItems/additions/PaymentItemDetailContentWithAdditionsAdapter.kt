@@ -98,7 +98,7 @@ class PaymentItemDetailContentWithAdditionsAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AdditionViewHolder {
         return when (viewType) {
-            0 -> {
+            AdditionViewHolder.TYPE_CONTENT -> {
                 val binding = DialogFragmentPaymentItemDetailContentBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
@@ -107,7 +107,7 @@ class PaymentItemDetailContentWithAdditionsAdapter(
                 AdditionContentViewHolder(binding, activityProvider, viewModelProvider)
             }
 
-            1 -> {
+            AdditionViewHolder.TYPE_CATEGORY -> {
                 val binding = AdditionCategoryBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
@@ -140,9 +140,9 @@ class PaymentItemDetailContentWithAdditionsAdapter(
     override fun getItemViewType(position: Int): Int {
         val item = flattenItems[position]
         return when (item) {
-            is Int -> 0
-            is AdditionCategory -> 1
-            else -> 2
+            is Int -> AdditionViewHolder.TYPE_CONTENT
+            is AdditionCategory -> AdditionViewHolder.TYPE_CATEGORY
+            else -> AdditionViewHolder.TYPE_ITEM
         }
     }
 
@@ -155,7 +155,7 @@ class PaymentItemDetailContentWithAdditionsAdapter(
      * additions share a row.
      */
     override fun getSpanSize(position: Int): Int {
-        return if (getItemViewType(position) == 2) 1 else spanCount
+        return if (getItemViewType(position) == AdditionViewHolder.TYPE_ITEM) 1 else spanCount
     }
 
     /**
