@@ -113,7 +113,7 @@ class CashFlowTimelineClosureViewHolder(
                 itemView.context.getString(R.string.close_products),
                 operation.salesAtPlace.byProducts?.toCashFlowLinesProducts()?.map {
                     CashFlowClosureData(
-                        if (it.isBold) 2 else 4,
+                        if (it.isBold) CashFlowClosureListAdapter.ITEM_TYPE_TOTAL else CashFlowClosureListAdapter.ITEM_TYPE_BODY_PAIR,
                         it.name,
                         it.value
                     )
@@ -152,7 +152,7 @@ class CashFlowTimelineClosureViewHolder(
         if ((discounts ?: BigDecimal.ZERO) > BigDecimal.ZERO)
             types.add(
                 CashFlowClosureData(
-                    2,
+                    CashFlowClosureListAdapter.ITEM_TYPE_TOTAL,
                     itemView.context.getString(R.string.cashflow_discounts),
                     Price(discounts).formattedPrice()
                 )
@@ -161,7 +161,7 @@ class CashFlowTimelineClosureViewHolder(
         // The total row is always last, after the payment methods and any discount.
         types.add(
             CashFlowClosureData(
-                2,
+                CashFlowClosureListAdapter.ITEM_TYPE_TOTAL,
                 itemView.context.getString(R.string.cashflow_total),
                 Price(allSales).formattedPrice()
             )
