@@ -103,12 +103,12 @@ class CashFlowTimelineAdapter(
 
     private fun getItemType(position: Int): Int {
         return when {
-            // The first row gets BALANCE only when it is the sole row, otherwise 0. The last row
-            // gets SHIFT and the rest get CLOSE. For example, 3 rows give 0, CLOSE, SHIFT, and 1
-            // row gives BALANCE.
-            position == 0 -> if (itemCount <= 1) OPERATION_BALANCE else 0
-            position == itemCount - 1 -> OPERATION_SHIFT
-            else -> OPERATION_CLOSE
+            // The first row gets FIRST_LAST only when it is the sole row, otherwise FIRST. The last
+            // row gets LAST and the rest get MIDDLE. For example, 3 rows give FIRST, MIDDLE, LAST,
+            // and 1 row gives FIRST_LAST.
+            position == 0 -> if (itemCount <= 1) CashFlowTimelineViewHolder.TYPE_FIRST_LAST else CashFlowTimelineViewHolder.TYPE_FIRST
+            position == itemCount - 1 -> CashFlowTimelineViewHolder.TYPE_LAST
+            else -> CashFlowTimelineViewHolder.TYPE_MIDDLE
         }
     }
 
