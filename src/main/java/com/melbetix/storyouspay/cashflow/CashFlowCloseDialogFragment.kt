@@ -194,7 +194,7 @@ class CashFlowCloseDialogFragment : DialogFragment() {
         when (state.exception) {
             is TerminalCashflowClosure.DecisionNeededException -> {
                 val exception =
-                    (state.exception as TerminalCashflowClosure.DecisionNeededException)
+                    state.exception
                 MaterialAlertDialogBuilder(requireContext())
                     .setCancelable(false)
                     .setTitle(exception.header)

@@ -10,7 +10,6 @@ import com.melbetix.storyouspay.features.checkout.FillPayDataUseCase
 import com.melbetix.storyouspay.managers.PayOptions
 import com.melbetix.storyouspay.menu.MenuItemFinderFactory
 import com.melbetix.storyouspay.menu.pairItems
-import com.melbetix.storyouspay.model.Person
 import com.melbetix.storyouspay.model.Price
 import com.melbetix.storyouspay.model.paymentSession.AdditionsPaymentItem
 import com.melbetix.storyouspay.model.paymentSession.OrderedItem
@@ -99,7 +98,7 @@ class DeliveryOrderObserver(
         storage.finalPrice = activePSC.price.subtract(discount)
         storage.paymentMethod = PayOptions.getMethodByCode(activePSC.paymentSession.predefinedPaymentCode)
         // With no active user the waiter stays null.
-        storage.waiter = (repositoryProvider.auth.activeUser.value as Person?)?.getWaiterName()
+        storage.waiter = repositoryProvider.auth.activeUser.value?.getWaiterName()
 
         return storage
     }
@@ -199,7 +198,7 @@ class DeliveryOrderObserver(
             dataServiceProvider.billContainer.printDeliveryBon(
                     psc.paymentSession,
                     items,
-                    (repositoryProvider.auth.activeUser.value as Person?)?.fullName.orEmpty(),
+                    repositoryProvider.auth.activeUser.value?.fullName.orEmpty(),
                     printerName)
         }
     }

@@ -8,7 +8,6 @@ import com.melbetix.httpserver.customerdisplay.DataProvider
 import com.melbetix.httpserver.customerdisplay.DisplayItem
 import com.melbetix.httpserver.customerdisplay.DisplayState
 import com.melbetix.httpserver.customerdisplay.SelectTipsOption
-import com.melbetix.httpserver.customerdisplay.TipsOption
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.api.fromJson
 import com.melbetix.storyouspay.api.toJson
@@ -118,8 +117,8 @@ class CustomerDisplayController(
         if (customerDisplayRepo.getSetTipsLock().value == true) {
             throw CustomerDisplayException("Set tips is now locked.")
         }
-        (DisplayItemsState(activePSCRepo.getActivePSCValue(), activePSCRepo.getOrderingItemsValue(), activePSCRepo.checkoutData)
-            .getDisplayTips(listOf(tip.percent))[0] as TipsOption)
+        DisplayItemsState(activePSCRepo.getActivePSCValue(), activePSCRepo.getOrderingItemsValue(), activePSCRepo.checkoutData)
+            .getDisplayTips(listOf(tip.percent))[0]
             .also {
                 // The price comes from the first display tip built for only this percent, so it
                 // uses the same calculation the display shows.

@@ -55,7 +55,7 @@ fun MenuStructureItem.toLegacyMenuCategory(): MenuCategory? {
         ).also { category ->
             category.addItems(subitems.mapNotNull { subitem ->
                 when (subitem.item) {
-                    is Product -> (subitem.item as Product).toLegacyMenuItem(item.id)
+                    is Product -> subitem.item.toLegacyMenuItem(item.id)
                     is ProductCategory -> subitem.toLegacyMenuItemWithVariants(item.id)
                     else -> null
                 }

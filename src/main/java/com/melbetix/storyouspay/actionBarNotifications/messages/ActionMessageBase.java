@@ -54,7 +54,7 @@ public abstract class ActionMessageBase {
     public static ActionMessageBase create(int message, FragmentActivity activity, ActionMessageManager manager){
         // Only PrintFailReportMessage gets the activity itself, because it needs the fragment
         // manager.
-        Context context = (Context) activity;
+        Context context = activity;
         switch (message){
             case ActionMessage.Type.PS_SYNC:
                 return new UnsyncPSCountMessage(context, manager);
