@@ -52,8 +52,7 @@ class OfflinePsMessages(
                         val data = sessions.associate {
                             it.paymentSessionCode to SessionByCodeWrapper(it, null)
                         }
-                        val s = BaseDataResponse(data).toJson()
-                        Response(200, s)
+                        Response(200, BaseDataResponse(data).toJson())
                     }
                 } else {
                     val responseData = JSONObject()
@@ -70,16 +69,14 @@ class OfflinePsMessages(
                         }
                     }
 
-                    val s = createResponse(responseData).toString()
-                    response = Response(200, s)
+                    response = Response(200, createResponse(responseData).toString())
 
                 }
 
                 return response
             }
         // Reached when parameters or the "psCodes" entry is null.
-        val s = ErrorResponse(0, "No psCodes provided").toJson()
-        return Response(500, s)
+        return Response(500, ErrorResponse(0, "No psCodes provided").toJson())
     }
 
     fun createResponse(data: JSONObject): JSONObject {

@@ -45,8 +45,7 @@ class Reflection {
                     if (!pausedField.getBoolean(activityRecord)) {
                         val activityField = activityRecordClass.getDeclaredField("activity")
                         activityField.isAccessible = true
-                        val activity: Activity = activityField.get(activityRecord) as Activity
-                        return activity
+                        return activityField.get(activityRecord) as Activity
                     }
                 }
             } catch (e: ClassNotFoundException) {

@@ -180,8 +180,7 @@ public class VatUtils {
     public SortedMap<TaxDefinition,TaxOverview> getTaxOverview(BigDecimal totalDiscountedItems, BigDecimal total, boolean legacyVatCalculation) {
         HashMap<TaxDefinition,BigDecimal> adjustedPrices = getAdjustedPrices(totalDiscountedItems, total);
         TreeMap<Vat.OverviewItem, TaxBaseValue> overviewForPrint = getBases(adjustedPrices, legacyVatCalculation);
-        SortedMap<TaxDefinition,TaxOverview> overview = getFinalOverview(overviewForPrint);
-        return overview;
+        return getFinalOverview(overviewForPrint);
     }
 
     private HashMap<TaxDefinition, BigDecimal> getAdjustedPrices(BigDecimal totalDiscountedItems, BigDecimal total) {

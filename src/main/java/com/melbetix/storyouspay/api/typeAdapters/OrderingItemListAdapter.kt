@@ -143,8 +143,7 @@ class OrderingItemListAdapter: JsonSerializer<OrderingItemList>, JsonDeserialize
                 // The group is built on a clone of the main item. Only the keys join the group,
                 // and the values follow it as separate items.
                 val additionGroup = AdditionsPaymentItem(orderedItemAddition, PaymentItemList(additionItemsPairs.keys.filterNotNull()))
-                val list = listOf(additionGroup) + additionItemsPairs.values.filterNotNull()
-                list
+                listOf(additionGroup) + additionItemsPairs.values.filterNotNull()
             }
         }.fold(mutableListOf<PaymentItem>()){acc, items ->
             acc.addAll(items)
