@@ -174,9 +174,9 @@ public class OfflineAdapter implements DbAdapter {
      * Logs the message and returns true for null, so the callers' || chains stop at the first
      * missing field.
      */
-    private boolean checkNullCondition(Object o, String push_missingReceivedRequestEmpty) {
+    private boolean checkNullCondition(Object o, String message) {
         if (o == null) {
-            MelbetixLog.get().warn(TAG + " " + push_missingReceivedRequestEmpty);
+            MelbetixLog.get().warn(TAG + " " + message);
             return true;
         }
         return false;
