@@ -396,28 +396,28 @@ class PrintingEndpoint @JvmOverloads constructor(
         val printType: Int
 
         init {
-            var data1 = printData
-            if (!data1.has("printType")) {
-                val message = data1.optJSONObject("message")
-                if (data1.has("message") && message != null && message.has("printType")) {
-                    data1 = message
-                } else if (data1.has("data")) {
-                    data1.optJSONObject("data")?.let {
-                        if (it.has("printType")) data1 = it
+            var infoJson = printData
+            if (!infoJson.has("printType")) {
+                val message = infoJson.optJSONObject("message")
+                if (infoJson.has("message") && message != null && message.has("printType")) {
+                    infoJson = message
+                } else if (infoJson.has("data")) {
+                    infoJson.optJSONObject("data")?.let {
+                        if (it.has("printType")) infoJson = it
                     }
                 }
             }
 
-            printStarted = data1.optBoolean("printStarted")
+            printStarted = infoJson.optBoolean("printStarted")
             // The mere presence of "printed" blocks printing, even when its value is false.
-            printedPresent = data1.has("printed")
-            printed = data1.optBoolean("printed")
-            printForbidden = data1.optBoolean("printForbidden")
+            printedPresent = infoJson.has("printed")
+            printed = infoJson.optBoolean("printed")
+            printForbidden = infoJson.optBoolean("printForbidden")
             // optString with a null fallback keeps a missing id as null rather than an empty
             // string.
-            printerId = data1.optString("printerId", null)
-            printId = data1.optString("printId", null)
-            printType = data1.optInt("printType")
+            printerId = infoJson.optString("printerId", null)
+            printId = infoJson.optString("printId", null)
+            printType = infoJson.optInt("printType")
         }
 
         fun canPrint(): Boolean {
