@@ -75,9 +75,9 @@ class DataUsageEventListener : EventListener(), EventListener.Factory {
             // The old map is handed out and a new one swapped in, so later calls count toward the
             // next period.
             synchronized(this) {
-                val tmp = dataMap
+                val stats = dataMap
                 dataMap = mutableMapOf()
-                return tmp
+                return stats
             }
         }
     }
