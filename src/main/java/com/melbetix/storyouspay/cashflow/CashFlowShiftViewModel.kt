@@ -147,10 +147,10 @@ class CashFlowShiftViewModel @JvmOverloads constructor(
                 val merchantId = deviceConfigRepository.merchantId ?: error("merchantId is null")
                 val placeId = deviceConfigRepository.placeId ?: error("placeId is null")
                 val response = cashFlowRepository.loadCategories(merchantId, placeId)
-                val temp = response.data.toMutableList()
+                val loadedCategories = response.data.toMutableList()
                 // Puts the placeholder first so "no category" is always the first choice.
-                temp.add(0, noCategory)
-                Result.success(temp.map { category -> CategoryViewItem(category) })
+                loadedCategories.add(0, noCategory)
+                Result.success(loadedCategories.map { category -> CategoryViewItem(category) })
             } catch (e: Throwable) {
                 Result.error(
                     ApiProvider.getInstance().errorConverter.convertPosError(e)
