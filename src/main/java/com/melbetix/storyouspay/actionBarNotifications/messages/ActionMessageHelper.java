@@ -73,9 +73,9 @@ public class ActionMessageHelper {
      * Bolds the whole string, from index 0 to its length.
      */
     private SpannableString getBoldString(String orig) {
-        SpannableString ss2=  new SpannableString(orig);
-        ss2.setSpan(new StyleSpan(Typeface.BOLD), 0, ss2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return ss2;
+        SpannableString bold=  new SpannableString(orig);
+        bold.setSpan(new StyleSpan(Typeface.BOLD), 0, bold.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return bold;
     }
 
     public void showMessageCheckout(PayDataStorage mPayData) {
