@@ -10,15 +10,15 @@ class PsUpdaterCallbacksImpl(private val serviceProvider: IDataServiceProvider) 
     @Throws(JSONException::class)
     override fun getPaymentSession(psCode: String): String? {
         val paymentSession = serviceProvider.paymentContainer.getPaymentSession(psCode)
-        val obj = paymentSession?.toJSON()
-        if (obj?.has("version") == true) {
+        val sessionJson = paymentSession?.toJSON()
+        if (sessionJson?.has("version") == true) {
             // Negative versions are sent as positive, so -3 becomes 3. A version that optInt
             // cannot read as an int is written as 0.
-            obj.put("version", abs(obj.optInt("version")))
+            sessionJson.put("version", abs(sessionJson.optInt("version")))
         }
         // Kotlin's toString on null gives the text "null", so an unknown psCode returns the string
         // "null", never a null reference.
-        return obj.toString()
+        return sessionJson.toString()
     }
 
     override fun getDesk(deskId: String): String? {
