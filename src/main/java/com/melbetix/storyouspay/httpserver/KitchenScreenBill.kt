@@ -22,18 +22,18 @@ data class KitchenScreenBill(
 	fun cancelItem(item: PrintableBillItem, quantityRemaining: Double): Double {
 		var cancelled = 0.0
 
-		for (i in billItems.filter { it.billItem.psItemId == item.psItemId && !it.cancelled }.reversed()) {
+		for (screenItem in billItems.filter { it.billItem.psItemId == item.psItemId && !it.cancelled }.reversed()) {
 
 			if (quantityRemaining <= cancelled) break
-			val billItem = i.billItem
+			val billItem = screenItem.billItem
 
-			val q = min(billItem.quantity, quantityRemaining - cancelled)
+			val quantity = min(billItem.quantity, quantityRemaining - cancelled)
 
-			billItem.quantity -= q
+			billItem.quantity -= quantity
 
-			var insertionIndex = billItems.indexOf(i)
+			var insertionIndex = billItems.indexOf(screenItem)
 			if (billItem.quantity <= 0.0) {
-				billItems.remove(i)
+				billItems.remove(screenItem)
 				insertionIndex--
 			}
 
@@ -42,9 +42,9 @@ data class KitchenScreenBill(
 
 			val cancelledItem = item.clone()
 
-			addCancelledItem(insertionIndex, quantity = q, item = cancelledItem)
+			addCancelledItem(insertionIndex, quantity = quantity, item = cancelledItem)
 
-			cancelled += q
+			cancelled += quantity
 		}
 
 		return cancelled
