@@ -4,6 +4,7 @@ import com.melbetix.storyouspay.App
 import com.melbetix.storyouspay.api.ApiProvider
 import com.melbetix.storyouspay.api.toJson
 import com.melbetix.storyouspay.api.model.InternalErrorResponse
+import com.melbetix.storyouspay.connectivity.http2tasks.HttpCodes
 import com.melbetix.storyouspay.connectivity.oauth.OAuthConfig
 import com.melbetix.storyouspay.exceptions.MelbetixRuntimeException
 import com.melbetix.storyouspay.services.messages.ConnectionRequest
@@ -173,7 +174,7 @@ class ServerRequestApiWrapper {
             // If the response body cannot be wrapped, the call retries itself with an
             // internal-error JSON body. The fail-fast code 599 is kept so callers can still see
             // it, and any other code becomes 500.
-            val unableToParseCode = if (code == HTTP_FAIL_FAST_CODE) code else 500
+            val unableToParseCode = if (code == HTTP_FAIL_FAST_CODE) code else HttpCodes.CODE_ERROR_PARSING
             return createServerResponse(
                 unableToParseCode, null, InternalErrorResponse(
                     "Unable to parse response",
@@ -207,7 +208,7 @@ class ServerRequestApiWrapper {
         var body = responseBody
         // A 204 with a null or empty body is given {"ok":1}, so callers still get a JSON body. If
         // building that fails, the original body is kept.
-        if (code == 204 && (body == null || body.isEmpty())) {
+        if (code == HttpCodes.OK_EMPTY_BODY && (body == null || body.isEmpty())) {
             body = runCatching { JSONObject().put("ok", 1).toString() }
                 .onFailure { MelbetixLog.get().error("JSON error in response body", it) }
                 .getOrDefault(body)

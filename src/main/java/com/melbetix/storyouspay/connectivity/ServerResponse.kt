@@ -2,6 +2,8 @@ package com.melbetix.storyouspay.connectivity
 
 import com.melbetix.storyouspay.api.model.InternalErrorResponse
 import com.melbetix.storyouspay.api.toJson
+import com.melbetix.storyouspay.connectivity.http2tasks.HttpCodes
+import com.melbetix.storyouspay.connectivity.http2tasks.ResponseCodes
 import com.melbetix.storyouspay.exceptions.MelbetixJSONException
 import org.json.JSONObject
 import retrofit2.HttpException
@@ -32,7 +34,7 @@ class ServerResponse : ServerMessage {
          * A successful answer of a Retrofit call.
          */
         @JvmStatic
-        fun create(json: JSONObject?): ServerResponse = ServerResponse(json?.toString(), 200, null, null)
+        fun create(json: JSONObject?): ServerResponse = ServerResponse(json?.toString(), HttpCodes.OK, null, null)
 
         /**
          * A failed call: the HTTP error with its body, or code -1 when no answer came.
@@ -47,7 +49,7 @@ class ServerResponse : ServerMessage {
                 }
                 return ServerResponse(InternalErrorResponse(throwable.message(), throwable.code()).toJson(), throwable.code(), null, null)
             }
-            return ServerResponse(InternalErrorResponse(throwable.message ?: throwable.toString(), -1).toJson(), -1, null, null)
+            return ServerResponse(InternalErrorResponse(throwable.message ?: throwable.toString(), ResponseCodes.NO_CONNECTION).toJson(), ResponseCodes.NO_CONNECTION, null, null)
         }
     }
 }
