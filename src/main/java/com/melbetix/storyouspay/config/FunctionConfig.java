@@ -5,6 +5,7 @@ import androidx.annotation.IntDef;
 import com.melbetix.storyouspay.features.featureFlagging.FeatureFlagging;
 import com.melbetix.storyouspay.model.Device;
 import com.melbetix.storyouspay.model.Merchant;
+import com.melbetix.storyouspay.utils.InactivityInfo;
 import com.melbetix.storyouspay.utils.TimestampUtilWrapper;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -96,7 +97,7 @@ public class FunctionConfig {
      * Reset values to default.
      */
     public static void resetValues() {
-        sConfigValues.put(INACTIVITY_START_TIME, -1);
+        sConfigValues.put(INACTIVITY_START_TIME, InactivityInfo.DISABLED);
         sConfigValues.put(INACTIVITY_END_TIME, 600);
     }
 
