@@ -16,6 +16,7 @@ import com.melbetix.storyouspay.model.Merchant
 import com.melbetix.storyouspay.model.paymentSession.PayDataStorage
 import com.melbetix.storyouspay.model.paymentSession.PaymentItem
 import com.melbetix.storyouspay.paymentProcess.isRunning
+import com.melbetix.storyouspay.paymentProcess.STATE_RUNNING
 import com.melbetix.storyouspay.sharedPreferences.PaymentProgressSPC
 import com.melbetix.storyouspay.utils.AsyncInit
 import java.math.BigDecimal
@@ -56,8 +57,8 @@ class PaymentRepository(
                 pairItems(payData.billItems.values, finderFactory)
             }
             setPaymentProgressState(payData, startState)
-            // True only when the restored state is 0. clearState resets it.
-            isRunningPaymentFromStart = startState == 0
+            // True only when the restored state is STATE_RUNNING. clearState resets it.
+            isRunningPaymentFromStart = startState == STATE_RUNNING
         }
     }
 
