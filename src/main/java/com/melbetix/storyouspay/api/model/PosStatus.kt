@@ -8,15 +8,15 @@ import com.google.gson.annotations.SerializedName
  */
 enum class PosStatus(val id: Int) {
     @SerializedName("operational")
-    OPERATIONAL(1),
+    OPERATIONAL(POS_STATUS_ONLINE),
     @SerializedName("degraded_performance")
-    DEGRADED(2),
+    DEGRADED(POS_STATUS_WARNING),
     @SerializedName("partial_outage")
-    PART_OUT(2),
+    PART_OUT(POS_STATUS_WARNING),
     @SerializedName("major_outage")
-    TOTAL_OUT(3),
+    TOTAL_OUT(POS_STATUS_ERROR),
     @SerializedName("under_maintenance")
-    UNDER_MAINTENANCE(3),
+    UNDER_MAINTENANCE(POS_STATUS_ERROR),
     @SerializedName("unknown")
-    UNKNOWN(4)
+    UNKNOWN(POS_STATUS_UNKNOWN)
 }
