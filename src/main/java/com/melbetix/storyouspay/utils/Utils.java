@@ -257,10 +257,10 @@ public class Utils {
         }
     }
 
-    private static void closeSocketOutput(Socket socketOutpTut, boolean logError) {
-        if (socketOutpTut != null && !socketOutpTut.isClosed() && !socketOutpTut.isOutputShutdown()) {
+    private static void closeSocketOutput(Socket socket, boolean logError) {
+        if (socket != null && !socket.isClosed() && !socket.isOutputShutdown()) {
             try {
-                socketOutpTut.shutdownOutput();
+                socket.shutdownOutput();
             } catch (IOException exception) {
                 if (logError) {
                     MelbetixLog.get().error(ERROR_CLOSING_OUTPUT, exception);
