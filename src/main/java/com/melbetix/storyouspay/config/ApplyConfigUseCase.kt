@@ -26,11 +26,11 @@ class ApplyConfigUseCase (
 
         // The URL is saved before the fetch, so it is stored even if fetching the flags fails.
         featureFlagRepository.saveFeaturesUrl(config.featureFlaggingUrl)
-        val fffuc = FetchFeatureFlagsUseCase(featureFlagRepository)
+        val fetchFeatureFlags = FetchFeatureFlagsUseCase(featureFlagRepository)
         // invoke returns before the flags arrive. A failed fetch is dropped and the stored flags
         // stay unchanged.
         CoroutineProviderScope().launch {
-            runCatching { fffuc(config.featureFlaggingUrl) }
+            runCatching { fetchFeatureFlags(config.featureFlaggingUrl) }
                 .onSuccess {
                 featureFlagRepository.updateFeatureFlags(it)
             }
