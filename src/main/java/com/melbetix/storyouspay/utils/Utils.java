@@ -141,8 +141,8 @@ public class Utils {
         inputString = inputString.replaceAll("\\s+", " ").trim();
         if (!Normalizer.isNormalized(inputString, Normalizer.Form.NFD)
                 || mNormalizationPattern.matcher(inputString).find()) {
-            String nrml = Normalizer.normalize(inputString, Normalizer.Form.NFD);
-            inputString = mNormalizationPattern.matcher(nrml).replaceAll("");
+            String decomposed = Normalizer.normalize(inputString, Normalizer.Form.NFD);
+            inputString = mNormalizationPattern.matcher(decomposed).replaceAll("");
         }
         return inputString;
     }
