@@ -13,8 +13,8 @@ internal suspend fun List<Startup<*>>.awaitAll(
     // different dispatcher can be set in each Startup
     forEach {
         // Startups run one after another. The first failure skips the rest.
-        val startupDeffered = it.init(context)
-        startupDeffered.await()
+        val startupDeferred = it.init(context)
+        startupDeferred.await()
     }
 }
 
