@@ -59,9 +59,9 @@ class OfflinePsMessages(
                     psCodes.forEach {
                         // Codes with no matching session are left out of the data object; if none
                         // match, the reply is still 200 with empty data.
-                        serviceProvider.paymentContainer.getPaymentSession(it)?.let { psr ->
-                            val ps = psr.clone()
-                            // online is set on the value returned by clone(), not on psr.
+                        serviceProvider.paymentContainer.getPaymentSession(it)?.let { session ->
+                            val ps = session.clone()
+                            // online is set on the value returned by clone(), not on session.
                             ps.isOnline = true
                             val psWrapper = JSONObject()
                             psWrapper.put("paymentSession", ps.toJSON())
