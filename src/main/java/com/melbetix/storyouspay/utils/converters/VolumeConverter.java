@@ -34,11 +34,11 @@ public class VolumeConverter extends UnitConverter {
                 return i;
             }
         }
-        return -1;
+        return UNKNOWN_UNIT;
     }
 
     public static boolean convertUnit(String unit) {
-        return getUnitId(unit) != -1;
+        return getUnitId(unit) != UNKNOWN_UNIT;
     }
 
     private static double getRelationToBase(@VolumeUnit int unit) {
@@ -76,7 +76,7 @@ public class VolumeConverter extends UnitConverter {
     public int getUnit(String unit) throws RuntimeException {
         // The -1 sentinel is turned into an exception here rather than being returned.
         int id = getUnitId(unit);
-        if (id == -1) {
+        if (id == UNKNOWN_UNIT) {
             throw new MelbetixRuntimeException("Unknown unit " + unit);
         }
         return id;

@@ -33,11 +33,11 @@ public class WeightConverter extends UnitConverter {
                 return i;
             }
         }
-        return -1;
+        return UNKNOWN_UNIT;
     }
 
     public static boolean convertUnit(String unit) {
-        return getUnitId(unit) != -1;
+        return getUnitId(unit) != UNKNOWN_UNIT;
     }
 
     private static Double getRelationToBase(@WeightUnit int unit) {
@@ -74,7 +74,7 @@ public class WeightConverter extends UnitConverter {
     public int getUnit(final String unit) {
 
         int id = getUnitId(unit);
-        if (id == -1) {
+        if (id == UNKNOWN_UNIT) {
             throw new MelbetixRuntimeException("Unknown unit " + unit);
         }
         return id;
