@@ -80,7 +80,7 @@ operator fun Date.minus(duration: Duration) = Date(time - duration.inWholeMillis
 operator fun Date.plus(duration: Duration) = Date(time + duration.inWholeMilliseconds)
 
 inline fun <reified T: Parcelable> Intent.parcelable(key: String): T? =
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         getParcelableExtra(key, T::class.java)
     } else {
 
@@ -89,7 +89,7 @@ inline fun <reified T: Parcelable> Intent.parcelable(key: String): T? =
     }
 
 inline fun <reified T: Parcelable> Bundle.parcelable(key: String): T? =
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         getParcelable(key, T::class.java)
     } else {
         @Suppress("DEPRECATION")

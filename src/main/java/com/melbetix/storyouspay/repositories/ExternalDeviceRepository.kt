@@ -110,7 +110,7 @@ class ExternalDeviceRepository(private val context: Context) {
     fun isExternalKeyboard(device: InputDevice): Boolean =
         !device.isVirtual &&
                 device.sources and InputDevice.SOURCE_KEYBOARD == InputDevice.SOURCE_KEYBOARD &&
-                (android.os.Build.VERSION.SDK_INT < 29 || device.isExternal)
+                (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q || device.isExternal)
 
     private fun loadKnownDevices(): List<XmlExternalDevice> = runCatching {
         val devices = mutableListOf<XmlExternalDevice>()

@@ -66,7 +66,7 @@ object PermissionsHelper {
         if ("6.0" == Build.VERSION.RELEASE) {// only on Android 6.0
             mSystemPermissions.add(Manifest.permission.CHANGE_NETWORK_STATE)
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mSystemPermissions.add(Manifest.permission.REQUEST_INSTALL_PACKAGES)
         }
 
