@@ -458,7 +458,7 @@ public class DevicesFragment extends AppContextFragment<DevicesFragment, Devices
 		    updatePrinterMonthlyReportDialog(model.getPrinterMonthlyReportDialogModel());
 		    updatePrinterSetClockDialog(model.getPrinterSetClockDialogModel());
 		    // update the device list
-		    repaintDevices((Device) androidViewModel.getDeviceLive().getValue());
+		    repaintDevices(androidViewModel.getDeviceLive().getValue());
 		    if (androidViewModel.getSelectedDevice() != null)
 			    repaintDevice(androidViewModel.getSelectedDevice()); // update currently selected device status
         }, isAdded());
