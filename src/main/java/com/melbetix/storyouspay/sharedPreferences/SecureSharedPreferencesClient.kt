@@ -26,7 +26,7 @@ open class SecureSharedPreferencesClient(
     }
 
     protected val preferences: SharedPreferences
-        @JvmName("preferences") get() = this as SharedPreferences
+        @JvmName("preferences") get() = this
 
     protected fun getPreferences(): SharedPreferences = preferences
 
