@@ -19,17 +19,17 @@ import java.math.BigDecimal
 fun PaymentItem.toUpdateData(
     toState: Int
 ): PsChunkItemUpdate {
-    // The old quantity is taken from state, not from the item's previous quantity.
+    // fromState is the item's state, not its previous quantity.
     val quantity = roundedQuantity
     // an item still in state 0 is reported as state 1
-    val oldQuantity = if (state == 0) 1 else state
+    val fromState = if (state == 0) 1 else state
     val itemCode = psItemCode
     // The note is sent only when it was changed. An unchanged note goes out as null.
     val itemNote = if(isChangedNote) note else null
     val itemVatRateId = vat.id
     return PsChunkItemUpdate(
         count = quantity,
-        fromState = oldQuantity,
+        fromState = fromState,
         toState = toState,
         psItemCode = itemCode,
         sourceSession = null,
