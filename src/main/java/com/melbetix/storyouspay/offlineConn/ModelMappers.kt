@@ -22,7 +22,7 @@ fun PaymentItem.toUpdateData(
     // fromState is the item's state, not its previous quantity.
     val quantity = roundedQuantity
     // an item still in state 0 is reported as state 1
-    val fromState = if (state == 0) 1 else state
+    val fromState = if (state == PaymentItem.ITEM_STATE_REQUESTED) PaymentItem.ITEM_STATE_ACCEPTED else state
     val itemCode = psItemCode
     // The note is sent only when it was changed. An unchanged note goes out as null.
     val itemNote = if(isChangedNote) note else null

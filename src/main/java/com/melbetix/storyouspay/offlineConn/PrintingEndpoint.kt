@@ -123,7 +123,7 @@ class PrintingEndpoint @JvmOverloads constructor(
         val itemList = JSONArray()
         for(i in 0 until updates.length()) {
             val update = updates.optJSONObject(i) ?: continue
-            if (update.optInt("toState", 0) == 2) {
+            if (update.optInt("toState", 0) == PaymentItem.ITEM_STATE_PAID) {
                 val code = update.getString("psItemCode")
                 // The payment session's accepted items are searched first; the request's own items
                 // are the fallback.
