@@ -146,11 +146,11 @@ class DeviceConfigSPC(context: Context, dataStoreKey: DataStoreKey) :
      */
     fun getTerminal(): TerminalCredentials {
         val value = preferences.getString(TERMINAL, null)
-        val t = runCatching { value?.fromJson<TerminalCredentials>() }
-        if (t.exceptionOrNull() != null) {
+        val parsed = runCatching { value?.fromJson<TerminalCredentials>() }
+        if (parsed.exceptionOrNull() != null) {
             // Logs the raw stored text to help find why parsing failed.
             Timber.e("Failed to load the terminal from SPC $value")
         }
-        return t.getOrNull() ?: Terminal.UNPAIRED_TERMINAL.credentials
+        return parsed.getOrNull() ?: Terminal.UNPAIRED_TERMINAL.credentials
     }
 }
