@@ -46,11 +46,11 @@ fun Int.toUnsignedByteHexString(padded: Boolean) =
         .let { if (padded) it.padStart(BYTE_PADDING, '0') else it }
 
 fun <T : Fragment> FragmentManager.findFragmentByTag(tag: String, clazz: Class<T>): T? {
-    val f = findFragmentByTag(tag)
+    val fragment = findFragmentByTag(tag)
     // Returns null for a missing tag or a fragment of another type, so the cast cannot fail.
-    if (f == null || !clazz.isAssignableFrom(f::class.java)) return null
+    if (fragment == null || !clazz.isAssignableFrom(fragment::class.java)) return null
     @Suppress("UNCHECKED_CAST")
-    return f as T
+    return fragment as T
 }
 
 @JvmOverloads
