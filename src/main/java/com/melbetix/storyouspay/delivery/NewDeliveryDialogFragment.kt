@@ -188,11 +188,9 @@ class NewDeliveryDialogFragment : BaseDialogFragment() {
 
         binding.container.disableFocusOnAllSpinners()
 
-        val dialog = MaterialAlertDialogBuilder(requireContext())
+        return MaterialAlertDialogBuilder(requireContext())
             .setView(binding.root)
             .create()
-
-        return dialog
     }
 
     override fun onResume() {

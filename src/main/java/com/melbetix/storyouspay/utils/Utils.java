@@ -557,8 +557,7 @@ public class Utils {
 
     public static float dpToPx(Context c, float dp) {
         DisplayMetrics displayMetrics = c.getResources().getDisplayMetrics();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 
     public static void setupAppLanguage(Context context, Locale locale, DeviceConfigSPC deviceConfig) {

@@ -14,7 +14,7 @@ class OrderedItemAdapter: JsonSerializer<OrderedItem>, JsonDeserializer<OrderedI
 
     override fun deserialize(json: JsonElement, typeOfT: Type?, context: JsonDeserializationContext): OrderedItem? {
         // Arrays, primitives and JSON null give null. Only objects are mapped to a subclass.
-        val result = if (json.isJsonObject) json.asJsonObject?.let { mObject ->
+        return if (json.isJsonObject) json.asJsonObject?.let { mObject ->
             //objects with "rank" are dividers, the rest are payment items
             if (mObject.has("rank")) {
                 context.deserialize<PaymentDivider>(mObject, PaymentDivider::class.java)
@@ -22,7 +22,6 @@ class OrderedItemAdapter: JsonSerializer<OrderedItem>, JsonDeserializer<OrderedI
                 context.deserialize<PaymentItem>(mObject, PaymentItem::class.java)
             }
         } else null
-        return result
     }
 
     override fun serialize(src: OrderedItem?, typeOfSrc: Type?, context: JsonSerializationContext): JsonElement {

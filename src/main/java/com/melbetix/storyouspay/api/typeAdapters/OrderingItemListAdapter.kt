@@ -104,7 +104,7 @@ class OrderingItemListAdapter: JsonSerializer<OrderingItemList>, JsonDeserialize
     * @return List of all addition OrderedItems
     */
     private fun createAdditions(additionItemsGrouped: Map<PaymentItem?, List<PaymentItem>>): List<PaymentItem> {
-        val result =  additionItemsGrouped.map { (orderedMain, grouped) ->
+        return additionItemsGrouped.map { (orderedMain, grouped) ->
             if (orderedMain == null) {
                 // Additions without a main item are returned unchanged.
                 grouped
@@ -149,7 +149,6 @@ class OrderingItemListAdapter: JsonSerializer<OrderingItemList>, JsonDeserialize
             acc.addAll(items)
             acc
         }
-        return result
     }
 
 }
