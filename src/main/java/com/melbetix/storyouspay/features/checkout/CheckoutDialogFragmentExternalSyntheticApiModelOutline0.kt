@@ -1,1 +1,0 @@
-package com.melbetix.storyouspay.features.checkout
