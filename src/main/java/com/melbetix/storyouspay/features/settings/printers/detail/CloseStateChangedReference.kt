@@ -6,7 +6,7 @@ import com.melbetix.storyouspay.extensions.Result
  * Wraps the fragment's handler so it can be passed as a callback.
  */
 class CloseStateChangedReference(private val fragment: PrinterDetailFragment) : (Result<Unit>) -> Unit {
-    override fun invoke(p1: Result<Unit>) {
-        fragment.onCloseStateChanged(p1)
+    override fun invoke(state: Result<Unit>) {
+        fragment.onCloseStateChanged(state)
     }
 }
