@@ -11,7 +11,7 @@ internal class RunningStateMapper() {
      * Either condition alone is enough, so a pending operation keeps this true even when the pair
      * is null.
      */
-    operator suspend fun invoke(it: Pair<PayDataStorage, Int>?, pending: Boolean) =
-        it.isRunning() || pending
+    operator suspend fun invoke(state: Pair<PayDataStorage, Int>?, pending: Boolean) =
+        state.isRunning() || pending
 
 }
