@@ -26,13 +26,11 @@ class PaymentProcessCoroutine(
             voucherPrice
         )
         val psContainer = model.psContainer
-        val fillPayDataCase = fragment.fillPayData
         val payData = model.payData
-        val payDataStorage = fillPayDataCase(payData, psContainer, paymentMethod, params)
+        val payDataStorage = fragment.fillPayData(payData, psContainer, paymentMethod, params)
 
-        val checkoutPayment = fragment.checkoutPayment
         // The long-click flag is passed through unchanged to the checkout payment call.
-        val result = checkoutPayment(payDataStorage, psContainer, longClick)
+        val result = fragment.checkoutPayment(payDataStorage, psContainer, longClick)
 
         // The handler touches views and the dialog, so it must run on the main dispatcher.
         withContext(scope.getProvider().main) {
