@@ -372,11 +372,11 @@ class CheckoutDialogFragment : DataDialogFragment<CheckoutDialogFragment, Checko
   }
 
   private fun onDaldenorFiscalDataClick(viewModel: CheckoutDialogModel) {
-    val d = createFiscalDialog(viewModel.daldenorFiscalData, viewModel.isVoidReceiptAvailable)
-    d.confirmedFiscalDataLive.observe(this) {
+    val fiscalDialog = createFiscalDialog(viewModel.daldenorFiscalData, viewModel.isVoidReceiptAvailable)
+    fiscalDialog.confirmedFiscalDataLive.observe(this) {
       onFiscalDataConfirmed(viewModel, it)
     }
-    d.show(childFragmentManager, null)
+    fiscalDialog.show(childFragmentManager, null)
   }
 
   /**
@@ -795,9 +795,9 @@ class CheckoutDialogFragment : DataDialogFragment<CheckoutDialogFragment, Checko
       return
     }
 
-    val d = createVoucherDialog(vm.daldenorVoucher)
-    d.confirmedVoucherLive.observe(this) { onVoucherConfirmed(vm, it) }
-    d.show(childFragmentManager, null)
+    val voucherDialog = createVoucherDialog(vm.daldenorVoucher)
+    voucherDialog.confirmedVoucherLive.observe(this) { onVoucherConfirmed(vm, it) }
+    voucherDialog.show(childFragmentManager, null)
   }
 
   companion object {
