@@ -269,7 +269,7 @@ public class CheckoutDialogModel extends BaseViewModel<CheckoutDialogFragment> {
         }
 
         // function 7 allows a full 100 % discount, otherwise it is capped at 95 %
-        if (FunctionConfig.isEnabled(7)) {
+        if (FunctionConfig.isEnabled(FunctionConfig.FULL_DISCOUNT)) {
             return 100;
         }
 
@@ -508,7 +508,7 @@ public class CheckoutDialogModel extends BaseViewModel<CheckoutDialogFragment> {
         if (PayDataStorage.PrintType.PRINT_TYPE_INVOICE.equals(printType) ||
                 PayDataStorage.PrintType.PRINT_TYPE_GASTRO_SERVICE.equals(printType) ||
                 PayDataStorage.PrintType.PRINT_TYPE_CATERING_SERVICE.equals(printType)) {
-            if (!FunctionConfig.isEnabled(13)) {
+            if (!FunctionConfig.isEnabled(FunctionConfig.INVOICE_DISCOUNTS)) {
                 setEnableDiscountSpinnerByPrinter();
             }
             createInputFiscalSubscriberDialog();
@@ -634,24 +634,24 @@ public class CheckoutDialogModel extends BaseViewModel<CheckoutDialogFragment> {
         // Fiscal is always offered and listed first. The rest follow in the order they are added.
         printTypes.add(PayDataStorage.PrintType.PRINT_TYPE_FISCAL);
 
-        if (FunctionConfig.isEnabled(1)
+        if (FunctionConfig.isEnabled(FunctionConfig.PL_FISCAL)
                 && getPrice().getOriginValue().compareTo(new BigDecimal(450)) < 0) {
             printTypes.add(PayDataStorage.PrintType.PRINT_TYPE_FISCAL_NIP);
         }
 
-        if (FunctionConfig.isEnabled(5)) {
+        if (FunctionConfig.isEnabled(FunctionConfig.PRINT_INVOICE)) {
             printTypes.add(PayDataStorage.PrintType.PRINT_TYPE_INVOICE);
         }
 
-        if (FunctionConfig.isEnabled(8)) {
+        if (FunctionConfig.isEnabled(FunctionConfig.PRINT_GASTRO_SERVICE)) {
             printTypes.add(PayDataStorage.PrintType.PRINT_TYPE_GASTRO_SERVICE);
         }
 
-        if (FunctionConfig.isEnabled(9)) {
+        if (FunctionConfig.isEnabled(FunctionConfig.PRINT_CATERING_SERVICE)) {
             printTypes.add(PayDataStorage.PrintType.PRINT_TYPE_CATERING_SERVICE);
         }
 
-        if (FunctionConfig.isEnabled(6)) {
+        if (FunctionConfig.isEnabled(FunctionConfig.PRINT_DIGITAL)) {
             printTypes.add(PayDataStorage.PrintType.PRINT_TYPE_DIGITAL);
         }
 

@@ -78,7 +78,7 @@ class TerminalViewModel(application: Application) : AndroidViewModel(application
         }
 
     val useBluetermDialog: Boolean
-        get() = FunctionConfig.isEnabled(12)
+        get() = FunctionConfig.isEnabled(FunctionConfig.USE_BLUETERM_TERMINAL_DIALOGS)
 
     fun isBluetoothPaired() = BluetoothHelper.isDevicePaired(terminal.deviceAddress)
 
