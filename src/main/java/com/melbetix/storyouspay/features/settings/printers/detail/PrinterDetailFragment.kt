@@ -56,7 +56,9 @@ import com.melbetix.storyouspay.features.settings.components.allowDividerAbove
 import com.melbetix.storyouspay.features.settings.components.allowDividerBelow
 import com.melbetix.storyouspay.fragments.dialogs.FailedPrintsDialogFragment
 import com.melbetix.storyouspay.model.cashflow.TerminalCashflowClosure
+import com.melbetix.storyouspay.model.externalDevice.ExternalDevice
 import com.melbetix.storyouspay.model.externalDevice.printer.PrinterStatus
+import com.melbetix.storyouspay.model.externalDevice.printer.drivers.PrinterDriver
 import com.melbetix.storyouspay.utils.IntercomManager
 import com.melbetix.storyouspay.utils.MelbetixLog
 import kotlinx.coroutines.launch
@@ -159,7 +161,7 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
         screen.addPreference(createPairPref(screen.context, printer))
         // The Bluetooth state row is added only for this type. The pair and PIN rows are always
         // added and hidden through isVisible instead.
-        if (printer.isType(3)) {
+        if (printer.isType(ExternalDevice.CONN_BT)) {
             screen.addPreference(createBluetoothPref(screen.context))
         }
         screen.addPreference(createPinPref(screen.context, printer))
@@ -281,7 +283,7 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
             isIconSpaceReserved = true
             // The pair row is shown only for this type while the device is not yet paired.
             isVisible =
-                printer.isType(3) && !printerViewModel.isBluetoothPaired
+                printer.isType(ExternalDevice.CONN_BT) && !printerViewModel.isBluetoothPaired
 
             setOnPreferenceClickListener {
                 pairDevice(printer)
@@ -310,7 +312,7 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
             // The `== true` check treats a null summary as no PIN. A PIN that is empty or only
             // whitespace also hides the row.
             val isPin = summary?.isNotBlank() == true
-            isVisible = printer.isType(3) && isPin
+            isVisible = printer.isType(ExternalDevice.CONN_BT) && isPin
         }
 
     private fun createHwIdPref(context: Context, printer: DevicePrinter) =
@@ -335,10 +337,10 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
         // The address is shown for types 1, 2 and 3, but can be edited only for 1 and 2, and only
         // with edit rights.
         isVisible =
-            printer.isType(1, 2, 3)
+            printer.isType(ExternalDevice.CONN_LAN, ExternalDevice.CONN_WIFI, ExternalDevice.CONN_BT)
         isSelectable = printer.isType(
-            1,
-            2
+            ExternalDevice.CONN_LAN,
+            ExternalDevice.CONN_WIFI
         ) && printerViewModel.canEditPrinterSettings
         icon = AppCompatResources.getDrawable(
             requireContext(),
@@ -358,7 +360,7 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
                 requireContext(),
                 R.drawable.outline_find_in_page_24
             )
-            isVisible = printer.hasFunction(0)
+            isVisible = printer.hasFunction(PrinterDriver.FUNCTION_TEST_PRINT)
 
             setOnPreferenceClickListener {
                 MelbetixLog.uiButton("Print test")
@@ -376,7 +378,7 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
         title = getString(R.string.failed_prints)
         summary = getString(R.string.preferences_failed_prints_summary)
         isIconSpaceReserved = true
-        isVisible = printer.hasFunction(1)
+        isVisible = printer.hasFunction(PrinterDriver.FUNCTION_FAILED_PRINTS)
 
         setOnPreferenceClickListener {
             // childFragmentManager ties the dialog to this fragment's lifecycle.
@@ -391,7 +393,7 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
             title = getString(R.string.cash_flow_close_day)
             summary = getString(R.string.preferences_close_day_summary)
             isIconSpaceReserved = true
-            isVisible = printer.hasFunction(7)
+            isVisible = printer.hasFunction(PrinterDriver.FUNCTION_FISCAL_CLOSE)
             setOnPreferenceClickListener {
                 // The close spinners are cleared in onCloseStateChanged once the close state is no
                 // longer loading.
@@ -409,7 +411,7 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
             title = getString(R.string.cash_flow_close_shift)
             summary = getString(R.string.preferences_close_shift_summary)
             isIconSpaceReserved = true
-            isVisible = printer.hasFunction(12)
+            isVisible = printer.hasFunction(PrinterDriver.FUNCTION_SHIFT_CLOSE)
             setOnPreferenceClickListener {
                 isWidgetLoading = true
                 makeClose(false, printer)
@@ -423,8 +425,8 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
             key = "printer_settings_header"
             title = getString(R.string.printer_settings)
             isIconSpaceReserved = true
-            isVisible = printer.hasFunction(8) ||
-                    printer.hasFunction(9)
+            isVisible = printer.hasFunction(PrinterDriver.FUNCTION_SETTINGS_HEADER) ||
+                    printer.hasFunction(PrinterDriver.FUNCTION_SETTINGS_VATS)
 
             setOnPreferenceClickListener {
                 // Each settings dialog uses its own tag with showIfNotDisplayed.
@@ -444,7 +446,7 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
             key = "printer_monthly_report"
             title = getString(R.string.printer_monthly_report)
             isIconSpaceReserved = true
-            isVisible = printer.hasFunction(10)
+            isVisible = printer.hasFunction(PrinterDriver.FUNCTION_MONTHLY_REPORT)
 
             setOnPreferenceClickListener {
                 newPrinterDialogInstance(
@@ -463,7 +465,7 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
             key = "printer_set_clock"
             title = getString(R.string.printer_set_clock)
             isIconSpaceReserved = true
-            isVisible = printer.hasFunction(11)
+            isVisible = printer.hasFunction(PrinterDriver.FUNCTION_SET_CLOCK)
 
             setOnPreferenceClickListener {
                 newPrinterDialogInstance(
@@ -513,7 +515,7 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
         icon =
             AppCompatResources.getDrawable(requireContext(), R.drawable.outline_find_in_page_24)
         isVisible =
-            printer.hasFunction(0)
+            printer.hasFunction(PrinterDriver.FUNCTION_TEST_PRINT)
 
         setOnPreferenceClickListener {
             MelbetixLog.uiButton("Char print test")
@@ -533,7 +535,7 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
         icon =
             AppCompatResources.getDrawable(requireContext(), R.drawable.outline_find_in_page_24)
         isVisible =
-            printer.hasFunction(0) && printerViewModel.hasBillImage
+            printer.hasFunction(PrinterDriver.FUNCTION_TEST_PRINT) && printerViewModel.hasBillImage
         setOnPreferenceClickListener {
             MelbetixLog.uiButton("Image print test")
             printerViewModel.printImageTest()
@@ -569,7 +571,7 @@ class PrinterDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
      * spinners.
      */
     internal fun onCloseStateChanged(state: Result<Unit>) {
-        if (state.type == 2) {
+        if (state.type == Result.ERROR) {
             if (state.exception is TerminalCashflowClosure.DecisionNeededException) {
                 MaterialAlertDialogBuilder(requireContext())
                     .setTitle(state.exception.header)
