@@ -26,6 +26,7 @@ import com.melbetix.storyouspay.features.print.printers.model.AssignedPrinterDef
 import com.melbetix.storyouspay.features.print.printers.model.DevicePrinter
 import com.melbetix.storyouspay.features.settings.isType
 import com.melbetix.storyouspay.features.settings.printers.PairingListener
+import com.melbetix.storyouspay.model.externalDevice.ExternalDevice
 import com.melbetix.storyouspay.model.externalDevice.printer.DeviceViewWrapper
 import com.melbetix.storyouspay.model.externalDevice.printer.PrinterStatus
 import com.melbetix.storyouspay.print.BillCreator
@@ -130,9 +131,9 @@ class PrinterDetailViewModel(
 
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
-        // Registration and unregistration use the same isType(3) check so they stay paired.
+        // Registration and unregistration use the same isType(CONN_BT) check so they stay paired.
         printer?.let {
-            if (it.isType(3)) {
+            if (it.isType(ExternalDevice.CONN_BT)) {
                 bluetoothHelper.register(getApplication())
             }
         }
@@ -141,7 +142,7 @@ class PrinterDetailViewModel(
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
         printer?.let {
-            if (it.isType(3)) {
+            if (it.isType(ExternalDevice.CONN_BT)) {
                 bluetoothHelper.unregister(getApplication())
             }
         }

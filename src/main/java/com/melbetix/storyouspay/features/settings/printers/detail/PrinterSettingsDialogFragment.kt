@@ -14,6 +14,7 @@ import com.melbetix.storyouspay.databinding.DialogPrinterSettingsBinding
 import com.melbetix.storyouspay.features.print.printers.model.DevicePrinter
 import com.melbetix.storyouspay.fragments.dialogs.newDialogs.BaseDialogFragment
 import com.melbetix.storyouspay.managers.PayOptions
+import com.melbetix.storyouspay.model.externalDevice.printer.drivers.PrinterDriver
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -32,16 +33,16 @@ class PrinterSettingsDialogFragment : BaseDialogFragment() {
 
         // The header is filled only when its section is shown; otherwise the view stays gone and
         // untouched.
-        if (localBinding.header.printerSettingsHeader.setSectionVisibility(8)) {
+        if (localBinding.header.printerSettingsHeader.setSectionVisibility(PrinterDriver.FUNCTION_SETTINGS_HEADER)) {
             localBinding.header.logoImageView.apply {
-                val hasLogo = androidViewModel.hasPrinterFunction(8)
+                val hasLogo = androidViewModel.hasPrinterFunction(PrinterDriver.FUNCTION_SETTINGS_HEADER)
                 if (hasLogo) Glide.with(this).load(androidViewModel.bill.billImageUrl2Inch).into(this)
                 isGone = !hasLogo
             }
             localBinding.header.printerSettingsHeaderData.text = androidViewModel.merchantInfo
         }
 
-        if (localBinding.vats.printerSettingsVats.setSectionVisibility(9)) {
+        if (localBinding.vats.printerSettingsVats.setSectionVisibility(PrinterDriver.FUNCTION_SETTINGS_VATS)) {
             localBinding.vats.printerSettingsVatsData.text =
                 PayOptions.vats.joinToString("\n") { (_, _, label) -> label }
         }
