@@ -18,6 +18,7 @@ import com.melbetix.storyouspay.features.settings.preference
 import com.melbetix.storyouspay.features.settings.components.LoadingIconAddressDialogPreference
 import com.melbetix.storyouspay.features.settings.components.LoadingIconDialogPreference
 import com.melbetix.storyouspay.features.settings.components.LoadingIconViewPreference
+import com.melbetix.storyouspay.model.externalDevice.ExternalDevice
 import com.melbetix.storyouspay.model.terminal.Terminal
 import com.melbetix.storyouspay.model.terminal.TerminalCredentials
 import com.melbetix.storyouspay.model.terminal.TerminalStatus
@@ -93,7 +94,7 @@ class TerminalDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
 
     private fun setupDeviceStatePref(terminal: Terminal) {
         deviceStatePref?.apply {
-            isEnabled = terminal.hasTerminalAbility(4)
+            isEnabled = terminal.hasTerminalAbility(Terminal.ABILITY_CHECK_STATE)
             summary = if (isEnabled) null else
                 getString(R.string.terminal_ability_not_available)
 
@@ -114,7 +115,7 @@ class TerminalDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
 
     private fun setupMakeClosePref(terminal: Terminal) {
         makeClosePref?.apply {
-            isEnabled = terminal.isFunctionAvailable(1004)
+            isEnabled = terminal.isFunctionAvailable(Terminal.FUNCTION_TERMINAL_CLOSE)
             isVisible = false
             summary = if (isEnabled) null else
                 getString(R.string.terminal_ability_not_available)
@@ -129,13 +130,13 @@ class TerminalDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
     private fun setupTerminalTipsPref(terminal: Terminal) {
         terminalTipsPref?.apply {
             isChecked = viewModel.tipsInTerminal
-            isVisible = terminal.hasTerminalAbility(2)
+            isVisible = terminal.hasTerminalAbility(Terminal.ABILITY_TIPS_IN_TERMINAL)
             isEnabled = viewModel.userCanSetTerminalTips
             // Order matters: an enabled switch always gets the normal text; otherwise a missing
             // ability 2 is reported before a missing permission.
             summary = when {
                 isEnabled -> getString(R.string.tips_in_terminal_switch)
-                !terminal.hasTerminalAbility(2) -> getString(R.string.terminal_ability_not_available)
+                !terminal.hasTerminalAbility(Terminal.ABILITY_TIPS_IN_TERMINAL) -> getString(R.string.terminal_ability_not_available)
                 !viewModel.userCanSetTerminalTips -> getString(R.string.tips_in_terminal_switch_not_permitted)
                 else -> null
             }
@@ -149,7 +150,7 @@ class TerminalDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
 
     private fun setupUpdatePref(terminal: Terminal) {
         updatePref?.apply {
-            isEnabled = terminal.isFunctionAvailable(1005)
+            isEnabled = terminal.isFunctionAvailable(Terminal.FUNCTION_TERMINAL_UPDATE)
             summary = if (isEnabled) null else
                 getString(R.string.terminal_ability_not_available)
             setOnPreferenceClickListener {
@@ -186,7 +187,7 @@ class TerminalDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
 
     private fun setupUnpairPref(terminal: Terminal) {
         unpairPref?.apply {
-            isVisible = terminal.isFunctionAvailable(1006)
+            isVisible = terminal.isFunctionAvailable(Terminal.FUNCTION_TERMINAL_UNPAIR)
             setOnPreferenceClickListener {
                 // The click counts as handled only if building and showing the confirmation dialog
                 // did not throw.
@@ -220,7 +221,7 @@ class TerminalDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
     internal fun updateStatus(terminal: Terminal) {
         // Terminals without ability 4 are never handshaken, and the state summary keeps the text
         // set during setup.
-        if (!terminal.hasTerminalAbility(4)) return
+        if (!terminal.hasTerminalAbility(Terminal.ABILITY_CHECK_STATE)) return
 
         lifecycleScope.launch {
             deviceStatePref?.isWidgetLoading = true
@@ -239,7 +240,7 @@ class TerminalDetailFragment : PreferenceFragmentCompat(), SettingsScreen {
                 isWidgetLoading = false
                 summary = buildString {
                     // Connection type 3 adds a Bluetooth pairing line before the other parts.
-                    if (terminal.connectionType == 3) {
+                    if (terminal.connectionType == ExternalDevice.CONN_BT) {
                         append(if (viewModel.isBluetoothPaired()) getString(R.string.device_bt_paired)
                         else getString(R.string.device_bt_unpaired))
                         append('\n')
