@@ -16,6 +16,7 @@ import com.melbetix.storyouspay.features.settings.components.MelbetixPreferenceG
 import com.melbetix.storyouspay.features.settings.components.allowDividerBelow
 import com.melbetix.storyouspay.features.settings.lifecycleOnEach
 import com.melbetix.storyouspay.features.settings.setDrawable
+import com.melbetix.storyouspay.model.externalDevice.ExternalDevice
 import com.melbetix.storyouspay.model.terminal.Terminal
 import com.melbetix.storyouspay.model.terminal.helpers.BluetermTerminalHelper
 import com.melbetix.storyouspay.model.terminal.helpers.LocalPairableTerminal
@@ -201,11 +202,11 @@ class SearchTerminalsFragment : PreferenceFragmentCompat(), SettingsScreen {
      * Codes not listed, including 5, show the unknown label.
      */
     private fun getConnectionName(terminal: Terminal) = when (terminal.terminal.connectionType) {
-        1 -> getString(R.string.conn_lan)
-        2 -> getString(R.string.conn_wifi)
-        3 -> getString(R.string.conn_bluetooth)
-        4 -> getString(R.string.conn_serial)
-        6 -> getString(R.string.conn_external)
+        ExternalDevice.CONN_LAN -> getString(R.string.conn_lan)
+        ExternalDevice.CONN_WIFI -> getString(R.string.conn_wifi)
+        ExternalDevice.CONN_BT -> getString(R.string.conn_bluetooth)
+        ExternalDevice.CONN_SERIAL -> getString(R.string.conn_serial)
+        ExternalDevice.CONN_EXTERNAL -> getString(R.string.conn_external)
         else -> getString(R.string.unknown)
     }
 
