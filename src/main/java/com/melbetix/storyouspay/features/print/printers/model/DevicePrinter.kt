@@ -43,7 +43,7 @@ class DevicePrinter(
 ) : ExternalDevice<DevicePrinter>(printerDefinition.name, printerDefinition.address) {
 
     val invoiceNumber get() = driver.invoiceNumber
-    override val type: Int = 1
+    override val type: Int = TYPE_PRINTER
     override val status: PrinterStatus = PrinterStatus(this)
     val printerId get() = printerDefinition.printerId
     val driverId get() = printerDefinition.driverId
@@ -73,10 +73,10 @@ class DevicePrinter(
     override val functions: IntArray get() = driver.functions
     override val connectionType: Int
         get() = when (driver.type) {
-            PrinterDriver.DriverType.USB -> 4
-            PrinterDriver.DriverType.BLUETOOTH -> 3
-            PrinterDriver.DriverType.LAN -> 1
-            PrinterDriver.DriverType.BUILTIN -> 6
+            PrinterDriver.DriverType.USB -> CONN_SERIAL
+            PrinterDriver.DriverType.BLUETOOTH -> CONN_BT
+            PrinterDriver.DriverType.LAN -> CONN_LAN
+            PrinterDriver.DriverType.BUILTIN -> CONN_EXTERNAL
         }
     val driver: PrinterDriver
     val isKitchenScreenPrinter get() = driver is KitchenScreenPrinterDriver
@@ -114,52 +114,52 @@ class DevicePrinter(
         return when (definition.driverId) {
             // Several ids can share a driver. Many branches below differ only in the numeric first
             // argument or the model constant.
-            1, 3, 45 -> LPRBitmapDriver(definition.address)
-            2 -> StarLanDriver(definition.address)
-            4 -> StarUsbDriver(definition.address)
-            5, 6 -> StarBTDriver(definition.address)
-            7 -> UPOSEpsonLanDriver(definition.address)
-            8 -> XprinterBTDriver(372, definition.address)
-            9 -> XprinterBTDriver(384, definition.address)
-            10 -> XprinterBTDriver(576, definition.address)
-            11 -> XprinterLanDriver(576, definition.address, false)
-            12 -> PosnetBTDriver(definition.address)
-            13 -> PosnetLanDriver(definition.address)
-            14 -> EscPosBitmapUSBDriver(384, definition.hwId)
-            15 -> NovitusBuiltinDriver()
-            16 -> NovitusBtDriver(384, definition.address)
-            17 -> NovitusLanDriver(576, definition.address)
-            18 -> EscPosTextLANDriver(definition.address, 384, EscPosValues.Models.X58,false)
-            19 -> EscPosTextLANDriver(definition.address, 576, EscPosValues.Models.X80,false)
-            20 ->  EscPosTextBTDriver(definition.address, 384, EscPosValues.Models.X58)
-            21 ->  EscPosTextBTDriver(definition.address, 576, EscPosValues.Models.X80)
-            22 ->  EscPosTextBTDriver(definition.address, 512, EscPosValues.Models.SEWOO)
-            23 -> XprinterLanDriver(512, definition.address, false)
-            24 -> EscPosBitmapUSBDriver(576,definition.hwId)
-            25 -> EscPosBitmapUSBDriver(512, definition.hwId)
-            26 -> EscPosTextUSBDriver(context, 384, EscPosValues.Models.X58, definition.hwId)
-            27 -> EscPosTextUSBDriver(context, 576, EscPosValues.Models.X80, definition.hwId)
-            28 -> EscPosTextUSBDriver(context, 512, EscPosValues.Models.X58, definition.hwId)
-            29 -> NovitusLanDriver(384, definition.address)
-            30 -> NovitusLanDriver(372, definition.address)
-            31 -> NovitusLanOnlineDriver(372, definition.address)
-            32 -> NovitusLanOnlineDriver(384, definition.address)
-            33 -> NovitusLanOnlineDriver(576, definition.address)
-            34 -> NovitusBTOnlineDriver(384, definition.address)
-            35 -> NovitusBuiltInOnlineDriver()
-            36 -> NovitusBtDriver(372, definition.address)
-            37 -> NovitusBTOnlineDriver(372, definition.address)
-            38 -> KitchenScreenPrinterDriver()
+            OLD_DRIVER_LPR, OLD_DRIVER_USB, DRIVER_LAN_80_LPR_EPSON -> LPRBitmapDriver(definition.address)
+            DRIVER_STAR_LAN -> StarLanDriver(definition.address)
+            OLD_DRIVER_STAR_USB -> StarUsbDriver(definition.address)
+            OLD_DRIVER_STAR_BT, OLD_DRIVER_STAR_MPOP -> StarBTDriver(definition.address)
+            OLD_DRIVER_EPSON_PL_LAN -> UPOSEpsonLanDriver(definition.address)
+            DRIVER_CASHINO_BT_2 -> XprinterBTDriver(372, definition.address)
+            DRIVER_BITMAP_BT_2IN -> XprinterBTDriver(384, definition.address)
+            DRIVER_BITMAP_BT_3IN -> XprinterBTDriver(576, definition.address)
+            DRIVER_BITMAP_LAN_3IN -> XprinterLanDriver(576, definition.address, false)
+            OLD_DRIVER_POSNET_PL_BT -> PosnetBTDriver(definition.address)
+            OLD_DRIVER_POSNET_PL_LAN -> PosnetLanDriver(definition.address)
+            DRIVER_BITMAP_USB_2IN -> EscPosBitmapUSBDriver(384, definition.hwId)
+            OLD_DRIVER_NOVITUS_PL_BUILTIN -> NovitusBuiltinDriver()
+            OLD_DRIVER_NOVITUS_PL_BT -> NovitusBtDriver(384, definition.address)
+            OLD_DRIVER_NOVITUS_PL_LAN_3IN -> NovitusLanDriver(576, definition.address)
+            DRIVER_ESCPOS_LAN_58 -> EscPosTextLANDriver(definition.address, 384, EscPosValues.Models.X58,false)
+            DRIVER_ESCPOS_LAN_80 -> EscPosTextLANDriver(definition.address, 576, EscPosValues.Models.X80,false)
+            DRIVER_ESCPOS_BT_58 ->  EscPosTextBTDriver(definition.address, 384, EscPosValues.Models.X58)
+            DRIVER_ESCPOS_BT_80 ->  EscPosTextBTDriver(definition.address, 576, EscPosValues.Models.X80)
+            DRIVER_ESCPOS_BT_512_DOTS ->  EscPosTextBTDriver(definition.address, 512, EscPosValues.Models.SEWOO)
+            DRIVER_BITMAP_BT_512_DOTS -> XprinterLanDriver(512, definition.address, false)
+            DRIVER_BITMAP_USB_3IN -> EscPosBitmapUSBDriver(576,definition.hwId)
+            DRIVER_BITMAP_USB_512_DOTS -> EscPosBitmapUSBDriver(512, definition.hwId)
+            DRIVER_ESCPOS_USB_2IN -> EscPosTextUSBDriver(context, 384, EscPosValues.Models.X58, definition.hwId)
+            DRIVER_ESCPOS_USB_3IN -> EscPosTextUSBDriver(context, 576, EscPosValues.Models.X80, definition.hwId)
+            DRIVER_ESCPOS_USB_512_DOTS -> EscPosTextUSBDriver(context, 512, EscPosValues.Models.X58, definition.hwId)
+            OLD_DRIVER_NOVITUS_PL_LAN_2IN -> NovitusLanDriver(384, definition.address)
+            OLD_DRIVER_NOVITUS_PL_LAN_1_9IN -> NovitusLanDriver(372, definition.address)
+            OLD_DRIVER_NOVITUS_PL_ONLINE_LAN_1_9IN -> NovitusLanOnlineDriver(372, definition.address)
+            OLD_DRIVER_NOVITUS_PL_ONLINE_LAN_2IN -> NovitusLanOnlineDriver(384, definition.address)
+            OLD_DRIVER_NOVITUS_PL_ONLINE_LAN_3IN -> NovitusLanOnlineDriver(576, definition.address)
+            OLD_DRIVER_NOVITUS_PL_ONLINE_BT -> NovitusBTOnlineDriver(384, definition.address)
+            OLD_DRIVER_NOVITUS_PL_ONLINE_BUILTIN -> NovitusBuiltInOnlineDriver()
+            OLD_DRIVER_NOVITUS_PL_BT_1_9IN -> NovitusBtDriver(372, definition.address)
+            OLD_DRIVER_NOVITUS_PL_ONLINE_BT_1_9IN -> NovitusBTOnlineDriver(372, definition.address)
+            DRIVER_KITCHEN_SCREEN -> KitchenScreenPrinterDriver()
             // The lambdas defer construction, so only the matching vendor's driver is built.
-            39 -> getBuiltInImpl(
+            DRIVER_PAX_SUNMI_BUILTIN -> getBuiltInImpl(
                 { PaxBuiltinDriver(PaxBuiltinDriver.getPaperWidthByModel(context)) },
                 { SunmiBuiltinDriver(SunmiBuiltinDriver.getPaperWidthByModel(context)) }
             )
-            40 ->  BitmapToFilePrinterDriver()
-            41 -> EscPosTextBTDriver(definition.address, 384, EscPosValues.Models.CASHINO)
-            42 -> XprinterLanDriver(576, definition.address, true)
-            43 -> EscPosTextLANDriver(definition.address, 576, EscPosValues.Models.X80, true)
-            44 -> getBuiltInImpl(
+            DRIVER_BITMAP_TO_FILE_3IN ->  BitmapToFilePrinterDriver()
+            DRIVER_ESCPOS_BT_CASHINO -> EscPosTextBTDriver(definition.address, 384, EscPosValues.Models.CASHINO)
+            DRIVER_BITMAP_O2_LAN_3IN -> XprinterLanDriver(576, definition.address, true)
+            DRIVER_ESCPOS_O2_LAN_3IN -> EscPosTextLANDriver(definition.address, 576, EscPosValues.Models.X80, true)
+            DRIVER_ESCPOS_PAX_SUNMI_BUILTIN -> getBuiltInImpl(
                 { PaxBuiltinEscPosDriver(PaxBuiltinDriver.getPaperWidthByModel(context)) },
                 { SunmiBuiltinEscPosDriver(SunmiBuiltinDriver.getPaperWidthByModel(context)) }
             )
