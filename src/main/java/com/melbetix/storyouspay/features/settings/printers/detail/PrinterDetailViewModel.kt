@@ -23,6 +23,9 @@ import com.melbetix.storyouspay.features.print.printers.GetPrinterListUseCase
 import com.melbetix.storyouspay.features.print.printers.UpdatePrinterUseCase
 import com.melbetix.storyouspay.features.print.printers.api.PrinterService
 import com.melbetix.storyouspay.features.print.printers.model.AssignedPrinterDefinition
+import com.melbetix.storyouspay.features.print.printers.model.DRIVER_BITMAP_BT_3IN
+import com.melbetix.storyouspay.features.print.printers.model.DRIVER_BITMAP_LAN_3IN
+import com.melbetix.storyouspay.features.print.printers.model.DRIVER_BITMAP_USB_3IN
 import com.melbetix.storyouspay.features.print.printers.model.DevicePrinter
 import com.melbetix.storyouspay.features.settings.isType
 import com.melbetix.storyouspay.features.settings.printers.PairingListener
@@ -122,9 +125,9 @@ class PrinterDetailViewModel(
     val printerTroubleshootCarouselId
         get() = printer?.driverId?.let {
             when (it) {
-                11 -> "27446454"
-                10 -> "28010329"
-                24 -> "27448581"
+                DRIVER_BITMAP_LAN_3IN -> "27446454"
+                DRIVER_BITMAP_BT_3IN -> "28010329"
+                DRIVER_BITMAP_USB_3IN -> "27448581"
                 else -> null
             }
         }

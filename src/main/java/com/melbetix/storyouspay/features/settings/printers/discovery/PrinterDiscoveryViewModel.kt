@@ -17,6 +17,10 @@ import com.melbetix.storyouspay.features.print.printers.discovery.DiscoverLANXPr
 import com.melbetix.storyouspay.features.print.printers.discovery.DiscoverUSBPrintersUseCase
 import com.melbetix.storyouspay.features.print.printers.discovery.PrinterDiscoveryResult
 import com.melbetix.storyouspay.features.print.printers.model.AssignedPrinterDefinition
+import com.melbetix.storyouspay.features.print.printers.model.DRIVER_BITMAP_LAN_3IN
+import com.melbetix.storyouspay.features.print.printers.model.DRIVER_BITMAP_USB_3IN
+import com.melbetix.storyouspay.features.print.printers.model.DRIVER_LAN_80_LPR_EPSON
+import com.melbetix.storyouspay.features.print.printers.model.DRIVER_UNKNOWN
 import com.melbetix.storyouspay.features.print.printers.model.DevicePrinter
 import com.melbetix.storyouspay.features.print.printers.model.LocalPrinterDefinition
 import com.melbetix.storyouspay.features.print.printers.model.PrinterDefinition
@@ -104,11 +108,11 @@ class PrinterDiscoveryViewModel(application: Application) : AndroidViewModel(app
      */
     fun getPrinterDriver(printer: PrinterDiscoveryResult): Int {
         return when (printer) {
-            is PrinterDiscoveryResult.USBPrinter -> 24
+            is PrinterDiscoveryResult.USBPrinter -> DRIVER_BITMAP_USB_3IN
             is PrinterDiscoveryResult.LANPrinter -> when(printer.port) {
-                LPR_PORT -> 45
-                RAW_PORT -> 11
-                else -> -1
+                LPR_PORT -> DRIVER_LAN_80_LPR_EPSON
+                RAW_PORT -> DRIVER_BITMAP_LAN_3IN
+                else -> DRIVER_UNKNOWN
             }
         }
     }
