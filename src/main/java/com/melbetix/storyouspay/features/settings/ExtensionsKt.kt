@@ -35,10 +35,10 @@ fun PrinterStatus?.shouldShowAlert() = (this == null
 @StringRes
 fun DevicePrinter.getConnectionTypeDescriptionResId() = when (connectionType) {
     // Connection type codes 1 to 4 have labels; any other value shows as unknown.
-    1 -> R.string.conn_lan
-    2 -> R.string.conn_wifi
-    3 -> R.string.conn_bluetooth
-    4 -> R.string.conn_usb
+    ExternalDevice.CONN_LAN -> R.string.conn_lan
+    ExternalDevice.CONN_WIFI -> R.string.conn_wifi
+    ExternalDevice.CONN_BT -> R.string.conn_bluetooth
+    ExternalDevice.CONN_SERIAL -> R.string.conn_usb
     else -> R.string.conn_unknown
 }
 
