@@ -5,6 +5,7 @@ import android.content.Intent
 
 import com.melbetix.commonutils.getProvider
 import com.melbetix.storyouspay.model.terminal.PosCallBack
+import com.melbetix.storyouspay.model.externalDevice.ExternalDevice
 import com.melbetix.storyouspay.model.terminal.Terminal
 import com.melbetix.storyouspay.model.terminal.TerminalStatus
 import com.melbetix.storyouspay.model.terminal.TransactionData
@@ -39,15 +40,15 @@ class TRTClientTerminalHelper(address: String) : TerminalHelper, PaymentTerminal
 
     val api = RemoteTerminalApi(address)
 
-    override val functions: IntArray = intArrayOf(1006)
+    override val functions: IntArray = intArrayOf(Terminal.FUNCTION_TERMINAL_UNPAIR)
 
     @Terminal.TerminalAbility
     override val terminalAbilities: IntArray
-        get() = intArrayOf(2)
+        get() = intArrayOf(Terminal.ABILITY_TIPS_IN_TERMINAL)
 
     override val transactionHistorySupported: Boolean = false
 
-    override val connectionType: Int = 1
+    override val connectionType: Int = ExternalDevice.CONN_LAN
 
     override fun checkConnection(callback: PosCallBack, context: Context) {
         // This reports the terminal as available without contacting the remote side. The cast
