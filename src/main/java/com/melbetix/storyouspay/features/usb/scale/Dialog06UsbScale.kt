@@ -2,6 +2,10 @@ package com.melbetix.storyouspay.features.usb.scale
 
 import com.melbetix.storyouspay.features.print.printers.USBConnectionException
 import com.melbetix.storyouspay.features.print.printers.USBDataTransferException
+import com.melbetix.storyouspay.features.usb.scale.Dialog06Constants.ACK
+import com.melbetix.storyouspay.features.usb.scale.Dialog06Constants.ETX
+import com.melbetix.storyouspay.features.usb.scale.Dialog06Constants.NAK
+import com.melbetix.storyouspay.features.usb.scale.Dialog06Constants.STX
 import com.melbetix.storyouspay.features.usb.connectors.connection.USBDeviceConnection
 import com.melbetix.storyouspay.features.usb.connectors.connection.UsbConfig
 import java.io.IOException
@@ -118,7 +122,7 @@ class Dialog06UsbScale(private val usbConnection: USBDeviceConnection) : UsbScal
             timber.w("Getting NAK info failed: ${e.message}")
             // send 0x15 to the scale, a failure here is ignored
             try {
-                usbConnection.write(byteArrayOf(0x15))
+                usbConnection.write(byteArrayOf(NAK))
             } catch (e1: Throwable) {
                 // ignore
             }
@@ -177,10 +181,10 @@ class Dialog06UsbScale(private val usbConnection: USBDeviceConnection) : UsbScal
             val receivedBytes = buffer.asSequence().take(receivedBytesCount).toList()
 
             // ACK and NAK are recognised only when they arrive as the sole byte of a single read.
-            if (receivedBytesCount == 1 && receivedBytes.firstOrNull() == 0x06.toByte()) {
+            if (receivedBytesCount == 1 && receivedBytes.firstOrNull() == ACK) {
                 // ACK without any data
                 return emptyList()
-            } else if (receivedBytesCount == 1 && receivedBytes.firstOrNull() == 0x15.toByte()) {
+            } else if (receivedBytesCount == 1 && receivedBytes.firstOrNull() == NAK) {
                 // NAK, command not accepted by scale
                 throw IllegalStateException("The scale returned NAK")
             }
@@ -189,7 +193,7 @@ class Dialog06UsbScale(private val usbConnection: USBDeviceConnection) : UsbScal
             responseBytes.addAll(receivedBytes)
             // Collecting stops on an empty or failed read, once an 0x03 byte is seen, or at 50
             // bytes, whichever comes first.
-            val containsEOT = responseBytes.contains(0x03.toByte())
+            val containsEOT = responseBytes.contains(ETX)
         } while (receivedBytes.isNotEmpty() && !containsEOT && responseBytes.size < MAX_READ_LENGTH)
 
         // if we didn't get anything, that's a big error
@@ -199,8 +203,8 @@ class Dialog06UsbScale(private val usbConnection: USBDeviceConnection) : UsbScal
         )
 
         // find the STX and ETX
-        val stxPosition = responseBytes.indexOf(0x02.toByte())
-        val etxPosition = responseBytes.indexOf(0x03.toByte())
+        val stxPosition = responseBytes.indexOf(STX)
+        val etxPosition = responseBytes.indexOf(ETX)
 
         if (stxPosition == -1 || etxPosition == -1) {
             throw IllegalStateException("Scale didn't return proper response ${responseBytes.joinToString { it.toString() }}")
