@@ -193,8 +193,8 @@ class Dialog06UsbScale(private val usbConnection: USBDeviceConnection) : UsbScal
             responseBytes.addAll(receivedBytes)
             // Collecting stops on an empty or failed read, once an 0x03 byte is seen, or at 50
             // bytes, whichever comes first.
-            val containsEOT = responseBytes.contains(ETX)
-        } while (receivedBytes.isNotEmpty() && !containsEOT && responseBytes.size < MAX_READ_LENGTH)
+            val containsETX = responseBytes.contains(ETX)
+        } while (receivedBytes.isNotEmpty() && !containsETX && responseBytes.size < MAX_READ_LENGTH)
 
         // if we didn't get anything, that's a big error
         if (responseBytes.size == 0) throw ScaleException(
