@@ -37,8 +37,8 @@ class RetailSaleFragment : Fragment(), ActualComposableAppContextOverlay {
     override val alphaOverlay: MutableState<Float> = mutableFloatStateOf(0f)
 
 
-    override fun showOverlay(durationMS: Float) {
-        super.showOverlay(durationMS)
+    override fun showOverlay(alpha: Float) {
+        super.showOverlay(alpha)
     }
 
     override fun onCreateView(
