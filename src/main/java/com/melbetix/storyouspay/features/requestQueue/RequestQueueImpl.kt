@@ -2,6 +2,10 @@ package com.melbetix.storyouspay.features.requestQueue
 
 import com.melbetix.storyouspay.features.requestQueue.api.SyncRequestQueueApi
 import com.melbetix.storyouspay.features.requestQueue.db.ContentType
+import com.melbetix.storyouspay.features.requestQueue.db.METHOD_DELETE
+import com.melbetix.storyouspay.features.requestQueue.db.METHOD_PATCH
+import com.melbetix.storyouspay.features.requestQueue.db.METHOD_POST
+import com.melbetix.storyouspay.features.requestQueue.db.METHOD_PUT
 import com.melbetix.storyouspay.features.requestQueue.db.Request
 import com.melbetix.storyouspay.features.requestQueue.db.RequestQueueDatabase
 import com.melbetix.storyouspay.features.requestQueue.db.Response
@@ -39,10 +43,10 @@ internal class RequestQueueImpl(
         try {
             // Request methods: 0 = POST, 1 = PUT, 2 = DELETE, 3 = PATCH
             val body = when (request.method) {
-                0 -> api.post(request.url, request.contentType, request.body)
-                1 -> api.put(request.url, request.contentType, request.body)
-                2 -> api.delete(request.url)
-                3 -> api.patch(request.url, request.contentType, request.body)
+                METHOD_POST -> api.post(request.url, request.contentType, request.body)
+                METHOD_PUT -> api.put(request.url, request.contentType, request.body)
+                METHOD_DELETE -> api.delete(request.url)
+                METHOD_PATCH -> api.patch(request.url, request.contentType, request.body)
                 else -> throw RequestQueueException(
                     "Unsupported request method ${request.method}."
                 )
@@ -160,14 +164,14 @@ internal class RequestQueueImpl(
     }
 
     override suspend fun post(url: String, @ContentType contentType: String, body: String, sequenceId: String?) =
-        store(Request(0, url, contentType, body, sequenceId))
+        store(Request(METHOD_POST, url, contentType, body, sequenceId))
 
     override suspend fun put(url: String, @ContentType contentType: String, body: String, sequenceId: String?) =
-        store(Request(1, url, contentType, body, sequenceId))
+        store(Request(METHOD_PUT, url, contentType, body, sequenceId))
 
     override suspend fun patch(url: String, @ContentType contentType: String, body: String, sequenceId: String?) =
-        store(Request(3, url, contentType, body, sequenceId))
+        store(Request(METHOD_PATCH, url, contentType, body, sequenceId))
 
     override suspend fun delete(url: String, sequenceId: String?) =
-        store(Request(2, url, sequenceId = sequenceId))
+        store(Request(METHOD_DELETE, url, sequenceId = sequenceId))
 }
