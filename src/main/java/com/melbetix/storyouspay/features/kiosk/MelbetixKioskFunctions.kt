@@ -77,7 +77,7 @@ class MelbetixKioskFunctions() : KoinComponent {
                         it.toLegacyMenuItem(null)
                     }
                     ?: throw KioskException(
-                        404,
+                        KioskException.ERROR_PRODUCT_NOT_FOUND,
                         "Product ${entry.key} not found in menu."
                     )
             ).apply {
@@ -113,7 +113,7 @@ class MelbetixKioskFunctions() : KoinComponent {
             paymentMethod = PayOptions.getMethodByCode("card")
                 .takeIf { it != PaymentMethod.NULL }
                 ?: throw KioskException(
-                    405,
+                    KioskException.ERROR_NO_PAYMENT_METHOD,
                     "Not supported paying by card."
                 )
             billItems = paidPsc
@@ -223,7 +223,7 @@ class MelbetixKioskFunctions() : KoinComponent {
                     ) {
                         resumeCatching(
                             KioskException(
-                                400,
+                                KioskException.ERROR,
                                 "Payment failed, reason: $reasonCode."
                             )
                         )
@@ -249,7 +249,7 @@ class MelbetixKioskFunctions() : KoinComponent {
                             13 -> {
                                 resumeCatching(
                                     KioskException(
-                                        401,
+                                        KioskException.ERROR_CANCELED,
                                         "Payment cancelled."
                                     )
                                 )
@@ -263,7 +263,7 @@ class MelbetixKioskFunctions() : KoinComponent {
                                 // Falls back to 500 when the executor gives no Int status; the
                                 // message may be null.
                                 val statusCode =
-                                    (paramters.getOrNull(1) as? Int) ?: 500
+                                    (paramters.getOrNull(1) as? Int) ?: KioskException.ERROR_UNKNOWN
                                 val message = paramters[0] as? String
                                 resumeCatching(
                                     KioskException(
@@ -279,7 +279,7 @@ class MelbetixKioskFunctions() : KoinComponent {
                                 // kiosk cannot ask a user for input.
                                 resumeCatching(
                                     KioskException(
-                                        402,
+                                        KioskException.ERROR_USER_ACTION_REQUIRED,
                                         "User interaction is required but not supported. code: $userInteractionCode"
                                     )
                                 )
