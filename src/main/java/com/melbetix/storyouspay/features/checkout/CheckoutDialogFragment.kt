@@ -57,6 +57,7 @@ import com.melbetix.storyouspay.model.BarcodeCollector
 import com.melbetix.storyouspay.model.Discount
 import com.melbetix.storyouspay.model.NewCurrency
 import com.melbetix.storyouspay.model.PaymentMethod
+import com.melbetix.storyouspay.model.TerminalTransactionInfo
 import com.melbetix.storyouspay.model.loyalty.LoyaltyCustomer
 import com.melbetix.storyouspay.model.paymentSession.PayDataStorage
 import com.melbetix.storyouspay.model.paymentSession.PayDataStorage.PrintType
@@ -229,7 +230,7 @@ class CheckoutDialogFragment : DataDialogFragment<CheckoutDialogFragment, Checko
     if (state == null) {
       if (viewModel.payData.isResume) {
         viewModel.getLastTransaction(viewModel.payData.paymentId) {
-          checkoutLoadingOverlay.value = it?.state == 120
+          checkoutLoadingOverlay.value = it?.state == TerminalTransactionInfo.PAYMENT_SUCCESS
         }
       } else {
         checkoutLoadingOverlay.value = false
