@@ -64,6 +64,10 @@ import com.melbetix.storyouspay.model.paymentSession.PayDataStorage.PrintType
 import com.melbetix.storyouspay.model.paymentSession.PaymentItem
 import com.melbetix.storyouspay.paymentProcess.InvoiceNumberGetFailedDialog
 import com.melbetix.storyouspay.paymentProcess.PaymentProcessViewModel
+import com.melbetix.storyouspay.paymentProcess.STATE_FAILED
+import com.melbetix.storyouspay.paymentProcess.STATE_GET_INVOICE_NUMBER_FAILED
+import com.melbetix.storyouspay.paymentProcess.STATE_RUNNING
+import com.melbetix.storyouspay.paymentProcess.STATE_SUCCESS
 import com.melbetix.storyouspay.utils.MelbetixLog
 import com.melbetix.storyouspay.utils.TabletInfo
 import com.melbetix.storyouspay.utils.formatBase
@@ -237,14 +241,14 @@ class CheckoutDialogFragment : DataDialogFragment<CheckoutDialogFragment, Checko
       }
     } else {
       // The scan button is disabled only while the second value is 0.
-      binding.imageButtonScan.isEnabled = state.second != 0
+      binding.imageButtonScan.isEnabled = state.second != STATE_RUNNING
       when (state.second) {
-        -2 -> InvoiceNumberGetFailedDialog.newInstance().show(childFragmentManager, "invoiceNumberFailedDialog")
-        -1 -> {
+        STATE_GET_INVOICE_NUMBER_FAILED -> InvoiceNumberGetFailedDialog.newInstance().show(childFragmentManager, "invoiceNumberFailedDialog")
+        STATE_FAILED -> {
           checkoutLoadingOverlay.value = false
           dialog?.show()
         }
-        1 -> {
+        STATE_SUCCESS -> {
           // For value 1 the overlay stays up for two more seconds before it is hidden. Other
           // values not listed leave the overlay unchanged.
           delay(2.toDuration(DurationUnit.SECONDS))
