@@ -11,8 +11,8 @@ internal class SelectPaymentToCancel(
     /**
      * Records the tapped payment as the one pending cancellation.
      */
-    override fun invoke(paymentLocal: Payment) {
-        this.paymentToCancelState.value = paymentLocal
+    override fun invoke(payment: Payment) {
+        this.paymentToCancelState.value = payment
     }
 
 }
