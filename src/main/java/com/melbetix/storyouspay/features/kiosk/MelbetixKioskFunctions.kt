@@ -170,7 +170,7 @@ class MelbetixKioskFunctions() : KoinComponent {
                     setParam("doNotRecycleSession", false)
                     setParam("allowBonPrints", false)
                     viewResponseHandler = object : ViewModelResponseHandler<Any?, Any>() {
-                        override fun onResponse(param1: Any?, param2: Any?) {
+                        override fun onResponse(success: Any?, fail: Any?) {
                             continuation.resume(Unit)
                         }
                     }
