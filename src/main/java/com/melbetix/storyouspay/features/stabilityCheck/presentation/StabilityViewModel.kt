@@ -87,7 +87,7 @@ class StabilityViewModel(app: Application) : AndroidViewModel(app) {
          * Kept across view model instances, so a recreated screen reuses the same Stability and
          * its check results instead of building a new one.
          */
-        private var lastTest = null as com.melbetix.storyouspay.features.stabilityCheck.domain.Stability?
+        private var lastTest: Stability? = null
         private fun getTest(ctx: Context) = (lastTest ?: Stability.createDefaultStability(ctx)).also { lastTest = it }
     }
 }
