@@ -70,7 +70,7 @@ class TRTClientCustomerDisplay : ExtendedCustomerDisplay, CoroutineScope by Coro
         val amount = displayPrice.originValue
         // Nothing paid means no discount.
         val alreadyPaid = paidPrice?.originValue ?: amount
-        val due = alreadyPaid.subtract(amount)
+        val discount = alreadyPaid.subtract(amount)
 
         launch {
             val displayReq = CustomerDisplayDataRequest(
@@ -80,7 +80,7 @@ class TRTClientCustomerDisplay : ExtendedCustomerDisplay, CoroutineScope by Coro
                 placeLogo = printRepo.defaultPrintableBill?.billImageUrl3Inch,
                 timestamp = TimestampUtilWrapper.getTime(),
                 amountToPay = amount,
-                discount = due,
+                discount = discount,
                 order = orderItems,
                 payment = activePsc?.billMovedPaymentItems?.toCustomerDisplayItemList(context)
             )
