@@ -27,6 +27,7 @@ import com.melbetix.storyouspay.repositories.PersonRepository
 import com.melbetix.storyouspay.repositories.PlaceInfoRepository
 import com.melbetix.storyouspay.services.containers.LoginContainer
 import com.melbetix.storyouspay.services.handlers.ViewModelResponseHandler
+import com.melbetix.storyouspay.sharedPreferences.ConnectionSettingsSPC
 import com.melbetix.weblogin.Credentials
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -101,13 +102,13 @@ class LoginViewModel(application: Application) : AndroidViewModel(application),
      */
     val loginUrl: String
         get() = when (configRepository.environment) {
-            0 -> "https://login.pos-prod.example/api/auth/authorize"
+            ConnectionSettingsSPC.ENV_PROD -> "https://login.pos-prod.example/api/auth/authorize"
             else -> "https://login.pos-test.example/api/auth/authorize"
         }
 
     val logoutUrl: String
         get() = when (configRepository.environment) {
-            0 -> "https://login.pos-prod.example/api/auth/logout"
+            ConnectionSettingsSPC.ENV_PROD -> "https://login.pos-prod.example/api/auth/logout"
             else -> "https://login.pos-test.example/api/auth/logout"
         }
 
