@@ -21,7 +21,7 @@ object DaldenorOfflineOverviewPrint {
     }
 
     private fun createPrintTask(context: Context, lines: List<String>): PrintTask {
-        val template = TemplateFacade.getTemplateByType(-3, context)
+        val template = TemplateFacade.getTemplateByType(TemplateFacade.TEMPLATE_DALDENOR_OFFLINE_OVERVIEW, context)
         val data = PrintableBill()
         // The documents travel only as the lines field. Every other print data field stays null.
         data.data = AdditionalPrintData(null, null, null, null, null, null, null, lines, null)

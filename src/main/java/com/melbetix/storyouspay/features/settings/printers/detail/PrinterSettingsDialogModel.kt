@@ -32,7 +32,7 @@ class PrinterSettingsDialogModel(application: Application, printerId: String) :
         application.repProvider.deviceConfig.device?.printers.orEmpty().first { it.printerId == printerId }
 
     private val printerQueue = PrinterQueue(application, null, mutableListOf(printer))
-    private val printTemplate = TemplateFacade.getTemplateByType(-1, application)
+    private val printTemplate = TemplateFacade.getTemplateByType(TemplateFacade.TEMPLATE_SETTINGS, application)
     /**
      * Both this and the merchant below throw NullPointerException when the bill container returns
      * no bill or the bill has no merchant.
