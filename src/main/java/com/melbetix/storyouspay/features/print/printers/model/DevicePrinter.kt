@@ -34,6 +34,7 @@ import com.melbetix.storyouspay.model.externalDevice.printer.drivers.XprinterBTD
 import com.melbetix.storyouspay.model.externalDevice.printer.drivers.XprinterLanDriver
 import com.melbetix.storyouspay.model.externalDevice.printer.escpos.EscPosValues
 import com.melbetix.storyouspay.model.externalDevice.printer.pax.PaxPrinter
+import com.melbetix.storyouspay.print.billViews.TemplateFacade
 import com.melbetix.storyouspay.utils.TabletInfo
 
 class DevicePrinter(
@@ -119,36 +120,36 @@ class DevicePrinter(
             OLD_DRIVER_STAR_USB -> StarUsbDriver(definition.address)
             OLD_DRIVER_STAR_BT, OLD_DRIVER_STAR_MPOP -> StarBTDriver(definition.address)
             OLD_DRIVER_EPSON_PL_LAN -> UPOSEpsonLanDriver(definition.address)
-            DRIVER_CASHINO_BT_2 -> XprinterBTDriver(372, definition.address)
-            DRIVER_BITMAP_BT_2IN -> XprinterBTDriver(384, definition.address)
-            DRIVER_BITMAP_BT_3IN -> XprinterBTDriver(576, definition.address)
-            DRIVER_BITMAP_LAN_3IN -> XprinterLanDriver(576, definition.address, false)
+            DRIVER_CASHINO_BT_2 -> XprinterBTDriver(TemplateFacade.PAPER_1_9_INCH, definition.address)
+            DRIVER_BITMAP_BT_2IN -> XprinterBTDriver(TemplateFacade.PAPER_2_INCH, definition.address)
+            DRIVER_BITMAP_BT_3IN -> XprinterBTDriver(TemplateFacade.PAPER_3_INCH, definition.address)
+            DRIVER_BITMAP_LAN_3IN -> XprinterLanDriver(TemplateFacade.PAPER_3_INCH, definition.address, false)
             OLD_DRIVER_POSNET_PL_BT -> PosnetBTDriver(definition.address)
             OLD_DRIVER_POSNET_PL_LAN -> PosnetLanDriver(definition.address)
-            DRIVER_BITMAP_USB_2IN -> EscPosBitmapUSBDriver(384, definition.hwId)
+            DRIVER_BITMAP_USB_2IN -> EscPosBitmapUSBDriver(TemplateFacade.PAPER_2_INCH, definition.hwId)
             OLD_DRIVER_NOVITUS_PL_BUILTIN -> NovitusBuiltinDriver()
-            OLD_DRIVER_NOVITUS_PL_BT -> NovitusBtDriver(384, definition.address)
-            OLD_DRIVER_NOVITUS_PL_LAN_3IN -> NovitusLanDriver(576, definition.address)
-            DRIVER_ESCPOS_LAN_58 -> EscPosTextLANDriver(definition.address, 384, EscPosValues.Models.X58,false)
-            DRIVER_ESCPOS_LAN_80 -> EscPosTextLANDriver(definition.address, 576, EscPosValues.Models.X80,false)
-            DRIVER_ESCPOS_BT_58 ->  EscPosTextBTDriver(definition.address, 384, EscPosValues.Models.X58)
-            DRIVER_ESCPOS_BT_80 ->  EscPosTextBTDriver(definition.address, 576, EscPosValues.Models.X80)
-            DRIVER_ESCPOS_BT_512_DOTS ->  EscPosTextBTDriver(definition.address, 512, EscPosValues.Models.SEWOO)
-            DRIVER_BITMAP_BT_512_DOTS -> XprinterLanDriver(512, definition.address, false)
-            DRIVER_BITMAP_USB_3IN -> EscPosBitmapUSBDriver(576,definition.hwId)
-            DRIVER_BITMAP_USB_512_DOTS -> EscPosBitmapUSBDriver(512, definition.hwId)
-            DRIVER_ESCPOS_USB_2IN -> EscPosTextUSBDriver(context, 384, EscPosValues.Models.X58, definition.hwId)
-            DRIVER_ESCPOS_USB_3IN -> EscPosTextUSBDriver(context, 576, EscPosValues.Models.X80, definition.hwId)
-            DRIVER_ESCPOS_USB_512_DOTS -> EscPosTextUSBDriver(context, 512, EscPosValues.Models.X58, definition.hwId)
-            OLD_DRIVER_NOVITUS_PL_LAN_2IN -> NovitusLanDriver(384, definition.address)
-            OLD_DRIVER_NOVITUS_PL_LAN_1_9IN -> NovitusLanDriver(372, definition.address)
-            OLD_DRIVER_NOVITUS_PL_ONLINE_LAN_1_9IN -> NovitusLanOnlineDriver(372, definition.address)
-            OLD_DRIVER_NOVITUS_PL_ONLINE_LAN_2IN -> NovitusLanOnlineDriver(384, definition.address)
-            OLD_DRIVER_NOVITUS_PL_ONLINE_LAN_3IN -> NovitusLanOnlineDriver(576, definition.address)
-            OLD_DRIVER_NOVITUS_PL_ONLINE_BT -> NovitusBTOnlineDriver(384, definition.address)
+            OLD_DRIVER_NOVITUS_PL_BT -> NovitusBtDriver(TemplateFacade.PAPER_2_INCH, definition.address)
+            OLD_DRIVER_NOVITUS_PL_LAN_3IN -> NovitusLanDriver(TemplateFacade.PAPER_3_INCH, definition.address)
+            DRIVER_ESCPOS_LAN_58 -> EscPosTextLANDriver(definition.address, TemplateFacade.PAPER_2_INCH, EscPosValues.Models.X58,false)
+            DRIVER_ESCPOS_LAN_80 -> EscPosTextLANDriver(definition.address, TemplateFacade.PAPER_3_INCH, EscPosValues.Models.X80,false)
+            DRIVER_ESCPOS_BT_58 ->  EscPosTextBTDriver(definition.address, TemplateFacade.PAPER_2_INCH, EscPosValues.Models.X58)
+            DRIVER_ESCPOS_BT_80 ->  EscPosTextBTDriver(definition.address, TemplateFacade.PAPER_3_INCH, EscPosValues.Models.X80)
+            DRIVER_ESCPOS_BT_512_DOTS ->  EscPosTextBTDriver(definition.address, TemplateFacade.PAPER_512_DOTS, EscPosValues.Models.SEWOO)
+            DRIVER_BITMAP_BT_512_DOTS -> XprinterLanDriver(TemplateFacade.PAPER_512_DOTS, definition.address, false)
+            DRIVER_BITMAP_USB_3IN -> EscPosBitmapUSBDriver(TemplateFacade.PAPER_3_INCH,definition.hwId)
+            DRIVER_BITMAP_USB_512_DOTS -> EscPosBitmapUSBDriver(TemplateFacade.PAPER_512_DOTS, definition.hwId)
+            DRIVER_ESCPOS_USB_2IN -> EscPosTextUSBDriver(context, TemplateFacade.PAPER_2_INCH, EscPosValues.Models.X58, definition.hwId)
+            DRIVER_ESCPOS_USB_3IN -> EscPosTextUSBDriver(context, TemplateFacade.PAPER_3_INCH, EscPosValues.Models.X80, definition.hwId)
+            DRIVER_ESCPOS_USB_512_DOTS -> EscPosTextUSBDriver(context, TemplateFacade.PAPER_512_DOTS, EscPosValues.Models.X58, definition.hwId)
+            OLD_DRIVER_NOVITUS_PL_LAN_2IN -> NovitusLanDriver(TemplateFacade.PAPER_2_INCH, definition.address)
+            OLD_DRIVER_NOVITUS_PL_LAN_1_9IN -> NovitusLanDriver(TemplateFacade.PAPER_1_9_INCH, definition.address)
+            OLD_DRIVER_NOVITUS_PL_ONLINE_LAN_1_9IN -> NovitusLanOnlineDriver(TemplateFacade.PAPER_1_9_INCH, definition.address)
+            OLD_DRIVER_NOVITUS_PL_ONLINE_LAN_2IN -> NovitusLanOnlineDriver(TemplateFacade.PAPER_2_INCH, definition.address)
+            OLD_DRIVER_NOVITUS_PL_ONLINE_LAN_3IN -> NovitusLanOnlineDriver(TemplateFacade.PAPER_3_INCH, definition.address)
+            OLD_DRIVER_NOVITUS_PL_ONLINE_BT -> NovitusBTOnlineDriver(TemplateFacade.PAPER_2_INCH, definition.address)
             OLD_DRIVER_NOVITUS_PL_ONLINE_BUILTIN -> NovitusBuiltInOnlineDriver()
-            OLD_DRIVER_NOVITUS_PL_BT_1_9IN -> NovitusBtDriver(372, definition.address)
-            OLD_DRIVER_NOVITUS_PL_ONLINE_BT_1_9IN -> NovitusBTOnlineDriver(372, definition.address)
+            OLD_DRIVER_NOVITUS_PL_BT_1_9IN -> NovitusBtDriver(TemplateFacade.PAPER_1_9_INCH, definition.address)
+            OLD_DRIVER_NOVITUS_PL_ONLINE_BT_1_9IN -> NovitusBTOnlineDriver(TemplateFacade.PAPER_1_9_INCH, definition.address)
             DRIVER_KITCHEN_SCREEN -> KitchenScreenPrinterDriver()
             // The lambdas defer construction, so only the matching vendor's driver is built.
             DRIVER_PAX_SUNMI_BUILTIN -> getBuiltInImpl(
@@ -156,9 +157,9 @@ class DevicePrinter(
                 { SunmiBuiltinDriver(SunmiBuiltinDriver.getPaperWidthByModel(context)) }
             )
             DRIVER_BITMAP_TO_FILE_3IN ->  BitmapToFilePrinterDriver()
-            DRIVER_ESCPOS_BT_CASHINO -> EscPosTextBTDriver(definition.address, 384, EscPosValues.Models.CASHINO)
-            DRIVER_BITMAP_O2_LAN_3IN -> XprinterLanDriver(576, definition.address, true)
-            DRIVER_ESCPOS_O2_LAN_3IN -> EscPosTextLANDriver(definition.address, 576, EscPosValues.Models.X80, true)
+            DRIVER_ESCPOS_BT_CASHINO -> EscPosTextBTDriver(definition.address, TemplateFacade.PAPER_2_INCH, EscPosValues.Models.CASHINO)
+            DRIVER_BITMAP_O2_LAN_3IN -> XprinterLanDriver(TemplateFacade.PAPER_3_INCH, definition.address, true)
+            DRIVER_ESCPOS_O2_LAN_3IN -> EscPosTextLANDriver(definition.address, TemplateFacade.PAPER_3_INCH, EscPosValues.Models.X80, true)
             DRIVER_ESCPOS_PAX_SUNMI_BUILTIN -> getBuiltInImpl(
                 { PaxBuiltinEscPosDriver(PaxBuiltinDriver.getPaperWidthByModel(context)) },
                 { SunmiBuiltinEscPosDriver(SunmiBuiltinDriver.getPaperWidthByModel(context)) }
