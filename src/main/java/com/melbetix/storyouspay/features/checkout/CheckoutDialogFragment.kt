@@ -642,7 +642,7 @@ class CheckoutDialogFragment : DataDialogFragment<CheckoutDialogFragment, Checko
         viewModel.checkoutData.discountValue,
         viewModel.payData.billId,
         RoomMoveCallback(viewModel, this, method)
-      ) as DialogFragment
+      )
       fragment.show(childFragmentManager, "moveToRoomDialogFragment")
     }
   }
