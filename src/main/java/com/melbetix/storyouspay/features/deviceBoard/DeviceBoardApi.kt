@@ -31,7 +31,7 @@ interface DeviceBoardApi {
     companion object : DeviceBoardApi {
         // Resolved from the provider on every call
         private val instance: DeviceBoardApi
-            get() = ApiProvider.instance.get(DeviceBoardApi::class).invoke() as DeviceBoardApi
+            get() = ApiProvider.instance.get(DeviceBoardApi::class).invoke()
 
         override suspend fun postLogs(
             deviceId: String,
