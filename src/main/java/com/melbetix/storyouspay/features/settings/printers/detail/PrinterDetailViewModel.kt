@@ -2,7 +2,6 @@ package com.melbetix.storyouspay.features.settings.printers.detail
 
 import android.app.Application
 import android.content.Context
-import android.os.Bundle
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -300,7 +299,7 @@ class PrinterDetailViewModel(
                 initializer {
                     PrinterDetailViewModel(
                         application = this[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as Application,
-                        printerId = (this[DEFAULT_ARGS_KEY] as Bundle?)?.getString(
+                        printerId = this[DEFAULT_ARGS_KEY]?.getString(
                             "printerId"
                         )
                     )
