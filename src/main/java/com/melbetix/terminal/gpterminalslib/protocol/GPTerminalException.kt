@@ -1,22 +1,33 @@
 package com.melbetix.terminal.gpterminalslib.protocol
 
+import com.melbetix.terminal.gpterminalslib.protocol.constants.ACK
+import com.melbetix.terminal.gpterminalslib.protocol.constants.ENQ
+import com.melbetix.terminal.gpterminalslib.protocol.constants.EOT
+import com.melbetix.terminal.gpterminalslib.protocol.constants.ESC
+import com.melbetix.terminal.gpterminalslib.protocol.constants.ETX
+import com.melbetix.terminal.gpterminalslib.protocol.constants.FS
+import com.melbetix.terminal.gpterminalslib.protocol.constants.NAK
+import com.melbetix.terminal.gpterminalslib.protocol.constants.SPACE
+import com.melbetix.terminal.gpterminalslib.protocol.constants.STX
+import com.melbetix.terminal.gpterminalslib.protocol.constants.ZERO
+
 open class GPTerminalException(message: String) : Exception(message) {
     companion object {
         /**
          * Names protocol control values for messages; anything else prints as its low byte in hex.
          */
         fun readable(value: Int) = when (value) {
-            0x1b -> "ESC"
-            0x1c -> "FS"
-            0x20 -> "SPACE"
-            0x02 -> "STX"
-            0x03 -> "ETX"
-            0x04 -> "EOT"
-            0x05 -> "ENQ"
-            0x06 -> "ACK"
-            0x15 -> "NAK"
+            ESC -> "ESC"
+            FS -> "FS"
+            SPACE.code -> "SPACE"
+            STX -> "STX"
+            ETX -> "ETX"
+            EOT -> "EOT"
+            ENQ -> "ENQ"
+            ACK -> "ACK"
+            NAK -> "NAK"
             -1 -> "EOF"
-            0x30 -> "ZERO"
+            ZERO.code -> "ZERO"
             else -> "0x${value.toUnsignedByteHexString()}"
         }
 

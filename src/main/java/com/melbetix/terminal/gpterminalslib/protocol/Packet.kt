@@ -1,5 +1,7 @@
 package com.melbetix.terminal.gpterminalslib.protocol
 
+import com.melbetix.terminal.gpterminalslib.protocol.constants.ETX
+import com.melbetix.terminal.gpterminalslib.protocol.constants.STX
 import kotlin.experimental.xor
 import kotlin.reflect.KClass
 
@@ -45,7 +47,7 @@ data class Packet(val header: PacketHeader, val data: PacketData) {
 
     // XOR of header, data and the trailing ETX byte
     val lrc: Byte
-        get() = (header.data + data.data + 3.toByte())
+        get() = (header.data + data.data + ETX.toByte())
                 .reduce { acc, byte -> acc xor byte }
 
     /**
@@ -64,7 +66,7 @@ data class Packet(val header: PacketHeader, val data: PacketData) {
                 ?: if (optional) default else throw MandatoryFieldNotFoundException(fieldName, this)
 
     // STX + header + data + ETX + LRC
-    fun toByteArray() = byteArrayOf(2) + header.data + data.data + 3.toByte() + lrc
+    fun toByteArray() = byteArrayOf(STX.toByte()) + header.data + data.data + ETX.toByte() + lrc
 
     /**
      * Includes the full framed bytes in hex, LRC included.

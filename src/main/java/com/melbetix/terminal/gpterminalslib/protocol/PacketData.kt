@@ -1,6 +1,7 @@
 package com.melbetix.terminal.gpterminalslib.protocol
 
 import com.melbetix.terminal.gpterminalslib.protocol.constants.ENCODING
+import com.melbetix.terminal.gpterminalslib.protocol.constants.FS
 
 /**
  * The constructor is private so bytes and fields are always derived from each other.
@@ -18,10 +19,10 @@ data class PacketData private constructor(val data: ByteArray, val fields: Map<C
         // Fields are separated by the FS character
         private fun serialize(fields: Map<Char, String>) = fields.map {
             "${it.key}${it.value}"
-        }.joinToString("\u001c")
+        }.joinToString(FS.toChar().toString())
 
         private fun parseFields(data: ByteArray) = if (data.isNotEmpty()) {
-            String(data, ENCODING).split('\u001c').filter { it.isNotEmpty() }.map { it[0] to it.substring(1) }.toMap()
+            String(data, ENCODING).split(FS.toChar()).filter { it.isNotEmpty() }.map { it[0] to it.substring(1) }.toMap()
         } else emptyMap()
     }
 

@@ -3,6 +3,7 @@ package com.melbetix.terminal.gpterminalslib.protocol
 import com.melbetix.terminal.gpterminalslib.io.GpIO
 import com.melbetix.terminal.gpterminalslib.protocol.GPTerminalException.Companion.readable
 import com.melbetix.terminal.gpterminalslib.protocol.constants.ACK
+import com.melbetix.terminal.gpterminalslib.protocol.constants.ESC
 import com.melbetix.terminal.gpterminalslib.protocol.constants.ETX
 import com.melbetix.terminal.gpterminalslib.protocol.constants.NAK
 import com.melbetix.terminal.gpterminalslib.protocol.constants.STX
@@ -62,7 +63,7 @@ class Terminal(
         // throwing here.
         val responseTo = runCatching { gpIO.read() }.getOrDefault(NAK)
         //is ack, busy (27) or nak?
-        if (responseTo in listOf(ACK, 27, NAK)) {
+        if (responseTo in listOf(ACK, ESC, NAK)) {
             return responseTo
         }
         if (STX == responseTo)
@@ -193,7 +194,7 @@ class Terminal(
                 return true
             }
             // terminal busy
-            27 == received -> throw TerminalBusyException()
+            ESC == received -> throw TerminalBusyException()
             else -> throw TooManyRetriesException(nakCount, received)
         }
     }

@@ -13,6 +13,8 @@ import com.melbetix.terminal.gpterminalslib.protocol.SessionCommandFactory
 import com.melbetix.terminal.gpterminalslib.protocol.Terminal
 import com.melbetix.terminal.gpterminalslib.protocol.TerminalBusyException
 import com.melbetix.terminal.gpterminalslib.protocol.TerminalNotReadyException
+import com.melbetix.terminal.gpterminalslib.protocol.constants.ACK
+import com.melbetix.terminal.gpterminalslib.protocol.constants.ENQ
 
 import dev.shreyaspatil.livestream.LiveStream
 
@@ -80,7 +82,7 @@ class GPTerminal(io: GpIO, private val config: Config) {
         // reachable but occupied.
         currentTaskId = getTaskId()
         return runCatching {
-            writer.sendLast(control = 0x05)
+            writer.sendLast(control = ENQ)
             true
         }.getOrElse { it is TerminalBusyException }
     }
@@ -278,7 +280,7 @@ class GPTerminal(io: GpIO, private val config: Config) {
     private fun terminalIsReady(): Boolean {
         return runCatching {
             // send ENQ, expect ACK
-            writer.sendLast(control = 0x05) == 0x06
+            writer.sendLast(control = ENQ) == ACK
         }.getOrDefault(false)
     }
 
