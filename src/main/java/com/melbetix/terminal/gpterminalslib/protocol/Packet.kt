@@ -1,6 +1,8 @@
 package com.melbetix.terminal.gpterminalslib.protocol
 
 import com.melbetix.terminal.gpterminalslib.protocol.constants.ETX
+import com.melbetix.terminal.gpterminalslib.protocol.constants.PROTOCOL_NAME
+import com.melbetix.terminal.gpterminalslib.protocol.constants.PROTOCOL_VERSION
 import com.melbetix.terminal.gpterminalslib.protocol.constants.STX
 import kotlin.experimental.xor
 import kotlin.reflect.KClass
@@ -18,8 +20,8 @@ data class Packet(val header: PacketHeader, val data: PacketData) {
         sessionId: Int,
         packetId: Int,
         data: PacketData,
-        protocolName: String = "POST",
-        protocolVersion: Int = 3
+        protocolName: String = PROTOCOL_NAME,
+        protocolVersion: Int = PROTOCOL_VERSION
     ) : this(
         PacketHeader(command, subCommand, sourceId, destinationId, sessionId, packetId, data.length, protocolName, protocolVersion),
         data
@@ -33,8 +35,8 @@ data class Packet(val header: PacketHeader, val data: PacketData) {
         sessionId: Int,
         packetId: Int,
         fields: Map<Char, String> = mapOf(),
-        protocolName: String = "POST",
-        protocolVersion: Int = 3
+        protocolName: String = PROTOCOL_NAME,
+        protocolVersion: Int = PROTOCOL_VERSION
     ) : this(
         command, subCommand, sourceId, destinationId, sessionId, packetId, PacketData(fields), protocolName, protocolVersion
     )

@@ -2,6 +2,8 @@ package com.melbetix.terminal.gpterminalslib.protocol
 
 import androidx.annotation.IntDef
 import com.melbetix.terminal.gpterminalslib.protocol.constants.ENCODING
+import com.melbetix.terminal.gpterminalslib.protocol.constants.PROTOCOL_NAME
+import com.melbetix.terminal.gpterminalslib.protocol.constants.PROTOCOL_VERSION
 
 /**
  * Fixed 53-byte header whose fields sit at the byte ranges in the companion. Getters decode
@@ -17,8 +19,8 @@ data class PacketHeader(val data: ByteArray = ByteArray(LEN_HEADER)) {
         sessionId: Int,
         packetId: Int,
         dataLength: Int,
-        protocolName: String = "POST",
-        protocolVersion: Int = 3
+        protocolName: String = PROTOCOL_NAME,
+        protocolVersion: Int = PROTOCOL_VERSION
     ) : this() {
         //create header string and copy it into data
         StringBuilder().append(

@@ -70,7 +70,7 @@ class Terminal(
         {
             // The header has a fixed length; its dataLength sets how many data bytes are read
             // next.
-            val packetHeader = ByteArray(53)
+            val packetHeader = ByteArray(PacketHeader.LEN_HEADER)
             gpIO.read(packetHeader)
             val header = PacketHeader(packetHeader)
             val packetData = ByteArray(header.dataLength)
