@@ -15,6 +15,10 @@ import com.melbetix.terminal.gpterminalslib.protocol.TerminalBusyException
 import com.melbetix.terminal.gpterminalslib.protocol.TerminalNotReadyException
 import com.melbetix.terminal.gpterminalslib.protocol.constants.ACK
 import com.melbetix.terminal.gpterminalslib.protocol.constants.ENQ
+import com.melbetix.terminal.gpterminalslib.protocol.constants.LENGTH_SOURCE_DEST_ID
+import com.melbetix.terminal.gpterminalslib.protocol.constants.LENGTH_TASK_ID
+import com.melbetix.terminal.gpterminalslib.protocol.constants.LENGTH_TRANSACTION_ID
+import com.melbetix.terminal.gpterminalslib.protocol.constants.LENGTH_VARIABLE_SYM
 
 import dev.shreyaspatil.livestream.LiveStream
 
@@ -67,8 +71,8 @@ class GPTerminal(io: GpIO, private val config: Config) {
      * characters makes the constructor throw IllegalArgumentException.
      */
     init {
-        validateLength("posId", config.posId, 16)
-        validateLength("terminalId", config.terminalId, 16)
+        validateLength("posId", config.posId, LENGTH_SOURCE_DEST_ID)
+        validateLength("terminalId", config.terminalId, LENGTH_SOURCE_DEST_ID)
         writer.detailedLogging = config.detailedLogging
     }
 
@@ -110,7 +114,7 @@ class GPTerminal(io: GpIO, private val config: Config) {
         cashbackAmountCents?.let { fields['c'] = it.toString() } // amount to cashback
         variableSymbol?.let {
             // Checked only when a variable symbol is given. Up to 20 characters pass.
-            validateLength("variableSymbol", variableSymbol, 20)
+            validateLength("variableSymbol", variableSymbol, LENGTH_VARIABLE_SYM)
             fields['S'] = variableSymbol
         }
         return runTask("CP", fields) { packet, _ -> ResponseFactory.fromPacket(packet) }
@@ -130,11 +134,11 @@ class GPTerminal(io: GpIO, private val config: Config) {
         )
         authCode?.let {
             // Up to 32 characters. The error message calls it transactionId.
-            validateLength("transactionId", it, 32)
+            validateLength("transactionId", it, LENGTH_TRANSACTION_ID)
             fields['F'] = it
         }
         variableSymbol?.let {
-            validateLength("variableSymbol", variableSymbol, 20)
+            validateLength("variableSymbol", variableSymbol, LENGTH_VARIABLE_SYM)
             fields['S'] = variableSymbol
         }
         return runTask("CR", fields) { packet, _ -> ResponseFactory.fromPacket(packet) }
@@ -201,7 +205,7 @@ class GPTerminal(io: GpIO, private val config: Config) {
 
     private fun getTaskId(): String {
         // 20 characters from a pool of 36, e.g. "K3Z09QX...".
-        return (1..20)
+        return (1..LENGTH_TASK_ID)
             .map { Random.nextInt(0, charPool.size) }
             .map(charPool::get)
             .joinToString("")
