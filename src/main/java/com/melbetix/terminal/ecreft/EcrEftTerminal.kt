@@ -3,6 +3,7 @@ package com.melbetix.terminal.ecreft
 import android.content.Context
 
 import com.melbetix.terminal.ecreft.io.IO
+import com.melbetix.terminal.ecreft.protocol.ASCII_NAK
 import com.melbetix.terminal.ecreft.protocol.Packet
 import com.melbetix.terminal.ecreft.protocol.PacketType.B1
 import com.melbetix.terminal.ecreft.protocol.PacketType.B4
@@ -101,7 +102,7 @@ class EcrEftTerminal(
      * Sends NAK (21) and waits for packet response
      */
     internal suspend fun await(): Packet {
-        writer.send(21)
+        writer.send(ASCII_NAK)
         return writer.readResponse()
     }
 

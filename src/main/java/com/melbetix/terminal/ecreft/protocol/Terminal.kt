@@ -42,12 +42,12 @@ internal class Terminal(private val liveStream: LiveStream<EventData>, private v
             logCommunication("RX: " + TerminalException.readable(received))
 
             // 27 signals a busy terminal
-            if (listOf(ASCII_ACK, ASCII_NAK, 27).contains(received)) {
+            if (listOf(ASCII_ACK, ASCII_NAK, ESC).contains(received)) {
                 return received
             }
 
             // STX starts a packet
-            if (2 == received) {
+            if (STX == received) {
                 // STX itself has already been consumed here, so the packet text starts after it
                 // and stops before the stop byte.
                 val packet = PacketFactory.create(readOnePacket(io.inputStream))
@@ -235,7 +235,7 @@ internal class Terminal(private val liveStream: LiveStream<EventData>, private v
                     return true
                 }
             }
-            27 -> {
+            ESC -> {
                 throw TerminalBusyException()
             }
         }

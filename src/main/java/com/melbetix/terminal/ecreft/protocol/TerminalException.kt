@@ -6,18 +6,18 @@ open class TerminalException(message: String) : Exception(message) {
 
         fun readable(value: Int): String {
             return when (value) {
-                0x30 -> "ZERO"
-                0x1B -> "ESC"
-                0x1C -> "FS"
-                0x1F -> "US"
-                0x0002 -> "STX"
-                0x0003 -> "ETX"
-                0x0004 -> "EOT"
-                0x0005 -> "ENQ"
-                0x0006 -> "ACK"
-                0x0015 -> "NAK"
+                ZERO.code -> "ZERO"
+                ESC -> "ESC"
+                FS -> "FS"
+                US -> "US"
+                STX -> "STX"
+                ETX -> "ETX"
+                EOT -> "EOT"
+                ENQ -> "ENQ"
+                ACK -> "ACK"
+                NAK -> "NAK"
                 -1 -> "EOF"
-                0x0020 -> "SPACE"
+                SPACE.code -> "SPACE"
                 else -> "0x${(value and 0xFF).toString(16).padStart(2, '0')}"
             }
         }

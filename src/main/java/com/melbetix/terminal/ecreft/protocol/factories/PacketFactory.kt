@@ -1,5 +1,7 @@
 package com.melbetix.terminal.ecreft.protocol.factories
 
+import com.melbetix.terminal.ecreft.protocol.ESC
+import com.melbetix.terminal.ecreft.protocol.FS
 import com.melbetix.terminal.ecreft.protocol.Packet
 import com.melbetix.terminal.ecreft.protocol.PacketField
 import com.melbetix.terminal.ecreft.protocol.PacketType
@@ -15,12 +17,12 @@ internal object PacketFactory {
     fun create(data: String): Packet {
         // The first character decides encryption, so empty data fails here with an index
         // exception. An encrypted packet is decrypted and then parsed like a plain one.
-        val (encrypted, d) = if (data[0] == '\u001b') {
-            true to SecurityEngine.decrypt(data.substringAfter('\u001b')) // ESC prefix marks an encrypted packet
+        val (encrypted, d) = if (data[0] == ESC.toChar()) {
+            true to SecurityEngine.decrypt(data.substringAfter(ESC.toChar())) // ESC prefix marks an encrypted packet
         } else {
             false to data
         }
-        val fsIndex = d.indexOf('\u001c')
+        val fsIndex = d.indexOf(FS.toChar())
         if (fsIndex < 0) throw TerminalException("No FS found in packet data") // seek FS
         // The two characters after the first FS are the packet code. An unknown code makes valueOf
         // throw IllegalArgumentException.

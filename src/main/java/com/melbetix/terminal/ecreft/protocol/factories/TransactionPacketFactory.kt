@@ -8,6 +8,7 @@ import com.melbetix.terminal.ecreft.TokenGenerator
 import com.melbetix.terminal.ecreft.TransactionStatus
 import com.melbetix.terminal.ecreft.protocol.Packet
 import com.melbetix.terminal.ecreft.protocol.PacketType
+import com.melbetix.terminal.ecreft.protocol.US
 import com.melbetix.terminal.ecreft.protocol.getNumericVariable
 import com.melbetix.terminal.ecreft.protocol.getTextVariable
 
@@ -51,7 +52,7 @@ internal class TransactionPacketFactory(
     fun receiveInfo(packet: Packet) {
         liveStream.set("info", InfoData(
             TransactionStatus.getByValue(packet.getNumericVariable("Status")),
-            packet.getTextVariable("Message").split('\u001f')
+            packet.getTextVariable("Message").split(US.toChar())
         ))
     }
 }

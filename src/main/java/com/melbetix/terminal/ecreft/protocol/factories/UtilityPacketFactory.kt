@@ -4,6 +4,8 @@ import com.melbetix.commonutils.CoroutineProviderScope
 import com.melbetix.commonutils.getProvider
 import com.melbetix.terminal.ecreft.Config
 import com.melbetix.terminal.ecreft.TokenGenerator
+import com.melbetix.terminal.ecreft.protocol.ASCII_ACK
+import com.melbetix.terminal.ecreft.protocol.ASCII_NAK
 import com.melbetix.terminal.ecreft.protocol.Packet
 import com.melbetix.terminal.ecreft.protocol.PacketType
 import com.melbetix.terminal.ecreft.protocol.getExtendedText
@@ -192,12 +194,12 @@ internal class UtilityPacketFactory(private val config: Config) : CoroutineScope
         return when {
             // A received 6 after a T2 answered a T1 triggers a second T2. testResponse then sets
             // t2sent back to true.
-            t2sent && PacketType.T1 == originalCommand?.command && 6 == received -> {
+            t2sent && PacketType.T1 == originalCommand?.command && ASCII_ACK == received -> {
                 t2sent = false
                 testResponse(null) //Test response as a confirmation that test was correctly received by EFT
             }
             //21 is special enquiery we sent. If it was answered by ADK, let's cancel the flag. If not, we will have many flaged Test packets.
-            21 != received -> {
+            ASCII_NAK != received -> {
                 // Any value other than 21 clears the flag. A 21 leaves it set.
                 t2sent = false
                 null
