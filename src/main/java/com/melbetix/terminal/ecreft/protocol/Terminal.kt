@@ -192,7 +192,7 @@ internal class Terminal(private val liveStream: LiveStream<EventData>, private v
     private fun checkSupportedProtocol(command: Packet) {
         // While currentProtocolVersion is -2, only T packets may be sent, which are the ones used
         // for protocol negotiation.
-        if (!command.command.name.startsWith("T") && config.device.currentProtocolVersion == -2) {
+        if (!command.command.name.startsWith("T") && config.device.currentProtocolVersion == PROTOCOL_VERSION_NONE) {
             throw TerminalException("Unsupported protocol version")
         }
     }

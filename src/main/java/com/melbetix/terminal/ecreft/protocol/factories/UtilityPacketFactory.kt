@@ -6,6 +6,7 @@ import com.melbetix.terminal.ecreft.Config
 import com.melbetix.terminal.ecreft.TokenGenerator
 import com.melbetix.terminal.ecreft.protocol.ASCII_ACK
 import com.melbetix.terminal.ecreft.protocol.ASCII_NAK
+import com.melbetix.terminal.ecreft.protocol.PROTOCOL_VERSION_NO_NEGOTIATION_SUPPORT
 import com.melbetix.terminal.ecreft.protocol.Packet
 import com.melbetix.terminal.ecreft.protocol.PacketType
 import com.melbetix.terminal.ecreft.protocol.getExtendedText
@@ -74,7 +75,7 @@ internal class UtilityPacketFactory(private val config: Config) : CoroutineScope
         return when {
             // Only versions above 160 start T3 negotiation. Missing or unparsable versions read as
             // -2, so they fall through.
-            getProtocolVersionFromPacket(packet) > 160 -> {
+            getProtocolVersionFromPacket(packet) > PROTOCOL_VERSION_NO_NEGOTIATION_SUPPORT -> {
                 Packet(
                     PacketType.T3.getPacketParams(
                         packet.token
@@ -83,8 +84,8 @@ internal class UtilityPacketFactory(private val config: Config) : CoroutineScope
             }
             // Any requested version of 160 or lower selects 160 when it is supported, and no reply
             // is sent.
-            config.device.supportedProtocolVersions.contains(160) -> {
-                config.device.currentProtocolVersion = 160
+            config.device.supportedProtocolVersions.contains(PROTOCOL_VERSION_NO_NEGOTIATION_SUPPORT) -> {
+                config.device.currentProtocolVersion = PROTOCOL_VERSION_NO_NEGOTIATION_SUPPORT
                 null
             }
             else -> {
