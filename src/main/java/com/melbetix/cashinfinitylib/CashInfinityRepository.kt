@@ -80,7 +80,7 @@ class CashInfinityRepository(
                 startCashInOperation(sessionId, foreignCurrencySettings) {
                     val sumResponse = api.updateSalesAmount(amount, sessionId)
                     val sumErrorResult =
-                        if (sumResponse.result != 0) sumResponse.result.toErrorResult() else null
+                        if (sumResponse.result != ResponseCode.SUCCESS) sumResponse.result.toErrorResult() else null
                     // A non-zero result leaves the cash-in block as an error, so the cash-in gets
                     // cancelled.
                     sumErrorResult?.let { return@startCashInOperation it }
@@ -129,7 +129,7 @@ class CashInfinityRepository(
         // Results 9 and 10 are handled here before toErrorResult is reached, so they can still
         // carry the paid amounts.
         return when (response.result) {
-            0 -> {
+            ResponseCode.SUCCESS -> {
                 val paymentDetails = parsePrices(response, foreignCurrencySettings)
                 CI.Result.Success(
                     requestedAmount = paymentDetails.requestedAmount,
@@ -138,10 +138,10 @@ class CashInfinityRepository(
                     paidForeignCurrencyConverted = paymentDetails.paidForeignCurrencyConverted
                 )
             }
-            10 -> {
+            ResponseCode.CHANGE_SHORTAGE -> {
                 handleChangeShortageResult(response, foreignCurrencySettings)
             }
-            9 -> handleCancelChangeShortage(
+            ResponseCode.CANCEL_CHANGE_SHORTAGE -> handleCancelChangeShortage(
                 response,
                 foreignCurrencySettings
             )
@@ -250,7 +250,7 @@ class CashInfinityRepository(
     ): CI.Result {
         val openResponse = api.open(username, password)
 
-        if (openResponse.result != 0) {
+        if (openResponse.result != ResponseCode.SUCCESS) {
             return openResponse.result.toErrorResult()
         }
 
@@ -266,7 +266,7 @@ class CashInfinityRepository(
 
     private suspend fun occupySession(sessionId: String, block: suspend () -> CI.Result): CI.Result {
         val occupyResult = api.occupy(sessionId)
-        if (occupyResult.result != 0) {
+        if (occupyResult.result != ResponseCode.SUCCESS) {
             return occupyResult.result.toErrorResult()
         }
         // Release happens only after the block returns, and a failed release is only logged.
@@ -281,7 +281,7 @@ class CashInfinityRepository(
 
     private suspend fun startCashInOperation(sessionId: String, foreignCurrencySettings: ForeignCurrencySettings?, block: suspend ()-> CI.Result): CI.Result {
         val startCashInResponse = api.startCashInRequest(sessionId, foreignCurrencySettings)
-        if (startCashInResponse.result != 0) {
+        if (startCashInResponse.result != ResponseCode.SUCCESS) {
             return startCashInResponse.result.toErrorResult()
         }
 
@@ -323,7 +323,7 @@ class CashInfinityRepository(
             // poll until every device reports status 1000
             while (
                 !api.getStatus(sessionId).status.devStatus.all { devStatus ->
-                    devStatus.st == 1000
+                    devStatus.st == StateCode.IDLE
                 }
             ) {
                 delay(DEFAULT_STATUS_POLL_INTERVAL_SECONDS.seconds)
@@ -336,25 +336,25 @@ class CashInfinityRepository(
      * UnknownError.
      */
     private fun Int.toErrorResult(): CI.Result.Error = when (this) {
-        1 -> CI.Result.Error.Cancelled
-        2 -> CI.Result.Error.GeneralError
-        3 -> CI.Result.Error.BusyByExternal
-        4 -> CI.Result.Error.OccupyModeUnavailable
-        5 -> CI.Result.Error.OccupyRequired
-        6 -> CI.Result.Error.ChangeShortage
-        9 -> CI.Result.Error.ChangeShortage
-        10 -> CI.Result.Error.ChangeShortage
-        11 -> CI.Result.Error.GeneralError
-        15 -> CI.Result.Error.WrongCredentials
-        16 -> CI.Result.Error.TooManySessions
-        17 -> CI.Result.Error.Busy
-        20 -> CI.Result.Error.SessionModeUnavailable
-        21 -> CI.Result.Error.WrongSessionId
-        22 -> CI.Result.Error.SessionExpired
-        34 -> CI.Result.Error.StackerCapacityShortage
-        43 -> CI.Result.Error.ExchangeRate
-        99 -> CI.Result.Error.GeneralError
-        100 -> CI.Result.Error.GeneralError
+        ResponseCode.CANCEL -> CI.Result.Error.Cancelled
+        ResponseCode.RESET -> CI.Result.Error.GeneralError
+        ResponseCode.OCCUPIED_BY_OTHER -> CI.Result.Error.BusyByExternal
+        ResponseCode.OCCUPATION_NOT_AVAILABLE -> CI.Result.Error.OccupyModeUnavailable
+        ResponseCode.NOT_OCCUPIED -> CI.Result.Error.OccupyRequired
+        ResponseCode.DESIGNATION_DENOMINATION_SHORTAGE -> CI.Result.Error.ChangeShortage
+        ResponseCode.CANCEL_CHANGE_SHORTAGE -> CI.Result.Error.ChangeShortage
+        ResponseCode.CHANGE_SHORTAGE -> CI.Result.Error.ChangeShortage
+        ResponseCode.EXCLUSIVE_ERROR -> CI.Result.Error.GeneralError
+        ResponseCode.USER_AUTHENTICATION_FAILURE -> CI.Result.Error.WrongCredentials
+        ResponseCode.NUMBER_OF_SESSION_OVER -> CI.Result.Error.TooManySessions
+        ResponseCode.OCCUPIED_BY_ITSELF -> CI.Result.Error.Busy
+        ResponseCode.SESSION_MODE_NOT_AVAILABLE -> CI.Result.Error.SessionModeUnavailable
+        ResponseCode.INVALID_SESSION -> CI.Result.Error.WrongSessionId
+        ResponseCode.SESSION_TIMEOUT -> CI.Result.Error.SessionExpired
+        ResponseCode.SHORTAGE_OF_CAPACITY_OF_STACKER -> CI.Result.Error.StackerCapacityShortage
+        ResponseCode.EXCHANGE_RATE_ERROR -> CI.Result.Error.ExchangeRate
+        ResponseCode.PROGRAM_INNER_ERROR -> CI.Result.Error.GeneralError
+        ResponseCode.DEVICE_ERROR -> CI.Result.Error.GeneralError
         else -> CI.Result.Error.UnknownError
     }
 
