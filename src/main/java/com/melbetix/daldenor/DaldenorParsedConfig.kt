@@ -2,6 +2,11 @@ package com.melbetix.daldenor
 
 import com.melbetix.daldenor.chdu.Chdu
 import com.melbetix.daldenor.exceptions.ConfigValidationException
+import com.melbetix.daldenor.exceptions.ConfigValidationException.Companion.INVALID_AUTHENTICATION_DIC
+import com.melbetix.daldenor.exceptions.ConfigValidationException.Companion.INVALID_IDENTIFICATION_CRC
+import com.melbetix.daldenor.exceptions.ConfigValidationException.Companion.INVALID_IDENTIFICATION_DIC
+import com.melbetix.daldenor.exceptions.ConfigValidationException.Companion.INVALID_IDENTIFICATION_ICO
+import com.melbetix.daldenor.exceptions.ConfigValidationException.Companion.INVALID_VAT_PAYER_STATUS
 import com.melbetix.daldenor.model.config.AuthenticationData
 import com.melbetix.daldenor.model.config.IdentificationData
 import java.text.SimpleDateFormat
@@ -49,23 +54,23 @@ data class DaldenorParsedConfig(
         // Certificate dates are checked only after every id check passes.
         val error: Pair<Int, List<String>>? = when {
             merchant.validateVatPayerStatus && merchant.isVatPayer != identificationData.isVatPayer() ->
-                5 to emptyList()
+                INVALID_VAT_PAYER_STATUS to emptyList()
 
             // A blank merchant dic fails even if the xml dic is blank too.
             identificationData.dic != merchant.dic || merchant.dic.isBlank() ->
-                1 to listOf(identificationData.dic, merchant.dic)
+                INVALID_IDENTIFICATION_DIC to listOf(identificationData.dic, merchant.dic)
 
             keystoreDic != merchant.dic ->
-                3 to listOf(keystoreDic, merchant.dic)
+                INVALID_AUTHENTICATION_DIC to listOf(keystoreDic, merchant.dic)
 
             // A blank stored code fails even when the certificate has none, since two empty
             // strings would otherwise match.
             keystoreCrc != storedCrc || storedCrc.isBlank() ->
-                2 to listOf(keystoreCrc, storedCrc)
+                INVALID_IDENTIFICATION_CRC to listOf(keystoreCrc, storedCrc)
 
             // Ico is optional. It is checked only when present and must be exactly 8 digits.
             !identificationData.ico.isNullOrBlank() && !regexIco.matches(identificationData.ico) ->
-                4 to listOf(identificationData.ico)
+                INVALID_IDENTIFICATION_ICO to listOf(identificationData.ico)
 
             else -> when {
                 // checkValidity throws when currentDate is outside the certificate's range. That
