@@ -3,6 +3,8 @@ package com.melbetix.daldenor
 import android.location.Location
 
 import com.melbetix.daldenor.chdu.Chdu
+import com.melbetix.daldenor.chdu.MESSAGE_TYPE_GPS
+import com.melbetix.daldenor.chdu.MESSAGE_TYPE_RECEIPT
 import com.melbetix.daldenor.exceptions.FatalHttpError
 import com.melbetix.daldenor.model.config.IdentificationData
 import com.melbetix.daldenor.model.location.Address
@@ -161,7 +163,7 @@ class DaldenorImpl(
         }.also { result ->
             messageStore.storeCapture(
                 messageCapture,
-                4, // location registration
+                MESSAGE_TYPE_GPS, // location registration
                 result.isSuccess,
                 0,
                 location.CreateDate
@@ -209,7 +211,7 @@ class DaldenorImpl(
             if (result.isSuccess) {
                 messageStore.storeCapture(
                     messageCapture,
-                    1, // receipt registration
+                    MESSAGE_TYPE_RECEIPT, // receipt registration
                     true,
                     receipt.ReceiptNumber.toInt(),
                     receipt.CreateDate,
@@ -222,7 +224,7 @@ class DaldenorImpl(
             Timber.tag("daldenor").e(it, "Fiscal receipt registration failed")
             messageStore.storeCapture(
                 messageCapture,
-                1, // receipt registration
+                MESSAGE_TYPE_RECEIPT, // receipt registration
                 false,
                 receipt.ReceiptNumber.toInt(),
                 receipt.CreateDate,

@@ -3,6 +3,9 @@ package com.melbetix.daldenor.soap
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.melbetix.daldenor.chdu.ChduMessage
+import com.melbetix.daldenor.chdu.MESSAGE_TYPE_CASH
+import com.melbetix.daldenor.chdu.MESSAGE_TYPE_GPS
+import com.melbetix.daldenor.chdu.MESSAGE_TYPE_RECEIPT
 import java.io.StringReader
 import java.lang.reflect.Field
 import java.lang.reflect.ParameterizedType
@@ -68,8 +71,8 @@ internal object SoapRequestParser {
         // Types 1 and 2 are both read as receipt requests and 4 as a location request; any other
         // type yields null without parsing.
         val klass = when (message.type) {
-            1, 2 -> RegisterReceiptRequest::class
-            4 -> RegisterLocationRequest::class
+            MESSAGE_TYPE_RECEIPT, MESSAGE_TYPE_CASH -> RegisterReceiptRequest::class
+            MESSAGE_TYPE_GPS -> RegisterLocationRequest::class
             else -> null
         }
 
