@@ -76,14 +76,14 @@ class DaldenorImpl(
 
     // CHDU sizes are counted in 512-byte blocks
     override val storageUsedBytes: Long
-        get() = chdu.getSize().toLong() * 512
+        get() = chdu.getSize().toLong() * Chdu.BLOCK_SIZE
 
     /**
      * Widened to Long before multiplying so large cards do not overflow Int. For example, 5 000
      * 000 blocks is 2 560 000 000 bytes.
      */
     override val storageTotalBytes: Long
-        get() = chdu.getTotalSize().toLong() * 512
+        get() = chdu.getTotalSize().toLong() * Chdu.BLOCK_SIZE
 
     override val isVatPayer: Boolean = config.isVatPayer
 
