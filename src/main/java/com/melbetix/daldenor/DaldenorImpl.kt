@@ -177,7 +177,7 @@ class DaldenorImpl(
     override suspend fun registerReceipt(receipt: ReceiptData): ReceiptResponse {
         val requestHeader = identifiers.getReceiptHeader(
             config.getCurrentDate(),
-            config.exemptFromFiscalization == 1
+            config.exemptFromFiscalization == ExemptFromFiscalization.YES
         )
         // The SOAP data and validation code are built before receipt.validate(). If validation
         // throws, nothing is sent or stored.
@@ -293,7 +293,7 @@ class DaldenorImpl(
                         is RegisterReceiptRequest -> {
                             val header = identifiers.getReceiptHeader(
                                 config.getCurrentDate(),
-                                config.exemptFromFiscalization == 1,
+                                config.exemptFromFiscalization == ExemptFromFiscalization.YES,
                                 body.Header.SendingCount.toInt() + 1
                             )
                             registerOfflineAndGetResponse(header, body)
