@@ -22,7 +22,7 @@ class DaldenorIdentifiers(private val config: DaldenorParsedConfig) {
      */
     val swId = makeSha1HexString("Teya Czech Republic s.r.o.|Melbetix POS|Tallerex+Swissbit|1.5|1.0".toByteArray())
 
-    internal fun getPkp(pkpData: PkpData) = getPkpBytes(pkpData) { String(Base64.encode(it, 2)) }
+    internal fun getPkp(pkpData: PkpData) = getPkpBytes(pkpData) { String(Base64.encode(it, Base64.NO_WRAP)) }
     /**
      * OKP is the SHA-1 hex of the signature, dashed after every eighth char except the last,
      * giving five groups of eight.

@@ -32,7 +32,7 @@ class DaldenorKeystore private constructor(
          */
         fun decode(data: String, alias: String, password: String): DaldenorKeystore {
             val keyStore = KeyStore.getInstance("PKCS12")
-            ByteArrayInputStream(Base64.decode(data, 0)).use {
+            ByteArrayInputStream(Base64.decode(data, Base64.DEFAULT)).use {
                 keyStore.load(it, password.toCharArray())
             }
             return DaldenorKeystore(

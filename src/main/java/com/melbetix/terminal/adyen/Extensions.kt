@@ -19,7 +19,7 @@ internal val gson: Gson = GsonBuilder().registerTypeAdapter(AdditionalResponse::
 private fun Response.getAdditionalResponseJson(): String? =
         runCatching {
             // Flag 0 is Base64.DEFAULT.
-            val bytes = Base64.decode(this.additionalResponse, 0)
+            val bytes = Base64.decode(this.additionalResponse, Base64.DEFAULT)
             String(bytes)
         }.recoverCatching {
             //  try to handle legacy Adyen format with url encoded data
