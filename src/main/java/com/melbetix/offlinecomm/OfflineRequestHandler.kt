@@ -34,7 +34,7 @@ open class OfflineRequestHandler : ProxyHandler() {
      * Returns true when more than 50 requests are being processed in parallel.
      * The client is then answered with a server busy error and should retry later.
      */
-    private fun parallelRequestExceeded(monitor: NanoHttpdMonitor): Boolean = monitor.parallelRequestCount.get() > 50
+    private fun parallelRequestExceeded(monitor: NanoHttpdMonitor): Boolean = monitor.parallelRequestCount.get() > OfflineCommunication.MAX_PARALLEL_REQUESTS
 
     /**
      * Process requests only if observer is registered
