@@ -57,9 +57,9 @@ class HttpServer(
     }
 
     fun start() {
-        startServer(port, server, 15000)
+        startServer(port, server, FixedRouterNanoHTTPD.SOCKET_TIMEOUT)
         if (secureServer != null) {
-            startServer(securePort, secureServer, 15000)
+            startServer(securePort, secureServer, FixedRouterNanoHTTPD.SOCKET_TIMEOUT)
         }
         websocketsServer.takeIf { startWebsockets }?.let { startServer(websocketsPort, it, 0) }
         secureWebsocketsServer.takeIf { startSecureWebsockets }?.let { startServer(secureWebsocketsPort, it, 0) }

@@ -46,7 +46,7 @@ class OfflineCommunication(port: Int = SERVER_PORT) {
 		// The isAlive guard lets start() be called repeatedly without binding the port again.
 		if (!httpServer.isAlive)
 			// 15000 ms socket read timeout; false keeps the server thread non-daemon.
-			httpServer.start(15000, false)
+			httpServer.start(FixedRouterNanoHTTPD.SOCKET_TIMEOUT, false)
 	}
 
 	/**
