@@ -20,8 +20,8 @@ data class PaymentResult(
         fun failure(throwable: Throwable): PaymentResult {
             val code = when (throwable) {
                 is KioskException -> throwable.code
-                is TimeoutCancellationException -> 504 //Gateway Timeout
-                else -> 500
+                is TimeoutCancellationException -> KioskException.ERROR_TIMEOUT //Gateway Timeout
+                else -> KioskException.ERROR_UNKNOWN
             }
             // A throwable without a message yields an empty message, never null.
             return PaymentResult(code, throwable.message ?: "")
