@@ -74,7 +74,7 @@ object SoapResponseParser {
                 }
                 isArray(field) -> children(child).map {
                     parseChildren(
-                        it as Node,
+                        it,
                         getArrayClass(field)
                     )
                 }
