@@ -51,8 +51,7 @@ class ApiService(url: String) {
             requireVerification = RequireVerificationType().apply { type = NO_VERIFY_INFO }
         }
 
-        val status = brueBoxService.getStatus(request)
-        return status
+        return brueBoxService.getStatus(request)
     }
 
     fun open(username: String, password: String): OpenResponse {
@@ -95,8 +94,7 @@ class ApiService(url: String) {
             }
         }
 
-        val startCashinResponse = brueBoxService.startCashinOperation(startCashinRequest)
-        return startCashinResponse
+        return brueBoxService.startCashinOperation(startCashinRequest)
     }
 
     fun cancelCashIn(sessionId: String): CashinCancelResponse {
@@ -106,8 +104,7 @@ class ApiService(url: String) {
             this.sessionID = sessionId
         }
 
-        val cancelCashinResponse = brueBoxService.cashinCancelOperation(cancelCashinRequest)
-        return cancelCashinResponse
+        return brueBoxService.cashinCancelOperation(cancelCashinRequest)
     }
 
     @Throws(IOException::class, XmlPullParserException::class)
@@ -118,8 +115,7 @@ class ApiService(url: String) {
             this.sessionID = sessionId
         }
 
-        val endCashinResponse = brueBoxService.endCashinOperation(endCashinRequest)
-        return endCashinResponse
+        return brueBoxService.endCashinOperation(endCashinRequest)
     }
 
     fun updateSalesAmount(salesAmount: Long, sessionId: String): RefreshSalesTotalResponse {
@@ -130,9 +126,7 @@ class ApiService(url: String) {
             amount = salesAmount.toString()
             this.sessionID = sessionId
         }
-        val response = brueBoxService.refreshSalesTotalOperation(request)
-
-        return response
+        return brueBoxService.refreshSalesTotalOperation(request)
     }
 
     @Throws(IOException::class, XmlPullParserException::class)
@@ -158,8 +152,7 @@ class ApiService(url: String) {
             }
         }
 
-        val response = brueBoxService.changeOperation(request)
-        return response
+        return brueBoxService.changeOperation(request)
     }
 
     fun cancelChange(sessionId: String): ChangeCancelResponse {
@@ -169,8 +162,7 @@ class ApiService(url: String) {
             this.sessionID = sessionId
         }
 
-        val response = brueBoxService.changeCancelOperation(request)
-        return response
+        return brueBoxService.changeCancelOperation(request)
     }
 
     fun occupy(sessionId: String): OccupyResponse {
@@ -180,8 +172,7 @@ class ApiService(url: String) {
             this.sessionID = sessionId
         }
 
-        val response = brueBoxService.occupyOperation(request)
-        return response
+        return brueBoxService.occupyOperation(request)
     }
 
     @Throws(IOException::class, XmlPullParserException::class)
@@ -192,8 +183,7 @@ class ApiService(url: String) {
             this.sessionID = sessionId
         }
 
-        val response = brueBoxService.releaseOperation(request)
-        return response
+        return brueBoxService.releaseOperation(request)
     }
 
     companion object {
