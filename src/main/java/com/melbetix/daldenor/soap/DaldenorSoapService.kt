@@ -105,13 +105,11 @@ class DaldenorSoapService(
     }
 
     override fun RegisterLocation(requestHeader: RegisterLocationRequestHeaderCType, body: CashRegisterLocationDataCType): RegisterLocationResponse {
-        val response = super.RegisterLocation(requestHeader, body)
-        return response
+        return super.RegisterLocation(requestHeader, body)
     }
 
     override fun RegisterReceipt(requestHeader: RegisterReceiptRequestHeaderCType, body: ReceiptDataCType, receiptHMAC: ValidationCodeCType): RegisterReceiptResponse {
-        val response = super.RegisterReceipt(requestHeader, body, receiptHMAC)
-        return response
+        return super.RegisterReceipt(requestHeader, body, receiptHMAC)
     }
 
     companion object {
