@@ -51,8 +51,7 @@ internal class DaldenorFiscalDataFragment : Fragment(R.layout.fiscal_data_fragme
     }
 
     private fun getValidEmail(): String? {
-        val emailText = binding.email.editText?.validate(R.string.required_field, emailRegex)
-        return emailText
+        return binding.email.editText?.validate(R.string.required_field, emailRegex)
     }
 
     private fun getValidParagon(): Paragon? {
