@@ -94,16 +94,16 @@ internal class DaldenorFiscalDataFragment : Fragment(R.layout.fiscal_data_fragme
         binding.dateFormat = DateUtils.DMYHM
         binding.paragonNumber.editText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
-                p0: CharSequence?, p1: Int, p2: Int, p3: Int
+                s: CharSequence?, start: Int, count: Int, after: Int
             ) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 updateSubmit()
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
         })
@@ -112,16 +112,16 @@ internal class DaldenorFiscalDataFragment : Fragment(R.layout.fiscal_data_fragme
         }
         binding.email.editText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
-                p0: CharSequence?, p1: Int, p2: Int, p3: Int
+                s: CharSequence?, start: Int, count: Int, after: Int
             ) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 updateSubmit()
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
         })
