@@ -58,7 +58,7 @@ data class AdyenPaymentTransaction(
     }
 
     private fun createTransactionStatusRequest(config: AdyenConfig): TransactionStatusRequest {
-        val rq =  TransactionStatusRequest().apply {
+        return TransactionStatusRequest().apply {
             setReceiptReprintFlag(false)
             // Adds to the list held by the request; both cashier and customer receipts are asked
             // for.
@@ -71,7 +71,6 @@ data class AdyenPaymentTransaction(
                 serviceID = serviceId
             }
         }
-        return rq
     }
 
 
