@@ -10,7 +10,7 @@ class AdditionalResponseDeserializer : JsonDeserializer<AdditionalResponse> {
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): AdditionalResponse {
         // Throws if the response is not a JSON object.
         val jsonObject = json.asJsonObject
-        val ad = gson.fromJson(
+        val additionalData = gson.fromJson(
             if (jsonObject.has("additionalData"))
                 jsonObject.getAsJsonObject("additionalData")
             else
@@ -18,12 +18,12 @@ class AdditionalResponseDeserializer : JsonDeserializer<AdditionalResponse> {
         // Top-level values overwrite whatever the nested parse set for these two fields.
         json.asJsonObject.let { jo ->
             if (jo.has("message")) {                 // top-level message and errors are copied into AdditionalData
-                ad.message = jo.get("message").asString
+                additionalData.message = jo.get("message").asString
             }
             if (jo.has("errors"))
                 // Read as a single string value.
-                ad.errors = jo.get("errors").asString
+                additionalData.errors = jo.get("errors").asString
         }
-        return AdditionalResponse(ad)
+        return AdditionalResponse(additionalData)
     }
 }
