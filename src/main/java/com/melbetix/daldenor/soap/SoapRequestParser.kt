@@ -30,7 +30,7 @@ internal object SoapRequestParser {
      * Lazily matches from the first prefixed Envelope start tag to the closing tag with the same
      * prefix, across line breaks, so any text around the envelope is dropped.
      */
-    val rx = Regex("<([^:]+):Envelope.+?\\1:Envelope>", RegexOption.DOT_MATCHES_ALL)
+    val envelopeRegex = Regex("<([^:]+):Envelope.+?\\1:Envelope>", RegexOption.DOT_MATCHES_ALL)
 
     private val deserializerGson = Gson()
 
@@ -93,7 +93,7 @@ internal object SoapRequestParser {
     }
 
     private fun getRequestFromStoredMessage(data: String): String? {
-        return rx.find(data)?.value
+        return envelopeRegex.find(data)?.value
     }
 
     private fun parseSoapRequestBody(data: String, clazz: KClass<*>): Any? {
