@@ -17,28 +17,28 @@ internal object PacketFactory {
     fun create(data: String): Packet {
         // The first character decides encryption, so empty data fails here with an index
         // exception. An encrypted packet is decrypted and then parsed like a plain one.
-        val (encrypted, d) = if (data[0] == ESC.toChar()) {
+        val (encrypted, packetData) = if (data[0] == ESC.toChar()) {
             true to SecurityEngine.decrypt(data.substringAfter(ESC.toChar())) // ESC prefix marks an encrypted packet
         } else {
             false to data
         }
-        val fsIndex = d.indexOf(FS.toChar())
+        val fsIndex = packetData.indexOf(FS.toChar())
         if (fsIndex < 0) throw TerminalException("No FS found in packet data") // seek FS
         // The two characters after the first FS are the packet code. An unknown code makes valueOf
         // throw IllegalArgumentException.
-        val code = d.substring(fsIndex + 1, fsIndex + 3) // packet code follows the first FS
+        val code = packetData.substring(fsIndex + 1, fsIndex + 3) // packet code follows the first FS
         val packetType = PacketType.valueOf(code)
         // Default attributes come first. Regex groups are matched to these fields by index, so the
         // two lists must stay in the same order.
         val params = PacketType.DEFAULT_ATTRIBUTES.params.toList() + packetType.params.toList()
         // optional STX, the fields, optionally ETX followed by one character
-        val re = params
+        val regex = params
             .joinToString("") { fieldRegex(it, it.required) }
             .let {
                 "^[\u0002]?$it" +
                         "(?:\u0003.)?$"
             }.toRegex()
-        val match = re.find(d) ?: throw TerminalException("Description for $code does not match the data:\n\t${re.pattern}\n\t$d")
+        val match = regex.find(packetData) ?: throw TerminalException("Description for $code does not match the data:\n\t${regex.pattern}\n\t$packetData")
         // Group 0 is the whole match, so it is skipped. An optional field that is absent still
         // yields an empty string here.
         val packetFields = match.groupValues.subList(1, match.groupValues.size)
