@@ -1,5 +1,11 @@
 package com.melbetix.terminal.gpterminalslib.standalone
 
+import com.melbetix.terminal.gpterminalslib.protocol.constants.VAL_CONTROL_NONE
+import com.melbetix.terminal.gpterminalslib.protocol.constants.VAL_CONTROL_SEND_RECEIPT_DATA_OFF
+import com.melbetix.terminal.gpterminalslib.protocol.constants.VAL_CONTROL_SEND_STATUS_MESSAGES_OFF
+import com.melbetix.terminal.gpterminalslib.protocol.constants.VAL_CONTROL_TERM_PRINT_RECEIPT
+import com.melbetix.terminal.gpterminalslib.protocol.constants.VAL_CONTROL_TERM_SIGNATURE_CHECKING
+
 data class Config (
     val posId: String,
     val terminalId: String,
@@ -14,12 +20,12 @@ data class Config (
      * receipt data gives 1 + 8 = "9".
      */
     fun getControlValue(): String {
-        var ctrl = 0
-        if (signatureCheckOnTerminal) { ctrl += 0x1 }
-        if (receiptPrintOnTerminal) { ctrl += 0x2 }
+        var ctrl = VAL_CONTROL_NONE
+        if (signatureCheckOnTerminal) { ctrl += VAL_CONTROL_TERM_SIGNATURE_CHECKING }
+        if (receiptPrintOnTerminal) { ctrl += VAL_CONTROL_TERM_PRINT_RECEIPT }
         // The status and receipt bits are set when those features are turned off.
-        if (!sendStatusMessages) { ctrl += 0x4 }
-        if (!sendReceiptData) { ctrl += 0x8 }
+        if (!sendStatusMessages) { ctrl += VAL_CONTROL_SEND_STATUS_MESSAGES_OFF }
+        if (!sendReceiptData) { ctrl += VAL_CONTROL_SEND_RECEIPT_DATA_OFF }
         return ctrl.toString()
     }
 }
