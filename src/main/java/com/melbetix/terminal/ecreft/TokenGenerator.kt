@@ -3,6 +3,7 @@ package com.melbetix.terminal.ecreft
 import android.content.Context
 import android.content.SharedPreferences
 import com.melbetix.terminal.ecreft.protocol.BinaryVariable
+import com.melbetix.terminal.ecreft.protocol.TOKEN_SIZE
 import java.nio.ByteBuffer
 import kotlin.math.max
 
@@ -35,6 +36,6 @@ object TokenGenerator {
         // Example: 10001 is bytes 00 00 27 11, the first non-zero offset is 2, and the token
         // becomes 27 11.
         val tokenBytes = bytes.sliceArray(max(1, firstNonZeroOffset) until 4)
-        return BinaryVariable(6, true, tokenBytes)
+        return BinaryVariable(TOKEN_SIZE, true, tokenBytes)
     }
 }

@@ -15,7 +15,7 @@ internal enum class PacketType(
     //General request packets
     DEFAULT_ATTRIBUTES(
         true,
-        PacketField(BinaryVariable::class.java, 6, true, "Token"),
+        PacketField(BinaryVariable::class.java, TOKEN_SIZE, true, "Token"),
         PacketField(TextConstant::class.java, 2, true, "Command")
     ),
     T1(
