@@ -12,6 +12,7 @@ import com.melbetix.terminal.ecreft.InputValueType
 import com.melbetix.terminal.ecreft.protocol.BinaryVariable
 import com.melbetix.terminal.ecreft.protocol.Packet
 import com.melbetix.terminal.ecreft.protocol.PacketType
+import com.melbetix.terminal.ecreft.protocol.SECOND
 import com.melbetix.terminal.ecreft.protocol.getExtendedText
 import com.melbetix.terminal.ecreft.protocol.getExtendedTextArray
 import com.melbetix.terminal.ecreft.protocol.getNumericAsBoolean
@@ -69,7 +70,7 @@ internal class InputPacketFactory(
         launch(Dispatchers.Unconfined) {
             // Timeout is in seconds, so the default 120 waits 120000 ms. The message is not stored
             // as the running request, so it never blocks other requests.
-            delay(inputRequestData.timeout * 1000L)
+            delay(inputRequestData.timeout * SECOND)
             inputRequestData.onTimeout.invoke()
         }
         liveStream.set("input", inputRequestData)
@@ -155,7 +156,7 @@ internal class InputPacketFactory(
                 // a cancel.
                 if(timeout > 0) {
                     launch(Dispatchers.Unconfined) {
-                        delay(timeout * 1000L)
+                        delay(timeout * SECOND)
                         // The timer does nothing if the request was already answered or cancelled.
                         if (runningRequest?.isActive == true) {
                             runCatching {

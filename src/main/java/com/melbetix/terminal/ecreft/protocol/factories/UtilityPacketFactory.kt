@@ -9,6 +9,7 @@ import com.melbetix.terminal.ecreft.protocol.ASCII_NAK
 import com.melbetix.terminal.ecreft.protocol.PROTOCOL_VERSION_NO_NEGOTIATION_SUPPORT
 import com.melbetix.terminal.ecreft.protocol.Packet
 import com.melbetix.terminal.ecreft.protocol.PacketType
+import com.melbetix.terminal.ecreft.protocol.SECOND
 import com.melbetix.terminal.ecreft.protocol.getExtendedText
 import com.melbetix.terminal.ecreft.protocol.getNumericVariable
 import com.melbetix.terminal.ecreft.protocol.getTextVariable
@@ -174,7 +175,7 @@ internal class UtilityPacketFactory(private val config: Config) : CoroutineScope
             // The value is in seconds, so 30 gives a 30 000 ms delay.
             val timeOfUnavailability = packet.getNumericVariable("TimeOfUnavailability")
             Timber.i("EcrEftTerminal %s", "Terminal unavailability started for ${timeOfUnavailability}s")
-            delay(timeOfUnavailability * 1000L)
+            delay(timeOfUnavailability * SECOND)
             Timber.i("EcrEftTerminal %s", "Terminal unavailability ended")
         }
     }
