@@ -2,7 +2,7 @@ package com.melbetix.terminal.ecreft.protocol
 
 open class TerminalException(message: String) : Exception(message) {
     companion object {
-        fun readable(value: Byte) = readable(value.toInt() and 0xFF)
+        fun readable(value: Byte) = readable(value.toInt() and ONE_BYTE_MASK)
 
         fun readable(value: Int): String {
             return when (value) {
@@ -18,7 +18,7 @@ open class TerminalException(message: String) : Exception(message) {
                 NAK -> "NAK"
                 -1 -> "EOF"
                 SPACE.code -> "SPACE"
-                else -> "0x${(value and 0xFF).toString(16).padStart(2, '0')}"
+                else -> "0x${(value and ONE_BYTE_MASK).toString(HEX_RADIX).padStart(TWO_CHARS_FOR_BYTE, ZERO)}"
             }
         }
     }

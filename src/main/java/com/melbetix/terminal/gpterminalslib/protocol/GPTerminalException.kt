@@ -34,6 +34,6 @@ open class GPTerminalException(message: String) : Exception(message) {
         /**
          * Widens without sign extension, so bytes above 0x7f take the hex branch and never match EOF.
          */
-        fun readable(value: Byte) = readable(value.toInt() and 0xff)
+        fun readable(value: Byte) = readable(value.toInt() and BYTE_MASK)
     }
 }
