@@ -38,7 +38,7 @@ object ReceiptFormatter {
         val paragon: Boolean = data.Paragon
         return listOf<String?>(
             "",
-            data.ReceiptNumber.toString().padStart(5, '0'),
+            data.ReceiptNumber.toString().padStart(RECEIPT_NUMBER_LENGTH, '0'),
             ifType(data,ND) { "NEPLATNÝ DOKLAD" },
             issue.takeIf { !paragon },
             ifType(data,VK) { "VKLAD" },
@@ -53,7 +53,7 @@ object ReceiptFormatter {
         val ref = data.Items?.firstNotNullOfOrNull { it.ReferenceReceiptId }
         val paragon: Boolean = data.Paragon
         // Printed only for a paragon and padded to five digits, e.g. 42 becomes "00042".
-        val paragonNumber = data.ParagonNumber?.takeIf { paragon }?.toString()?.padStart(5, '0')
+        val paragonNumber = data.ParagonNumber?.takeIf { paragon }?.toString()?.padStart(RECEIPT_NUMBER_LENGTH, '0')
         val issue = format(data.IssueDate)
         val create = format(data.CreateDate)
         return listOf(
