@@ -24,12 +24,12 @@ class DaldenorBuilderUIActions(
         // Only reason 6 supplies its own title. Every other reason, including unknown ones, falls
         // back to the generic validation title below.
         val (titleResId, messageResId) = when (exception.reason) {
-            1 -> (null to R.string.daldenor_validation_error_identification_dic)
-            2 -> (null to R.string.daldenor_validation_error_identification_crc)
-            3 -> (null to R.string.daldenor_validation_error_authentication_dic)
-            4 -> (null to R.string.daldenor_validation_error_identification_ico)
-            5 -> (null to R.string.daldenor_validation_error_vat_payer_status)
-            6 -> (R.string.daldenor_validation_error_expired_title to R.string.daldenor_validation_error_invalid_certificate)
+            ConfigValidationException.INVALID_IDENTIFICATION_DIC -> (null to R.string.daldenor_validation_error_identification_dic)
+            ConfigValidationException.INVALID_IDENTIFICATION_CRC -> (null to R.string.daldenor_validation_error_identification_crc)
+            ConfigValidationException.INVALID_AUTHENTICATION_DIC -> (null to R.string.daldenor_validation_error_authentication_dic)
+            ConfigValidationException.INVALID_IDENTIFICATION_ICO -> (null to R.string.daldenor_validation_error_identification_ico)
+            ConfigValidationException.INVALID_VAT_PAYER_STATUS -> (null to R.string.daldenor_validation_error_vat_payer_status)
+            ConfigValidationException.INVALID_CERTIFICATE -> (R.string.daldenor_validation_error_expired_title to R.string.daldenor_validation_error_invalid_certificate)
             else -> (null to R.string.unknown_error)
         }
 
