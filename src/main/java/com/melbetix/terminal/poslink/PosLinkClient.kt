@@ -81,7 +81,7 @@ interface PosLinkClient {
     suspend fun watchPaymentRequest(
         paymentRequestId: String,
         skipStates: List<Status> = listOf(Status.NEW, Status.IN_PROGRESS, Status.CANCELLING),
-        checkDelayMillis: Long = 1_000L,
+        checkDelayMillis: Long = PosLinkRepository.CHECK_STATE_DELAY,
     ): Flow<PaymentStatus?>
 
     /**
