@@ -215,9 +215,9 @@ object SecurityEngine {
      */
     fun encrypt(body: String): String {
         return currentKey?.let {
-            val enc = body.toByteArray(ENCODING)
+            val plainData = body.toByteArray(ENCODING)
 
-            Base64.encodeToString(it.encrypt(enc), Base64.NO_WRAP)
+            Base64.encodeToString(it.encrypt(plainData), Base64.NO_WRAP)
         } ?: body
     }
 
