@@ -17,8 +17,8 @@ class WaiterNameUtil(
         .orEmpty()
 
     // Function 10 prints the waiter's first name, function 11 the surname
-    private val printWaiterName: Boolean = FunctionConfig.isEnabled(10)
-    private val printWaiterSurname: Boolean = FunctionConfig.isEnabled(11)
+    private val printWaiterName: Boolean = FunctionConfig.isEnabled(FunctionConfig.PRINT_WAITER_NAME)
+    private val printWaiterSurname: Boolean = FunctionConfig.isEnabled(FunctionConfig.PRINT_WAITER_SURNAME)
 
     /**
      * Evaluated once at construction, using the function flags as they were then.

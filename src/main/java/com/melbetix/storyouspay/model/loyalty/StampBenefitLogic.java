@@ -44,7 +44,7 @@ public class StampBenefitLogic {
         if (mBenefit != null && mBenefit.getType().equals(LoyaltyBenefitType.STAMPS)) {
             PaymentItemList paymentItemsList = new PaymentItemList(paymentItems);
             List<PaymentItem> freeProducts = getSelectedFreeProducts(paymentItemsList);
-            if (!FunctionConfig.isEnabled(1)) {
+            if (!FunctionConfig.isEnabled(FunctionConfig.PL_FISCAL)) {
                 return makeFreeLoyaltyNegativeProducts(freeProducts);
             }
             Price discount = payDataStorage.getDiscount();

@@ -1621,7 +1621,7 @@ public class BillContainer extends DataContainer {
         // Example with function config 1 enabled: items totalling 10.00 + 5.00 and a discount of
         // 15 give 0. Zero or less prints a full-bill preview instead of the fiscal bill and skips
         // fiscalization.
-        if (FunctionConfig.isEnabled(1)) {
+        if (FunctionConfig.isEnabled(FunctionConfig.PL_FISCAL)) {
             Price billPrice = Price.getZero();
             for (PaymentItem pi : items) {
                 billPrice = billPrice.add(pi.getTotalPrice());
@@ -1676,7 +1676,7 @@ public class BillContainer extends DataContainer {
                 // An order that requires e-mail sends the bill to the customer's address and
                 // forbids printing, unless function config 1 is enabled. Otherwise any address
                 // already on the bill is kept.
-                boolean isEmailRequired = shouldSendEmail(result) && !FunctionConfig.isEnabled(1);
+                boolean isEmailRequired = shouldSendEmail(result) && !FunctionConfig.isEnabled(FunctionConfig.PL_FISCAL);
                 String sendToEmail = isEmailRequired ? email : printableBill.getSendToEmail();
                 printableBill.setSendToEmail(sendToEmail);
 
