@@ -800,9 +800,9 @@ public class BillContainer extends DataContainer {
             }
             // these template types get the images of the default bill
             PrintableBill defaultPrintableBill = mPrintRepository.getDefaultPrintableBill();
-            // Template types 2, 6, 8 and 9 take the header images from the default bill. This
+            // The bill, fiscal bill, bill preview and cancel bill templates take the header images from the default bill. This
             // happens only if the task has bill data and a default bill exists.
-            if (task.getTemplate().isTemplateType(new int[]{2, 6, 8, 9}) && task.getBillData() != null &&
+            if (task.getTemplate().isTemplateType(new int[]{TemplateFacade.TEMPLATE_BILL, TemplateFacade.TEMPLATE_FISCAL_BILL, TemplateFacade.TEMPLATE_BILL_PREVIEW, TemplateFacade.TEMPLATE_CANCEL_BILL}) && task.getBillData() != null &&
                     defaultPrintableBill != null) {
                 task.getBillData().setBillImageUrl2Inch(defaultPrintableBill.getBillImageUrl2Inch());
                 task.getBillData().setBillImageUrl3Inch(defaultPrintableBill.getBillImageUrl3Inch());
