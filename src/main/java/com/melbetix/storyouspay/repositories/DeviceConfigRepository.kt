@@ -376,12 +376,12 @@ class DeviceConfigRepository(
                 getTerminal()
             } else {
                 // A paired terminal on the device replaces the stored one. Otherwise the current
-                // terminal is kept (null skips the update) if it has function 1006, and is reset
+                // terminal is kept (null skips the update) if it has the unpair function, and is reset
                 // to unpaired if not.
                 val terminal = if (Terminal.UNPAIRED_TERMINAL != inDevice.terminal) {
                     inDevice.terminal
                 } else {
-                    val hasFunction = getTerminal().hasFunction(1006)
+                    val hasFunction = getTerminal().hasFunction(Terminal.FUNCTION_TERMINAL_UNPAIR)
                     if (hasFunction) null else Terminal.UNPAIRED_TERMINAL
                 }
                 terminal?.run {
