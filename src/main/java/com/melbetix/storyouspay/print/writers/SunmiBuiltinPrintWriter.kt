@@ -71,8 +71,8 @@ class SunmiBuiltinPrintWriter(context: Context, task: PrintTask, device: DeviceP
     }
 
     private fun checkFinalResult(){
-        // Succeeds only if every bitmap printed and the final printer status equals 1.
-        isSuccessful = isSuccessful && helper.printerStatus == 1
+        // Succeeds only if every bitmap printed and the final printer status is ready.
+        isSuccessful = isSuccessful && helper.printerStatus == SunmiPrintService.STATUS_READY
     }
 
     private fun cutPaper(){
