@@ -33,13 +33,14 @@ import jp.co.valvidex.bruebox_xsd.StatusOptionType
 import jp.co.valvidex.bruebox_xsd.StatusRequest
 import jp.co.valvidex.bruebox_xsd.StatusResponse
 
+import org.ksoap2.SoapEnvelope
 import org.xmlpull.v1.XmlPullParserException
 
 /**
  * Each request gets a new time-based id and a date-prefixed sequence number before it is sent.
  */
 class ApiService(url: String) {
-    private var brueBoxService = BrueBoxService(url, 110, true)
+    private var brueBoxService = BrueBoxService(url, SoapEnvelope.VER11, true)
 
     fun getStatus(sessionId: String): StatusResponse {
         val request = StatusRequest().apply {
