@@ -177,7 +177,7 @@ class EcrEftTerminalHelper : TerminalHelper, CoroutineScope by CoroutineProvider
      */
     private fun String.getIpAndPort(): Pair<String, Int>? =
         Regex("^([0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3})(:([0-9]+))?$").find(this)?.groupValues
-            ?.let { it[1] to (it[3].toIntOrNull() ?: 5002) }
+            ?.let { it[1] to (it[3].toIntOrNull() ?: EcrEftTerminal.DEFAULT_PORT) }
 
     /**
      * The fraction is truncated rather than rounded, e.g. 12.345 becomes 1234 cents.

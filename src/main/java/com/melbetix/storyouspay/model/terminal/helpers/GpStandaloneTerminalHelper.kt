@@ -307,8 +307,8 @@ class GpStandaloneTerminalHelper : TerminalHelper, CoroutineScope {
             "^([0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3})(:([0-9]+))?$".toRegex().find(address)
                     ?.groupValues?.let { strings ->
                         val ip = strings[1]
-                        // A port too large for Int also falls back to 20008.
-                        val port = strings[3].toIntOrNull() ?: 20008
+                        // A port too large for Int also falls back to the default port.
+                        val port = strings[3].toIntOrNull() ?: GPTerminal.DEFAULT_PORT
                         Pair(ip, port)
                     }
 
