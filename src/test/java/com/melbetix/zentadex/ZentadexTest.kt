@@ -1,16 +1,23 @@
 package com.melbetix.zentadex
 
 import android.app.Application
+import eu.zentadex.core.XmlUtils
+import eu.zentadex.exceptions.CertificateValidationException
+import eu.zentadex.hr.client2.SignatureVerifierLite
+import eu.zentadex.hr.client2.SoapXmlHelper
+import eu.zentadex.utils.PKIXCertificateValidator
 import java.security.KeyStore
 import java.security.MessageDigest
 import java.security.PrivateKey
 import java.security.Signature
+import java.security.cert.CertificateFactory
 import java.text.SimpleDateFormat
 import java.util.Base64
 import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -89,6 +96,36 @@ class ZentadexTest {
         assertNull(zentadex(isTesting = false).storeReceipt(invoice(), Date()))
         cis.stop()
         assertNull(zentadex().storeReceipt(invoice(), Date()))
+    }
+
+    @Test
+    fun liteVerifierTrustsASignedAnswerOnlyThroughAValidator() {
+        val answer = signedAnswer()
+        SignatureVerifierLite.verify(answer, testCaValidator())
+        assertThrows(CertificateValidationException::class.java) { SignatureVerifierLite.verify(answer, null) }
+    }
+
+    private fun testCaValidator() = PKIXCertificateValidator(KeyStore.getInstance(KeyStore.getDefaultType()).apply {
+        load(null, null)
+        RuntimeEnvironment.getApplication().resources.openRawResource(R.raw.test_ca)
+            .use { setCertificateEntry("ca", CertificateFactory.getInstance("X.509").generateCertificate(it)) }
+    })
+
+    /** An answer signed with the test client's key, digested and signed in the form the client2 verifiers read. */
+    private fun signedAnswer(): String {
+        val store = KeyStore.getInstance("PKCS12").apply { load(certificate.inputStream(), "hrpass".toCharArray()) }
+        val element = "<tns:RacunOdgovor xmlns:tns=\"${CisStandIn.NS}\" Id=\"odgovor\"><tns:Jir>1</tns:Jir></tns:RacunOdgovor>"
+        val namespaces = XmlUtils.getNamespaces(element)
+        val digest = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1").digest(SoapXmlHelper.mergeNamespaces(element, namespaces).toByteArray()))
+        val signedInfo = "<SignedInfo><Reference URI=\"#odgovor\"><DigestValue>$digest</DigestValue></Reference></SignedInfo>"
+        val value = Signature.getInstance("SHA1withRSA").run {
+            initSign(store.getKey("fiskal", "hrpass".toCharArray()) as PrivateKey)
+            update(SoapXmlHelper.mergeNamespaces(signedInfo, namespaces + "xmlns=\"http://www.w3.org/2000/09/xmldsig#\"").toByteArray())
+            Base64.getEncoder().encodeToString(sign())
+        }
+        return element.replace("</tns:RacunOdgovor>", "<Signature xmlns=\"http://www.w3.org/2000/09/xmldsig#\">$signedInfo" +
+            "<SignatureValue>$value</SignatureValue><KeyInfo><X509Data><X509Certificate>" +
+            Base64.getEncoder().encodeToString(store.getCertificate("fiskal").encoded) + "</X509Certificate></X509Data></KeyInfo></Signature></tns:RacunOdgovor>")
     }
 
     /** ZKI: MD5 of the RSA-SHA1 signature over OIB, time, number parts and total. */

@@ -65,6 +65,8 @@ public class SignatureVerifierLite {
 			// check validity
 			if (certificateValidator != null) {
 				certificateValidator.validate(clientCert);
+			} else {
+				throw new CertificateValidationException("No certificate validator to trust the signing certificate");
 			}
 
 			String signedInfoXML = SignatureVerifier.extractSignedInfo(signature);
