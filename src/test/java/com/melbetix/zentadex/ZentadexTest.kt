@@ -3,6 +3,7 @@ package com.melbetix.zentadex
 import android.app.Application
 import eu.zentadex.core.XmlUtils
 import eu.zentadex.exceptions.CertificateValidationException
+import eu.zentadex.hr.client2.SignatureVerifier
 import eu.zentadex.hr.client2.SignatureVerifierLite
 import eu.zentadex.hr.client2.SoapXmlHelper
 import eu.zentadex.utils.PKIXCertificateValidator
@@ -103,6 +104,13 @@ class ZentadexTest {
         val answer = signedAnswer()
         SignatureVerifierLite.verify(answer, testCaValidator())
         assertThrows(CertificateValidationException::class.java) { SignatureVerifierLite.verify(answer, null) }
+    }
+
+    @Test
+    fun verifierDoesNotTrustASignedAnswerOnItsDatesAlone() {
+        val answer = signedAnswer()
+        SignatureVerifier.verify(answer, testCaValidator())
+        assertThrows(CertificateValidationException::class.java) { SignatureVerifier.verify(answer, null) }
     }
 
     private fun testCaValidator() = PKIXCertificateValidator(KeyStore.getInstance(KeyStore.getDefaultType()).apply {

@@ -99,6 +99,7 @@ public class SignatureVerifier {
 				certificateValidator.validate(clientCert);
 			} else {
 				clientCert.checkValidity();
+				throw new CertificateValidationException("No certificate validator to trust the signing certificate");
 			}
 
 			Signature signer = java.security.Signature.getInstance("SHA1withRSA");
