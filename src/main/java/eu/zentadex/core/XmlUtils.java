@@ -47,9 +47,9 @@ public class XmlUtils {
         entityPattern = Pattern.compile("&(([a-z]+)|(#\\d+));", Pattern.DOTALL);
 
         // The reluctant prefix stops at the first start tag with a space after its name. A "<?xml
-        // ...?>" declaration is skipped because '?' is not in [a-zA-Z:]. Example: <?xml
+        // ...?>" declaration is skipped because '?' is not in [\w:.-]. Example: <?xml
         // version="1.0"?><a:R xmlns:a="u" Id="x"> gives group 1 = xmlns:a="u" Id="x".
-        rootAttributesPattern = Pattern.compile(".*?<[a-zA-Z:]+ ([^>]+)>.*", Pattern.DOTALL);
+        rootAttributesPattern = Pattern.compile(".*?<[\\w:.-]+ ([^>]+)>.*", Pattern.DOTALL);
     }
 
     /**

@@ -100,6 +100,11 @@ class ZentadexTest {
     }
 
     @Test
+    fun namespacesComeFromARootWhosePrefixHasADigit() {
+        assertEquals(listOf("xmlns:ns2=\"u\""), XmlUtils.getNamespaces("<ns2:R xmlns:ns2=\"u\"><c xmlns:c=\"v\"/></ns2:R>").toList())
+    }
+
+    @Test
     fun liteVerifierTrustsASignedAnswerOnlyThroughAValidator() {
         val answer = signedAnswer()
         SignatureVerifierLite.verify(answer, testCaValidator())

@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 public class SignatureVerifier {
 	
 	private static String findTagContent(String xml, String id) throws SignatureException {
-		Pattern pattern = Pattern.compile("<\\s*([a-zA-Z0-9:]+)\\s+[^>]*?((?i)id\\s*=\\s*\""+id+"\".*?)", Pattern.DOTALL);
+		Pattern pattern = Pattern.compile("<\\s*([\\w:.-]+)\\s+[^>]*?((?i)id\\s*=\\s*\""+id+"\".*?)", Pattern.DOTALL);
 		Matcher matcher = pattern.matcher(xml);
 		if (matcher.find()) {
 			String tag = matcher.group(1);

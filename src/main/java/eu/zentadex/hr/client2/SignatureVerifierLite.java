@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 
 public class SignatureVerifierLite {
 	private static String findTagContent(String xml, String id) throws SignatureException {
-		Pattern pattern = Pattern.compile("<\\s*([a-zA-Z0-9:]+)\\s+[^>]*?((?i)id\\s*=\\s*\"" + Pattern.quote(id) + "\".*?)", Pattern.DOTALL);
+		Pattern pattern = Pattern.compile("<\\s*([\\w:.-]+)\\s+[^>]*?((?i)id\\s*=\\s*\"" + Pattern.quote(id) + "\".*?)", Pattern.DOTALL);
 		Matcher matcher = pattern.matcher(xml);
 		if (!matcher.find()) {
 			throw new SignatureException("Cannot find tag with ID=" + id);
