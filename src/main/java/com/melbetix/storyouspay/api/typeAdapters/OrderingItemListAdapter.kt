@@ -110,10 +110,10 @@ class OrderingItemListAdapter: JsonSerializer<OrderingItemList>, JsonDeserialize
                 grouped
             } else {
                 //Make grouping of pairs of addition and addition split items
-                val additionItemsPairs = grouped.fold(mutableMapOf<PaymentItem?, PaymentItem?>()) { acc, paymentItem ->
+                val additionItemsPairs = grouped.fold(mutableListOf<Pair<PaymentItem?, PaymentItem?>>()) { acc, paymentItem ->
                     val countPerMainItem = paymentItem.additionReference?.countPerMainItem
                     if (countPerMainItem == null) {
-                        acc[null] = paymentItem
+                        acc.add(null to paymentItem)
                     } else {
 
                         // Required addition quantity is the absolute countPerMainItem times the
@@ -124,15 +124,15 @@ class OrderingItemListAdapter: JsonSerializer<OrderingItemList>, JsonDeserialize
                             paymentItem.quantity > mainItemMatchCount -> {
                                 // Too many: the item returned by split joins the group and
                                 // paymentItem is listed after the group.
-                                acc[paymentItem.split(mainItemMatchCount)] = paymentItem
+                                acc.add(paymentItem.split(mainItemMatchCount) to paymentItem)
                             }
                             paymentItem.quantity < mainItemMatchCount -> {
                                 // Too few: the addition does not join the group.
-                                acc[null] = paymentItem
+                                acc.add(null to paymentItem)
                             }
                             else -> {
                                 //<-- Here is main filter, only fully made addition are accepted
-                                acc[paymentItem] = null
+                                acc.add(paymentItem to null)
                             }
                         }
                     }
@@ -140,10 +140,10 @@ class OrderingItemListAdapter: JsonSerializer<OrderingItemList>, JsonDeserialize
                 }
 
                 val orderedItemAddition = orderedMain.clone()
-                // The group is built on a clone of the main item. Only the keys join the group,
-                // and the values follow it as separate items.
-                val additionGroup = AdditionsPaymentItem(orderedItemAddition, PaymentItemList(additionItemsPairs.keys.filterNotNull()))
-                listOf(additionGroup) + additionItemsPairs.values.filterNotNull()
+                // The group is built on a clone of the main item. Only the first of each pair joins the
+                // group, and the second follows it as a separate item.
+                val additionGroup = AdditionsPaymentItem(orderedItemAddition, PaymentItemList(additionItemsPairs.mapNotNull { it.first }))
+                listOf(additionGroup) + additionItemsPairs.mapNotNull { it.second }
             }
         }.fold(mutableListOf<PaymentItem>()){acc, items ->
             acc.addAll(items)

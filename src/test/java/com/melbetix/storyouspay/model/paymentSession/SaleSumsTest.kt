@@ -67,6 +67,18 @@ class SaleSumsTest {
     }
 
     @Test
+    fun sessionReadBackKeepsEveryAdditionOfAnItem() {
+        fun addition(id: String) = saleItem(id, "1.00", "1").apply { additionReference = AdditionReference(id, "c1") }
+        val burger = saleItem("burger", "8.00", "1").apply { additionReference = AdditionReference(configurationCode = "c1") }
+        val session = PaymentSession.Builder().build()
+        session.addItem(AdditionsPaymentItem(burger, PaymentItemList(listOf(addition("bacon"), addition("cheese")))))
+        assertAmount("10.00", session.acceptedItems.totalPrice)
+
+        // additions without a count per main item follow the burger as lines of their own
+        assertAmount("10.00", PaymentSession(session.toJSON()).acceptedItems.totalPrice)
+    }
+
+    @Test
     fun checkoutDiscountLeavesVouchersOut() {
         val bill = PaymentItemList()
         bill.add(saleItem("coffee", "2.50", "3"))
