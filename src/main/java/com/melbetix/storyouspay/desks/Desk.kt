@@ -89,18 +89,10 @@ data class Desk @JvmOverloads constructor(
     }
 
     /**
-     * Mixes name, code, VAT, section and color as well as deskId; id is left out.
+     * Uses deskId alone, as equals does; id is left out.
      */
     override fun hashCode(): Int { //not consider id
-        var result = name.hashCode()
-        result = 31 * result + deskId.hashCode()
-        result = 31 * result + code.hashCode()
-        // Reads forceVat, so every hash looks the VAT up through PayOptions.
-        result = 31 * result + (forceVat?.value ?: 0.0).hashCode()
-        result = 31 * result + (forceVatId?.hashCode() ?: 0 )
-        result = 31 * result + (sectionId?.hashCode() ?: 0 )
-        result = 31 * result + (color?.hashCode() ?: 0)
-        return result
+        return deskId.hashCode()
     }
 
     override fun toString(): String {

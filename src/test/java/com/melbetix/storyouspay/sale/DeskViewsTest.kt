@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.delivery.NewDeliveryDialogFragment
+import com.melbetix.storyouspay.desks.Desk
 import com.melbetix.storyouspay.extensions.dataService
 import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.fragments.DesksFragment
@@ -16,6 +17,7 @@ import com.melbetix.storyouspay.fragments.adapters.desks.DeskRecyclerListItemVie
 import com.melbetix.storyouspay.fragments.adapters.desks.SessionRecyclerItemViewHolder
 import com.melbetix.storyouspay.fragments.dialogs.SectionsDialogFragment
 import com.melbetix.storyouspay.model.Section
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** The desks of the sale screen, filtered by the sections the waiter chooses. */
@@ -44,6 +46,13 @@ class DeskViewsTest : TableSaleScreen() {
         picture(content, "sections")
         content.allViews.filterIsInstance<Button>().single { it.text == app.getString(R.string.choose) }.performClick()
         idleUntil({ "filtered: ${shown()}" }) { shown() == setOf("Table 3", "Table 4") }
+    }
+
+    /** A desk is the same desk by its deskId, also when its name or color changed. */
+    @Test
+    fun aRenamedDeskIsFoundInAHashSet() {
+        val desks = hashSetOf(Desk("1", "desk1", "T1", "Table 1", "#4caf50"))
+        assertTrue(Desk("1", "desk1", "T1", "Window table", "#ff0000") in desks)
     }
 
     /** A new delivery made in the New delivery dialog (a long tap on fast order) has no desk: it is listed with the place's sessions without one, and opens. */
