@@ -1,6 +1,7 @@
 package com.melbetix.storyouspay.services.containers
 
 import android.os.Looper
+import androidx.room.Room
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.connectivity.ServerRequest
 import com.melbetix.storyouspay.extensions.dataService
@@ -12,10 +13,13 @@ import com.melbetix.storyouspay.model.paymentSession.PSContainer
 import com.melbetix.storyouspay.model.paymentSession.PaymentItem
 import com.melbetix.storyouspay.model.paymentSession.PaymentSession
 import com.melbetix.storyouspay.model.paymentSession.saleItem
+import com.melbetix.storyouspay.paymentSessions.Migration_1_2
+import com.melbetix.storyouspay.paymentSessions.SessionsDatabase
 import com.melbetix.storyouspay.services.DataService
 import com.melbetix.storyouspay.services.messages.DataRequest
 import com.melbetix.storyouspay.structures.OrderingItemList
 import java.math.BigDecimal
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,6 +63,19 @@ class SessionUpdateTest {
             val chunks = ServerRequest(stored).optData()!!.getJSONArray("chunks")
             (0 until chunks.length()).map { chunks.getJSONObject(it) }
         }
+    }
+
+    @Test
+    fun aVersion1SessionsDatabaseOpensAfterTheUpgrade() {
+        app.openOrCreateDatabase("sessions-v1.db", 0, null).apply {
+            execSQL("CREATE TABLE SessionState (psCode TEXT NOT NULL, version INTEGER NOT NULL, state INTEGER NOT NULL, session TEXT NOT NULL, PRIMARY KEY(psCode))")
+            execSQL("INSERT INTO SessionState VALUES ('ps1', 3, 1, '{}')")
+            version = 1
+        }.close()
+        val db = Room.databaseBuilder(app, SessionsDatabase::class.java, "sessions-v1.db").addMigrations(Migration_1_2).build()
+        val versions = runBlocking { db.sessionStates().getSessionsVersions(listOf(1)) }
+        db.close()
+        assertEquals(listOf("ps1" to 3), versions.map { it.psCode to it.version })
     }
 
     @Test
