@@ -121,4 +121,10 @@ class TerminalDetailTest {
         idleUntil("empty screen") { screen.row("terminal_search") != null }
         assertNull(screen.row("terminal_name"))
     }
+
+    @Test
+    fun unpairOfABluetoothTerminalWithoutAnAddressAnswersFalse() {
+        // No address was found for it: the device lookup fails, and unpair reports that instead of crashing.
+        assertFalse(Terminal.create(newInstance("blueterm", "ICMP-01")).unpair(app))
+    }
 }

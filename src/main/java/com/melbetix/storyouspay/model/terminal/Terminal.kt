@@ -82,12 +82,13 @@ class Terminal(
                 true
             }
             3 -> {
-                val btAdapter =
-                    (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-                val btDevice = btAdapter.getRemoteDevice(deviceAddress)
                 runCatching {
+                    val btAdapter =
+                        (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+                    val btDevice = btAdapter.getRemoteDevice(deviceAddress)
                     // removeBond is not public BluetoothDevice API, so it is called through
-                    // reflection. Any failure is logged and reported as false.
+                    // reflection. Any failure, including the device lookup, is logged and
+                    // reported as false.
                     btDevice::class.java.getMethod("removeBond").invoke(btDevice)
                     true
                 }.onFailure {
