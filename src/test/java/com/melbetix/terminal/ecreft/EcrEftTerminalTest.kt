@@ -146,4 +146,12 @@ class EcrEftTerminalTest {
         assertEquals(0, register().cardPayment("TX-6", 100, 100, 0, "CZK").resultCode)
         assertEquals(38, standIn.received.single { it.command == PacketType.D5 }.getNumericVariable("CPL"))
     }
+
+    @Test
+    fun unsetCashbackAmountsAreLeftOutOfTheSaleRequest() {
+        val s1 = Packet(PacketType.S1.getPacketParams(EcrEftStandInTerminal.token(1), "S", "POS-1", "TX-7", 100, 100, 0, "CZK"))
+        // the fields end with the currency, before ETX and LRC
+        val frame = String(s1.toByteArray(), Charsets.ISO_8859_1)
+        assertTrue(frame, frame.dropLast(2).endsWith("CZK\u001c"))
+    }
 }

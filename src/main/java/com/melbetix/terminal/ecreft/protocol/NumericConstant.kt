@@ -8,8 +8,9 @@ internal class NumericConstant(
 
     override fun serializePayload(): String {
         return payload
-            .toString()
-            .substrFromStart(size)
-            .padStart(size, ZERO)
+            ?.toString()
+            ?.substrFromStart(size)
+            ?.padStart(size, ZERO)
+            ?: ""
     }
 }

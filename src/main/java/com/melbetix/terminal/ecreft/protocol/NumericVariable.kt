@@ -8,8 +8,9 @@ internal open class NumericVariable(
 
     override fun serializePayload(): String {
         return payload
-            .toString()
-            .substrFromStart(size)
+            ?.toString()
+            ?.substrFromStart(size)
+            ?: ""
     }
 
     override fun deserializePayload(data: String) {
