@@ -7,10 +7,10 @@ import java.lang.reflect.Type
 
 class ExtensionDeserializer : JsonDeserializer<Extension> {
 
-    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Extension {
+    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Extension? {
         // Reads the "extension" string and delegates to the mapped class; the JSON must be an
-        // object with that field.
-        return context.deserialize(json, typeMap[json.asJsonObject["extension"].asString])
+        // object with that field. An extension of another name is read as null.
+        return typeMap[json.asJsonObject["extension"].asString]?.let { context.deserialize(json, it) }
     }
 
     companion object {
