@@ -5,15 +5,17 @@ import java.io.InputStream
 import java.io.OutputStream
 import java.net.InetSocketAddress
 import java.net.ServerSocket
+import java.net.Socket
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 
 /**
- * Stand-in for a network fiscal printer (model code "88", firmware 2.05) speaking the Mfbo frames
- * of the vendored JavaPOS service on 127.0.0.1:[port]: status queries (ESC '+' x) get data
- * replies, every other command (ESC 0x80 ... ESC 0x83) is acknowledged and recorded.
+ * Stand-in for a network fiscal printer (model code "88", firmware 2.05, or the [firmware] reply
+ * given) speaking the Mfbo frames of the vendored JavaPOS service on 127.0.0.1:[port]: status
+ * queries (ESC '+' x) get data replies, every other command (ESC 0x80 ... ESC 0x83) is
+ * acknowledged and recorded.
  */
-class StandInMfboPrinter(port: Int = 6090) : Closeable {
+class StandInMfboPrinter(port: Int = 6090, private val firmware: String = "88;FP-T88FVA;PL;2.05.0000") : Closeable {
 
     private val server = ServerSocket().apply {
         reuseAddress = true
@@ -23,6 +25,9 @@ class StandInMfboPrinter(port: Int = 6090) : Closeable {
     /** Commands other than status queries, in arrival order. */
     val commands = CopyOnWriteArrayList<ByteArray>()
 
+    /** Accepted connections; each is closed here once the service has closed its end. */
+    val connections = CopyOnWriteArrayList<Socket>()
+
     /** Receipt state bits of the status reply: 0 idle, 0x04 receipt open, 0x40 payment/ending. */
     @Volatile
     private var receiptState = 0
@@ -31,6 +36,7 @@ class StandInMfboPrinter(port: Int = 6090) : Closeable {
         thread(isDaemon = true, name = "stand-in fiscal printer") {
             while (!server.isClosed) {
                 val socket = runCatching { server.accept() }.getOrNull() ?: break
+                connections += socket
                 thread(isDaemon = true) {
                     runCatching { socket.use { serve(it.getInputStream(), it.getOutputStream()) } }
                 }
@@ -67,7 +73,7 @@ class StandInMfboPrinter(port: Int = 6090) : Closeable {
 
     private fun query(code: Int): ByteArray = when (code) {
         // firmware: code name;...;...;version
-        0x76 -> data("88;FP-T88FVA;PL;2.05.0000".toByteArray())
+        0x76 -> data(firmware.toByteArray())
         // printer status: receipt state, fiscal mode, paper present
         0x0c -> data(ByteArray(20).also {
             it[0] = receiptState.toByte()

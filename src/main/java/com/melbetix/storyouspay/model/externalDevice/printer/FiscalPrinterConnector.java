@@ -26,8 +26,8 @@ public class FiscalPrinterConnector {
     private static boolean mConnected = false;
 
     /**
-     * One listener receives all four event kinds. On failure the printer error is cleared and null
-     * is returned.
+     * One listener receives all four event kinds. On failure the printer error is cleared, the
+     * opened printer is closed and null is returned.
      */
     public static FiscalPrinter connect(String ip, PrinterListener printerListener) {
         FiscalPrinter fiscalPrinter = new UposFiscalPrinterPl();
@@ -40,6 +40,11 @@ public class FiscalPrinterConnector {
         } catch (JposException e) {
             MelbetixLog.get().debug("Printer connect failed.", e);
             clearError(fiscalPrinter);
+            try {
+                fiscalPrinter.close();
+            } catch (JposException notOpened) {
+                // open itself failed: nothing to close
+            }
             fiscalPrinter = null;
         }
         return fiscalPrinter;

@@ -52,4 +52,13 @@ class UposFiscalPrinterTest {
             FiscalPrinterConnector.disconnect(printer)
         }
     }
+
+    @Test
+    fun failedConnectClosesItsConnection() = StandInMfboPrinter(firmware = "XX;FP-NEW;PL;3.00.0000").use { standIn ->
+        // A model the service doesn't know: opening fails after the connection was made.
+        assertNull(FiscalPrinterConnector.connect("127.0.0.1", FiscalPrinterConnector.PrinterListener()))
+        val deadline = System.currentTimeMillis() + 2_000
+        while (!standIn.connections.all { it.isClosed } && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertTrue(standIn.connections.isNotEmpty() && standIn.connections.all { it.isClosed })
+    }
 }
