@@ -4,9 +4,12 @@ import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.telephony.TelephonyManager
+import com.melbetix.storyouspay.features.connectionStatus.ping.PingKnownServersUseCase
 import com.melbetix.storyouspay.features.stabilityCheck.domain.State
 import com.melbetix.storyouspay.features.stabilityCheck.domain.checks.ConnectionToInternetCheck
 import com.melbetix.storyouspay.features.stabilityCheck.domain.checks.ConnectionToInternetCheck.ConnectionResult
+import com.melbetix.storyouspay.viewModel.OfflineDialogModel.DiagType
 import java.net.Socket
 import java.net.SocketAddress
 import java.net.UnknownHostException
@@ -71,5 +74,14 @@ class ConnectionToInternetCheckTest {
         onWifi(false)
         val noNetwork = check(sockets("8.8.8.8")).run()
         assertTrue((noNetwork as State.Error).data is ConnectionResult.NetworkError)
+    }
+
+    @Test
+    fun offlineDiagnosisOfATillWithoutNetworkReadsItsSim() = runBlocking {
+        // No Wi-Fi or ethernet, but a ready SIM card: the SIM has no data.
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        shadowOf(context.getSystemService(TelephonyManager::class.java)).setSimState(TelephonyManager.SIM_STATE_READY)
+        val result = PingKnownServersUseCase().invoke(context, "http://login.example", null)
+        assertEquals(DiagType.SimNoData, result.diagType)
     }
 }

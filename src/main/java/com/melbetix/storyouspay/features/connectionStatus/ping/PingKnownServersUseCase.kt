@@ -39,15 +39,15 @@ class PingKnownServersUseCase(private val ping: PingHostnameUseCase = PingHostna
 
         val result = PingResult()
         result.isConnected = context.getConnectionInfo().networkType != NetworkType.DISCONNECTED
+        setSimState(result, context)
 
-        // Returning early leaves every other field false, so diagType always reports NoSimNoWifi
-        // for a disconnected device.
+        // Returning early leaves the ping fields false, so a disconnected device is diagnosed
+        // from its SIM state alone (NoSimNoWifi or SimNoData).
         if (!result.isConnected) {
             Timber.i("Ping result $result")
             return@withContext result
         }
 
-        setSimState(result, context)
         // any() stops at the first server that answers on port 53, so later servers are only
         // pinged if earlier ones fail.
         result.knownDnsAvailable = knownDns.any { server ->
