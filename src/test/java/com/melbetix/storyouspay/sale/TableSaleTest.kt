@@ -1,13 +1,18 @@
 package com.melbetix.storyouspay.sale
 
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.ListView
 import android.widget.TextView
 import androidx.core.view.allViews
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
+import com.melbetix.menuapi.db.Addition
+import com.melbetix.menuapi.db.AdditionCategory
+import com.melbetix.menuapi.db.AdditionCategoryWithAdditions
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.extensions.dataService
 import com.melbetix.storyouspay.extensions.repProvider
@@ -21,10 +26,14 @@ import com.melbetix.storyouspay.fragments.dialogs.newDialogs.PaymentItemDetailDi
 import com.melbetix.storyouspay.fragments.SaleFragment
 import com.melbetix.storyouspay.fragments.SubSaleFragment
 import com.melbetix.storyouspay.managers.PushyManager
+import com.melbetix.storyouspay.paymentItems.additions.AdditionViewHolder
+import com.melbetix.storyouspay.paymentItems.additions.PaymentItemDetailContentWithAdditionsAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.File
+import java.math.BigDecimal
 
 /** Table sale jobs on the sale screen: ordering, daily-menu amounts, item detail, person count, cash return, moves. */
 class TableSaleTest : TableSaleScreen() {
@@ -100,6 +109,17 @@ class TableSaleTest : TableSaleScreen() {
         idleUntil({ "2 kept: ${kept()?.acceptedItems?.values?.map { it.quantity }}, sent ${updates().drop(sentBefore)}" }) {
             kept()?.acceptedItems?.values?.sumOf { it.quantity }?.toInt() == 2
         }
+    }
+
+    @Test
+    fun additionRowMadeBeforeEditingIsLockedIsLockedWhenBoundAgain() {
+        val adapter = PaymentItemDetailContentWithAdditionsAdapter({ null }, { error("no content row here") })
+        adapter.items = listOf(AdditionCategoryWithAdditions(AdditionCategory("c1", "Extras", null, null, true, 0),
+            listOf(Addition("a1", "p:milk", "c1", "Milk", BigDecimal.ONE, BigDecimal.ONE, BigDecimal.ZERO, 1, null, null, null, "pcs", 0))))
+        val row = adapter.createViewHolder(FrameLayout(ContextThemeWrapper(app, R.style.MainTheme)), AdditionViewHolder.TYPE_ITEM)
+        adapter.isEnabled = false
+        adapter.bindViewHolder(row, 2)
+        assertFalse(row.itemView.findViewById<View>(R.id.quantityPicker).isEnabled)
     }
 
     @Test

@@ -6,7 +6,7 @@ import com.melbetix.storyouspay.model.Price
 import com.melbetix.storyouspay.utils.MelbetixLog
 
 internal class AdditionItemViewHolder(
-    private val binding: AdditionItemBinding, private val isEnabled: Boolean
+    private val binding: AdditionItemBinding, private val isEnabled: () -> Boolean
 ) : AdditionViewHolder(TYPE_ITEM, binding.root) {
 
 
@@ -28,6 +28,6 @@ internal class AdditionItemViewHolder(
             MelbetixLog.logUI(MelbetixLog.UiAction.BUTTON, "Addition ${data.title}, quantity: $it")
             onQuantityChanged.invoke(data.id, it)
         }
-        quantityPicker.isEnabled = isEnabled
+        quantityPicker.isEnabled = isEnabled()
     }
 }

@@ -61,6 +61,11 @@ class PaymentItemDetailContentWithAdditionsAdapter(
     override var onSelectedItemsChangedListener: (Map<String, Double>) -> Unit = {}
 
     override var isEnabled: Boolean = true
+        set(value) {
+            field = value
+            // Rows after the content row are rebound, so shown additions take the new flag.
+            notifyItemRangeChanged(1, flattenItems.size - 1)
+        }
     private var selectedQuantity: Map<String, Double> = mapOf()
     override var selectedItems: Map<String, Double>
         get() = selectedQuantity
@@ -122,9 +127,8 @@ class PaymentItemDetailContentWithAdditionsAdapter(
                     parent,
                     false
                 )
-                // The current isEnabled is captured when the holder is created; later changes do
-                // not reach existing holders.
-                AdditionItemViewHolder(binding, isEnabled)
+                // The holder reads isEnabled on every bind, so later changes reach it too.
+                AdditionItemViewHolder(binding) { isEnabled }
             }
         }
     }
