@@ -63,14 +63,14 @@ public class PinDialView extends FrameLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
+                // Every edit, including clearPin, hides a shown error. Call showError after
+                // clearPin, or the error is wiped at once.
+                pinEditText.setError(null);
                 // Fires only at exactly pinLength. Typing past it does not report again until the
                 // text is shortened or cleared.
                 if (s.length() == pinLength && mListener != null) {
                     mListener.onFillPin(s.toString());
                 }
-                // Every edit, including clearPin, hides a shown error. Call showError after
-                // clearPin, or the error is wiped at once.
-                pinEditText.setError(null);
             }
         });
 

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -25,6 +26,7 @@ import com.melbetix.storyouspay.extensions.repProvider
 import com.melbetix.storyouspay.features.connectionStatus.ConnectionStatusRepository
 import com.melbetix.storyouspay.features.login.UsersFragment
 import com.melbetix.storyouspay.hash.BCrypt
+import com.melbetix.storyouspay.widgets.PinDialView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -207,5 +209,18 @@ class PinLoginTest {
 
         readCard(activity, "0004711234")
         awaitAnnaLoggedIn(activity, "card login")
+    }
+
+    @Test
+    fun wrongPinShownByThePinPadsListenerStaysShown() {
+        val pad = PinDialView(webLoggedIn())
+        pad.setListener(object : PinDialView.PinDialListener {
+            override fun onFillPin(pin: String) { pad.clearPin(); pad.showError(app.getString(R.string.sign_in_wrong_pin)) }
+            override fun onCancelButtonClick() {}
+        })
+        val field = pad.findViewById<EditText>(R.id.pin_edit_text)
+        field.append("9999")
+        assertEquals(app.getString(R.string.sign_in_wrong_pin), field.error?.toString())
+        assertEquals("", field.text.toString())
     }
 }
