@@ -105,10 +105,9 @@ object DeviceBoardLogs {
             }
         } + MultipartBody.Part.createFormData("logs", FILE_NAME, requestBody)
 
-        DeviceBoardApi.postLogs(deviceId, parts)
-
-        // The file is deleted only after postLogs returns. If it throws, the file stays and is
-        // sent on a later upload.
+        // The file is deleted only after postLogs returns a 2xx reply. If it throws or the server
+        // answers with an error status, the file stays and is sent on a later upload.
+        if (!DeviceBoardApi.postLogs(deviceId, parts).isSuccessful) return
         file.delete()
         lastUpload = System.currentTimeMillis()
     }

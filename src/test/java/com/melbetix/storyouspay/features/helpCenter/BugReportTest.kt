@@ -1,6 +1,7 @@
 package com.melbetix.storyouspay.features.helpCenter
 
 import android.content.DialogInterface
+import android.os.Environment
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -9,12 +10,16 @@ import backend.BackendStandIn
 import com.melbetix.storyouspay.ManualStartupApp
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.WaiterActivity
+import com.melbetix.storyouspay.api.ApiProvider
 import com.melbetix.storyouspay.api.IdleUntil
 import com.melbetix.storyouspay.api.configureDevice
 import com.melbetix.storyouspay.api.drawFrame
 import com.melbetix.storyouspay.api.openMainScreen
 import com.melbetix.storyouspay.api.webLogin
 import com.melbetix.storyouspay.extensions.repProvider
+import com.melbetix.storyouspay.features.deviceBoard.DeviceBoardLogs
+import com.melbetix.storyouspay.features.featureFlagging.FeatureFlagging
+import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -25,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 
 /** The help center: it shows the backend's status, and the waiter reports a problem and the till's log reaches the backend. */
@@ -73,5 +79,24 @@ class BugReportTest {
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil({ "the report is sent, requests ${backend.requests}" }) { ShadowToast.getTextOfLatestToast() == app.getString(R.string.report_log_success) }
         assertTrue(backend.uploads["POST /api/app/log"].orEmpty().single().contains("name=\"fileUrl\""))
+    }
+
+    @Test
+    fun refusedDeviceBoardLogsAreKept() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        // The device board is the stand-in, which has no route for the logs: it answers 404.
+        ApiProvider.instance.init(backend.baseUrl, backend.baseUrl, backend.baseUrl, "http://localhost/", backend.baseUrl, app)
+        DeviceBoardLogs.deviceId = "d1"
+        FeatureFlagging.lockValueForTests("deviceBoard", true)
+        DeviceBoardLogs.writeLog("line 1\n")
+        idleUntil("the logs are posted") { backend.uploads["POST /logs/d1"] != null }
+        // Appended once the upload has ended.
+        DeviceBoardLogs.writeLog("line 2\n")
+        // Its folder is fixed at the first use in this JVM, under that test's external storage.
+        val dir = DeviceBoardLogs::class.java.getDeclaredField("rootDir").apply { isAccessible = true }.get(null) as String
+        val file = File(dir, "deviceBoard.log")
+        idleUntil("the next line is written") { file.exists() && file.readText().contains("line 2") }
+        FeatureFlagging.unlockValueForTests("deviceBoard")
+        assertTrue(file.readText().contains("line 1"))
     }
 }
