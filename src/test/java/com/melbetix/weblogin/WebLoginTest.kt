@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 
 /** Web password login: the login page, its deep link and the code exchange with the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,5 +78,33 @@ class WebLoginTest {
         assertTrue("POST /api/auth/authorize" in backend.requests)
         // The exchange proves the page was opened by this app: it carries the PKCE verifier.
         assertTrue(backend.uploads["POST /api/auth/authorize"]!!.single().contains(verifier))
+    }
+
+    @Test
+    fun authCodeOnlyExchangedOnceOnRotation() {
+        val session = MelbetixLogin.Session(
+            context, "${backend.baseUrl}/api/auth/authorize", "${backend.baseUrl}/api/auth/logout", "ck-demo-device", "token"
+        )
+        session.launchLogin(Robolectric.buildActivity(Activity::class.java).setup().get(), WaiterActivity::class, userId = "u1")
+        val code = backend.issueAuthorizationCode("u1")
+        // Rotated before the exchange's answer reaches the main thread. recreate() shows the new
+        // window: frames come only as the clock moves, so its spinner ends; and it then fails to
+        // focus a window whose activity finished in onCreate, as one given the result does.
+        ShadowChoreographer.setPaused(true)
+        val handler = Robolectric.buildActivity(
+            LinkHandlerActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("${MelbetixLogin.REDIRECT_URI}?code=$code"))
+        ).create().start().resume()
+        runCatching { handler.recreate() }
+
+        fun exchanges() = backend.requests.count { it == "POST /api/auth/authorize" }
+        val deadline = System.currentTimeMillis() + 90_000
+        while (!handler.get().isFinishing && exchanges() < 2 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        ShadowChoreographer.setPaused(false)
+        assertTrue("the recreated handler ends the login", handler.get().isFinishing)
+        assertEquals(1, exchanges())
     }
 }

@@ -5,12 +5,16 @@ import android.net.Uri
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
 import com.melbetix.weblogin.Credentials
 import com.melbetix.weblogin.MelbetixLogin
 import com.melbetix.weblogin.data.api.GRAND_TYPE_AUTH_CODE
 import com.melbetix.weblogin.data.api.TokenExchangeRequest
 import com.melbetix.weblogin.data.api.buildAuthService
 import java.io.IOException
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
@@ -24,6 +28,17 @@ internal class AuthViewModel(application: Application) : AndroidViewModel(applic
      * Whether the progress dialog tells of a login (false while a logout returns).
      */
     val showLoginText: State<Boolean> = _showLoginText
+
+    private var exchange: Deferred<Credentials?>? = null
+
+    /**
+     * The exchange of the link's code, started on the first call only: later calls (from an
+     * activity recreated while it runs) await the same exchange instead of sending the code again.
+     */
+    fun exchangeOnce(uri: Uri?): Deferred<Credentials?> = exchange ?: viewModelScope.async(Dispatchers.IO) {
+        MelbetixLogin.init(getApplication())
+        onDeeplinkReceived(uri!!)
+    }.also { exchange = it }
 
     /**
      * Null when the link carries no code (a logout or a cancelled page).

@@ -6,14 +6,13 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.compose.rememberNavController
 import com.melbetix.weblogin.MelbetixLogin
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 /**
@@ -42,14 +41,12 @@ internal class LinkHandlerActivity : ComponentActivity() {
             }
         }
 
-        // This scope is not bound to the activity lifecycle; only the first screen callback
-        // cancels the job.
-        authJob = CoroutineScope(Dispatchers.Main.immediate).launch {
+        // This scope ends when the activity is destroyed; the first screen callback cancels the
+        // job too. The exchange itself runs once in the view model, which an activity recreated
+        // meanwhile (e.g. on a rotation) shares and awaits here again.
+        authJob = lifecycleScope.launch(Dispatchers.Main.immediate) {
             runCatching {
-                withContext(Dispatchers.IO) {
-                    MelbetixLogin.init(applicationContext)
-                    viewModel.onDeeplinkReceived(intent?.data!!)
-                }
+                viewModel.exchangeOnce(intent?.data).await()
             }.onSuccess {
                 // Throws if the job was cancelled, so the result is not reported after the close
                 // callback.
