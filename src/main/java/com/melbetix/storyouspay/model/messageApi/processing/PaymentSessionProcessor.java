@@ -103,6 +103,11 @@ public class PaymentSessionProcessor extends BaseProcessor {
 					handleResponseSuccess(tasks);
 				}
 			}
+
+			@Override
+			protected void onFailResponse(Void response) {
+				handleResponseFailure(tasks);
+			}
 		});
 		getRequestProvider().sendServiceRequest(request);
 	}
