@@ -7,6 +7,7 @@ import retrofit2.http.GET
 import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * Paths start with "/", so Retrofit resolves them from the host root and drops any path in the
@@ -38,7 +39,10 @@ interface PosLinkApi {
     @Throws(HttpException::class, IOException::class)
     @GET("/pos-link/v1/payment-requests")
     suspend fun searchPaymentRequests(
-        @Body paymentRequest: SearchPaymentRequest
+        @Query("store_id") storeId: String,
+        @Query("terminal_id") terminalId: String,
+        @Query("status") status: Status,
+        @Query("transaction_type") transactionType: TransactionType,
     ): SearchPaymentResponse
 
     @Throws(HttpException::class, IOException::class)
