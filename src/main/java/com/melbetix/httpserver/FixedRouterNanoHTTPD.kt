@@ -128,6 +128,12 @@ class FixedRouterNanoHTTPD(port: Int)
         }
     }
 
+    override fun start(timeout: Int, daemon: Boolean) {
+        // Cleared so that a server started again after stop() restarts its accept loop.
+        isStopped = false
+        super.start(timeout, daemon)
+    }
+
     override fun stop() {
         // Set before super.stop() so that the ending server runnable does not restart.
         isStopped = true

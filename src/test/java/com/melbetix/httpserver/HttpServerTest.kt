@@ -170,6 +170,20 @@ class HttpServerTest {
         assertTrue(displayMessage == "display-update")
     }
 
+    @Test
+    fun serverStartedAgainAfterStopRestartsWhenItsAcceptLoopEnds() {
+        val sockets = CopyOnWriteArrayList<java.net.ServerSocket>()
+        val other = FixedRouterNanoHTTPD(0)
+        other.setServerSocketFactory { java.net.ServerSocket().also { sockets += it } }
+        other.start(FixedRouterNanoHTTPD.SOCKET_TIMEOUT, false)
+        other.stop()
+        other.start(FixedRouterNanoHTTPD.SOCKET_TIMEOUT, false)
+        sockets.last().close()
+        repeat(50) { if (sockets.size < 3 || other.listeningPort <= 0) Thread.sleep(100) }
+        assertTrue(other.isAlive)
+        other.stop()
+    }
+
     private companion object {
         const val HTTP = "http://127.0.0.1:8080"
         const val HTTPS = "https://127.0.0.1:8443"
