@@ -80,4 +80,11 @@ class BitmapPrintTest {
         val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
         assertTrue("print has dark dots", pixels.any { (it and 0xff) < 128 })
     }
+
+    @Test
+    fun lightGrayIsDitheredAsOneDotInEachTwoByTwoCell() {
+        val dots = ByteArray(16 * 16)
+        com.melbetix.storyouspay.print.io.ImageProcessing.formatDither16x16(IntArray(16 * 16) { 0xffbfbfbf.toInt() }, 16, 16, dots)
+        assertEquals(List(16 * 16) { i -> if (i / 16 % 2 == 1 && i % 2 == 0) 1.toByte() else 0.toByte() }, dots.toList())
+    }
 }
