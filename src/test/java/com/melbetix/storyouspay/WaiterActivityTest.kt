@@ -2,6 +2,7 @@ package com.melbetix.storyouspay
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import backend.BackendStandIn
 import com.melbetix.storyouspay.api.IdleUntil
@@ -16,6 +17,7 @@ import com.melbetix.storyouspay.features.settings.SettingsFragment
 import com.melbetix.storyouspay.fragments.NavigationFragment
 import com.melbetix.storyouspay.fragments.NavigationFragment.AppContext
 import com.melbetix.storyouspay.fragments.dialogs.HelpCenterDialogFragment
+import com.melbetix.storyouspay.fragments.dialogs.SynchronizationDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -116,6 +118,20 @@ class WaiterActivityTest {
         val at = IntArray(2).also { container.getLocationInWindow(it) }
         assertEquals("container's left edge", 0, at[0])
         assertEquals(activity.window.decorView.width, container.width)
+    }
+
+    @Test
+    fun synchronizationDialogCountsUnsynchronizedBills() {
+        configureDevice(backend)
+        val activity = openMainScreen().get()
+        RuntimeEnvironment.getApplication().repProvider.appState.unsyncPaymentSessionCount = 2
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = SynchronizationDialogFragment.newInstance()
+        dialog.show(activity, SynchronizationDialogFragment.Type.UNSYNCHRONIZED, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        val count = dialog.dialog!!.window!!.decorView.findViewById<TextView>(R.id.non_sync_count_text_view)
+        assertEquals("2 bills are not synchronized", count.text.toString())
     }
 
     @Test

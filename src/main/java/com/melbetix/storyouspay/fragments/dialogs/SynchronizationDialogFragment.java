@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import com.melbetix.storyouspay.DataFragmentActivity;
 import com.melbetix.storyouspay.R;
 import com.melbetix.storyouspay.databinding.DialogSynchronizationBinding;
+import com.melbetix.storyouspay.extensions.ContextExtensionsKt;
 import com.melbetix.storyouspay.utils.MelbetixLog;
 import com.melbetix.storyouspay.utils.Utils;
 import com.melbetix.storyouspay.utils.networking.NetworkUtilsKt;
@@ -138,6 +139,7 @@ public class SynchronizationDialogFragment extends BaseDialogFragment {
     }
 
     private void showNonSyncCount() {
+        mNonSyncPSCount = ContextExtensionsKt.getRepProvider(requireContext()).getAppState().getUnsyncPaymentSessionCount();
         Resources resources = getResources();
         // The count selects the plural form and also fills the format argument.
         String nonSyncPSCountString = resources.getQuantityString(
