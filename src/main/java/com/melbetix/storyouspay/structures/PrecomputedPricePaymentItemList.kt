@@ -19,6 +19,9 @@ class PrecomputedPricePaymentItemList : PaymentItemList() {
     override fun add(paymentItem: PaymentItem?) =
         super.add(paymentItem).also { recalculate() }
 
+    override fun addWithoutCloning(paymentItem: PaymentItem?) =
+        super.addWithoutCloning(paymentItem).also { recalculate() }
+
     override fun addAll(paymentItems: Collection<PaymentItem>?) {
         // Calls super.add per item so recalculate runs once after the loop, not per item; a null
         // collection still recalculates.

@@ -6,6 +6,7 @@ import com.melbetix.storyouspay.model.Price
 import com.melbetix.storyouspay.model.Vat
 import com.melbetix.storyouspay.model.menu.MenuItem
 import com.melbetix.storyouspay.structures.PaymentItemList
+import com.melbetix.storyouspay.structures.PrecomputedPricePaymentItemList
 import java.math.BigDecimal
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -76,6 +77,14 @@ class SaleSumsTest {
 
         // additions without a count per main item follow the burger as lines of their own
         assertAmount("10.00", PaymentSession(session.toJSON()).acceptedItems.totalPrice)
+    }
+
+    @Test
+    fun itemsAddedWithoutCloningCountInTheTotal() {
+        val items = PrecomputedPricePaymentItemList()
+        items.addWithoutCloning(saleItem("coffee", "2.50", "2"))
+        items.addWithoutCloning(saleItem("coffee", "2.50", "1")) // merged into the coffee line
+        assertAmount("7.50", items.totalPrice)
     }
 
     @Test
