@@ -25,9 +25,12 @@ open class RingtoneManagerWrapper(context: Context) {
      *
      */
     open fun ring(soundResourceId: Int, maxVolume: Boolean = false) = GlobalScope.launch {
-        // Read before raising the volume so it can be restored afterwards. It is null when
-        // AudioManager is unavailable, and then nothing is restored.
-        val originalVolume = audioManager?.getStreamVolume(AudioManager.STREAM_RING)
+        // Read before raising the volume so it can be restored afterwards; while other max-volume
+        // rings play, the volume they saved is kept, as the current one is already raised. It is
+        // null when AudioManager is unavailable, and then nothing is restored.
+        if (maxVolume) synchronized(Companion) {
+            if (maxVolumeRings++ == 0) originalVolume = audioManager?.getStreamVolume(AudioManager.STREAM_RING)
+        }
 
         // Failures are logged and swallowed, so ringing goes ahead at the current volume.
         if (maxVolume) setMaxVolume()
@@ -46,12 +49,15 @@ open class RingtoneManagerWrapper(context: Context) {
             }
         }
 
-        // This also runs when the ringtone could not be created, undoing the raised volume.
-        if (maxVolume) originalVolume?.let {
-            try {
-                audioManager?.setStreamVolume(AudioManager.STREAM_RING, it, 0)
-            } catch (e: Throwable) {
-                Timber.e(e, "Couldn't set original volume")
+        // This also runs when the ringtone could not be created, undoing the raised volume; the
+        // last of overlapping max-volume rings restores it.
+        if (maxVolume) synchronized(Companion) {
+            originalVolume.takeIf { --maxVolumeRings == 0 }?.let {
+                try {
+                    audioManager?.setStreamVolume(AudioManager.STREAM_RING, it, 0)
+                } catch (e: Throwable) {
+                    Timber.e(e, "Couldn't set original volume")
+                }
             }
         }
     }
@@ -78,5 +84,7 @@ open class RingtoneManagerWrapper(context: Context) {
 
     companion object {
         private const val WAIT_DELAY = 100L
+        private var maxVolumeRings = 0
+        private var originalVolume: Int? = null
     }
 }
