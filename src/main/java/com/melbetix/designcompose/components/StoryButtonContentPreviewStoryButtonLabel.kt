@@ -25,7 +25,7 @@ internal object StoryButtonContentPreviewStoryButtonLabel : Lambda<Unit>(3), (Ro
             // This is the content that the preview passes to StoryButton.
             StoryButtonContent(
                 text = "Understand and agree to terms and conditions",
-                icon = painterResource(id = R.drawable.fa_triangle_exclamation_light)
+                iconPainter = painterResource(id = R.drawable.fa_triangle_exclamation_light)
             )
             // Guarded by the same check as traceEventStart, so the trace pair stays balanced.
             if (isTraceInProgress()) traceEventEnd()
