@@ -25,7 +25,7 @@ internal object StoryButtonContentPreviewOutlinedButtonLabel : Lambda<Unit>(3), 
             // Same label and icon as lambda_4. This copy is passed to StoryOutlinedButton.
             StoryButtonContent(
                 text = "Understand and agree to terms and conditions",
-                icon = painterResource(id = R.drawable.fa_triangle_exclamation_light)
+                iconPainter = painterResource(id = R.drawable.fa_triangle_exclamation_light)
             )
             // Guarded by the same check as traceEventStart, so the trace pair stays balanced.
             if (isTraceInProgress()) traceEventEnd()
