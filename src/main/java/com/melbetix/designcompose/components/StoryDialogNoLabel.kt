@@ -7,5 +7,5 @@ import androidx.compose.runtime.Composable
  * The label is a literal string, so it stays the same in every locale.
  */
 internal val StoryDialogNoLabel: @Composable RowScope.() -> Unit = {
-            StoryButtonContent(label = "No")
+            StoryButtonContent(text = "No")
         }

@@ -9,5 +9,5 @@ import com.melbetix.designcompose.R
  * OK label with a check icon, unlike StoryDialogOkLabel, which shows the label only.
  */
 internal val StoryDialogOkCheckLabel: @Composable RowScope.() -> Unit = {
-            StoryButtonContent(label = "OK", imageVector = painterResource(R.drawable.check_regular_small))
+            StoryButtonContent(text = "OK", iconPainter = painterResource(R.drawable.check_regular_small))
         }

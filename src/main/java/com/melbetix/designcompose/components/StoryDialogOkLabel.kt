@@ -7,5 +7,5 @@ import androidx.compose.runtime.Composable
  * Plain OK label with no icon, unlike StoryDialogOkCheckLabel.
  */
 internal val StoryDialogOkLabel: @Composable RowScope.() -> Unit = {
-            StoryButtonContent(label = "OK")
+            StoryButtonContent(text = "OK")
         }

@@ -8,6 +8,6 @@ internal object StoryOutlinedButtonDisabledIconContent {
     @Composable
     operator fun RowScope.invoke() {
         // Same icon-only content as StoryOutlinedButtonIconContent, held as a separate object.
-        StoryButtonContent(icon = R.drawable.fa_triangle_exclamation_light)
+        StoryButtonContent(iconResId = R.drawable.fa_triangle_exclamation_light)
     }
 }

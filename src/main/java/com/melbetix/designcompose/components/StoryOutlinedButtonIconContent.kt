@@ -8,6 +8,6 @@ internal object StoryOutlinedButtonIconContent {
     @Composable
     operator fun RowScope.invoke() {
         // Icon-only content: only the drawable resource id is passed, with no label.
-        StoryButtonContent(icon = R.drawable.fa_triangle_exclamation_light)
+        StoryButtonContent(iconResId = R.drawable.fa_triangle_exclamation_light)
     }
 }

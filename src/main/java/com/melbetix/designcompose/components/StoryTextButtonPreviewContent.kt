@@ -30,7 +30,7 @@ private fun StoryTextButtonPreviewContent() {
             content = {
                 StoryButtonContent(
                     text = "Understand",
-                    icon = painterResource(R.drawable.fa_triangle_exclamation_light)
+                    iconPainter = painterResource(R.drawable.fa_triangle_exclamation_light)
                 )
             })
         // Separates the enabled group above from the disabled group below.
@@ -44,7 +44,7 @@ private fun StoryTextButtonPreviewContent() {
             content = {
                 StoryButtonContent(
                     text = "Understand",
-                    icon = painterResource(R.drawable.fa_triangle_exclamation_light)
+                    iconPainter = painterResource(R.drawable.fa_triangle_exclamation_light)
                 )
             })
     }
