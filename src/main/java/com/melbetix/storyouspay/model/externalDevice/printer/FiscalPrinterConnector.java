@@ -2,6 +2,10 @@ package com.melbetix.storyouspay.model.externalDevice.printer;
 
 import com.melbetix.storyouspay.utils.MelbetixLog;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 import jpos.FiscalPrinter;
 import jpos.JposException;
 import jpos.events.DirectIOEvent;
@@ -20,10 +24,11 @@ public class FiscalPrinterConnector {
     public static final int TIME_OUT = 10000;
 
     /**
-     * Static, so it is shared by every printer instance. disconnect acts on whatever state the
-     * last init left behind.
+     * The printers whose init finished every step and that disconnect has not closed yet, so
+     * disconnect acts on each printer's own state.
      */
-    private static boolean mConnected = false;
+    private static final Set<FiscalPrinter> mConnected =
+            Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
 
     /**
      * One listener receives all four event kinds. On failure the printer error is cleared, the
@@ -52,7 +57,7 @@ public class FiscalPrinterConnector {
 
     private static void init(FiscalPrinter fiscalPrinter, String ip) throws JposException {
         // Closes a connection left open by an earlier init before reopening. This only does
-        // something while mConnected is true.
+        // something while this printer is in mConnected.
         disconnect(fiscalPrinter);
         fiscalPrinter.open("UPOSFPPL");
         JposParamsETH params = new JposParamsETH(ip);
@@ -69,9 +74,9 @@ public class FiscalPrinterConnector {
         // hence before setDeviceEnabled.
         fiscalPrinter.setPowerNotify(1);
         fiscalPrinter.setDeviceEnabled(true);
-        // Set only after every step succeeded. A failure midway leaves it false, so disconnect
+        // Added only after every step succeeded. A failure midway leaves it out, so disconnect
         // skips this printer.
-        mConnected = true;
+        mConnected.add(fiscalPrinter);
     }
 
     public static void clearError(FiscalPrinter fiscalPrinter){
@@ -83,16 +88,16 @@ public class FiscalPrinterConnector {
     }
 
     /**
-     * Runs the init steps in reverse. If any step throws, mConnected stays true and the error is
-     * cleared.
+     * Runs the init steps in reverse. If any step throws, the printer stays in mConnected and the
+     * error is cleared.
      */
     public static void disconnect(FiscalPrinter fiscalPrinter){
         try{
-            if(mConnected){
+            if(mConnected.contains(fiscalPrinter)){
                 fiscalPrinter.setDeviceEnabled(false);
                 fiscalPrinter.release();
                 fiscalPrinter.close();
-                mConnected = false;
+                mConnected.remove(fiscalPrinter);
             }
         } catch (JposException e){
             MelbetixLog.get().debug("Printer disconnect failed.", e);

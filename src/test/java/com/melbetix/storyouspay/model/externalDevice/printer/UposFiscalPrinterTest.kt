@@ -1,6 +1,7 @@
 package com.melbetix.storyouspay.model.externalDevice.printer
 
 import android.app.Application
+import jpos.JposConst
 import jpos.JposException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -60,5 +61,15 @@ class UposFiscalPrinterTest {
         val deadline = System.currentTimeMillis() + 2_000
         while (!standIn.connections.all { it.isClosed } && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertTrue(standIn.connections.isNotEmpty() && standIn.connections.all { it.isClosed })
+    }
+
+    @Test
+    fun disconnectClosesEachOfTwoPrinters() = StandInMfboPrinter().use {
+        val first = FiscalPrinterConnector.connect("127.0.0.1", FiscalPrinterConnector.PrinterListener())
+        val second = FiscalPrinterConnector.connect("127.0.0.1", FiscalPrinterConnector.PrinterListener())
+        FiscalPrinterConnector.disconnect(first)
+        FiscalPrinterConnector.disconnect(second)
+        assertEquals(JposConst.JPOS_S_CLOSED, first!!.state)
+        assertEquals(JposConst.JPOS_S_CLOSED, second!!.state)
     }
 }
