@@ -141,9 +141,10 @@ internal class DaldenorFiscalDataFragment : Fragment(R.layout.fiscal_data_fragme
     companion object {
         private val emailRegex = Patterns.EMAIL_ADDRESS.toRegex()
         /**
-         * UInt.MAX_VALUE as a BigInteger, 4294967295, is the largest paragon number accepted.
+         * Int.MAX_VALUE as a BigInteger, 2147483647, is the largest paragon number accepted, as
+         * the paragon number is kept as an Int.
          */
-        internal val maxParagonNumber = BigInteger.valueOf(UInt.MAX_VALUE.toLong())
+        internal val maxParagonNumber = BigInteger.valueOf(Int.MAX_VALUE.toLong())
     }
 
     fun fillData(data: FiscalData) {

@@ -13,6 +13,7 @@ import com.melbetix.design.DialogHeader
 import com.melbetix.design.TextInputLabelLayout
 import com.melbetix.storyouspay.R
 import com.melbetix.storyouspay.WaiterActivity
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -38,6 +39,18 @@ class DaldenorFiscalDataTest : SlovakTableSale() {
 
         // Paid in cash: the receipt daldeNor registers is the paragon's.
         payInCashAndAwaitReceipt(checkout) { it.getAttribute("ParagonNumber") == "42" && it.getAttribute("Paragon") == "true" }
+    }
+
+    @Test
+    fun paragonNumberTooLargeForTheReceiptIsRefused() {
+        val (_, dialog) = openCheckoutDialog(R.id.setDaldenorFiscalData, "fiscal data can be set", DaldenorFiscalDialog::class)
+        val form = dialog()!!.findViewById<View>(DaldenorR.id.fiscal_data_fragment)
+
+        // 3000000000 does not fit the receipt's paragon number: the field shows its error.
+        form.findViewById<View>(DaldenorR.id.paragonCheckBox).performClick()
+        val number = form.findViewById<TextInputLabelLayout>(DaldenorR.id.paragonNumber).editText!!
+        number.setText("3000000000")
+        assertEquals(number.context.getString(DaldenorR.string.required_field), number.error?.toString())
     }
 
     @Test
