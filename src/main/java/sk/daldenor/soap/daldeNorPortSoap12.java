@@ -322,7 +322,9 @@ public class daldeNorPortSoap12 {
 			// it.
 			@Override
 			protected void onPreExecute() {
-				callback.Starting();
+				if (callback != null) {
+					callback.Starting();
+				}
 			}
 
 			@Override
@@ -340,7 +342,9 @@ public class daldeNorPortSoap12 {
 
 			@Override
 			protected void onPostExecute(OperationResult<T> result) {
-				callback.Completed(result);
+				if (callback != null) {
+					callback.Completed(result);
+				}
 			}
 			
 		}.execute();

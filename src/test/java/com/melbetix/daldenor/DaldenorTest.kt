@@ -2,6 +2,7 @@ package com.melbetix.daldenor
 
 import android.app.Application
 import android.location.Location
+import android.os.Looper
 import com.melbetix.daldenor.chdu.Chdu
 import com.melbetix.daldenor.exceptions.DaldenorException
 import com.melbetix.daldenor.exceptions.FatalHttpError
@@ -16,6 +17,7 @@ import com.melbetix.daldenor.model.receipt.ReceiptType
 import java.math.BigDecimal
 import java.math.BigInteger
 import java.util.Date
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +29,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import sk.daldenor.soap.daldeNorPortSoap12
 
 /**
  * daldeNor registration against the stand-in service, with the CHDU stand-in keeping every
@@ -147,6 +151,14 @@ class DaldenorTest {
         assertEquals("3A", daldenor.address!!.orientationNumber)
         assertEquals("Stanok na namesti", daldenor.freeText!!.value)
         assertEquals(48.1485965, daldenor.gps!!.value.latitude, 1e-9)
+    }
+
+    @Test
+    fun asyncCallOfAClientWithoutCallbackRunsAndEnds() {
+        // A client made without a callback (as DaldenorSoapService is): the call still runs and ends.
+        val result = daldeNorPortSoap12(null, service.endpoint).RegisterLocationAsync(null, null).get(30, TimeUnit.SECONDS)
+        assertEquals("RegisterLocation", result.MethodName)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
