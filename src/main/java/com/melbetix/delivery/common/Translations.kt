@@ -18,7 +18,8 @@ fun DeliveryDateRange.getTranslation(provider: StringResProvider): Pair<String, 
     val from = from
     val to = to
     return when {
-        from != null && (to == null || to == from) -> provider.getString(R.string.time_at) to from.hoursMinutes()
+        from != null && to == from -> provider.getString(R.string.time_at) to from.hoursMinutes()
+        from != null && to == null -> provider.getString(R.string.time_from) to from.hoursMinutes()
         from != null && to != null -> from.hoursMinutes() to "${provider.getString(R.string.time_till)} ${to.hoursMinutes()}"
         to != null -> provider.getString(R.string.time_till) to to.hoursMinutes()
         else -> null

@@ -8,6 +8,7 @@ import androidx.room.Room
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
 import com.melbetix.delivery.common.api.Customer
+import com.melbetix.delivery.common.api.DeliveryDateRange
 import com.melbetix.delivery.common.api.DeliveryErrorConverterWrapper
 import com.melbetix.delivery.common.api.DeliveryErrorResponse
 import com.melbetix.delivery.common.api.DeliveryOrder
@@ -16,7 +17,9 @@ import com.melbetix.delivery.common.db.DeliveryDatabase
 import com.melbetix.delivery.common.repositories.DeliveryException
 import com.melbetix.delivery.common.repositories.DeliveryRepository
 import fi.iki.elonen.NanoHTTPD
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -144,6 +147,15 @@ class DeliveryModelTest {
         }
         assertTrue(confirmed.isEmpty())
         assertEquals("DECLINED", repository.getOrder("o1")!!.state)
+    }
+
+    @Test
+    fun timeRangeWithOnlyAStartReadsFromThatTime() {
+        val texts = object : StringResProvider {
+            override fun getString(resId: Int, vararg formatArgs: Any?) = RuntimeEnvironment.getApplication().getString(resId, *formatArgs)
+        }
+        val noon = SimpleDateFormat("HH:mm", Locale.getDefault()).parse("12:00")!!
+        assertEquals("from 12:00", DeliveryDateRange(noon, null).getTranslation(texts)!!.join())
     }
 
     /** Whether the live data reaches [expected]; Room computes it off the main thread. */
