@@ -23,6 +23,7 @@ import com.melbetix.storyouspay.model.terminal.helpers.LocalPairableTerminal
 import com.melbetix.storyouspay.model.terminal.helpers.PairingResult
 import com.melbetix.storyouspay.model.terminal.helpers.openPayAppNotConfiguredDialog
 import com.melbetix.storyouspay.utils.MelbetixLog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
@@ -193,8 +194,11 @@ class SearchTerminalsFragment : PreferenceFragmentCompat(), SettingsScreen {
             // setupTerminal did not throw.
             setFragmentResult(SEARCH_REQUEST_KEY, bundleOf())
             navigateBack()
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             Timber.e(t, "Can not pair terminal: $terminal")
+            TerminalPairingFailedDialog.newInstance(PairingResult.Failed.Unknown).show(childFragmentManager, null)
         }
     }
 
